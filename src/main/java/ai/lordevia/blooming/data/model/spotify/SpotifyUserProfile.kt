@@ -1,0 +1,15 @@
+package ai.lordevia.blooming.data.model.spotify
+
+import ai.lordevia.blooming.domain.model.spotify.SpotifyUserProfileModel
+import com.google.gson.annotations.SerializedName
+
+data class SpotifyUserProfile(
+    @SerializedName("id") val _id: String,
+    @SerializedName("product") val product: String,
+):SpotifyUserProfileModel{
+    override fun getId(): String = _id
+    /**
+     * The match ignores case. Any other product value, or an empty one, counts as not premium.
+     */
+    override fun isPremium(): Boolean = product.lowercase() == "premium"
+}

@@ -1,0 +1,48 @@
+package ai.lordevia.blooming.data.preference
+
+// Pref Key
+
+
+const val ANDROID_ID = "ANDROID_ID"
+const val KEY_DO_NOT_SHOW_MENTION_GUIDE = "KEY_DO_NOT_SHOW_MENTION_GUIDE"
+const val KEY_DO_NOT_SHOW_MEMORY_TOAST = "KEY_DO_NOT_SHOW_MEMORY_TOAST"
+/**
+ * Pref.clear() restores this flag and ANDROID_ID after wiping.
+ */
+const val IS_SEND_INSTALL_EVENT = "IS_SEND_INSTALL_EVENT"
+const val IS_AGREE_POLICY = "IS_AGREE_POLICY"
+const val IS_AGREE_APP_OPEN = "IS_AGREE_APP_OPEN"
+const val USER_CREATED_AT = "USER_CREATED_AT"
+const val PENDING_REWARD_CODE = "PENDING_REWARD_CODE"
+
+// user key
+const val TOKEN = "USER_TOKEN"
+const val USER_ID = "USER_ID"
+const val USER_NAME = "USER_NAME"
+const val USER_PHONE_NUMBER = "USER_PHONE_NUMBER"
+const val MY_CITY = "MY_CITY"
+const val USER_IMAGE = "USER_IMAGE"
+const val IS_CHINA_PHONE_NUMBER = "IS_CHINA_PHONE_NUMBER"
+const val TENANT_QUEUE_CHANNEL = "TENANT_QUEUE_CHANNEL"
+const val IS_CONNECTED_SPOTIFY = "IS_CONNECTED_SPOTIFY"
+const val IS_REQUESTED_CONNECT_SPOTIFY = "IS_REQUESTED_CONNECT_SPOTIFY"
+const val IS_REQUEST_BATTERY_NOTIFICATION = "IS_REQUEST_BATTERY_NOTIFICATION"
+const val IS_SHOWN_EVENT_POPUP = "IS_SHOWN_EVENT_POPUP"
+const val SPOTIFY_ACCESS_TOKEN = "SPOTIFY_ACCESS_TOKEN"
+const val APPLE_MUSIC_TOKEN = "APPLE_MUSIC_TOKEN"
+
+const val PUBNUB_UUID = "PUBNUB_UUID"
+const val PHONE_TOKEN = "PHONE_TOKEN"
+/**
+ * The stored string, not the constant name, is the key on disk. Changing a value orphans data
+ * already saved under it.
+ */
+const val NOTI_CHANNEL = "USER_NOTI_CHANNEL"
+
+const val CHARGE_START_TIME = "CHARGE_START_TIME"
+const val CHARGE_ATTEMPT_COUNT = "CHARGE_ATTEMPT_COUNT"
+
+// 미성년자 선호 모드 관련
+const val MINOR_MODE_ENABLED = "MINOR_MODE_ENABLED"
+const val MINOR_MODE_PASSWORD = "MINOR_MODE_PASSWORD"
+const val MINOR_MODE_OVERUSE_VERIFIED_DATE = "MINOR_MODE_OVERUSE_VERIFIED_DATE"

@@ -1,0 +1,91 @@
+package ai.lordevia.blooming.data.repository
+
+import ai.lordevia.blooming.data.model.Alarm
+import ai.lordevia.blooming.data.room.AlarmDao
+import ai.lordevia.blooming.data.room.ChatDao
+import ai.lordevia.blooming.data.room.RoomChatDao
+import api.LocalStore
+import app.chat.MemorySearchResult
+import app.mapper.toAlarm
+import app.mapper.toAlarmModel
+import app.mapper.toSearchResult
+import app.model.Alarm2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import data.entity.AlarmEntity
+import data.entity.ChatEntity
+import data.entity.RoomChatItem
+
+class RoomRepositoryImpl(
+    private val chatMessageDao: RoomChatDao,
+    private val chatRoomDao: ChatDao,
+    private val alarmDao: AlarmDao
+) : LocalStore {
+
+    private val gson = Gson()
+
+    override suspend fun getMessagesForChatRoom(chatRoomName: String): List<MemorySearchResult> = chatMessageDao.getMessages(chatRoomName).map { roomChatItem ->
+        roomChatItem.toSearchResult()
+    }
+
+    override suspend fun clearCache() {
+        alarmDao.deleteAll()
+    }
+
+    override suspend fun removeEntry(chatRoomName: String) {
+        chatRoomDao.insert(ChatEntity(chatRoomName))
+    }
+
+    /**
+     * Keyed by artistId. If several rows share an artistId, associate keeps the last one. Alarms
+     * whose toAlarmModel() returns null are dropped.
+     */
+    override suspend fun getScheduledAlarms(): Map<Long, List<Alarm2>> {
+        // The TypeToken carries the generic List<Alarm> type, so Gson builds Alarm elements
+        // instead of raw maps.
+        val type = object : TypeToken<List<Alarm>>() {}.type
+        return alarmDao.getAll().associate { entity ->
+            // Stored JSON that cannot be parsed yields an empty alarm list
+            entity.artistId to runCatching { gson.fromJson<List<Alarm>>(entity.alarmListJson, type) }
+                .getOrNull()
+                .orEmpty()
+                .mapNotNull { alarm -> alarm.toAlarmModel() }
+        }
+    }
+
+    override suspend fun saveEntry(
+        chatRoomName: String,
+        text: String,
+        timeStamp: Long
+    ) {
+            chatMessageDao.insert(
+            RoomChatItem(
+                timeStamp = timeStamp,
+                text = text,
+                chatRoomName = chatRoomName,
+            )
+        )
+    }
+
+    override suspend fun saveEntries(artistId: Long, alarms: List<Alarm2>) {
+            // An empty list deletes the artist's row instead of storing an empty JSON array. That
+            // artist then has no key in getScheduledAlarms.
+            if (alarms.isEmpty()) {
+                alarmDao.deleteByArtistId(artistId)
+            } else {
+                alarmDao.insert(
+                    AlarmEntity(
+                        artistId = artistId,
+                        alarmListJson = gson.toJson(alarms.map { it.toAlarm() })
+                    )
+                )
+            }
+        }
+
+    override suspend fun removeEntryForUser(
+        chatRoomName: String,
+        id: Long
+    ) {
+        chatMessageDao.deleteMessage(chatRoomName, id)
+    }
+}

@@ -1,0 +1,40 @@
+package ai.lordevia.blooming.data.repository
+
+import dto.FanCareDto
+import api.model.Video
+import kotlinx.coroutines.flow.FlowCollector
+import mapper.toEvent
+import model.FanCareItem
+import app.model.VideoModel
+import app.result.ApiResponse
+
+// Flow body of ChatRepositoryImpl.sendFanCare; every failure ends up as an error response.
+class SendFanCareContinuation(
+    val text: String,
+    val repository: ChatRepositoryImpl,
+    val image: List<String>,
+    val video: VideoModel?,
+) : suspend (FlowCollector<ApiResponse<FanCareItem>>) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<ApiResponse<FanCareItem>>) {
+        try {
+            // The check runs on the untrimmed text, so text of only spaces passes and goes out
+            // trimmed to empty.
+            if (text.isEmpty()){
+                throw Exception("text is empty")
+            }
+            val response = repository.api.sendFanCare(FanCareDto(
+                image = image.takeIf { it.isNotEmpty() },
+                content = text.trim(),
+                video = video?.let { Video(url = it.url,thumbnailUrl = it.thumbnail, duration = it.duration) },
+            ))
+            if (response.isSuccessful) {
+                // A success with no body throws and is reported through the catch.
+                collector.emit(ApiResponse.SuccessResponse(response.body()!!.data.toEvent()))
+            } else {
+                collector.emit(ApiResponse.ErrorResponse(error = response.errorBody()!!.string()))
+            }
+        } catch (e: Exception) {
+            collector.emit(ApiResponse.ErrorResponse(error = e.message ?: ""))
+        }
+    }
+}

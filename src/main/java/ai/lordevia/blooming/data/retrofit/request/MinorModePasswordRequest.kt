@@ -1,0 +1,5 @@
+package ai.lordevia.blooming.data.retrofit.request
+
+data class MinorModePasswordRequest(
+    val password: String,
+)

@@ -1,0 +1,16 @@
+package ai.lordevia.blooming.data.room
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import data.entity.ChatEntity
+
+@Dao
+interface ChatDao {
+
+    /**
+     * Inserting an entity whose primary key already exists replaces the stored row.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert(entity: ChatEntity)
+}

@@ -1,0 +1,15 @@
+package ai.lordevia.blooming.data.room
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+import data.entity.ChatEntity
+import data.entity.RoomChatItem
+
+/**
+ * Changing either entity's schema requires bumping this version and adding a migration.
+ */
+@Database(entities = [ChatEntity::class, RoomChatItem::class], version = 1)
+abstract class ChatDatabase : RoomDatabase() {
+    abstract fun getRoomChatDao(): RoomChatDao
+    abstract fun getChatDao(): ChatDao
+}

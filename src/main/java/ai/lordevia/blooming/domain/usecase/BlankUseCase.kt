@@ -1,0 +1,5 @@
+package ai.lordevia.blooming.domain.usecase
+
+import api.ToolVideoRepository
+
+class BlankUseCase(private val repository: ToolVideoRepository)

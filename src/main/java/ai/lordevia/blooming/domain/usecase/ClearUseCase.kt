@@ -1,0 +1,5 @@
+package ai.lordevia.blooming.domain.usecase
+
+import api.ChatApi
+
+class ClearUseCase(private val repository: ChatApi)

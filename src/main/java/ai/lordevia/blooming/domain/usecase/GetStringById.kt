@@ -1,0 +1,20 @@
+package ai.lordevia.blooming.domain.usecase
+
+import I4.f_2
+import api.ChatApi
+import app.result.ApiResponse
+
+class GetStringById(
+    private val repository: ChatApi
+) {
+    /**
+     * expiryTime is a String here and is forwarded unchanged to getChatFileUrl.
+     */
+    suspend fun execute(
+        roomId: Long,
+        fileId: String,
+        expiryTime: String
+    ): f_2<ApiResponse<String>> {
+        return repository.getChatFileUrl(roomId, fileId, expiryTime)
+    }
+}

@@ -1,0 +1,5 @@
+package ai.lordevia.blooming.domain.usecase
+
+import api.MediaApi
+
+class SessionStubUseCase(private val repository: MediaApi)

@@ -1,0 +1,26 @@
+package ai.lordevia.blooming.domain.usecase
+
+import I4.f_2
+import api.RewardApi
+import app.model.AuthSession
+import app.result.ApiResponse
+
+class SubmitDetailForm(
+    private val repository: RewardApi
+) {
+    /**
+     * All five strings go to redeemReward in declared order, and the response carries an
+     * AuthSession.
+     */
+    suspend fun execute(
+        requestId: String,
+        rewardType: String,
+        productName: String,
+        status: String,
+        createdDate: String
+    ): f_2<ApiResponse<AuthSession>> {
+        return repository.redeemReward(
+            requestId, rewardType, productName, status, createdDate
+        )
+    }
+}

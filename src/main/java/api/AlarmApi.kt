@@ -1,0 +1,14 @@
+package api
+
+import I4.f_2
+import model.Alarm
+import app.result.ApiResponse
+
+interface AlarmApi {
+    /**
+     * createAlarm takes chatId as a Long, and getAlarms takes it as a String.
+     */
+    suspend fun createAlarm(chatId: Long, time: String, message: String, alarmDays: List<Int>): f_2<ApiResponse<Alarm>>
+    suspend fun getAlarms(chatId: String): f_2<ApiResponse<List<Alarm>>>
+    suspend fun deleteAlarm(id: Long): f_2<ApiResponse<Boolean>>
+}

@@ -1,0 +1,18 @@
+package api
+
+import I4.f_2
+import g4.I_2
+import app.result.ApiResponse
+
+interface EventApi {
+    /**
+     * chatId and parameters may be null, and individual parameter values may be null too.
+     */
+    suspend fun logEvent(
+        name: String,
+        category: String,
+        action: String,
+        chatId: Long?,
+        parameters: Map<String, Any?>?
+    ): f_2<ApiResponse<I_2>>
+}

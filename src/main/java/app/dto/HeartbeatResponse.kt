@@ -1,0 +1,14 @@
+package app.dto
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every field is non-null, so the payload is expected to carry all five keys.
+ */
+data class HeartbeatResponse(
+    @SerializedName("today_used_time") val todayUsedTime: Int,
+    @SerializedName("minor_mode") val minorMode: Boolean,
+    @SerializedName("session_id") val sessionId: String,
+    @SerializedName("heartbeat") val heartbeat: String,
+    @SerializedName("user_id") val userId: Int
+)

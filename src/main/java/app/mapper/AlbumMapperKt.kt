@@ -1,0 +1,48 @@
+package app.mapper
+
+import app.dto.DateParser
+import app.dto.NoticeDetailData
+import app.dto.NoticeListData
+import app.dto.NoticePopupItem
+import app.model.NoticeDetail
+import app.model.NoticeItem
+import app.model.NoticePage
+import app.model.NoticePopup
+
+/**
+ * 공지 상세 응답을 화면용 모델로 변환한다.
+ */
+fun NoticeDetailData.toArtistModel(): NoticeDetail = NoticeDetail(
+    id = id ?: 0,
+    title = title.orEmpty(),
+    scheduledAt = DateParser.parseDateTime(scheduledAt),
+    bodyContent = bodyContent.orEmpty()
+)
+
+/**
+ * 공지 목록 항목을 화면용 모델로 변환한다.
+ */
+fun app.dto.NoticeItem.toGenreModel(): NoticeItem = NoticeItem(
+    id = id ?: 0,
+    title = title.orEmpty(),
+    scheduledAt = DateParser.parseDateTime(scheduledAt)
+)
+
+/**
+ * lastScheduledAt and lastId are copied unparsed, unlike the item dates.
+ */
+fun NoticeListData.toAlbumDetail(): NoticePage = NoticePage(
+    items = notices.orEmpty().map { it.toGenreModel() },
+    lastScheduledAt = lastScheduledAt,
+    lastId = lastId
+)
+
+/**
+ * 공지 팝업 응답을 화면용 모델로 변환한다.
+ */
+fun NoticePopupItem.toLabelModel(): NoticePopup = NoticePopup(
+    id = id ?: 0,
+    title = title.orEmpty(),
+    popupContent = popupContent.orEmpty(),
+    scheduledAt = DateParser.parseDateTime(scheduledAt)
+)

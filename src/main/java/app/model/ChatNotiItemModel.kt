@@ -1,0 +1,13 @@
+package app.model
+
+/**
+ * Private sender and isArtist still take part in equals, hashCode and toString.
+ */
+data class ChatNotiItemModel (
+    private val sender: Sound,
+    val channelName: String,
+    val message: String,
+    private val isArtist: Boolean,
+    val contentType: Int,
+    val timeStamp: Long
+    )

@@ -1,0 +1,13 @@
+package app.model
+
+/**
+ * memberCount and rank are Int, unlike the Long id; surfacedAt stays a string.
+ */
+data class FanQnaItemModel(
+    val id: Long,
+    val itemType: String,
+    val representativeQuestion: String,
+    val memberCount: Int,
+    val rank: Int,
+    val surfacedAt: String,
+)

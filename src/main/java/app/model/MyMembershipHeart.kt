@@ -1,0 +1,10 @@
+package app.model
+
+/**
+ * Point is a Long, wider than level and days; no ranges are checked.
+ */
+data class MyMembershipHeart(
+    val level: Int,
+    val point: Long,
+    val days: Int,
+)

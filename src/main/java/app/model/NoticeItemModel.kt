@@ -1,0 +1,12 @@
+package app.model
+
+import java.time.ZonedDateTime
+
+/**
+ * Data-class equality includes scheduledAt's zone, not only the instant.
+ */
+data class NoticeItemModel(
+    val id: Long,
+    val title: String,
+    val scheduledAt: ZonedDateTime,
+)

@@ -1,0 +1,9 @@
+package app.model
+
+/**
+ * groups is a separate list; nothing links it to each artist's groupName.
+ */
+data class OnboardingArtists(
+    val artists: List<OnboardingArtist>,
+    val groups: List<String>
+)

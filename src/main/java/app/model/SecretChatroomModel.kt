@@ -1,0 +1,13 @@
+package app.model
+
+/**
+ * Only imageUrl may be null; createdAt is kept as an unparsed string.
+ */
+data class SecretChatroomModel(
+    val id: Long,
+    val channelName: String,
+    val roomType: String,
+    val isNew: Boolean,
+    val createdAt: String,
+    val imageUrl: String?,
+)

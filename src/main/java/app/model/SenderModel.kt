@@ -1,0 +1,12 @@
+package app.model
+
+/**
+ * senderType is a raw Int; no enum constrains its values here.
+ */
+data class SenderModel(
+    val id: Long,
+    val name: String,
+    val image: String,
+    val senderType: Int,
+    val useVoice: Boolean,
+)

@@ -1,0 +1,10 @@
+package app.model
+
+/**
+ * membershipId is non-null, so it is present even when success is false.
+ */
+data class SubscribeResultModel(
+    val success: Boolean,
+    val collectBookOpen: Boolean,
+    val membershipId: Int,
+)

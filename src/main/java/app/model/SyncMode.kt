@@ -1,0 +1,6 @@
+package app.model
+
+/**
+ * Modo de sincronização.
+ */
+enum class SyncMode { FORCE, RECOMMENDED, ACTIVE, ERROR }

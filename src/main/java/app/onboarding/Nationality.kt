@@ -1,0 +1,4 @@
+package app.onboarding
+
+/** Domestic/Foreign national selection. */
+enum class Nationality { Domestic, Foreign }

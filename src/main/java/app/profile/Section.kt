@@ -1,0 +1,6 @@
+package app.profile
+
+/**
+ * Membership is the default; switching to Collection resets the collection-seen time.
+ */
+enum class Section { Membership, Collection }

@@ -1,0 +1,14 @@
+package app.reflect.model
+
+interface KClass<T : Any>: KDeclarationContainer, KAnnotatedElement, KClassifier {
+    /**
+     * The unchecked cast in safeCast is only as sound as this check.
+     */
+    public fun isInstance(value: Any?): Boolean
+
+    public val simpleName: String?
+
+    public val qualifiedName: String?
+
+    override fun hashCode(): Int
+}

@@ -1,0 +1,8 @@
+package app.reflect.model
+
+import core.Unit
+
+/**
+ * V appears in no member here; setters pass it on as a type tag.
+ */
+interface KFunctionSource<V> : KFunction<Unit>

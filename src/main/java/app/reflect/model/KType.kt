@@ -1,0 +1,12 @@
+package app.reflect.model
+
+interface KType: KAnnotatedElement {
+    public val classifier: KClassifier?
+
+    public val arguments: List<KTypeProjection>
+
+    /**
+     * Reflects only an explicit ? on this type; arguments carry their own.
+     */
+    public val isMarkedNullable: Boolean
+}

@@ -1,0 +1,6 @@
+package app.ui.markdown
+
+/**
+ * Declares no members or state.
+ */
+class MarkdownMarker

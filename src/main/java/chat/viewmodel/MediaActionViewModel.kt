@@ -1,0 +1,30 @@
+package chat.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.zalvatec.bloomingtalk.util.SingleLiveEvent
+import g4.I_2
+
+class MediaActionViewModel : ViewModel() {
+    private val onDeleteSuccessEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<I_2>()
+    private val onClickTrashEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<I_2>()
+    val onClickDownloadEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<I_2>()
+    /**
+     * Starts false, so observers get a value before setThumbnailHidden is called.
+     */
+    private val _thumbnailClick = MutableLiveData(false)
+    /**
+     * Read-only view; only setThumbnailHidden changes the value.
+     */
+    val thumbnailClick: LiveData<Boolean> get() = _thumbnailClick
+
+    fun triggerDownload() {
+        onClickDownloadEvent.clear()
+    }
+
+    fun setThumbnailHidden(isHidden: Boolean) {
+        // Stored inverted: hidden=true gives false.
+        _thumbnailClick.value = !isHidden
+    }
+}

@@ -1,0 +1,30 @@
+package chat.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.zalvatec.bloomingtalk.util.SingleLiveEvent
+import g4.I_2
+
+class MediaActionViewModelCopy : ViewModel() {
+    private val onDeleteSuccessEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<I_2>()
+    private val onClickTrashEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<I_2>()
+    val onClickDownloadEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<I_2>()
+    /**
+     * Initial false is delivered to observers before setThumbnailHidden is called.
+     */
+    private val _thumbnailClick = MutableLiveData(false)
+    /**
+     * Exposed read-only; only setThumbnailHidden writes it.
+     */
+    val thumbnailClick: LiveData<Boolean> get() = _thumbnailClick
+
+    fun triggerDownload() {
+        onClickDownloadEvent.clear()
+    }
+
+    fun setThumbnailHidden(isHidden: Boolean) {
+        // Inverted on store: hidden=false gives true.
+        _thumbnailClick.value = !isHidden
+    }
+}

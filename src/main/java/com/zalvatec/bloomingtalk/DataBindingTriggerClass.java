@@ -1,0 +1,6 @@
+package com.zalvatec.bloomingtalk;
+
+/**
+ * This is intentionally empty.
+ */
+public class DataBindingTriggerClass {}

@@ -1,0 +1,78 @@
+package com.zalvatec.bloomingtalk;
+
+/**
+ * Holds one int id per layout name. The fields are static and not final, as in ViewIds: they are
+ * not constants, can be reassigned, and cannot be switch case labels. Values rise with the names
+ * and span 2131558428 to 2131558629. That range sits above every ViewIds value and below every
+ * DrawableIds value. The sequence has gaps, e.g. activity_delete_account 2131558433 is followed by
+ * activity_image_picker 2131558435.
+ */
+public final class LayoutIds {
+    public static int activity_asset_type_select = 2131558428;
+    public static int activity_audio_player = 2131558429;
+    public static int activity_chat_alias = 2131558430;
+    public static int activity_chat_image = 2131558431;
+    public static int activity_chat_video = 2131558432;
+    public static int activity_delete_account = 2131558433;
+    public static int activity_image_picker = 2131558435;
+    public static int activity_muted_channel_list = 2131558436;
+    public static int activity_reminder = 2131558437;
+    public static int activity_reward_detail = 2131558438;
+    public static int activity_select_server = 2131558439;
+    public static int activity_service_restriction = 2131558440;
+    public static int activity_shipping_info_input = 2131558441;
+    public static int activity_splash = 2131558442;
+    public static int bottom_sheet_edit_reminder = 2131558443;
+    public static int bottom_sheet_select_repeat = 2131558444;
+    public static int chat_modal = 2131558448;
+    public static int custom_toast_layout = 2131558452;
+    public static int dialog_anniversary_event = 2131558468;
+    public static int dialog_check_charge = 2131558469;
+    public static int dialog_china_policy = 2131558470;
+    public static int dialog_custom_content = 2131558471;
+    public static int dialog_date_picker = 2131558472;
+    public static int dialog_expiry_content = 2131558473;
+    public static int dialog_fan_care_reply = 2131558474;
+    public static int dialog_mention_guide = 2131558475;
+    public static int dialog_mute = 2131558476;
+    public static int dialog_reward_notification = 2131558477;
+    public static int dialog_shipping_info_request = 2131558478;
+    public static int dialog_simple_confirm = 2131558479;
+    public static int dialog_simple_notification = 2131558480;
+    public static int dialog_simple_title = 2131558481;
+    public static int expiry_content_push = 2131558497;
+    public static int floating_view = 2131558498;
+    public static int fragment_artist_group_chat = 2131558499;
+    public static int image_item = 2131558502;
+    public static int in_app_chat_push = 2131558505;
+    public static int item_asset_type = 2131558506;
+    public static int item_chat_image = 2131558507;
+    public static int item_expandable_bullet_section = 2131558508;
+    public static int item_expandable_section = 2131558509;
+    public static int item_fan_care = 2131558510;
+    public static int item_fan_care_reply = 2131558511;
+    public static int item_image_preview = 2131558512;
+    public static int item_library_thumbnail = 2131558513;
+    public static int item_music = 2131558514;
+    public static int item_muted_channel = 2131558515;
+    public static int item_reminder = 2131558516;
+    public static int item_reminder_drawer = 2131558517;
+    public static int item_simple_chat_message = 2131558518;
+    public static int layout_all_use_error = 2131558519;
+    public static int layout_download_sheet = 2131558520;
+    public static int notification_expiry_content = 2131558574;
+    public static int permission_banner = 2131558580;
+    public static int push_layout = 2131558606;
+    /**
+     * Shares its name with ViewIds.reaction_layout but holds 2131558607, not 2131362492, so the
+     * two are not interchangeable.
+     */
+    public static int reaction_layout = 2131558607;
+    public static int view_artist_bulk_dm = 2131558623;
+    public static int view_calendar_guide = 2131558624;
+    public static int view_chat_guide = 2131558625;
+    public static int view_cover_video = 2131558626;
+    public static int view_music_card = 2131558627;
+    public static int view_second_guide = 2131558628;
+    public static int view_video_cover_overlay = 2131558629;
+}

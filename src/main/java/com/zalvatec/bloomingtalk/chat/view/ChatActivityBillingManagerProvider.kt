@@ -1,0 +1,15 @@
+package com.zalvatec.bloomingtalk.chat.view
+
+import android.content.ComponentCallbacks
+import com.zalvatec.bloomingtalk.util.BillingManager
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+// Koin lookup behind ChatActivity's injected BillingManager.
+internal fun ComponentCallbacks.billingManagerProvider(
+    qualifier: Qualifier?,
+    parameters: ParametersDefinition?,
+): () -> BillingManager = {
+    getKoinScope().get<BillingManager>(BillingManager::class, qualifier, parameters)
+}

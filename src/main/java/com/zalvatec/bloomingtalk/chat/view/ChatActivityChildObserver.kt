@@ -1,0 +1,11 @@
+package com.zalvatec.bloomingtalk.chat.view
+
+/**
+ * Collects the child view model's effects and hands each one to the activity.
+ */
+internal suspend fun ChatActivity.collectChildEffects() {
+    // Effects are handled in order; each waits for the previous handler.
+    chatViewModel.effect.collect { event ->
+        handleChatEffectAction(event)
+    }
+}

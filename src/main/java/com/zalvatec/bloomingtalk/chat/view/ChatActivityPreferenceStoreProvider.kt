@@ -1,0 +1,15 @@
+package com.zalvatec.bloomingtalk.chat.view
+
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import prefs.PreferenceStore
+
+// Koin lookup behind ChatActivity's injected PreferenceStore.
+internal fun ComponentCallbacks.preferenceStoreProvider(
+    qualifier: Qualifier?,
+    parameters: ParametersDefinition?,
+): () -> PreferenceStore = {
+    getKoinScope().get<PreferenceStore>(PreferenceStore::class, qualifier, parameters)
+}

@@ -1,0 +1,15 @@
+package com.zalvatec.bloomingtalk.chat.view
+
+import android.content.ComponentCallbacks
+import com.zalvatec.bloomingtalk.util.RegionChecker
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+// Koin lookup behind ChatActivity's injected RegionChecker.
+internal fun ComponentCallbacks.regionCheckerProvider(
+    qualifier: Qualifier?,
+    parameters: ParametersDefinition?,
+): () -> RegionChecker = {
+    getKoinScope().get<RegionChecker>(RegionChecker::class, qualifier, parameters)
+}

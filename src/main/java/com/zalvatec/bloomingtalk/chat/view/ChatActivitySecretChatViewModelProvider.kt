@@ -1,0 +1,31 @@
+package com.zalvatec.bloomingtalk.chat.view
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.zalvatec.bloomingtalk.chat.viewmodel.SecretChatViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+// Koin lookup behind ChatActivity's SecretChatViewModel.
+@OptIn(KoinInternalApi::class)
+internal fun ComponentActivity.secretChatViewModelProvider(
+    qualifier: Qualifier?,
+    extrasProducer: (() -> CreationExtras)?,
+    parameters: ParametersDefinition?,
+): () -> ViewModel = {
+    val store = viewModelStore
+    // Falls back to the activity's default extras when no producer gives any.
+    val extras = extrasProducer?.invoke() ?: defaultViewModelCreationExtras
+    resolveViewModel(
+        SecretChatViewModel::class,
+        store,
+        extras = extras,
+        qualifier = qualifier,
+        scope = getKoinScope(),
+        parameters = parameters,
+    )
+}

@@ -1,0 +1,20 @@
+package com.zalvatec.bloomingtalk.chat.view
+
+import model.ArtistContentItem
+
+sealed interface ChatEvent {
+    data class LevelUp(
+        val artistId: Long,
+        val heartLevel: Int,
+        val heartPoint: Int,
+        val artistName: String
+    ) : ChatEvent
+    /**
+     * The card is nullable, so handlers must cope with no card.
+     */
+    data class Collectbook(
+        val artistId: Long,
+        val heartLevel: Int,
+        val card: ArtistContentItem?
+    ) : ChatEvent
+}

@@ -1,0 +1,334 @@
+package com.zalvatec.bloomingtalk.chat.view
+
+import android.content.Context
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import com.zalvatec.bloomingtalk.artistcontent.view.PhotocardImage
+import com.zalvatec.bloomingtalk.artistcontent.view.RenewalSubscriptionOverlay
+import com.zalvatec.bloomingtalk.chat.viewmodel.NormalChatViewModel
+import com.zalvatec.bloomingtalk.chat.viewmodel.SecretChatViewModel
+import com.zalvatec.bloomingtalk.dialogs.CongratulationsDialogContent
+import com.zalvatec.bloomingtalk.dialogs.HeartLevelUpDialog
+import com.zalvatec.bloomingtalk.util.getStoredString
+import com.zalvatec.bloomingtalk.util.getStoredValue
+import message.ChatMessage
+import uistate.ChatScreenUiState
+
+/**
+ * The normal pane's heart button first runs the caller's heart handler and then empties the draft
+ * text in the view model.
+ */
+private fun clearNormalComposer(
+    normalInput: NormalInputActions,
+    normalVm: NormalChatViewModel,
+) {
+    normalInput.onClickHeart()
+    normalVm.onTextCleared()
+}
+private fun dmPlaceholder(
+    context: Context,
+    useDaily: Boolean,
+): String {
+    // The placeholder depends on whether the daily free message is in use; a missing string yields
+    // an empty placeholder rather than null.
+    val key = if (useDaily) "dm_2_placeholder_3" else "dm_2_placeholder_1"
+    return context.getStoredString("dm", key).orEmpty()
+}
+
+// 첫 번째 사용자 메시지의 타임스탬프
+private fun findFirstMemberId(list: List<ChatMessage>): Long? =
+    list.filterIsInstance<ChatMessage.UserMessage>()
+        .firstOrNull()
+        ?.chatItem
+        ?.timeStamp
+
+/** 포토카드 이미지 행 높이·모서리 반경 */
+internal val PHOTOCARD_HEIGHT: Dp = 220.dp
+internal val PHOTOCARD_RADIUS: Dp = 12.dp
+
+/**
+ * Secret-mode chat list and composer, driven by SecretChatViewModel state and the caller's secret
+ * actions.
+ */
+@Composable
+private fun SecretPane(
+    secretVm: SecretChatViewModel,
+    myId: Long,
+    secretImageUrl: String,
+    useDaily: Boolean,
+    secretActions: SecretChatActions,
+) {
+    val context = LocalContext.current
+    val uiState by secretVm.uiState.collectAsState()
+    val chatItems = buildChatItems(uiState.messages)
+    // Sending here only hands the current text to the view model as a draft. Loading more uses the
+    // timestamp of the first user message as the cursor, so with no user message in the list
+    // nothing is requested.
+    secretChatPane(
+        list = chatItems,
+        myId = myId,
+        currentArtistProfileUrl = secretImageUrl,
+        isNotInitialized = uiState.isNotInitialized,
+        userMessageInputString = uiState.text,
+        onValueChangeMessage = secretVm::updateText,
+        bottomSheetPlaceHolder = dmPlaceholder(context, useDaily),
+        selectFreeMessage = useDaily,
+        isSending = uiState.isSending,
+        triggerSendMessage = {
+            secretVm.setDraftText(uiState.text)
+        },
+        onClickAddMoreMessage = {
+            findFirstMemberId(uiState.messages)?.let { secretVm.setLatestId(it) }
+        },
+        onLongClickItem = secretActions.onLongClickItem,
+        onClickImage = secretActions.onClickImage,
+        onClickVideo = secretActions.onClickVideo,
+        isOverlayDismissed = secretActions.isOverlayDismissed,
+        onOverlayDismissed = secretActions.onOverlayDismissed,
+        onClickSubscribe = secretActions.onClickSubscribe,
+        onClickAiGuide = secretActions.onClickAiGuide,
+        onClickCaution = secretActions.onClickCaution,
+    )
+}
+
+@Composable
+private fun HeartCelebrationOverlay(
+    celebration: ChatEvent?,
+    onDismiss: () -> Unit,
+    onConfirm: () -> Unit,
+) {
+    val context = LocalContext.current
+
+    // Back is intercepted only while a celebration dialog is showing, so it closes the dialog
+    // instead of leaving the screen; with no dialog, back falls through to the enclosing handler.
+    BackHandler(enabled = celebration != null, onBack = onDismiss)
+
+    when (celebration) {
+        // No event means no dialog is composed.
+        null -> Unit
+
+        is ChatEvent.LevelUpEvent -> HeartLevelUpDialog(
+            context = context,
+            heartLevel = celebration.heartLevel,
+            artistName = celebration.artistName,
+            currentPoints = celebration.heartPoint,
+            onDismiss = onDismiss
+        )
+
+        is ChatEvent.CollectbookEvent -> CongratulationsDialogContent(
+            context = context,
+            onDismiss = onDismiss,
+            title = context.getStoredString("photocard", "photocard_4_dialog_1").orEmpty(),
+            desc = context.getStoredValue(
+                "photocard", "photocard_4_dialog_2",
+                mapOf("heart_name" to (context.getStoredString("public", "heart_level_${celebration.heartLevel}").orEmpty()))
+            ).orEmpty(),
+            onClickConfirm = onConfirm
+        ) {
+            // A collect-book event without a card still shows the dialog, just without the image.
+            celebration.card?.let {
+                PhotocardImage(
+                    card = it,
+                    contentScale = ContentScale.Fit,
+                    modifier = Modifier
+                        .height(PHOTOCARD_HEIGHT)
+                        .clip(RoundedCornerShape(PHOTOCARD_RADIUS))
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Normal-mode chat list and composer; audio playback state is collected separately from the main
+ * UI state and passed through as chatRoomState.
+ */
+@Composable
+private fun NormalPane(
+    normalVm: NormalChatViewModel,
+    myId: Long,
+    normalChannel: String,
+    useDaily: Boolean,
+    normalActions: ChatItemActions,
+    normalInput: NormalInputActions,
+) {
+    val context = LocalContext.current
+    val uiState by normalVm.uiState.collectAsState()
+    val chatRoomState by normalVm.audioPlayback.collectAsState()
+
+    val chatMessages = buildChatItemList(uiState.messages, myId)
+
+    // isStartChatRoom and isFreeMessage are always true here; firstMessageKey is null when the
+    // built list is empty.
+    NormalChatPane(
+        messages = chatMessages,
+        myId = myId,
+        isNotInitialized = uiState.isNotInitialized,
+        firstMessageKey = chatMessages.firstOrNull()?.key,
+        translatingTimeStamp = uiState.translatingTimeStamp,
+        chatRoomState = chatRoomState,
+        actions = normalActions,
+        bottomSheetText = uiState.text,
+        onValueChange = normalVm::updateText,
+        bottomSheetPlaceHolder = dmPlaceholder(context, useDaily),
+        selectFreeMessage = useDaily,
+        isStartChatRoom = true,
+        isFreeMessage = true,
+        showReminderDot = uiState.showReminderDot,
+        isInputButtonsEnabled = uiState.isInputButtonsEnabled,
+        isIdle = uiState.isIdle,
+        onClickMusic = normalInput.onClickMusic,
+        onClickHeart = { clearNormalComposer(normalInput, normalVm) },
+        replyTarget = uiState.replyTarget?.let {
+            // A reply target without a sender or text shows an empty name or body rather than
+            // failing.
+            ChatReplyTarget(
+                senderName = it.sender?.name.orEmpty(),
+                text = it.text.orEmpty()
+            )
+        },
+        onDismissReply = { normalVm.onSelectClose(null) },
+        triggerSendMessage = { normalVm.sendChatInChannel(uiState.text) },
+        onLoadOlderMessages = {
+            findFirstMemberId(uiState.messages)?.let { normalVm.fetchHistory(normalChannel, it) }
+        },
+        scrollToTimeStamp = uiState.scrollToTimeStamp,
+        onScrollHandled = { normalVm.clearPendingScroll(null) }
+    )
+}
+
+@Composable
+private fun ChatShellWithPanes(
+    state: ChatScreenUiState,
+    normalVm: NormalChatViewModel,
+    secretVm: SecretChatViewModel,
+    myId: Long,
+    normalChannel: String,
+    shellActions: ChatShellActions,
+    drawerActions: ChatDrawerActions,
+    normalActions: ChatItemActions,
+    normalInput: NormalInputActions,
+    secretActions: SecretChatActions,
+    useDaily: Boolean,
+    onDrawerOpenChange: (Boolean) -> Unit,
+    onHeaderHeightChange: (Dp) -> Unit,
+    tooltip: ResubscribeTooltipState,
+) {
+    ChatShell(
+        state = state,
+        chatActions = shellActions,
+        drawerActions = drawerActions,
+        selectFreeMessage = useDaily,
+        onDrawerOpenChange = onDrawerOpenChange,
+        showInput = true,
+        onHeaderHeightChange = onHeaderHeightChange,
+        tooltip = {
+            val context = LocalContext.current
+
+            val tooltipText = context.getStoredString("dm", "dm_1_toast_2").orEmpty()
+
+            ResubscribeTooltip(
+                visible = tooltip.visible,
+                text = tooltipText,
+                secretMode = state.isSecretMode,
+                headerHeightDp = tooltip.headerHeight,
+                onDismiss = tooltip.onDismiss
+            )
+        },
+        chatPane = {
+            if (state.isSecretMode) {
+                // Only one pane is composed at a time, so switching mode drops the other pane's
+                // state collection. Both panes take the daily-free flag from state, while the
+                // shell gets the useDaily parameter.
+                SecretPane(
+                    secretVm = secretVm,
+                    myId = myId,
+                    secretImageUrl = state.secretImageUrl,
+                    useDaily = state.isUseDailyFreeMessage,
+                    secretActions = secretActions
+                )
+            } else {
+                NormalPane(
+                    normalVm = normalVm,
+                    myId = myId,
+                    normalChannel = normalChannel,
+                    useDaily = state.isUseDailyFreeMessage,
+                    normalActions = normalActions,
+                    normalInput = normalInput,
+                )
+            }
+        }
+    )
+}
+
+/**
+ * Root of the chat screen: the shell with whichever pane matches the mode, then the optional
+ * renewal overlay, then the celebration dialog.
+ */
+@Composable
+fun ChatScreen(
+    state: ChatScreenUiState,
+    normalVm: NormalChatViewModel,
+    secretVm: SecretChatViewModel,
+    myId: Long,
+    normalChannel: String,
+    shellActions: ChatShellActions,
+    drawerActions: ChatDrawerActions,
+    normalActions: ChatItemActions,
+    normalInput: NormalInputActions,
+    secretActions: SecretChatActions,
+    useDaily: Boolean,
+    onDrawerOpenChange: (Boolean) -> Unit,
+    onHeaderHeightChange: (Dp) -> Unit,
+    tooltip: ResubscribeTooltipState,
+    showRenewal: Boolean,
+    onRenewalOverlayClose: () -> Unit,
+    celebration: ChatEvent?,
+    onCelebrationDismiss: () -> Unit,
+    onCelebrationCta: () -> Unit,
+) {
+    Box(modifier = Modifier.fillMaxSize()) {
+        ChatShellWithPanes(
+            state = state,
+            normalVm = normalVm,
+            secretVm = secretVm,
+            myId = myId,
+            normalChannel = normalChannel,
+            shellActions = shellActions,
+            drawerActions = drawerActions,
+            normalActions = normalActions,
+            normalInput = normalInput,
+            secretActions = secretActions,
+            useDaily = useDaily,
+            onDrawerOpenChange = onDrawerOpenChange,
+            onHeaderHeightChange = onHeaderHeightChange,
+            tooltip = tooltip,
+        )
+        // Box draws later children on top, so the renewal overlay covers the chat shell and the
+        // celebration dialog, composed last, covers both.
+        if (showRenewal) {
+            RenewalSubscriptionOverlay(
+                heartLevel = state.heartLevel,
+                roomName = state.roomName,
+                onClose = onRenewalOverlayClose
+            )
+        }
+        HeartCelebrationOverlay(
+            celebration = celebration,
+            onDismiss = onCelebrationDismiss,
+            onConfirm = onCelebrationCta,
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalvatec.bloomingtalk.chat.view
+
+class SubscribeClickHandler(
+    private val activity: ChatActivity,
+) : (Int) -> Unit {
+    /**
+     * Forwards the clicked id unchanged to onClickChatSubscribe; nothing is checked here.
+     */
+    override fun invoke(id: Int) = activity.onClickChatSubscribe(id)
+}

@@ -1,0 +1,45 @@
+package com.zalvatec.bloomingtalk.chat.viewmodel
+
+import kotlinx.coroutines.flow.FlowCollector
+import app.model.ActionType
+import app.result.ApiResponse
+import artist.chat.ArtistChatUiState
+
+class ChannelStateCollector(
+    private val viewModel: ArtistChatViewModel,
+    private val channel: String,
+) : FlowCollector<ApiResponse<List<String>>> {
+    override suspend fun emit(value: ApiResponse<List<String>>) = onChannelResult(value)
+
+    /**
+     * Any other response marks the channel load done without touching the list.
+     */
+    suspend fun onChannelResult(result: ApiResponse<List<String>>) {
+        when (result) {
+            is ApiResponse.SuccessResponse -> {
+                // The VIEW action is recorded before the state update. It is recorded only on
+                // success.
+                viewModel.recordAction(channel, null, ActionType.VIEW)
+                viewModel.updateUiState { applyChannelState(result, it) }
+            }
+            is ApiResponse.ErrorResponse ->
+                viewModel.updateUiState { clearChannelList(it) }
+            else ->
+                viewModel.updateUiState { markChannelDone(it) }
+        }
+    }
+
+    private fun applyChannelState(
+        result: ApiResponse.SuccessResponse<List<String>>,
+        state: ArtistChatUiState,
+    ): ArtistChatUiState = state.copy(channels = result.data ?: emptyList(), isChannelDone = false)
+
+    /**
+     * An error clears the channel list and hasChannels. Success leaves hasChannels as it was.
+     */
+    private fun clearChannelList(state: ArtistChatUiState): ArtistChatUiState =
+        state.copy(channels = emptyList(), hasChannels = false, isChannelDone = false)
+
+    private fun markChannelDone(state: ArtistChatUiState): ArtistChatUiState =
+        state.copy(isChannelDone = true)
+}

@@ -1,0 +1,19 @@
+package com.zalvatec.bloomingtalk.chat.viewmodel
+
+import ai.lordevia.blooming.domain.model.MessageQueueModel
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Keeps queue changes for this channel only.
+ */
+internal class FanCareCollector(
+    private val channel: String,
+    private val viewModel: ChatViewModel,
+) : FlowCollector<MessageQueueModel> {
+    override suspend fun emit(value: MessageQueueModel) {
+        if (value.fanCareItemModel.channel == channel) {
+            // The newest status and item pair replaces the previous one.
+            viewModel._fanCareItem.value = (value.status to value.fanCareItemModel)
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.zalvatec.bloomingtalk.chat.viewmodel
+
+import app.result.ApiResponse
+import artist.chat.ArtistChatUiState
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Flow collector for a translation result. Loading is ignored. Otherwise the
+ * translation target is cleared and, on success, the translated text is stamped
+ * onto the item found by [timeStamp].
+ */
+class ResultCollector(
+    private val viewModel: ArtistChatViewModel,
+    private val timeStamp: Long
+) : FlowCollector<ApiResponse<String>> {
+
+    override suspend fun emit(value: ApiResponse<String>) {
+        onResult(value)
+    }
+
+    suspend fun onResult(result: ApiResponse<String>) {
+        when (result) {
+            is ApiResponse.Loading -> { /* Translation still loading, nothing to do */ }
+            else -> {
+                // Every non-loading result, errors included, clears the target timestamp, even
+                // when nothing gets stamped onto an item.
+                viewModel.updateUiState { resetState(it) }
+                if (result is ApiResponse.SuccessResponse) {
+                    // Null data leaves the item unchanged, so isTranslate becomes true only
+                    // together with an actual translated text.
+                    result.data?.let { translatedText ->
+                        viewModel.updateItemByTimestamp(timeStamp) { updatedItem ->
+                            updatedItem.isTranslate = true
+                            updatedItem.translatedText = translatedText
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Only targetTranslateTimeStamp changes. All other state fields carry over through copy.
+     */
+    private fun resetState(state: ArtistChatUiState): ArtistChatUiState =
+        state.copy(targetTranslateTimeStamp = null)
+}

@@ -1,0 +1,15 @@
+package com.zalvatec.bloomingtalk.dmlist
+
+import kotlinx.coroutines.flow.Flow
+import model.IncomingMessage
+
+/**
+ * DM 리스트 의존성 묶음.
+ */
+class DmListDeps(
+    private val tenant: String,
+    val myUserId: () -> Long,
+    val now: () -> Long,
+    val maxArtistCount: Flow<Int>,
+    val incomingMessages: Flow<IncomingMessage>,
+);

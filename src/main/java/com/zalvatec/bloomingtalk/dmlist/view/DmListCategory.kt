@@ -1,0 +1,7 @@
+package com.zalvatec.bloomingtalk.dmlist.view
+
+internal enum class DmListCategory {
+    None,
+    Music,
+    New,
+}

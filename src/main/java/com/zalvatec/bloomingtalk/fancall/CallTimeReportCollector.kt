@@ -1,0 +1,25 @@
+package com.zalvatec.bloomingtalk.fancall
+
+import io.sentry.android.core.v1_2
+import kotlinx.coroutines.flow.FlowCollector
+import app.result.ApiResponse
+
+/**
+ * 통화 시간 보고 result collector. 실패 시 로그만 남긴다.
+ */
+internal class CallTimeReportCollector(
+	private val sessionId: Long,
+	private val callSeconds: Double
+) : FlowCollector<ApiResponse<Boolean>> {
+	/**
+	 * Only errors are logged; a failed report never retries or ends the session.
+	 */
+	override suspend fun emit(value: ApiResponse<Boolean>) {
+		if (value is ApiResponse.ErrorResponse) {
+			v1_2.g(
+				"CallEngine",
+				"통화 시간 보고 실패 (session=$sessionId, sec=$callSeconds): ${value.message}"
+			)
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.zalvatec.bloomingtalk.me.view
+
+import intent.MeIntent
+import app.model.MyMembership
+
+/**
+ * onClick and invoke both send one MembershipClicked intent per call.
+ */
+internal class MembershipClickHandler(
+    private val onIntent: (MeIntent) -> Unit,
+    private val membership: MyMembership,
+) : () -> Unit {
+    fun onClick() {
+        onIntent(
+            MeIntent.MembershipClicked(membership),
+        )
+    }
+
+    override fun invoke() {
+        onClick()
+    }
+}

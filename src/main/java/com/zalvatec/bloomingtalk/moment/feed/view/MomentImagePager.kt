@@ -1,0 +1,27 @@
+package com.zalvatec.bloomingtalk.moment.feed.view
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import com.zalvatec.bloomingtalk.R
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
+import com.bumptech.glide.integration.compose.GlideImage
+import model.Moment
+
+@OptIn(ExperimentalFoundationApi::class, ExperimentalGlideComposeApi::class)
+@Composable
+private fun MomentImages(moment: Moment) {
+    // Pages follow fileSize rather than files.size, so any index past the list, or a null url,
+    // shows the default image.
+    HorizontalPager(pageCount = moment.fileSize) { index ->
+        GlideImage(
+            model = moment.files.getOrNull(index)?.url ?: R.drawable.default_image,
+            modifier = Modifier.fillMaxSize(),
+            contentScale = ContentScale.Crop,
+            contentDescription = null,
+        )
+    }
+}

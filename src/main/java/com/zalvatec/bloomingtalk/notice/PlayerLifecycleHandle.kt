@@ -1,0 +1,20 @@
+package com.zalvatec.bloomingtalk.notice
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.media3.exoplayer.ExoPlayer
+
+class PlayerLifecycleHandle(
+    private val lifecycleOwner: LifecycleOwner,
+    private val observer: LifecycleEventObserver,
+    private val player: ExoPlayer,
+) : DisposableEffectResult {
+    /**
+     * The observer is removed before release, so no pause call reaches a released player.
+     */
+    override fun dispose() {
+        lifecycleOwner.lifecycle.removeObserver(observer)
+        player.release()
+    }
+}

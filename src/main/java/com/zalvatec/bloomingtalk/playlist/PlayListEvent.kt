@@ -1,0 +1,12 @@
+package com.zalvatec.bloomingtalk.playlist
+
+import model.MusicItem
+
+/**
+ * One-shot effects; the exhaustive when in PlayListBottomSheet handles each.
+ */
+sealed class PlayListEvent {
+    data class PlayMusic(val music: MusicItem) : PlayListEvent()
+    data object PlayError : PlayListEvent()
+    data object ConnectSpotify : PlayListEvent()
+}

@@ -1,0 +1,8 @@
+package com.zalvatec.bloomingtalk.react.view
+
+/**
+ * Extension on MainActivity that only calls startSocket.
+ */
+internal fun MainActivity.startDialMediaSocket() {
+    startSocket()
+}

@@ -1,0 +1,8 @@
+package com.zalvatec.bloomingtalk.react.view
+
+/**
+ * One shared no-op instance, used instead of allocating an empty lambda each time.
+ */
+internal object SimpleTitleDialogEmptyAction : () -> Unit {
+    override fun invoke() {}
+}

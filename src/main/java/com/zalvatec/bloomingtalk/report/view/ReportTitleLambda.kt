@@ -1,0 +1,14 @@
+package com.zalvatec.bloomingtalk.report.view
+
+import androidx.compose.runtime.Composable
+import com.zalvatec.bloomingtalk.component.TranslationText
+import com.zalvatec.bloomingtalk.theme.AppTopBar
+
+@Composable
+fun ReportTitle(){
+    // The title text comes from the "settings" string group, in the top bar title style.
+    TranslationText(
+        group = "settings",
+        stringKey = "setting_report_1_title_1",
+        style = AppTopBar.appTopBarTitleStyle()
+    )}

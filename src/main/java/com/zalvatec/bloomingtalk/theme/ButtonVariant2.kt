@@ -1,0 +1,5 @@
+package com.zalvatec.bloomingtalk.theme
+
+enum class ButtonVariant2 {
+    Base, Outline
+}

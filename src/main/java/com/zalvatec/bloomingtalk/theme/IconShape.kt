@@ -1,0 +1,6 @@
+package com.zalvatec.bloomingtalk.theme
+
+/**
+ * Only two icon outlines exist: Circle and Square.
+ */
+enum class IconShape { Circle, Square }

@@ -1,0 +1,6 @@
+package com.zalvatec.bloomingtalk.theme
+
+enum class TabContentMode {
+    FullTab,
+    Text,
+}

@@ -1,0 +1,29 @@
+package common.function
+
+import com.zalvatec.bloomingtalk.core.FunctionBase
+
+/**
+ * Typed functional base type for functions (higher order functions) that
+ * receive 11 params.
+ *
+ * @param P1 type of first param.
+ * @param P2 type of second param.
+ * @param P3 type of third param.
+ * @param P4 type of fourth param.
+ * @param P5 type of fifth param.
+ * @param P6 type of sixth param.
+ * @param P7 type of sevent param.
+ * @param P8 type of eigth param.
+ * @param P9 type of ninth param.
+ * @param P10 type of tenth param.
+ * @param P11 type of eleventh param.
+ * @param R return type of function.
+ *
+ */
+public fun interface Function11<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, in P11, out R> : FunctionBase<R> {
+    /**
+     * Eleven is the largest arity here with an invoke that lambdas convert to; Function12 declares
+     * no invoke and is not a fun interface.
+     */
+    public operator fun invoke(arg1: P1, arg2: P2, arg3: P3, arg4: P4, arg5: P5, arg6: P6, arg7: P7, arg8: P8, arg9: P9, arg10: P10, arg11: P11): R
+}

@@ -1,0 +1,18 @@
+package common.function
+
+import com.zalvatec.bloomingtalk.core.FunctionBase
+import kotlin.jvm.internal.t
+
+/**
+ * Typed functional base type for functions (higher order functions) that
+ * receive more than 12 params or vararg of one defined type.
+ *
+ * @param R return type of function.
+ *
+ */
+public interface VarargFunction<out R> : FunctionBase<R>, t<R> {
+    /**
+     * Arguments arrive as Any?, so the compiler checks neither their count nor their types.
+     */
+    fun invoke(vararg args: Any?): R
+}

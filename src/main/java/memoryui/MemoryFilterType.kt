@@ -1,0 +1,6 @@
+package memoryui
+
+/**
+ * Visibility filter for the memory list, chosen through SetFilterType.
+ */
+enum class MemoryFilterType { ALL, PUBLIC, PRIVATE }

@@ -1,0 +1,12 @@
+package usecase
+
+import api.LocalStore
+import app.search.MemorySearchResult
+
+class SearchMemoriesUseCase(private val repository: LocalStore) {
+    /**
+     * The query is passed unchanged, with no trimming or blank check here.
+     */
+    suspend fun execute(query: String): List<MemorySearchResult> =
+        repository.queryEntries(query)
+}
