@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import data.entity.AlarmEntity
+import ai.lordevia.blooming.data.model.room.AlarmEntity
 
 @Dao
 interface AlarmDao {

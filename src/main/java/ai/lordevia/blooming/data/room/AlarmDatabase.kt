@@ -2,7 +2,7 @@ package ai.lordevia.blooming.data.room
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import data.entity.AlarmEntity
+import ai.lordevia.blooming.data.model.room.AlarmEntity
 
 /**
  * Changing the AlarmEntity schema requires bumping this version and providing a Room migration.

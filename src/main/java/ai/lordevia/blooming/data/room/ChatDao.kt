@@ -3,7 +3,7 @@ package ai.lordevia.blooming.data.room
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
-import data.entity.ChatEntity
+import ai.lordevia.blooming.data.model.room.ChatRoomEntity as ChatEntity
 
 @Dao
 interface ChatDao {

@@ -2,8 +2,8 @@ package ai.lordevia.blooming.data.room
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import data.entity.ChatEntity
-import data.entity.RoomChatItem
+import ai.lordevia.blooming.data.model.room.ChatRoomEntity as ChatEntity
+import ai.lordevia.blooming.data.model.room.RoomChatItem
 
 /**
  * Changing either entity's schema requires bumping this version and adding a migration.

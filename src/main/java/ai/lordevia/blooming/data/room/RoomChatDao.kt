@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import data.entity.RoomChatItem
+import ai.lordevia.blooming.data.model.room.RoomChatItem
 
 @Dao
 interface RoomChatDao {

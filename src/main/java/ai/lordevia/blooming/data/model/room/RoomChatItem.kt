@@ -1,15 +1,19 @@
 package ai.lordevia.blooming.data.model.room
 
 import ai.lordevia.blooming.domain.model.room.RoomChatItemModel
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
+@Entity(tableName = "RoomChat")
 data class RoomChatItem(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val chatRoomName: String,
     @SerializedName("timeStamp") val _timeStamp: Long,
     @SerializedName("text") val _text: String,
 ):RoomChatItemModel{
     override fun getChannel(): String = chatRoomName
-    override fun getTimeStamp(): Long = _timeStamp
-    override fun getText(): String = _text
+    @Ignore override fun getTimeStamp(): Long = _timeStamp
+    @Ignore override fun getText(): String = _text
 }
