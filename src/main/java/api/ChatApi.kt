@@ -1,11 +1,11 @@
 package api
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow as f_2
 import androidx.paging.PagingData
 import chat2.GetChatResponseModel
-import g4.I_2
-import g4.q_2
-import g4.w
+import kotlin.Unit as I_2
+import kotlin.Pair as q_2
+import kotlin.Triple as w
 import app.model.ActionType
 import app.model.ArtistSuggestionModel
 import app.model.CallConfigModel

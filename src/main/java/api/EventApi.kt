@@ -1,7 +1,7 @@
 package api
 
-import I4.f_2
-import g4.I_2
+import kotlinx.coroutines.flow.Flow as f_2
+import kotlin.Unit as I_2
 import app.result.ApiResponse
 
 interface EventApi {

@@ -1,6 +1,6 @@
 package api
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow as f_2
 import app.model.DmChatRoom
 import app.result.ApiResponse
 

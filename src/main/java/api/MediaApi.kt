@@ -1,7 +1,7 @@
 package api
 
-import I4.f_2
-import g4.q_2
+import kotlinx.coroutines.flow.Flow as f_2
+import kotlin.Pair as q_2
 import app.model.PolicyVersion
 import app.model.VersionCheckModel
 import app.result.ApiResponse

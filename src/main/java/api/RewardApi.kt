@@ -1,6 +1,6 @@
 package api
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow as f_2
 import app.model.AuthSession
 import app.model.SignUpInfo
 import app.model.SmsCheckResult

@@ -1,7 +1,7 @@
 package network
 
-import W4.D_2
-import W4.w
+import okhttp3.Interceptor
+import okhttp3.Response
 
 /**
  * Retries a GET or HEAD request once, after a delay, when the gateway answers 502, 503 or 504.
@@ -10,27 +10,27 @@ import W4.w
 class RetryInterceptor(
     private val retryDelayMs: Long = RETRY_DELAY_MS,
     private val sleep: (Long) -> Unit = { ms -> Thread.sleep(ms) },
-) : w {
+) : Interceptor {
 
-    override fun a(chain: w.a_2): D_2 {
-        val originalRequest = chain.D()
-        val skipRetry = originalRequest.d(NO_RETRY_HEADER) != null
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val originalRequest = chain.request()
+        val skipRetry = originalRequest.header(NO_RETRY_HEADER) != null
         val request = if (skipRetry) {
-            originalRequest.i()
-                .j(NO_RETRY_HEADER)
-                .b()
+            originalRequest.newBuilder()
+                .removeHeader(NO_RETRY_HEADER)
+                .build()
         } else {
             originalRequest
         }
 
-        val response = chain.a(request)
+        val response = chain.proceed(request)
         // Only GET and HEAD are retried, so non-idempotent requests are never sent twice.
-        if (!skipRetry && request.h() in RETRYABLE_METHODS && response.o() in RETRYABLE_CODES) {
+        if (!skipRetry && request.method in RETRYABLE_METHODS && response.code in RETRYABLE_CODES) {
             // The first response is closed because only the retry's response is returned.
             response.close()
             sleep(retryDelayMs)
             // One retry only; a second 502-504 is returned as is.
-            return chain.a(request)
+            return chain.proceed(request)
         }
 
         return response
