@@ -1,6 +1,6 @@
 package profile
 
-class SpotifyUserProfileModel(private val id: String, val isPremium: Boolean) {
+class UserProfileModel(private val id: String, val isPremium: Boolean) {
 
     /**
      * Two profiles are equal only when both id and isPremium match, and hashCode uses the same two
@@ -8,7 +8,7 @@ class SpotifyUserProfileModel(private val id: String, val isPremium: Boolean) {
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is SpotifyUserProfileModel) return false
+        if (other !is UserProfileModel) return false
         if (id != other.id) return false
         if (isPremium != other.isPremium) return false
         return true

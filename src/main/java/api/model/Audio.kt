@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class Audio(
     @SerializedName("url")
-    val _url: String? = null,
+    val url: String? = null,
     @SerializedName("duration")
-    val _duration: Double? = null,
+    val duration: Double? = null,
     @SerializedName("waveform")
-    val _waveform: List<Float>? = null
+    val waveform: List<Float>? = null
 )

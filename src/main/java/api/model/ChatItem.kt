@@ -7,36 +7,36 @@ import java.time.ZonedDateTime
 /**
  * One shape covers every chat payload: text, images, video, audio, music, alarms and typing
  * signals. Every key is optional, so fields absent from a message stay null. Only the var
- * properties (text, errorCode, emojiValue, isDeleted, openAt, _alarm) can change after parsing,
+ * properties (text, errorCode, emojiValue, isDeleted, openAt, alarm) can change after parsing,
  * and the rest need copy().
  */
 data class ChatItem(
     @SerializedName("channel_name")
-    val _channel: String? = null,
+    val channel: String? = null,
     @SerializedName("content_type")
-    val _contentType: Int? = null,
+    val contentType: Int? = null,
     @SerializedName("images")
-    val _images: List<String>? = null,
+    val images: List<String>? = null,
     @SerializedName("num_alarm")
-    val _numAlarm: Int? = null,
+    val numAlarm: Int? = null,
     @SerializedName("sender")
-    val _sender: Sender? = null,
+    val sender: Sender? = null,
     @SerializedName("text")
     var text: String? = null,
     @SerializedName("timestamp")
-    val _timeStamp: Long? = null,
+    val timeStamp: Long? = null,
     @SerializedName("req_timestamp")
     val reqTimestamp: Long? = null,
     @SerializedName("users")
-    val _users: List<User>? = null,
+    val users: List<User>? = null,
     @SerializedName("video")
-    val _video: Video? = null,
+    val video: Video? = null,
     @SerializedName("error_code")
     var errorCode: Int? = null,
     @SerializedName("heart_level")
-    val _heartLevel: Long? = null,
+    val heartLevel: Long? = null,
     @SerializedName("num_point")
-    val _numPoint: Long? = null,
+    val numPoint: Long? = null,
     @SerializedName("emoji")
     var emojiValue: String? = null,
     @SerializedName("is_deleted")
@@ -44,21 +44,21 @@ data class ChatItem(
     @SerializedName("open_at")
     var openAt: ZonedDateTime? = null,
     @SerializedName("alarm")
-    var _alarm: AlarmChatData? = null,
+    var alarm: AlarmChatData? = null,
     @SerializedName("music")
-    val _music: MusicChatItem? = null,
+    val music: MusicChatItem? = null,
     @SerializedName("is_typing")
-    val _isTyping: Boolean? = null,
+    val isTyping: Boolean? = null,
     @SerializedName("memory_info")
     val memoryInfo: MemoryInfo? = null,
     @SerializedName("is_muted")
-    val _isMuted: Boolean? = null,
+    val isMuted: Boolean? = null,
     @SerializedName("experience_original_date")
-    val _experienceOriginalDate: String? = null,
+    val experienceOriginalDate: String? = null,
     @SerializedName("origin_message")
     val originMessage: OriginMessage? = null,
     @SerializedName("audio")
-    val _audio: Audio? = null,
+    val audio: Audio? = null,
     @SerializedName("music_card")
-    val _musicCard: MusicCard? = null
+    val musicCard: MusicCard? = null
 )

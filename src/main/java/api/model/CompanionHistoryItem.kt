@@ -9,19 +9,19 @@ import com.google.gson.annotations.SerializedName
  */
 data class CompanionHistoryItem(
     @SerializedName("content_type")
-    val _contentType: Int? = null,
+    val contentType: Int? = null,
     @SerializedName("images")
-    val _images: List<String>? = null,
+    val images: List<String>? = null,
     @SerializedName("text")
-    val _text: String? = null,
+    val text: String? = null,
     @SerializedName("timestamp")
-    val _timestamp: Long? = null,
+    val timestamp: Long? = null,
     @SerializedName("sender")
     val sender: Sender? = null,
     @SerializedName("video")
-    val _video: Video? = null,
+    val video: Video? = null,
     @SerializedName("sender_type")
-    val _senderType: Int? = null,
+    val senderType: Int? = null,
     @SerializedName("is_typing")
-    val _isTyping: Boolean? = null,
+    val isTyping: Boolean? = null,
 )

@@ -7,17 +7,17 @@ import com.google.gson.annotations.SerializedName
  */
 data class FanCareReplyItem(
     @SerializedName("id")
-    var _id: Long?,
+    var id: Long?,
     @SerializedName("text")
-    var _text: String?,
+    var text: String?,
     @SerializedName("user")
     var user: User?,
     @SerializedName("channel_name")
-    var _channelName: String?,
+    var channelName: String?,
     @SerializedName("created_at")
-    var _createdAt: String?,
+    var createdAt: String?,
     @SerializedName("timestamp")
-    var _timeStamp: Long? = null,
+    var timeStamp: Long? = null,
     @SerializedName("replied")
     var isReply: Boolean = false
 )

@@ -8,17 +8,17 @@ import com.google.gson.annotations.SerializedName
  */
 data class FanQaGeneratedReply(
     @SerializedName("user_id")
-    val _userId: Long? = null,
+    val userId: Long? = null,
     @SerializedName("user_name")
-    val _userName: String? = null,
+    val userName: String? = null,
     @SerializedName("user_image")
-    val _userImage: String? = null,
+    val userImage: String? = null,
     @SerializedName("session_id")
-    val _sessionId: Long? = null,
+    val sessionId: Long? = null,
     @SerializedName("platform_history_id")
-    val _platformHistoryId: Long? = null,
+    val platformHistoryId: Long? = null,
     @SerializedName("original_text")
-    val _originalText: String? = null,
+    val originalText: String? = null,
     @SerializedName("reply")
-    val _reply: String? = null
+    val reply: String? = null
 )

@@ -1,10 +1,11 @@
 package api.model
 
+import ai.lordevia.blooming.data.model.IdResponse
 import com.google.gson.annotations.SerializedName
 
 data class MessageQueue(
     @SerializedName("artist")
-    val artist: PlayList? = null,
+    val artist: IdResponse? = null,
     @SerializedName("type")
     private val _type: String? = null,
     @SerializedName("status")

@@ -7,14 +7,14 @@ import com.google.gson.annotations.SerializedName
  * serialization reads it, yet it still counts in equals and copy.
  */
 data class MusicCard(
-    @SerializedName("music_id") val _musicId: Long? = null,
-    @SerializedName("isrc") val _isrc: String? = null,
-    @SerializedName("apple_id") val _appleId: String? = null,
-    @SerializedName("spotify_id") val _spotifyId: String? = null,
-    @SerializedName("apple_preview_url") val _applePreviewUrl: String? = null,
-    @SerializedName("artwork_url") val _artworkUrl: String? = null,
-    @SerializedName("song_artist") val _songArtist: String? = null,
-    @SerializedName("title") val _title: String? = null,
-    @SerializedName("shared_by_artist") val _sharedByArtist: Boolean? = null,
+    @SerializedName("music_id") val musicId: Long? = null,
+    @SerializedName("isrc") val isrc: String? = null,
+    @SerializedName("apple_id") val appleId: String? = null,
+    @SerializedName("spotify_id") val spotifyId: String? = null,
+    @SerializedName("apple_preview_url") val applePreviewUrl: String? = null,
+    @SerializedName("artwork_url") val artworkUrl: String? = null,
+    @SerializedName("song_artist") val songArtist: String? = null,
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("shared_by_artist") val sharedByArtist: Boolean? = null,
     @SerializedName("storefront") private val storefront: String? = null,
 )

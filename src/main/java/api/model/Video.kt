@@ -7,11 +7,11 @@ import com.google.gson.annotations.SerializedName
  */
 data class Video(
     @SerializedName("url")
-    val _url: String? = null,
+    val url: String? = null,
     @SerializedName("thumbnail")
-    val _thumbnail: String? = null,
+    val thumbnail: String? = null,
     @SerializedName("duration")
-    val _duration: String? = null,
+    val duration: String? = null,
     @SerializedName("ratio")
-    val _ratio: Float? = null,
+    val ratio: Float? = null,
 )

@@ -20,7 +20,7 @@ data class ChannelStatusResponse(
     fun toDomain(): ChannelStatusModel{
         return ChannelStatusModel(
             dailyFreeChatAvailable = dailyFreeChatAvailable ?: false,
-            freeTrialReaming = freeTrialRemaining ?: -1,
+            freeTrialRemaining = freeTrialRemaining ?: -1,
             status = status,
             chatAvailable = chatAvailable,
         )

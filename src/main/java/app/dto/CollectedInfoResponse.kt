@@ -52,7 +52,7 @@ data class CollectedInfoResponse(
                             // null.
                             val artists = obj.get("artists")?.takeIf { !it.isJsonNull }?.asInt ?: 0
                             val lastPaidAt = obj.get("lastPaidAt")?.takeIf { !it.isJsonNull }?.asString
-                            PickerOption.PaymentOption(artistCount = artists, lastPaidAt = lastPaidAt)
+                            PickerOption.PaymentOption(artists = artists, lastPaidAt = lastPaidAt)
                         }
                         "report" -> {
                             val images = obj.get("images")?.takeIf { !it.isJsonNull }?.asInt ?: 0

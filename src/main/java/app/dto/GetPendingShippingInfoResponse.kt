@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
  * A missing "pending_events" key leaves the list null, not empty.
  */
 data class GetPendingShippingInfoResponse(
-    @SerializedName("pending_events") val _pendingEvents: List<PendingShippingInfoItem>? = null
+    @SerializedName("pending_events") val pendingEvents: List<PendingShippingInfoItem>? = null
 )

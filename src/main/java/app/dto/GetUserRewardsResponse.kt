@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class GetUserRewardsResponse(
     @SerializedName("total") val total: Long? = null,
-    @SerializedName("rewards") val _rewards: List<UserRewardItem>? = null
+    @SerializedName("rewards") val rewards: List<UserRewardItem>? = null
 )

@@ -62,7 +62,7 @@ fun MomentCommentDto.toMomentReply(): MomentCommentModel {
         status = ApprovalStatus.from(status),
         isDeleted = isDeleted ?: false,
         replies = mappedReplies,
-        replyCount = replyCount ?: mappedReplies.size,
+        totalReplyCount = replyCount ?: mappedReplies.size,
     )
 }
 

@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName
  * Same keys as NoticeItem plus body_content, and every field may be null.
  */
 data class NoticeDetailData(
-    @SerializedName("notice_id") val _id: Long? = null,
-    @SerializedName("title") val _title: String? = null,
-    @SerializedName("scheduled_at") val _scheduledAt: String? = null,
-    @SerializedName("body_content") val _bodyContent: String? = null
+    @SerializedName("notice_id") val id: Long? = null,
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("scheduled_at") val scheduledAt: String? = null,
+    @SerializedName("body_content") val bodyContent: String? = null
 )

@@ -10,7 +10,7 @@ import java.time.ZonedDateTime
  */
 data class UserRewardItem(
     @SerializedName("reward_id") val rewardId: Long? = null,
-    @SerializedName("asset_type") val _assetType: MediaType? = null,
+    @SerializedName("asset_type") val assetType: MediaType? = null,
     @SerializedName("title") val title: String? = null,
     @SerializedName("description") val description: String? = null,
     @SerializedName("asset_url") val assetUrl: String? = null,

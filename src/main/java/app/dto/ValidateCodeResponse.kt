@@ -9,10 +9,10 @@ import com.google.gson.annotations.SerializedName
  * null.
  */
 data class ValidateCodeResponse(
-    @SerializedName("status") val _status: RewardStatus? = null,
+    @SerializedName("status") val status: RewardStatus? = null,
     @SerializedName("event_id") val eventId: Long? = null,
     @SerializedName("event_name") val eventName: String? = null,
     @SerializedName("group_name") val groupName: String? = null,
     @SerializedName("need_reward_type_selection") val needRewardTypeSelection: Boolean? = null,
-    @SerializedName("available_asset_types") val _availableAssetTypes: List<MediaType>? = null,
+    @SerializedName("available_asset_types") val availableAssetTypes: List<MediaType>? = null,
 )

@@ -30,26 +30,26 @@ fun Intent.getAlarmExtra(): Alarm2? {
     return parcel.toAlarm() ?: error("alarm extra without id/due: id=${parcel.id} due=${parcel.due}")
 }
 
-fun Intent.putAlarmExtra(alarm: Alarm2): Intent = putExtra(EXTRA_ALARM, alarm.toAlarm())
+fun Intent.putAlarmExtra(alarm: Alarm2): Intent = putExtra(EXTRA_ALARM, alarm.toAlarm() as android.os.Parcelable)
 
 /**
  * due is written as ISO offset date-time text, so readers must parse that format.
  */
 fun Alarm2.toAlarm() = Alarm(
-    id = id,
-    due = due.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
-    message = message,
-    timezone = timezone,
-    repeatDays = repeatDays,
-    artist = artist?.toSender(),
-    voiceUrl = voiceUrl,
+    _id = id,
+    _due = due.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
+    _message = message,
+    _timezone = timezone,
+    _repeatDays = repeatDays,
+    _artist = artist?.toSender(),
+    _voiceUrl = voiceUrl,
     channel = channel,
 )
 
 private fun Sender2.toSender() = Sender(
-    id = id,
-    image = image,
-    name = name,
-    senderType = senderType,
-    useVoice = useVoice,
+    _id = id,
+    _image = image,
+    _name = name,
+    _senderType = senderType,
+    _useVoice = useVoice,
 )

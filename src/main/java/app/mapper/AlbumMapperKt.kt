@@ -1,6 +1,6 @@
 package app.mapper
 
-import app.dto.DateParser
+import app.dto.parseDateTime
 import app.dto.NoticeDetailData
 import app.dto.NoticeListData
 import app.dto.NoticePopupItem
@@ -15,7 +15,7 @@ import app.model.NoticePopup
 fun NoticeDetailData.toArtistModel(): NoticeDetail = NoticeDetail(
     id = id ?: 0,
     title = title.orEmpty(),
-    scheduledAt = DateParser.parseDateTime(scheduledAt),
+    scheduledAt = parseDateTime(scheduledAt),
     bodyContent = bodyContent.orEmpty()
 )
 
@@ -25,14 +25,14 @@ fun NoticeDetailData.toArtistModel(): NoticeDetail = NoticeDetail(
 fun app.dto.NoticeItem.toGenreModel(): NoticeItem = NoticeItem(
     id = id ?: 0,
     title = title.orEmpty(),
-    scheduledAt = DateParser.parseDateTime(scheduledAt)
+    scheduledAt = parseDateTime(scheduledAt)
 )
 
 /**
  * lastScheduledAt and lastId are copied unparsed, unlike the item dates.
  */
 fun NoticeListData.toAlbumDetail(): NoticePage = NoticePage(
-    items = notices.orEmpty().map { it.toGenreModel() },
+    notices = notices.orEmpty().map { it.toGenreModel() },
     lastScheduledAt = lastScheduledAt,
     lastId = lastId
 )
@@ -41,8 +41,8 @@ fun NoticeListData.toAlbumDetail(): NoticePage = NoticePage(
  * 공지 팝업 응답을 화면용 모델로 변환한다.
  */
 fun NoticePopupItem.toLabelModel(): NoticePopup = NoticePopup(
-    id = id ?: 0,
+    noticeId = id ?: 0,
     title = title.orEmpty(),
     popupContent = popupContent.orEmpty(),
-    scheduledAt = DateParser.parseDateTime(scheduledAt)
+    scheduledAt = parseDateTime(scheduledAt)
 )

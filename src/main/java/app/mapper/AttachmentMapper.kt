@@ -14,7 +14,7 @@ fun DmChatRoomsResponse.toItems(): List<DmChatRoom>? =
     artistList?.mapNotNull { room -> room.toValidItem() }
 
 // channelName 이 비어 있거나 id / artistId 가 없는 방은 제외한다.
-private fun DmChatRoomsResponse.Room2.toValidItem(): DmChatRoom? {
+private fun DmChatRoomsResponse.Room.toValidItem(): DmChatRoom? {
     val validChannelName = channelName?.takeIf { it.isNotBlank() } ?: return null
     val validId = id ?: return null
     val validArtistId = artistId ?: return null
@@ -24,7 +24,7 @@ private fun DmChatRoomsResponse.Room2.toValidItem(): DmChatRoom? {
         name = name ?: "",
         channelName = validChannelName,
         imageUrl = (imageUrl ?: image).takeIf { !it.isNullOrBlank() },
-        isProfileMusicExist = profileMusic != null && !profileMusic.isJsonNull,
+        hasProfileMusic = profileMusic != null && !profileMusic.isJsonNull,
         lastMessage = DmLastMessage(
             contentType = lastMessage?.contentType ?: CONTENT_TYPE_UNKNOWN,
             text = lastMessage?.text ?: "",

@@ -15,7 +15,7 @@ fun ArtistMeResponse.toBanner(): ArtistMe? {
         name = user.name.orEmpty(),
         profileText = user.profileText.orEmpty(),
         profileImage = user.profileImage.takeIf { it.isNullOrBlank().not() },
-        bioText = user.bioText
+        greetings = user.bioText
             ?.takeIf { it.isJsonArray }
             ?.asJsonArray
             ?.mapNotNull { element ->

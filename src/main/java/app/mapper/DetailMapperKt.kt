@@ -14,7 +14,7 @@ import app.model.UserRewardsModel
 import app.model.ValidateCodeModel
 
 fun ClaimRewardResponse.toSongDetail(): ClaimReward? {
-    val mediaType = assetType?.let { toDomain(it) } ?: return null
+    val mediaType = assetType?.let { it.toDomain() } ?: return null
 
     return ClaimReward(
         rewardId = rewardId ?: 0L,
@@ -47,7 +47,7 @@ fun GetPendingShippingInfoResponse.toLinkList(): PendingShippingInfo = PendingSh
 fun UserRewardItem.toVideoModel(): UserRewardItemModel? {
     // An item whose asset type is missing or can't be mapped yields null and is left out of the
     // list.
-    val mediaType = assetType?.let { toDomain(it) } ?: return null
+    val mediaType = assetType?.let { it.toDomain() } ?: return null
 
     return UserRewardItemModel(
         rewardId = rewardId ?: 0L,
@@ -61,7 +61,7 @@ fun UserRewardItem.toVideoModel(): UserRewardItemModel? {
         artistName = artistName ?: "",
         eventId = eventId ?: 0L,
         eventName = eventName ?: "",
-        createdAt = receivedAt
+        receivedAt = receivedAt
     )
 }
 
@@ -76,14 +76,14 @@ fun GetUserRewardsResponse.toVideoList(): UserRewardsModel = UserRewardsModel(
 
 fun ValidateCodeResponse.toChannelModel(): ValidateCodeModel? {
     // A missing or unmapped status rejects the whole response.
-    val validateCodeStatus = status?.let { toDomain(it) } ?: return null
+    val validateCodeStatus = status?.let { it.toDomain() } ?: return null
 
     return ValidateCodeModel(
         status = validateCodeStatus,
         eventId = eventId,
         eventName = eventName,
         needRewardTypeSelection = needRewardTypeSelection,
-        availableAssetTypes = availableAssetTypes?.mapNotNull { type -> type?.let { toDomain(it) } },
+        availableAssetTypes = availableAssetTypes?.mapNotNull { type -> type?.let { it.toDomain() } },
         groupName = groupName
     )
 }

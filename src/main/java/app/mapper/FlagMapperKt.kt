@@ -32,6 +32,6 @@ fun OnboardingArtistsResponse.toTagModel(): OnboardingArtistList? {
                 groupName = artist.groupName
             )
         },
-        artistGroups = artistGroups.orEmpty()
+        groups = artistGroups.orEmpty()
     )
 }

@@ -38,11 +38,11 @@ fun LocalizedText.toJson(): String {
 
 fun ArtistProfileResponse.toEntity(): ArtistProfileModel = ArtistProfileModel(
     id = user.id,
-    name = parseLocalized(user.nameJson),
-    originName = parseLocalized(user.originNameJson),
+    name = parseLocalized(user.nameLocalized),
+    originName = user.originName,
     companyLogoUrl = user.companyLogoUrl,
     profileImage = user.profileImage,
-    profileText = user.profileText,
+    profileText = parseLocalized(user.profileTextLocalized),
     teamName = user.teamName,
     wallpaperUrl = user.wallpaperUrl,
     music = user.music?.let { music ->
@@ -50,8 +50,8 @@ fun ArtistProfileResponse.toEntity(): ArtistProfileModel = ArtistProfileModel(
             null
         } else {
             ProfileMusic(
-                title = music.title,
-                songArtist = music.songArtist,
+                title = music.title.orEmpty(),
+                songArtist = music.songArtist.orEmpty(),
                 applePreviewUrl = music.applePreviewUrl.orEmpty(),
                 id = music.id,
                 spotifyId = music.spotifyId,

@@ -18,7 +18,7 @@ fun MusicSearchItem.toAlbumModel(): MusicSearchItemModel = MusicSearchItemModel(
     title = title.orEmpty(),
     appleId = appleId,
     spotifyId = spotifyId,
-    previewUrl = applePreviewUrl,
+    applePreviewUrl = applePreviewUrl,
     isrc = isrc,
     artworkUrl = artworkUrl
 )
@@ -33,16 +33,16 @@ fun Music.toTrackModel(): MusicModel = MusicModel(
     imageUrl = imageUrl
 )
 
-fun PlayableResponse.toUserModel(): PlayableTrack = PlayableTrack(
+fun PlayableResponse.toPlayableTrack(): PlayableTrack = PlayableTrack(
     musicId = musicId,
     platform = platform,
     storefront = storefront,
-    playable = playable ?: false,
+    isPlayable = playable ?: false,
     catalogId = catalogId,
     reason = reason
 )
 
 fun PlanDto.toPlanModel(): UserProfileModel = UserProfileModel(
-    name = name.orEmpty(),
+    id = name.orEmpty(),
     isPremium = type?.lowercase() == "premium"
 )

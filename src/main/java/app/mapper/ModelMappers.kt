@@ -17,7 +17,7 @@ fun Alarm.toAlarm(): app.model.Alarm2? {
     // Only id and due are required; every other field falls back to an empty string or stays null,
     // so a partial alarm is still built.
     val id = this.id ?: return null
-    val dueStr = this.due ?: return null
+    val dueStr = this._due ?: return null
     // ISO_DATE_TIME needs an offset or zone in the text, so a local time with no offset throws
     // here. runCatching turns that into null and the whole alarm is dropped.
     val dueZoned = runCatching {
@@ -29,9 +29,9 @@ fun Alarm.toAlarm(): app.model.Alarm2? {
         id = id,
         due = dueZoned,
         message = message ?: "",
-        repeat = repeatDays,
+        repeatDays = repeatDays,
         timezone = timezone ?: "",
-        artist = artist?.toSender(),
+        artist = _artist?.toSender(),
         voiceUrl = voiceUrl ?: "",
         channel = channel,
     )
@@ -51,7 +51,7 @@ fun app.dto.CallConfigResponse.toPaging(): app.model.CallConfigModel {
     // takeIf { it > 0 } treats zero and negatives the same as a missing value: 0 or -5 gives the
     // default, 30 stays 30. Each field falls back on its own, so one can be the default while the
     // other is kept.
-    val default = app.model.CallConfigModel.default
+    val default = app.model.CallConfigModel.DEFAULT
     return app.model.CallConfigModel(
         voiceSecondsPerMessage = callSecondsPerTurn?.takeIf { it > 0 }
             ?: default.voiceSecondsPerMessage,
@@ -73,7 +73,7 @@ fun api.model.ChatItem.toPost(): app.model.ChatItemModel {
         sender = sender?.toSender(),
         images = images,
         video = video?.toInfo(),
-        timestamp = timeStamp ?: reqTimestamp,
+        timeStamp = timeStamp ?: reqTimestamp,
         channel = channel,
         numAlarm = numAlarm,
         users = users?.map { it.toItem() },
@@ -81,12 +81,12 @@ fun api.model.ChatItem.toPost(): app.model.ChatItemModel {
         numPoint = numPoint,
         errorCode = errorCode,
         emojiValue = emojiValue,
-        deleted = isDeleted,
+        isDeleted = isDeleted,
         openAt = openAt,
         alarm = alarm?.alarm?.toAlarm(),
         alarmStatus = alarm?.alarmStatus,
-        music = music?.music?.let { toTrackModel(it) },
-        musicStatus = music?.action,
+        music = music?.music?.toTrackModel(),
+        musicAction = music?.action,
         isTyping = isTyping,
         originMessage = originMessage?.toSpec(),
         isMuted = isMuted,
@@ -185,16 +185,16 @@ fun MusicCard.toSettings(): app.model.MusicCardModel =
         spotifyId = spotifyId,
         applePreviewUrl = applePreviewUrl,
         artworkUrl = artworkUrl,
-        artist = songArtist ?: "",
+        songArtist = songArtist ?: "",
         title = title ?: "",
-        isFanMusic = sharedByArtist ?: false,
+        sharedByArtist = sharedByArtist ?: false,
     )
 
 // ─── OriginMessage -> app OriginMessage ───
 fun api.model.OriginMessage.toSpec(): app.model.OriginMessage =
     app.model.OriginMessage(
         id = id ?: 0L,
-        timeStamp = timeStamp ?: 0L,
+        timestamp = timestamp ?: 0L,
         text = text ?: "",
         isDeleted = isDeleted ?: false,
     )
@@ -205,8 +205,8 @@ fun api.model.CompanionHistoryItem.toUser(): app.model.CompanionHistoryItem =
         contentType = this.contentType ?: 1,
         text = this.text ?: "",
         timestamp = this.timestamp,
-        senderId = this.sender?.id ?: -1L,
-        senderName = this.sender?.name ?: "",
+        userId = this.sender?.id ?: -1L,
+        userName = this.sender?.name ?: "",
         images = this.images ?: listOf(),
         video = this.video?.let { it.toInfo() },
         senderType = this.senderType ?: 0,
@@ -224,21 +224,21 @@ fun api.model.Relation.toCounts(): app.model.Relation =
 // ─── MessageQueueItem: MessageQueue -> app MessageQueueItem ───
 //
 // `fanCareItem` 이 없으면 null 을 반환한다.
-fun api.model.MessageQueue.toDetail(): app.model.MessageQueueItem? {
+fun api.model.MessageQueue.toDetail(): app.model.MessageQueueModel? {
     val fancare = fanCareItem ?: return null
     // A missing artist gives artistId 0, and missing type or status give "", so the item is kept
     // whenever fanCareItem exists.
-    return app.model.MessageQueueItem(
+    return app.model.MessageQueueModel(
         artistId = artist?.id ?: 0,
         type = type ?: "",
         status = status ?: "",
-        fanCare = fancare.toEvent(),
+        fanCareItemModel = fancare.toEvent(),
     )
 }
 
 // ─── Membership -> app Membership ───
-fun api.model.Membership.toStats(): api.model.Membership =
-    api.model.Membership(
+fun api.model.Membership.toStats(): app.model.MembershipModel =
+    app.model.MembershipModel(
         id = id ?: 0,
         stop = stop ?: false,
         planId = planId,
@@ -298,3 +298,16 @@ fun app.dto.GetChatResponse.toModel(): chat2.GetChatResponseModel =
         freeTrialRemainingCount = this.freeTrialRemainingCount,
         freeTrialRemainingDays = this.freeTrialRemainingDays,
     )
+
+/**
+ * Entry point for callers that use the mappers above as `ModelMappers.toX(value)`.
+ */
+object ModelMappers {
+    fun toAlarm(alarm: Alarm): app.model.Alarm2? = alarm.toAlarm()
+    fun toPost(item: api.model.ChatItem): app.model.ChatItemModel = item.toPost()
+    fun toEvent(item: api.model.FanCareItem): app.model.FanCareItem = item.toEvent()
+    fun toSchedule(item: api.model.FanCareReplyItem): app.model.FanCareReplyItem = item.toSchedule()
+    fun toRange(channel: MutedChannel): app.model.MutedChannelModel = channel.toRange()
+    fun toUser(item: api.model.CompanionHistoryItem): app.model.CompanionHistoryItem = item.toUser()
+    fun toDetail(queue: api.model.MessageQueue): app.model.MessageQueueModel? = queue.toDetail()
+}

@@ -12,7 +12,7 @@ fun MomentArtistsResponse.toOptions(): List<MomentArtist>? =
                     id = id,
                     name = artist.name ?: "",
                     profileImage = artist.profileImage?.takeIf { !it.isNullOrBlank() },
-                    unreadMoment = artist.unreadMoment == true,
+                    hasUnreadMoment = artist.unreadMoment == true,
                 )
             }
         }

@@ -18,9 +18,9 @@ private fun ChatRoom.toItem(): ArtistDmRoom? {
     // A missing last message becomes an empty placeholder with contentType 0, and a missing unread
     // count becomes 0.
     return ArtistDmRoom(
-        roomId = id,
+        id = id,
         name = name.orEmpty(),
-        channel = channel,
+        channelName = channel,
         // First non-blank image candidate
         imageUrl = listOf(image, imageUrl, images?.firstOrNull())
             .firstOrNull { it.isNullOrBlank().not() },

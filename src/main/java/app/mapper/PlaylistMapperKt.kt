@@ -36,7 +36,7 @@ private fun MyMembershipsResponse.Membership.toTrackEntry(): MyMembership? {
             subscriptionImage = artistDto.subscriptionImage,
             membershipId = artistDto.membershipId
         ),
-        heartRelation = MembershipHeart(
+        heart = MembershipHeart(
             level = heartDto.level ?: 0,
             point = heartDto.point ?: 0L,
             days = heartDto.days ?: 0

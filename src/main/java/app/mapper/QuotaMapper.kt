@@ -1,8 +1,8 @@
 package app.mapper
 
-import api.model.FanQaCatalog
-import api.model.FanQaChargeResponse
-import api.model.FanQaGroup
+import api.model.FanQnaItem as FanQaCatalog
+import api.model.FanQaGeneratedReply as FanQaChargeResponse
+import api.model.FanQaMember as FanQaGroup
 import app.model.FanQaGeneratedReply
 import app.model.FanQaMember
 import app.model.FanQnaItem
@@ -33,8 +33,8 @@ fun FanQaGroup.toBundle(): FanQaMember {
         userName = userName ?: "",
         userImage = userImage ?: "",
         sessionId = sessionId ?: 0,
-        platformHistoryIds = platformHistoryIds ?: emptyList(),
-        originalTexts = originalTexts ?: emptyList(),
+        platformHistoryIds = platformHistoryIds?.filterNotNull() ?: emptyList(),
+        originalTexts = originalTexts?.filterNotNull() ?: emptyList(),
         canonicalQuestion = canonicalQuestion ?: "",
     )
 }

@@ -1,6 +1,6 @@
 package app.mapper
 
-import data.entity.RoomChatItem
+import ai.lordevia.blooming.data.model.room.RoomChatItem
 import memory.MemorySearchResult
 
 /**

@@ -25,7 +25,7 @@ fun AuthUserResponse.toUserStatus(): AuthSession? {
     // A blank or missing token makes the whole session null, through the return in the argument
     // list.
     return AuthSession(
-        id = userId,
+        userId = userId,
         name = name.orEmpty(),
         phoneNumber = phoneNumber.orEmpty(),
         hashId = hashId,
@@ -39,9 +39,9 @@ fun AuthUserResponse.toUserStatus(): AuthSession? {
         banEndAt = banEndAt,
         resignReserved = resignReserved == true,
         resignDate = resignDate,
-        stopName = stop,
+        stop = stop,
         artistGroupChannel = artistGroupChannel,
-        notifications = notification,
+        notification = notification,
         tenantQueueChannel = tenantQueueChannel,
         createdAt = createdAt,
     )

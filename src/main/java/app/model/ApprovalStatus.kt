@@ -11,7 +11,7 @@ enum class ApprovalStatus(val value: String) {
         /**
          * Null or unrecognized values map to UNKNOWN instead of throwing.
          */
-        fun fromValue(value: String?): ApprovalStatus =
+        fun from(value: String?): ApprovalStatus =
             entries.firstOrNull { it.value == value } ?: UNKNOWN
     }
 }

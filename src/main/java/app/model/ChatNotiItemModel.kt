@@ -4,7 +4,7 @@ package app.model
  * Private sender and isArtist still take part in equals, hashCode and toString.
  */
 data class ChatNotiItemModel (
-    private val sender: Sound,
+    private val sender: Sender2,
     val channelName: String,
     val message: String,
     private val isArtist: Boolean,

@@ -3,7 +3,7 @@ package app.model
 /**
  * Every field is non-null and required; assetType uses MediaType2.
  */
-data class ClaimRewardModel(
+data class ClaimReward(
     val rewardId: Long,
     val assetId: Long,
     val assetType: MediaType2,

@@ -1,6 +1,6 @@
 package app.model
 
-data class CollectbookOpenModel(
+data class CollectbookOpen(
     val openType: String?,
     val subscriptionPeriod: Int?,
     val videoCallSeconds: Int?,

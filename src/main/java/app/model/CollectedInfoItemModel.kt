@@ -3,7 +3,7 @@ package app.model
 /**
  * collected and count are independent; nothing forces zero count when uncollected.
  */
-data class CollectedInfoItemModel(
+data class CollectedInfoEntry(
     val key: String,
     val collected: Boolean,
     val count: Int,

@@ -3,7 +3,7 @@ package app.model
 /**
  * items may be empty; category is one of four fixed values.
  */
-data class CollectedInfoModel(
+data class CollectedInfoGroup(
     val category: ItemCategory,
-    val items: List<CollectedInfoItemModel>
+    val items: List<CollectedInfoEntry>
 )

@@ -5,7 +5,7 @@ import java.time.ZonedDateTime
 /**
  * The translation and reply flags are vars and still count in equals and hashCode.
  */
-data class FanCareReplyItemModel(
+data class FanCareReplyItem(
     val id: Long,
     val text: String,
     val userId: Long,

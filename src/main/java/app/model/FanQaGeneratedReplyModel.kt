@@ -3,7 +3,7 @@ package app.model
 /**
  * All fields are required and immutable; changing reply needs copy().
  */
-data class FanQaGeneratedReplyModel(
+data class FanQaGeneratedReply(
     val userId: Long,
     val userName: String,
     val userImage: String,

@@ -3,7 +3,7 @@ package app.model
 /**
  * Nothing here keeps platformHistoryIds and originalTexts the same size.
  */
-data class FanQaMemberModel(
+data class FanQaMember(
     val userId: Long,
     val userName: String,
     val userImage: String,

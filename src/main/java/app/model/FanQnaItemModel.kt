@@ -3,7 +3,7 @@ package app.model
 /**
  * memberCount and rank are Int, unlike the Long id; surfacedAt stays a string.
  */
-data class FanQnaItemModel(
+data class FanQnaItem(
     val id: Long,
     val itemType: String,
     val representativeQuestion: String,

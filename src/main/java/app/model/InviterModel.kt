@@ -3,7 +3,7 @@ package app.model
 /**
  * Holds only id and name; equality compares both fields.
  */
-data class InviterModel(
+data class Inviter(
     val id: Long,
     val name: String,
 )

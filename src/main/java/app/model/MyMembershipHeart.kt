@@ -3,7 +3,7 @@ package app.model
 /**
  * Point is a Long, wider than level and days; no ranges are checked.
  */
-data class MyMembershipHeart(
+data class MembershipHeart(
     val level: Int,
     val point: Long,
     val days: Int,

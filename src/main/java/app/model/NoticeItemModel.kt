@@ -5,7 +5,7 @@ import java.time.ZonedDateTime
 /**
  * Data-class equality includes scheduledAt's zone, not only the instant.
  */
-data class NoticeItemModel(
+data class NoticeItem(
     val id: Long,
     val title: String,
     val scheduledAt: ZonedDateTime,

@@ -3,8 +3,8 @@ package app.model
 /**
  * lastScheduledAt stays an unparsed String, unlike items' ZonedDateTime; both cursors nullable.
  */
-data class NoticePageModel(
-    val notices: List<NoticeItemModel>,
+data class NoticePage(
+    val notices: List<NoticeItem>,
     val lastScheduledAt: String?,
     val lastId: Long?,
 )

@@ -5,7 +5,7 @@ import java.time.ZonedDateTime
 /**
  * All fields are non-null; scheduledAt's zone takes part in equality.
  */
-data class NoticePopupModel(
+data class NoticePopup(
     val noticeId: Long,
     val title: String,
     val popupContent: String,

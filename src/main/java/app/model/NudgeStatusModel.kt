@@ -3,7 +3,7 @@ package app.model
 /**
  * targetCount is an unconstrained Int; nothing ties it to showNudge.
  */
-data class NudgeStatusModel(
+data class NudgeStatus(
     val showNudge: Boolean,
     val targetCount: Int
 )

@@ -3,7 +3,7 @@ package app.model
 /**
  * groups is a separate list; nothing links it to each artist's groupName.
  */
-data class OnboardingArtists(
+data class OnboardingArtistList(
     val artists: List<OnboardingArtist>,
     val groups: List<String>
 )

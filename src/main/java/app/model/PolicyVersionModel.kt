@@ -3,7 +3,7 @@ package app.model
 /**
  * Holds one policy version; effectiveAt and url stay raw, unparsed strings.
  */
-data class PolicyVersionModel(
+data class PolicyVersion(
     val policyVersionId: Long,
     val type: String,
     val version: String,

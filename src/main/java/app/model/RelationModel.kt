@@ -3,7 +3,7 @@ package app.model
 /**
  * level and point are plain Longs; no range is enforced here.
  */
-data class RelationModel(
+data class Relation(
     val id: Long,
     val level: Long,
     val point: Long,

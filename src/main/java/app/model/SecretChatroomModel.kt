@@ -3,7 +3,7 @@ package app.model
 /**
  * Only imageUrl may be null; createdAt is kept as an unparsed string.
  */
-data class SecretChatroomModel(
+data class SecretChatroom(
     val id: Long,
     val channelName: String,
     val roomType: String,

@@ -3,7 +3,7 @@ package app.model
 /**
  * senderType is a raw Int; no enum constrains its values here.
  */
-data class SenderModel(
+data class Sender2(
     val id: Long,
     val name: String,
     val image: String,

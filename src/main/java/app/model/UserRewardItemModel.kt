@@ -7,7 +7,7 @@ import java.time.ZonedDateTime
  */
 data class UserRewardItemModel(
     val rewardId: Long,
-    val assetType: MediaType,
+    val assetType: MediaType2,
     val title: String,
     val description: String,
     val assetUrl: String,

@@ -21,7 +21,7 @@ data class Alarm(
     @SerializedName("repeat_days")
     val _repeatDays: List<Int>?,
     @SerializedName("artist")
-    val _artist: Sender,
+    val _artist: Sender?,
     @SerializedName("voice_url")
     val _voiceUrl: String,
     @SerializedName("channel")
@@ -37,9 +37,9 @@ data class Alarm(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // API 33 added this typed overload; writeToParcel always writes a non-null artist, so
             // !! holds for parcels it produced.
-            parcel.readParcelable(Sender::class.java.classLoader, Sender::class.java)!!
+            parcel.readParcelable(Sender::class.java.classLoader, Sender::class.java)
         } else {
-            parcel.readParcelable<Sender>(Sender::class.java.classLoader)!!
+            parcel.readParcelable<Sender>(Sender::class.java.classLoader)
         },
         parcel.readString() ?: "",
         parcel.readString()
@@ -59,7 +59,7 @@ data class Alarm(
 
     override val repeatDays: List<Int>? get() = _repeatDays
 
-    override val artist: SenderModel get() = _artist
+    override val artist: SenderModel? get() = _artist
 
     override val voiceUrl: String get() = _voiceUrl
 

@@ -41,35 +41,35 @@ data class FanCareItem(
     /**
      * Getters expose the underscore-prefixed serialized fields under the model interface's names.
      */
-    override fun getId(): Long? {
+    override val id: Long? get() {
         return _id
     }
 
-    override fun getImages(): List<String>? {
+    override val images: List<String>? get() {
         return _images
     }
 
-    override fun getText(): String? {
+    override val text: String? get() {
         return _text
     }
 
-    override fun getType(): Int? {
+    override val type: Int? get() {
         return _type
     }
 
-    override fun getVideo(): VideoModel? {
+    override val video: VideoModel? get() {
         return _video
     }
 
-    override fun getFanCareId(): Long? {
+    override val fanCareId: Long? get() {
         return _fanCareId
     }
 
-    override fun getChannel(): String? {
+    override val channel: String? get() {
         return _channel
     }
 
-    override fun getOriginMessage(): OriginMessageModel? {
+    override val originMessage: OriginMessageModel? get() {
         return _originMessage
     }
 }

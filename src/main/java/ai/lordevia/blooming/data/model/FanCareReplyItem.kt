@@ -15,70 +15,54 @@ data class FanCareReplyItem(
     @SerializedName("channel_name") val _channelName: String?,
     @SerializedName("created_at") val _createdAt: String,
     @SerializedName("timestamp") val _timeStamp: Long,
-    @SerializedName("replied") private var isReply: Boolean = false,
+    @SerializedName("replied") override var isReply: Boolean = false,
 ) : FanCareReplyItemModel {
 
     /**
      * Client-side state kept outside the constructor, so it is left out of equality and copy.
      */
-    private var isTranslate : Boolean = false
+    override var isTranslate : Boolean = false
 
     /**
      * Empty until a translation is assigned.
      */
     override var translateText : String = ""
 
-    override fun isReply(): Boolean {
-        return isReply
-    }
-
-    override fun setReply(isReply: Boolean) {
-        this.isReply = isReply
-    }
-
-    override fun getId(): Long {
+    override val id: Long get() {
         return _id
     }
 
-    override fun getText(): String {
+    override val text: String get() {
         return _text
     }
 
-    override fun getUserId(): Long {
+    override val userId: Long get() {
         return user.id
     }
 
-    override fun getUserName(): String {
+    override val userName: String get() {
         return user.name
     }
 
     /**
      * A missing image becomes an empty string, never null.
      */
-    override fun getUserImage(): String {
+    override val userImage: String get() {
         return user.image ?: ""
     }
 
     /**
      * Parsed on every call. A string without an ISO-8601 zone offset throws.
      */
-    override fun getCreatedAt(): ZonedDateTime {
+    override val createdAt: ZonedDateTime get() {
         return ZonedDateTime.parse(_createdAt)
     }
 
-    override fun isTranslate(): Boolean {
-        return isTranslate
-    }
-
-    override fun setTranslate(isTranslate: Boolean) {
-        this.isTranslate = isTranslate
-    }
-
-    override fun getChannelName(): String? {
+    override val channelName: String? get() {
         return this._channelName
     }
 
-    override fun getTimeStamp(): Long {
+    override val timeStamp: Long get() {
         return this._timeStamp
     }
 }

@@ -10,9 +10,9 @@ interface AlarmModel : Serializable {
     val id: Long
     val due: ZonedDateTime
     val message: String
-    val artist: SenderModel
-    val repeatDays: List<Int>
-    var channel: String
+    val artist: SenderModel?
+    val repeatDays: List<Int>?
+    var channel: String?
     val timezone: String
     val voiceUrl: String
 }

@@ -7,15 +7,15 @@ import java.time.ZonedDateTime
  */
 interface FanCareItemModel{
     val id: Long?
-    val channel: String
+    val channel: String?
     val type: Int?
-    val text: String
-    val images: List<String>
-    val video: VideoModel
+    val text: String?
+    val images: List<String>?
+    val video: VideoModel?
     val fanCareId: Long?
-    val originMessage: OriginMessageModel
+    val originMessage: OriginMessageModel?
     var isDeleted: Boolean?
     var rejected: Boolean?
-    var replies: List<FanCareReplyItemModel>
-    val createdAt: ZonedDateTime
+    var replies: List<FanCareReplyItemModel>?
+    val createdAt: ZonedDateTime?
 }

@@ -8,7 +8,7 @@ import java.time.ZonedDateTime
 interface FanCareReplyItemModel {
     val id: Long
     val text: String
-    val channelName: String
+    val channelName: String?
     val userName: String
     val userImage: String
     val userId: Long

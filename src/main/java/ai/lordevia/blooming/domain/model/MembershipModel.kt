@@ -4,17 +4,17 @@ import java.time.ZonedDateTime
 
 interface MembershipModel {
     val id: Long
-    val freeNumChatStr: String
+    val freeNumChatStr: String?
     val planId: Long?
     val nextPlanId: Long?
-    val subscriptionDate: ZonedDateTime
-    val renewDate: ZonedDateTime
+    val subscriptionDate: ZonedDateTime?
+    val renewDate: ZonedDateTime?
     /**
-     * Nullable, unlike subscriptionDate and renewDate, so callers must handle its absence.
+     * Nullable, like subscriptionDate and renewDate, so callers must handle its absence.
      */
     val freeDueDate: ZonedDateTime?
-    val method: String
-    val status: String
+    val method: String?
+    val status: String?
     val stop: Boolean
-    val oldPurchaseToken: String
+    val oldPurchaseToken: String?
 }

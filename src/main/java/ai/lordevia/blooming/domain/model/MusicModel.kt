@@ -2,13 +2,13 @@ package ai.lordevia.blooming.domain.model
 
 interface MusicModel {
     /**
-     * Only id is nullable, and only imageUrl below can be reassigned.
+     * id, appleId and imageUrl are nullable, and only imageUrl below can be reassigned.
      */
     val id: Long?
-    val appleId: String
+    val appleId: String?
     val spotifyUri: String
     val previewUrl: String
-    var imageUrl: String
+    var imageUrl: String?
     val artistName: String
     val musicTitle: String
 }

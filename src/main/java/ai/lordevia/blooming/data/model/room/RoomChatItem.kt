@@ -9,7 +9,7 @@ data class RoomChatItem(
     @SerializedName("timeStamp") val _timeStamp: Long,
     @SerializedName("text") val _text: String,
 ):RoomChatItemModel{
-    override fun getChannel(): String = chatRoomName
-    override fun getTimeStamp(): Long = _timeStamp
-    override fun getText(): String = _text
+    override val channel: String get() = chatRoomName
+    override val timeStamp: Long get() = _timeStamp
+    override val text: String get() = _text
 }

@@ -7,9 +7,9 @@ data class SpotifyUserProfile(
     @SerializedName("id") val _id: String,
     @SerializedName("product") val product: String,
 ):SpotifyUserProfileModel{
-    override fun getId(): String = _id
+    override val id: String get() = _id
     /**
      * The match ignores case. Any other product value, or an empty one, counts as not premium.
      */
-    override fun isPremium(): Boolean = product.lowercase() == "premium"
+    override val isPremium: Boolean get() = product.lowercase() == "premium"
 }
