@@ -13,7 +13,7 @@ data class RoomChatItem(
     @SerializedName("timeStamp") val _timeStamp: Long,
     @SerializedName("text") val _text: String,
 ):RoomChatItemModel{
-    override fun getChannel(): String = chatRoomName
-    @Ignore override fun getTimeStamp(): Long = _timeStamp
-    @Ignore override fun getText(): String = _text
+    override val channel: String get() = chatRoomName
+    @get:Ignore override val timeStamp: Long get() = _timeStamp
+    @get:Ignore override val text: String get() = _text
 }
