@@ -2,7 +2,7 @@ package ai.lordevia.blooming.data.retrofit
 
 import ai.lordevia.blooming.data.base.BaseResponse
 import app.dto.AlarmResponse
-import app.dto.AlarmsResponse
+import ai.lordevia.blooming.data.retrofit.response.AlarmsResponse
 import app.dto.SuccessResponse
 import app.request.UpdateAlarmRequest
 import retrofit2.Response

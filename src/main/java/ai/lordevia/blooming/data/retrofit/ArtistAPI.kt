@@ -1,7 +1,7 @@
 package ai.lordevia.blooming.data.retrofit
 
 import ai.lordevia.blooming.data.base.BaseResponse
-import dto.ArtistContentDetailResponse
+import app.dto.ArtistContentDetailResponse
 import app.dto.ArtistContentResponse
 import app.dto.MemoryListResponse
 import app.dto.SuccessResponse

@@ -1,7 +1,7 @@
 package ai.lordevia.blooming.data.retrofit
 
 import ai.lordevia.blooming.data.base.BaseResponse
-import model.FanCareItem
+import api.model.FanCareItem
 import api.model.SendAnniversaryMessageReq
 import app.dto.ArtistChatRoomsResponse
 import app.dto.ArtistSuggestionsResponse
@@ -33,7 +33,7 @@ import okhttp3.ResponseBody
 import app.request.CallSessionMetadataRequest
 import app.request.CreateChatRoomRequest
 import app.request.EmojiRequest
-import request.FancareExperienceRequest
+import app.request.FancareExperienceRequest
 import app.request.LogDraftSelectionRequest
 import app.request.ReportHistoryRequest
 import app.request.SendChatRequest

@@ -1,7 +1,7 @@
 package ai.lordevia.blooming.data.retrofit
 
 import ai.lordevia.blooming.data.base.BaseResponse
-import app.dto.AlipayOrderStringResponse
+import ai.lordevia.blooming.data.retrofit.response.AlipayOrderStringResponse
 import app.dto.MembershipDetailResponse
 import app.dto.MembershipSuggestionResponse
 import app.dto.MyMembershipsResponse

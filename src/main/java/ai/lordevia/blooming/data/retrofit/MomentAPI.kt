@@ -8,11 +8,11 @@ import app.dto.MomentEmojiData
 import app.dto.MomentListData
 import app.dto.MomentReplyListData
 import app.dto.SuccessResponse
-import request.CreateMomentRequest
-import request.FanMomentReportRequest
+import app.request.CreateMomentRequest
+import app.request.FanMomentReportRequest
 import app.request.MomentEmojiRequest
 import app.request.MomentReplyTargetRequest
-import request.SendCommentRequest
+import app.request.SendCommentRequest
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE

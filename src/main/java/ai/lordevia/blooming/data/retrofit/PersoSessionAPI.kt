@@ -2,7 +2,7 @@ package ai.lordevia.blooming.data.retrofit
 
 import ai.lordevia.blooming.data.base.BaseResponse
 import app.dto.PersoSessionResponse
-import request.PersoSessionRequest
+import app.request.PersoSessionRequest
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST

@@ -8,7 +8,7 @@ import app.dto.SuccessResponse
 import app.dto.UserRewardItem
 import app.dto.ValidateCodeResponse
 import app.request.ClaimRewardRequest
-import app.request.SkipShippingInfoRequest
+import ai.lordevia.blooming.data.retrofit.request.SkipShippingInfoRequest
 import app.request.SubmitShippingInfoRequest
 import app.request.ValidateCodeRequest
 import retrofit2.Response

@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.data.retrofit
 
-import spotify.PlanDto
+import plan.PlanDto
 import retrofit2.Response
 import retrofit2.http.GET
 

@@ -14,7 +14,7 @@ import app.dto.UserProfileResponse
 import app.request.AddFriendRequest
 import app.request.BanRequest
 import app.request.MinorModePasswordRequest
-import request.PhoneTokenRequest
+import ai.lordevia.blooming.data.retrofit.request.PhoneTokenRequest
 import app.request.UpdateAliasRequest
 import app.request.UpdateArtistGreetingsRequest
 import app.request.UpdateArtistProfileRequest

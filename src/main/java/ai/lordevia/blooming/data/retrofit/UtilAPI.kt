@@ -2,11 +2,11 @@ package ai.lordevia.blooming.data.retrofit
 
 import ai.lordevia.blooming.data.base.BaseResponse
 import api.model.TextBulk
-import dto.AppleMusicTokenResponse
+import app.dto.AppleMusicTokenResponse
 import app.dto.CheckVersionResponse
 import app.dto.PolicyVersionsResponse
 import app.dto.SensitiveTextResponse
-import dto.TranslateResponse
+import app.dto.TranslateResponse
 import app.dto.UrlResponse
 import okhttp3.MultipartBody
 import okhttp3.RequestBody

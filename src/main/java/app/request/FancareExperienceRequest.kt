@@ -1,0 +1,7 @@
+package app.request
+
+import com.google.gson.annotations.SerializedName
+
+data class FancareExperienceRequest(
+    @SerializedName("channel_name") val channelName: String,
+)
