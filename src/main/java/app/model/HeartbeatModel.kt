@@ -3,7 +3,7 @@ package app.model
 /**
  * userId is an Int here, unlike the Long ids in other models.
  */
-data class HeartbeatModel(
+data class Heartbeat(
     val todayUsedTime: Int,
     val minorMode: Boolean,
     val sessionId: String,

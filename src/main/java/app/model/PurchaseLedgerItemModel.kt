@@ -5,7 +5,7 @@ import java.time.ZonedDateTime
 /**
  * Name and both dates may be null, so callers must handle each.
  */
-data class PurchaseLedgerItemModel(
+data class PurchaseLedgerItem(
     val id: Long,
     val name: String?,
     val availableFrom: ZonedDateTime?,
