@@ -1,7 +1,7 @@
 package api
 
 import kotlinx.coroutines.flow.Flow as f_2
-import model.Alarm
+import app.model.Alarm2 as Alarm
 import app.result.ApiResponse
 
 interface AlarmApi {

@@ -9,7 +9,7 @@ import app.model.CallArtistModel
 import app.model.HeartLevel
 import app.model.Heartbeat
 import app.model.MomentArtist
-import model.UserProfileModel
+import app.model.UserProfileModel
 import app.result.ApiResponse
 
 /**

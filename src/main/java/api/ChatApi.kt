@@ -17,11 +17,11 @@ import app.model.ChatroomPair
 import app.model.CompanionHistoryItem
 import app.model.CreateChatRoomResult
 import app.model.ExperienceMessage
-import model.FanCareItem
+import app.model.FanCareItem
 import app.model.FanCareReplyItem
 import app.model.FreeTrialInfo
 import app.model.MediaLibraryPageModel
-import model.MediaType
+import app.model.MediaType
 import app.model.MusicSearchItemModel
 import app.model.MutedChannelModel
 import app.model.SecretChatroom

@@ -13,7 +13,7 @@ interface MemoryApi {
      * lastMemoryId and lastCreatedAt are nullable, and memoryId here is a String, unlike the Long
      * ids in deleteMemory and saveMemory.
      */
-    suspend fun getMemories(period: String, sort: String, lastMemoryId: Long?, memoryId: String, lastCreatedAt: Double?): f_2<ApiResponse<MemoryPageModel>>
+    suspend fun getMemories(period: String, sort: String?, lastMemoryId: Long?, memoryId: String?, lastCreatedAt: Double?): f_2<ApiResponse<MemoryPageModel>>
     suspend fun deleteMemory(memoryId: Long): f_2<ApiResponse<Boolean>>
     suspend fun saveMemory(memoryId: Long, title: String, content: String): f_2<ApiResponse<Boolean>>
 }

@@ -10,6 +10,6 @@ interface RecommendationApi {
     /**
      * The page position is passed as an ArtistDmRoom in nextPage.
      */
-    suspend fun fetchRecommendations(category: SortOption, nextPage: ArtistDmRoom): f_2<ApiResponse<ArtistDmPage>>
+    suspend fun fetchRecommendations(category: SortOption, nextPage: ArtistDmRoom?): f_2<ApiResponse<ArtistDmPage>>
     suspend fun getRecommendedItems(userId: String): f_2<ApiResponse<List<ArtistDmRoom>>>
 }

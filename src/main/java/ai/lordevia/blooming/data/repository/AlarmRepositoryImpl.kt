@@ -10,8 +10,8 @@ import ai.lordevia.blooming.data.retrofit.AlarmAPI
 import api.AlarmApi
 
 import app.dto.AlarmResponse
-import app.dto.AlarmsResponse
-import dto.SuccessResult
+import ai.lordevia.blooming.data.retrofit.response.AlarmsResponse
+import app.dto.SuccessResponse as SuccessResult
 import app.mapper.ModelMappers
 import app.model.Alarm2
 import app.request.TimeInfo
@@ -43,7 +43,7 @@ class AlarmRepositoryImpl(private val api: AlarmAPI): AlarmApi {
         }
     }.flowOn(Dispatchers.IO)
 
-    override suspend fun updateAlarm(alarmId: Long, date: String, timestamp: String, repeatDays: List<Int>): Flow<ApiResponse<Alarm2>> = flow {
+    override suspend fun createAlarm(alarmId: Long, date: String, timestamp: String, repeatDays: List<Int>): Flow<ApiResponse<Alarm2>> = flow {
         try {
             val response = api.updateAlarm(alarmId, UpdateAlarmRequest(TimeInfo(timestamp, date, repeatDays)))
             if (response.isSuccessful) {

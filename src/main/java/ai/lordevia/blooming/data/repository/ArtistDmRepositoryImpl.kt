@@ -2,8 +2,8 @@ package ai.lordevia.blooming.data.repository
 
 import api.RecommendationApi
 import app.dto.ArtistChatRoomsResponse
-import mapper.toBundle
-import mapper.toItems
+import app.mapper.toBundle
+import app.mapper.toItems
 import app.model.ArtistDmPage
 import app.model.ArtistDmRoom
 import app.model.SortOption
@@ -18,30 +18,30 @@ class ArtistDmRepositoryImpl(private val api: ChatAPI) : RecommendationApi {
 	 * With a null cursor, unreadCount and updatedAt go out as null; otherwise both are taken from
 	 * the cursor room.
 	 */
-	override suspend fun getRooms(
+	override suspend fun fetchRecommendations(
 		sort: SortOption,
 		cursor: ArtistDmRoom?
 	): Flow<ApiResponse<ArtistDmPage>> = apiCall(
-		call = {
+		request = {
 			api.getArtistChatRooms(
-				sort = sort.value,
-				unreadCount = cursor?.unreadCount,
-				updatedAt = cursor?.updatedAt
+				sortBy = sort.value,
+				lastUnreadMessage = cursor?.unreadCount,
+				lastChattime = cursor?.updatedAt
 			)
 		},
-		mapper = ArtistChatRoomsResponse::toBundle
+		map = ArtistChatRoomsResponse::toBundle
 	)
 	
 	/**
 	 * Same response type as getRooms, but mapped to a plain list rather than a page.
 	 */
-	override suspend fun search(
+	override suspend fun getRecommendedItems(
 		text: String
 	): Flow<ApiResponse<List<ArtistDmRoom>>> = apiCall(
-		call = {
+		request = {
 			api.searchChatRooms(text)
 		},
-		mapper = ArtistChatRoomsResponse::toItems
+		map = ArtistChatRoomsResponse::toItems
 	)
 	
 }

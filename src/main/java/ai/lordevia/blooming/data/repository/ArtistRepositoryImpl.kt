@@ -107,7 +107,7 @@ class ArtistRepositoryImpl(
     }.flowOn(Dispatchers.IO)
 
     override suspend fun getMemories(
-        sort: String?,
+        sort: String,
         search: String?,
         lastId: Long?,
         lastTimestamp: String?,

@@ -4,9 +4,9 @@ import ai.lordevia.blooming.data.base.apiCall
 import ai.lordevia.blooming.data.retrofit.AuthAPI
 import api.RewardApi
 import kotlinx.coroutines.flow.Flow
-import mapper.toFlag
-import mapper.toStatus
-import mapper.toUserStatus
+import app.mapper.toFlag
+import app.mapper.toStatus
+import app.mapper.toUserStatus
 import app.model.AuthSession
 import app.model.SignUpInfo
 import app.model.SmsCheckResult
@@ -21,7 +21,7 @@ class AuthRepositoryImpl(
     private val api: AuthAPI,
 ) : RewardApi {
 
-    override suspend fun signUp(info: SignUpInfo): Flow<ApiResponse<AuthSession>> = apiCall(
+    override suspend fun claimReward(info: SignUpInfo): Flow<ApiResponse<AuthSession>> = apiCall(
         {
             // Field names differ from SignUpInfo: deviceUuid becomes uuid, invitationCode becomes
             // code, birthDate becomes birthdate.
@@ -49,7 +49,7 @@ class AuthRepositoryImpl(
         }
     )
 
-    override suspend fun refresh(
+    override suspend fun redeemReward(
         token: String,
         deviceUuid: String,
         timezone: String,
@@ -74,7 +74,7 @@ class AuthRepositoryImpl(
         }
     )
 
-    override suspend fun checkSmsCode(
+    override suspend fun submitRewardForm(
         phoneNumber: String,
         code: String,
         tenantName: String,
@@ -104,7 +104,7 @@ class AuthRepositoryImpl(
         }
     )
 
-    override suspend fun sendSmsCode(
+    override suspend fun checkRewardStatus(
         phoneNumber: String,
         isSignIn: Boolean?,
         isArtist: Boolean,

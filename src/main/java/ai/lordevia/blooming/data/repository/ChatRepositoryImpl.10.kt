@@ -7,13 +7,13 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 
 import api.ChatApi
-import dto.FanCareItem as ApiFanCareItem
+import api.model.FanCareItem as ApiFanCareItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import app.mapper.ModelMappers
-import model.FanCareItem
+import app.model.FanCareItem
 import app.model.FanCareReplyItem
 import app.model.MusicSearchItemModel
 import app.request.EmojiRequest

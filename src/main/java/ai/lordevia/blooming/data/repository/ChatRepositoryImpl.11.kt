@@ -2,15 +2,15 @@ package ai.lordevia.blooming.data.repository
 
 import ai.lordevia.blooming.data.retrofit.ChatAPI
 import api.ChatApi
-import dto.FanCareItem as ApiFanCareItem
+import api.model.FanCareItem as ApiFanCareItem
 import api.model.Video
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import mapper.toEvent
-import model.FanCareItem
+import app.mapper.toEvent
+import app.model.FanCareItem
 import app.request.UpdateChannelRequest
 import app.result.ApiResponse
 

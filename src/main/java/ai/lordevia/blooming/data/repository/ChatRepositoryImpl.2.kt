@@ -7,8 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import mapper.toEvent
-import model.FanCareItem
+import app.mapper.toEvent
+import app.model.FanCareItem
 import app.model.SecretChatroom
 import app.request.SendCompanionChatRequest
 import app.result.ApiResponse

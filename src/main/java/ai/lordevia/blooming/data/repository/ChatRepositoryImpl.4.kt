@@ -2,9 +2,9 @@ package ai.lordevia.blooming.data.repository
 
 import ai.lordevia.blooming.data.retrofit.ChatAPI
 import api.ChatApi
-import dto.FanCareItem
-import mapper.toCallConfig
-import mapper.toEvent
+import api.model.FanCareItem
+import app.mapper.toCallConfig
+import app.mapper.toEvent
 import app.model.ArtistSuggestionModel
 import app.model.CallConfigModel
 import model.EventModel

@@ -2,7 +2,7 @@ package ai.lordevia.blooming.data.repository
 
 import ai.lordevia.blooming.data.retrofit.ChatAPI
 import api.ChatApi
-import mapper.toUser
+import app.mapper.toUser
 import app.model.ChatroomPair
 import model.CompanionHistoryItem
 import app.model.FreeTrialInfo

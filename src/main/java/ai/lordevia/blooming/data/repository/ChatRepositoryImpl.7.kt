@@ -2,7 +2,7 @@ package ai.lordevia.blooming.data.repository
 
 import ai.lordevia.blooming.data.retrofit.ChatAPI
 import app.mapper.ModelMappers
-import model.FanCareItem
+import app.model.FanCareItem
 import app.model.MutedChannelModel
 import app.model.UserSummaryDetailModel
 import app.model.UserSummaryModel

@@ -10,7 +10,7 @@ import app.mapper.ModelMappers
 import app.model.CallSessionModel
 import app.model.ExperienceMessage
 import model.User
-import request.ChannelRequest
+import app.request.FancareExperienceRequest as ChannelRequest
 import app.request.UpdateCallSessionRequest
 import app.result.ApiResponse
 import kotlin.math.roundToInt

@@ -4,7 +4,7 @@ import ai.lordevia.blooming.data.base.apiCall
 import ai.lordevia.blooming.data.retrofit.ChatAPI
 import api.LyricsApi
 import app.dto.DmChatRoomsResponse
-import app.mapper.AttachmentMapper
+import app.mapper.toItems
 import app.model.DmChatRoom
 import app.result.ApiResponse
 import kotlinx.coroutines.flow.Flow
@@ -17,7 +17,7 @@ class DmListRepositoryImpl(
      * items.
      */
     override suspend fun getLyrics(): Flow<ApiResponse<List<DmChatRoom>>> =
-        apiCall(call = { api.getChatRoomsWithSecret() }, mapper = ::mapChatRooms)
+        apiCall(request = { api.getChatRoomsWithSecret() }, map = ::mapChatRooms)
 
-    private fun mapChatRooms(it: DmChatRoomsResponse) = AttachmentMapper.toItems(it)
+    private fun mapChatRooms(it: DmChatRoomsResponse) = it.toItems()
 }

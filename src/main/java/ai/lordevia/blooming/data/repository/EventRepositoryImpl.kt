@@ -21,14 +21,14 @@ class EventRepositoryImpl(
         eventType: String,
         subType: String,
         artistId: Long?,
-        extra: Map<String, Any?>,
+        extra: Map<String, Any?>?,
     ): Flow<ApiResponse<Unit>> = flow {
         // Failures while reading preferences or sending the request are emitted as an error
         // response rather than thrown to the collector.
         try {
             // A stored USER_ID of 0 means no signed-in user, so the event is sent with a null
             // userId.
-            val userId = pref.getLong("USER_ID").takeIf { it != 0L }
+            val userId = pref.getLongOrZero("USER_ID").takeIf { it != 0L }
             // The base URL is read on every call, so a changed provider value applies to the next
             // event.
             val base = urlProvider()
@@ -36,11 +36,11 @@ class EventRepositoryImpl(
 
             val req = EventLogRequest(
                 userId = userId,
-                deviceId = deviceId,
+                uuid = deviceId,
                 type = eventType,
                 subType = subType,
                 artistId = artistId,
-                extra = extra,
+                extra = extra as Map<String, Any>?,
             )
 
             val res = api.createEvent(base, tenant, req)

@@ -4,7 +4,7 @@ import ai.lordevia.blooming.data.retrofit.FreeBulkDmAPI
 import api.NudgeService
 import app.dto.GenerateVariationsResponse
 import app.dto.NudgeStatusResponse
-import dto.SubmitBulkDmResponse
+import app.dto.SuccessResponse as SubmitBulkDmResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -58,7 +58,7 @@ class FreeBulkDmRepositoryImpl(
         flow {
             try {
                 val response =
-                    api.generateVariations(generateBulkDmRequest = GenerateBulkDmRequest(originalText = originalText))
+                    api.generateVariations(body = GenerateBulkDmRequest(originalText = originalText))
                 if (response.isSuccessful) {
                     val data = response.body()!!.data as GenerateVariationsResponse
                     emit(ApiResponse.SuccessResponse(data.toGenerateVariations()))

@@ -4,9 +4,9 @@ import ai.lordevia.blooming.data.base.apiCall
 import ai.lordevia.blooming.data.retrofit.MembershipAPI
 import android.util.Log
 import api.MembershipService
-import dto.PurchaseLedgerItem
-import mapper.toStats
-import mapper.toTrackEntries
+import app.dto.PurchaseLedgerItem
+import app.mapper.toStats
+import app.mapper.toTrackEntries
 import app.model.MembershipDetailModel
 import app.model.MembershipSuggestionModel
 import app.model.MyMembership

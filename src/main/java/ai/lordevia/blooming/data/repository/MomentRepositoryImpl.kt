@@ -9,11 +9,11 @@ import app.dto.MomentDetailData
 import app.dto.MomentEmojiData
 import app.dto.MomentListData
 import app.dto.MomentReplyListData
-import dto.SuccessResponse
-import dto.toMoment
-import dto.toMomentDetail
-import dto.toMomentMedia
-import dto.toMomentReply
+import app.dto.SuccessResponse
+import app.dto.toMoment
+import app.dto.toMomentDetail
+import app.dto.toMomentMedia
+import app.dto.toMomentReply
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -23,12 +23,12 @@ import app.model.MomentDetailModel
 import app.model.MomentEmojiModel
 import app.model.MomentFileModel
 import app.model.MomentModel
-import request.MomentCommentRequest
+import app.request.SendCommentRequest as MomentCommentRequest
 import app.request.MomentEmojiRequest
 import app.request.MomentFileRequest
-import request.MomentPostRequest
+import app.request.CreateMomentRequest as MomentPostRequest
 import app.request.MomentReplyTargetRequest
-import request.MomentReportRequest
+import app.request.FanMomentReportRequest as MomentReportRequest
 import app.result.ApiResponse
 import retrofit2.Response
 

@@ -2,7 +2,7 @@ package ai.lordevia.blooming.data.repository
 
 import ai.lordevia.blooming.data.retrofit.MusicAPI
 import api.MusicSearchService
-import app.mapper.toMusicSearchItemModel
+import app.mapper.toAlbumModel as toMusicSearchItemModel
 import app.mapper.toPlayableTrack
 import app.model.MusicModel
 import app.model.MusicSearchItemModel
@@ -31,7 +31,7 @@ class MusicRepositoryImpl(private val api: MusicAPI) : MusicSearchService {
             }
         }
 
-    override fun searchMusic(
+    override suspend fun searchMusic(
         text: String,
         storefront: String
     ): Flow<ApiResponse<List<MusicSearchItemModel>>> {
@@ -78,5 +78,5 @@ class MusicRepositoryImpl(private val api: MusicAPI) : MusicSearchService {
         }
     }
 
-    private fun MusicModel.applyStorefront(storefront: String) = copy(storefront = storefront)
+    private fun MusicModel.applyStorefront(storefront: String) = copy(spotifyUri = storefront)
 }

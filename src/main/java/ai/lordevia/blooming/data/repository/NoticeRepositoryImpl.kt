@@ -5,9 +5,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import mapper.toAlbumDetail
-import mapper.toArtistModel
-import mapper.toLabelModel
+import app.mapper.toAlbumDetail
+import app.mapper.toArtistModel
+import app.mapper.toLabelModel
 import app.model.NoticeDetail
 import app.model.NoticePage
 import app.model.NoticePopup

@@ -5,7 +5,7 @@ import api.ContentFilter
 import app.request.ReportRequest
 
 class ReportRepositoryImpl(private val reportAPI: ReportAPI) : ContentFilter {
-    override suspend fun submitReport(text: String, tags: List<String>): Result<Boolean> {
+    override suspend fun checkContentAllowed(text: String, tags: List<String>): Result<Boolean> {
         return try {
             val response = reportAPI.submitReport(ReportRequest(text, tags))
             if (response.isSuccessful) {

@@ -3,11 +3,11 @@ package ai.lordevia.blooming.data.repository
 import ai.lordevia.blooming.data.retrofit.RewardAPI
 import api.RewardService
 import remote.toRemote
-import mapper.toChannelModel
-import mapper.toLinkList
-import mapper.toSongDetail
-import mapper.toVideoList
-import mapper.toVideoModel
+import app.mapper.toChannelModel
+import app.mapper.toLinkList
+import app.mapper.toSongDetail
+import app.mapper.toVideoList
+import app.mapper.toVideoModel
 import app.model.ClaimReward
 import app.model.MediaType2
 import app.model.PendingShippingInfo

@@ -12,9 +12,9 @@ import app.mapper.toSearchResult
 import app.model.Alarm2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import data.entity.AlarmEntity
-import data.entity.ChatEntity
-import data.entity.RoomChatItem
+import ai.lordevia.blooming.data.model.room.AlarmEntity
+import ai.lordevia.blooming.data.model.room.ChatRoomEntity as ChatEntity
+import ai.lordevia.blooming.data.model.room.RoomChatItem
 
 class RoomRepositoryImpl(
     private val chatMessageDao: RoomChatDao,

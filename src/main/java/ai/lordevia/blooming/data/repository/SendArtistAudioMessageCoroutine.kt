@@ -2,7 +2,7 @@ package ai.lordevia.blooming.data.repository
 
 import kotlinx.coroutines.flow.FlowCollector
 import api.model.Audio
-import dto.FanCareItem
+import api.model.FanCareItem
 import model.ChatEvent
 import app.result.ApiResponse
 import app.mapper.ModelMappers

@@ -3,8 +3,8 @@ package ai.lordevia.blooming.data.repository
 import dto.FanCareDto
 import api.model.Video
 import kotlinx.coroutines.flow.FlowCollector
-import mapper.toEvent
-import model.FanCareItem
+import app.mapper.toEvent
+import app.model.FanCareItem
 import app.model.VideoModel
 import app.result.ApiResponse
 

@@ -2,8 +2,8 @@ package ai.lordevia.blooming.data.repository
 
 import dto.FanCareDto
 import kotlinx.coroutines.flow.FlowCollector
-import mapper.toEvent
-import model.FanCareItem
+import app.mapper.toEvent
+import app.model.FanCareItem
 import app.result.ApiResponse
 
 // Flow body of ChatRepositoryImpl.sendFanCareDM; every failure ends up as an error response.

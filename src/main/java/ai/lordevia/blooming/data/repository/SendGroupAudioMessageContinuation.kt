@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import app.mapper.ModelMappers
 import api.model.Audio
-import model.FanCareItem
+import app.model.FanCareItem
 import app.result.ApiResponse
 
 fun sendGroupAudioMessageFlow(repository: ChatRepositoryImpl, audioUrl: String, duration: Double?, waveform: List<Float>): Flow<ApiResponse<ChatEvent>> = flow {

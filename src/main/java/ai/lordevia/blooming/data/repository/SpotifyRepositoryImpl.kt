@@ -2,7 +2,7 @@ package ai.lordevia.blooming.data.repository
 
 import ai.lordevia.blooming.data.retrofit.SpotifyAPI
 import api.UserProfileService
-import mapper.toPlanModel
+import app.mapper.toPlanModel
 import app.result.ApiResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow

@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.data.repository
 
-import mapper.toJson
+import app.mapper.toJson
 import app.model.ArtistProfileModel
 import app.request.UpdateArtistProfileRequest
 import app.result.ApiResponse

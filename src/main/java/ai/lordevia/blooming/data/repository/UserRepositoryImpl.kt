@@ -6,10 +6,10 @@ import api.ArtistApi
 import app.dto.ArtistMeResponse
 import app.dto.HeartbeatResponse
 import app.dto.MomentArtistsResponse
-import dto.SuccessResponse
-import mapper.toBanner
-import mapper.toEntity
-import mapper.toOptions
+import app.dto.SuccessResponse
+import app.mapper.toBanner
+import app.mapper.toEntity
+import app.mapper.toOptions
 import app.model.ArtistGreeting
 import app.model.ArtistMe
 import app.model.ArtistProfileModel

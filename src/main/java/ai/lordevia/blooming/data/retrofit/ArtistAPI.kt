@@ -22,7 +22,7 @@ interface ArtistAPI {
     @GET("api/artists/memories")
     suspend fun getMemories(
         @Query("sort") sort: String,
-        @Query("search") search: String,
+        @Query("search") search: String?,
         @Query("last_id") lastId: Long?,
         @Query("last_timestamp") lastTimestamp: String?,
         @Query("last_significance") lastSignificance: Double?

@@ -7,7 +7,7 @@ import androidx.paging.PagingState
 import api.model.TextBulk
 import api.model.TranslateTextItem
 import app.mapper.ModelMappers
-import model.FanCareItem
+import app.model.FanCareItem
 
 class FanCarePagingSource(
     private val api: ChatAPI,

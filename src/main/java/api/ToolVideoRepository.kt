@@ -1,0 +1,6 @@
+package api
+
+/**
+ * The tool-call video repository; its callers hold it and call no member yet.
+ */
+interface ToolVideoRepository
