@@ -36,6 +36,23 @@ find "$OUT/libres" -path '*/values*/*.xml' -print0 | xargs -0 -r sed -i \
   -e 's/<id name="\([^"]*\)"\/>/<item type="id" name="\1"\/>/g' \
   -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g'
 find "$OUT/libres" -name '*.xml' -print0 | xargs -0 -r sed -i -e 's/ android:lStar="[^"]*"//g'
+#  - <macro name="x">value</macro> (material >= 1.12, AGP 8) is unknown to aapt v1 ("Found tag macro where
+#    item is expected"). AGP inlines every @macro/x with its value; do the same, then drop the definitions.
+find "$OUT/libres" -path '*/values*/*.xml' -print0 | xargs -0 -r \
+  sed -n 's|^ *<macro name="\([^"]*\)">\([^<]*\)</macro> *$|s#@macro/\1\\b#\2#g|p' > "$OUT/macros.sed"
+if [ -s "$OUT/macros.sed" ]; then
+  grep -rlZ '@macro/' "$OUT/libres" | xargs -0 -r sed -i -f "$OUT/macros.sed"
+  find "$OUT/libres" -path '*/values*/*.xml' -print0 | xargs -0 -r sed -i -e '/^ *<macro name=/d'
+fi
+#  - A layout may point at an id before (or without) the view that declares it (@id/x): aapt2 creates
+#    the id, aapt v1 says "No resource found" (material 1.12 time picker, pictureselector). Use @+id/x.
+#  - @android:color/system_* (API 31 dynamic palette, material's *-v31/v34 colours) is not in the
+#    API-29 framework: those colours become a neutral grey.
+#  - <dimen name="x">30%</dimen>: aapt v1 takes a fraction only as <item type="dimen"> (material 1.12).
+find "$OUT/libres" -path '*/layout*/*.xml' -print0 | xargs -0 -r sed -i -e 's|"@id/|"@+id/|g'
+find "$OUT/libres" -path '*/values*/*.xml' -print0 | xargs -0 -r sed -i \
+  -e 's|<dimen name="\([^"]*\)">\([0-9.]*%p\?\)</dimen>|<item name="\1" type="dimen">\2</item>|g'
+grep -rlZ '@android:color/system_' "$OUT/libres" | xargs -0 -r sed -i -e 's|@android:color/system_[a-z0-9_]*|#ff808080|g'
 
 # The app's own R class is the checked-in src/main/java/.../R.java, whose ids res/values/public.xml
 # pins; aapt's R.java for the app package goes to $OUT/app-r and is not compiled. Library R classes

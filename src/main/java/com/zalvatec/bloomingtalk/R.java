@@ -4,23 +4,23 @@ public final class R {
   private R() {}
   public static final class anim {
     private anim() {}
-    public static int alpha=0x7f01000c;
-    public static int alpha_without_repeat=0x7f01000d;
-    public static int rotate_infinite=0x7f010060;
-    public static int scale=0x7f010061;
+    public static int alpha=0x7f04000c;
+    public static int alpha_without_repeat=0x7f04000d;
+    public static int rotate_infinite=0x7f040060;
+    public static int scale=0x7f040061;
   }
   public static final class attr {
     private attr() {}
-    public static int emoji=0x7f0401e8;
-    public static int hintFile=0x7f040280;
-    public static int hintKey=0x7f040281;
-    public static int hintType=0x7f040284;
-    public static int isArtistChat=0x7f0402b0;
-    public static int textFile=0x7f04055f;
-    public static int textKey=0x7f040569;
-    public static int textType=0x7f040570;
-    public static int type=0x7f0405cc;
-    public static int useTextKey=0x7f0405e4;
+    public static int emoji=0x7f0101e8;
+    public static int hintFile=0x7f010280;
+    public static int hintKey=0x7f010281;
+    public static int hintType=0x7f010284;
+    public static int isArtistChat=0x7f0102b0;
+    public static int textFile=0x7f01055f;
+    public static int textKey=0x7f010569;
+    public static int textType=0x7f010570;
+    public static int type=0x7f0105cc;
+    public static int useTextKey=0x7f0105e4;
   }
   public static final class color {
     private color() {}
@@ -65,6 +65,7 @@ public final class R {
     public static int white30=0x7f0603e2;
     public static int white50=0x7f0603e3;
     public static int white80=0x7f0603e4;
+    public static int error300=0x7f0600c2;
   }
   public static final class dimen {
     private dimen() {}
@@ -331,6 +332,31 @@ public final class R {
     public static int switch_track_on=0x7f0802b1;
     public static int switch_track_selector=0x7f0802b2;
     public static int white_heart=0x7f0802cb;
+    public static int bg_spinner_date_picker=0x7f08010c;
+    public static int bg_welcome_video_shadow=0x7f08010f;
+    public static int ic_add_line=0x7f0801c3;
+    public static int ic_arrow_left=0x7f0802eb;
+    public static int ic_back_48=0x7f0802ec;
+    public static int ic_back_arrow=0x7f0802ed;
+    public static int ic_call_filled=0x7f0802d9;
+    public static int ic_close_modal=0x7f0802ee;
+    public static int ic_edit=0x7f0802ef;
+    public static int ic_logo=0x7f080211;
+    public static int ic_chatbubble_outline=0x7f0801ee;
+    public static int ic_close_circle=0x7f0801f8;
+    public static int ic_download=0x7f0801fe;
+    public static int ic_happy_outline=0x7f08020b;
+    public static int ic_mic_stop=0x7f080222;
+    public static int ic_moment_status_hide=0x7f080226;
+    public static int ic_moment_status_pending=0x7f080227;
+    public static int ic_moment_status_rejected=0x7f080228;
+    public static int ic_more_vertical=0x7f08022a;
+    public static int ic_plus=0x7f0802e4;
+    public static int ic_search_ion=0x7f08024c;
+    public static int ic_settings_feather=0x7f08024f;
+    public static int img_heart_blue=0x7f08027c;
+    public static int img_heart_purple=0x7f080281;
+    public static int img_heart_white=0x7f080282;
   }
   public static final class font {
     private font() {}
@@ -624,6 +650,11 @@ public final class R {
     public static int volumeButton=0x7f0a0410;
     public static int x=0x7f0a0425;
     public static int yearPicker=0x7f0a0429;
+    public static int audioLoadingIndicator=0x7f0a005e;
+    public static int ivPlayButton=0x7f0a01dd;
+    public static int tvVoiceDuration=0x7f0a0439;
+    public static int videoPlayButton=0x7f0a043a;
+    public static int waveformView=0x7f0a03ef;
   }
   public static final class integer {
     private integer() {}
@@ -691,6 +722,7 @@ public final class R {
     public static int permission_banner=0x7f0d00c8;
     public static int push_layout=0x7f0d00f0;
     public static int reaction_layout=0x7f0d00f1;
+    public static int view_music_card=0x7f0d00e3;
   }
   public static final class mipmap {
     private mipmap() {}
@@ -715,6 +747,8 @@ public final class R {
     public static int shipping_info_lottie=0x7f12000f;
     public static int sound_bar_animation=0x7f120010;
     public static int typing_indicator=0x7f120011;
+    public static int heart_bg=0x7f120015;
+    public static int splash_logo=0x7f12001c;
   }
   public static final class string {
     private string() {}
@@ -888,6 +922,8 @@ public final class R {
     public static int video=0x7f1303de;
     public static int waiting=0x7f1303df;
     public static int wed=0x7f1303e0;
+    public static int ai_draft_loading=0x7f130453;
+    public static int ai_draft_refresh=0x7f130454;
   }
   public static final class style {
     private style() {}
@@ -906,22 +942,23 @@ public final class R {
     public static int TranslucentAppTheme=0x7f140362;
     public static int circleImageView=0x7f1404eb;
     public static int roundedImageView=0x7f1404ed;
+    public static int SpinnerDatePickerTheme=0x7f1401d2;
   }
   public static final class styleable {
     private styleable() {}
     public static int[] ReactionView={
-      0x7f0401e8, 0x7f0405cc
+      0x7f0101e8, 0x7f0105cc
     };
     public static int ReactionView_emoji=0;
     public static int ReactionView_type=1;
     public static int[] TranslationEditText={
-      0x7f040280, 0x7f040281, 0x7f040284
+      0x7f010280, 0x7f010281, 0x7f010284
     };
     public static int TranslationEditText_hintFile=0;
     public static int TranslationEditText_hintKey=1;
     public static int TranslationEditText_hintType=2;
     public static int[] TranslationTextView={
-      0x7f0402b0, 0x7f04055f, 0x7f040569, 0x7f040570, 0x7f0405e4
+      0x7f0102b0, 0x7f01055f, 0x7f010569, 0x7f010570, 0x7f0105e4
     };
     public static int TranslationTextView_isArtistChat=0;
     public static int TranslationTextView_textFile=1;

@@ -24,9 +24,9 @@ public final class StyleableIds {
     public static int[] TranslationEditText;
     public static int[] TranslationTextView;
     static {
-        CallTooltipView = new int[]{2130969701, 2130969834};
-        ReactionView = new int[]{2130969039, 2130969995};
-        TranslationEditText = new int[]{2130969200, 2130969201, 2130969204};
-        TranslationTextView = new int[]{2130969242, 2130969885, 2130969895, 2130969902, 2130970017};
+        CallTooltipView = new int[]{2130773093, 2130773226};
+        ReactionView = new int[]{2130772456, 2130773452};
+        TranslationEditText = new int[]{2130772608, 2130772609, 2130772612};
+        TranslationTextView = new int[]{2130772656, 2130773343, 2130773353, 2130773360, 2130773476};
     }
 }
