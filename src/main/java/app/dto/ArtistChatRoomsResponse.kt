@@ -9,7 +9,7 @@ data class ArtistChatRoomsResponse(
     @SerializedName("rooms") val rooms: List<ChatRoom>?,
     @SerializedName("whitelist") val whitelist: List<ChatRoom>?,
     @SerializedName("free_trial") val freeTrial: List<ChatRoom>?,
-    @SerializedName("companion") val companion: Companion?,
+    @SerializedName("companion") val companion: CompanionRoom?,
 ) {
     data class ChatRoom(
         @SerializedName("id") val id: Long?,
@@ -23,7 +23,7 @@ data class ArtistChatRoomsResponse(
         @SerializedName("updated_at") val updatedAt: String?,
     )
 
-    data class Companion(
+    data class CompanionRoom(
         @SerializedName("channel_name") val channelName: String?,
         @SerializedName("last_message") val lastMessage: DmChatRoomsResponse.LastMessage?,
     )
