@@ -12,7 +12,6 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,7 +31,7 @@ import java.time.Duration
  * one setting (system property `bloomingtalk.server`), launches the manifest's launcher activity (or
  * -Dactivity=class with -Dextras=key=value,…), lets the app run, starts each activity the app starts,
  * and for each screen it reaches prints the text on screen and writes a PNG to target/screens/.
- * It runs only when asked for: mvn test -Dtest=AppRun -Drun (see README).
+ * It runs only when asked for (surefire leaves run/ out): see the README's start command.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +39,6 @@ import java.time.Duration
 class AppRun {
     @Test
     fun run() {
-        assumeTrue("start command only", System.getProperty("run") != null)
         val backend = BackendServer()
         backend.start()
         System.setProperty("bloomingtalk.server", backend.baseUrl())

@@ -6,7 +6,13 @@ import app.model.DmLastMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import android.app.Application
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class PayloadMapperTest {
 
     private fun room(id: Long?, channel: String?, image: String? = null, imageUrl: String? = null) =

@@ -4,7 +4,13 @@ import app.model.ArtistDmRoom.RoomKind
 import kotlin.random.Random
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import android.app.Application
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ShuffledListBuilderTest {
 
     private fun room(channel: String, name: String = channel) =
