@@ -1,6 +1,6 @@
 package io
 
-import core.ThrowableUtils
+import kotlin.addSuppressed
 
 /** Closes this [AutoCloseable]; if [cause] is non-null, an exception thrown by close is added to [cause] as suppressed. */
 @PublishedApi
@@ -9,5 +9,5 @@ internal fun AutoCloseable?.closeAndSuppress(cause: Throwable?) =
         this == null -> Unit
         // Without a pending cause, an exception from close propagates instead of being suppressed.
         cause == null -> close()
-        else -> try { close() } catch (e: Throwable) { ThrowableUtils.addSuppressed(cause, e) }
+        else -> try { close() } catch (e: Throwable) { cause.addSuppressed(e) }
     }

@@ -2,7 +2,7 @@ package suppression
 
 import util.ThrowableSuppression
 
-open class SuppressionStrategy : ThrowableSuppression() {
+internal open class SuppressionStrategy : ThrowableSuppression() {
     private fun isSdkAtLeast(version: Int): Boolean {
         val sdkInt = SdkVersion.sdkInt
         // An unknown SDK (off Android, or the lookup failed) counts as new enough, so the

@@ -17,7 +17,7 @@ internal open class ThrowableSuppression {
         }
     }
 
-    open fun createReporter(): x4.c_2 = x4.b_2()
+    open fun createReporter(): kotlin.random.Random = kotlin.random.Random.Default
 
     /**
      * Returns the exceptions that were suppressed by exception [exception].

@@ -1,6 +1,6 @@
 package app.delegate
 
-import app.reflect.model.KProperty
+import kotlin.reflect.KProperty
 
 /**
  * V is invariant because setValue consumes it and getValue returns it.

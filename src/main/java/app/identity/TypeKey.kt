@@ -1,7 +1,7 @@
 package app.identity
 
-import app.reflect.model.KClass
-import typenames.TypeNameCache
+import kotlin.reflect.KClass
+import org.koin.ext.getFullName
 
 class TypeKey(type: KClass<*>) : ValueHolder {
     private val type: KClass<*>
@@ -12,7 +12,7 @@ class TypeKey(type: KClass<*>) : ValueHolder {
     init {
         this.type = type
         // Resolved once; equality and hash use only this name, not the type.
-        this.name = TypeNameCache.nameOf(type)
+        this.name = type.getFullName()
     }
 
     override fun equals(other: Any?): Boolean {

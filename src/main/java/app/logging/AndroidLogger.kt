@@ -3,7 +3,7 @@ package app.logging
 import android.util.Log
 import app.logging2.LogLevel
 import app.logging2.Logger2
-import io.sentry.android.core.v1_2
+import io.sentry.android.core.SentryLogcatAdapter
 
 class AndroidLogger(level: LogLevel) : Logger2(level) {
     override fun write(level: LogLevel, msg: String) {
@@ -11,9 +11,9 @@ class AndroidLogger(level: LogLevel) : Logger2(level) {
         when (level) {
             LogLevel.DEBUG -> Log.d("[Koin]", msg)
             LogLevel.INFO -> Log.i("[Koin]", msg)
-            LogLevel.WARNING -> v1_2.g("[Koin]", msg)
-            LogLevel.ERROR -> v1_2.e("[Koin]", msg)
-            else -> v1_2.e("[Koin]", msg)
+            LogLevel.WARNING -> SentryLogcatAdapter.w("[Koin]", msg)
+            LogLevel.ERROR -> SentryLogcatAdapter.e("[Koin]", msg)
+            else -> SentryLogcatAdapter.e("[Koin]", msg)
         }
     }
 }

@@ -22,3 +22,8 @@ fun Uri.resolveDataPath(context: Context): String {
         ""
     }
 }
+
+/** Java-style entry for callers that pass the uri as an argument. */
+object UriPathResolver {
+    fun resolveDataPath(uri: Uri, context: Context): String = uri.resolveDataPath(context)
+}

@@ -3,6 +3,8 @@ package app.socket
 import okio.Buffer
 import okio.BufferedSink
 import okio.ByteString
+import okhttp3.internal.ws.MessageDeflater
+import okhttp3.internal.ws.WebSocketProtocol as FrameProtocol
 import java.io.Closeable
 import java.io.IOException
 import java.util.Random

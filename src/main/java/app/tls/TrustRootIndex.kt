@@ -1,5 +1,6 @@
 package app.tls
 
+import okhttp3.internal.tls.TrustRootIndex as TrustRootFinder
 import java.security.cert.X509Certificate
 import javax.security.auth.x500.X500Principal
 
@@ -34,7 +35,7 @@ class TrustRootIndex(vararg caCerts: X509Certificate) : TrustRootFinder {
      * Returns null when no CA's subject matches the issuer or when no candidate's key verifies the
      * signature.
      */
-    override fun findTrustAnchor(cert: X509Certificate): X509Certificate? {
+    override fun findByIssuerAndSignature(cert: X509Certificate): X509Certificate? {
         val candidates = rootsBySubject[cert.issuerX500Principal]
             ?: return null
         return candidates.find { caCert ->

@@ -1,6 +1,6 @@
 package common.function
 
-import com.zalvatec.bloomingtalk.core.FunctionBase
+import kotlin.Function as FunctionBase
 
 /**
  * Typed functional base type for functions (higher order functions) that

@@ -1,7 +1,7 @@
 package common.function
 
-import com.zalvatec.bloomingtalk.core.FunctionBase
-import kotlin.jvm.internal.t
+import kotlin.Function as FunctionBase
+import kotlin.jvm.internal.FunctionBase as t
 
 /**
  * Typed functional base type for functions (higher order functions) that

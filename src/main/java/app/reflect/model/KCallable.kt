@@ -1,5 +1,7 @@
 package app.reflect.model
 
+import kotlin.reflect.KAnnotatedElement
+
 /**
  * Covariant in R, so a KCallable<String> can stand in where KCallable<Any> is expected.
  */

@@ -1,6 +1,6 @@
 package app.reflect.model
 
-import core.FunctionBase
+import kotlin.Function as FunctionBase
 
 interface KFunction<out R> : KCallable<R>, FunctionBase<R> {
     public val isInline: Boolean

@@ -1,6 +1,6 @@
 package app.reflect.model
 
-import core.Unit
+import kotlin.Unit
 
 /**
  * V appears in no member here; setters pass it on as a type tag.

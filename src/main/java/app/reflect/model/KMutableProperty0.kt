@@ -1,7 +1,7 @@
 package app.reflect.model
 
 import common.function.Function1
-import core.Unit
+import kotlin.Unit
 
 interface KMutableProperty0<V> : KProperty0<V>, KProperty<V> {
     public val setter: Setter<V>

@@ -1,7 +1,7 @@
 package app.reflect.model
 
 import common.function.Function2
-import core.Unit
+import kotlin.Unit
 
 interface KMutableProperty1<T, V> : KProperty1<T, V>, KProperty<V> {
     public val setter: Setter<T, V>

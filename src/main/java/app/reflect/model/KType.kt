@@ -1,5 +1,9 @@
 package app.reflect.model
 
+import kotlin.reflect.KAnnotatedElement
+import kotlin.reflect.KClassifier
+import kotlin.reflect.KTypeProjection
+
 interface KType: KAnnotatedElement {
     public val classifier: KClassifier?
 

@@ -1,5 +1,7 @@
 package app.task.queue
 
+import okhttp3.internal.concurrent.TaskQueue
+
 /**
  * A unit of work which can be enqueued. Subclasses implement [execute].
  */

@@ -1,5 +1,7 @@
 package app.task.queue
 
+import okhttp3.internal.concurrent.TaskQueue
+import okhttp3.internal.concurrent.TaskRunner
 import java.util.logging.Logger
 
 /** Logs [info] for this task on [queue]. */
@@ -32,6 +34,6 @@ fun formatDuration(nanos: Long): String {
  */
 
 private fun writeLog(task: Task2, queue: TaskQueue, label: String) {
-    val tag: Logger = AppLog.logger.get()
-    tag.fine("${queue.name} ${"%-22s".format(label)}: ${task.name}")
+    val tag: Logger = TaskRunner.logger
+    tag.fine("$queue ${"%-22s".format(label)}: ${task.name}")
 }

@@ -1,0 +1,4 @@
+package app.util
+
+/** Common base of the array helpers; it adds no members of its own. */
+abstract class ArrayEqualityBase
