@@ -87,8 +87,8 @@ public class ActivityChatImageBindingImpl extends ActivityChatImageBinding imple
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
-    // 9 is the binding id of viewModel
-    if (9 == variableId) {
+    // 17 is the binding id of viewModel
+    if (17 == variableId) {
       setViewModel((MediaActionViewModel) variable);
       return true;
     }
@@ -102,7 +102,7 @@ public class ActivityChatImageBindingImpl extends ActivityChatImageBinding imple
       // 0x2 falls inside the 0x7 mask, so swapping the view model recomputes both visibilities.
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(9);
+    notifyPropertyChanged(17);
     super.requestRebind();
   }
 

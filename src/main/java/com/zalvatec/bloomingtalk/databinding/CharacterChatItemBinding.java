@@ -87,9 +87,9 @@ public class CharacterChatItemBinding extends FanCareReplyItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 5 must be the same id passed to notifyPropertyChanged in setItem. Any other id returns
+        // 12 must be the same id passed to notifyPropertyChanged in setItem. Any other id returns
         // false, meaning not handled.
-        if (5 == variableId) {
+        if (12 == variableId) {
             setItem((FanCareReplyItem) variable);
         }
         else {
@@ -106,7 +106,7 @@ public class CharacterChatItemBinding extends FanCareReplyItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(12);
         super.requestRebind();
     }
 

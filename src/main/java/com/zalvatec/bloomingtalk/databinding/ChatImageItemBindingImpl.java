@@ -81,8 +81,8 @@ public class ChatImageItemBindingImpl extends ChatImageItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 8 is the same id that setUrl reports through notifyPropertyChanged.
-        if (8 == variableId) {
+        // 16 is the same id that setUrl reports through notifyPropertyChanged.
+        if (16 == variableId) {
             setUrl((java.lang.String) variable);
         }
         else {
@@ -97,7 +97,7 @@ public class ChatImageItemBindingImpl extends ChatImageItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(16);
         super.requestRebind();
     }
 

@@ -152,9 +152,9 @@ public class ChatInputBindingImpl extends ArtistGroupChatFragmentBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 9 is the same id that setViewModel reports through notifyPropertyChanged. Any other id
+        // 17 is the same id that setViewModel reports through notifyPropertyChanged. Any other id
         // returns false and leaves the binding unchanged.
-        if (9 == variableId) {
+        if (17 == variableId) {
             setViewModel((com.zalvatec.bloomingtalk.group.viewmodel.ArtistGroupChatViewModel) variable);
         }
         else {
@@ -171,7 +171,7 @@ public class ChatInputBindingImpl extends ArtistGroupChatFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(17);
         super.requestRebind();
     }
 

@@ -10,7 +10,7 @@ import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.model.AudioModel;
-import model.FanCareItem;
+import app.model.FanCareItem;
 import app.model.FanCareReplyItem;
 import app.model.VideoModel;
 
@@ -36,7 +36,7 @@ public class ChatMessageBinding extends ChatItemBinding  {
         sIncludes.setIncludes(11, 
             new String[] {"view_music_card"},
             new int[] {16},
-            new int[] {com.zalvatec.bloomingtalk.R.layout.view_music_card});
+            new int[] {com.zalvatec.bloomingtalk.LayoutIds.view_music_card});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(com.zalvatec.bloomingtalk.R.id.cv_message, 17);
         sViewsWithIds.put(com.zalvatec.bloomingtalk.R.id.chat_item_left_layout, 18);
@@ -46,11 +46,11 @@ public class ChatMessageBinding extends ChatItemBinding  {
         sViewsWithIds.put(com.zalvatec.bloomingtalk.R.id.item_container, 22);
         sViewsWithIds.put(com.zalvatec.bloomingtalk.R.id.imageList, 23);
         sViewsWithIds.put(com.zalvatec.bloomingtalk.R.id.cv_thumbnail, 24);
-        sViewsWithIds.put(com.zalvatec.bloomingtalk.R.id.videoPlayButton, 25);
-        sViewsWithIds.put(com.zalvatec.bloomingtalk.R.id.ivPlayButton, 26);
-        sViewsWithIds.put(com.zalvatec.bloomingtalk.R.id.audioLoadingIndicator, 27);
-        sViewsWithIds.put(com.zalvatec.bloomingtalk.R.id.waveformView, 28);
-        sViewsWithIds.put(com.zalvatec.bloomingtalk.R.id.tvVoiceDuration, 29);
+        sViewsWithIds.put(com.zalvatec.bloomingtalk.ViewIds.videoPlayButton, 25);
+        sViewsWithIds.put(com.zalvatec.bloomingtalk.ViewIds.ivPlayButton, 26);
+        sViewsWithIds.put(com.zalvatec.bloomingtalk.ViewIds.audioLoadingIndicator, 27);
+        sViewsWithIds.put(com.zalvatec.bloomingtalk.ViewIds.waveformView, 28);
+        sViewsWithIds.put(com.zalvatec.bloomingtalk.ViewIds.tvVoiceDuration, 29);
         sViewsWithIds.put(com.zalvatec.bloomingtalk.R.id.constraint, 30);
         sViewsWithIds.put(com.zalvatec.bloomingtalk.R.id.cv_character_image, 31);
         sViewsWithIds.put(com.zalvatec.bloomingtalk.R.id.iv_character, 32);
@@ -172,9 +172,9 @@ public class ChatMessageBinding extends ChatItemBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 5 is the item. Any other id returns false so the caller knows it was not
+        // Variable id 12 is the item. Any other id returns false so the caller knows it was not
         // consumed.
-        if (5 == variableId) {
+        if (12 == variableId) {
             setItem((FanCareItem) variable);
         }
         else {
@@ -191,7 +191,7 @@ public class ChatMessageBinding extends ChatItemBinding  {
             // reads and clears the flags under the same lock.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(12);
         super.requestRebind();
     }
 

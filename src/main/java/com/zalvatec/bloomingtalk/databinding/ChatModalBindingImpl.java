@@ -32,8 +32,8 @@ public class ChatModalBindingImpl extends ChatModalBinding {
     static {
         // Include 정보 없음
         sIncludes = null;
-        // Keys are view IDs, values are slots in the bindings array. Slot 0 is the root, so the 14
-        // entries fill slots 1 to 14.
+        // Keys are view IDs, values are slots in the bindings array. Slot 0 is the root, so the 16
+        // entries fill slots 1 to 16.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.btnReply, 1);
         sViewsWithIds.put(R.id.btnCopy, 2);
@@ -49,6 +49,8 @@ public class ChatModalBindingImpl extends ChatModalBinding {
         sViewsWithIds.put(R.id.emoji_face_laugh, 12);
         sViewsWithIds.put(R.id.emoji_face_crying, 13);
         sViewsWithIds.put(R.id.emoji_face_cheering, 14);
+        sViewsWithIds.put(com.zalvatec.bloomingtalk.ViewIds.deleteLine, 15);
+        sViewsWithIds.put(com.zalvatec.bloomingtalk.ViewIds.dialogCard, 16);
     }
 
     // 멤버 변수
@@ -63,9 +65,9 @@ public class ChatModalBindingImpl extends ChatModalBinding {
     private final ConstraintLayout mboundView0;
 
     public ChatModalBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // 15 is the array size: the root plus 14 mapped views. A new view with an ID needs a slot
+        // 17 is the array size: the root plus 16 mapped views. A new view with an ID needs a slot
         // both here and in sViewsWithIds.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
 
     private ChatModalBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -76,6 +78,8 @@ public class ChatModalBindingImpl extends ChatModalBinding {
             , (com.zalvatec.bloomingtalk.component.TranslationButton) bindings[2]
             , (com.zalvatec.bloomingtalk.component.TranslationButton) bindings[1]
             , (com.zalvatec.bloomingtalk.component.TranslationButton) bindings[7]
+            , (android.view.View) bindings[15]
+            , (androidx.cardview.widget.CardView) bindings[16]
             , (android.widget.Button) bindings[14]
             , (android.widget.Button) bindings[13]
             , (android.widget.Button) bindings[10]

@@ -74,8 +74,8 @@ public class EmojiReactionBindingImpl extends ReactionLayoutBinding {
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
-    // 3 is the binding id of emojiValue
-    if (3 == variableId) {
+    // 7 is the binding id of emojiValue
+    if (7 == variableId) {
       setEmojiValue((java.lang.String) variable);
       return true;
     }
@@ -89,7 +89,7 @@ public class EmojiReactionBindingImpl extends ReactionLayoutBinding {
       // OR, not assignment, so a pending full rebind is not lost.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(7);
     super.requestRebind();
   }
 

@@ -113,12 +113,12 @@ public class FanCareReplyBindingImpl extends FanCareReplyBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // IDs 1 and 9 must match the IDs the setters pass to notifyPropertyChanged. Any other ID
+    // IDs 1 and 17 must match the IDs the setters pass to notifyPropertyChanged. Any other ID
     // returns false and changes nothing.
     if (1 == variableId) {
       setAdapter((ReplyMessageAdapter) variable);
     }
-    else if (9 == variableId) {
+    else if (17 == variableId) {
       setViewModel((FanCareReplyViewModel) variable);
     }
     else {
@@ -145,7 +145,7 @@ public class FanCareReplyBindingImpl extends FanCareReplyBinding {
       // 0x4 makes executeBindings re-read getReplyData() and re-register the LiveData observer.
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(9);
+    notifyPropertyChanged(17);
     super.requestRebind();
   }
 

@@ -67,9 +67,9 @@ public class SubscribeErrorBindingImpl extends SubscribeErrorBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 5 must match the id in notifyPropertyChanged. Other ids return false, meaning not
+        // 12 must match the id in notifyPropertyChanged. Other ids return false, meaning not
         // handled.
-        if (5 == variableId) {
+        if (12 == variableId) {
             setItem((ChatItemModel) variable);
         }
         else {
@@ -83,7 +83,7 @@ public class SubscribeErrorBindingImpl extends SubscribeErrorBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(12);
         super.requestRebind();
     }
 

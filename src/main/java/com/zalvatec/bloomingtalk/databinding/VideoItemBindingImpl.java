@@ -104,20 +104,20 @@ public class VideoItemBindingImpl extends ActivityChatVideoBinding implements co
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Accepted IDs are 4, 6, 7, 2 and 9. Any other ID returns false and nothing is stored.
-        if (4 == variableId) {
+        // Accepted IDs are 9, 13, 15, 6 and 17. Any other ID returns false and nothing is stored.
+        if (9 == variableId) {
             setIsDarkMode((java.lang.Boolean) variable);
         }
-        else if (6 == variableId) {
+        else if (13 == variableId) {
             setMyChat((java.lang.Boolean) variable);
         }
-        else if (7 == variableId) {
+        else if (15 == variableId) {
             setThumbnail((java.lang.String) variable);
         }
-        else if (2 == variableId) {
+        else if (6 == variableId) {
             setDuration((java.lang.String) variable);
         }
-        else if (9 == variableId) {
+        else if (17 == variableId) {
             setViewModel((chat.viewmodel.MediaActionViewModelCopy) variable);
         }
         else {
@@ -132,7 +132,7 @@ public class VideoItemBindingImpl extends ActivityChatVideoBinding implements co
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(9);
         super.requestRebind();
     }
     @Override
@@ -146,7 +146,7 @@ public class VideoItemBindingImpl extends ActivityChatVideoBinding implements co
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(15);
         super.requestRebind();
     }
     @Override
@@ -162,7 +162,7 @@ public class VideoItemBindingImpl extends ActivityChatVideoBinding implements co
             // thumbnailClick LiveData.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(17);
         super.requestRebind();
     }
 
