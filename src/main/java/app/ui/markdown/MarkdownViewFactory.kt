@@ -1,11 +1,11 @@
 package app.ui.markdown
 
-import D.a_2
-import D.d_2
-import F.E_2
-import K3.e_2
-import K3.t
-import Q3.c_2
+import coil.ComponentRegistry
+import coil.ImageLoader
+import coil.decode.ImageDecoderDecoder
+import io.noties.markwon.Markwon
+import io.noties.markwon.SoftBreakAddsNewLinePlugin
+import io.noties.markwon.ext.tasklist.TaskListPlugin
 import android.content.Context
 import android.os.Build
 import android.text.Spanned
@@ -17,7 +17,7 @@ import androidx.compose.ui.text.TextStyle
 object MarkdownViewFactory {
     fun createMarkdownView(
         context: Context,
-        imageProvider: d_2?,
+        imageProvider: ImageLoader?,
         horizontalPadding: Int,
         textIsSelectable: Boolean,
         textColor: Color,
@@ -28,64 +28,64 @@ object MarkdownViewFactory {
         onFirstRender: ((textView: TextView) -> Unit)?,
         onLinkClick: ((link: String) -> Unit)?,
         initialTextStyle: TextStyle
-    ): e_2 {
+    ): Markwon {
         // Used only when no imageProvider is passed. SDK 28 and newer add a different component
         // than older versions.
-        val imageProvider = imageProvider ?: d_2.a_2(context).c(
-            a_2.a_3().apply {
+        val imageProvider = imageProvider ?: ImageLoader.Builder(context).components(
+            ComponentRegistry.Builder().apply {
                 if (Build.VERSION.SDK_INT >= 28) {
-                    this.a(E_2.a_2())
+                    this.add(ImageDecoderDecoder.Factory())
                 } else {
-                    this.a(F.p_2.b_2())
+                    this.add(coil.decode.GifDecoder.Factory())
                 }
-            }.e()
-        ).b()
+            }.build()
+        ).build()
 
-        val builder = e_2
-            .a(context)
-            .a(H3.b_2(textColor.toArgb(), linkColor.toArgb(), linkUnderlineEnabled))
-            .a(R3.e_2.m())
-            .a(I3.a_2.d.a(context, imageProvider))
-            .a(O3.a_2.l())
-            .a(P3.b_2.l(context))
-            .a(a4.a_2.n(horizontalPadding))
-            .a(c_2.l(context))
+        val builder = Markwon
+            .builderNoCore(context)
+            .usePlugin(dev.jeziellago.compose.markdowntext.plugins.core.MardownCorePlugin(textColor.toArgb(), linkColor.toArgb(), linkUnderlineEnabled))
+            .usePlugin(io.noties.markwon.html.HtmlPlugin.create())
+            .usePlugin(dev.jeziellago.compose.markdowntext.plugins.image.ImagesPlugin.create(context, imageProvider))
+            .usePlugin(io.noties.markwon.ext.strikethrough.StrikethroughPlugin.create())
+            .usePlugin(io.noties.markwon.ext.tables.TablePlugin.create(context))
+            .usePlugin(io.noties.markwon.linkify.LinkifyPlugin.create(horizontalPadding))
+            .usePlugin(TaskListPlugin.create(context))
 
         // Added only for selectable text.
         if (textIsSelectable) {
-            builder.a(t.l())
+            builder.usePlugin(SoftBreakAddsNewLinePlugin.create())
         }
 
         return builder
-            .a(J3.d_2())
-            .a(object : K3.a_2() {
-                override fun e(textView: TextView) {
+            .usePlugin(dev.jeziellago.compose.markdowntext.plugins.syntaxhighlight.SyntaxHighlightPlugin())
+            .usePlugin(object : io.noties.markwon.AbstractMarkwonPlugin() {
+                override fun afterSetText(textView: TextView) {
                     onFirstRender?.invoke(textView)
                 }
 
-                override fun h(builder: K3.g_2.b_2) {
+                override fun configureConfiguration(builder: io.noties.markwon.MarkwonConfiguration.Builder) {
                     // No link handler is registered when onLinkClick is null.
                     onLinkClick?.let {
-                        builder.j { _, link ->
+                        builder.linkResolver { _, link ->
                             it(link)
                         }
                     }
                 }
 
-                override fun i(builder: L3.c_2.a_2) {
+                override fun configureTheme(builder: io.noties.markwon.core.MarkwonTheme.Builder) {
                     // A transparent background is passed as 1 instead of its ARGB value, which
                     // would be 0.
                     if (codeBackground == Color.Transparent) {
-                        builder.F(1)
+                        builder.headingBreakColor(1)
                     } else {
-                        builder.F(codeBackground.toArgb())
+                        builder.headingBreakColor(codeBackground.toArgb())
                     }
                     // The size is truncated, so 14.5 becomes 14. An unspecified size has a NaN
                     // value, which becomes 0.
-                    builder.B(initialTextStyle.fontSize.value.toInt())
+                    builder.bulletWidth(initialTextStyle.fontSize.value.toInt())
                 }
 
-                override fun j(textView: TextView, markdown: Spanned) {
+                override fun beforeSetText(textView: TextView, markdown: Spanned) {
                     onMarkdownRender?.invoke(textView, markdown)
                 }
             })
