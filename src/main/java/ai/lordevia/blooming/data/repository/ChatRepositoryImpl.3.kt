@@ -30,15 +30,15 @@ class ChatRepositoryImpl(
                     // empty string when there is no error body.
                     emit(
                         ApiResponse.ErrorResponse(
-                            errorMessage = response.errorBody()?.string() ?: "",
-                            statusCode = response.code()
+                            message = response.errorBody()?.string() ?: "",
+                            code = response.code()
                         )
                     )
                 }
             } catch (e: Exception) {
                 // Any thrown exception becomes an ErrorResponse with no status code, with an empty
                 // message when the exception has none.
-                emit(ApiResponse.ErrorResponse(errorMessage = e.message ?: ""))
+                emit(ApiResponse.ErrorResponse(message = e.message ?: ""))
             }
         }.flowOn(Dispatchers.IO)
 
@@ -64,10 +64,10 @@ class ChatRepositoryImpl(
                     // A null error body also lands in the catch; the response code is not passed
                     // on.
                     val errorMessage = response.errorBody()!!.string()
-                    emit(ApiResponse.ErrorResponse(errorMessage = errorMessage))
+                    emit(ApiResponse.ErrorResponse(message = errorMessage))
                 }
             } catch (e: Exception) {
-                emit(ApiResponse.ErrorResponse(errorMessage = e.message ?: ""))
+                emit(ApiResponse.ErrorResponse(message = e.message ?: ""))
             }
         }.flowOn(Dispatchers.IO)
 
@@ -89,10 +89,10 @@ class ChatRepositoryImpl(
                     )
                 } else {
                     val errorMessage = response.errorBody()!!.string()
-                    emit(ApiResponse.ErrorResponse(errorMessage = errorMessage))
+                    emit(ApiResponse.ErrorResponse(message = errorMessage))
                 }
             } catch (e: Exception) {
-                emit(ApiResponse.ErrorResponse(errorMessage = e.message ?: ""))
+                emit(ApiResponse.ErrorResponse(message = e.message ?: ""))
             }
         }.flowOn(Dispatchers.IO)
 
@@ -110,10 +110,10 @@ class ChatRepositoryImpl(
                     )
                 } else {
                     val errorMessage = response.errorBody()!!.string()
-                    emit(ApiResponse.ErrorResponse(errorMessage = errorMessage))
+                    emit(ApiResponse.ErrorResponse(message = errorMessage))
                 }
             } catch (e: Exception) {
-                emit(ApiResponse.ErrorResponse(errorMessage = e.message ?: ""))
+                emit(ApiResponse.ErrorResponse(message = e.message ?: ""))
             }
         }.flowOn(Dispatchers.IO)
 
@@ -129,10 +129,10 @@ class ChatRepositoryImpl(
                     )
                 } else {
                     val errorMessage = response.errorBody()!!.string()
-                    emit(ApiResponse.ErrorResponse(errorMessage = errorMessage))
+                    emit(ApiResponse.ErrorResponse(message = errorMessage))
                 }
             } catch (e: Exception) {
-                emit(ApiResponse.ErrorResponse(errorMessage = e.message ?: ""))
+                emit(ApiResponse.ErrorResponse(message = e.message ?: ""))
             }
         }.flowOn(Dispatchers.IO)
 

@@ -38,7 +38,7 @@ class ChatRepositoryImpl(
                 emit(
                     ApiResponse.ErrorResponse(
                         message = response.errorBody()!!.string(),
-                        responseCode = response.code()
+                        code = response.code()
                     )
                 )
             }
@@ -136,7 +136,7 @@ class ChatRepositoryImpl(
                 emit(
                     ApiResponse.ErrorResponse(
                         message = response.errorBody()?.string().orEmpty(),
-                        responseCode = response.code()
+                        code = response.code()
                     )
                 )
             }
@@ -158,7 +158,7 @@ class ChatRepositoryImpl(
                 emit(
                     ApiResponse.ErrorResponse(
                         message = response.errorBody()?.string().orEmpty(),
-                        responseCode = response.code()
+                        code = response.code()
                     )
                 )
             }

@@ -41,7 +41,7 @@ class ChatRepositoryImpl @Inject constructor(
                 } else {
                     emit(
                         ApiResponse.ErrorResponse(
-                            error = response.errorBody()!!.string(),
+                            message = response.errorBody()!!.string(),
                             code = response.code()
                         )
                     )
@@ -66,7 +66,7 @@ class ChatRepositoryImpl @Inject constructor(
                     // This error carries only the error body text and no HTTP status code.
                     emit(
                         ApiResponse.ErrorResponse(
-                            error = response.errorBody()!!.string()
+                            message = response.errorBody()!!.string()
                         )
                     )
                 }

@@ -98,7 +98,7 @@ class ChatRepositoryImpl(
                 } else {
                     emit(
                         ApiResponse.ErrorResponse<kotlin.Pair<String, String>>(
-                            errorMessage = "data is null",
+                            message = "data is null",
                             code = response.code()
                         )
                     )

@@ -32,14 +32,14 @@ internal suspend fun logDraftSelectionCoroutine(
         } else {
             collector.emit(
                 ApiResponse.ErrorResponse(
-                    errorMessage = response.errorBody()!!.string(),
-                    statusCode = response.code()
+                    message = response.errorBody()!!.string(),
+                    code = response.code()
                 )
             )
         }
     } catch (e: Exception) {
         collector.emit(ApiResponse.ErrorResponse(
-            errorMessage = e.message.orEmpty()
+            message = e.message.orEmpty()
         ))
     }
 }

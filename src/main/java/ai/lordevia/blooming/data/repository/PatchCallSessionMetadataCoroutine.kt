@@ -42,15 +42,15 @@ internal suspend fun patchCallSessionMetadataCoroutine(
             // reported.
             collector.emit(
                 ApiResponse.ErrorResponse(
-                    errorMessage = response.errorBody()?.string().orEmpty(),
-                    statusCode = response.code()
+                    message = response.errorBody()?.string().orEmpty(),
+                    code = response.code()
                 )
             )
         }
     } catch (e: Exception) {
         collector.emit(
             ApiResponse.ErrorResponse(
-                errorMessage = e.message.orEmpty()
+                message = e.message.orEmpty()
             )
         )
     }

@@ -29,8 +29,8 @@ internal suspend fun reportHistoryCoroutine(
         } else {
             collector.emit(
                 ApiResponse.ErrorResponse(
-                    errorMessage = response.errorBody()!!.string(),
-                    statusCode = response.code()
+                    message = response.errorBody()!!.string(),
+                    code = response.code()
                 )
             )
         }
@@ -38,7 +38,7 @@ internal suspend fun reportHistoryCoroutine(
         // Exceptions carry no status code, unlike HTTP failures above.
         collector.emit(
             ApiResponse.ErrorResponse(
-                errorMessage = e.message.orEmpty()
+                message = e.message.orEmpty()
             )
         )
     }

@@ -33,14 +33,14 @@ internal suspend fun sendArtistAudioMessageCoroutine(
             // Unlike the other calls here, the HTTP status code is not passed along.
             collector.emit(
                 ApiResponse.ErrorResponse(
-                    errorMessage = response.errorBody()!!.string()
+                    message = response.errorBody()!!.string()
                 )
             )
         }
     } catch (e: Exception) {
         collector.emit(
             ApiResponse.ErrorResponse(
-                errorMessage = e.message.orEmpty()
+                message = e.message.orEmpty()
             )
         )
     }

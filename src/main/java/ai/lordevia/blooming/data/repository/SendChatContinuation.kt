@@ -48,10 +48,10 @@ class SendChatContinuation(
                 collector.emit(ApiResponse.SuccessResponse(response.body()!!.data.success))
             } else {
                 // Only this branch carries the HTTP code; errors from the catch have none.
-                collector.emit(ApiResponse.ErrorResponse(error = response.errorBody()!!.string(), code = response.code()))
+                collector.emit(ApiResponse.ErrorResponse(message = response.errorBody()!!.string(), code = response.code()))
             }
         } catch (e: Exception) {
-            collector.emit(ApiResponse.ErrorResponse(error = e.message ?: ""))
+            collector.emit(ApiResponse.ErrorResponse(message = e.message ?: ""))
         }
     }
 }

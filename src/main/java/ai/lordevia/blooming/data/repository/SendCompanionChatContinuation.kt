@@ -20,10 +20,10 @@ class SendCompanionChatContinuation(
                 collector.emit(ApiResponse.SuccessResponse(Unit))
             } else {
                 // A missing error body throws here and is reported through the catch below.
-                collector.emit(ApiResponse.ErrorResponse(error = response.errorBody()!!.string()))
+                collector.emit(ApiResponse.ErrorResponse(message = response.errorBody()!!.string()))
             }
         } catch (e: Exception) {
-            collector.emit(ApiResponse.ErrorResponse(error = e.message ?: ""))
+            collector.emit(ApiResponse.ErrorResponse(message = e.message ?: ""))
         }
     }
 }

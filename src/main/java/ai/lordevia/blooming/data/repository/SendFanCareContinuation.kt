@@ -31,10 +31,10 @@ class SendFanCareContinuation(
                 // A success with no body throws and is reported through the catch.
                 collector.emit(ApiResponse.SuccessResponse(response.body()!!.data.toEvent()))
             } else {
-                collector.emit(ApiResponse.ErrorResponse(error = response.errorBody()!!.string()))
+                collector.emit(ApiResponse.ErrorResponse(message = response.errorBody()!!.string()))
             }
         } catch (e: Exception) {
-            collector.emit(ApiResponse.ErrorResponse(error = e.message ?: ""))
+            collector.emit(ApiResponse.ErrorResponse(message = e.message ?: ""))
         }
     }
 }

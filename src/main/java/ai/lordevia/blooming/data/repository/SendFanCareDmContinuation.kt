@@ -32,10 +32,10 @@ class SendFanCareDmContinuation(
                 // A successful reply may carry no item, so success with null is a normal result.
                 collector.emit(ApiResponse.SuccessResponse(response.body()!!.data.fancareItem?.toEvent()))
             } else {
-                collector.emit(ApiResponse.ErrorResponse(error = response.errorBody()!!.string()))
+                collector.emit(ApiResponse.ErrorResponse(message = response.errorBody()!!.string()))
             }
         } catch (e: Exception) {
-            collector.emit(ApiResponse.ErrorResponse(error = e.message ?: ""))
+            collector.emit(ApiResponse.ErrorResponse(message = e.message ?: ""))
         }
     }
 }

@@ -101,7 +101,7 @@ class UserRepositoryImpl(
                     emit(
                         ApiResponse.ErrorResponse(
                             "${response.code()}:${response.errorBody()?.string().orEmpty()}",
-                            status = response.code()
+                            code = response.code()
                         )
                     )
                 }
@@ -153,7 +153,7 @@ class UserRepositoryImpl(
                     emit(
                         ApiResponse.ErrorResponse(
                             "${response.code()}:${response.errorBody()?.string().orEmpty()}",
-                            status = response.code()
+                            code = response.code()
                         )
                     )
                 }
@@ -201,7 +201,7 @@ class UserRepositoryImpl(
                     emit(
                         ApiResponse.ErrorResponse(
                             "${response.code()}:${response.errorBody()?.string().orEmpty()}",
-                            status = response.code()
+                            code = response.code()
                         )
                     )
                 }
@@ -312,7 +312,7 @@ class UserRepositoryImpl(
                 emit(
                     ApiResponse.ErrorResponse(
                         "${response.code()}:${response.errorBody()?.string().orEmpty()}",
-                        status = response.code()
+                        code = response.code()
                     )
                 )
             }
@@ -391,7 +391,7 @@ class UserRepositoryImpl(
             } else {
                 // The error keeps the HTTP code in status. The message may be empty when the
                 // server sent no error body.
-                emit(ApiResponse.ErrorResponse(message = response.errorBody()?.string().orEmpty(), status = response.code()))
+                emit(ApiResponse.ErrorResponse(message = response.errorBody()?.string().orEmpty(), code = response.code()))
             }
         } catch (e: Exception) {
             emit(ApiResponse.ErrorResponse(e.message ?: ""))
@@ -414,7 +414,7 @@ class UserRepositoryImpl(
                     )
                 )
             } else {
-                emit(ApiResponse.ErrorResponse(message = response.errorBody()?.string().orEmpty(), status = response.code()))
+                emit(ApiResponse.ErrorResponse(message = response.errorBody()?.string().orEmpty(), code = response.code()))
             }
         } catch (e: Exception) {
             emit(ApiResponse.ErrorResponse(e.message ?: ""))
@@ -478,7 +478,7 @@ class UserRepositoryImpl(
                 emit(
                     ApiResponse.ErrorResponse(
                         message = response.errorBody()?.string().orEmpty(),
-                        status = response.code()
+                        code = response.code()
                     )
                 )
             }
