@@ -36,7 +36,7 @@ interface ArtistApi {
     suspend fun deleteUser(artistId: Long): f_2<ApiResponse<Boolean>>
 
     suspend fun getUserProfile(): f_2<ApiResponse<UserProfileModel>>
-    suspend fun submitArtistFeedback(artistId: Long, callTags: String, callMode: String): f_2<ApiResponse<Boolean>>
+    suspend fun submitArtistFeedback(artistId: Long, callTags: String?, callMode: String?): f_2<ApiResponse<Boolean>>
 
     suspend fun updateArtistSettings(artistId: Long, contentId: ArtistProfileModel): f_2<ApiResponse<Boolean>>
 

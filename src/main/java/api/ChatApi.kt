@@ -35,7 +35,7 @@ import java.io.File
  */
 interface ChatApi {
     suspend fun getChatsByIds(chatIds: List<String>): f_2<ApiResponse<I_2>>
-    suspend fun sendChatMessage(chatId: String, messageId: String, message: Long): f_2<ApiResponse<I_2?>>
+    suspend fun sendChatMessage(chatId: String, messageId: String, message: Long): f_2<ApiResponse<I_2>>
     suspend fun getMutedChannelList(): f_2<ApiResponse<List<MutedChannelModel>>>
     /**
      * chatId is a Long in the heart, score and secret-chatroom calls but a String in most others,
@@ -52,9 +52,9 @@ interface ChatApi {
      * The mute calls may yield a null Boolean inside the response, while deleteMuteChannel's
      * Boolean is non-nullable.
      */
-    suspend fun muteChannelByFan(chatId: String): f_2<ApiResponse<Boolean?>>
-    suspend fun unmuteChannelByFan(chatId: String): f_2<ApiResponse<Boolean?>>
-    suspend fun muteChannel(chatId: String, duration: Long): f_2<ApiResponse<Boolean?>>
+    suspend fun muteChannelByFan(chatId: String): f_2<ApiResponse<Boolean>>
+    suspend fun unmuteChannelByFan(chatId: String): f_2<ApiResponse<Boolean>>
+    suspend fun muteChannel(chatId: String, duration: Long): f_2<ApiResponse<Boolean>>
     suspend fun deleteMuteChannel(chatId: String): f_2<ApiResponse<Boolean>>
     suspend fun getChannelStatus(chatId: String): f_2<ApiResponse<ChannelStatusModel>>
     suspend fun getMessageQueue(chatId: String): f_2<ApiResponse<List<FanCareItem>>>
@@ -74,14 +74,14 @@ interface ChatApi {
      * Twelve positional arguments, several of them nullable. Pass them by name so the many String
      * parameters are not swapped.
      */
-    suspend fun updateChatProfile(userId: String, user: String, userName: String, userMessage: Float?, userContent: String, musicUrl: String, imageUrl: String, artistId: Boolean?, textContent: String, active: String, createdAt: Long?, messageId: Boolean?): f_2<ApiResponse<Boolean>>
+    suspend fun updateChatProfile(userId: String, user: String, userName: String?, userMessage: Float?, userContent: String?, musicUrl: String?, imageUrl: String?, artistId: Boolean?, textContent: String?, active: String?, createdAt: Long?, messageId: Boolean?): f_2<ApiResponse<Boolean>>
     suspend fun getChatInfo(chatId: String): f_2<ApiResponse<I_2>>
     /**
      * May yield null inside the response. When present, the value is a w of String, history list
      * and Int.
      */
     suspend fun getCompanionChatRoom(): f_2<ApiResponse<w<String, List<CompanionHistoryItem>, Int>?>>
-    suspend fun getDrafts(chatId: String): f_2<ApiResponse<List<String>?>>
+    suspend fun getDrafts(chatId: String): f_2<ApiResponse<List<String>>>
     suspend fun addCallUsage(timeLimit: Long): f_2<ApiResponse<Boolean>>
     suspend fun getCallConfig(): f_2<ApiResponse<CallConfigModel>>
     suspend fun getChatHeart(chatId: Long): f_2<ApiResponse<ChatHeartModel>>
@@ -96,22 +96,22 @@ interface ChatApi {
 
     suspend fun sendChatMedia(chatId: String, imageId: String, videoUrl: Double?, text: List<Float>): f_2<ApiResponse<FanCareItem>>
     suspend fun pinChatMessage(artistId: String, messageId: Long): f_2<ApiResponse<Boolean>>
-    suspend fun sendChatAttachment(expertId: MusicSearchItemModel, chatId: String): f_2<ApiResponse<FanCareItem>>
-    suspend fun uploadChatFile(id: String, file: File, userId: String): f_2<ApiResponse<String>>
+    suspend fun sendChatAttachment(expertId: MusicSearchItemModel, chatId: String?): f_2<ApiResponse<FanCareItem>>
+    suspend fun uploadChatFile(id: String, file: File, userId: String): f_2<ApiResponse<String?>>
     /**
      * getChatFileUrl and getChatThumbnail take identical arguments, so the method name alone
      * selects which String comes back.
      */
-    suspend fun getChatFileUrl(callPlanId: Long, fileName: String, callPlanJson: String): f_2<ApiResponse<String>>
-    suspend fun getChatThumbnail(callPlanId: Long, fileName: String, callPlanJson: String): f_2<ApiResponse<String>>
+    suspend fun getChatFileUrl(callPlanId: Long, fileName: String, callPlanJson: String): f_2<ApiResponse<String?>>
+    suspend fun getChatThumbnail(callPlanId: Long, fileName: String, callPlanJson: String): f_2<ApiResponse<String?>>
     suspend fun getChatroomsByArtist(artistId: Long): f_2<ApiResponse<ChatroomPair>>
-    suspend fun getChatMembers(chatId: Long?): f_2<ApiResponse<List<CompanionHistoryItem>>>
+    suspend fun getChatMembers(chatId: Long?): f_2<ApiResponse<List<CompanionHistoryItem>?>>
     suspend fun getChatMessages(id: String, senderId: List<String>): f_2<ApiResponse<FanCareItem>>
     /**
      * Takes the same three values as the file calls above, but in reverse order and with
      * callPlanId as a String.
      */
-    suspend fun checkChatText(callPlanJson: String, fileName: String, callPlanId: String): f_2<ApiResponse<Boolean?>>
+    suspend fun checkChatText(callPlanJson: String, fileName: String, callPlanId: String?): f_2<ApiResponse<Boolean>>
     /**
      * cursorId is nullable, and chatId here is an Int.
      */
@@ -119,7 +119,7 @@ interface ChatApi {
     suspend fun setChatVisibility(id: String, chatId: Boolean): f_2<ApiResponse<Boolean>>
     suspend fun getChatPolicy(chatId: String): f_2<ApiResponse<ExperienceMessage>>
     suspend fun getChatMessageRange(artistId: String, callPlanId: String, chatId: Long?, chatText: Long?): f_2<ApiResponse<FanCareItem>>
-    suspend fun searchChatMessages(callPlanId: String, artistId: List<MediaType>, limit: Int, nextId: Long?, pageSize: String, page: Boolean): f_2<ApiResponse<MediaLibraryPageModel>>
+    suspend fun searchChatMessages(callPlanId: String, artistId: List<MediaType>, limit: Int, nextId: Long?, pageSize: String?, page: Boolean): f_2<ApiResponse<MediaLibraryPageModel>>
     suspend fun updateChatSettings(params: String, artistId: String, chatMessage: ActionType): f_2<ApiResponse<Boolean>>
     suspend fun updateViewTime(scoreId: String, chatId: Boolean): f_2<ApiResponse<Boolean>>
     suspend fun sendReminderGreeting(userTimezone: String): f_2<ApiResponse<Boolean>>

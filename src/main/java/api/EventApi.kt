@@ -11,7 +11,7 @@ interface EventApi {
     suspend fun logEvent(
         name: String,
         category: String,
-        action: String,
+        action: String?,
         chatId: Long?,
         parameters: Map<String, Any?>?
     ): f_2<ApiResponse<I_2>>

@@ -13,7 +13,7 @@ interface FanQaService {
     suspend fun submitReplies(userId: Long, text: String, targets: List<FanQaReplyItem>): Flow<ApiResponse<Boolean>>
     suspend fun getItemFans(id: Long): Flow<ApiResponse<FanQaItemFansResult>>
     /**
-     * Unlike submitReplies, this takes no target list and returns ResultValue.
+     * Unlike submitReplies, this takes no target list and returns FanQaGeneratedRepliesResult.
      */
-    suspend fun postReply(userId: Long, text: String): Flow<ApiResponse<ResultValue>>
+    suspend fun postReply(userId: Long, text: String): Flow<ApiResponse<FanQaGeneratedRepliesResult>>
 }

@@ -1,6 +1,6 @@
 package api
 
-import agents.search.getBufferedMessages.MemorySearchResult
+import memory.MemorySearchResult
 import app.model.Alarm2
 
 interface LocalStore {

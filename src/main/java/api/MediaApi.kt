@@ -21,7 +21,7 @@ interface MediaApi {
     suspend fun updateMediaList(contentModels: List<q_2<Long, String>>): f_2<ApiResponse<List<q_2<Long, String>>>>
     suspend fun checkMediaAccess(contentId: String, userType: String): f_2<ApiResponse<Boolean>>
 
-    suspend fun getAppleMusicToken(): f_2<ApiResponse<String>>
+    suspend fun getAppleMusicToken(): f_2<ApiResponse<String?>>
 
-    suspend fun translateText(request: String): f_2<ApiResponse<String>>
+    suspend fun translateText(request: String): f_2<ApiResponse<String?>>
 }

@@ -22,7 +22,7 @@ interface MembershipService {
     /**
      * Renewal takes no quantity and returns only a Boolean, unlike createMembershipOrder.
      */
-    suspend fun renewMembership(id: Long, productId: String, productName: String, price: Double?, currency: String, paymentMethod: String, platform: String, channel: String): Flow<ApiResponse<Boolean>>
+    suspend fun renewMembership(id: Long, productId: String, productName: String, price: Double?, currency: String?, paymentMethod: String?, platform: String, channel: String): Flow<ApiResponse<Boolean>>
     /**
      * Payment parameters come back as a bare String array, so callers depend on element position.
      */

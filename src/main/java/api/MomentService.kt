@@ -18,7 +18,7 @@ interface MomentService {
      * parentId is a non-null Long, so every call must supply one.
      */
     suspend fun postMomentComment(id: Long, parentId: Long, content: String): Flow<ApiResponse<MomentCommentModel>>
-    suspend fun getMomentReplies(id: Long, commentId: Long, limit: Int, cursor: Long?, text: String): Flow<ApiResponse<List<MomentCommentModel>>>
+    suspend fun getMomentReplies(id: Long, commentId: Long, limit: Int, cursor: Long?, text: String?): Flow<ApiResponse<List<MomentCommentModel>>>
     suspend fun deleteMomentComment(id: Long): Flow<ApiResponse<Boolean>>
     suspend fun hideMoment(id: Long): Flow<ApiResponse<Boolean>>
     /**
@@ -31,8 +31,8 @@ interface MomentService {
      */
     suspend fun getArtistMomentDetail(id: Long): Flow<ApiResponse<MomentDetailModel>>
     suspend fun publishMoment(title: String, files: List<MomentFileModel>): Flow<ApiResponse<Boolean>>
-    suspend fun getMomentFeed(type: Int, cursor: Long?, text: String): Flow<ApiResponse<List<MomentModel>>>
-    suspend fun getMomentComments(id: Long, limit: Int, cursor: Long?, typeId: String, contentType: Boolean): Flow<ApiResponse<List<MomentCommentModel>>>
+    suspend fun getMomentFeed(type: Int, cursor: Long?, text: String?): Flow<ApiResponse<List<MomentModel>>>
+    suspend fun getMomentComments(id: Long, limit: Int, cursor: Long?, typeId: String?, contentType: Boolean): Flow<ApiResponse<List<MomentCommentModel>>>
     suspend fun getMomentSummary(id: Long, text: String): Flow<ApiResponse<MomentEmojiModel>>
     suspend fun addMomentEmoji(id: Long, emojiId: Long): Flow<ApiResponse<Boolean>>
     suspend fun deleteMomentEmoji(id: Long, emojiId: Long): Flow<ApiResponse<Boolean>>

@@ -19,4 +19,7 @@ data class FanCareItem(
     val originMessage: OriginMessage?,
     val audio: AudioModel?,
     val musicCard: MusicCardModel?,
-)
+) {
+    /** The artist's replies to this fan care, loaded with the first page (FanCarePagingSource). */
+    var replies: List<FanCareReplyItem>? = null
+}

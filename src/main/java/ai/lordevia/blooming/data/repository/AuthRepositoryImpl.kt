@@ -32,13 +32,13 @@ class AuthRepositoryImpl(
                     platform = PLATFORM,
                     tenantName = info.tenantName,
                     gender = info.gender,
-                    birthdate = info.birthDate,
+                    birthDate = info.birthDate,
                     timezone = info.timezone,
                     language = info.language,
                     country = info.country,
                     isArtist = info.isArtist,
-                    uuid = info.deviceUuid,
-                    code = info.invitationCode,
+                    deviceUuid = info.deviceUuid,
+                    invitationCode = info.invitationCode,
                     version = info.version
                 )
             )
@@ -61,9 +61,9 @@ class AuthRepositoryImpl(
             // is sent.
             api.refresh(
                 AuthRefreshRequest(
-                    refreshToken = token,
+                    token = token,
                     timezone = timezone,
-                    uuid = deviceUuid,
+                    deviceUuid = deviceUuid,
                     language = language,
                     version = version
                 )
@@ -93,7 +93,7 @@ class AuthRepositoryImpl(
                     tenantName = tenantName,
                     platform = PLATFORM,
                     isArtist = isArtist,
-                    uuid = deviceUuid,
+                    deviceUuid = deviceUuid,
                     deviceName = deviceName,
                     version = version
                 )

@@ -19,7 +19,7 @@ class EventRepositoryImpl(
     override suspend fun logEvent(
         tenant: String,
         eventType: String,
-        subType: String,
+        subType: String?,
         artistId: Long?,
         extra: Map<String, Any?>?,
     ): Flow<ApiResponse<Unit>> = flow {

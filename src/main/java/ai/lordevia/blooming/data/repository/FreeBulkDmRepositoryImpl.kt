@@ -35,7 +35,7 @@ class FreeBulkDmRepositoryImpl(
             }
             val submitBulkDMRequest = SubmitBulkDmRequest(
                 originalText = originalText,
-                items = submitBulkDmVariationItems
+                variations = submitBulkDmVariationItems
             )
             val response = api.submitBulkDm(submitBulkDMRequest)
             if (response.isSuccessful) {

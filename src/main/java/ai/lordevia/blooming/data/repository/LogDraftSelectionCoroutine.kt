@@ -19,9 +19,9 @@ internal suspend fun logDraftSelectionCoroutine(
     // collector gets a value instead of the flow failing.
     try {
         val response = repository.api.logDraftSelection(
-            channel = channel,
+            channel,
             LogDraftSelectionRequest(
-                draftContent = draftText,
+                draftText = draftText,
                 action = action.value
             )
         )

@@ -10,7 +10,7 @@ import app.mapper.toTrackEntries
 import app.model.MembershipDetailModel
 import app.model.MembershipSuggestionModel
 import app.model.MyMembership
-import model.PurchaseLedgerItem as PurchaseLedgerItemModel
+import app.model.PurchaseLedgerItem as PurchaseLedgerItemModel
 import app.model.SubscribeResult
 import app.request.ChargeRequest
 import app.request.CheckMembershipRequest
@@ -31,7 +31,7 @@ class MembershipRepositoryImpl(
 ) : MembershipService {
 
     override suspend fun getMyMemberships(): Flow<ApiResponse<List<MyMembership>>> =
-        apiCall({ api.getMyMemberships() }) { response -> toTrackEntries(response) }
+        apiCall({ api.getMyMemberships() }) { response -> response.toTrackEntries() }
 
     override suspend fun getMembershipSuggestions(): Flow<ApiResponse<List<MembershipSuggestionModel>>> =
         flow {
@@ -40,14 +40,14 @@ class MembershipRepositoryImpl(
                 if (response.isSuccessful) {
                     // A null body makes `!!` throw here. The catch below then turns it into an
                     // ErrorResponse with no HTTP code.
-                    val dtos = response.body()!!.data.artists
+                    val dtos = response.body()!!.data!!.artists
                     val models = dtos.map { dto ->
                         MembershipSuggestionModel(
-                            memberId = dto.id,
-                            memberName = dto.name ?: "",
-                            memberImage = dto.profileImage,
-                            subscriptionName = dto.productName ?: "",
-                            subscriptionDesc = dto.profileText,
+                            id = dto.id,
+                            name = dto.name ?: "",
+                            profileImage = dto.profileImage,
+                            productName = dto.productName ?: "",
+                            profileText = dto.profileText,
                             subscriptionImage = dto.subscriptionImage,
                             membershipId = dto.membershipId
                         )
@@ -65,7 +65,7 @@ class MembershipRepositoryImpl(
             }
         }.flowOn(Dispatchers.IO)
 
-    override suspend fun getWechatPrepayId(
+    override suspend fun getPaymentParams(
         description: String,
         outTradeNo: String,
         totalAmount: Double
@@ -123,7 +123,7 @@ class MembershipRepositoryImpl(
             }
         }.flowOn(Dispatchers.IO)
 
-    override suspend fun subscribe(
+    override suspend fun createMembershipOrder(
         productId: String,
         transactionId: String,
         currency: String,
@@ -138,15 +138,15 @@ class MembershipRepositoryImpl(
                 // eventFunnel travels as the request's type and periodCount as its period. charge
                 // sends no period.
                 val response = api.subscribe(
-                    chargeRequest = ChargeRequest(
+                    body = ChargeRequest(
                         productId = productId,
                         transactionId = transactionId,
-                        amount = amount,
+                        price = amount,
                         currency = currency,
-                        type = eventFunnel,
+                        eventFunnel = eventFunnel,
                         method = method,
                         packageName = packageName,
-                        period = periodCount,
+                        periodCount = periodCount,
                     )
                 )
                 if (response.isSuccessful) {
@@ -156,7 +156,7 @@ class MembershipRepositoryImpl(
                         // becomes -1.
                         val result = SubscribeResult(
                             success = body.success,
-                            isSubscription = body.collectBookOpen ?: false,
+                            collectBookOpen = body.collectBookOpen ?: false,
                             membershipId = body.membershipId ?: -1,
                         )
                         emit(ApiResponse.SuccessResponse(result))
@@ -173,13 +173,13 @@ class MembershipRepositoryImpl(
             }
         }.flowOn(Dispatchers.IO)
 
-    override suspend fun charge(
+    override suspend fun renewMembership(
         membershipId: Long,
         productId: String,
         transactionId: String,
         price: Double?,
-        currency: String,
-        type: String,
+        currency: String?,
+        type: String?,
         method: String,
         packageName: String
     ): Flow<ApiResponse<Boolean>> =
@@ -190,9 +190,9 @@ class MembershipRepositoryImpl(
                     body = ChargeRequest(
                         productId = productId,
                         transactionId = transactionId,
-                        amount = price,
+                        price = price,
                         currency = currency,
-                        type = type,
+                        eventFunnel = type,
                         method = method,
                         packageName = packageName
                     )
@@ -209,7 +209,7 @@ class MembershipRepositoryImpl(
             }
         }.flowOn(Dispatchers.IO)
 
-    override suspend fun checkMembership(transactionIdList: List<String>): Flow<ApiResponse<Boolean>> =
+    override suspend fun cancelSubscriptions(transactionIdList: List<String>): Flow<ApiResponse<Boolean>> =
         flow {
             try {
                 val response = api.checkMembership(CheckMembershipRequest(transactionIdList))
@@ -235,8 +235,8 @@ class MembershipRepositoryImpl(
                     if (data != null) {
                         // stats stays null when the reply has no membership, and the detail is
                         // still emitted.
-                        val stats = data.membership?.let { toStats(it) }
-                        emit(ApiResponse.SuccessResponse(MembershipDetailModel(remainNumChat = data.remainNumChat, stats = stats)))
+                        val stats = data.membership?.let { it.toStats() }
+                        emit(ApiResponse.SuccessResponse(MembershipDetailModel(remainNumChat = data.remainNumChat, membership = stats)))
                     } else {
                         // A 2xx reply without data falls back to the body's message, then to
                         // "Empty response".

@@ -110,7 +110,7 @@ class MomentRepositoryImpl(private val api: MomentAPI) : MomentService {
      * A missing or empty moment list gives a successful empty list, so an empty page is not
      * reported as a failure.
      */
-    override suspend fun getArtistMoments(
+    override suspend fun getMomentFeed(
         size: Int,
         lastId: Long?,
         lastTimestamp: String?,
@@ -131,7 +131,7 @@ class MomentRepositoryImpl(private val api: MomentAPI) : MomentService {
             map = { toArtistMomentDetail(it) }
         )
 
-    override suspend fun postMoment(
+    override suspend fun publishMoment(
         content: String,
         files: List<MomentFileModel>,
     ): Flow<ApiResponse<Boolean>> =
@@ -159,7 +159,7 @@ class MomentRepositoryImpl(private val api: MomentAPI) : MomentService {
     override suspend fun hideMoment(momentId: Long): Flow<ApiResponse<Boolean>> =
         wrapBooleanCall(call = { api.hideMoment(momentId) })
 
-    override suspend fun reportFanMoment(momentId: Long): Flow<ApiResponse<Boolean>> =
+    override suspend fun likeMoment(momentId: Long): Flow<ApiResponse<Boolean>> =
         wrapBooleanCall(call = { api.reportMomentByFan(MomentReportRequest(momentId)) })
 
     override suspend fun getFanMomentDetail(momentId: Long): Flow<ApiResponse<MomentDetailModel>> =
@@ -188,18 +188,18 @@ class MomentRepositoryImpl(private val api: MomentAPI) : MomentService {
     override suspend fun reportMomentComment(commentId: Long): Flow<ApiResponse<Boolean>> =
         wrapBooleanCall(call = { api.reportMomentComment(commentId) })
 
-    override suspend fun hideFanMomentComment(momentId: Long, commentId: Long): Flow<ApiResponse<Boolean>> =
+    override suspend fun unlikeMoment(momentId: Long, commentId: Long): Flow<ApiResponse<Boolean>> =
         wrapBooleanCall(call = { api.hideMomentComment(MomentReplyTargetRequest(momentId, commentId)) })
 
-    override suspend fun reportFanMomentComment(momentId: Long, commentId: Long): Flow<ApiResponse<Boolean>> =
+    override suspend fun addMomentEmoji(momentId: Long, commentId: Long): Flow<ApiResponse<Boolean>> =
         wrapBooleanCall(call = { api.reportMomentCommentByFan(MomentReplyTargetRequest(momentId, commentId)) })
 
-    override suspend fun getCommentReplies(
+    override suspend fun getMomentReplies(
         momentId: Long,
         commentId: Long,
         size: Int,
         lastId: Long?,
-        lastTimestamp: String,
+        lastTimestamp: String?,
     ): Flow<ApiResponse<List<MomentCommentModel>>> =
         toApiFlow(
             call = {
@@ -218,13 +218,13 @@ class MomentRepositoryImpl(private val api: MomentAPI) : MomentService {
      * This posts a top-level comment on the moment. Replies go through submitComment with a parent
      * id.
      */
-    override suspend fun submitMoment(momentId: Long, content: String): Flow<ApiResponse<MomentCommentModel>> =
+    override suspend fun editMoment(momentId: Long, content: String): Flow<ApiResponse<MomentCommentModel>> =
         toApiFlow(
             call = { api.sendMomentComment(momentId, MomentCommentRequest(content)) },
             map = { data -> toMomentComment(data) }
         )
 
-    override suspend fun submitComment(momentId: Long, parentCommentId: Long, content: String): Flow<ApiResponse<MomentCommentModel>> =
+    override suspend fun postMomentComment(momentId: Long, parentCommentId: Long, content: String): Flow<ApiResponse<MomentCommentModel>> =
         toApiFlow(
             call = {
                 api.sendMomentCommentReply(momentId, parentCommentId, MomentCommentRequest(content))
@@ -252,7 +252,7 @@ class MomentRepositoryImpl(private val api: MomentAPI) : MomentService {
             map = { data -> toMomentCommentList(data) }
         )
 
-    override suspend fun addEmoji(momentId: Long, emoji: String): Flow<ApiResponse<MomentEmojiModel>> =
+    override suspend fun getMomentSummary(momentId: Long, emoji: String): Flow<ApiResponse<MomentEmojiModel>> =
         toApiFlow(
             call = { api.addMomentEmoji(momentId, MomentEmojiRequest(emoji)) },
             map = { data -> toMomentEmoji(data) }

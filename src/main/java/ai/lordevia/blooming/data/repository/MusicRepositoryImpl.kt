@@ -43,7 +43,7 @@ class MusicRepositoryImpl(private val api: MusicAPI) : MusicSearchService {
                     // A null body or error body throws here and is caught below, so the collector
                     // still gets an ErrorResponse.
                     val data = response.body()!!.data
-                    emit(ApiResponse.SuccessResponse(data.musics.map { it.toMusicSearchItemModel() }))
+                    emit(ApiResponse.SuccessResponse(data!!.musics.map { it.toMusicSearchItemModel() }))
                 } else {
                     emit(ApiResponse.ErrorResponse(response.errorBody()!!.string()))
                 }

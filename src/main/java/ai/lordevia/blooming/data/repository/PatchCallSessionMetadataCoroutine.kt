@@ -31,7 +31,7 @@ internal suspend fun patchCallSessionMetadataCoroutine(
 
         val response = repository.api.updateCallSessionMetadata(
             CallSessionMetadataRequest(
-                session_id = sessionId,
+                sessionId = sessionId,
                 metadata = jsonObject
             )
         )

@@ -3,13 +3,13 @@ package ai.lordevia.blooming.data.repository
 import ai.lordevia.blooming.data.model.PayLedger
 import ai.lordevia.blooming.data.model.ScheduledPayment
 import ai.lordevia.blooming.data.retrofit.PayLedgerAPI
-import ai.lordevia.blooming.domain.base.ApiState
-import ai.lordevia.blooming.domain.model.ArtistModel
-import ai.lordevia.blooming.domain.model.PayLedgerModel
-import ai.lordevia.blooming.domain.model.PayLedgerResponseModel
+import app.result.ApiResponse
+import app.model.ArtistModel
+import app.model.PayLedgerEntry as PayLedgerModel
+import app.model.PayLedgerResponse as PayLedgerResponseModel
 import ai.lordevia.blooming.domain.model.PlanModel
-import ai.lordevia.blooming.domain.model.ScheduledPaymentModel
-import ai.lordevia.blooming.domain.repository.PayLedgerRepository
+import app.model.ScheduledPayment as ScheduledPaymentModel
+import api.ConfigProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -20,18 +20,18 @@ import java.util.TimeZone
 
 class PayLedgerRepositoryImpl(
     private val api: PayLedgerAPI
-): PayLedgerRepository {
+): ConfigProvider {
     /**
      * Emits exactly one state per collection: Success with both lists mapped, or Error with the
      * error body text. Any exception inside the block, including one from mapping, becomes Error
      * with its message, or "" when the message is null.
      */
-    override suspend fun get(): Flow<ApiState<PayLedgerResponseModel>> = flow {
+    override suspend fun get(): Flow<ApiResponse<PayLedgerResponseModel>> = flow {
         try {
             val response = api.get()
             if (response.isSuccessful)
             {
-                val data = response.body()!!.data
+                val data = response.body()!!.data!!
                 val imsPayLedger = data.payLedger.map {
                     it.toDomain()
                 }
@@ -39,14 +39,14 @@ class PayLedgerRepositoryImpl(
                     it.toDomain()
                 }
                 val imsPayLedgerResponse = PayLedgerResponseModel(imsPayLedger, imsScheduledPayment)
-                emit(ApiState.Success(imsPayLedgerResponse))
+                emit(ApiResponse.SuccessResponse(imsPayLedgerResponse))
             }
             else
             {
-                emit(ApiState.Error(response.errorBody()!!.string()))
+                emit(ApiResponse.ErrorResponse(response.errorBody()!!.string()))
             }
         } catch (e: Exception) {
-            emit(ApiState.Error(e.message ?: ""))
+            emit(ApiResponse.ErrorResponse(e.message ?: ""))
         }
     }.flowOn(Dispatchers.IO)
 

@@ -25,7 +25,7 @@ class PlayListRepositoryImpl(private val api: PlayListAPI) : PlaylistService {
                 if (response.isSuccessful) {
                     emit(
                         ApiResponse.SuccessResponse(
-                            response.body()!!.data.musics.map { it.toTrackModel() }
+                            response.body()!!.data!!.musics.map { it.toTrackModel() }
                         )
                     )
                 } else {

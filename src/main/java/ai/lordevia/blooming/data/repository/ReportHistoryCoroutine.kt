@@ -16,7 +16,7 @@ internal suspend fun reportHistoryCoroutine(
     try {
         val response = repository.api.reportHistory(
             ReportHistoryRequest(
-                channel = channel,
+                channelName = channel,
                 timestamp = timestamp
             )
         )

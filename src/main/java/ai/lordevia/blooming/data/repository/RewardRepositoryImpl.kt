@@ -2,7 +2,7 @@ package ai.lordevia.blooming.data.repository
 
 import ai.lordevia.blooming.data.retrofit.RewardAPI
 import api.RewardService
-import remote.toRemote
+import api.model.toRemote
 import app.mapper.toChannelModel
 import app.mapper.toLinkList
 import app.mapper.toSongDetail
@@ -15,7 +15,7 @@ import app.model.UserRewardItemModel
 import app.model.UserRewardsModel
 import app.model.ValidateCodeModel
 import app.request.ClaimRewardRequest
-import app.request.SkipShippingInfoRequest
+import ai.lordevia.blooming.data.retrofit.request.SkipShippingInfoRequest
 import app.request.SubmitShippingInfoRequest
 import app.request.ValidateCodeRequest
 import app.result.ApiResponse
@@ -31,9 +31,9 @@ import kotlinx.coroutines.flow.flowOn
 class RewardRepositoryImpl(
     private val api: RewardAPI,
 ) : RewardService {
-    override suspend fun claimReward(
+    override suspend fun submitShippingInfo(
         code: String,
-        assetType: MediaType2?,
+        assetType: MediaType2,
     ): Flow<ApiResponse<ClaimReward>> =
         flow {
             try {
@@ -75,7 +75,7 @@ class RewardRepositoryImpl(
             }
         }.flowOn(Dispatchers.IO)
 
-    override suspend fun validateCode(code: String): Flow<ApiResponse<ValidateCodeModel>> =
+    override suspend fun getRewardClaim(code: String): Flow<ApiResponse<ValidateCodeModel>> =
         flow {
             try {
                 val response = api.validateCode(ValidateCodeRequest(code = code))
@@ -106,7 +106,7 @@ class RewardRepositoryImpl(
             }
         }.flowOn(Dispatchers.IO)
 
-    override suspend fun skipShippingInfo(eventId: Long): Flow<ApiResponse<Boolean>> =
+    override suspend fun claimReward(eventId: Long): Flow<ApiResponse<Boolean>> =
         flow {
             try {
                 val response = api.skipShippingInfo(SkipShippingInfoRequest(eventId = eventId))
@@ -124,7 +124,7 @@ class RewardRepositoryImpl(
             }
         }.flowOn(Dispatchers.IO)
 
-    override suspend fun submitShippingInfo(
+    override suspend fun updateShippingAddress(
         eventId: Long,
         recipientName: String,
         email: String,

@@ -5,9 +5,9 @@ import ai.lordevia.blooming.data.room.AlarmDao
 import ai.lordevia.blooming.data.room.ChatDao
 import ai.lordevia.blooming.data.room.RoomChatDao
 import api.LocalStore
-import app.chat.MemorySearchResult
+import memory.MemorySearchResult
 import app.mapper.toAlarm
-import app.mapper.toAlarmModel
+import app.mapper.toAlarm as toAlarmModel
 import app.mapper.toSearchResult
 import app.model.Alarm2
 import com.google.gson.Gson
@@ -24,7 +24,7 @@ class RoomRepositoryImpl(
 
     private val gson = Gson()
 
-    override suspend fun getMessagesForChatRoom(chatRoomName: String): List<MemorySearchResult> = chatMessageDao.getMessages(chatRoomName).map { roomChatItem ->
+    override suspend fun queryEntries(chatRoomName: String): List<MemorySearchResult> = chatMessageDao.getMessages(chatRoomName).map { roomChatItem ->
         roomChatItem.toSearchResult()
     }
 
@@ -40,7 +40,7 @@ class RoomRepositoryImpl(
      * Keyed by artistId. If several rows share an artistId, associate keeps the last one. Alarms
      * whose toAlarmModel() returns null are dropped.
      */
-    override suspend fun getScheduledAlarms(): Map<Long, List<Alarm2>> {
+    override suspend fun getAllEntries(): Map<Long, List<Alarm2>> {
         // The TypeToken carries the generic List<Alarm> type, so Gson builds Alarm elements
         // instead of raw maps.
         val type = object : TypeToken<List<Alarm>>() {}.type
@@ -60,8 +60,8 @@ class RoomRepositoryImpl(
     ) {
             chatMessageDao.insert(
             RoomChatItem(
-                timeStamp = timeStamp,
-                text = text,
+                _timeStamp = timeStamp,
+                _text = text,
                 chatRoomName = chatRoomName,
             )
         )

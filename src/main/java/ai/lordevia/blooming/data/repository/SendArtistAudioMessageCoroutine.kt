@@ -3,7 +3,7 @@ package ai.lordevia.blooming.data.repository
 import kotlinx.coroutines.flow.FlowCollector
 import api.model.Audio
 import api.model.FanCareItem
-import model.ChatEvent
+import app.model.FanCareItem as ChatEvent
 import app.result.ApiResponse
 import app.mapper.ModelMappers
 
@@ -22,12 +22,12 @@ internal suspend fun sendArtistAudioMessageCoroutine(
         // A null duration is passed through unchanged.
         val audio = Audio(audioUrl, duration, waveform)
         val response = repository.api.sendFanCareDM(
-            channel = channel,
-            FanCareItem(audio = audio),
+            channel,
+            FanCareItem(images = null, text = null, video = null, audio = audio),
         )
         if (response.isSuccessful) {
             // A successful reply without a fan-care item emits success with a null event.
-            val fanCareEvent = response.body()!!.data.fancareItem?.let { ModelMappers.toEvent(it) }
+            val fanCareEvent = response.body()!!.data!!.fancareItem?.let { ModelMappers.toEvent(it) }
             collector.emit(ApiResponse.SuccessResponse(fanCareEvent))
         } else {
             // Unlike the other calls here, the HTTP status code is not passed along.

@@ -27,25 +27,25 @@ class SendChatContinuation(
                 throw Exception("text is empty")
             }
             val response = repository.api.sendChat(channel, SendChatRequest(
-                content = text,
+                text = text,
                 isReply = isReply,
-                timestamp = timestamp,
+                timeStamp = timestamp,
                 musicData = when(accessToken) {
                     // Without an access token no music data is sent. With one, missing fields
                     // default to empty names, inactive and "stop".
                     null -> null
                     else -> MusicData(
-                        artistName = artistName ?: "",
-                        musicName = musicName ?: "",
-                        active = active ?: false,
+                        currentMusicArtistName = artistName ?: "",
+                        currentMusicTitle = musicName ?: "",
+                        floatingBarActive = active ?: false,
                         accessToken = accessToken,
-                        playbackStatus = playbackStatus ?: "stop",
-                        platform = platform,
+                        nowPlaybackStatus = playbackStatus ?: "stop",
+                        musicPlatform = platform,
                     )
                 }
             ))
             if (response.isSuccessful) {
-                collector.emit(ApiResponse.SuccessResponse(response.body()!!.data.success))
+                collector.emit(ApiResponse.SuccessResponse(response.body()!!.data!!.success))
             } else {
                 // Only this branch carries the HTTP code; errors from the catch have none.
                 collector.emit(ApiResponse.ErrorResponse(message = response.errorBody()!!.string(), code = response.code()))

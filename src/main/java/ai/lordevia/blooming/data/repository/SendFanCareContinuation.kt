@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.data.repository
 
-import dto.FanCareDto
+import api.model.FanCareItem as FanCareDto
 import api.model.Video
 import kotlinx.coroutines.flow.FlowCollector
 import app.mapper.toEvent
@@ -23,13 +23,13 @@ class SendFanCareContinuation(
                 throw Exception("text is empty")
             }
             val response = repository.api.sendFanCare(FanCareDto(
-                image = image.takeIf { it.isNotEmpty() },
-                content = text.trim(),
-                video = video?.let { Video(url = it.url,thumbnailUrl = it.thumbnail, duration = it.duration) },
+                images = image.takeIf { it.isNotEmpty() },
+                text = text.trim(),
+                video = video?.let { Video(url = it.url,thumbnail = it.thumbnail, duration = it.duration) },
             ))
             if (response.isSuccessful) {
                 // A success with no body throws and is reported through the catch.
-                collector.emit(ApiResponse.SuccessResponse(response.body()!!.data.toEvent()))
+                collector.emit(ApiResponse.SuccessResponse(response.body()!!.data!!.toEvent()))
             } else {
                 collector.emit(ApiResponse.ErrorResponse(message = response.errorBody()!!.string()))
             }

@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.data.repository
 
-import dto.FanCareDto
+import api.model.FanCareItem as FanCareDto
 import kotlinx.coroutines.flow.FlowCollector
 import app.mapper.toEvent
 import app.model.FanCareItem
@@ -22,15 +22,15 @@ class SendFanCareDmContinuation(
                 throw Exception("text is empty")
             }
             val response = repository.api.sendFanCareDM(channel, FanCareDto(
-                image = null,
-                content = text,
+                images = null,
+                text = text,
                 video = null,
                 originTimeStamp = originTimeStamp,
-                fancareReplyId = fanCareReplyId
+                fanCareReplyId = fanCareReplyId
             ))
             if (response.isSuccessful) {
                 // A successful reply may carry no item, so success with null is a normal result.
-                collector.emit(ApiResponse.SuccessResponse(response.body()!!.data.fancareItem?.toEvent()))
+                collector.emit(ApiResponse.SuccessResponse(response.body()!!.data!!.fancareItem?.toEvent()))
             } else {
                 collector.emit(ApiResponse.ErrorResponse(message = response.errorBody()!!.string()))
             }

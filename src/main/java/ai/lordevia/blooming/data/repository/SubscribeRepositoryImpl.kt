@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.flowOn
 class SubscribeRepositoryImpl(val tencentObject: V2TIMManager) : SessionApi {
     val callbackMap = HashMap<String, SimpleMsgListener>()
 
-    override suspend fun loginTencent(userId: String, userSig: String): Flow<Pair<Int, String?>> = callbackFlow {
+    override suspend fun loadUserCredentials(userId: String, userSig: String): Flow<Pair<Int, String?>> = callbackFlow {
         val callback = object : V2TIMCallback {
             override fun onSuccess() {
                 trySend(Pair(0, null)) // `code` 0은 성공을 의미, 메시지는 null
@@ -31,7 +31,7 @@ class SubscribeRepositoryImpl(val tencentObject: V2TIMManager) : SessionApi {
         awaitClose()
     }.flowOn(Dispatchers.IO)
 
-    override suspend fun addPushNotificationChannel(userId: String, userSig: String): Flow<Boolean> = callbackFlow {
+    override suspend fun verifyPassword(userId: String, userSig: String): Flow<Boolean> = callbackFlow {
         trySend(true)
         awaitClose {
         }
@@ -43,7 +43,7 @@ class SubscribeRepositoryImpl(val tencentObject: V2TIMManager) : SessionApi {
     override fun removeToken(token: String) {
     }
 
-    override suspend fun subscribeCallback(channel: String?): Flow<String> {
+    override suspend fun refreshToken(channel: String): Flow<String> {
         // Removes a listener already registered under this channel, so subscribing again does not
         // deliver each message twice.
         clearSession(channel) // 이전 상태 제거
@@ -68,7 +68,7 @@ class SubscribeRepositoryImpl(val tencentObject: V2TIMManager) : SessionApi {
         }.flowOn(Dispatchers.IO)
     }
 
-    override fun clearSession(channelName: String?) {
+    override fun clearSession(channelName: String) {
         // 채널 등록 제거 메서드
         if (channelName.isNullOrBlank()) return
         callbackMap[channelName]?.let {

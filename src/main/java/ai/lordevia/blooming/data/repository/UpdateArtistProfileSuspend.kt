@@ -22,12 +22,12 @@ suspend fun FlowCollector<ApiResponse<Boolean>>.updateArtistProfileSuspend(repos
 		val body = UpdateArtistProfileRequest(name, profileText, profileImage, wallpaperUrl, music)
 		
 		val response = repository.api.updateArtistProfile(
-			userId = userId,
-			updateArtistProfileRequest = body,
+			artistId = userId,
+			request = body,
 		)
 		
 		if (response.isSuccessful) {
-			emit(ApiResponse.SuccessResponse(response.body()!!.data.success))
+			emit(ApiResponse.SuccessResponse(response.body()!!.data!!.success))
 		} else {
 			emit(ApiResponse.ErrorResponse(response.errorBody()!!.string()))
 		}

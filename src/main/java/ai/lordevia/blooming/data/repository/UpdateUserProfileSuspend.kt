@@ -18,11 +18,11 @@ suspend fun FlowCollector<ApiResponse<Boolean>>.updateUserProfileSuspend(
 		
 		val response = repository.api.updateUserProfile(
 			userId = userId,
-			updateUserProfileRequest = body,
+			request = body,
 		)
 		
 		if (response.isSuccessful) {
-			emit(ApiResponse.SuccessResponse(response.body()!!.data.success))
+			emit(ApiResponse.SuccessResponse(response.body()!!.data!!.success))
 		} else {
 			emit(ApiResponse.ErrorResponse(response.errorBody()!!.string()))
 		}

@@ -19,12 +19,11 @@ import app.model.HeartLevel
 import app.model.Heartbeat
 import app.model.MomentArtist
 import app.model.UserProfileModel
-import request.DeviceTokenRequest
+import ai.lordevia.blooming.data.retrofit.request.PhoneTokenRequest as DeviceTokenRequest
 import app.request.MinorModePasswordRequest
 import app.request.UpdateAliasRequest
 import app.request.UpdateArtistGreetingsRequest
-import request.UpdateArtistProfileRequest
-import request.UpdateUserProfileRequest
+import app.request.UpdateUserProfileRequest
 import app.result.ApiResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -39,7 +38,7 @@ import prefs.PreferenceStore
  * the body runs on Dispatchers.IO because of flowOn.
  */
 class UserRepositoryImpl(
-    private val api: UserAPI,
+    val api: UserAPI,
     private val pref: PreferenceStore,
     private val okHttpClient: OkHttpClient
 ) : ArtistApi {
@@ -47,9 +46,9 @@ class UserRepositoryImpl(
      * Registers the push token for userId. Success carries the server's success flag, not just the
      * HTTP result.
      */
-    override suspend fun setDeviceToken(userId: Long, token: String): Flow<ApiResponse<Boolean>> = flow {
+    override suspend fun updateArtistStatus(userId: Long, token: String): Flow<ApiResponse<Boolean>> = flow {
         try {
-            val request = DeviceTokenRequest(pushToken = token)
+            val request = DeviceTokenRequest(token = token)
             val response = api.setPhoneToken(userId, request)
             if (response.isSuccessful) {
                 // The body and its data are force-unwrapped inside the try. A 2xx reply with no
@@ -68,28 +67,28 @@ class UserRepositoryImpl(
         }
     }.flowOn(Dispatchers.IO)
 
-    override suspend fun updateArtistGreetings(
+    override suspend fun followArtists(
         userId: Long,
         greetings: List<ArtistGreeting>
     ): Flow<ApiResponse<Boolean>> = apiCall(
-        call = {
+        request = {
             api.updateArtistGreetings(
                 userId,
                 UpdateArtistGreetingsRequest(
-                    greetings = greetings.map { g ->
-                        UpdateArtistGreetingsRequest.Greeting(memberCode = g.code, value = g.value)
+                    bioText = greetings.map { g ->
+                        UpdateArtistGreetingsRequest.Greeting(code = g.code, value = g.value)
                     }
                 )
             )
         },
-        transform = ::toSuccessFlag
+        map = ::toSuccessFlag
     )
 
     /**
      * The minor-mode calls share one error shape. The message is "code:body", and the HTTP code is
      * also kept in status.
      */
-    override suspend fun disableMinorMode(password: String): Flow<ApiResponse<Boolean>> =
+    override suspend fun unfollowArtist(password: String): Flow<ApiResponse<Boolean>> =
         flow<ApiResponse<Boolean>> {
             try {
                 val response = api.disableMinorMode(MinorModePasswordRequest(password))
@@ -117,20 +116,20 @@ class UserRepositoryImpl(
     override suspend fun updateArtistProfile(
         userId: Long,
         name: String,
-        phoneNumber: String,
         profileImage: String,
-        birthDate: String,
-        gender: String
+        gender: String,
+        country: String,
+        birthDate: String
     ): Flow<ApiResponse<Boolean>> = flow {
         try {
-            val response = api.updateProfile(
+            val response = api.updateUserProfile(
+                userId,
                 UpdateUserProfileRequest(
-                    userId = userId,
                     name = name,
-                    phoneNumber = phoneNumber,
                     profileImage = profileImage,
-                    birthDate = birthDate,
-                    gender = gender
+                    gender = gender,
+                    country = country,
+                    birthDate = birthDate
                 )
             )
             if (response.isSuccessful) {
@@ -143,7 +142,7 @@ class UserRepositoryImpl(
         }
     }.flowOn(Dispatchers.IO)
 
-    override suspend fun verifyMinorModePassword(password: String): Flow<ApiResponse<Boolean>> =
+    override suspend fun blockArtist(password: String): Flow<ApiResponse<Boolean>> =
         flow<ApiResponse<Boolean>> {
             try {
                 val response = api.verifyMinorModePassword(MinorModePasswordRequest(password))
@@ -170,28 +169,10 @@ class UserRepositoryImpl(
         userId: Long,
         profile: ArtistProfileModel
     ): Flow<ApiResponse<Boolean>> = flow {
-        try {
-            val response = api.updateArtistProfile(
-                userId,
-                UpdateArtistProfileRequest(
-                    mode = profile.mode,
-                    modeMessage = profile.modeMessage,
-                    callNotificationEnabled = profile.callNotificationEnabled,
-                    loveNotificationEnabled = profile.loveNotificationEnabled,
-                    ttsNotificationEnabled = profile.ttsNotificationEnabled
-                )
-            )
-            if (response.isSuccessful) {
-                emit(ApiResponse.SuccessResponse(response.body()!!.data!!.success))
-            } else {
-                emit(ApiResponse.ErrorResponse(response.errorBody()!!.string()))
-            }
-        } catch (e: Exception) {
-            emit(ApiResponse.ErrorResponse(e.message ?: ""))
-        }
+        updateArtistProfileSuspend(this@UserRepositoryImpl, profile, userId)
     }.flowOn(Dispatchers.IO)
 
-    override suspend fun enableMinorMode(password: String): Flow<ApiResponse<Boolean>> =
+    override suspend fun reportArtist(password: String): Flow<ApiResponse<Boolean>> =
         flow<ApiResponse<Boolean>> {
             try {
                 val response = api.enableMinorMode(MinorModePasswordRequest(password))
@@ -221,7 +202,7 @@ class UserRepositoryImpl(
         val isSuccess: Boolean = try {
             // isChina selects which of the two hosts is queried. The path and query are the same
             // for both.
-            val baseUrl = if (isChina) "https://api-cn.app.example" else "https://api.app.example"
+            val baseUrl = System.getProperty("bloomingtalk.server") ?: if (isChina) "https://api-cn.app.example" else "https://api.app.example"
             val request = Request.Builder()
                 .url("$baseUrl/api/utils/version/check?version=$version&tenant_name=$tenant&os=ANDROID")
                 .get()
@@ -236,14 +217,14 @@ class UserRepositoryImpl(
         return isSuccess
     }
 
-    override suspend fun heartbeat(
+    override suspend fun updateArtistFlag(
         isForeground: Boolean,
         type: String,
         todayDate: String
     ): Flow<ApiResponse<Heartbeat>> = flow {
         // Without a stored USER_TOKEN no request is made. This check sits outside the try and
         // emits an error with an empty message.
-        if (pref.getString("USER_TOKEN").isNullOrEmpty()) {
+        if (pref.getStringOrNull("USER_TOKEN").isNullOrEmpty()) {
             emit(ApiResponse.ErrorResponse(""))
             return@flow
         }
@@ -279,10 +260,10 @@ class UserRepositoryImpl(
         }
     }.flowOn(Dispatchers.IO)
 
-    override suspend fun updateAlias(
+    override suspend fun submitArtistFeedback(
         userId: Long,
-        customName: String,
-        userAlias: String
+        customName: String?,
+        userAlias: String?
     ): Flow<ApiResponse<Boolean>> = flow {
         try {
             val request = UpdateAliasRequest(
@@ -326,8 +307,8 @@ class UserRepositoryImpl(
      */
     override suspend fun getArtistMe(userId: Long): Flow<ApiResponse<ArtistMe>> =
         apiCall(
-            call = { api.getArtistMe(userId) },
-            transform = ::toArtistMe
+            request = { api.getArtistMe(userId) },
+            map = ::toArtistMe
         )
 
     override suspend fun getArtistProfile(userId: Long): Flow<ApiResponse<ArtistProfileModel>> =
@@ -358,8 +339,8 @@ class UserRepositoryImpl(
                 // present one defaults level and point to 0.
                 val artists = response.body()?.data?.artists.orEmpty().map { artist ->
                     CallArtistModel(
-                        artistId = artist.id,
-                        artistName = artist.name.orEmpty(),
+                        id = artist.id,
+                        name = artist.name.orEmpty(),
                         originName = artist.originName,
                         channelName = artist.channelName,
                         coverImage = artist.coverImage,
@@ -373,7 +354,7 @@ class UserRepositoryImpl(
                         callSeconds = artist.callSeconds ?: 0,
                         membershipId = artist.membership?.id ?: 0L,
                         membershipStatus = artist.membership?.status,
-                        heartSummary = artist.heartSummary?.let { heart ->
+                        heart = artist.heartSummary?.let { heart ->
                             CallArtistModel.Heart(
                                 level = heart.level ?: 0,
                                 point = heart.point ?: 0
@@ -407,7 +388,7 @@ class UserRepositoryImpl(
                 emit(
                     ApiResponse.SuccessResponse(
                         HeartLevel(
-                            artistId = data.id,
+                            id = data.id,
                             level = data.level,
                             point = data.point
                         )
@@ -426,8 +407,8 @@ class UserRepositoryImpl(
      */
     override suspend fun getMomentArtists(): Flow<ApiResponse<List<MomentArtist>>> =
         apiCall(
-            call = { api.getMomentArtists() },
-            transform = ::toMomentArtists
+            request = { api.getMomentArtists() },
+            map = ::toMomentArtists
         )
 
     override suspend fun getUserProfile(): Flow<ApiResponse<UserProfileModel>> = flow {
@@ -463,8 +444,8 @@ class UserRepositoryImpl(
                 // name becomes an empty string.
                 val artists = response.body()?.data?.artists.orEmpty().map { artist ->
                     ArtistSearchResultModel(
-                        artistId = artist.id,
-                        artistName = artist.name.orEmpty(),
+                        id = artist.id,
+                        name = artist.name.orEmpty(),
                         originName = artist.originName,
                         profileImage = artist.profileImage,
                         groupName = artist.groupName,
@@ -487,9 +468,9 @@ class UserRepositoryImpl(
         }
     }.flowOn(Dispatchers.IO)
 
-    private fun toArtistMe(response: ArtistMeResponse): ArtistMe = response.toBanner()
+    private fun toArtistMe(response: ArtistMeResponse): ArtistMe? = response.toBanner()
 
-    private fun toMomentArtists(response: MomentArtistsResponse): List<MomentArtist> =
+    private fun toMomentArtists(response: MomentArtistsResponse): List<MomentArtist>? =
         response.toOptions()
 
     /**

@@ -91,7 +91,7 @@ class UtilRepositoryImpl(val api: UtilAPI, val context: Context) : MediaApi {
             val response = api.uploadMedia(
                 file = multipartBody,
                 type = ftype,
-                nsfwCheck = type == "images" && isSafeCheck
+                safeCheck = type == "images" && isSafeCheck
             )
             if (response.isSuccessful) {
                 response.body()?.data?.url?.let { emit(app.result.ApiResponse.SuccessResponse(it)) }
@@ -101,7 +101,7 @@ class UtilRepositoryImpl(val api: UtilAPI, val context: Context) : MediaApi {
                     emit(
                         app.result.ApiResponse.ErrorResponse(
                             errorBody!!,
-                            errorCode = response.code()
+                            code = response.code()
                         )
                     )
                 } catch (ex: IOException) {
@@ -119,7 +119,7 @@ class UtilRepositoryImpl(val api: UtilAPI, val context: Context) : MediaApi {
         isArtist: Boolean
     ): Flow<app.result.ApiResponse<app.model.VersionCheckModel>> =
         flow {
-            val response = api.checkVersion(version, tenant, if (isArtist) "artist" else "fan")
+            val response = api.checkAppVersion(version, tenant, if (isArtist) "artist" else "fan")
 
             if (response.isSuccessful) {
                 val active = response.body()?.data?.isActive
@@ -209,7 +209,7 @@ class UtilRepositoryImpl(val api: UtilAPI, val context: Context) : MediaApi {
             val response = api.uploadMedia(
                 file = multipartBody,
                 type = ftype,
-                nsfwCheck = type == "images" && isSafeCheck
+                safeCheck = type == "images" && isSafeCheck
             )
             if (response.isSuccessful) {
                 response.body()?.data?.url?.let { emit(app.result.ApiResponse.SuccessResponse(it)) }
@@ -219,7 +219,7 @@ class UtilRepositoryImpl(val api: UtilAPI, val context: Context) : MediaApi {
                     emit(
                         app.result.ApiResponse.ErrorResponse(
                             errorBody!!,
-                            errorCode = response.code()
+                            code = response.code()
                         )
                     )
                 } catch (ex: IOException) {

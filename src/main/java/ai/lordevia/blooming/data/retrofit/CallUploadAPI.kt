@@ -19,7 +19,7 @@ interface CallUploadAPI{
     suspend fun uploadCompanionCallFile(
         @Path("sessionId") session: String,
         @Part file: MultipartBody.Part,
-        @Part("metadata") metadata: RequestBody
+        @Part("metadata") metadata: RequestBody?
     ): Response<BaseResponse<UrlResponse>>
 
     @Multipart
@@ -27,7 +27,7 @@ interface CallUploadAPI{
     suspend fun uploadCallFile(
         @Path("sessionId") sessionId: Long,
         @Part file: MultipartBody.Part,
-        @Part("metadata") metadata: RequestBody
+        @Part("metadata") metadata: RequestBody?
     ): Response<BaseResponse<UrlResponse>>
 
     /**
@@ -40,6 +40,6 @@ interface CallUploadAPI{
         @Path("sessionId") sessionId: Long,
         @Part file: MultipartBody.Part,
         @Part("type") type: RequestBody,
-        @Part("metadata") metadata: RequestBody
+        @Part("metadata") metadata: RequestBody?
     ): Response<BaseResponse<UrlResponse>>
 }

@@ -109,7 +109,7 @@ interface ChatAPI {
     suspend fun checkChatText(
         @Query("text") text: String,
         @Query("channel_name") channelName: String,
-        @Query("language") language: String
+        @Query("language") language: String?
     ): Response<BaseResponse<SuccessResponse>>
 
     /**
@@ -216,7 +216,7 @@ interface ChatAPI {
         @Query("types")types: String,
         @Query("size") size: Int,
         @Query("last_id") lastId: Long?,
-        @Query("last_sent_at") lastSentAt: String,
+        @Query("last_sent_at") lastSentAt: String?,
         @Query("check_total_size") checkTotalSize: Boolean,
     ): Response<BaseResponse<HistoryContentsResponse>>
 

@@ -1,7 +1,7 @@
 package ai.lordevia.blooming.data.retrofit
 
 import ai.lordevia.blooming.data.base.BaseResponse
-import api.model.PayLedgerResponse
+import ai.lordevia.blooming.data.model.PayLedgerResponse
 import retrofit2.Response
 import retrofit2.http.GET
 

@@ -99,7 +99,7 @@ interface UserAPI {
      */
     @PATCH("api/users/heartbeat")
     suspend fun heartbeat(
-        @Query("tab_name") tabName: String,
+        @Query("tab_name") tabName: String?,
         @Query("today_date") todayDate: String
     ): Response<BaseResponse<HeartbeatResponse>>
 

@@ -25,14 +25,14 @@ class FanCarePagingSource(
         }
     }
 
-    override suspend fun load(params: LoadParams<Long>): LoadResult<Long, FanCareItem> = try {
+    override suspend fun load(params: LoadParams<Long>): LoadResult<Long, FanCareItem> { return try {
         val key = params.key
         // A key of 0 or null gives no previous page.
         val prevKey = if (key == 0L) null else key
 
         // Cursor paging asks for 30 items per request. A missing body throws, and the outer catch
         // turns that into LoadResult.Error.
-        var data = api.getFanCare(limit = 30, cursorId = key).body()?.data?.fanCareList!!.map {
+        var data = api.getFanCare(size = 30, lastId = key).body()?.data?.fanCareList!!.map {
             ModelMappers.toEvent(it)
         }
 
@@ -83,7 +83,7 @@ class FanCarePagingSource(
                     lastArtistMessage.map { TranslateTextItem(it.id, it.text) }
                 )).body()?.data?.texts?.forEach { translation ->
                     lastArtistMessage.find { it.id == translation.id }?.translateText = translation.text
-                    lastArtistMessage.find { it.id == translation.id }?.translate = true
+                    lastArtistMessage.find { it.id == translation.id }?.isTranslate = true
                 }
                 lastItem.replies = lastArtistMessage
             } catch (err: Exception) {
@@ -99,5 +99,5 @@ class FanCarePagingSource(
     } catch (error: Exception) {
         error.printStackTrace()
         LoadResult.Error(error)
-    }
+    } }
 }

@@ -7,7 +7,7 @@ import androidx.paging.PagingState
 import api.model.TextBulk
 import api.model.TranslateTextItem
 import app.mapper.ModelMappers
-import model.FanCareReplyItem
+import app.model.FanCareReplyItem
 
 class FanCareReplyPagingSource(
     private val api: ChatAPI,
@@ -38,7 +38,7 @@ class FanCareReplyPagingSource(
 
         replyTranslatedTexts?.forEach { translation ->
             data.firstOrNull { it.id == translation.id }?.translateText = translation.text
-            data.firstOrNull { it.id == translation.id }?.translate = true
+            data.firstOrNull { it.id == translation.id }?.isTranslate = true
         }
 
 
