@@ -154,4 +154,23 @@ class RepositoriesHttpTest {
         assertEquals(true, profile!!.isPremium)
         request.assertSent("GET", "/v1/me")
     }
+
+    @Test
+    fun signUpChecksTheInvitationCode() {
+        val (status, request) = http.check("""{"exists":true,"available":false}""") {
+            OnboardingRepositoryImpl(http.api()).checkInviteCode("CODE1", "bloom")
+        }
+        assertEquals(app.model.InviteCodeStatus(exists = true, available = false), status)
+        request.assertSent("GET", "/v1/api/utils/check/invitation-code?code=CODE1&tenant_name=bloom")
+    }
+
+    @Test
+    fun artistAnswersEveryFanOfAQuestion() {
+        val (sent, request) = http.check("""{"success":true}""") {
+            FanQaRepositoryImpl(http.api()).submitReplies(8L, "thanks all", listOf(api.FanQaReplyItem(1L, 2L, 3L, "q?", "a!")))
+        }
+        assertEquals(true, sent)
+        request.assertSent("POST", "/v1/api/fan-qa/items/8/submit-batch",
+            """{"artist_answer":"thanks all","replies":[{"user_id":1,"session_id":2,"platform_history_id":3,"original_text":"q?","reply":"a!"}]}""")
+    }
 }
