@@ -485,7 +485,6 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
-import memory.DeleteMemoryUseCase
 import network.RetryInterceptor
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -518,7 +517,6 @@ import storage.AlarmStorage
 import storage.ReminderStorage
 import storage.VoiceStorage
 import usecase.DeleteAllMemoriesUseCase
-import usecase.DeleteMemoryUseCase
 import usecase.EditMemoryUseCase
 import usecase.GetGroupedMemoriesUseCase
 import usecase.SaveMemoriesUseCase
@@ -651,8 +649,6 @@ object AppModules {
     private fun provideQueryItemsUseCase(scope: Scope, params: ParametersHolder): QueryItemsUseCase =
         QueryItemsUseCase(scope.get(ChatApi::class))
 
-    private fun createGetChatroomsByArtistUseCase(scope: Scope, params: ParametersHolder): GetChatroomsByArtistUseCase =
-        GetChatroomsByArtistUseCase(scope.get(ChatApi::class))
 
     /**
      * This builds a view model, not a use case. It needs SearchMusicUseCase registered.
@@ -859,7 +855,7 @@ object AppModules {
     private fun provideSessionHelper(scope: Scope, p: ParametersHolder) = DomainRewriteInterceptor()
     private fun provideGetGroupedMemoriesUseCase(scope: Scope, p: ParametersHolder) = GetGroupedMemoriesUseCase(scope.get())
     private fun provideDeleteAllMemoriesUseCase(scope: Scope, p: ParametersHolder) = DeleteAllMemoriesUseCase(scope.get())
-    private fun provideTranslationUseCase(scope: Scope, p: ParametersHolder) = BlockUseCase(scope.get())
+    private fun provideBlockUseCase(scope: Scope, p: ParametersHolder) = BlockUseCase(scope.get())
     private fun provideGetChatUseCase(scope: Scope, p: ParametersHolder) = GetChatUseCase(scope.get())
     private fun provideUtilHelper(scope: Scope, p: ParametersHolder) = FreeTrialStore()
     private fun provideGetMemoriesUseCase(scope: Scope, p: ParametersHolder) = GetMemoriesUseCase(scope.get())
@@ -880,7 +876,7 @@ object AppModules {
      * Twelve dependencies are resolved on every creation. Removing the definition of any one of
      * them makes this factory throw.
      */
-    private fun provideChatViewModel(scope: Scope, p: ParametersHolder) = NormalChatViewModel(
+    private fun provideNormalChatViewModel(scope: Scope, p: ParametersHolder) = NormalChatViewModel(
         preferenceStore = scope.get(),
         sendChatUseCase = scope.get(),
         getChatHistoryUseCase = scope.get(),
@@ -937,7 +933,7 @@ object AppModules {
     // Private factory functions that build the use cases, view models, interceptors
     // and network APIs registered for dependency injection.
 
-    private fun createDeleteMemoryUseCase(scope: Scope, params: ParametersHolder) =
+    private fun provideDeleteMemoryUseCase(scope: Scope, params: ParametersHolder) =
         DeleteMemoryUseCase(scope.get())
 
     private fun provideDeleteMomentUseCase(scope: Scope, params: ParametersHolder) =
@@ -955,8 +951,6 @@ object AppModules {
     private fun createServiceRestrictionInterceptor(scope: Scope, params: ParametersHolder) =
         ServiceRestrictionInterceptor()
 
-    private fun createSubscribeChannelUseCase(scope: Scope, params: ParametersHolder) =
-        SubscribeChannelUseCase(scope.get())
 
     private fun createGetChannelUseCase(scope: Scope, params: ParametersHolder) =
         GetChannelUseCase(scope.get())
@@ -992,8 +986,6 @@ object AppModules {
     private fun provideDeleteUserUseCase(scope: Scope, params: ParametersHolder) =
         DeleteUserUseCase(scope.get())
 
-    private fun createIsArtistFollowedUseCase(scope: Scope, params: ParametersHolder) =
-        IsArtistFollowedUseCase(scope.get())
 
     private fun createReportMomentUseCase(scope: Scope, params: ParametersHolder) =
         ReportMomentUseCase(scope.get())
@@ -1038,14 +1030,10 @@ object AppModules {
             .create(SpotifyAPI::class.java)
     }
 
-    private fun createMuteChannelUseCase(scope: Scope, params: ParametersHolder) =
-        MuteChannelUseCase(scope.get())
 
     private fun provideUnmuteChannelUseCase(scope: Scope, params: ParametersHolder) =
         UnmuteChannelUseCase(scope.get())
 
-    private fun createGetArtistSuggestionsUseCase(scope: Scope, params: ParametersHolder) =
-        GetArtistSuggestionsUseCase(scope.get())
 
     private fun createLikeMomentUseCase(scope: Scope, params: ParametersHolder) =
         LikeMomentUseCase(scope.get())
@@ -1134,14 +1122,10 @@ object AppModules {
     private fun createChatApi(scope: Scope, params: ParametersHolder): ChatAPI =
         scope.get<Retrofit>().create(ChatAPI::class.java)
 
-    private fun createClaimRewardUseCase(scope: Scope, params: ParametersHolder) =
-        ClaimRewardUseCase(scope.get())
 
     private fun provideUpdateChannelUseCase(scope: Scope, params: ParametersHolder) =
         UpdateChannelUseCase(scope.get())
 
-    private fun createUpdateProfileUseCase(scope: Scope, params: ParametersHolder) =
-        UpdateProfileUseCase(scope.get())
 
     // ---- from AppModules.9.kt ----
 
@@ -1181,8 +1165,6 @@ object AppModules {
     private fun Scope.provideAuthAPI(params: ParametersHolder): AuthAPI =
         get<Retrofit>().create(AuthAPI::class.java)
 
-    private fun Scope.provideSendEmojiUseCase(params: ParametersHolder): SendEmojiUseCase =
-        SendEmojiUseCase(get())
 
     private fun Scope.provideGetMembershipUseCase(params: ParametersHolder): GetMembershipUseCase =
         GetMembershipUseCase(get())
@@ -1343,100 +1325,97 @@ object AppModules {
 
         //region ── Profile ──────────────────────────────────────────────────────
 
-        viewModelOf(::MyProfileViewModel)
-        viewModelOf(::ArtistProfileViewModel)
+        viewModel { createMyArtistProfileViewModel(it) }
+        viewModel { createFanProfileViewModel(it) }
 
         //endregion
 
         //region ── Chat ─────────────────────────────────────────────────────────
 
-        viewModelOf(::ChatViewModel)
+        viewModel { provideChatViewModel(it) }
         // viewModelOf only accepts ViewModel subtypes, so ChatAudioPlayer is built and kept like
         // one. There is one instance per ViewModelStoreOwner, released when that owner's store is
         // cleared.
-        viewModelOf(::ChatAudioPlayer)
-        viewModelOf(::NormalChatViewModel)
-        viewModelOf(::ArtistChatViewModel)
-        viewModelOf(::SecretChatViewModel)
+        factory { createChatHandler(this, it) }
+        viewModel { provideNormalChatViewModel(this, it) }
+        viewModel { provideArtistChatViewModel(it) }
+        viewModel { provideChatViewModel3(this, it) }
 
         //endregion
 
         //region ── Home ─────────────────────────────────────────────────────────
 
-        viewModelOf(::MainViewModel)
+        viewModel { provideMainViewModel(this, it) }
 
         // Registration order inside the module does not matter. Koin resolves constructor
         // parameters when a ViewModel is requested, not when the module is declared. A parameter
         // with no matching definition fails only at that request.
-        viewModelOf(::MediaActionViewModelCopy)
+        viewModel { provideMediaActionViewModelCopy(this, it) }
         // MediaActionViewModel and MediaActionViewModelCopy are distinct types, so each has its
         // own definition. A screen gets an instance of whichever type it asks for.
-        viewModelOf(::MediaActionViewModel)
-        viewModelOf(::SplashViewModel)
-        viewModelOf(::DmListViewModel)
-        viewModelOf(::MeViewModel)
-        viewModelOf(::HomeViewModel)
-        viewModelOf(::ArtistMeViewModel)
-        viewModelOf(::ArtistMomentViewModel)
-        viewModelOf(::ArtistDmViewModel)
+        viewModel { provideMediaActionViewModel(this, it) }
+        viewModel { createSplashViewModel(this, it) }
+        viewModel { provideDmListViewModel(this, it) }
+        viewModel { provideMeViewModel(this, it) }
+        viewModel { provideHomeViewModel(this, it) }
+        viewModel { provideArtistMeViewModel(this, it) }
+        viewModel { provideMomentViewModel(it) }
+        viewModel { provideArtistDmViewModel(it) }
 
         //endregion
 
         //region ── Group ────────────────────────────────────────────────────────
 
-        viewModelOf(::ArtistGroupDmViewModel)
-        viewModelOf(::CallTabViewModel)
-        viewModelOf(::MomentFeedViewModel)
-        viewModelOf(::OnboardingViewModel)
-        viewModelOf(::ArtistGroupChatViewModel)
-        viewModelOf(::MusicSearchViewModel)
-        viewModelOf(::CompanionChatViewModel)
-        viewModelOf(::FanCareReplyViewModel)
+        viewModel { provideArtistGroupDmViewModel(this, it) }
+        viewModel { provideCallTabViewModel(it) }
+        viewModel { provideMomentFeedViewModel(it) }
+        viewModel { provideOnboardingViewModel(it) }
+        viewModel { provideArtistGroupChatViewModel(it) }
+        viewModel { createMusicSheetViewModel(this, it) }
+        viewModel { createCompanionViewModel(this, it) }
+        viewModel { createGroupViewModel2(this, it) }
 
         //endregion
 
-        viewModelOf(::MutedChannelListViewModel)
-        viewModelOf(::RewardDetailViewModel)
-        viewModelOf(::ShippingInfoInputViewModel)
+        viewModel { provideMutedChannelListViewModel(this, it) }
+        viewModel { provideRewardDetailViewModel(this, it) }
+        viewModel { provideShippingInfoInputViewModel(this, it) }
 
         //region ── Settings & Withdraw ───────────────────────────────────────────
 
-        viewModelOf(::DeleteAccountViewModel)
-        viewModelOf(::ChatAliasViewModel)
-        viewModelOf(::ReminderViewModel)
-        viewModelOf(::ReminderSheetViewModel)
-        viewModelOf(::PlaylistViewModel)
+        accountAndReminderViewModelDefinitions()
+        viewModel { providePlaylistViewModel(this, it) }
         // The numbered variants are separate classes with separate definitions. Each type appears
         // only once in this module, so no definition shadows another.
-        viewModelOf(::NoticeDetailViewModel2)
-        viewModelOf(::CollectedInfoDetailViewModel)
-        viewModelOf(::NoticeDetailViewModel)
+        viewModel { provideNoticeViewModel(this, it) }
+        viewModel { provideCollectedInfoViewModel(this, it) }
+        viewModel { provideNoticeListViewModel(this, it) }
 
         //endregion
 
-        viewModelOf(::ArtistContentViewModel)
+        viewModel { provideArtistContentViewModel(this, it) }
 
-        viewModelOf(::ArtistMembershipListViewModel)
-        viewModelOf(::AddFriendViewModel)
-        viewModelOf(::MemoryViewModel)
-        viewModelOf(::MomentPostViewModel)
+        viewModel { createArtistMembershipListViewModel(this, it) }
+        viewModel { createAddFriendViewModel(this, it) }
+        viewModel { createMemoryViewModel(this, it) }
+        viewModel { createMomentPostViewModel(this, it) }
 
         // CommentTranslator also goes through viewModelOf, so it has the same owner-bound lifetime
         // as ChatAudioPlayer rather than living for the whole process.
-        viewModelOf(::CommentTranslator)
+        single { createCommentTranslator(this, it) }
 
-        viewModelOf(::MomentCommentDetailViewModel)
-        viewModelOf(::FanMomentDetailViewModel)
-        viewModelOf(::ArtistMomentDetailViewModel)
+        viewModel { createMomentCommentDetailViewModel(this, it) }
+        viewModel { provideFanMomentDetailViewModel(it) }
+        viewModel { provideArtistMomentDetailViewModel(it) }
 
         //region ── Fan Call ─────────────────────────────────────────────────────
 
-        viewModelOf(::CallViewModel)
-        viewModelOf(::CallSearchViewModel)
-        viewModelOf(::LibraryViewModel)
-        viewModelOf(::CallHistoryViewModel)
+        viewModel { provideCallViewModel(it) }
+        viewModel { createCallSearchViewModel(it) }
+        viewModel { createLibraryViewModel(it) }
+        viewModel { createCallHistoryViewModel(it) }
 
-        viewModelOf(::MinorModeViewModel)
+        viewModel { createMinorModeViewModel(it) }
 
         // A lambda is used here because construction goes through the create factory with named
         // arguments, which viewModelOf cannot call. androidContext() throws unless startKoin
@@ -1446,28 +1425,28 @@ object AppModules {
 
         //endregion
 
-        viewModelOf(::BaseViewModel)
-        viewModelOf(::ReportViewModel)
-        viewModelOf(::PurchaseHistoryViewModel)
-        viewModelOf(::ProfileViewModel)
+        viewModel { createBaseViewModel(it) }
+        viewModel { createReportViewModel(it) }
+        viewModel { createPurchaseHistoryViewModel(this, it) }
+        viewModel { provideProfileViewModel(this, it) }
 
         //region ── UserSummary ──────────────────────────────────────────────────
-        viewModelOf(::UserSummaryViewModel)
-        viewModelOf(::SendBulkDmViewModel)
+        viewModel { provideUserSummaryViewModel(this, it) }
+        viewModel { provideBulkDmViewModel(this, it) }
 
         //endregion
 
 
         //region ── ArtistFanQna ──────────────────────────────────────────────────
-        viewModelOf(::ArtistFanQnaViewModel2)
-        viewModelOf(::ArtistFanQnaAnswerViewModel)
+        viewModel { provideQnaViewModel(it) }
+        viewModel { provideQnaDetailViewModel(it) }
         // ArtistFanQnaViewModel and ArtistFanQnaViewModel2 are keyed by type. Asking for one never
         // returns an instance of the other.
-        viewModelOf(::ArtistFanQnaViewModel)
+        viewModel { provideQnaListViewModel(it) }
         //endregion
 
         //region ── Call ──────────────────────────────────────────────────────
-        viewModelOf(::ArtistCallViewModel)
+        viewModel { provideArtistCallViewModel(it) }
         //endregion
     }
 
@@ -2328,7 +2307,7 @@ object AppModules {
             ArtistAPI::class.java)
     }
 
-    private fun provideUserDataSource(
+    private fun provideGetItemByKey(
         factory: Scope,
         definitionParameters: ParametersHolder
     ): GetItemByKey {
@@ -2485,14 +2464,6 @@ object AppModules {
         return DeleteItems(playlistRepo = single.get(MembershipService::class, null, null) as MembershipService)
     }
 
-    private fun provideNotificationUseCase2(
-        single: Scope,
-        it: ParametersHolder
-    ): GetArtistContentByIdUseCase {
-        // GetArtistContentByIdUseCase and GetArtistContentDetailUseCase are both built on
-        // MemoryApi.
-        return GetArtistContentByIdUseCase(memoryApi = single.get(MemoryApi::class, null, null) as MemoryApi)
-    }
 
     private fun provideDeleteMusicUseCase(
         factory: Scope,
@@ -2850,7 +2821,7 @@ object AppModules {
      * Any other Function1 or Function0 definition without a qualifier would collide with the ones
      * resolved here.
      */
-    private val provideCallViewModel: Definition<ArtistCallViewModel> = {
+    private val provideArtistCallViewModel: Definition<ArtistCallViewModel> = {
         ArtistCallViewModel(
             get<AudioManager>(),
             get<PreferenceStore>(),
@@ -2990,11 +2961,6 @@ object AppModules {
         module.single<AlarmDao> { provideAlarmDao(this, it) }
     }
 
-    private fun provideDeleteMemoryUseCase(scope: Scope, it: ParametersHolder): DeleteMemoryUseCase =
-        DeleteMemoryUseCase(scope.get<MemoryRepository>())
-
-    private fun provideGetItemByKey(scope: Scope, it: ParametersHolder): GetItemByKey =
-        GetItemByKey(scope.get<LocalRepository>())
 
     private fun provideSetArtistFlagUseCase(scope: Scope, it: ParametersHolder): SetArtistFlagUseCase =
         SetArtistFlagUseCase(scope.get<ArtistRepository>())
@@ -3920,7 +3886,7 @@ object AppModules {
         }
         KoinDefinition(module, sendReminderGreetingFactory)
 
-        // DeleteMemoryUseCase is imported from the memory package, while the other memory use cases in
+        // DeleteMemoryUseCase is the domain use case on MemoryApi, while the other memory use cases in
         // this function come from the usecase package. The import line decides which class gets
         // registered here, so moving that class means updating the import and not just this block.
         val deleteMemoryLambda: (Scope, ParametersHolder) -> DeleteMemoryUseCase = { scope, params ->
@@ -6997,8 +6963,6 @@ object AppModules {
     private fun Scope.createGetNoticePopupsUseCase(params: ParametersHolder): GetNoticePopupsUseCase =
         GetNoticePopupsUseCase(get<NoticeService>())
 
-    private fun Scope.createSetArtistFlagUseCase(params: ParametersHolder): SetArtistFlagUseCase =
-        SetArtistFlagUseCase(get<AlarmApi>())
 
     /**
      * The constructor arguments are positional, so this order must follow CallSearchViewModel's
@@ -7039,8 +7003,6 @@ object AppModules {
     private fun Scope.createFanMomentHolder(params: ParametersHolder): FanMomentHolder =
         FanMomentHolder(get<MomentService>())
 
-    private fun Scope.createSendNotificationUseCase(params: ParametersHolder): SendNotificationUseCase =
-        SendNotificationUseCase(get<AlarmApi>())
 
     private fun Scope.createLibraryViewModel(params: ParametersHolder): LibraryViewModel =
         LibraryViewModel(get<SubmitRequestUseCase>())
@@ -7064,17 +7026,11 @@ object AppModules {
     private fun Scope.createRewardsStateStore(params: ParametersHolder): RewardsStateStore =
         PrefRewardsStateStore(get<PreferenceStore>())
 
-    private fun Scope.createGetArtistContentByIdUseCase(params: ParametersHolder): GetArtistContentByIdUseCase =
-        GetArtistContentByIdUseCase(get<ArtistApi>())
 
     private fun Scope.createApproveItem(params: ParametersHolder): ApproveItem =
         ApproveItem(get<ChatApi>())
 
-    private fun Scope.createFindUseCase(params: ParametersHolder): FindUseCase =
-        FindUseCase(get<MomentService>())
 
-    private fun Scope.createDeleteChatsUseCase(params: ParametersHolder): DeleteChatsUseCase =
-        DeleteChatsUseCase(get<AlarmApi>())
 
     /**
      * The arguments follow CallHistoryViewModel's parameter order, and CallEngine comes from the
@@ -7181,6 +7137,26 @@ object AppModules {
      */
     private fun appModule(module: Module) = module.apply {
         registerUseCaseSingletons(this)
+        single { createFanMomentHolder(it) }
+        single { createRepositoryUseCase(this, it) }
+        single { provideSubmitReport(this, it) }
+        single { provideGetChallengeStatusUseCase(this, it) }
+        single { provideStoryUseCase(this, it) }
+        single { createFollowArtistUseCase(this, it) }
+        single { createUnfollowArtistUseCase(this, it) }
+        single { createGetChannelMembersUseCase(this, it) }
+        single { createGetChannelUseCase(this, it) }
+        single { createGetMomentCommentsUseCase(this, it) }
+        single { createGetMomentsUseCase(this, it) }
+        single { createHideMomentUseCase(this, it) }
+        single { createLikeMomentUseCase(this, it) }
+        single { createReportMomentUseCase(this, it) }
+        single { provideCheckRelationUseCase(it) }
+        single { provideGetMembershipUseCase(it) }
+        single { provideGetNoticesUseCase(it) }
+        single { provideSetContentsEnabledUseCase(it) }
+        single { provideUserChatUseCase(it) }
+        single { provideUserInfoUseCase(it) }
             // The type argument is the concrete class itself, so the binding is keyed by that class
             // only. A caller that asks for a supertype or interface of it would not be matched by this
             // entry. Each `get()` is resolved from the type of the constructor parameter in that
