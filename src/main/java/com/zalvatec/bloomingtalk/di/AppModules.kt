@@ -55,10 +55,9 @@ import ai.lordevia.blooming.data.retrofit.UtilAPI
 import ai.lordevia.blooming.data.room.AlarmDao
 import ai.lordevia.blooming.data.room.AlarmDatabase
 import ai.lordevia.blooming.data.room.ChatDatabase
-import ai.lordevia.blooming.data.room.MessageDao
+import ai.lordevia.blooming.data.room.ChatDao
 import ai.lordevia.blooming.data.room.RoomChatDao
 import ai.lordevia.blooming.domain.usecase.AddCallUsageUseCase
-import ai.lordevia.blooming.domain.usecase.AddFriendUseCase
 import ai.lordevia.blooming.domain.usecase.AddMembersUseCase
 import ai.lordevia.blooming.domain.usecase.AddPushNotiChannelUseCase
 import ai.lordevia.blooming.domain.usecase.AddPushUseCase
@@ -68,8 +67,6 @@ import ai.lordevia.blooming.domain.usecase.ArtistFlagUseCase
 import ai.lordevia.blooming.domain.usecase.BanUserUseCase
 import ai.lordevia.blooming.domain.usecase.BlankUseCase
 import ai.lordevia.blooming.domain.usecase.BlockUseCase
-import ai.lordevia.blooming.domain.usecase.CallHistoryUseCase
-import ai.lordevia.blooming.domain.usecase.CallSearchUseCase
 import ai.lordevia.blooming.domain.usecase.CallUseCase
 import ai.lordevia.blooming.domain.usecase.ChannelStatusUseCase
 import ai.lordevia.blooming.domain.usecase.ChargeUseCase
@@ -153,7 +150,6 @@ import ai.lordevia.blooming.domain.usecase.GetFanMomentDetail
 import ai.lordevia.blooming.domain.usecase.GetFanMoments
 import ai.lordevia.blooming.domain.usecase.GetFeedPageUseCase
 import ai.lordevia.blooming.domain.usecase.GetFreeTrialInfo
-import ai.lordevia.blooming.domain.usecase.GetFriendSuggestionsUseCase
 import ai.lordevia.blooming.domain.usecase.GetGeoIsoCodeUseCase
 import ai.lordevia.blooming.domain.usecase.GetHeartLevel
 import ai.lordevia.blooming.domain.usecase.GetHelloAudioUseCase
@@ -177,7 +173,6 @@ import ai.lordevia.blooming.domain.usecase.GetMessageUseCase
 import ai.lordevia.blooming.domain.usecase.GetMessagesUseCase
 import ai.lordevia.blooming.domain.usecase.GetMomentArtistsUseCase
 import ai.lordevia.blooming.domain.usecase.GetMomentCommentsUseCase
-import ai.lordevia.blooming.domain.usecase.GetMomentDraftUseCase
 import ai.lordevia.blooming.domain.usecase.GetMomentsUseCase
 import ai.lordevia.blooming.domain.usecase.GetMutedChannelListUseCase
 import ai.lordevia.blooming.domain.usecase.GetMutedChannelsUseCase
@@ -225,21 +220,16 @@ import ai.lordevia.blooming.domain.usecase.LogEventUseCase
 import ai.lordevia.blooming.domain.usecase.LoginTencentUseCase
 import ai.lordevia.blooming.domain.usecase.LongClickSource
 import ai.lordevia.blooming.domain.usecase.ManageMembersUseCase
-import ai.lordevia.blooming.domain.usecase.MinorModeSettingUseCase
-import ai.lordevia.blooming.domain.usecase.MinorModeStatusUseCase
 import ai.lordevia.blooming.domain.usecase.MuteChannel
 import ai.lordevia.blooming.domain.usecase.MuteChannelByFan
 import ai.lordevia.blooming.domain.usecase.MuteChannelByFanUseCase
 import ai.lordevia.blooming.domain.usecase.MuteChannelUseCase
-import ai.lordevia.blooming.domain.usecase.PostMomentCommentUseCase
-import ai.lordevia.blooming.domain.usecase.PostMomentUseCase
 import ai.lordevia.blooming.domain.usecase.QueryItemsUseCase
 import ai.lordevia.blooming.domain.usecase.RemovePushNotiChannelUseCase
-import ai.lordevia.blooming.domain.usecase.RenewSessionUseCase
+import ai.lordevia.blooming.domain.usecase.SubmitDetailForm
 import ai.lordevia.blooming.domain.usecase.ReportCallSession
 import ai.lordevia.blooming.domain.usecase.ReportHistoryUseCase
 import ai.lordevia.blooming.domain.usecase.ReportMomentComment
-import ai.lordevia.blooming.domain.usecase.ReportMomentCommentUseCase
 import ai.lordevia.blooming.domain.usecase.ReportMomentUseCase
 import ai.lordevia.blooming.domain.usecase.ReportUserUseCase
 import ai.lordevia.blooming.domain.usecase.RepositoryHolder
@@ -285,7 +275,6 @@ import ai.lordevia.blooming.domain.usecase.SubscribeChannelUseCase
 import ai.lordevia.blooming.domain.usecase.SubscribeMembershipUseCase
 import ai.lordevia.blooming.domain.usecase.SubscribeUseCase
 import ai.lordevia.blooming.domain.usecase.SubscriptionInfo
-import ai.lordevia.blooming.domain.usecase.SyncMembershipsUseCase
 import ai.lordevia.blooming.domain.usecase.TranslateTextUseCase
 import ai.lordevia.blooming.domain.usecase.TranslateUseCase
 import ai.lordevia.blooming.domain.usecase.UnSubscribeChannelUseCase
@@ -326,7 +315,6 @@ import ai.lordevia.blooming.domain.usecase.room.GetMessageForChatRoomUseCase
 import ai.lordevia.blooming.domain.usecase.spotify.GetSpotifyUserProfileUseCase
 import android.content.Context
 import android.media.AudioManager
-import android.net.Uri
 import androidx.room.Room
 import api.AlarmApi
 import api.ArtistApi
@@ -356,7 +344,6 @@ import api.SessionApi
 import api.TokenProvider
 import api.ToolVideoRepository
 import api.UserProfileService
-import api.UtilRepository
 import chat.viewmodel.MediaActionViewModel
 import chat.viewmodel.MediaActionViewModelCopy
 import com.google.gson.Gson
@@ -434,12 +421,12 @@ import com.zalvatec.bloomingtalk.moment.post.viewmodel.MomentPostViewModel
 import com.zalvatec.bloomingtalk.music.sheet.MusicSearchViewModel
 import com.zalvatec.bloomingtalk.muted.viewmodel.MutedChannelListViewModel
 import com.zalvatec.bloomingtalk.notice.viewmodel.NoticeDetailViewModel
+import com.zalvatec.bloomingtalk.notice.viewmodel.NoticeViewModel
 import com.zalvatec.bloomingtalk.notice.viewmodel.NoticeDetailViewModel2
 import com.zalvatec.bloomingtalk.onboarding.AppEnvironment
 import com.zalvatec.bloomingtalk.onboarding.OnboardingEventLogger
 import com.zalvatec.bloomingtalk.onboarding.OnboardingLocalStore
-import com.zalvatec.bloomingtalk.onboarding.OnboardingRepository
-import com.zalvatec.bloomingtalk.onboarding.OnboardingRepositoryImpl
+import com.zalvatec.bloomingtalk.onboarding.PreferenceOnboardingStore
 import com.zalvatec.bloomingtalk.onboarding.phone.PhoneAttemptStore
 import com.zalvatec.bloomingtalk.onboarding.phone.PhoneNumberFormatter
 import com.zalvatec.bloomingtalk.onboarding.viewmodel.OnboardingViewModel
@@ -479,8 +466,8 @@ import com.zalvatec.bloomingtalk.util.ServiceRestrictionInterceptor
 import com.zalvatec.bloomingtalk.util.TimeoutLoggingInterceptor
 import com.zalvatec.bloomingtalk.util.getStringPref
 import com.zalvatec.bloomingtalk.wxapi.WechatApiWrapper
-import g6.y
 import io.sentry.Sentry
+import io.sentry.android.core.SentryLogcatAdapter
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.concurrent.TimeUnit
@@ -492,25 +479,20 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Definition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.registry.ScopeRegistry
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import prefs.PreferenceStore
 import profile2.UserProfileFetcher
-import repo.ArtistDmRepository
-import repo.MomentRepository
-import repository.ArtistRepository
-import repository.ChatRepository
-import repository.EventRepository
-import repository.GeoIpRepository
-import repository.LocalRepository
-import repository.MembershipRepository
-import repository.MemoryRepository
-import repository.PersoSessionRepository
-import repository.RewardRepository
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import storage.AlarmStorage
@@ -751,11 +733,11 @@ object AppModules {
      * a matching definition, or resolution fails when this view model is created.
      */
     private fun providePlaylistViewModel(scope: Scope, p: ParametersHolder) = PlaylistViewModel(
-        getPlaylist = scope.get(),
-        deleteMusicUseCase = scope.get(),
-        sortItemsUseCase = scope.get(),
-        preferenceStore = scope.get(),
-        regionChecker = scope.get()
+        getPlayListUseCase = scope.get(),
+        deletePlayListMusicUseCase = scope.get(),
+        resolvePlaylistSpotifyUseCase = scope.get(),
+        pref = scope.get(),
+        chineseDeviceChecker = scope.get()
     )
 
     private fun provideSendChatUseCase(scope: Scope, p: ParametersHolder) = SendChatUseCase(scope.get())
@@ -769,17 +751,17 @@ object AppModules {
     private fun providePhoneLoginViewModel(scope: Scope, p: ParametersHolder): PhoneAttemptStore {
         val store: PreferenceStore = scope.get()
         return PhoneAttemptStore(
-            preferenceStore = PrefStringGetterAdapter(store),
-            onSave = { key, value -> store.putString(value, key) }
+            read = PrefStringGetterAdapter(store),
+            write = { key, value -> store.putString(value, key) }
         )
     }
 
     private fun providePhoneLoginState(scope: Scope, p: ParametersHolder) = PhoneNumberFormatter()
 
     private fun provideOnboardingCoordinator(scope: Scope, p: ParametersHolder) = OnboardingEventLogger(
-        notificationLogger = scope.get(),
-        onboardingLocalStore = scope.get(),
-        environment = scope.get()
+        eventLog = scope.get(),
+        localStore = scope.get(),
+        env = scope.get()
     )
 
     private fun provideUpdateItemList(scope: Scope, params: ParametersHolder): UpdateItemList {
@@ -797,10 +779,10 @@ object AppModules {
     private fun provideArtistContentViewModel(scope: Scope, params: ParametersHolder): ArtistContentViewModel {
         return ArtistContentViewModel(
             getMembershipDetailUseCase = scope.get(),
-            getPurchaseLedgerUseCase = scope.get(),
+            getMembershipPurchaseLedgerUseCase = scope.get(),
             getChatHeartUseCase = scope.get(),
             getArtistContentByIdUseCase = scope.get(),
-            getHeartLevel = scope.get()
+            getHeartLevelUseCase = scope.get()
         )
     }
 
@@ -877,23 +859,23 @@ object AppModules {
      * them makes this factory throw.
      */
     private fun provideNormalChatViewModel(scope: Scope, p: ParametersHolder) = NormalChatViewModel(
-        preferenceStore = scope.get(),
+        pref = scope.get(),
         sendChatUseCase = scope.get(),
         getChatHistoryUseCase = scope.get(),
-        updateChannelUseCase = scope.get(),
+        sendEmojiUseCase = scope.get(),
         deleteEmojiUseCase = scope.get(),
-        searchMemoriesUseCase = scope.get(),
-        updateMemoryMetaUseCase = scope.get(),
-        editMemoryUseCase = scope.get(),
-        translateUseCase = scope.get(),
-        sendNotificationUseCase = scope.get(),
-        deleteChat = scope.get(),
-        chatAudioPlayer = scope.get()
+        getMessageForChatRoomUseCase = scope.get(),
+        deleteMessageChatRoomUseCase = scope.get(),
+        addMessageToChatRoomUseCase = scope.get(),
+        translateTextUseCase = scope.get(),
+        eventLogUseCase = scope.get(),
+        deleteChatUseCase = scope.get(),
+        audioPlayer = scope.get()
     )
 
     private fun provideCollectedInfoViewModel(scope: Scope, params: ParametersHolder): CollectedInfoDetailViewModel {
         return CollectedInfoDetailViewModel(
-            submitRequestUseCase = scope.get()
+            getCollectedInfoUseCase = scope.get()
         )
     }
     private fun provideGetChannelUsersUseCase(scope: Scope, params: ParametersHolder): GetChannelUsersUseCase {
@@ -941,8 +923,8 @@ object AppModules {
 
     private fun createArtistMembershipListViewModel(scope: Scope, params: ParametersHolder) =
         ArtistMembershipListViewModel(
-            scope.get<GetMembershipsUseCase>(),
-            scope.get<SyncMembershipsUseCase>(),
+            scope.get(),
+            scope.get()
         )
 
     private fun createRegionManager(scope: Scope, params: ParametersHolder) =
@@ -961,10 +943,10 @@ object AppModules {
 
     private fun createAddFriendViewModel(scope: Scope, params: ParametersHolder) =
         AddFriendViewModel(
-            scope.get<GetFriendSuggestionsUseCase>(),
-            scope.get<AddFriendUseCase>(),
-            scope.get<GetMembershipsUseCase>(),
-            scope.get<SyncMembershipsUseCase>(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get()
         )
 
     private fun createSessionStore(scope: Scope, params: ParametersHolder) =
@@ -1001,16 +983,16 @@ object AppModules {
         val preferenceStore = scope.get<PreferenceStore>()
         return LaunchSessionProvider(
             sessionStore = scope.get<SessionStore>(),
-            updateAppSessionUseCase = scope.get<RenewSessionUseCase>(),
-            getToken = {
-                preferenceStore.getToken()
+            refreshSession = scope.get<SubmitDetailForm>(),
+            deviceUuid = {
+                getUserToken(preferenceStore)
             },
-            getLanguage = {
-                LocalizedStrings.getLocale().language
+            language = {
+                getCurrentLanguage()
             },
-            appVersion = "2.6.2",
-            logError = { code, message ->
-                io.sentry.android.core.v1_2.g("LaunchSession", "세션 갱신 실패 (code=$code): $message")
+            version = "2.6.2",
+            onRefreshFailed = { code, message ->
+                SentryLogcatAdapter.e("LaunchSession", "세션 갱신 실패 (code=$code): $message")
             },
         )
     }
@@ -1019,8 +1001,8 @@ object AppModules {
         val loggingInterceptor = scope.get<LoggingInterceptor>()
         val preferenceStore = scope.get<PreferenceStore>()
         val okHttpClient = OkHttpClient.Builder()
-            .a(loggingInterceptor)
-            .a(SpotifyAuthInterceptor(preferenceStore))
+            .addInterceptor(loggingInterceptor)
+            .addInterceptor(SpotifyTokenInterceptor(preferenceStore))
             .build()
         return Retrofit.Builder()
             .baseUrl("https://api.spotify.com/v1/")
@@ -1040,16 +1022,16 @@ object AppModules {
 
     private fun createMomentPostViewModel(scope: Scope, params: ParametersHolder) =
         MomentPostViewModel(
-            scope.get<GetMomentDraftUseCase>(),
-            scope.get<PostMomentUseCase>(),
+            scope.get(),
+            scope.get()
         )
 
     private fun createGeoIpApi(scope: Scope, params: ParametersHolder): GeoIpAPI {
         val loggingInterceptor = scope.get<LoggingInterceptor>()
         val okHttpClient = OkHttpClient.Builder()
-            .a(loggingInterceptor)
-            .a(ClientCredentialsInterceptor())
-            .M(1L, TimeUnit.SECONDS)
+            .addInterceptor(loggingInterceptor)
+            .addInterceptor(ClientCredentialsInterceptor())
+            .writeTimeout(1L, TimeUnit.SECONDS)
             .build()
         return Retrofit.Builder()
             .baseUrl("https://geoip.maxmind.com/")
@@ -1078,9 +1060,9 @@ object AppModules {
         val loggingInterceptor = scope.get<LoggingInterceptor>()
         val timeoutInterceptor = scope.get<TimeoutLoggingInterceptor>()
         val okHttpClient = OkHttpClient.Builder()
-            .a(loggingInterceptor)
-            .a(timeoutInterceptor)
-            .M(1L, TimeUnit.MINUTES)
+            .addInterceptor(loggingInterceptor)
+            .addInterceptor(timeoutInterceptor)
+            .writeTimeout(1L, TimeUnit.MINUTES)
             .build()
 
         val url = if (LocalizedStrings.isTestServer()) {
@@ -1111,12 +1093,12 @@ object AppModules {
 
     private fun createMomentCommentDetailViewModel(scope: Scope, params: ParametersHolder) =
         MomentCommentDetailViewModel(
-            scope.get<GetMomentCommentsUseCase>(),
-            scope.get<PostMomentCommentUseCase>(),
-            scope.get<DeleteMomentCommentUseCase>(),
-            scope.get<ReportMomentCommentUseCase>(),
-            scope.get<CommentTranslator>(),
-            scope.get<PreferenceStore>(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get()
         )
 
     private fun createChatApi(scope: Scope, params: ParametersHolder): ChatAPI =
@@ -1197,7 +1179,7 @@ object AppModules {
             "blooming",
             { lastDmListTimestamp(prefs) },
             { currentTrueTimeMillis() },
-            DmListFreeTrialFlow(freeTrialStore.freeTrialInfoFlow()),
+            FlowMapper(freeTrialStore.freeTrialInfoFlow()),
             LocalizedStrings.notificationFlow()
         )
     }
@@ -1276,7 +1258,7 @@ object AppModules {
     private fun Scope.provideToolVideoAPI(params: ParametersHolder): ToolVideoAPI {
         val clientBuilder = get<OkHttpClient>().newBuilder()
         // The tool video client leaves out the interceptors matched by isLocalUtilItem
-        clientBuilder.interceptors().removeAll { interceptor -> isLocalUtilItem(interceptor) }
+        clientBuilder.interceptors().removeAll { interceptor -> isTimeoutLoggingInterceptor(interceptor) }
         val client = clientBuilder.build()
         // Unlike AuthAPI and OnboardingAPI, this API gets its own Retrofit with the trimmed
         // client. The base URL is read once, when this provider runs. Retrofit rejects a base URL
@@ -1384,6 +1366,9 @@ object AppModules {
         //region ── Settings & Withdraw ───────────────────────────────────────────
 
         accountAndReminderViewModelDefinitions()
+        viewModelOf(::NoticeViewModel)
+        // The React-side screen's view model: MainViewModelFactory is its only provider.
+        viewModel { MainViewModelFactory(this, it) }
         viewModel { providePlaylistViewModel(this, it) }
         // The numbered variants are separate classes with separate definitions. Each type appears
         // only once in this module, so no definition shadows another.
@@ -1507,8 +1492,8 @@ object AppModules {
 
     private fun Scope.createReportViewModel(it: ParametersHolder): ReportViewModel {
         return ReportViewModel(
-            get<SubmitReportUseCase>(),
-            get<SaveFileUseCase>()
+            get(),
+            get()
         )
     }
 
@@ -1624,6 +1609,8 @@ object AppModules {
     //   private fun getTimestampFormat(context: Context): String
 
     // Registers every repository of this module as a singleton in the root scope.
+    @OptIn(KoinInternalApi::class)
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     private fun define(module: Module) {
         // Both values are taken once and reused by all 27 definitions in this function, so every
         // type here is registered with the same kind.
@@ -2289,14 +2276,14 @@ object AppModules {
         // Every provider here narrows what it resolves with `as`. If the scope yields an object of
         // another type, the cast throws ClassCastException when the definition runs, not at
         // compile time.
-        return ManageMembersUseCase(chatRepository = factory.get(ChatApi::class, null, null) as ChatApi)
+        return ManageMembersUseCase(repository = factory.get())
     }
 
 
     /**
      * Callers receive only the AuthRepository type, never AuthRepositoryImpl directly.
      */
-    private fun provideAuthRepository(single: Scope, it: ParametersHolder): AuthRepository {
+    private fun provideAuthRepository(single: Scope, it: ParametersHolder): RewardApi {
         return AuthRepositoryImpl(
             api = single.get(AuthAPI::class, null, null) as AuthAPI
         )
@@ -2313,7 +2300,7 @@ object AppModules {
     ): GetItemByKey {
         // GetItemByKey and UpdateItemStatus are both built on RewardService, so a change to that
         // binding affects both.
-        return GetItemByKey(userRepo = factory.get(RewardService::class, null, null) as RewardService)
+        return GetItemByKey(repository = factory.get())
     }
 
 
@@ -2323,21 +2310,21 @@ object AppModules {
     ): StubUseCase {
         // StubUseCase and SortItemsUseCase are both built on MusicSearchService.
         return StubUseCase(
-            useCase = factory.get(MusicSearchService::class, null, null) as MusicSearchService
+            repository = factory.get()
         )
     }
 
 
     private fun provideDmListViewModel(viewModel: Scope, it: ParametersHolder): DmListViewModel {
         return DmListViewModel(
-            deps = viewModel.get(DmListDeps::class, null, null) as DmListDeps,
-            getListItems = viewModel.get(GetListItems::class, null, null) as GetListItems,
-            getArtistSuggestions = viewModel.get(GetArtistSuggestionsUseCase::class, null, null) as GetArtistSuggestionsUseCase,
-            searchArtists = viewModel.get(SearchArtistsUseCase::class, null, null) as SearchArtistsUseCase,
-            getLyricsDetail = viewModel.get(GetItemDetail::class, null, null) as GetItemDetail,
-            getMembershipSuggestions = viewModel.get(GetMembershipSuggestionsUseCase::class, null, null) as GetMembershipSuggestionsUseCase,
-            dmListStore = viewModel.get(DmListStore::class, null, null) as DmListStore,
-            eventLogger = viewModel.get(DmListEventLogger::class, null, null) as DmListEventLogger,
+            env = viewModel.get(),
+            getChatRooms = viewModel.get(),
+            getArtistSuggestions = viewModel.get(),
+            searchArtists = viewModel.get(),
+            createChatRoom = viewModel.get(),
+            getMembershipSuggestions = viewModel.get(),
+            localStore = viewModel.get(),
+            events = viewModel.get()
         )
     }
 
@@ -2397,11 +2384,11 @@ object AppModules {
     }
 
     private fun provideGetPagedItems(single: Scope, it: ParametersHolder): GetPagedItems {
-        return GetPagedItems(authRepo = single.get(ChatApi::class, null, null) as ChatApi)
+        return GetPagedItems(repository = single.get())
     }
 
     private fun provideUpdateItemStatus(single: Scope, it: ParametersHolder): UpdateItemStatus {
-        return UpdateItemStatus(userRepo = single.get(RewardService::class, null, null) as RewardService)
+        return UpdateItemStatus(repository = single.get())
     }
 
     private fun provideSortItemsUseCase(
@@ -2409,34 +2396,30 @@ object AppModules {
         definitionParameters: ParametersHolder
     ): SortItemsUseCase {
         return SortItemsUseCase(
-            swipeRepo = factory.get(MusicSearchService::class, null, null) as MusicSearchService
+            repository = factory.get()
         )
     }
 
     private fun provideMeViewModel(viewModel: Scope, it: ParametersHolder): MeViewModel {
         return MeViewModel(
-            getUserProfile = viewModel.get(GetUserProfileUseCase2::class, null, null) as GetUserProfileUseCase2,
-            getMemberships = viewModel.get(GetMembershipsUseCase::class, null, null) as GetMembershipsUseCase,
-            getMembershipFaqs = viewModel.get(
-                GetMembershipSuggestionsUseCase::class,
-                null,
-                null
-            ) as GetMembershipSuggestionsUseCase,
-            getRewards = viewModel.get(GetRewardsUseCase::class, null, null) as GetRewardsUseCase,
-            rewardsStore = viewModel.get(RewardsStateStore::class, null, null) as RewardsStateStore,
-            eventLogger = viewModel.get(MeEventLogger::class, null, null) as MeEventLogger
+            getUserProfile = viewModel.get(),
+            getMyMemberships = viewModel.get(),
+            getMembershipSuggestions = viewModel.get(),
+            getMyRewards = viewModel.get(),
+            localStore = viewModel.get(),
+            events = viewModel.get()
         )
     }
 
     private fun provideChatViewModel3(viewModel: Scope, it: ParametersHolder): SecretChatViewModel {
         return SecretChatViewModel(
-            preferenceStore = viewModel.get(PreferenceStore::class, null, null) as PreferenceStore,
-            getChatUseCase = viewModel.get(GetChatUseCase::class, null, null) as GetChatUseCase,
-            getChatHistoryUseCase = viewModel.get(GetChatHistoryUseCase::class, null, null) as GetChatHistoryUseCase,
-            sendChatUseCase = viewModel.get(SendChatUseCase::class, null, null) as SendChatUseCase,
-            translateUseCase = viewModel.get(TranslateUseCase::class, null, null) as TranslateUseCase,
-            editMemoryUseCase = viewModel.get(EditMemoryUseCase::class, null, null) as EditMemoryUseCase,
-            updateMemoryMetaUseCase = viewModel.get(UpdateMemoryMetaUseCase::class, null, null) as UpdateMemoryMetaUseCase
+            pref = viewModel.get(),
+            getChatUseCase = viewModel.get(),
+            getChatHistoryUseCase = viewModel.get(),
+            sendChatUseCase = viewModel.get(),
+            translateTextUseCase = viewModel.get(),
+            addMessageToChatRoomUseCase = viewModel.get(),
+            deleteMessageChatRoomUseCase = viewModel.get()
         )
     }
 
@@ -2447,9 +2430,9 @@ object AppModules {
      */
     private fun provideChatRepository2(single: Scope, it: ParametersHolder): ChatApi {
         return ChatRepositoryImpl(
-            apiService = single.get(ChatAPI::class, null, null) as ChatAPI,
-            utilApiService = single.get(UtilAPI::class, null, null) as UtilAPI,
-            callUploadApiService = single.get(CallUploadAPI::class, null, null) as CallUploadAPI,
+            api = single.get(ChatAPI::class, null, null) as ChatAPI,
+            utilAPI = single.get(UtilAPI::class, null, null) as UtilAPI,
+            uploadApi = single.get(CallUploadAPI::class, null, null) as CallUploadAPI,
             context = single.androidContext()
         )
     }
@@ -2461,7 +2444,7 @@ object AppModules {
 
     private fun provideDeleteItems(single: Scope, it: ParametersHolder): DeleteItems {
         // DeleteItems and GetMembershipDetailUseCase both take MembershipService.
-        return DeleteItems(playlistRepo = single.get(MembershipService::class, null, null) as MembershipService)
+        return DeleteItems(repository = single.get())
     }
 
 
@@ -2470,7 +2453,7 @@ object AppModules {
         definitionParameters: ParametersHolder
     ): DeleteMusicUseCase {
         return DeleteMusicUseCase(
-            playlistService = factory.get(PlaylistService::class, null, null) as PlaylistService
+            repository = factory.get()
         )
     }
 
@@ -2484,11 +2467,11 @@ object AppModules {
 
     private fun provideProfileViewModel(viewModel: Scope, it: ParametersHolder): ProfileViewModel {
         return ProfileViewModel(
-            preferenceStore = viewModel.get(PreferenceStore::class, null, null) as PreferenceStore,
-            getUserProfileUseCase = viewModel.get(GetUserProfileUseCase2::class, null, null) as GetUserProfileUseCase2,
-            reportCallSessionUseCase = viewModel.get(ReportCallSession::class, null, null) as ReportCallSession,
-            checkItemPairUseCase = viewModel.get(CheckItemPair::class, null, null) as CheckItemPair,
-            saveFileUseCase = viewModel.get(SaveFileUseCase::class, null, null) as SaveFileUseCase
+            pref = viewModel.get(),
+            getUserProfileUseCase = viewModel.get(),
+            updateUserProfileUseCase = viewModel.get(),
+            checkTextUseCase = viewModel.get(),
+            mediaUrlUseCase = viewModel.get()
         )
     }
 
@@ -2514,7 +2497,7 @@ object AppModules {
     ): LyricsApi {
         // DmListRepositoryImpl is returned under the LyricsApi type and is built on ChatAPI.
         return DmListRepositoryImpl(
-            dmListAPI = single.get(ChatAPI::class, null, null) as ChatAPI
+            api = single.get()
         )
     }
 
@@ -2530,7 +2513,7 @@ object AppModules {
         definitionParameters: ParametersHolder
     ): UserProfileFetcher {
         return UserProfileFetcher(
-            useCase = singleton.get(UserProfileService::class, null, null) as UserProfileService
+            repository = singleton.get()
         )
     }
 
@@ -2539,7 +2522,7 @@ object AppModules {
         it: ParametersHolder
     ): GetArtistContentDetailUseCase {
         return GetArtistContentDetailUseCase(
-            memoryApi = single.get(MemoryApi::class, null, null) as MemoryApi
+            repository = single.get()
         )
     }
 
@@ -2552,15 +2535,15 @@ object AppModules {
 
     private fun provideArtistMeViewModel(factory: Scope, it: ParametersHolder): ArtistMeViewModel {
         return ArtistMeViewModel(
-            getArtistMeUseCase = factory.get(GetArtistMeUseCase::class, null, null) as GetArtistMeUseCase,
-            addMembersUseCase = factory.get(AddMembersUseCase::class, null, null) as AddMembersUseCase,
-            getDmListId = { getDmListId(factory) }
+            getArtistMe = factory.get(GetArtistMeUseCase::class, null, null) as GetArtistMeUseCase,
+            updateGreetings = factory.get(AddMembersUseCase::class, null, null) as AddMembersUseCase,
+            myUserId = { getDmListId(factory) }
         )
     }
 
     private fun provideUserSummaryViewModel(factory: Scope, it: ParametersHolder): UserSummaryViewModel {
         return UserSummaryViewModel(
-            useCase = factory.get(GetUserSummaryUseCase::class, null, null) as GetUserSummaryUseCase
+            getUserSummaryUseCase = factory.get()
         )
     }
 
@@ -2595,7 +2578,7 @@ object AppModules {
         // SubscribeRepositoryImpl is handed out as SessionApi and wraps the V2TIMManager taken
         // from the scope.
         return SubscribeRepositoryImpl(
-            timManager = single.get(V2TIMManager::class, null, null) as V2TIMManager
+            tencentObject = single.get()
         )
     }
 
@@ -2612,7 +2595,7 @@ object AppModules {
         it: ParametersHolder
     ): GetMembershipDetailUseCase {
         return GetMembershipDetailUseCase(
-            playlistServiceRepo = single.get(MembershipService::class, null, null) as MembershipService
+            repository = single.get()
         )
     }
 
@@ -2621,7 +2604,7 @@ object AppModules {
         definitionParameters: ParametersHolder
     ): LeaveChannelUseCase {
         return LeaveChannelUseCase(
-            artistRepository = factory.get(ArtistApi::class, null, null) as ArtistApi
+            repository = factory.get()
         )
     }
 
@@ -2636,10 +2619,10 @@ object AppModules {
 
     private fun provideBulkDmViewModel(single: Scope, it: ParametersHolder): SendBulkDmViewModel {
         return SendBulkDmViewModel(
-            preferenceStore = single.get(PreferenceStore::class, null, null) as PreferenceStore,
-            getUserMusicUseCase = single.get(GetUserMusicUseCase::class, null, null) as GetUserMusicUseCase,
-            sendBulkDmUseCase = single.get(SendFormDataUseCase::class, null, null) as SendFormDataUseCase,
-            sendNotificationUseCase = single.get(SendNotificationUseCase::class, null, null) as SendNotificationUseCase
+            pref = single.get(),
+            generateBulkDmVariationsUseCase = single.get(),
+            sendBulkDmUseCase = single.get(),
+            eventLogUseCase = single.get()
         )
     }
 
@@ -2672,7 +2655,7 @@ object AppModules {
     /**
      * androidContext() throws if Koin was started without an Android context.
      */
-    private val provideUtilRepository: Definition<UtilRepository> = {
+    private val provideUtilRepository: Definition<MediaApi> = {
         UtilRepositoryImpl(
             get(),
             androidContext()
@@ -2776,9 +2759,9 @@ object AppModules {
             get(),
             get(),
             get(),
-            { getDmListTime(this) },
-            { getPreferenceValue() },
-            { getTrueTimeMillis() },
+            { getDmListId(this) },
+            { getCurrentLanguage() },
+            { currentTrueTimeMillis() },
         )
     }
 
@@ -2823,23 +2806,21 @@ object AppModules {
      */
     private val provideArtistCallViewModel: Definition<ArtistCallViewModel> = {
         ArtistCallViewModel(
-            get<AudioManager>(),
-            get<PreferenceStore>(),
-            get<SendNotificationUseCase>(),
-            get<UploadFile>(),
-            get<Function1<String, Uri>>(),
-            get<VadSilero>(),
-            get<Function0<Boolean>>()
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get()
         )
     }
 
     private val provideQnaListViewModel: Definition<com.zalvatec.bloomingtalk.qna.ArtistFanQnaViewModel> = {
         com.zalvatec.bloomingtalk.qna.ArtistFanQnaViewModel(
-            get<GetUserProfileUseCase>(),
-            get<GetItemFans>(),
-            get<AddTracksToPlaylistUseCase>(),
-            get<SendNotificationUseCase>(),
-            get<PreferenceStore>()
+            get(),
+            get(),
+            get()
         )
     }
 
@@ -2893,13 +2874,13 @@ object AppModules {
      * on whether it is registered as single or factory.
      */
     private fun provideEditMemoryUseCase(scope: Scope, it: ParametersHolder): EditMemoryUseCase =
-        EditMemoryUseCase(scope.get<MemoryRepository>())
+        EditMemoryUseCase(scope.get())
 
     private fun provideDeleteChatsUseCase(scope: Scope, it: ParametersHolder): DeleteChatsUseCase =
-        DeleteChatsUseCase(scope.get<ChatRepository>())
+        DeleteChatsUseCase(scope.get())
 
     private fun provideGetArtistProfileUseCase(scope: Scope, it: ParametersHolder): GetArtistProfileUseCase =
-        GetArtistProfileUseCase(scope.get<ArtistRepository>())
+        GetArtistProfileUseCase(scope.get())
 
     /**
      * The timestamp is read once per call. A value written to preferences later is not seen by a
@@ -2915,34 +2896,34 @@ object AppModules {
      */
     private fun provideMainViewModel(scope: Scope, it: ParametersHolder): MainViewModel =
         MainViewModel(
-            scope.get<PreferenceStore>(),
-            scope.get<EventBus>(),
-            scope.get<CheckUseCase>(),
-            scope.get<CreateOrderUseCase>(),
-            scope.get<DeleteItems>(),
-            scope.get<FanMomentHolder>(),
-            scope.get<GetAppleMusicTokenUseCase>(),
-            scope.get<GetArtistContentByIdUseCase>(),
-            scope.get<GetArtistContentDetailUseCase>(),
-            scope.get<GetAuthTokenUseCase>(),
-            scope.get<GetFreeTrialInfo>(),
-            scope.get<GetMomentArtistsUseCase>(),
-            scope.get<GetNoticePopupsUseCase>(),
-            scope.get<GetNudgeStatusUseCase>(),
-            scope.get<GetPairUseCase>(),
-            scope.get<GetPendingShippingInfoUseCase>(),
-            scope.get<GetUnreadCount>(),
-            scope.get<GetUserSigUseCase>(),
-            scope.get<ReportCallSession>(),
-            scope.get<SaveFileUseCase>(),
-            scope.get<SendNotificationUseCase>(),
-            scope.get<SetChannelFlagUseCase>(),
-            scope.get<SubscribeChannelUseCase>(),
-            scope.get<UnsubscribeChannelUseCase>(),
-            scope.get<FreeTrialStore>(),
-            scope.get<UpdateItemStatus>(),
-            scope.get<UpdateProfileDetails>(),
-            scope.get<UpdateSettingsUseCase>(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get()
         )
 
     private fun createEventRepository(scope: Scope, it: ParametersHolder): EventApi =
@@ -2954,7 +2935,7 @@ object AppModules {
         // Each DAO comes from the one ChatDatabase singleton, so every DAO shares the same
         // database instance. Koin creates singles lazily, so the order of these lines does not
         // matter.
-        module.single<MessageDao> { provideMessageDao(this, it) }
+        module.single<ChatDao> { provideMessageDao(this, it) }
         module.single<RoomChatDao> { provideChatDao(this, it) }
         module.single<AlarmDatabase> { provideAlarmDatabase(this, it) }
         // AlarmDao is taken from the AlarmDatabase singleton in the same way as the chat DAOs.
@@ -2963,7 +2944,7 @@ object AppModules {
 
 
     private fun provideSetArtistFlagUseCase(scope: Scope, it: ParametersHolder): SetArtistFlagUseCase =
-        SetArtistFlagUseCase(scope.get<ArtistRepository>())
+        SetArtistFlagUseCase(scope.get())
 
     /**
      * The country code is read on every call, so a change in device settings shows up in later
@@ -2987,13 +2968,13 @@ object AppModules {
         Room.databaseBuilder(scope.androidContext(), ChatDatabase::class.java, "chat_database").build()
 
     private fun provideUpdateMemoryMetaUseCase(scope: Scope, it: ParametersHolder): UpdateMemoryMetaUseCase =
-        UpdateMemoryMetaUseCase(scope.get<MemoryRepository>())
+        UpdateMemoryMetaUseCase(scope.get())
 
     private fun provideGetMembershipsUseCase(scope: Scope, it: ParametersHolder): GetMembershipsUseCase =
-        GetMembershipsUseCase(scope.get<MembershipRepository>())
+        GetMembershipsUseCase(scope.get())
 
     private fun provideGetArtistMeUseCase(scope: Scope, it: ParametersHolder): GetArtistMeUseCase =
-        GetArtistMeUseCase(scope.get<ArtistRepository>())
+        GetArtistMeUseCase(scope.get())
 
     // Uses the NTP-synced clock once TrueTime is initialized, else the device clock
     private fun provideCurrentTimeMillis(): Long {
@@ -3012,17 +2993,17 @@ object AppModules {
     private fun createGeoIpRepository(scope: Scope, it: ParametersHolder): TokenProvider =
         GeoIpRepositoryImpl(scope.get<GeoIpAPI>())
 
-    private fun provideMessageDao(scope: Scope, it: ParametersHolder): MessageDao =
-        scope.get<ChatDatabase>().messageDao()
+    private fun provideMessageDao(scope: Scope, it: ParametersHolder): ChatDao =
+        scope.get<ChatDatabase>().getChatDao()
 
     private fun provideSearchMemoriesUseCase(scope: Scope, it: ParametersHolder): SearchMemoriesUseCase =
-        SearchMemoriesUseCase(scope.get<MemoryRepository>())
+        SearchMemoriesUseCase(scope.get())
 
     private fun provideGetArtistSuggestionsUseCase(scope: Scope, it: ParametersHolder): GetArtistSuggestionsUseCase =
-        GetArtistSuggestionsUseCase(scope.get<ArtistRepository>())
+        GetArtistSuggestionsUseCase(scope.get())
 
     private fun provideIsArtistFollowedUseCase(scope: Scope, it: ParametersHolder): IsArtistFollowedUseCase =
-        IsArtistFollowedUseCase(scope.get<ArtistRepository>())
+        IsArtistFollowedUseCase(scope.get())
 
     /**
      * A new QuestionTooltipStore is built for each view model. It is not taken from Koin, but it
@@ -3061,7 +3042,7 @@ object AppModules {
      * Needs a ChatDatabase definition in a loaded module, or resolution fails.
      */
     private fun provideChatDao(scope: Scope, parameters: ParametersHolder): RoomChatDao =
-        scope.get<ChatDatabase>().roomChatDao()
+        scope.get<ChatDatabase>().getRoomChatDao()
 
     private fun provideSelectFasterServerUseCase(scope: Scope, parameters: ParametersHolder): SelectFasterServerUseCase =
         SelectFasterServerUseCase(scope.get())
@@ -3108,7 +3089,7 @@ object AppModules {
      * fails here at resolution time.
      */
     private fun provideAlarmDao(scope: Scope, parameters: ParametersHolder): AlarmDao =
-        scope.get<AlarmDatabase>().alarmDao()
+        scope.get<AlarmDatabase>().getAlarmDao()
 
     private fun provideFindUseCase(scope: Scope, parameters: ParametersHolder): FindUseCase =
         FindUseCase(scope.get())
@@ -3144,6 +3125,8 @@ object AppModules {
 
     // ---- from AppModules.3.kt ----
     // Registers every use case and service below as a singleton definition in the root scope of the module.
+    @OptIn(KoinInternalApi::class)
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     private fun registerUseCaseSingletons(module: Module) {
         // Only ScopeRegistry is held in a local. Its rootScopeQualifier is called again inside each BeanDefinition construction
         // rather than once here, so nothing returned by a() is shared through a local between blocks.
@@ -6530,84 +6513,48 @@ object AppModules {
     }
 
     // Single-dependency use cases that registerUseCaseSingletons registers and no piece built.
+    private fun provideArtistFlagUseCase(scope: Scope, params: ParametersHolder) = ArtistFlagUseCase(scope.get())
+    private fun provideDeleteCachedMemoryUseCase(scope: Scope, params: ParametersHolder) = DeleteCachedMemoryUseCase(scope.get())
+    private fun provideGetPagedEntriesUseCase(scope: Scope, params: ParametersHolder) = GetPagedEntriesUseCase(scope.get())
     private fun provideAddMembersUseCase(scope: Scope, params: ParametersHolder) = AddMembersUseCase(scope.get())
-
     private fun provideCallUseCase(scope: Scope, params: ParametersHolder) = CallUseCase(scope.get())
-
     private fun provideCheckItemState(scope: Scope, params: ParametersHolder) = CheckItemState(scope.get())
-
     private fun provideCheckRelation(scope: Scope, params: ParametersHolder) = CheckRelation(scope.get())
-
     private fun provideCheckUseCase(scope: Scope, params: ParametersHolder) = CheckUseCase(scope.get())
-
     private fun provideComputeStringsUseCase(scope: Scope, params: ParametersHolder) = ComputeStringsUseCase(scope.get())
-
     private fun provideConfirmItem(scope: Scope, params: ParametersHolder) = ConfirmItem(scope.get())
-
     private fun provideCreateOrGetSecretChatroom(scope: Scope, params: ParametersHolder) = CreateOrGetSecretChatroom(scope.get())
-
     private fun provideDeleteMessageQueueUseCase(scope: Scope, params: ParametersHolder) = DeleteMessageQueueUseCase(scope.get())
-
     private fun provideDeleteMomentEmojiUseCase(scope: Scope, params: ParametersHolder) = DeleteMomentEmojiUseCase(scope.get())
-
     private fun provideEmptyUseCase(scope: Scope, params: ParametersHolder) = EmptyUseCase(scope.get())
-
     private fun provideGetAlipayOrderStringUseCase(scope: Scope, params: ParametersHolder) = GetAlipayOrderStringUseCase(scope.get())
-
     private fun provideGetAuthTokenUseCase(scope: Scope, params: ParametersHolder) = GetAuthTokenUseCase(scope.get())
-
     private fun provideGetChannelMessagesUseCase(scope: Scope, params: ParametersHolder) = GetChannelMessagesUseCase(scope.get())
-
     private fun provideGetItemById(scope: Scope, params: ParametersHolder) = GetItemById(scope.get())
-
     private fun provideGetItemsById(scope: Scope, params: ParametersHolder) = GetItemsById(scope.get())
-
     private fun provideGetListItems(scope: Scope, params: ParametersHolder) = GetListItems(scope.get())
-
     private fun provideGetMessagesUseCase(scope: Scope, params: ParametersHolder) = GetMessagesUseCase(scope.get())
-
     private fun provideGetMomentArtistsUseCase(scope: Scope, params: ParametersHolder) = GetMomentArtistsUseCase(scope.get())
-
     private fun provideGetPagedListUseCase(scope: Scope, params: ParametersHolder) = GetPagedListUseCase(scope.get())
-
     private fun provideGetStringById(scope: Scope, params: ParametersHolder) = GetStringById(scope.get())
-
     private fun provideGetStringByIds(scope: Scope, params: ParametersHolder) = GetStringByIds(scope.get())
-
     private fun provideGetUserProfileUseCase2(scope: Scope, params: ParametersHolder) = GetUserProfileUseCase2(scope.get())
-
     private fun provideHeartLevelHolder(scope: Scope, params: ParametersHolder) = HeartLevelHolder(scope.get())
-
     private fun provideItemHolder(scope: Scope, params: ParametersHolder) = ItemHolder(scope.get())
-
     private fun provideLeaveChannel(scope: Scope, params: ParametersHolder) = LeaveChannel(scope.get())
-
     private fun provideMuteChannel(scope: Scope, params: ParametersHolder) = MuteChannel(scope.get())
-
     private fun provideMuteChannelByFan(scope: Scope, params: ParametersHolder) = MuteChannelByFan(scope.get())
-
     private fun provideReportCallSession(scope: Scope, params: ParametersHolder) = ReportCallSession(scope.get())
-
     private fun provideRepositoryHolder(scope: Scope, params: ParametersHolder) = RepositoryHolder(scope.get())
-
     private fun provideSendFormDataUseCase(scope: Scope, params: ParametersHolder) = SendFormDataUseCase(scope.get())
-
     private fun provideSessionStubUseCase(scope: Scope, params: ParametersHolder) = SessionStubUseCase(scope.get())
-
     private fun provideSetChannelFlagUseCase(scope: Scope, params: ParametersHolder) = SetChannelFlagUseCase(scope.get())
-
     private fun provideSetEnabledUseCase(scope: Scope, params: ParametersHolder) = SetEnabledUseCase(scope.get())
-
     private fun provideSubmitRequestUseCase(scope: Scope, params: ParametersHolder) = SubmitRequestUseCase(scope.get())
-
     private fun provideSubmitUseCase(scope: Scope, params: ParametersHolder) = SubmitUseCase(scope.get())
-
     private fun provideUpdateMemoryUseCase(scope: Scope, params: ParametersHolder) = UpdateMemoryUseCase(scope.get())
-
     private fun provideUpdateSettingsUseCase(scope: Scope, params: ParametersHolder) = UpdateSettingsUseCase(scope.get())
-
     private fun provideUploadFile(scope: Scope, params: ParametersHolder) = UploadFile(scope.get())
-
     private fun provideUserPresenceUseCase(scope: Scope, params: ParametersHolder) = UserPresenceUseCase(scope.get())
 
     // ---- from AppModules.4.kt ----
@@ -6955,10 +6902,10 @@ object AppModules {
         it is TimeoutLoggingInterceptor
 
     private fun Scope.createUpdateViewTime(params: ParametersHolder): UpdateViewTime =
-        UpdateViewTime(get<MediaApi>())
+        UpdateViewTime(get())
 
     private fun Scope.createDeleteChannelUseCase(params: ParametersHolder): DeleteChannelUseCase =
-        DeleteChannelUseCase(get<ChatApi>())
+        DeleteChannelUseCase(get())
 
     private fun Scope.createGetNoticePopupsUseCase(params: ParametersHolder): GetNoticePopupsUseCase =
         GetNoticePopupsUseCase(get<NoticeService>())
@@ -6970,10 +6917,10 @@ object AppModules {
      */
     private fun Scope.createCallSearchViewModel(params: ParametersHolder): CallSearchViewModel =
         CallSearchViewModel(
-            get<CallSearchUseCase>(),
-            get<SubmitUseCase>(),
-            get<SearchArtistsUseCase>(),
-            get<GetCallArtistsUseCase>(),
+            get(),
+            get(),
+            get(),
+            get()
         )
 
     /**
@@ -7001,11 +6948,11 @@ object AppModules {
 
 
     private fun Scope.createFanMomentHolder(params: ParametersHolder): FanMomentHolder =
-        FanMomentHolder(get<MomentService>())
+        FanMomentHolder(get())
 
 
     private fun Scope.createLibraryViewModel(params: ParametersHolder): LibraryViewModel =
-        LibraryViewModel(get<SubmitRequestUseCase>())
+        LibraryViewModel(get())
 
     /**
      * Each of these is a Koin single, so AlarmScheduler and any other consumer share one
@@ -7038,9 +6985,9 @@ object AppModules {
      */
     private fun Scope.createCallHistoryViewModel(params: ParametersHolder): CallHistoryViewModel =
         CallHistoryViewModel(
-            get<GetItemDetail>(),
-            get<CallHistoryUseCase>(),
-            get<CallEngine>(),
+            get(),
+            get(),
+            get()
         )
 
     private fun Scope.createReminderVoiceCache(params: ParametersHolder): ReminderVoiceCache {
@@ -7073,20 +7020,20 @@ object AppModules {
         ).create(UtilAPI::class.java)
 
     private fun Scope.createGetNoticeDetailUseCase(params: ParametersHolder): GetNoticeDetailUseCase =
-        GetNoticeDetailUseCase(get<ArtistApi>())
+        GetNoticeDetailUseCase(get())
 
     private fun Scope.createReportMomentComment(params: ParametersHolder): ReportMomentComment =
-        ReportMomentComment(get<ChatApi>())
+        ReportMomentComment(get())
 
 
     private fun Scope.createUnmuteChannelByFanUseCase(params: ParametersHolder): UnmuteChannelByFanUseCase =
-        UnmuteChannelByFanUseCase(get<AlarmApi>())
+        UnmuteChannelByFanUseCase(get())
 
     private fun Scope.createMinorModeViewModel(params: ParametersHolder): MinorModeViewModel =
         MinorModeViewModel(
-            get<PreferenceStore>(),
-            get<MinorModeStatusUseCase>(),
-            get<MinorModeSettingUseCase>(),
+            get(),
+            get(),
+            get()
         )
 
     /**
@@ -7124,7 +7071,7 @@ object AppModules {
 
 
     private fun Scope.createGetMutedChannelsUseCase(params: ParametersHolder): GetMutedChannelsUseCase =
-        GetMutedChannelsUseCase(get<SessionApi>())
+        GetMutedChannelsUseCase(get())
 
     // ---- from KoinModule.kt ----
     /**
@@ -7169,8 +7116,8 @@ object AppModules {
             // adjusted. Every `get()` is looked up only by its parameter's declared type. So two
             // parameters of the same type would both receive the one instance registered for that
             // type, not two different ones.
-            single<SendAnniversaryMessageUseCase> { SendAnniversaryMessageUseCase(get(), get()) }
-            single<SendVoiceUseCase> { SendVoiceUseCase(get(), get()) }
+            single<SendAnniversaryMessageUseCase> { SendAnniversaryMessageUseCase(get()) }
+            single<SendVoiceUseCase> { SendVoiceUseCase(get()) }
             single<SubscribeUseCase> { SubscribeUseCase(get()) }
             single<GetVoiceUseCase> { GetVoiceUseCase(get()) }
             single<UnSubscribeUseCase> { UnSubscribeUseCase(get()) }
@@ -7183,8 +7130,8 @@ object AppModules {
             // Same two-dependency shape as above. Both arguments come from the shared container, so
             // this use case sees the same instances that the other use cases here receive for those
             // types.
-            single<SetDeviceTokenUseCase> { SetDeviceTokenUseCase(get(),get()) }
-            single<AddPushUseCase> { AddPushUseCase(get(),get()) }
+            single<SetDeviceTokenUseCase> { SetDeviceTokenUseCase(get()) }
+            single<AddPushUseCase> { AddPushUseCase(get()) }
             single<HeartBeatUseCase> { HeartBeatUseCase(get()) }
             single<UpdateViewTimeUseCase> { UpdateViewTimeUseCase(get()) }
             single<ChargeUseCase> { ChargeUseCase(get()) }
@@ -7212,10 +7159,10 @@ object AppModules {
             single<GetGeoIsoCodeUseCase> { GetGeoIsoCodeUseCase(get()) }
             single<LoginTencentUseCase> { LoginTencentUseCase(get()) }
             single<TranslateTextUseCase> { TranslateTextUseCase(get()) }
-            single<AddAlarmUseCase> { AddAlarmUseCase(get(), get()) }
+            single<AddAlarmUseCase> { AddAlarmUseCase(get()) }
             single<GetAlarmListUseCase> { GetAlarmListUseCase(get()) }
-            single<DeleteAlarmListUseCase> { DeleteAlarmListUseCase(get(), get()) }
-            single<SendCompanionChatUseCase> { SendCompanionChatUseCase(get(), get()) }
+            single<DeleteAlarmListUseCase> { DeleteAlarmListUseCase(get()) }
+            single<SendCompanionChatUseCase> { SendCompanionChatUseCase(get()) }
             single<GetCompanionHistoryUseCase> { GetCompanionHistoryUseCase(get()) }
             single<UploadCallFileUseCase> { UploadCallFileUseCase(get()) }
             single<GetWechatPrepayIdUseCase> { GetWechatPrepayIdUseCase(get()) }
