@@ -216,7 +216,6 @@ import ai.lordevia.blooming.domain.usecase.LeaveChannel
 import ai.lordevia.blooming.domain.usecase.LeaveChannelUseCase
 import ai.lordevia.blooming.domain.usecase.LikeMomentUseCase
 import ai.lordevia.blooming.domain.usecase.LogDraftSelectionUseCase
-import ai.lordevia.blooming.domain.usecase.LogEventUseCase
 import ai.lordevia.blooming.domain.usecase.LoginTencentUseCase
 import ai.lordevia.blooming.domain.usecase.LongClickSource
 import ai.lordevia.blooming.domain.usecase.ManageMembersUseCase
@@ -495,9 +494,6 @@ import prefs.PreferenceStore
 import profile2.UserProfileFetcher
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import storage.AlarmStorage
-import storage.ReminderStorage
-import storage.VoiceStorage
 import usecase.DeleteAllMemoriesUseCase
 import usecase.EditMemoryUseCase
 import usecase.GetGroupedMemoriesUseCase
@@ -631,7 +627,6 @@ object AppModules {
     private fun provideQueryItemsUseCase(scope: Scope, params: ParametersHolder): QueryItemsUseCase =
         QueryItemsUseCase(scope.get(ChatApi::class))
 
-
     /**
      * This builds a view model, not a use case. It needs SearchMusicUseCase registered.
      */
@@ -705,8 +700,6 @@ object AppModules {
             scope.get(SendNotificationUseCase::class)
         )
 
-
-    // ---- from AppModules.7.kt ----
     // Private factory functions that build the app's dependencies and view models from a Koin scope.
     /**
      * The parameters holder is unused here and in the other one-argument factories. All inputs
@@ -911,7 +904,6 @@ object AppModules {
             .build()
     }
 
-    // ---- from AppModules.8.kt ----
     // Private factory functions that build the use cases, view models, interceptors
     // and network APIs registered for dependency injection.
 
@@ -933,10 +925,8 @@ object AppModules {
     private fun createServiceRestrictionInterceptor(scope: Scope, params: ParametersHolder) =
         ServiceRestrictionInterceptor()
 
-
     private fun createGetChannelUseCase(scope: Scope, params: ParametersHolder) =
         GetChannelUseCase(scope.get())
-
 
     private fun createHideMomentUseCase(scope: Scope, params: ParametersHolder) =
         HideMomentUseCase(scope.get())
@@ -968,15 +958,14 @@ object AppModules {
     private fun provideDeleteUserUseCase(scope: Scope, params: ParametersHolder) =
         DeleteUserUseCase(scope.get())
 
-
     private fun createReportMomentUseCase(scope: Scope, params: ParametersHolder) =
         ReportMomentUseCase(scope.get())
 
     private fun createMemoryViewModel(scope: Scope, params: ParametersHolder) =
         MemoryViewModel(
-            scope.get<GetMemoriesUseCase>(),
-            scope.get<UpdateMemoryUseCase>(),
-            scope.get<DeleteMemoryUseCase>(),
+            scope.get(),
+            scope.get(),
+            scope.get()
         )
 
     private fun createLaunchSessionProvider(scope: Scope, params: ParametersHolder): LaunchSessionProvider {
@@ -1012,10 +1001,8 @@ object AppModules {
             .create(SpotifyAPI::class.java)
     }
 
-
     private fun provideUnmuteChannelUseCase(scope: Scope, params: ParametersHolder) =
         UnmuteChannelUseCase(scope.get())
-
 
     private fun createLikeMomentUseCase(scope: Scope, params: ParametersHolder) =
         LikeMomentUseCase(scope.get())
@@ -1054,7 +1041,7 @@ object AppModules {
         GetMomentsUseCase(scope.get())
 
     private fun createCommentTranslator(scope: Scope, params: ParametersHolder) =
-        CommentTranslator(scope.get<TranslateUseCase>())
+        CommentTranslator(scope.get())
 
     private fun createEventApi(scope: Scope, params: ParametersHolder): EventAPI {
         val loggingInterceptor = scope.get<LoggingInterceptor>()
@@ -1104,12 +1091,8 @@ object AppModules {
     private fun createChatApi(scope: Scope, params: ParametersHolder): ChatAPI =
         scope.get<Retrofit>().create(ChatAPI::class.java)
 
-
     private fun provideUpdateChannelUseCase(scope: Scope, params: ParametersHolder) =
         UpdateChannelUseCase(scope.get())
-
-
-    // ---- from AppModules.9.kt ----
 
     private fun Scope.provideGetMessageByIdUseCase(params: ParametersHolder): GetMessageByIdUseCase =
         GetMessageByIdUseCase(get())
@@ -1146,7 +1129,6 @@ object AppModules {
      */
     private fun Scope.provideAuthAPI(params: ParametersHolder): AuthAPI =
         get<Retrofit>().create(AuthAPI::class.java)
-
 
     private fun Scope.provideGetMembershipUseCase(params: ParametersHolder): GetMembershipUseCase =
         GetMembershipUseCase(get())
@@ -1294,7 +1276,6 @@ object AppModules {
             get()
         )
 
-    // ---- from AppModules.11.kt ----
     /**
      * Holds the app's Koin module definitions. viewModelModule is private, so only code inside this
      * object can hand that module to Koin.
@@ -1421,7 +1402,6 @@ object AppModules {
 
         //endregion
 
-
         //region ── ArtistFanQna ──────────────────────────────────────────────────
         viewModel { provideQnaViewModel(it) }
         viewModel { provideQnaDetailViewModel(it) }
@@ -1435,8 +1415,6 @@ object AppModules {
         //endregion
     }
 
-
-    // ---- from AppModules.12.kt ----
     /*
      * Koin module registrations: builds the viewmodels, use cases, APIs and
      * audio helpers and registers them in the module.
@@ -1471,9 +1449,9 @@ object AppModules {
 
     private fun Scope.createFanProfileViewModel(it: ParametersHolder): ArtistProfileViewModel {
         return ArtistProfileViewModel(
-            get<GetArtistProfileUseCase>(),
-            get<GetItemDetail>(),
-            get<GetMembershipSuggestionsUseCase>()
+            get(),
+            get(),
+            get()
         )
     }
 
@@ -1503,23 +1481,21 @@ object AppModules {
      */
     private fun Scope.createReminderSync(it: ParametersHolder): ReminderSync {
         return ReminderSync(
-            get<GetAlarmsUseCase>(),
-            get<AlarmScheduler>()
+            get(),
+            get()
         )
     }
 
     private fun Scope.createExactAlarmPermissionHelper(it: ParametersHolder): ExactAlarmPermissionHelper {
         return ExactAlarmPermissionHelper(
-            get<PreferenceStore>(),
-            get<AlarmScheduler>()
+            get(),
+            get()
         )
     }
-
 
     private fun Scope.provideMembershipApi(it: ParametersHolder): MembershipAPI {
         return get<Retrofit>().create(MembershipAPI::class.java)
     }
-
 
     /**
      * Order creation goes through MembershipService, not the MembershipAPI Retrofit proxy built
@@ -1528,7 +1504,6 @@ object AppModules {
     private fun Scope.provideCreateOrderUseCase(it: ParametersHolder): CreateOrderUseCase {
         return CreateOrderUseCase(get<MembershipService>())
     }
-
 
     private fun Scope.provideUpdateProfileDetails(it: ParametersHolder): UpdateProfileDetails {
         return UpdateProfileDetails(get<MembershipService>())
@@ -1546,10 +1521,6 @@ object AppModules {
         return DeleteMuteChannelUseCase(get<ChatApi>())
     }
 
-    private fun Scope.provideGetChannelStatusUseCase(it: ParametersHolder): GetChannelStatusUseCase {
-        return GetChannelStatusUseCase(get<ChatApi>())
-    }
-
     private fun Scope.provideDeleteAlarm(it: ParametersHolder): DeleteAlarm {
         return DeleteAlarm(get<AlarmApi>())
     }
@@ -1564,7 +1535,7 @@ object AppModules {
      * LeaveChannel fails when the viewmodel is built, not at module load.
      */
     private fun Scope.createBaseViewModel(it: ParametersHolder): BaseViewModel {
-        return BaseViewModel(get<EventBus>(), get<LeaveChannel>())
+        return BaseViewModel(get(), get())
     }
 
     private fun Scope.createSpotifyViewModel(it: ParametersHolder): SpotifyConnectViewModel {
@@ -1574,8 +1545,6 @@ object AppModules {
         )
     }
 
-
-    // ---- from AppModules.13.kt ----
     // The file shows part of the AppModules object: the module definitions that register the app's
     // services, repositories, use cases and view models, plus the helpers that build them.
     // Members used here but declared in other parts:
@@ -2235,11 +2204,11 @@ object AppModules {
      */
     private fun createSplashViewModel(scope: Scope, params: ParametersHolder): SplashViewModel =
         SplashViewModel(
-            scope.get(SendNotificationUseCase::class, null, null),
-            scope.get(SetItemFlag::class, null, null),
-            scope.get(RegionManager::class, null, null),
-            scope.get(GetPoliciesUseCase::class, null, null),
-            scope.get(AuthManager::class, null, null)
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get()
         )
 
     /**
@@ -2266,7 +2235,6 @@ object AppModules {
     private fun provideAudioManager(scope: Scope, params: ParametersHolder): AudioManager? =
         scope.androidContext().getSystemService(AudioManager::class.java)
 
-    // ---- from AppModules.14.kt ----
     // Definition functions that build repositories, use cases, view models and other app services
     // from the scope they are given.
     private fun provideManageMembersUseCase(
@@ -2278,7 +2246,6 @@ object AppModules {
         // compile time.
         return ManageMembersUseCase(repository = factory.get())
     }
-
 
     /**
      * Callers receive only the AuthRepository type, never AuthRepositoryImpl directly.
@@ -2303,7 +2270,6 @@ object AppModules {
         return GetItemByKey(repository = factory.get())
     }
 
-
     private fun provideStubUseCase(
         factory: Scope,
         definitionParameters: ParametersHolder
@@ -2313,7 +2279,6 @@ object AppModules {
             repository = factory.get()
         )
     }
-
 
     private fun provideDmListViewModel(viewModel: Scope, it: ParametersHolder): DmListViewModel {
         return DmListViewModel(
@@ -2327,7 +2292,6 @@ object AppModules {
             events = viewModel.get()
         )
     }
-
 
     /**
      * The date and time parts fall back independently. With neither preference stored the result
@@ -2447,7 +2411,6 @@ object AppModules {
         return DeleteItems(repository = single.get())
     }
 
-
     private fun provideDeleteMusicUseCase(
         factory: Scope,
         definitionParameters: ParametersHolder
@@ -2475,7 +2438,6 @@ object AppModules {
         )
     }
 
-
     /**
      * Uses the same settings as createSpeechDetector. Keep the two in step, or detectors from the
      * two providers will judge speech differently. At 16 kHz a 1024-sample frame spans 64 ms (1024
@@ -2500,8 +2462,6 @@ object AppModules {
             api = single.get()
         )
     }
-
-
 
     private fun providePlayListApi(single: Scope, it: ParametersHolder): PlayListAPI {
         return (single.get(Retrofit::class, null, null) as Retrofit).create(
@@ -2587,9 +2547,6 @@ object AppModules {
             MusicAPI::class.java)
     }
 
-
-
-
     private fun provideGetMembershipDetailUseCase(
         single: Scope,
         it: ParametersHolder
@@ -2626,7 +2583,6 @@ object AppModules {
         )
     }
 
-    // ---- from AppModules.15.kt ----
     // Repository
 
     private val provideUserRepository: Definition<ArtistApi> = {
@@ -2798,7 +2754,6 @@ object AppModules {
         )
     }
 
-
     /**
      * Koin keys definitions by class, so the type arguments of Function1 and Function0 are erased.
      * Any other Function1 or Function0 definition without a qualifier would collide with the ones
@@ -2856,10 +2811,6 @@ object AppModules {
             }
         )
     }
-
-
-
-    // ---- from AppModules.16.kt ----
 
     /**
      * These modules are created when AppModules is first accessed. They must be handed to Koin
@@ -2942,7 +2893,6 @@ object AppModules {
         module.single<AlarmDao> { provideAlarmDao(this, it) }
     }
 
-
     private fun provideSetArtistFlagUseCase(scope: Scope, it: ParametersHolder): SetArtistFlagUseCase =
         SetArtistFlagUseCase(scope.get())
 
@@ -3020,7 +2970,6 @@ object AppModules {
         module.single<WechatApiWrapper> { provideWechatApiWrapper(it) }
     }
 
-    // ---- from AppModules.kt ----
     private const val CALL_UPLOAD_TIMEOUT_MINUTES = 20L
     private const val IMAGE_UPLOAD_TIMEOUT_MINUTES = 3L
 
@@ -3123,7 +3072,6 @@ object AppModules {
     private fun Scope.provideArtistGroupChatViewModel(parameters: ParametersHolder): ArtistGroupChatViewModel =
         ArtistGroupChatViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get())
 
-    // ---- from AppModules.3.kt ----
     // Registers every use case and service below as a singleton definition in the root scope of the module.
     @OptIn(KoinInternalApi::class)
     @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
@@ -3522,7 +3470,7 @@ object AppModules {
         // EmptyUseCase2 has its own block, separate from EmptyUseCase above. Each has its own
         // provider, so editing one provider leaves the other class's definition unchanged.
         val emptyUseCase2Lambda: (Scope, ParametersHolder) -> EmptyUseCase2 = { scope, params ->
-            provideEmptyUseCase2(scope, params)
+            scope.provideEmptyUseCase2(params)
         }
         val emptyUseCase2Def: BeanDefinition<EmptyUseCase2> = BeanDefinition(
             scopeRegistry.rootScopeQualifier,
@@ -3652,7 +3600,7 @@ object AppModules {
         KoinDefinition(module, updateViewTimeFactory)
 
         val updateProfileDetailsLambda: (Scope, ParametersHolder) -> UpdateProfileDetails = { scope, params ->
-            provideUpdateProfileDetails(scope, params)
+            scope.provideUpdateProfileDetails(params)
         }
         val updateProfileDetailsDef: BeanDefinition<UpdateProfileDetails> = BeanDefinition(
             scopeRegistry.rootScopeQualifier,
@@ -3670,7 +3618,7 @@ object AppModules {
         KoinDefinition(module, updateProfileDetailsFactory)
 
         val createOrderLambda: (Scope, ParametersHolder) -> CreateOrderUseCase = { scope, params ->
-            provideCreateOrderUseCase(scope, params)
+            scope.provideCreateOrderUseCase(params)
         }
         val createOrderDef: BeanDefinition<CreateOrderUseCase> = BeanDefinition(
             scopeRegistry.rootScopeQualifier,
@@ -4479,7 +4427,7 @@ object AppModules {
         // What is handed to BeanDefinition is the class literal and the provider, so renaming a local changes
         // nothing outside this function.
         val paymentHelperLambda: (Scope, ParametersHolder) -> MembershipPaymentHelper = { scope, params ->
-            provideMembershipPaymentHelper(scope, params)
+            scope.provideMembershipPaymentHelper(params)
         }
         val paymentHelperDef: BeanDefinition<MembershipPaymentHelper> = BeanDefinition(
             scopeRegistry.rootScopeQualifier,
@@ -4607,7 +4555,7 @@ object AppModules {
         KoinDefinition(module, unmuteChannelByFanFactory)
 
         val deleteMuteChannelLambda: (Scope, ParametersHolder) -> DeleteMuteChannelUseCase = { scope, params ->
-            provideDeleteMuteChannelUseCase(scope, params)
+            scope.provideDeleteMuteChannelUseCase(params)
         }
         val deleteMuteChannelDef: BeanDefinition<DeleteMuteChannelUseCase> = BeanDefinition(
             scopeRegistry.rootScopeQualifier,
@@ -5432,7 +5380,7 @@ object AppModules {
         KoinDefinition(module, updateAliasFactory)
 
         val getAlarmsLambda: (Scope, ParametersHolder) -> GetAlarmsUseCase = { scope, params ->
-            provideGetAlarmsUseCase(scope, params)
+            scope.provideGetAlarmsUseCase(params)
         }
         val getAlarmsDef: BeanDefinition<GetAlarmsUseCase> = BeanDefinition(
             scopeRegistry.rootScopeQualifier,
@@ -5561,7 +5509,7 @@ object AppModules {
         KoinDefinition(module, submitFactory)
 
         val deleteAlarmLambda: (Scope, ParametersHolder) -> DeleteAlarm = { scope, params ->
-            provideDeleteAlarm(scope, params)
+            scope.provideDeleteAlarm(params)
         }
         val deleteAlarmDef: BeanDefinition<DeleteAlarm> = BeanDefinition(
             scopeRegistry.rootScopeQualifier,
@@ -5579,7 +5527,7 @@ object AppModules {
         KoinDefinition(module, deleteAlarmFactory)
 
         val getPlayListLambda: (Scope, ParametersHolder) -> GetPlayListUseCase = { scope, params ->
-            provideGetPlayListUseCase(scope, params)
+            scope.provideGetPlayListUseCase(params)
         }
         val getPlayListDef: BeanDefinition<GetPlayListUseCase> = BeanDefinition(
             scopeRegistry.rootScopeQualifier,
@@ -6361,7 +6309,7 @@ object AppModules {
         // block pairs one class with one provider, and the near-identical names make a mismatched copy
         // easy to miss.
         val getMessageByIdLambda: (Scope, ParametersHolder) -> GetMessageByIdUseCase = { scope, params ->
-            provideGetMessageByIdUseCase(scope, params)
+            scope.provideGetMessageByIdUseCase(params)
         }
         val getMessageByIdDef: BeanDefinition<GetMessageByIdUseCase> = BeanDefinition(
             scopeRegistry.rootScopeQualifier,
@@ -6379,7 +6327,7 @@ object AppModules {
         KoinDefinition(module, getMessageByIdFactory)
 
         val getMessageLambda: (Scope, ParametersHolder) -> GetMessageUseCase = { scope, params ->
-            provideGetMessageUseCase(scope, params)
+            scope.provideGetMessageUseCase(params)
         }
         val getMessageDef: BeanDefinition<GetMessageUseCase> = BeanDefinition(
             scopeRegistry.rootScopeQualifier,
@@ -6398,7 +6346,7 @@ object AppModules {
 
         // The local is named deleteComment, and the class registered is DeleteMomentCommentUseCase.
         val deleteCommentLambda: (Scope, ParametersHolder) -> DeleteMomentCommentUseCase = { scope, params ->
-            provideDeleteMomentCommentUseCase(scope, params)
+            scope.provideDeleteMomentCommentUseCase(params)
         }
         val deleteCommentDef: BeanDefinition<DeleteMomentCommentUseCase> = BeanDefinition(
             scopeRegistry.rootScopeQualifier,
@@ -6557,7 +6505,6 @@ object AppModules {
     private fun provideUploadFile(scope: Scope, params: ParametersHolder) = UploadFile(scope.get())
     private fun provideUserPresenceUseCase(scope: Scope, params: ParametersHolder) = UserPresenceUseCase(scope.get())
 
-    // ---- from AppModules.4.kt ----
     // Koin definitions for the WeChat module and the providers of the app's stores, use cases and view models.
 
     private val wechatModule = module { registerWxModule(this) }
@@ -6683,7 +6630,7 @@ object AppModules {
             deviceName,
             { getUserToken(prefs) },
             { getCurrentLanguage() },
-            country = { getCurrentCountry() }
+            countryIso = { getCurrentCountry() }
         )
     }
 
@@ -6702,7 +6649,6 @@ object AppModules {
     private fun createOnboardingHelper(scope: Scope, params: ParametersHolder): OnboardingLocalStore =
         PreferenceOnboardingStore(scope.get())
 
-    // ---- from AppModules.5.kt ----
     // This file holds part of the Koin module declarations: private factory functions that build
     // singletons and view models for the repository, use case, fan-call, reminder, onboarding and
     // Perso client layers.
@@ -6749,7 +6695,6 @@ object AppModules {
     private val provideGetPoliciesUseCase: Definition<GetPoliciesUseCase> = {
         GetPoliciesUseCase(get(qualifier = null))
     }
-
 
     private val provideGetRawString: Definition<GetRawString> = {
         GetRawString(get(qualifier = null))
@@ -6848,7 +6793,6 @@ object AppModules {
         )
     }
 
-    // ---- from AppModules.6.kt ----
     // Singleton definitions for the HTTP stack and the retrofit service APIs.
     private fun Module.retrofitDefinitions() {
         // Koin resolves each definition by its explicit type argument, so callers must request exactly
@@ -6890,7 +6834,6 @@ object AppModules {
         single<MomentAPI> { provideMomentApi(this, it) }
     }
 
-    // ---- from AppModules.10.kt ----
     /**
      * TrueTime.now() throws until TrueTime has been initialized, so the device clock is used until
      * then. Values from the two sources can differ by however far the device clock is off.
@@ -6909,7 +6852,6 @@ object AppModules {
 
     private fun Scope.createGetNoticePopupsUseCase(params: ParametersHolder): GetNoticePopupsUseCase =
         GetNoticePopupsUseCase(get<NoticeService>())
-
 
     /**
      * The constructor arguments are positional, so this order must follow CallSearchViewModel's
@@ -6945,11 +6887,8 @@ object AppModules {
             .create(PersoSessionAPI::class.java)
     }
 
-
-
     private fun Scope.createFanMomentHolder(params: ParametersHolder): FanMomentHolder =
         FanMomentHolder(get())
-
 
     private fun Scope.createLibraryViewModel(params: ParametersHolder): LibraryViewModel =
         LibraryViewModel(get())
@@ -6973,11 +6912,8 @@ object AppModules {
     private fun Scope.createRewardsStateStore(params: ParametersHolder): RewardsStateStore =
         PrefRewardsStateStore(get<PreferenceStore>())
 
-
     private fun Scope.createApproveItem(params: ParametersHolder): ApproveItem =
         ApproveItem(get<ChatApi>())
-
-
 
     /**
      * The arguments follow CallHistoryViewModel's parameter order, and CallEngine comes from the
@@ -7002,7 +6938,7 @@ object AppModules {
      * loggers to report alike.
      */
     private fun Scope.createMeEventLogger(params: ParametersHolder): MeEventLogger =
-        MeEventLogger(get<LogEventUseCase>(), "blooming")
+        MeEventLogger(get(), "blooming")
 
     /**
      * This differs from the CallUploadAPI client only in the final argument, 3L here against 20L
@@ -7025,7 +6961,6 @@ object AppModules {
     private fun Scope.createReportMomentComment(params: ParametersHolder): ReportMomentComment =
         ReportMomentComment(get())
 
-
     private fun Scope.createUnmuteChannelByFanUseCase(params: ParametersHolder): UnmuteChannelByFanUseCase =
         UnmuteChannelByFanUseCase(get())
 
@@ -7045,13 +6980,13 @@ object AppModules {
             androidContext(),
             get<PreferenceStore>(),
             get<ReminderVoiceCache>(),
-            get<AlarmStorage>(),
-            get<VoiceStorage>(),
-            get<ReminderStorage>(),
+            get(),
+            get(),
+            get(),
         )
 
     private fun Scope.createDmListEventLogger(params: ParametersHolder): DmListEventLogger =
-        DmListEventLogger(get<LogEventUseCase>(), "blooming")
+        DmListEventLogger(get(), "blooming")
 
     /**
      * The final argument is 20L, well above the 3L given to UtilAPI. Keep it larger if upload calls
@@ -7068,12 +7003,9 @@ object AppModules {
             20L,
         ).create(CallUploadAPI::class.java)
 
-
-
     private fun Scope.createGetMutedChannelsUseCase(params: ParametersHolder): GetMutedChannelsUseCase =
         GetMutedChannelsUseCase(get())
 
-    // ---- from KoinModule.kt ----
     /**
      * Registers every use case as a Koin `single`. Each one is built once per started Koin container,
      * the first time it is requested, and that same object goes to every caller after that. Any state
@@ -7189,7 +7121,6 @@ object AppModules {
             // above.
         }
 
-    // ---- from KoinModule.2.kt ----
     private fun Module.prefDefinitions() {
         registerCoreModule(this)
         single {
