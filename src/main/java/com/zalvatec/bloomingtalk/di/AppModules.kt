@@ -368,7 +368,6 @@ import com.zalvatec.bloomingtalk.artistme.ArtistMeViewModel
 import com.zalvatec.bloomingtalk.artistmoment.ArtistMomentViewModel
 import com.zalvatec.bloomingtalk.artistprofile.fan.viewmodel.ArtistProfileViewModel
 import com.zalvatec.bloomingtalk.artistprofile.my.viewmodel.MyProfileViewModel
-import com.zalvatec.bloomingtalk.auth.AuthManager
 import com.zalvatec.bloomingtalk.auth.LaunchSessionProvider
 import com.zalvatec.bloomingtalk.auth.PrefsKeyValueStore
 import com.zalvatec.bloomingtalk.auth.SessionStore
