@@ -317,7 +317,6 @@ import android.media.AudioManager
 import androidx.room.Room
 import api.AlarmApi
 import api.ArtistApi
-import api.AuthRepository
 import api.CallUsageApi
 import api.ChallengeStatusSource
 import api.ChatApi
@@ -1546,7 +1545,7 @@ object AppModules {
 
     // The file shows part of the AppModules object: the module definitions that register the app's
     // services, repositories, use cases and view models, plus the helpers that build them.
-    // Members used here but declared in other parts:
+    // Repository providers define (below) registers, each declared elsewhere in this object:
     //   private fun providePersoSessionRepository(scope: Scope, params: ParametersHolder): ChallengeStatusSource
     //   private fun provideToolVideoRepository(scope: Scope, params: ParametersHolder): ToolVideoRepository
     //   private fun provideRewardRepository(scope: Scope, params: ParametersHolder): RewardService
@@ -2247,7 +2246,7 @@ object AppModules {
     }
 
     /**
-     * Callers receive only the AuthRepository type, never AuthRepositoryImpl directly.
+     * Callers receive only the RewardApi type, never AuthRepositoryImpl directly.
      */
     private fun provideAuthRepository(single: Scope, it: ParametersHolder): RewardApi {
         return AuthRepositoryImpl(
