@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.di
 
-import ai.lordevia.blooming.domain.repository.ChatRepository
+import api.ChatApi
 import ai.lordevia.blooming.domain.usecase.GetUserSummaryUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 internal object GetUserSummaryUseCaseFactory : Function2<Scope, ParametersHolder, GetUserSummaryUseCase> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): GetUserSummaryUseCase {
         return GetUserSummaryUseCase(
-            scope.get<ChatRepository>(),
+            scope.get<ChatApi>(),
         )
     }
 }

@@ -1,13 +1,13 @@
 package com.zalvatec.bloomingtalk.di
 
-import ai.lordevia.blooming.domain.repository.UserRepository
-import ai.lordevia.blooming.domain.repository.UtilRepository
+import api.ArtistApi
+import api.MediaApi
 import ai.lordevia.blooming.domain.usecase.UpdateAliasUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Both repositories are resolved unqualified, UserRepository first and then UtilRepository. Each
+ * Both repositories are resolved unqualified, ArtistApi first and then MediaApi. Each
  * needs its own registered binding.
  */
 internal object UpdateAliasUseCaseDefinition : Function2<Scope, ParametersHolder, UpdateAliasUseCase> {
@@ -16,7 +16,7 @@ internal object UpdateAliasUseCaseDefinition : Function2<Scope, ParametersHolder
 		parameters: ParametersHolder
 	): UpdateAliasUseCase =
 		UpdateAliasUseCase(
-			scope.get<UserRepository>(qualifier = null, parameters = null),
-			scope.get<UtilRepository>(qualifier = null, parameters = null)
+			scope.get<ArtistApi>(qualifier = null, parameters = null),
+			scope.get<MediaApi>(qualifier = null, parameters = null)
 		)
 }
