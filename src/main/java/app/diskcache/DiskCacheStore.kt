@@ -1,18 +1,18 @@
 package app.diskcache
 
-import F4.L_2
-import l5.B
-import l5.h_2
-import l5.l_2
+import kotlinx.coroutines.CoroutineDispatcher
+import okio.ByteString.Companion.encodeUtf8
+import okio.FileSystem
+import okio.Path
 
 /**
  * [CacheStore] backed by a [JournalCache].
  */
 class DiskCacheStore(
     val maxSize: Long,
-    val directory: B,
-    override val fileSystem: l_2,
-    microDispatcher: L_2,
+    val directory: Path,
+    override val fileSystem: FileSystem,
+    microDispatcher: CoroutineDispatcher,
 ) : CacheStore {
     /**
      * Each entry holds two values. Index 0 is metadata and index 1 is data, and both handle
@@ -41,13 +41,13 @@ class DiskCacheStore(
      * same entry.
      */
     private fun hashKey(key: String): String =
-        h_2.d.c(key).y().k()
+        key.encodeUtf8().sha256().hex()
 
     private class SnapshotHandle(
         private val snapshot: JournalCache.JournalSnapshot,
     ) : CacheStore.Snapshot {
-        override val metadata: B get() = snapshot.file(0)
-        override val data: B get() = snapshot.file(1)
+        override val metadata: Path get() = snapshot.file(0)
+        override val data: Path get() = snapshot.file(1)
         override fun edit(): CacheStore.Editor? =
             snapshot.edit()?.let { EditorHandle(it) }
         override fun close() = snapshot.close()
@@ -56,8 +56,8 @@ class DiskCacheStore(
     private class EditorHandle(
         private val editor: JournalCache.JournalEditor,
     ) : CacheStore.Editor {
-        override val metadata: B get() = editor.file(0)
-        override val data: B get() = editor.file(1)
+        override val metadata: Path get() = editor.file(0)
+        override val data: Path get() = editor.file(1)
         /**
          * A null from commitAndGet gives a null snapshot.
          */
