@@ -25,52 +25,47 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final String[] LAYOUTS = {
       "activity_chat_image", "activity_chat_video", "activity_image_picker", "chat_modal",
-      "dialog_fan_care_reply", "fragment_artist_group_chat", "fragment_chat", "item_chat_image",
-      "item_companion_left", "item_companion_right", "item_draft", "item_draft_section",
-      "item_fan_care", "item_fan_care_reply", "layout_all_use_error", "reaction_layout",
-      "view_music_card"};
+      "dialog_fan_care_reply", "fragment_artist_group_chat", "fragment_chat",
+      "fragment_companion_chat", "item_chat_image", "item_companion_left", "item_companion_right",
+      "item_draft", "item_draft_section", "item_fan_care", "item_fan_care_reply",
+      "layout_all_use_error", "reaction_layout", "view_music_card"};
 
   private static final String[] IMPLS = {
       "ActivityChatImageBindingImpl", "VideoItemBindingImpl", "FragmentContainerBindingImpl",
       "ChatModalBindingImpl", "FanCareReplyBindingImpl", "ChatInputBindingImpl",
-      "FragmentChatBindingImpl", "ChatImageItemBindingImpl", "ItemCompanionLeftBindingImpl",
-      "ItemCompanionRightBindingImpl", "ItemDraftBindingImpl", "ItemDraftSectionBindingImpl",
-      "ChatMessageBinding", "CharacterChatItemBinding", "LayoutAllUseErrorBindingImpl",
-      "EmojiReactionBindingImpl", "MusicItemBindingImpl"};
+      "FragmentChatBindingImpl", "FragmentCompanionChatBindingImpl", "ChatImageItemBindingImpl",
+      "ItemCompanionLeftBindingImpl", "ItemCompanionRightBindingImpl", "ItemDraftBindingImpl",
+      "ItemDraftSectionBindingImpl", "ChatMessageBinding", "CharacterChatItemBinding",
+      "LayoutAllUseErrorBindingImpl", "EmojiReactionBindingImpl", "MusicItemBindingImpl"};
+
+  /** Resource ids of LAYOUTS, in the same order. */
+  private static final int[] LAYOUT_IDS = {
+      R.layout.activity_chat_image, R.layout.activity_chat_video, R.layout.activity_image_picker,
+      R.layout.chat_modal, R.layout.dialog_fan_care_reply, R.layout.fragment_artist_group_chat,
+      R.layout.fragment_chat, R.layout.fragment_companion_chat, R.layout.item_chat_image,
+      R.layout.item_companion_left, R.layout.item_companion_right, R.layout.item_draft,
+      R.layout.item_draft_section, R.layout.item_fan_care, R.layout.item_fan_care_reply,
+      R.layout.layout_all_use_error, R.layout.reaction_layout, LayoutIds.view_music_card};
 
   /** Layout resource id to 1 + its index in LAYOUTS (0 means not a data-binding layout). */
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(LAYOUTS.length);
 
   static {
-    int[] rLayouts = {R.layout.activity_chat_image, R.layout.activity_chat_video,
-        R.layout.activity_image_picker, R.layout.chat_modal, R.layout.dialog_fan_care_reply,
-        R.layout.fragment_artist_group_chat, R.layout.fragment_chat, R.layout.item_chat_image,
-        R.layout.item_companion_left, R.layout.item_companion_right, R.layout.item_draft,
-        R.layout.item_draft_section, R.layout.item_fan_care, R.layout.item_fan_care_reply,
-        R.layout.layout_all_use_error, R.layout.reaction_layout, LayoutIds.view_music_card};
-    for (int i = 0; i < rLayouts.length; i++) {
-      INTERNAL_LAYOUT_ID_LOOKUP.put(rLayouts[i], i + 1);
+    for (int i = 0; i < LAYOUT_IDS.length; i++) {
+      INTERNAL_LAYOUT_ID_LOOKUP.put(LAYOUT_IDS[i], i + 1);
     }
     // Some bindings inflate through LayoutIds; both name the same layouts.
-    int[] idLayouts = {LayoutIds.activity_chat_image, LayoutIds.activity_chat_video,
-        LayoutIds.activity_image_picker, LayoutIds.chat_modal, LayoutIds.dialog_fan_care_reply,
-        LayoutIds.fragment_artist_group_chat, LayoutIds.item_chat_image, LayoutIds.item_fan_care,
-        LayoutIds.item_fan_care_reply, LayoutIds.layout_all_use_error, LayoutIds.reaction_layout};
-    String[] idNames = {"activity_chat_image", "activity_chat_video", "activity_image_picker",
-        "chat_modal", "dialog_fan_care_reply", "fragment_artist_group_chat", "item_chat_image",
-        "item_fan_care", "item_fan_care_reply", "layout_all_use_error", "reaction_layout"};
-    for (int i = 0; i < idLayouts.length; i++) {
-      INTERNAL_LAYOUT_ID_LOOKUP.put(idLayouts[i], indexOf(idNames[i]) + 1);
-    }
-  }
-
-  private static int indexOf(String layout) {
-    for (int i = 0; i < LAYOUTS.length; i++) {
-      if (LAYOUTS[i].equals(layout)) {
-        return i;
-      }
-    }
-    return -1;
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.activity_chat_image, 1);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.activity_chat_video, 2);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.activity_image_picker, 3);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.chat_modal, 4);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.dialog_fan_care_reply, 5);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.fragment_artist_group_chat, 6);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.item_chat_image, 9);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.item_fan_care, 14);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.item_fan_care_reply, 15);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.layout_all_use_error, 16);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.reaction_layout, 17);
   }
 
   @Override
@@ -162,14 +157,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(LAYOUTS.length);
 
     static {
-      int[] ids = {R.layout.activity_chat_image, R.layout.activity_chat_video,
-          R.layout.activity_image_picker, R.layout.chat_modal, R.layout.dialog_fan_care_reply,
-          R.layout.fragment_artist_group_chat, R.layout.fragment_chat, R.layout.item_chat_image,
-          R.layout.item_companion_left, R.layout.item_companion_right, R.layout.item_draft,
-          R.layout.item_draft_section, R.layout.item_fan_care, R.layout.item_fan_care_reply,
-          R.layout.layout_all_use_error, R.layout.reaction_layout, LayoutIds.view_music_card};
       for (int i = 0; i < LAYOUTS.length; i++) {
-        sKeys.put("layout/" + LAYOUTS[i] + "_0", ids[i]);
+        sKeys.put("layout/" + LAYOUTS[i] + "_0", LAYOUT_IDS[i]);
       }
     }
   }
