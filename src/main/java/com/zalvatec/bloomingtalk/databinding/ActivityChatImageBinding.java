@@ -58,6 +58,11 @@ public abstract class ActivityChatImageBinding extends androidx.databinding.View
 
     public abstract void setViewModel(@Nullable MediaActionViewModel viewModel);
 
+    @Nullable
+    public MediaActionViewModel getViewModel() {
+        return mViewModel;
+    }
+
     @NonNull
     public static ActivityChatImageBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

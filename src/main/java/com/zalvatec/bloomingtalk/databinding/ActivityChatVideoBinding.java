@@ -119,11 +119,31 @@ public abstract class ActivityChatVideoBinding extends androidx.databinding.View
 
     public abstract void setIsDarkMode(@Nullable Boolean isDarkMode);
 
+    @Nullable
+    public Boolean getIsDarkMode() {
+        return mIsDarkMode;
+    }
+
     public abstract void setMyChat(@Nullable Boolean myChat);
+
+    @Nullable
+    public Boolean getMyChat() {
+        return mMyChat;
+    }
 
     public abstract void setThumbnail(@Nullable String thumbnail);
 
+    @Nullable
+    public String getThumbnail() {
+        return mThumbnail;
+    }
+
     public abstract void setViewModel(@Nullable MediaActionViewModelCopy viewModel);
+
+    @Nullable
+    public MediaActionViewModelCopy getViewModel() {
+        return mViewModel;
+    }
 
     @NonNull
     public static ActivityChatVideoBinding inflate(@NonNull LayoutInflater inflater) {

@@ -175,6 +175,11 @@ public abstract class ArtistGroupChatFragmentBinding extends ViewDataBinding {
    */
   public abstract void setViewModel(@Nullable ArtistGroupChatViewModel viewModel);
 
+  @Nullable
+  public ArtistGroupChatViewModel getViewModel() {
+      return mViewModel;
+  }
+
   @NonNull
   public static ArtistGroupChatFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

@@ -52,6 +52,11 @@ public abstract class ChatImageItemBinding extends ViewDataBinding {
      */
     public abstract void setUrl(@Nullable String url);
 
+    @Nullable
+    public String getUrl() {
+        return mUrl;
+    }
+
 
     @NonNull
     @SuppressWarnings("deprecation")

@@ -170,6 +170,11 @@ public abstract class ChatItemBinding extends ViewDataBinding {
      */
     public abstract void setItem(@Nullable FanCareItem item);
 
+    @Nullable
+    public FanCareItem getItem() {
+        return mItem;
+    }
+
 
     @NonNull
     @SuppressWarnings("deprecation")

@@ -116,5 +116,15 @@ public abstract class FanCareReplyBinding extends ViewDataBinding {
    */
   public abstract void setAdapter(@Nullable ReplyMessageAdapter adapter);
 
+  @Nullable
+  public ReplyMessageAdapter getAdapter() {
+      return mAdapter;
+  }
+
   public abstract void setViewModel(@Nullable FanCareReplyViewModel viewModel);
+
+  @Nullable
+  public FanCareReplyViewModel getViewModel() {
+      return mViewModel;
+  }
 }

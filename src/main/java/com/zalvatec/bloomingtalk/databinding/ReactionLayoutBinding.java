@@ -39,6 +39,11 @@ public abstract class ReactionLayoutBinding extends ViewDataBinding {
    */
   public abstract void setEmojiValue(@Nullable String emojiValue);
 
+  @Nullable
+  public String getEmojiValue() {
+      return mEmojiValue;
+  }
+
   @NonNull
   public static ReactionLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
