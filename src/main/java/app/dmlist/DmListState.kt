@@ -2,7 +2,6 @@ package app.dmlist
 
 import app.model.ArtistSuggestionModel
 import app.model.DmChatRoom
-import model.sumCounts
 import text.StringUtils
 
 data class DmListState(

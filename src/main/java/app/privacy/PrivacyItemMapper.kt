@@ -1,7 +1,7 @@
 package app.privacy
 
 import android.content.Context
-import app.model.CollectedInfoItem
+import app.model.CollectedInfoItemModel as CollectedInfoItem
 import app.model.PickerOption
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import java.text.NumberFormat
@@ -108,7 +108,7 @@ object PrivacyItemMapper {
      */
     private fun getLanguageName(tag: String): String =
         runCatching {
-            Locale.forLanguageTag(tag).getDisplayLanguage(LocalizedStrings.currentLanguage())
+            Locale.forLanguageTag(tag).getDisplayLanguage(Locale(LocalizedStrings.currentLanguage()))
         }.getOrNull()
             ?.takeIf { it.isNotBlank() && !it.equals(tag, ignoreCase = true) }
             ?: tag

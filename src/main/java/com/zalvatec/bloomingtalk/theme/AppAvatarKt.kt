@@ -1,6 +1,5 @@
 package com.zalvatec.bloomingtalk.theme
 
-import C4.s_2
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -40,7 +39,7 @@ fun AppAvatar(
     // Missing or blank URLs fall back to the default image
     val target: Any = when (url) {
         null -> R.drawable.default_image
-        is String -> if (s_2.k0(url)) R.drawable.default_image else url
+        is String -> if (url.isBlank()) R.drawable.default_image else url
         else -> url
     }
     // Border goes before clip so it traces the full circle edge. Background comes after clip so it

@@ -85,9 +85,9 @@ fun AppSegmentedToggle(
                     AppCountBadge(
                         count = item.badgeCount,
                         backgroundColor = badgeColor,
-                        contentColor = badgeContentColor,
+                        textColor = badgeContentColor,
                         maxCount = badgeMaxCount,
-                        minWidth = badgeMinWidth,
+                        minHeight = badgeMinWidth,
                         modifier = Modifier.padding(start = 4.dp)
                     )
                 }

@@ -43,7 +43,7 @@ fun AppTabMenu(
     indicatorColor: Color = AppColors2.coolGrey1500,
     dividerColor: Color = AppColors2.coolGrey200,
     showDivider: Boolean = true,
-    tabStyle: TabStyle = TabStyle.FullTab,
+    tabStyle: TabContentMode = TabContentMode.FullTab,
     horizontalPadding: Dp = 0.dp,
     indicatorHeight: Dp = 2.dp,
     textStyle: TextStyle = AppTypography.heading5,
@@ -56,8 +56,8 @@ fun AppTabMenu(
     // The bounds list is rebuilt only when the tab count changes, so every index in tabs always
     // has an entry. Changing titles alone keeps the measured bounds until layout runs again.
     val tabBounds = remember(tabs.size) {
-        mutableStateListOf<TabBounds>().apply {
-            repeat(tabs.size) { add(TabBounds()) }
+        mutableStateListOf<TabMetric>().apply {
+            repeat(tabs.size) { add(TabMetric()) }
         }
     }
 
@@ -129,17 +129,17 @@ fun AppTabMenu(
         val selectedTab = tabBounds.getOrNull(selectedIndex)
         if (selectedTab != null) {
             val indicatorWidth = when (tabStyle) {
-                TabStyle.FullTab -> selectedTab.width
-                TabStyle.Text -> (selectedTab.textWidth + horizontalPadding * 2)
+                TabContentMode.FullTab -> selectedTab.width
+                TabContentMode.Text -> (selectedTab.textWidth + horizontalPadding * 2)
                     .coerceAtMost(selectedTab.width)
             }
 
             // Text style centers the indicator under the tab
             val indicatorLeft = when (tabStyle) {
-                TabStyle.FullTab -> selectedTab.left
+                TabContentMode.FullTab -> selectedTab.left
                 // With a 100dp tab at left 0 and a 56dp indicator, the left edge is (100 - 56) / 2
                 // = 22dp.
-                TabStyle.Text -> selectedTab.left + (selectedTab.width - indicatorWidth) / 2
+                TabContentMode.Text -> selectedTab.left + (selectedTab.width - indicatorWidth) / 2
             }
 
             // These animations exist only while the selection is valid. When the indicator

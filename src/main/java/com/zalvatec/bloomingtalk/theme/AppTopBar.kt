@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LocalContentColor
@@ -80,6 +81,7 @@ fun AppTopBar(
 }
 
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AppTopBar(
     modifier: Modifier = Modifier,
@@ -117,7 +119,7 @@ fun AppTopBar(
  * A composable getter, so it is rebuilt on every read rather than stored once. Only the size and
  * weight differ from heading5.
  */
-internal val AppTopBarTitleStyle: TextStyle
+val AppTopBarTitleStyle: TextStyle
     @Composable
     get() = AppTypography.heading5.copy(
         fontSize = 18.sp,

@@ -78,4 +78,26 @@ object AppTypography {
         } else {
             FontWeight.SemiBold
         }
+
+    // The same styles under the names other screens use.
+    val heading1 get() = h1
+    val heading2 get() = h2
+    val heading3 get() = h3
+    val heading4 get() = h4
+    val heading5 get() = h5
+    val Body get() = body
+    @JvmName("bodyStyle") fun getBody() = body
+
+    val headline = h1.copy(fontSize = 28.sp, lineHeight = 36.sp)
+    val titleLarge = h3.copy(fontSize = 22.sp, lineHeight = 28.sp)
+    val title = h5.copy(fontSize = 17.sp, lineHeight = 24.sp)
+    val button = body.copy(fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+    val label = body.copy(fontSize = 14.sp, fontWeight = FontWeight.Medium, lineHeight = 20.sp)
+    val body2 = body.copy(fontSize = 14.sp, lineHeight = 20.sp)
+    val subBody2 = body.copy(fontSize = 13.sp, lineHeight = 20.sp)
+    val caption = subtext.copy(lineHeight = 16.sp)
+
+    val semiBold = FontWeight.SemiBold
+    val emphasisWeight: FontWeight get() = localizedFontWeight
+    val headerFontWeight: FontWeight get() = localizedFontWeight
 }

@@ -182,6 +182,9 @@ object LocalizedStrings {
         }
     }
 
+    /** The app's language code: the device language when supported, else English. */
+    fun currentLanguage(): String = supportedLanguage()
+
     fun currentLocale(): Locale {
         val locales = Resources.getSystem().configuration.locales
         if (!locales.isEmpty) {

@@ -11,7 +11,7 @@ data class ArtistChatScreenActions(
     val onToggleAi: (Boolean) -> Unit,
     val chat: ChatItemActions,
     val input: ArtistInputActions,
-    val voice: ArtistVoiceActions,
+    val voice: VoiceActions,
     val onClickDraft: (String) -> Unit,
     val onLoadMore: () -> Unit,
     val onScrolledToOrigin: () -> Unit,

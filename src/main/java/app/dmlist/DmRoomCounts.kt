@@ -1,0 +1,6 @@
+package app.dmlist
+
+import app.model.DmChatRoom
+
+/** Unread messages over all rooms: the count the DM tab badge shows. */
+fun sumCounts(rooms: List<DmChatRoom>): Int = rooms.sumOf { it.unreadCount }
