@@ -1,7 +1,7 @@
 package app.call2
 
 import app.call.CallLanguage
-import app.call.CallPhase
+import app.call.CallState as CallPhase
 import app.model.CallConfigModel
 import app.call.PaywallState
 
@@ -27,7 +27,7 @@ data class CallState(
     val membershipAlert: PaywallState = PaywallState.NONE,
     val isChina: Boolean = false,
     val isVideoCall: Boolean = false,
-    val secondsPerMessage: Int = CallConfigModel.default.voiceSecondsPerMessage,
+    val secondsPerMessage: Int = CallConfigModel.DEFAULT.voiceSecondsPerMessage,
 
     // Perso WebRTC video stream (EGL context and remote video track).
     val persoVideo: PersoVideo? = null,

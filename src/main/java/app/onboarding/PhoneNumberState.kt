@@ -53,7 +53,7 @@ data class PhoneNumberState(
 
     val isIncomplete: Boolean
         get() = if (isKrSignUp) {
-            !kr.isComplete || !hasAllAgreements
+            !kr.isComplete() || !hasAllAgreements
         } else {
             digits.length < MIN_DIGITS || !hasAllAgreements
         }

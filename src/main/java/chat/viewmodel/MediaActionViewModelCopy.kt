@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.zalvatec.bloomingtalk.util.SingleLiveEvent
-import g4.I_2
+import kotlin.Unit as I_2
 
 class MediaActionViewModelCopy : ViewModel() {
     private val onDeleteSuccessEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<I_2>()

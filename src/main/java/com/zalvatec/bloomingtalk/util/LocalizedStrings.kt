@@ -274,6 +274,13 @@ object LocalizedStrings {
     }
 
 
+    /** A string from this app's own table (artist or fan), with {name} placeholders replaced. */
+    fun loadString(context: Context, type: String, key: String, keyReplacements: Map<String, String>? = null): String? =
+        lookupTranslation(context, if (isArtist == true) "artist-app" else "fan-app", type, key, keyReplacements)
+
+    fun loadValue(context: Context, type: String, key: String, keyReplacements: Map<String, String>? = null): String? =
+        loadString(context, type, key, keyReplacements)
+
     fun fanAppString(context: Context, fileName: String, key: String, map: Map<String, String>?=null):String? {
         return lookupTranslation(context, "fan-app", fileName, key, map)
     }

@@ -4,6 +4,7 @@ import app.model.CallSessionModel
 
 /**
  * isLoading defaults to true, so a freshly built state already reports loading.
+ * savingSessions is kept apart from sessions, so a list reload never drops in-progress rows.
  */
 data class CallHistoryState(
     val isLoading: Boolean = true,

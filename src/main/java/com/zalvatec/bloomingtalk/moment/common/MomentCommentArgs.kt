@@ -33,9 +33,9 @@ data class MomentCommentArgs(
         ),
         content = content,
         createdAt = createdAt,
-        status = ApprovalStatus.from(status),
-        deleted = false,
-        likeList = emptyList(),
+        status = ApprovalStatus.fromValue(status),
+        isDeleted = false,
+        replies = emptyList(),
         totalReplyCount = totalReplyCount
     )
 

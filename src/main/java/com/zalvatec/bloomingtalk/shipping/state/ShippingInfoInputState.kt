@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.shipping.state
 
-import com.zalvatec.bloomingtalk.react.model.CountryRegion
+import app.billing.Country as CountryRegion
 
 /**
  * Immutable form snapshot whose equality covers every field. The -1 defaults for eventId and both
