@@ -29,3 +29,21 @@ fun isDeviceWithoutPlayStore(
 private fun isMainlandChina(country: String?): Boolean {
     return MAINLAND_CHINA.equals(country, ignoreCase = true)
 }
+
+/** The device-signal checks above under the names LocalizedStrings calls. */
+object ChinaRegionUtils {
+    /** Outside mainland China and likely on a Play device. */
+    fun isOutsideMainlandChina(isPlayStoreEnabled: Boolean, networkCountry: String?): Boolean =
+        isDeviceWithoutPlayStore(isChina = false, country = null, networkCountry = networkCountry) { isPlayStoreEnabled }
+
+    /**
+     * China from the SIM and network country, else from a missing Play Store. Only device signals
+     * count here, so the app's own region selection never enters, whatever [ignoreAppSelection].
+     */
+    fun resolveChinaRegion(
+        ignoreAppSelection: Boolean,
+        simCountry: String?,
+        networkCountry: String?,
+        isPlayStoreEnabled: () -> Boolean,
+    ): Boolean = !isDeviceWithoutPlayStore(isChina = false, country = simCountry, networkCountry = networkCountry, isPlayStoreInstalled = isPlayStoreEnabled)
+}

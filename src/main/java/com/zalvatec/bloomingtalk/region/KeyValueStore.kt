@@ -9,4 +9,5 @@ interface KeyValueStore {
     fun putLong(value: Long, key: String)
     fun putBoolean(value: Boolean, key: String)
     fun contains(key: String): Boolean
+    fun getBoolean(key: String): Boolean
 }

@@ -29,10 +29,10 @@ class RegionResolver(
     }
 
     private suspend fun probeGeoIpIfNeeded() {
-        val state = appRegion.state
+        val state = appRegion.getState()
         // A strong source or the locale already decided the region; the geo lookup cannot override it.
         val overriddenByStrong =
-            state.isChina() && (state.source.strong || state.source == RegionSource.LOCALE)
+            state.isChina && (state.source.strong || state.source == RegionSource.LOCALE)
         if (overriddenByStrong) return
 
         val result = getGeoIsoCodeUseCase().awaitResult()

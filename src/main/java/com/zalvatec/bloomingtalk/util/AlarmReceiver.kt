@@ -14,8 +14,8 @@ import app.mapper.getAlarmExtra
 import app.model.Alarm
 import com.zalvatec.bloomingtalk.DrawableResources
 import com.zalvatec.bloomingtalk.home.view.HomeActivity
-import io.sentry.android.core.v1_2
-import io.sentry.q2_2
+import io.sentry.android.core.SentryLogcatAdapter
+import io.sentry.Sentry
 import org.koin.java.KoinJavaComponent.inject
 
 /**
@@ -87,7 +87,7 @@ class AlarmReceiver : BroadcastReceiver() {
             // notify throws SecurityException when the notification permission is not granted.
             notificationManager.notify(channelName.hashCode(), notification)
         } catch (e: SecurityException) {
-            v1_2.h(TAG, "리마인더 대체 알림도 못 띄웠다", e)
+            SentryLogcatAdapter.w(TAG, "리마인더 대체 알림도 못 띄웠다", e)
         }
     }
 
@@ -97,8 +97,8 @@ class AlarmReceiver : BroadcastReceiver() {
     private fun parseAlarmExtras(intent: Intent): Alarm? =
         runCatching { intent.getAlarmExtra() }
             .onFailure {
-                v1_2.f(TAG, "알람 extra 를 읽지 못했다", it)
-                q2_2.i(it)
+                SentryLogcatAdapter.e(TAG, "알람 extra 를 읽지 못했다", it)
+                Sentry.captureException(it)
             }.getOrNull()
 
     /**
@@ -124,8 +124,8 @@ class AlarmReceiver : BroadcastReceiver() {
             // the background.
             ContextCompat.startForegroundService(context, intent)
         } catch (e: IllegalStateException) {
-            v1_2.h(TAG, "소리 서비스를 띄우지 못해 알림으로 대신한다", e)
-            q2_2.i(e)
+            SentryLogcatAdapter.w(TAG, "소리 서비스를 띄우지 못해 알림으로 대신한다", e)
+            Sentry.captureException(e)
             showFallbackNotification(
                 context = context,
                 title = title,

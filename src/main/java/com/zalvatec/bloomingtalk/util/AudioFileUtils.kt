@@ -11,8 +11,8 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import com.zalvatec.bloomingtalk.ColorResources
-import com.zalvatec.bloomingtalk.dialogs.ConfirmDialog
-import io.sentry.android.core.v1_2
+import com.zalvatec.bloomingtalk.dialogs.SingleButtonDialog
+import io.sentry.android.core.SentryLogcatAdapter
 import java.io.DataInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -236,7 +236,7 @@ fun encodeWavToM4a(wavFile: File, m4aFile: File) {
                     muxer.stop()
                 }
             } catch (ex: Exception) {
-                v1_2.g(logTag, "Error stopping muxer: ${ex.message}")
+                SentryLogcatAdapter.w(logTag, "Error stopping muxer: ${ex.message}")
             }
 
             muxer.release()
@@ -339,12 +339,13 @@ fun Activity.showReminderDialog(onConfirm: () -> Unit) {
     val message = LocalizedStrings.loadValue(this, "reminder", "reminder_popup_3") ?: ""
     val confirmText = LocalizedStrings.loadValue(this, "reminder", "reminder_popup_2") ?: ""
 
-    ConfirmDialog(
-        activity = this,
+    lateinit var dialog: SingleButtonDialog
+    dialog = SingleButtonDialog(
+        context = this,
         title = title,
-        message = message,
-        confirmText = confirmText,
-        onConfirm = onConfirm,
-        confirmTextColor = ContextCompat.getColor(this, ColorResources.primary600)
-    ).show()
+        description = message,
+        ctaButtonText = confirmText,
+        onCtaClick = { dialog.dismiss(); onConfirm() },
+    )
+    dialog.show()
 }

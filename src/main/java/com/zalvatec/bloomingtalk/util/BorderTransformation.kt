@@ -7,8 +7,8 @@ import android.graphics.Paint
 import com.zalvatec.bloomingtalk.ColorResources
 import java.security.MessageDigest
 import kotlin.math.min
-import l2.d_2
-import r2.g_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as d_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as g_2
 
 class BorderTransformation(
     private val context: Context,
@@ -17,7 +17,7 @@ class BorderTransformation(
      * Converted to pixels once, when the transformation is built.
      */
     private val borderWidth = LocalizedStrings.dpToPx(context, BORDER_WIDTH_DP)
-    override fun c(
+    override fun transform(
         pool: d_2,
         toTransform: Bitmap,
         outWidth: Int,
@@ -28,7 +28,7 @@ class BorderTransformation(
      * The digest identifies this transformation. Including the width keeps output drawn with a
      * different border from being treated as the same result.
      */
-    override fun a(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         val id = VERSION_TEMPLATE + BORDER_WIDTH_DP.toString()
         messageDigest.update(id.toByteArray(Charsets.UTF_8))
     }
@@ -43,7 +43,7 @@ class BorderTransformation(
             Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = context.getColor(ColorResources.coolGrey200)
                 style = Paint.Style.STROKE
-                strokeWidth = borderWidth
+                strokeWidth = borderWidth.toFloat()
             }
         // The source is drawn first so the ring is painted over it.
         canvas.drawBitmap(source, 0f, 0f, bitmapPaint)

@@ -42,7 +42,7 @@ fun isDifferentDate(x1: ChatItemModel?, x2: ChatItemModel?): Boolean {
     if (x1 == null || x2 == null) return true
 
     val formatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.FULL)
-        .withLocale(LocalizedStrings.currentLocale)
+        .withLocale(LocalizedStrings.currentLocale())
 
     val x1Date = x1.timeStamp?.let { toLocalDateTime(it) }?.format(formatter)
     val x2Date = x2.timeStamp?.let { toLocalDateTime(it) }?.format(formatter)

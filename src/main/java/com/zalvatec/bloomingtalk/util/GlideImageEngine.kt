@@ -5,8 +5,8 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.utils.ActivityCompatHelper
-import r2.A
-import r2.j_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as j_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as A
 
 class GlideImageEngine private constructor() : ImageEngine {
 
@@ -23,11 +23,11 @@ class GlideImageEngine private constructor() : ImageEngine {
             return
         }
         Glide.with(context)
-            .j()
+            .asBitmap()
             .load(url)
             .override(180, 180)
-            .j0(0.5f)
-            .q0(j_2(), A(8))
+            .sizeMultiplier(0.5f)
+            .transform(j_2(), A(8))
             .into(imageView)
     }
 
@@ -38,7 +38,7 @@ class GlideImageEngine private constructor() : ImageEngine {
         Glide.with(context)
             .load(url)
             .override(200, 200)
-            .S()
+            .centerCrop()
             .into(imageView)
     }
 
@@ -53,14 +53,14 @@ class GlideImageEngine private constructor() : ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return
         }
-        Glide.with(context).x()
+        Glide.with(context).pauseRequests()
     }
 
     override fun resumeRequests(context: Context) {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return
         }
-        Glide.with(context).y()
+        Glide.with(context).resumeRequests()
     }
 
     override fun loadImage(

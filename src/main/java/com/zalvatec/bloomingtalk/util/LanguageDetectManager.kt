@@ -82,4 +82,16 @@ object LanguageDetectManager {
         // text.
         return !equalSameTarget
     }
+
+    // The same checks under the names the chat and moment screens call.
+    fun needsTranslation(text: String?, appLang: String, alreadyTranslated: Boolean = false): Boolean =
+        shouldShowTranslate(text, appLang, alreadyTranslated)
+
+    fun isTranslatable(text: String?, appLang: String, alreadyTranslated: Boolean = false): Boolean =
+        shouldShowTranslate(text, appLang, alreadyTranslated)
+
+    fun detectLanguageCode(text: String?): String = getLanguage(text)
 }
+
+/** The script-based language check under the name most screens import. */
+typealias LanguageDetector = LanguageDetectManager

@@ -22,6 +22,7 @@ import com.zalvatec.bloomingtalk.region.RegionManager
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import org.json.JSONObject
 import org.koin.java.KoinJavaComponent.inject
 import java.util.Calendar
@@ -52,6 +53,10 @@ object LocalizedStrings {
     val queueFlow: MutableSharedFlow<MessageQueueModel> = MutableSharedFlow()
     val serviceRestrictionFlow: MutableSharedFlow<ServiceRestriction?> =
         MutableSharedFlow()
+
+    /** Restrictions reported by 451 responses: the interceptor emits, the application collects. */
+    fun restrictionEvents(): MutableSharedFlow<ServiceRestriction?> = serviceRestrictionFlow
+    fun restrictionFlow(): SharedFlow<ServiceRestriction?> = serviceRestrictionFlow
 
     val reminderVibrateFlow: MutableSharedFlow<Unit> =
         MutableSharedFlow()
@@ -184,6 +189,9 @@ object LocalizedStrings {
 
     /** The app's language code: the device language when supported, else English. */
     fun currentLanguage(): String = supportedLanguage()
+    fun languageCode(): String = currentLanguage()
+    fun getLanguageCode(): String = currentLanguage()
+    fun currentLanguageCode(): String = currentLanguage()
 
     fun currentLocale(): Locale {
         val locales = Resources.getSystem().configuration.locales
@@ -280,6 +288,35 @@ object LocalizedStrings {
 
     fun loadValue(context: Context, type: String, key: String, keyReplacements: Map<String, String>? = null): String? =
         loadString(context, type, key, keyReplacements)
+
+    /** [lookupTranslation] under the name the translation components call. */
+    fun getTranslation(context: Context, directory: String, fileName: String, key: String, map: Map<String, String>?): String? =
+        lookupTranslation(context, directory, fileName, key, map)
+
+    // The app-table lookup (loadString) under the other names screens call it by.
+    fun getTranslation(context: Context, fileName: String, key: String, params: Map<String, String>? = null) = loadString(context, fileName, key, params)
+    fun getString(context: Context, fileName: String, key: String, params: Map<String, String>? = null) = loadString(context, fileName, key, params)
+    fun getLocalizedString(context: Context, fileName: String, key: String, params: Map<String, String>? = null) = loadString(context, fileName, key, params)
+    fun getFormattedString(context: Context, fileName: String, key: String, params: Map<String, String>? = null) = loadString(context, fileName, key, params)
+    fun getLocalized(context: Context, fileName: String, key: String, params: Map<String, String>? = null) = loadString(context, fileName, key, params)
+    fun localize(context: Context, module: String, key: String, params: Map<String, String>? = null) = loadString(context, module, key, params)
+    fun localized(context: Context, fileName: String, key: String, params: Map<String, String>? = null) = loadString(context, fileName, key, params)
+    fun translate(context: Context, fileName: String, key: String, params: Map<String, String>? = null) = loadString(context, fileName, key, params)
+    fun getText(context: Context, fileName: String, key: String, params: Map<String, String>? = null) = loadString(context, fileName, key, params)
+    fun text(context: Context, fileName: String, key: String, params: Map<String, String>? = null) = loadString(context, fileName, key, params)
+    fun t(context: Context, fileName: String, key: String, params: Map<String, String>? = null) = loadString(context, fileName, key, params)
+    fun get(context: Context, fileName: String, key: String, params: Map<String, String>? = null) = loadString(context, fileName, key, params)
+
+    fun locale(): Locale = currentLocale()
+    fun getLocale(): Locale = currentLocale()
+
+    /** The backend's base address (no path), as [serverUrl] picks it. */
+    fun resolveDomain(inChina: Boolean = isChinaRegion()): String = serverUrl(inChina)
+
+    /** The backend's base address for the Retrofit clients (they append "/v1/"). */
+    fun getBaseUrl(): String = serverUrl()
+
+    fun getApiBaseUrl(): String = serverUrl()
 
     fun fanAppString(context: Context, fileName: String, key: String, map: Map<String, String>?=null):String? {
         return lookupTranslation(context, "fan-app", fileName, key, map)

@@ -30,7 +30,7 @@ import com.zalvatec.bloomingtalk.chat.ExpiryItem
 import com.zalvatec.bloomingtalk.home.view.HomeActivity
 import com.zalvatec.bloomingtalk.splash.SplashActivity
 import com.bumptech.glide.Glide
-import io.sentry.android.core.v1_2
+import io.sentry.android.core.SentryLogcatAdapter
 import java.util.WeakHashMap
 import r2.l_2
 
@@ -226,7 +226,7 @@ private fun hideChatPushView(inAppView: View, rootView: ViewGroup) {
                 removeViewFromGroup(inAppView, rootView)
             }.start()
     } catch (e: Exception) {
-        v1_2.f("PushManager", "Error animating in-app chat notification", e)
+        SentryLogcatAdapter.e("PushManager", "Error animating in-app chat notification", e)
     }
 }
 
@@ -237,7 +237,7 @@ private fun removeViewFromGroup(inAppView: View, rootView: ViewGroup) {
             rootView.removeView(inAppView)
         }
     } catch (e: Exception) {
-        v1_2.f("PushManager", "Error removing in-app chat notification", e)
+        SentryLogcatAdapter.e("PushManager", "Error removing in-app chat notification", e)
     }
 }
 
@@ -263,7 +263,7 @@ private fun onChatPushClicked(
             rootView.removeView(inAppView)
         }
     } catch (e: Exception) {
-        v1_2.f("PushManager", "Error removing in-app chat notification on click", e)
+        SentryLogcatAdapter.e("PushManager", "Error removing in-app chat notification on click", e)
     }
 
     when {
@@ -351,7 +351,7 @@ private fun hideFloatingView(floatingView: View, rootView: ViewGroup) {
                 removeFloatingView(floatingView, rootView)
             }.start()
     } catch (e: Exception) {
-        v1_2.f("PushManager", "Error animating in-app floating view", e)
+        SentryLogcatAdapter.e("PushManager", "Error animating in-app floating view", e)
     }
 }
 
@@ -361,7 +361,7 @@ private fun removeFloatingView(floatingView: View, rootView: ViewGroup) {
             rootView.removeView(floatingView)
         }
     } catch (e: Exception) {
-        v1_2.f("PushManager", "Error removing in-app floating view", e)
+        SentryLogcatAdapter.e("PushManager", "Error removing in-app floating view", e)
     }
 }
 
@@ -392,10 +392,10 @@ private fun postNotification(
             if (identifier != 0) {
                 soundUri = Uri.parse("android.resource://" + context.packageName + "/" + identifier)
             } else {
-                v1_2.g("PushManager", "Sound file not found: $sound")
+                SentryLogcatAdapter.w("PushManager", "Sound file not found: $sound")
             }
         } catch (e: Exception) {
-            v1_2.f("PushManager", "Error loading sound file: $sound", e)
+            SentryLogcatAdapter.e("PushManager", "Error loading sound file: $sound", e)
         }
     }
 

@@ -10,11 +10,11 @@ class RegionChecker(private val context: Context) {
      * maps the code to.
      */
     fun getRegionFlag(): Boolean? {
-        val countryCode = LocalizedStrings.getDeviceCountry(context) ?: return null
-        return RegionManager.fromCountryCode(countryCode)
+        val countryCode = LocalizedStrings.networkCountry(context) ?: return null
+        return RegionManager.isChinaCountryCode(countryCode)
     }
 
     fun isDisabled(): Boolean {
-        return !LocalizedStrings.isEnabled(context)
+        return !LocalizedStrings.isPlayStoreEnabled(context)
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.Interceptor
 import okhttp3.Response
-import restriction.parseServiceRestriction
+import com.zalvatec.bloomingtalk.app.model.parseServiceRestriction
 
 class ServiceRestrictionInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {

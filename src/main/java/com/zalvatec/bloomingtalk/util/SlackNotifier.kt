@@ -1,7 +1,7 @@
 package com.zalvatec.bloomingtalk.util
 
 import android.os.Build
-import io.sentry.android.core.v1_2
+import io.sentry.android.core.SentryLogcatAdapter
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -96,7 +96,7 @@ object SlackNotifier {
             fields.put(createField("Device", "${Build.MANUFACTURER} ${Build.MODEL}", true))
 
         } catch (e: Exception) {
-            v1_2.f(TAG, "Error adding common fields", e)
+            SentryLogcatAdapter.e(TAG, "Error adding common fields", e)
         }
     }
 
@@ -385,7 +385,7 @@ object SlackNotifier {
             }.start()
 
         } catch (e: Exception) {
-            v1_2.f(TAG, "Error creating Slack message", e)
+            SentryLogcatAdapter.e(TAG, "Error creating Slack message", e)
         }
     }
 
@@ -396,13 +396,13 @@ object SlackNotifier {
         try {
             slackClient.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) {
-                    v1_2.e(TAG, "Failed to send message. Code: ${response.code}")
+                    SentryLogcatAdapter.e(TAG, "Failed to send message. Code: ${response.code}")
                 }
             }
         } catch (e: java.io.IOException) {
-            v1_2.f(TAG, "IOException while sending to Slack", e)
+            SentryLogcatAdapter.e(TAG, "IOException while sending to Slack", e)
         } catch (e: Exception) {
-            v1_2.f(TAG, "Unexpected error while sending to Slack", e)
+            SentryLogcatAdapter.e(TAG, "Unexpected error while sending to Slack", e)
         }
     }
 }

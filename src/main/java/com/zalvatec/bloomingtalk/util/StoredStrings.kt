@@ -12,3 +12,9 @@ fun getStoredString(context: Context, fileName: String, key: String, keyReplacem
 
 fun getStoredValue(context: Context, fileName: String, key: String, keyReplacements: Map<String, String>? = null): String? =
     context.getStoredValue(fileName, key, keyReplacements)
+
+fun getStoredText(context: Context, fileName: String, key: String, keyReplacements: Map<String, String>? = null): String? =
+    context.getStoredText(fileName, key, keyReplacements)
+
+fun getLocalizedString(context: Context, fileName: String, key: String, keyReplacements: Map<String, String>? = null): String? =
+    context.getLocalizedString(fileName, key, keyReplacements)

@@ -7,7 +7,7 @@ import com.abedelazizshe.lightcompressorlibrary.VideoCompressor
 import com.abedelazizshe.lightcompressorlibrary.VideoQuality
 import com.abedelazizshe.lightcompressorlibrary.config.Configuration
 import com.abedelazizshe.lightcompressorlibrary.config.StorageConfiguration
-import io.sentry.android.core.v1_2
+import io.sentry.android.core.SentryLogcatAdapter
 import io.sentry.instrumentation.file.SentryFileOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -34,7 +34,7 @@ object VideoCompressHelper {
             }
             dest
         } catch (e: Exception) {
-            v1_2.e("VideoCompressHelper", "copyUriToFile failed: ${e.message}")
+            SentryLogcatAdapter.e("VideoCompressHelper", "copyUriToFile failed: ${e.message}")
             null
         }
     }
@@ -67,7 +67,7 @@ object VideoCompressHelper {
                         if (cont.isActive) cont.resumeWith(Result.success(path?.let { java.io.File(it) }))
                     }
                     override fun onFailure(index: Int, failureMessage: String) {
-                        v1_2.e("VideoCompressHelper", "onFailure: $failureMessage")
+                        SentryLogcatAdapter.e("VideoCompressHelper", "onFailure: $failureMessage")
                         if (cont.isActive) {
                             // Only failures whose message contains bitrate, dolby or
                             // NAME_NOT_FOUND (any case) fall back to an uncompressed copy of the

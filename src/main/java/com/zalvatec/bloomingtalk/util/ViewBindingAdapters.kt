@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.util
 
-import A2.i_2
+import com.bumptech.glide.request.RequestOptions as i_2
 import android.content.Context
 import android.net.Uri
 import android.text.Editable
@@ -37,7 +37,7 @@ object ViewBindingAdapters {
         } else {
             Glide.with(view.context)
                 .load(DrawableResources.ic_user_img_small)
-                .c()
+                .circleCrop()
                 .into(view)
         }
     }
@@ -47,7 +47,7 @@ object ViewBindingAdapters {
     fun loadChatImage(view: ImageView, imageUrl: String?) {
         Glide.with(view.context)
             .load(imageUrl)
-            .a0(DrawableResources.ic_user_img_small)
+            .placeholder(DrawableResources.ic_user_img_small)
             .into(view)
     }
 
@@ -56,8 +56,8 @@ object ViewBindingAdapters {
     fun loadImageUrl(view: ImageView, imageUrl: String?) {
         Glide.with(view.context)
             .load(imageUrl)
-            .a0(DrawableResources.default_image)
-            .apply(i_2().X(BorderTransformation(view.context)))
+            .placeholder(DrawableResources.default_image)
+            .apply(i_2().transform(BorderTransformation(view.context)))
             .into(view)
     }
 
