@@ -3,7 +3,7 @@ package profile2
 import api.UserProfileService
 import app.result.ApiResponse
 import profile.UserProfileModel
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 
 class UserProfileFetcher(
     private val repository: UserProfileService
@@ -11,7 +11,7 @@ class UserProfileFetcher(
     /**
      * Delegates straight to the service; the result is returned unmapped.
      */
-    suspend fun fetchUserProfile(): f_2<ApiResponse<UserProfileModel>> {
+    suspend fun fetchUserProfile(): Flow<ApiResponse<UserProfileModel>> {
         return repository.getUserProfile()
     }
 }

@@ -11,7 +11,7 @@ interface EventRepository {
     suspend fun createEvent(
         tenant: String,
         eventType: String,
-        subType: String,
+        subType: String?,
         artistId: Long?
     ): Flow<ApiState<Unit>>
 }

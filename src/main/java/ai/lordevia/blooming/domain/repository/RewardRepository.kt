@@ -35,8 +35,8 @@ interface RewardRepository {
         phoneNumber: String,
         postalCode: String,
         address: String,
-        addressDetail: String,
+        addressDetail: String?,
         country: String,
-        customsNumber: String
+        customsNumber: String?
     ): Flow<ApiState<Boolean>>
 }

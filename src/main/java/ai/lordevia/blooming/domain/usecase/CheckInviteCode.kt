@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.InviteService
 import app.model.InviteCodeStatus
 import app.result.ApiResponse
@@ -18,7 +18,7 @@ class CheckInviteCode(
     suspend fun execute(
         code: String,
         checkType: String
-    ): f_2<ApiResponse<InviteCodeStatus>> {
+    ): Flow<ApiResponse<InviteCodeStatus>> {
         return repository.checkInviteCode(code, checkType)
     }
 }

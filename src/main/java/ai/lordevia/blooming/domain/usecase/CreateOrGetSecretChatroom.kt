@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.ChatApi
 import app.model.SecretChatroom
 import app.result.ApiResponse
@@ -17,7 +17,7 @@ class CreateOrGetSecretChatroom(
      */
     suspend fun execute(
         artistId: Long
-    ): f_2<ApiResponse<SecretChatroom>> {
+    ): Flow<ApiResponse<SecretChatroom>> {
         return repository.createOrGetSecretChatroom(artistId)
     }
 }

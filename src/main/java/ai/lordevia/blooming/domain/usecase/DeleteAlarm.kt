@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.AlarmApi
 import app.result.ApiResponse
 
@@ -12,7 +12,7 @@ class DeleteAlarm(
      */
     suspend fun execute(
         alarmId: Long
-    ): f_2<ApiResponse<Boolean>> {
+    ): Flow<ApiResponse<Boolean>> {
         return repository.deleteAlarm(alarmId)
     }
 }

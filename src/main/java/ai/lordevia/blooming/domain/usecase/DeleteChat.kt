@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.ChatApi
 import app.result.ApiResponse
 
@@ -13,7 +13,7 @@ class DeleteChat(
     suspend fun execute(
         messageId: String,
         roomId: Long
-    ): f_2<ApiResponse<Boolean>> {
+    ): Flow<ApiResponse<Boolean>> {
         return repository.deleteChat(messageId, roomId)
     }
 }

@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.MembershipService
 import app.result.ApiResponse
 
@@ -12,7 +12,7 @@ class DeleteItems(
      */
     suspend fun execute(
         subscriptionIds: List<String>
-    ): f_2<ApiResponse<Boolean>> {
+    ): Flow<ApiResponse<Boolean>> {
         return repository.cancelSubscriptions(subscriptionIds)
     }
 }

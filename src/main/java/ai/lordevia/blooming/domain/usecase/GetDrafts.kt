@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.ChatApi
 import app.result.ApiResponse
 
@@ -15,7 +15,7 @@ class GetDrafts(
      */
     suspend fun execute(
         roomId: String
-    ): f_2<ApiResponse<List<String>>> {
+    ): Flow<ApiResponse<List<String>>> {
         return repository.getDrafts(roomId)
     }
 }

@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.MomentService
 import app.model.MomentDetailModel
 import app.result.ApiResponse
@@ -16,7 +16,7 @@ class GetFanMomentDetail(
      */
     suspend fun execute(
         momentId: Long
-    ): f_2<ApiResponse<MomentDetailModel>> {
+    ): Flow<ApiResponse<MomentDetailModel>> {
         return repository.getFanMomentDetail(momentId)
     }
 }

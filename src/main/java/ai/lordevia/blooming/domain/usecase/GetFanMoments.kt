@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.MomentService
 import app.model.MomentModel
 import app.result.ApiResponse
@@ -18,7 +18,7 @@ class GetFanMoments(
         openId: String,
         limit: Long?,
         sortOrder: String
-    ): f_2<ApiResponse<List<MomentModel>>> {
+    ): Flow<ApiResponse<List<MomentModel>>> {
         return repository.getFanMoments(openId, limit, sortOrder)
     }
 }

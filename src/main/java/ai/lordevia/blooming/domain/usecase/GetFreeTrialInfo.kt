@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.ChatApi
 import app.model.FreeTrialInfo
 import app.result.ApiResponse
@@ -11,7 +11,7 @@ class GetFreeTrialInfo(
     /**
      * Takes no arguments and returns the getFreeTrialInfo result without mapping.
      */
-    suspend fun execute(): f_2<ApiResponse<FreeTrialInfo>> {
+    suspend fun execute(): Flow<ApiResponse<FreeTrialInfo>> {
         return repository.getFreeTrialInfo()
     }
 }

@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.ArtistApi
 import app.model.HeartLevel
 import app.result.ApiResponse
@@ -13,7 +13,7 @@ class GetHeartLevel(
      */
     suspend fun execute(
         artistId: Long
-    ): f_2<ApiResponse<HeartLevel>> {
+    ): Flow<ApiResponse<HeartLevel>> {
         return repository.getHeartLevel(artistId)
     }
 }

@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.FanQaService
 import app.model.FanQnaItem
 import app.result.ApiResponse
@@ -11,7 +11,7 @@ class GetInbox(
     /**
      * Takes no arguments and returns getInbox as a list of FanQnaItem.
      */
-    suspend fun execute(): f_2<ApiResponse<List<FanQnaItem>>> {
+    suspend fun execute(): Flow<ApiResponse<List<FanQnaItem>>> {
         return repository.getInbox()
     }
 }

@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.ChatApi
 import app.model.ExperienceMessage
 import app.result.ApiResponse
@@ -13,7 +13,7 @@ class GetItemById(
      */
     suspend fun execute(
         messageId: String
-    ): f_2<ApiResponse<ExperienceMessage>> {
+    ): Flow<ApiResponse<ExperienceMessage>> {
         return repository.getChatPolicy(messageId)
     }
 }

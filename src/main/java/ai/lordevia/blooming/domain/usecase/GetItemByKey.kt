@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.RewardService
 import app.model.ValidateCodeModel
 import app.result.ApiResponse
@@ -13,7 +13,7 @@ class GetItemByKey(
      */
     suspend fun execute(
         code: String
-    ): f_2<ApiResponse<ValidateCodeModel>> {
+    ): Flow<ApiResponse<ValidateCodeModel>> {
         return repository.getRewardClaim(code)
     }
 }

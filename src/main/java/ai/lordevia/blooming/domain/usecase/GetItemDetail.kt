@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.ChatApi
 import app.model.CreateChatRoomResult
 import app.result.ApiResponse
@@ -13,7 +13,7 @@ class GetItemDetail(
      */
     suspend fun execute(
         roomId: Long
-    ): f_2<ApiResponse<CreateChatRoomResult>> {
+    ): Flow<ApiResponse<CreateChatRoomResult>> {
         return repository.getChatSummary(roomId)
     }
 }

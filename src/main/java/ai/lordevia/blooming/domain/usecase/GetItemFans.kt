@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.FanQaService
 import api.ItemFansResult
 import app.result.ApiResponse
@@ -13,7 +13,7 @@ class GetItemFans(
      */
     suspend fun execute(
         artistId: Long
-    ): f_2<ApiResponse<ItemFansResult>> {
+    ): Flow<ApiResponse<ItemFansResult>> {
         return repository.getItemFans(artistId)
     }
 }

@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.ChatApi
 import app.result.ApiResponse
 import app.model.CompanionHistoryItem
@@ -13,7 +13,7 @@ class GetItemsById(
      */
     suspend fun execute(
         roomId: Long?
-    ): f_2<ApiResponse<List<CompanionHistoryItem>>> {
+    ): Flow<ApiResponse<List<CompanionHistoryItem>>> {
         return repository.getChatMembers(roomId)
     }
 }

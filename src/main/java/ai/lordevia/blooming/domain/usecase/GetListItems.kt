@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.LyricsApi
 import app.model.DmChatRoom
 import app.result.ApiResponse
@@ -11,7 +11,7 @@ class GetListItems(
     /**
      * Takes no arguments and returns the getLyrics result typed as a DmChatRoom list.
      */
-    suspend fun execute(): f_2<ApiResponse<List<DmChatRoom>>> {
+    suspend fun execute(): Flow<ApiResponse<List<DmChatRoom>>> {
         return repository.getLyrics()
     }
 }

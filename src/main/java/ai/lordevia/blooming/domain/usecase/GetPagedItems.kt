@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import androidx.paging.PagingData
 import api.ChatApi
 import app.model.FanCareReplyItem
@@ -13,7 +13,7 @@ class GetPagedItems(
      */
     suspend fun execute(
         userId: Long
-    ): f_2<PagingData<FanCareReplyItem>> {
+    ): Flow<PagingData<FanCareReplyItem>> {
         return repository.getChatPagingDataSecond(userId)
     }
 }

@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import androidx.paging.PagingData
 import api.ChatApi
 import app.model.FanCareItem
@@ -11,7 +11,7 @@ class GetPagedList(
     /**
      * Takes no arguments and exposes getChatPagingData as a paged FanCareItem stream.
      */
-    suspend fun execute(): f_2<PagingData<FanCareItem>> {
+    suspend fun execute(): Flow<PagingData<FanCareItem>> {
         return repository.getChatPagingData()
     }
 }

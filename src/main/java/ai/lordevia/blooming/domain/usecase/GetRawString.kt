@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.TokenProvider
 import app.result.ApiResponse
 
@@ -10,7 +10,7 @@ class GetRawString(
     /**
      * Takes no arguments and returns the fetchToken result as a String response.
      */
-    suspend fun execute(): f_2<ApiResponse<String>> {
+    suspend fun execute(): Flow<ApiResponse<String>> {
         return repository.fetchToken()
     }
 }

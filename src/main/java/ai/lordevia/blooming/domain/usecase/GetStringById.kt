@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.ChatApi
 import app.result.ApiResponse
 
@@ -14,7 +14,7 @@ class GetStringById(
         roomId: Long,
         fileId: String,
         expiryTime: String
-    ): f_2<ApiResponse<String>> {
+    ): Flow<ApiResponse<String>> {
         return repository.getChatFileUrl(roomId, fileId, expiryTime)
     }
 }

@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.FanQaService
 import app.result.ApiResponse
 
@@ -10,7 +10,7 @@ class GetUnreadCount(
     /**
      * Takes no arguments, and the Int count comes back from getUnreadCount unchanged.
      */
-    suspend fun execute(): f_2<ApiResponse<Int>> {
+    suspend fun execute(): Flow<ApiResponse<Int>> {
         return repository.getUnreadCount()
     }
 }

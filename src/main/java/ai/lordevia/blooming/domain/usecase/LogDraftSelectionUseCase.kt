@@ -10,6 +10,6 @@ class LogDraftSelectionUseCase(val repository: ChatRepository) {
      * Nulls in channel, draftText and action go straight to the repository; nothing is checked
      * here.
      */
-    suspend operator fun invoke(channel: String?, draftText: String?, action: DraftAction?): Flow<ApiState<Boolean>> =
+    suspend operator fun invoke(channel: String, draftText: String, action: DraftAction): Flow<ApiState<Boolean>> =
         repository.logDraftSelection(channel, draftText, action)
 }

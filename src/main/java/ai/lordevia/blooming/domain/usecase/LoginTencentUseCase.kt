@@ -7,6 +7,6 @@ class LoginTencentUseCase(val repository: SubscribeRepository) {
     /**
      * The result is a raw Int and String pair, not an ApiState wrapper.
      */
-    suspend operator fun invoke(userId: String?, userSig: String?): Flow<Pair<Int, String>> =
+    suspend operator fun invoke(userId: String, userSig: String): Flow<Pair<Int, String>> =
         repository.loginTencent(userId, userSig)
 }

@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.ChatApi
 import app.result.ApiResponse
 
@@ -13,7 +13,7 @@ class MuteChannel(
     suspend fun execute(
         roomId: String,
         limitUntil: Long
-    ): f_2<ApiResponse<Boolean>> {
+    ): Flow<ApiResponse<Boolean>> {
         return repository.muteChannel(roomId, limitUntil)
     }
 }

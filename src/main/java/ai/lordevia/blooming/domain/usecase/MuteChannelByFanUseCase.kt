@@ -8,5 +8,5 @@ class MuteChannelByFanUseCase(val repository: ChatRepository) {
     /**
      * A null channel is forwarded unchanged; the repository decides how to handle it.
      */
-    suspend operator fun invoke(channel: String?): Flow<ApiState<Boolean>> = repository.muteChannelByFan(channel)
+    suspend operator fun invoke(channel: String): Flow<ApiState<Boolean>> = repository.muteChannelByFan(channel)
 }

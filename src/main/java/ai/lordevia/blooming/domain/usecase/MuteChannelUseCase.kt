@@ -8,6 +8,6 @@ class MuteChannelUseCase(val repository: ChatRepository) {
     /**
      * timeStamp is passed through as given; no range or unit check happens here.
      */
-    suspend operator fun invoke(channel: String?, timeStamp: Long): Flow<ApiState<Boolean>> =
+    suspend operator fun invoke(channel: String, timeStamp: Long): Flow<ApiState<Boolean>> =
         repository.muteChannel(channel, timeStamp)
 }

@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.ArtistApi
 import app.result.ApiResponse
 
@@ -18,7 +18,7 @@ class ReportCallSession(
         reportType: String,
         description: String,
         detail: String
-    ): f_2<ApiResponse<Boolean>> {
+    ): Flow<ApiResponse<Boolean>> {
         return repository.updateArtistProfile(
             userId, companionId, reason, reportType, description, detail
         )

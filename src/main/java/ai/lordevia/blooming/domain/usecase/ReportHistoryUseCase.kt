@@ -8,6 +8,6 @@ class ReportHistoryUseCase(val repository: ChatRepository) {
     /**
      * Channel and timestamp go to the repository unchanged; nothing is validated at this layer.
      */
-    suspend operator fun invoke(channel: String?, timestamp: Long): Flow<ApiState<Boolean>> =
+    suspend operator fun invoke(channel: String, timestamp: Long): Flow<ApiState<Boolean>> =
         repository.reportHistory(channel, timestamp)
 }

@@ -12,13 +12,13 @@ class SendCompanionChatUseCase(val repository: ChatRepository) {
 
     suspend operator fun invoke(message: String): Flow<ApiState<Unit>> {
         return repository.sendCompanionChatMessage(
-            message = message
+            text = message
         )
     }
 
     suspend operator fun invoke(images: List<String>): Flow<ApiState<Unit>> {
         return repository.sendCompanionChatImage(
-            images = images
+            image = images
         )
     }
 
@@ -28,7 +28,7 @@ class SendCompanionChatUseCase(val repository: ChatRepository) {
         duration: String
     ): Flow<ApiState<Unit>> {
         return repository.sendCompanionChatVideo(
-            videoUrl = videoUrl,
+            url = videoUrl,
             thumbnail = thumbnail,
             duration = duration
         )
@@ -44,7 +44,7 @@ class SendCompanionChatUseCase(val repository: ChatRepository) {
         duration: Long
     ): Flow<ApiState<Unit>> {
         return repository.sendCompanionChatVideo(
-            videoUrl = videoUrl,
+            url = videoUrl,
             thumbnail = thumbnail,
             duration = duration
         )

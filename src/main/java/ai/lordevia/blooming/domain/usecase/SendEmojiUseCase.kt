@@ -14,7 +14,7 @@ class SendEmojiUseCase(val repository: ChatRepository) {
         // checked here.
         return repository.sendEmoji(
             channel = channel,
-            timeStamp = timestamp,
+            timestamp = timestamp,
             emoji = emoji
         )
     }

@@ -27,14 +27,14 @@ class SendFanCareDMUseCase(val repository: ChatRepository) {
     ): Flow<ApiState<FanCareItemModel>> {
         return when {
             !chatItemModel.images.isNullOrEmpty() -> {
-                return repository.sendChatImage(channel = channel, images = chatItemModel.images!!)
+                return repository.sendChatImage(channel = channel, image = chatItemModel.images!!)
             }
 
             chatItemModel.video != null -> {
                 return repository.sendChatVideo(
                     channel = channel,
-                    videoUrl = chatItemModel.video!!.url,
-                    thumbnailUrl = chatItemModel.video!!.thumbnail,
+                    url = chatItemModel.video!!.url,
+                    thumbnail = chatItemModel.video!!.thumbnail,
                     duration = chatItemModel.video!!.duration
                 )
             }
@@ -45,8 +45,8 @@ class SendFanCareDMUseCase(val repository: ChatRepository) {
                 return repository.sendFanCareDM(
                     channel = channel,
                     text = chatItemModel.text!!,
-                    originMessageTimestamp = chatItemModel.originMessage?.timestamp,
-                    replyId = null
+                    originTimeStamp = chatItemModel.originMessage?.timestamp,
+                    fanCareReplyId = null
                 )
             }
         }
@@ -56,7 +56,7 @@ class SendFanCareDMUseCase(val repository: ChatRepository) {
         channel: String,
         images: List<String>
     ): Flow<ApiState<FanCareItemModel>> {
-        return repository.sendChatImage(channel = channel, images = images)
+        return repository.sendChatImage(channel = channel, image = images)
     }
 
     suspend operator fun invoke(
@@ -67,8 +67,8 @@ class SendFanCareDMUseCase(val repository: ChatRepository) {
     ): Flow<ApiState<FanCareItemModel>> {
         return repository.sendChatVideo(
             channel = channel,
-            videoUrl = videoUrl,
-            thumbnailUrl = thumbnail,
+            url = videoUrl,
+            thumbnail = thumbnail,
             duration = duration
         )
     }

@@ -19,7 +19,7 @@ class SendFanCareUseCase(val repository: ChatRepository) {
     ): Flow<ApiState<FanCareItemModel>> {
         return repository.sendFanCare(
             text = text,
-            imageList = images,
+            image = images,
             video = video
         )
     }

@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.MediaApi
 import app.model.VersionCheckModel
 import app.result.ApiResponse
@@ -16,7 +16,7 @@ class SetItemFlag(
         mediaId: String,
         type: String,
         value: Boolean
-    ): f_2<ApiResponse<VersionCheckModel>> {
+    ): Flow<ApiResponse<VersionCheckModel>> {
         return repository.getMediaDetails(mediaId, type, value)
     }
 }

@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.RewardApi
 import app.model.AuthSession
 import app.result.ApiResponse
@@ -18,7 +18,7 @@ class SubmitDetailForm(
         productName: String,
         status: String,
         createdDate: String
-    ): f_2<ApiResponse<AuthSession>> {
+    ): Flow<ApiResponse<AuthSession>> {
         return repository.redeemReward(
             requestId, rewardType, productName, status, createdDate
         )

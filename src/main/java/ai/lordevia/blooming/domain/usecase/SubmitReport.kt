@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.RewardApi
 import app.model.SmsCheckResult
 import app.result.ApiResponse
@@ -20,7 +20,7 @@ class SubmitReport(
         phone: String,
         postalCode: String,
         address: String
-    ): f_2<ApiResponse<SmsCheckResult>> {
+    ): Flow<ApiResponse<SmsCheckResult>> {
         return repository.submitRewardForm(
             userId, rewardId, requestType, enabled, phone, postalCode, address
         )

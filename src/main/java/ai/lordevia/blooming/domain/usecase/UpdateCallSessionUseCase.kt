@@ -10,5 +10,5 @@ class UpdateCallSessionUseCase(
     /**
      * The session ID, the nullable url and the duration go straight to the repository, unchanged.
      */
-    suspend operator fun invoke(sessionId: Long, url: String?, duration: Double): Flow<ApiState<Boolean>> = repository.updateCallSession(sessionId, url, duration)
+    suspend operator fun invoke(sessionId: Long, url: String, duration: Double): Flow<ApiState<Boolean>> = repository.updateCallSession(sessionId, url, duration)
 }

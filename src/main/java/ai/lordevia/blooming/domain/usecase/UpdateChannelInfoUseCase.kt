@@ -10,5 +10,5 @@ class UpdateChannelInfoUseCase(
     /**
      * The channel may be null and is passed on with agentOn, unchecked.
      */
-    suspend operator fun invoke(channel: String?, agentOn: Boolean): Flow<ApiState<Boolean>> = repository.updateChannelInfo(channel, agentOn)
+    suspend operator fun invoke(channel: String, agentOn: Boolean): Flow<ApiState<Boolean>> = repository.updateChannelInfo(channel, agentOn)
 }

@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.MomentService
 import app.model.MomentFileModel
 import app.result.ApiResponse
@@ -14,7 +14,7 @@ class UpdateItemList(
     suspend fun execute(
         text: String,
         media: List<MomentFileModel>
-    ): f_2<ApiResponse<Boolean>> {
+    ): Flow<ApiResponse<Boolean>> {
         return repository.publishMoment(text, media)
     }
 }

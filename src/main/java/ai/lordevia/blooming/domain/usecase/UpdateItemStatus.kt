@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.RewardService
 import app.model.ClaimReward
 import app.model.MediaType2
@@ -16,7 +16,7 @@ class UpdateItemStatus(
     suspend fun execute(
         rewardKey: String,
         formData: MediaType2
-    ): f_2<ApiResponse<ClaimReward>> {
+    ): Flow<ApiResponse<ClaimReward>> {
         return repository.submitShippingInfo(rewardKey, formData)
     }
 }

@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.MembershipService
 import app.result.ApiResponse
 
@@ -20,7 +20,7 @@ class UpdateProfileDetails(
         paymentId: String? = null,
         paymentMethod: String,
         renewReason: String
-    ): f_2<ApiResponse<Boolean>> {
+    ): Flow<ApiResponse<Boolean>> {
         return repository.renewMembership(
             sourceId, userId, targetUid, amount, currency, paymentId, paymentMethod, renewReason
         )

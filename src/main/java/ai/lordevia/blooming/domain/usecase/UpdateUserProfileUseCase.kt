@@ -13,11 +13,11 @@ class UpdateUserProfileUseCase(
      */
     suspend operator fun invoke(
         userId: Long,
-        name: String?,
-        profileImage: String?,
-        gender: String?,
-        country: String?,
-        birthDate: String?
+        name: String,
+        profileImage: String,
+        gender: String,
+        country: String,
+        birthDate: String
     ): Flow<ApiState<Boolean>> = repository.updateUserProfile(
         userId,
         name,

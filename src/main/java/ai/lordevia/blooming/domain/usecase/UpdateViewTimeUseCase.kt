@@ -10,5 +10,5 @@ class UpdateViewTimeUseCase(
     /**
      * isCompanion is false when left out, and both arguments reach the repository unchanged.
      */
-    suspend operator fun invoke(channel: String?, isCompanion: Boolean = false): Flow<ApiState<Boolean>> = repository.updateViewTime(channel, isCompanion)
+    suspend operator fun invoke(channel: String, isCompanion: Boolean = false): Flow<ApiState<Boolean>> = repository.updateViewTime(channel, isCompanion)
 }

@@ -10,5 +10,5 @@ class UploadCallFileUseCase(
     /**
      * The file may be null, and the flow carries the repository's String result.
      */
-    suspend operator fun invoke(sessionId: Long, file: String?): Flow<ApiState<String>> = repository.uploadCallFile(sessionId, file)
+    suspend operator fun invoke(sessionId: Long, file: String): Flow<ApiState<String>> = repository.uploadCallFile(sessionId, file)
 }

@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.ChatApi
 import app.result.ApiResponse
 import java.io.File
@@ -15,7 +15,7 @@ class UploadFile(
         roomId: String,
         file: File,
         messageType: String
-    ): f_2<ApiResponse<String>> {
+    ): Flow<ApiResponse<String>> {
         return repository.uploadChatFile(roomId, file, messageType)
     }
 }

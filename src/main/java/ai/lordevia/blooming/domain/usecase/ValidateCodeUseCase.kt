@@ -11,5 +11,5 @@ class ValidateCodeUseCase(
     /**
      * A null code is not rejected here, and the repository's flow is returned directly.
      */
-    suspend operator fun invoke(code: String?): Flow<ApiState<ValidateCodeModel>> = repository.validateCode(code)
+    suspend operator fun invoke(code: String): Flow<ApiState<ValidateCodeModel>> = repository.validateCode(code)
 }

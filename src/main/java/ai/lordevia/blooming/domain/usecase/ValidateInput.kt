@@ -1,6 +1,6 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.InviteService
 import app.result.ApiResponse
 
@@ -12,7 +12,7 @@ class ValidateInput(
      */
     suspend fun execute(
         code: String
-    ): f_2<ApiResponse<Boolean>> {
+    ): Flow<ApiResponse<Boolean>> {
         return repository.acceptInvite(code)
     }
 }

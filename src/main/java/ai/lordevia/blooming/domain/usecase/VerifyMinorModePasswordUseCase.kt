@@ -10,5 +10,5 @@ class VerifyMinorModePasswordUseCase(
     /**
      * The password, even a null one, reaches the repository unchecked.
      */
-    suspend operator fun invoke(password: String?): Flow<ApiState<Boolean>> = repository.verifyMinorModePassword(password)
+    suspend operator fun invoke(password: String): Flow<ApiState<Boolean>> = repository.verifyMinorModePassword(password)
 }

@@ -14,7 +14,7 @@ class AddAlarmUseCase(
      * @param artistId The ID of the artist. // 아티스트의 ID.
      * @param alarmListJsonString The alarm list as a JSON string. // JSON 문자열로 된 알람 목록.
      */
-    suspend operator fun invoke(artistId: Long, alarmListJsonString: String?) {
+    suspend operator fun invoke(artistId: Long, alarmListJsonString: String) {
         // The JSON is not parsed or checked here, so a null or malformed string reaches the
         // repository as is.
         repository.setAlarmList(artistId, alarmListJsonString)

@@ -17,7 +17,7 @@ class AddMessageToChatRoomUseCase(
      * @param message The message to be added. (추가할 메시지)
      * @param timeStamp The timestamp of the message. (메시지의 타임스탬프)
      */
-    suspend operator fun invoke(channel: String?, message: String?, timeStamp: Long) {
+    suspend operator fun invoke(channel: String, message: String, timeStamp: Long) {
         // A null channel or message is not checked here. The timeStamp goes through unchanged and
         // is the same kind of value DeleteMessageChatRoomUseCase takes.
         repository.addMessageToChatRoom(channel, message, timeStamp)

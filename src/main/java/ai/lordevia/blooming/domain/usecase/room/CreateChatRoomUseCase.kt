@@ -12,9 +12,9 @@ class CreateChatRoomUseCase(
     /**
      * 채팅방을 생성합니다.
      */
-    suspend operator fun invoke(channel: String?) {
+    suspend operator fun invoke(channel: String) {
         // Only the channel is given, and a null channel is not rejected.
-        repository.createChatRoom(channel = channel)
+        repository.createChatRoom(name = channel)
     }
 
 }

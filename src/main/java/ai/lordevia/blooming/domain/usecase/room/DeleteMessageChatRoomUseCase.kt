@@ -16,7 +16,7 @@ class DeleteMessageChatRoomUseCase(
      * Only channel and timeStamp are passed, so those two values alone choose which message is
      * deleted.
      */
-    suspend operator fun invoke(channel: String?, timeStamp: Long) {
+    suspend operator fun invoke(channel: String, timeStamp: Long) {
         repository.deleteMessage(channel, timeStamp)
     }
 }

@@ -9,13 +9,13 @@ class GetAlarmListUseCase(
     val repository: RoomRepository
 ) {
     suspend operator fun invoke(artistId: Long): String {
-        return repository.getAlarmList(artistId = artistId)
+        return repository.getAlarmList(artistId = artistId).orEmpty()
     }
 
     /**
      * This overload takes no argument and returns every stored alarm list, not just one artist's.
      */
     suspend operator fun invoke(): List<String> {
-        return repository.getAllAlarmList()
+        return repository.getAllAlarmList().filterNotNull()
     }
 }

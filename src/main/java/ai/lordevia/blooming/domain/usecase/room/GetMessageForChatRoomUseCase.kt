@@ -14,7 +14,7 @@ class GetMessageForChatRoomUseCase(
      *
      * @param channel The channel of the chat room. // 채팅 방의 채널.
      */
-    suspend operator fun invoke(channel: String?): List<RoomChatItemModel> {
+    suspend operator fun invoke(channel: String): List<RoomChatItemModel> {
         // A null channel is passed on unchanged, and the list comes straight from the repository.
         return repository.getMessagesForChatRoom(channel = channel)
     }
