@@ -40,12 +40,12 @@ class ChatRoomUseCase(private val repository: ChatApi) {
      * converted form.
      */
     private fun MusicCardModel.toChatRoomDto(): MusicSearchItemModel = MusicSearchItemModel(
-        songArtist = artistName,
+        songArtist = songArtist,
         title = title,
-        originImageUrl = albumArtUrl,
-        songUrl = appleUrl,
-        trackId = spotifyId,
-        userId = appleId,
-        artistId = spotifyUrl
+        appleId = appleId,
+        spotifyId = spotifyId,
+        applePreviewUrl = applePreviewUrl,
+        isrc = isrc,
+        artworkUrl = artworkUrl
     )
 }

@@ -10,7 +10,7 @@ class ComputeStringsUseCase(private val repository: MembershipService) {
         productId: String, orderId: String, price: Double
     ) = repository.getPaymentParams(
         productId = productId,
-        orderId = orderId,
-        price = price
+        paymentMethod = orderId,
+        amount = price
     )
 }

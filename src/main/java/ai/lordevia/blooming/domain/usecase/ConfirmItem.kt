@@ -14,6 +14,6 @@ class ConfirmItem(
         roomId: Long,
         name: String
     ): Flow<ApiResponse<Boolean>> {
-        return repository.updateChatName(roomId, name)
+        return repository.updateChatScore(roomId, name)
     }
 }

@@ -10,7 +10,7 @@ class DeleteMomentUseCase(
     /**
      * Passes the id straight to the service and returns its flow unchanged.
      */
-    suspend fun deleteMoment(momentId: Long): Flow<ApiResponse<Boolean?>> {
+    suspend fun deleteMoment(momentId: Long): Flow<ApiResponse<Boolean>> {
         return repository.deleteMoment(momentId)
     }
 }

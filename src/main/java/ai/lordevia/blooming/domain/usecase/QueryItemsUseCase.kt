@@ -11,7 +11,7 @@ class QueryItemsUseCase(
      */
     suspend fun query(
         query: String,
-        types: List<MediaType> = MediaType.defaultTypes(),
+        types: List<MediaType> = MediaType.DRAWER_TYPES,
         musicShare: Int,
         chatId: Long? = null,
         cursor: String? = null,

@@ -10,5 +10,5 @@ class SetChatRateUseCase(private val repository: ChatApi) {
         chatId: Long,
         channelUrl: String,
         score: Double
-    ) = repository.updateChatScore(chatId, channelUrl, score)
+    ) = repository.updateChatHeart(chatId, channelUrl, score)
 }

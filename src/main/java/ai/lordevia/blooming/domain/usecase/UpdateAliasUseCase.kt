@@ -24,8 +24,8 @@ class UpdateAliasUseCase(
         if (value.isNullOrBlank()) return null
         // This waits for the first non-empty response and throws if only EmptyResponse arrives.
         val analysisResult = utilRepository.checkMediaAccess(
-            text = value,
-            language = language,
+            contentId = value,
+            userType = language,
         )
             .first { it !is ApiResponse.EmptyResponse }
         // Any other response type counts as no objection.
@@ -70,9 +70,9 @@ class UpdateAliasUseCase(
         // customName is sent as artistName, and userAlias as customName.
         emitAll(
             userRepository.submitArtistFeedback(
-                userId = userId,
-                artistName = customName,
-                customName = userAlias,
+                artistId = userId,
+                callTags = customName,
+                callMode = userAlias,
             )
         )
     }

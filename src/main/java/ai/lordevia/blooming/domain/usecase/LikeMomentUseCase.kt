@@ -1,0 +1,7 @@
+package ai.lordevia.blooming.domain.usecase
+
+import api.MomentService
+
+class LikeMomentUseCase(private val repository: MomentService) {
+    suspend operator fun invoke(momentId: Long) = repository.likeMoment(momentId)
+}
