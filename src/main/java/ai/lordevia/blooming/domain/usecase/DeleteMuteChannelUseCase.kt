@@ -10,7 +10,7 @@ class DeleteMuteChannelUseCase(
     /**
      * Forwards channelId to deleteMuteChannel and returns its flow unchanged.
      */
-    suspend operator fun invoke(channelId : String): Flow<ApiResponse<Boolean?>> {
+    suspend operator fun invoke(channelId : String): Flow<ApiResponse<Boolean>> {
         return repository.deleteMuteChannel(channelId)
     }
 }

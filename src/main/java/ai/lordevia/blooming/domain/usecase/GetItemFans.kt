@@ -2,7 +2,7 @@ package ai.lordevia.blooming.domain.usecase
 
 import kotlinx.coroutines.flow.Flow
 import api.FanQaService
-import api.ItemFansResult
+import api.FanQaItemFansResult
 import app.result.ApiResponse
 
 class GetItemFans(
@@ -13,7 +13,7 @@ class GetItemFans(
      */
     suspend fun execute(
         artistId: Long
-    ): Flow<ApiResponse<ItemFansResult>> {
+    ): Flow<ApiResponse<FanQaItemFansResult>> {
         return repository.getItemFans(artistId)
     }
 }
