@@ -1,6 +1,6 @@
 package app.comment
 
-import model.MomentTag
+import app.model.MomentEmojiModel as MomentTag
 
 /**
  * Sealed, so a `when` over these events must handle every case.

@@ -1,6 +1,6 @@
 package app.content
 
-import app.model.Comment
+import app.model.MomentCommentModel as Comment
 
 /**
  * Sealed, so an exhaustive when must handle all six actions.

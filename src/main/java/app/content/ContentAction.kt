@@ -7,6 +7,6 @@ sealed interface ContentAction {
      * Fully qualified because this class's own name shadows the model Comment.
      */
     data class Comment(
-        val target: app.model.Comment, val parentId: Long?
+        val target: app.model.MomentCommentModel, val parentId: Long?
     ) : ContentAction
 }

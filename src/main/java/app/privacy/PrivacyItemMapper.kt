@@ -1,7 +1,7 @@
 package app.privacy
 
 import android.content.Context
-import app.model.CollectedInfoItemModel as CollectedInfoItem
+import app.model.CollectedInfoEntry as CollectedInfoItem
 import app.model.PickerOption
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import java.text.NumberFormat

@@ -1,7 +1,7 @@
 package artist.chat
 
 import app.chat.message.ChatMessage
-import app.model.ChatAlarm
+import app.model.Alarm2 as ChatAlarm
 import app.model.ChatItemModel
 import chat.ChatUsageStatus
 

@@ -2,7 +2,7 @@ package app.chat.state2
 
 import app.chat.message.NormalChatInitData
 import app.model.ChatItemModel
-import app.model.MusicItem
+import app.model.MusicModel as MusicItem
 
 /**
  * Sealed, so an exhaustive when must handle every room event. ErrorMessage may hold a null item,

@@ -5,9 +5,9 @@
  */
 package app.moment.action
 
-import app.model.ArtistItem
-import app.model.Comment
-import app.model.Moment
+import app.model.MomentArtist as ArtistItem
+import app.model.MomentCommentModel as Comment
+import app.model.MomentModel as Moment
 
 /**
  * Being sealed, a when over it can cover every variant, so adding one forces each such when to
@@ -29,7 +29,7 @@ sealed interface MomentAction {
     data object NewMomentArrived : MomentAction
     data class ToggleEmoji(val moment: Moment, val emoji: String) : MomentAction
     data class ToggleTranslate(val moment: Moment) : MomentAction
-    data class ToggleCommentTranslate(val comment: app.model.Comment) : MomentAction
+    data class ToggleCommentTranslate(val comment: Comment) : MomentAction
     data class ToggleArtist(val artist: ArtistItem) : MomentAction
-    data class ClickCommentMenu(val moment: Moment, val comment: app.model.Comment) : MomentAction
+    data class ClickCommentMenu(val moment: Moment, val comment: Comment) : MomentAction
 }

@@ -1,6 +1,6 @@
 package app.comment.action2
 
-import model.Comment
+import app.model.MomentCommentModel as Comment
 
 /**
  * 评论页交互意图

@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.artistmoment
 
-import model.Moment
+import app.model.MomentModel as Moment
 
 /**
  * User actions passed through onIntent.

@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.artistmoment
 
-import model.Moment
+import app.model.MomentModel as Moment
 
 /**
  * isLoading starts true, and nowMs is handed to every moment cell.

@@ -6,7 +6,7 @@ import prefs.PreferenceStore
  * PreferenceStore-backed [KeyValueStore] for [SessionStore].
  */
 class PrefsKeyValueStore(private val pref: PreferenceStore) : KeyValueStore {
-	override fun getString(key: String): String? = pref.getString(key)
+	override fun getString(key: String): String? = pref.getStringOrNull(key)
 	/**
 	 * Arguments pass through unchanged in the same value-then-key order.
 	 */

@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.playlist
 
-import model.MusicItem
+import app.model.MusicModel as MusicItem
 
 /**
  * One-shot effects; the exhaustive when in PlayListBottomSheet handles each.

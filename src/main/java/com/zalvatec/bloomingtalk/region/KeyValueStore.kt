@@ -2,9 +2,9 @@ package com.zalvatec.bloomingtalk.region
 
 interface KeyValueStore {
     fun getString(key: String): String?
-    fun putString(key: String, value: String?)
+    fun putString(value: String, key: String)
     /**
-     * Unlike putString, these take the value before the key.
+     * Like putString, these take the value before the key.
      */
     fun putLong(value: Long, key: String)
     fun putBoolean(value: Boolean, key: String)

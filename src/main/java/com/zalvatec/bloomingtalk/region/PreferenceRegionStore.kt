@@ -9,22 +9,25 @@ class PreferenceRegionStore(private val pref: PreferenceStore) : KeyValueStore {
     /**
      * Each call maps one-to-one onto PreferenceStore.
      */
-    override fun getString(key: String): String? = pref.getString(key)
+    override fun getString(key: String): String? = pref.getStringOrNull(key)
 
     /**
      * Arguments are forwarded in the same value-then-key order.
      */
     override fun putString(value: String, key: String) {
-        pref.putString2(value, key)
+        pref.putString(value, key)
     }
 
     override fun putLong(value: Long, key: String) {
-        pref.putLong2(value, key)
+        pref.putLong(value, key)
     }
 
     override fun putBoolean(value: Boolean, key: String) {
-        pref.putBoolean2(value, key)
+        pref.putBoolean(value, key)
     }
 
     override fun getBoolean(key: String): Boolean = pref.getBoolean(key)
+
+    /** True when a string is stored under [key]; the region source is kept as a string. */
+    override fun contains(key: String): Boolean = pref.getStringOrNull(key) != null
 }

@@ -19,8 +19,8 @@ class RegionResolver(
 
     private suspend fun probeFasterServer() {
         val result = selectFasterServerUseCase(
-            currentVersion = "2.6.2",
-            projectId = "blooming",
+            version = "2.6.2",
+            tenant = "blooming",
         ).awaitResult()
         if (result is ApiResponse.SuccessResponse) {
             // Only an explicit true counts as China; a null body is treated as false.
@@ -35,7 +35,7 @@ class RegionResolver(
             state.isChina && (state.source.strong || state.source == RegionSource.LOCALE)
         if (overriddenByStrong) return
 
-        val result = getGeoIsoCodeUseCase().awaitResult()
+        val result = getGeoIsoCodeUseCase.execute().awaitResult()
         if (result is ApiResponse.SuccessResponse) {
             val iso = result.data ?: ""
             appRegion.updateFromSource(RegionManager.isChinaCountryCode(iso), RegionSource.GEO_IP)

@@ -267,7 +267,7 @@ object Common {
     }
 
     fun Activity.readWriteImage(media: LocalMedia): File? {
-        val path = media.getUrl();
+        val path = media.url;
         val imageUri = Uri.fromFile(File(path))
 
         return try {

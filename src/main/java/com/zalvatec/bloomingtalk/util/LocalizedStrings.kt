@@ -84,6 +84,7 @@ object LocalizedStrings {
     private val cache = mutableMapOf<String, JSONObject>()
 
     fun isChinaRegion() = appRegion.isChina()
+    fun isChina(): Boolean = isChinaRegion()
 
     fun isChinaDevice(context: Context): Boolean {
         // 1) Sideloaded install on major Chinese-OEM devices

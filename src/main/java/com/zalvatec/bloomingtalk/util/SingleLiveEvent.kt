@@ -74,6 +74,10 @@ class SingleLiveEvent<T : Any?>(value: T? = null) : MutableLiveData<T>(value) {
         value = null
     }
 
+    /** Fires the event with no value: [clear] under the name the view models call. */
+    @MainThread
+    fun call() = clear()
+
     companion object {
         private const val TAG = "SingleLiveEvent"
     }

@@ -55,13 +55,13 @@ object SlackNotifier {
     private fun addCommonFields(fields: JSONArray, dateTime: String? = null) {
         try {
             // Only add User ID if it exists and is not 0
-            val userId = pref.getLong("USER_ID")
+            val userId = pref.getLongOrZero("USER_ID")
             if (userId != 0L) {
                 fields.put(createField("User ID", userId.toString(), true))
             }
 
             // Only add User Phone Number if it exists and is not empty
-            val userPhone = pref.getString("USER_PHONE_NUMBER")
+            val userPhone = pref.getStringOrNull("USER_PHONE_NUMBER")
             if (!userPhone.isNullOrEmpty()) {
                 fields.put(createField("User Phone Number", userPhone, true))
             }

@@ -490,7 +490,7 @@ object SlackWebhookManager {
             fieldsArray.put(createField("Version", "2.2.0", true))
 
             // China
-            val isChina = Common.isChina()
+            val isChina = Common.isChina
             fieldsArray.put(createField("China", isChina.toString(), true))
 
             // Device

@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.chat.view
 
-import model.ArtistContentItem
+import app.model.ContentItem as ArtistContentItem
 
 sealed interface ChatEvent {
     data class LevelUp(

@@ -1,10 +1,10 @@
 package com.zalvatec.bloomingtalk.collectedinfo.state
 
-import app.model.CollectedInfoItemModel
+import app.model.CollectedInfoEntry
 
 /** The personal data collected in one category, as the server lists it. */
 data class CollectedInfoDetailState(
     val isLoading: Boolean = false,
-    val items: List<CollectedInfoItemModel> = emptyList(),
+    val items: List<CollectedInfoEntry> = emptyList(),
     val error: String? = null,
 )

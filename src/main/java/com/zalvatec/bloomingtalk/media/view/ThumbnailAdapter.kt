@@ -33,7 +33,7 @@ class ThumbnailAdapter(
         val isSelected = position == selectedIndex
         Glide.with(holder.binding.previewImage.context).load(
             imageUrls[position]
-        ).S().into(
+        ).centerCrop().into(
             holder.binding.previewImage
         )
         holder.binding.selectedBorder.visibility = if (isSelected) 0 else 8

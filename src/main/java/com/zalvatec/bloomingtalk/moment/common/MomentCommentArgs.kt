@@ -33,7 +33,7 @@ data class MomentCommentArgs(
         ),
         content = content,
         createdAt = createdAt,
-        status = ApprovalStatus.fromValue(status),
+        status = ApprovalStatus.from(status),
         isDeleted = false,
         replies = emptyList(),
         totalReplyCount = totalReplyCount

@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.reminder.sheet
 
-import model.Alarm2
+import app.model.Alarm2
 
 /**
  * Starts as loading, so the sheet shows progress before the first result.
