@@ -68,12 +68,14 @@ class LaunchSessionProvider(
 	/** 세션 재요청. 성공 시 SessionStore 저장 + 확정. 토큰이 없거나 실패 시 null. */
 	private suspend fun refresh(): AuthSession? {
 		val token = sessionStore.userToken ?: return null
+		// The use case's parameter names are scrambled; the order is token, uuid, timezone,
+		// language, version (AuthRepositoryImpl.redeemReward).
 		val result = refreshSession.execute(
-			token = token,
-			deviceUuid = deviceUuid(),
-			timezone = timezone(),
-			language = language(),
-			version = version,
+			token,
+			deviceUuid(),
+			timezone(),
+			language(),
+			version,
 		).first { it !is ApiResponse.EmptyResponse }
 		if (result is ApiResponse.SuccessResponse) {
 			result.data?.let {

@@ -129,7 +129,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val todayDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
             .format(Date())
         // Already verified today: don't ask again.
-        if (pref.getString("MINOR_MODE_OVERUSE_VERIFIED_DATE") == todayDate) return
+        if (pref.getStringOrNull("MINOR_MODE_OVERUSE_VERIFIED_DATE") == todayDate) return
         val view = ComposeView(this)
         view.setContent {
             OveruseDialog(

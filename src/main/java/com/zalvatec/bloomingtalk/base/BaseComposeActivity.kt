@@ -128,7 +128,7 @@ abstract class BaseComposeActivity : AppCompatActivity() {
             // The day key is the local date formatted as "yyyy-MM-dd" and compared as plain text.
             // Once that string is stored, the overlay is skipped for the rest of that day.
             val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
-            if (pref.getString("MINOR_MODE_OVERUSE_VERIFIED_DATE") == today) return
+            if (pref.getStringOrNull("MINOR_MODE_OVERUSE_VERIFIED_DATE") == today) return
             val composeView = ComposeView(this).apply {
                 setContent {
                     OveruseDialog(
@@ -151,7 +151,7 @@ abstract class BaseComposeActivity : AppCompatActivity() {
     }
 
     private fun saveVerifiedDateAndDismiss(today: String) {
-        pref.putString2(today, "MINOR_MODE_OVERUSE_VERIFIED_DATE")
+        pref.putString(today, "MINOR_MODE_OVERUSE_VERIFIED_DATE")
         dismissOveruseDialog()
     }
 

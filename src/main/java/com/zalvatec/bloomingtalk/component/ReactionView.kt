@@ -42,7 +42,7 @@ class ReactionView @JvmOverloads constructor(
     // afterwards.
     ta.recycle()
 
-    binding.emojiValue = emoji
+    binding.setEmojiValue(emoji)
 
     val color = if (type == 1)
       ColorResources.primary600
@@ -55,7 +55,7 @@ class ReactionView @JvmOverloads constructor(
   }
 
   fun setEmoji(emojiValue: String?) {
-    binding.emojiValue = emojiValue
+    binding.setEmojiValue(emojiValue)
     invalidate()
   }
 

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import com.zalvatec.bloomingtalk.ColorResources
 import com.zalvatec.bloomingtalk.databinding.DialogCustomContentBinding
 
-class ConfirmDialog(
+class ConfirmDialog2(
     context: Context,
     private val title: String,
     private val description: String,

@@ -170,7 +170,7 @@ fun CongratulationsDialog(
                             modifier = Modifier.fillMaxWidth(),
                             variant = ButtonVariant.Primary,
                             textStyle = AppTypography.body.copy(fontSize = 16.sp),
-                            padding = PaddingValues(horizontal = 0.dp, vertical = 8.dp),
+                            contentPadding = PaddingValues(horizontal = 0.dp, vertical = 8.dp),
                             minHeight = 48.dp,
                             onClick = {
                                 onClickCta()

@@ -10,9 +10,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.zalvatec.bloomingtalk.theme.AppTheme
 
 object CongratulationsDialogHelper {
@@ -43,17 +43,17 @@ object CongratulationsDialogHelper {
             // The dialog window is outside the activity's view tree, so Compose gets its lifecycle
             // and saved-state owners from the context, when it is one.
             if (context is LifecycleOwner) {
-                ViewTreeLifecycleOwner.set(this, context)
+                setViewTreeLifecycleOwner(context)
             }
             if (context is SavedStateRegistryOwner) {
-                ViewTreeSavedStateRegistryOwner.set(this, context)
+                setViewTreeSavedStateRegistryOwner(context)
             }
             // Composition is disposed when that lifecycle is destroyed, not when the dialog is
             // dismissed.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 AppTheme {
-                    CongratulationsDialogContent(
+                    CongratulationsDialog(
                         context,
                         { dialog.dismiss() },
                         headerText,

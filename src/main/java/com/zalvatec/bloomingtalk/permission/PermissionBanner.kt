@@ -50,7 +50,7 @@ class PermissionBanner(private val activity: Activity) {
         bannerView = ComposeView(activity).apply {
             setContent {
                 AppTheme{
-                    PermissionBannerContent(type = type, isVisible = isVisible.value, onShown = onShown) { remove() }
+                    PermissionBannerContent(type = type, visible = isVisible.value, onShown = onShown) { remove() }
                 }
             }
         }.also { composeView ->

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.zalvatec.bloomingtalk.permission.PermissionNotice.PermissionType
+import com.zalvatec.bloomingtalk.permission.PermissionBanner.PermissionType
 import com.zalvatec.bloomingtalk.theme.AppColors2
 import com.zalvatec.bloomingtalk.theme.AppTypography
 import kotlinx.coroutines.delay
@@ -43,7 +43,7 @@ private const val FADE_IN_MS: Int = 200
 private const val FADE_OUT_MS: Int = 150
 
 @Composable
-private fun PermissionBannerContent(
+internal fun PermissionBannerContent(
     type: PermissionType,
     visible: Boolean,
     onShown: () -> Unit,

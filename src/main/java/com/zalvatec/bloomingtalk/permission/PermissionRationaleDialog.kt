@@ -44,13 +44,13 @@ object PermissionRationaleDialog {
             DESCRIPTION,
             POSITIVE_BUTTON_TEXT,
             NEGATIVE_BUTTON_TEXT,
-            positiveListener = {
+            onPositiveClick = {
                 sure = true
                 dialog.dismiss()
                 pref.putBoolean(true, "AGREED_ALBUM_ACCESS")
                 onAgree()
             },
-            positiveColor = ContextCompat.getColor(activity, ColorResources.primary600),
+            positiveButtonColor = ContextCompat.getColor(activity, ColorResources.primary600),
             title = TITLE
         )
 

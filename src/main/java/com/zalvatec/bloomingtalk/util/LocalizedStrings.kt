@@ -86,6 +86,9 @@ object LocalizedStrings {
     fun isChinaRegion() = appRegion.isChina()
     fun isChina(): Boolean = isChinaRegion()
 
+    /** Permission purpose notices (banner, rationale) are shown to users in the China region. */
+    fun isPermissionNoticeEnabled(): Boolean = isChinaRegion()
+
     fun isChinaDevice(context: Context): Boolean {
         // 1) Sideloaded install on major Chinese-OEM devices
         if (isSideloadedOnChinaOem(context) && !isPlayStoreEnabled(context)) return true

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
-import target.LoadTarget
-import transition.LoadTransition
+import com.bumptech.glide.request.target.CustomTarget as LoadTarget
+import com.bumptech.glide.request.transition.Transition as LoadTransition
 
 /**
  * One zoomable page per URL; the page count always equals imageUrls.size.
@@ -22,7 +22,7 @@ class PhotoPagerAdapter(
         val context = holder.photoView.context
         if (isDarkMode) {
             // Loaded as a bitmap so the logo watermark can be drawn onto it
-            Glide.with(context).j().load(imageUrls[i]).into(BitmapTarget(
+            Glide.with(context).asBitmap().load(imageUrls[i]).into(BitmapTarget(
                 holder, context))
         } else {
             Glide.with(context).load(imageUrls[i]).into(holder.photoView)
