@@ -85,7 +85,7 @@ object AppTypography {
     val heading3 get() = h3
     val heading4 get() = h4
     val heading5 get() = h5
-    val Body get() = body
+    val Body @JvmName("bodyAlias") get() = body
     @JvmName("bodyStyle") fun getBody() = body
 
     val headline = h1.copy(fontSize = 28.sp, lineHeight = 36.sp)
