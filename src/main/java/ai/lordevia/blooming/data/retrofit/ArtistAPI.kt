@@ -1,7 +1,7 @@
 package ai.lordevia.blooming.data.retrofit
 
 import ai.lordevia.blooming.data.base.BaseResponse
-import dto.ArtistContentDetailResponse
+import app.dto.ArtistContentDetailResponse
 import app.dto.ArtistContentResponse
 import app.dto.MemoryListResponse
 import app.dto.SuccessResponse
@@ -22,7 +22,7 @@ interface ArtistAPI {
     @GET("api/artists/memories")
     suspend fun getMemories(
         @Query("sort") sort: String,
-        @Query("search") search: String,
+        @Query("search") search: String?,
         @Query("last_id") lastId: Long?,
         @Query("last_timestamp") lastTimestamp: String?,
         @Query("last_significance") lastSignificance: Double?
