@@ -19,8 +19,8 @@ class RegionResolver(
 
     private suspend fun probeFasterServer() {
         val result = selectFasterServerUseCase(
-            currentVersion = "2.6.2",
-            projectId = "blooming",
+            version = "2.6.2",
+            tenant = "blooming",
         ).awaitResult()
         if (result is ApiResponse.SuccessResponse) {
             // Only an explicit true counts as China; a null body is treated as false.
@@ -29,13 +29,13 @@ class RegionResolver(
     }
 
     private suspend fun probeGeoIpIfNeeded() {
-        val state = appRegion.state
+        val state = appRegion.getState()
         // A strong source or the locale already decided the region; the geo lookup cannot override it.
         val overriddenByStrong =
-            state.isChina() && (state.source.strong || state.source == RegionSource.LOCALE)
+            state.isChina && (state.source.strong || state.source == RegionSource.LOCALE)
         if (overriddenByStrong) return
 
-        val result = getGeoIsoCodeUseCase().awaitResult()
+        val result = getGeoIsoCodeUseCase.execute().awaitResult()
         if (result is ApiResponse.SuccessResponse) {
             val iso = result.data ?: ""
             appRegion.updateFromSource(RegionManager.isChinaCountryCode(iso), RegionSource.GEO_IP)

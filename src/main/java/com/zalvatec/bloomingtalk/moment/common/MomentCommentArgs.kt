@@ -34,8 +34,8 @@ data class MomentCommentArgs(
         content = content,
         createdAt = createdAt,
         status = ApprovalStatus.from(status),
-        deleted = false,
-        likeList = emptyList(),
+        isDeleted = false,
+        replies = emptyList(),
         totalReplyCount = totalReplyCount
     )
 
