@@ -1,7 +1,7 @@
 package usecase
 
 import api.LocalStore
-import app.search.MemorySearchResult
+import memory.MemorySearchResult
 
 class SearchMemoriesUseCase(private val repository: LocalStore) {
     /**

@@ -13,7 +13,7 @@ class GetItemsById(
      */
     suspend fun execute(
         roomId: Long?
-    ): Flow<ApiResponse<List<CompanionHistoryItem>>> {
+    ): Flow<ApiResponse<List<CompanionHistoryItem>?>> {
         return repository.getChatMembers(roomId)
     }
 }

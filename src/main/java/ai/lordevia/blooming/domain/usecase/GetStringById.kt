@@ -14,7 +14,7 @@ class GetStringById(
         roomId: Long,
         fileId: String,
         expiryTime: String
-    ): Flow<ApiResponse<String>> {
+    ): Flow<ApiResponse<String?>> {
         return repository.getChatFileUrl(roomId, fileId, expiryTime)
     }
 }

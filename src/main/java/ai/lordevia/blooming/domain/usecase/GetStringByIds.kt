@@ -14,7 +14,7 @@ class GetStringByIds(
         roomId: Long,
         request: String,
         trace: String
-    ): Flow<ApiResponse<String>> {
+    ): Flow<ApiResponse<String?>> {
         return repository.getChatThumbnail(roomId, request, trace)
     }
 }

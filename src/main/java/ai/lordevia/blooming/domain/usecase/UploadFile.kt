@@ -15,7 +15,7 @@ class UploadFile(
         roomId: String,
         file: File,
         messageType: String
-    ): Flow<ApiResponse<String>> {
+    ): Flow<ApiResponse<String?>> {
         return repository.uploadChatFile(roomId, file, messageType)
     }
 }
