@@ -1,7 +1,7 @@
 package ai.lordevia.blooming.domain.usecase
 
-import ai.lordevia.blooming.domain.repository.UserRepository
+import api.ChatApi
 
-class AddFriendUseCase(private val repository: UserRepository) {
-    suspend operator fun invoke(userIdList: List<Long>) = repository.setFriend(userIdList)
+class AddFriendUseCase(private val repository: ChatApi) {
+    suspend operator fun invoke(artistId: Long) = repository.getChatSummary(artistId)
 }

@@ -1,7 +1,7 @@
 package ai.lordevia.blooming.domain.usecase
 
-import ai.lordevia.blooming.domain.repository.UserRepository
+import api.ArtistApi
 
-class MinorModeSettingUseCase(private val repository: UserRepository) {
-    suspend operator fun invoke(password: String) = repository.enableMinorMode(password)
+class MinorModeSettingUseCase(private val repository: ArtistApi) {
+    suspend operator fun invoke(password: String) = repository.reportArtist(password)
 }

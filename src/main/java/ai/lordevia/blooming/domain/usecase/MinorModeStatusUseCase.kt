@@ -1,7 +1,7 @@
 package ai.lordevia.blooming.domain.usecase
 
-import ai.lordevia.blooming.domain.repository.UserRepository
+import api.ArtistApi
 
-class MinorModeStatusUseCase(private val repository: UserRepository) {
-    suspend operator fun invoke(password: String) = repository.verifyMinorModePassword(password)
+class MinorModeStatusUseCase(private val repository: ArtistApi) {
+    suspend operator fun invoke(password: String) = repository.blockArtist(password)
 }

@@ -1,7 +1,8 @@
 package ai.lordevia.blooming.domain.usecase
 
-import api.SessionApi
+import api.RewardApi
 
-class RenewSessionUseCase(private val repository: SessionApi) {
-    suspend operator fun invoke(token: String) = repository.refreshToken(token)
+class RenewSessionUseCase(private val repository: RewardApi) {
+    suspend operator fun invoke(token: String, deviceUuid: String, timezone: String, language: String, version: String) =
+        repository.redeemReward(token, deviceUuid, timezone, language, version)
 }

@@ -1,8 +1,7 @@
 package ai.lordevia.blooming.domain.usecase
 
-import ai.lordevia.blooming.domain.repository.ReportRepository
+import api.MomentService
 
-class ReportMomentUseCase(private val repository: ReportRepository) {
-    suspend operator fun invoke(content: String, images: List<String>) =
-        repository.submitReport(content, images)
+class ReportMomentUseCase(private val repository: MomentService) {
+    suspend operator fun invoke(momentId: Long) = repository.likeMoment(momentId)
 }

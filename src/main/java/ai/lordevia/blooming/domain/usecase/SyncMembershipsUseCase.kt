@@ -1,8 +1,8 @@
 package ai.lordevia.blooming.domain.usecase
 
-import ai.lordevia.blooming.domain.repository.MembershipRepository
+import api.MembershipService
 
-class SyncMembershipsUseCase(private val repository: MembershipRepository) {
+class SyncMembershipsUseCase(private val repository: MembershipService) {
     suspend operator fun invoke(transactionIdList: List<String>) =
-        repository.checkMembership(transactionIdList)
+        repository.cancelSubscriptions(transactionIdList)
 }

@@ -1,7 +1,7 @@
 package ai.lordevia.blooming.domain.usecase
 
-import ai.lordevia.blooming.domain.repository.SubscribeRepository
+import api.SessionApi
 
-class UnSubscribeChannelUseCase(private val repository: SubscribeRepository) {
-    operator fun invoke(fcmChannel: String) = repository.unSubscribe(fcmChannel)
+class UnSubscribeChannelUseCase(private val repository: SessionApi) {
+    operator fun invoke(fcmChannel: String) = repository.removeToken(fcmChannel)
 }

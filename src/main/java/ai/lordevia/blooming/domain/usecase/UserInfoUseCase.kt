@@ -1,7 +1,7 @@
 package ai.lordevia.blooming.domain.usecase
 
-import api.UserProfileService
+import api.ArtistApi
 
-class UserInfoUseCase(private val repository: UserProfileService) {
+class UserInfoUseCase(private val repository: ArtistApi) {
     suspend operator fun invoke() = repository.getUserProfile()
 }
