@@ -13,6 +13,7 @@ for aar in "$AAR_FILES"/*.aar; do
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
     [ -f "$j" ] || continue
     # -n: never overwrite; report clashes (duplicate classes across AARs)
-    unzip -q -n "$j" -d "$CLASSES"
+    # exit code 1 is a warning (e.g. an empty classes.jar)
+    unzip -q -n "$j" -d "$CLASSES" || [ $? -eq 1 ]
   done
 done

@@ -35,44 +35,6 @@ fun List<String>.listToWritableArray(): WritableArray {
     return array
 }
 
-fun View.hideKeyboard() {
-    val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    imm.hideSoftInputFromWindow(windowToken, 0)
-}
-
-fun appendPcmToWav(pcmData: ShortArray, file: File) {
-    if (!file.exists()) return
-    // The rates are fixed, so the 1.5 ratio keeps two of every three samples: 3000 samples become
-    // 2000.
-    val downsampledData = downsamplePcm(pcmData, 24000, 16000)
-    val byteBuffer = ByteBuffer.allocate(downsampledData.size * 2).order(ByteOrder.LITTLE_ENDIAN)
-    byteBuffer.asShortBuffer().put(downsampledData)
-    val byteArray = byteBuffer.array()
-
-    RandomAccessFile(file, "rw").use { raf ->
-        // Read old file size and data size
-        raf.seek(4)
-        // RandomAccessFile reads big-endian but WAV header fields are little-endian, hence the
-        // byte swap. Offset 4 is the RIFF size and offset 40 is the data chunk size, which assumes
-        // the 44-byte header from createWavFile.
-        val fileSize = raf.readInt().reverseBytes()
-        raf.seek(40)
-        val dataSize = raf.readInt().reverseBytes()
-
-        // Write new data to file
-        raf.seek(raf.length())
-        raf.write(byteArray)
-
-        // Update file size and data size
-        val newDataSize = dataSize + byteArray.size
-        val newFileSize = fileSize + byteArray.size
-        raf.seek(4)
-        raf.writeInt(newFileSize.reverseBytes())
-        raf.seek(40)
-        raf.writeInt(newDataSize.reverseBytes())
-    }
-}
-
 fun downsamplePcm(input: ShortArray, originalRate: Int, targetRate: Int): ShortArray {
     val ratio = originalRate.toDouble() / targetRate
     // Truncates, so 5 samples at ratio 1.5 give 3 outputs. Since i < size / ratio, i * ratio stays
@@ -238,10 +200,11 @@ fun Activity.requestExactAlarmModal(onConfirm: () -> Unit) {
         // Missing translations fall back to empty strings.
         SimpleConfirmDialog(
             context = this,
-            title = Common.getFanTranslation(this, "reminder", "reminder_popup_1") ?: "",
-            message = Common.getFanTranslation(this, "reminder", "reminder_popup_3") ?: "",
-            confirmText = Common.getFanTranslation(this, "reminder", "reminder_popup_2") ?: "",
-            onConfirm = {
+            description = listOfNotNull(Common.getFanTranslation(this, "reminder", "reminder_popup_1"),
+                Common.getFanTranslation(this, "reminder", "reminder_popup_3")).joinToString("\n"),
+            positiveButtonText = Common.getFanTranslation(this, "reminder", "reminder_popup_2") ?: "",
+            negativeButtonText = getString(com.zalvatec.bloomingtalk.R.string.cancel),
+            onPositiveClick = {
                 onConfirm()
             }
         ).show()
