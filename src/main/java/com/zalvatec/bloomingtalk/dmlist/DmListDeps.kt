@@ -1,7 +1,7 @@
 package com.zalvatec.bloomingtalk.dmlist
 
 import kotlinx.coroutines.flow.Flow
-import model.IncomingMessage
+import app.model.ChatNotiItemModel as IncomingMessage
 
 /**
  * DM 리스트 의존성 묶음.

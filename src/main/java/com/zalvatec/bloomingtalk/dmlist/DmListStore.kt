@@ -3,7 +3,7 @@ package com.zalvatec.bloomingtalk.dmlist
 /**
  * 한 번-켜짐(once-on) 플래그 / 1회성 소비 포트.
  */
-internal interface DmListStore {
+interface DmListStore {
     /** FUNNEL_LOGGED_CHAT_LIST 가 아직 기록되지 않았으면 플래그를 켜고 true 를 반환. */
     fun consumeChatListFunnel(): Boolean
 

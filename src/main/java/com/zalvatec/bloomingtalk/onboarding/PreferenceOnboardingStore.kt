@@ -11,24 +11,24 @@ class PreferenceOnboardingStore(private val pref: PreferenceStore) : OnboardingL
     /**
      * Only a nonzero stored time counts as onboarded; storing 0 reads as not onboarded.
      */
-    override fun isArtistOnboarded(): Boolean = pref.getLong(USER_ONBOARDING_ARTIST) != 0L
+    override fun isArtistOnboarded(): Boolean = pref.getLongOrZero(USER_ONBOARDING_ARTIST) != 0L
 
     override fun markStartPopupShown() {
         // putBoolean2 takes the value first and the key second.
-        pref.putBoolean2(true, IS_FIRST_DM_LIST)
-        pref.putBoolean2(true, "SHOULD_SHOW_ONBOARD_EVENT_START_POPUP")
+        pref.putBoolean(true, IS_FIRST_DM_LIST)
+        pref.putBoolean(true, "SHOULD_SHOW_ONBOARD_EVENT_START_POPUP")
     }
 
     override fun setArtistOnboardingTime(epochMillis: Long) {
-        pref.putLong2(epochMillis, USER_ONBOARDING_ARTIST)
+        pref.putLong(epochMillis, USER_ONBOARDING_ARTIST)
     }
 
     override fun markFunnelLogged() {
         // This is the key isOnboardingEventCalled reads, so event logging stops after this call.
-        pref.putBoolean2(true, "IS_ONBOARDING_EVENT_CALLED")
-        pref.putBoolean2(true, "FUNNEL_LOGGED_CHAT_LIST")
-        pref.putBoolean2(true, "FUNNEL_LOGGED_CHAT_LIST_ARTIST_ADD")
-        pref.putBoolean2(true, "FUNNEL_LOGGED_ARTIST_CHATROOM")
+        pref.putBoolean(true, "IS_ONBOARDING_EVENT_CALLED")
+        pref.putBoolean(true, "FUNNEL_LOGGED_CHAT_LIST")
+        pref.putBoolean(true, "FUNNEL_LOGGED_CHAT_LIST_ARTIST_ADD")
+        pref.putBoolean(true, "FUNNEL_LOGGED_ARTIST_CHATROOM")
     }
 
     private companion object {

@@ -32,9 +32,9 @@ class SplashViewModel(
         return liveData {
             // Every response other than Success is reported as SyncMode.ERROR with no payload, not
             // only outright errors.
-            checkVersionUseCase(version, tenant, isArtist).collect {
+            checkVersionUseCase.execute(version, tenant, isArtist).collect {
                 it.run {
-                    if (this is ApiResponse.Success) {
+                    if (this is ApiResponse.SuccessResponse) {
                         emit(data!!)
                     } else {
                         emit(VersionCheckModel(SyncMode.ERROR, null))
@@ -48,11 +48,11 @@ class SplashViewModel(
     fun getPolicies(): LiveData<List<PolicyVersion>?> = liveData {
         // Responses that are neither Success nor Error emit nothing, so observers keep whatever
         // was last emitted.
-        getPoliciesUseCase().collect {
+        getPoliciesUseCase.getPolicies().collect {
             it.run {
                 when {
-                    this is ApiResponse.Success -> emit(data ?: emptyList())
-                    this is ApiResponse.Error -> emit(null)
+                    this is ApiResponse.SuccessResponse -> emit(data ?: emptyList())
+                    this is ApiResponse.ErrorResponse -> emit(null)
                 }
             }
         }
@@ -63,14 +63,14 @@ class SplashViewModel(
     }
 
     fun hasSendGuestEventEvent(): Boolean =
-        regionResolver.isGeoIp() && launchSessionProvider.isTokenConfirmed()
+        regionResolver.isGeoIp() && launchSessionProvider.isTokenConfirmed
 
     fun sendEvent(eventType: String, subType: String? = null) {
         viewModelScope.launch {
             // The suppression flag is read when the coroutine runs, not when sendEvent is called.
             if (LocalizedStrings.isEventLogSuppressed()) return@launch
             // Collecting with an empty body is what makes the flow run; its results are discarded.
-            eventLogUseCase("blooming", eventType, subType).collect {}
+            eventLogUseCase.sendNotification("blooming", eventType, subType).collect {}
         }
     }
 

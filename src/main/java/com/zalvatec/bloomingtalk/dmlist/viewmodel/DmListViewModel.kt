@@ -31,7 +31,7 @@ import app.model.MembershipSuggestionModel
 import model.replaceMessageAndMoveToEnd
 import model.resetChannelMessages
 import app.result.ApiResponse
-import uieffect.Effect
+import com.zalvatec.bloomingtalk.dmlist.viewmodel.DmListEffect as Effect
 import app.search.action.SearchAction
 import app.dmlist.DmListState
 
@@ -77,7 +77,7 @@ class DmListViewModel(
         _state.update {
             it.copy(
                 rooms = it.rooms.replaceMessageAndMoveToEnd(
-                    message.channelName, env.myUserId(), message.message,
+                    message.channelName, message.message,
                     message.contentType, Instant.ofEpochMilli(message.timeStamp / TIMESTAMP_PER_MS).toString(),
                 ),
             )
@@ -88,10 +88,10 @@ class DmListViewModel(
         SearchAction.Load -> load()
         SearchAction.Shown -> _state.update { it.copy(nowMs = env.now()) }
         SearchAction.StartSignUpChat -> startSignUpChat()
-        SearchAction.DismissTutorial -> _state.update { it.copy(isTutorialVisible = false) }
+        SearchAction.DismissTutorial -> _state.update { it.copy(isTutorialPending = false) }
         SearchAction.ClickTutorialAdd -> {
             val artist = _state.value.suggestions.firstOrNull()
-            _state.update { it.copy(isTutorialVisible = false) }
+            _state.update { it.copy(isTutorialPending = false) }
             // The tutorial's add button uses the first suggestion. Nothing opens when there are no
             // suggestions.
             if (artist != null) viewModelScope.launch { openMembership(artist.id) }
@@ -99,7 +99,7 @@ class DmListViewModel(
         SearchAction.OpenSearch -> _state.update { it.copy(isSearchMode = true) }
         SearchAction.CloseSearch -> {
             searchJob?.cancel()
-            _state.update { it.copy(isSearchMode = false, query = "", artistIds = null) }
+            _state.update { it.copy(isSearchMode = false, query = "", searchedArtistIds = null) }
         }
         is SearchAction.ChangeQuery -> changeQuery(intent.query)
         is SearchAction.ClickRoom -> onChatRoomClick(intent.room)
@@ -124,7 +124,7 @@ class DmListViewModel(
                 // successful load, even when the tutorial is not shown. The tutorial appears only
                 // with no rooms and no room being created or awaited.
                 if (localStore.consumeFirstDmList() && rooms.isEmpty() && !isWaitingFirstRoom && !isStartingSignUpChat) {
-                    _state.update { it.copy(isTutorialVisible = true) }
+                    _state.update { it.copy(isTutorialPending = true) }
                 }
             }
             // Loading ends even if the room fetch failed. Suggestions load afterwards so they do
@@ -141,7 +141,7 @@ class DmListViewModel(
         // Zero means no onboarding artist is stored, so nothing is created.
         if (artistId == 0L) return
         isStartingSignUpChat = true
-        _state.update { it.copy(isTutorialVisible = false) }
+        _state.update { it.copy(isTutorialPending = false) }
         viewModelScope.launch {
             val result = terminal(createChatRoom.execute(artistId))
                 .let { it as? ApiResponse.SuccessResponse<CreateChatRoomResult> }?.data
@@ -162,7 +162,7 @@ class DmListViewModel(
         // Records whether this is the user's first room. The next load that returns exactly one
         // room then emits FirstRoom once and clears the flag.
         isWaitingFirstRoom = _state.value.rooms.isEmpty()
-        _state.update { it.copy(rooms = it.rooms.resetChannelMessages(channelName), isTutorialVisible = false) }
+        _state.update { it.copy(rooms = it.rooms.resetChannelMessages(channelName), isTutorialPending = false) }
         localStore.markOnboardingEventCalled()
         sendEffect(Effect.OpenChatRoom(channelName, fromSignUp, isOnboarding))
     }
@@ -173,7 +173,7 @@ class DmListViewModel(
         searchJob?.cancel()
         _state.update { it.copy(query = query) }
         if (query.isBlank()) {
-            _state.update { it.copy(artistIds = null) }
+            _state.update { it.copy(searchedArtistIds = null) }
             return
         }
         searchJob = viewModelScope.launch {
@@ -182,7 +182,7 @@ class DmListViewModel(
                 .let { it as? ApiResponse.SuccessResponse<List<ArtistSearchResultModel>> }?.data
             // A failed search yields an empty set, which matches no artists. Null is kept for a
             // blank query, where no filter applies.
-            _state.update { it.copy(artistIds = names?.map { artist -> artist.id }?.toSet().orEmpty()) }
+            _state.update { it.copy(searchedArtistIds = names?.map { artist -> artist.id }?.toSet().orEmpty()) }
         }
     }
 

@@ -11,7 +11,7 @@ class AppResumeCollector(private val viewModel: MainViewModel) {
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         // No "app_resume" event is logged while event logging is turned off.
-        if (LocalizedStrings.isEventLoggingDisabled()) {
+        if (LocalizedStrings.isEventLogSuppressed()) {
             return
         }
         viewModel.eventLogUseCase.sendNotification("blooming", "app_resume").collect(NoopUnitCollector)

@@ -4,7 +4,7 @@ import app.push.model.CollectBookItem
 import app.result.ApiResponse
 import com.zalvatec.bloomingtalk.base.awaitResult
 import com.google.gson.Gson
-import io.sentry.android.core.v1_2
+import io.sentry.android.core.SentryLogcatAdapter
 
 /**
  * Tries the exact content detail first and falls back to the artist's collectbook list. postValue
@@ -16,7 +16,7 @@ internal suspend fun MainViewModel.handleCollectBookEvent(collectBookJson: Strin
         val artistId = collectBookItem.collectBookData.artistId
         val content = collectBookItem.body
 
-        val result = awaitResult(artistContentDetailUseCase.getArtistContentDetail(artistId, collectBookItem.collectBookData.contentId))
+        val result = artistContentDetailUseCase.getArtistContentDetail(artistId, collectBookItem.collectBookData.id).awaitResult()
         val detail = (result as? ApiResponse.SuccessResponse)?.data
         if (detail != null) {
             collectBookInfoSource.postValue(
@@ -25,7 +25,7 @@ internal suspend fun MainViewModel.handleCollectBookEvent(collectBookJson: Strin
             // Returning here keeps the fallback list from also posting.
             return
         }
-        v1_2.e(
+        SentryLogcatAdapter.e(
             "MainViewModel",
             "Failed to fetch collectbook detail: ${result.message} " +
                 "— 목록의 마지막 카드로 대신한다",
@@ -36,6 +36,6 @@ internal suspend fun MainViewModel.handleCollectBookEvent(collectBookJson: Strin
             .collect(CollectBookImageCollector(this, artistId, content))
     } catch (e: Exception) {
         // Catches JSON errors and any exception from both fetches and the collect.
-        v1_2.f("MainViewModel", "Failed to parse collectBook data", e)
+        SentryLogcatAdapter.e("MainViewModel", "Failed to parse collectBook data", e)
     }
 }

@@ -3,7 +3,7 @@ package com.zalvatec.bloomingtalk.home.viewmodel
 import app.model.ArtistContentModel
 import app.result.ApiResponse
 import kotlinx.coroutines.flow.FlowCollector
-import io.sentry.android.core.v1_2
+import io.sentry.android.core.SentryLogcatAdapter
 
 /**
  * Fallback for a collectbook event whose detail fetch failed. artistId and content are passed
@@ -22,11 +22,11 @@ internal class CollectBookImageCollector(private val viewModel: MainViewModel, p
                         MainViewModel.CollectBookInfo(artistId, content, images.last())
                     )
                 } else {
-                    v1_2.e("MainViewModel", "No collectbook contents found for artist ${artistId}")
+                    SentryLogcatAdapter.e("MainViewModel", "No collectbook contents found for artist ${artistId}")
                 }
             }
             is ApiResponse.ErrorResponse<ArtistContentModel> -> {
-                v1_2.e("MainViewModel", "Failed to fetch collectbook image: ${value.message}")
+                SentryLogcatAdapter.e("MainViewModel", "Failed to fetch collectbook image: ${value.message}")
             }
             is ApiResponse.EmptyResponse -> {
             }

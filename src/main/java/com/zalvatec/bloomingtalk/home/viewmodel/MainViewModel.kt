@@ -55,7 +55,10 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
@@ -76,8 +79,8 @@ class MainViewModel(
     val eventBus: EventBus,
     val addPushNotiChannelUseCase: CheckUseCase,
     private val removePushNotiChannelUseCase: FanMomentHolder,
-    val subscribeChannelUseCase: UnsubscribeChannelUseCase,
-    private val unSubscribeChannelUseCase: SubscribeChannelUseCase,
+    val subscribeChannelUseCase: SubscribeChannelUseCase,
+    private val unSubscribeChannelUseCase: UnsubscribeChannelUseCase,
     val setDeviceTokenUseCase: SetArtistFlagUseCase,
     val heartBeatUseCase: SetChannelFlagUseCase,
     val loginTencentUseCase: GetPairUseCase,
@@ -90,7 +93,7 @@ class MainViewModel(
     private val getMediaUrlUseCase: SaveFileUseCase,
     val validateCodeUseCase: GetItemByKey,
     val claimRewardUseCase: UpdateItemStatus,
-    val getArtistContentByIdUseCase: GetArtistContentByIdUseCase,
+    val artistContentByIdUseCase: GetArtistContentByIdUseCase,
     val getPendingShippingInfoUseCase: GetPendingShippingInfoUseCase,
     val skipShippingInfoUseCase: IsArtistFollowedUseCase,
     private val subscribeMembershipUseCase: CreateOrderUseCase,
@@ -99,7 +102,7 @@ class MainViewModel(
     val freeTrialInfoHolder: FreeTrialStore,
     val getNoticePopupsUseCase: GetNoticePopupsUseCase,
     val markNoticePopupsSeenUseCase: DeleteChatsUseCase,
-    val getArtistContentDetailUseCase: GetArtistContentDetailUseCase,
+    val artistContentDetailUseCase: GetArtistContentDetailUseCase,
 ) : ViewModel() {
     private var isSessionStarted = false
     private var isHeartbeatRunning = false
@@ -107,16 +110,16 @@ class MainViewModel(
     // Sends never suspend. Once 100 messages are unread, each new one drops the oldest. Through
     // receiveAsFlow each message reaches only one collector, so several collectors split the
     // stream between them.
-    private val _incomingMessages = Channel<String>(
+    internal val incomingMessages = Channel<String>(
         capacity = 100,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
-    val incomingMessages: Flow<String> = _incomingMessages.receiveAsFlow()
+    val incomingMessageFlow: Flow<String> = incomingMessages.receiveAsFlow()
 
-    private fun launchIncomingMessage(message: String) {
+    fun postIncomingMessage(message: String) {
         viewModelScope.launch {
             // Each message gets its own coroutine so callers never wait on the channel.
-            _incomingMessages.send(message)
+            incomingMessages.send(message)
         }
     }
 
@@ -128,26 +131,26 @@ class MainViewModel(
 
     private val _paymentApiError = SingleLiveEvent<Int>()
 
-    private val _rewardValidationResult = MutableLiveData<ValidateCodeModel>()
-    val rewardValidationResult: LiveData<ValidateCodeModel>
-        get() = _rewardValidationResult
+    internal val rewardValidationResultSource = MutableLiveData<ValidateCodeModel?>()
+    val rewardValidationResult: LiveData<ValidateCodeModel?>
+        get() = rewardValidationResultSource
 
-    private val _claimRewardResult = MutableLiveData<ClaimReward>()
-    val claimRewardResult: LiveData<ClaimReward>
-        get() = _claimRewardResult
+    internal val claimRewardResult = MutableLiveData<ClaimReward?>()
+    val claimRewardResultLiveData: LiveData<ClaimReward?>
+        get() = claimRewardResult
 
-    private val _pendingShippingInfoEvents = MutableLiveData<List<PendingShippingInfoItem>>()
+    internal val pendingShippingInfoSource = MutableLiveData<List<PendingShippingInfoItem>>()
     val pendingShippingInfoEvents: LiveData<List<PendingShippingInfoItem>>
-        get() = _pendingShippingInfoEvents
+        get() = pendingShippingInfoSource
 
-    private val _nudgeStatus = SingleLiveEvent<NudgeStatus>()
-    val nudgeStatus: LiveData<NudgeStatus> get() = _nudgeStatus
+    internal val nudgeStatusSource = SingleLiveEvent<NudgeStatus>()
+    val nudgeStatus: LiveData<NudgeStatus> get() = nudgeStatusSource
 
-    private val _noticePopup = SingleLiveEvent<NoticePopup>()
-    val noticePopup: LiveData<NoticePopup> get() = _noticePopup
+    internal val noticePopupSource = SingleLiveEvent<NoticePopup>()
+    val noticePopup: LiveData<NoticePopup> get() = noticePopupSource
 
-    private val _collectBookInfo = SingleLiveEvent<CollectBookInfo>()
-    val collectBookInfo: LiveData<CollectBookInfo> get() = _collectBookInfo
+    internal val collectBookInfoSource = SingleLiveEvent<CollectBookInfo>()
+    val collectBookInfo: LiveData<CollectBookInfo> get() = collectBookInfoSource
 
     data class CollectBookInfo(
         val artistId: Long,
@@ -157,24 +160,20 @@ class MainViewModel(
 
     fun checkNoticePopup() {
         viewModelScope.launch {
-            getNoticePopupsUseCase.execute().collect { popup ->
-                _noticePopup.value = popup
-            }
+            getNoticePopupsUseCase.getNoticePopups().collect(FirstItemCollector(this@MainViewModel))
         }
     }
 
     fun markNoticePopupSeen(noticeId: Long) {
         viewModelScope.launch {
             // Marks a single notice by passing a one-element list.
-            markNoticePopupsSeenUseCase.deleteAll(listOf(noticeId)).collect { }
+            markNoticePopupsSeenUseCase(listOf(noticeId)).collect { }
         }
     }
 
-    fun getNudgeStatus() {
+    fun startNudgeStatusFetch() {
         viewModelScope.launch {
-            getNudgeStatusUseCase.execute().collect { status ->
-                _nudgeStatus.value = status
-            }
+            getNudgeStatusUseCase.getNudgeStatus().collect(DetailCollector(this@MainViewModel))
         }
     }
 
@@ -188,6 +187,14 @@ class MainViewModel(
     private var isSubscriptionStarted = false
     private var isFetchingPendingShippingInfo = false
     private var isSkippingShippingInfo = false
+
+    internal fun setFetchingPendingShippingInfo(value: Boolean) {
+        isFetchingPendingShippingInfo = value
+    }
+
+    internal fun setSkippingShippingInfo(value: Boolean) {
+        isSkippingShippingInfo = value
+    }
     // Runs its setup once per ViewModel and returns false on later calls. Running it again would
     // add a second pref listener and duplicate the event bus subscriptions.
     fun startSession(): Boolean {
@@ -208,46 +215,38 @@ class MainViewModel(
         viewModelScope.launch {
             // The channel id is read once. The subscription is never restarted, because
             // isSubscriptionStarted is never reset.
-            val userId = pref.getString("USER_NOTI_CHANNEL")
-            subscribeUseCase.execute(userId).collect { message ->
-                launchIncomingMessage(message)
-            }
+            val userId = pref.getStringOrNull("USER_NOTI_CHANNEL") ?: return@launch
+            subscribeUseCase.getAuthToken(userId).filterNotNull().collect(StringValueCollector(this@MainViewModel))
         }
     }
 
     fun updateFreeTrialInfo() {
         viewModelScope.launch {
-            getFreeTrialInfoUseCase.execute().collect { info ->
-                freeTrialInfoHolder.update(info)
-            }
+            getFreeTrialInfoUseCase.execute().collect(RewardItemCollector(this@MainViewModel))
         }
     }
 
     fun validateRewardCode(code: String) {
         viewModelScope.launch {
             validateCodeUseCase.execute(code)
-                .collect { result ->
-                    _rewardValidationResult.value = result
-                }
+                .collect(RewardCodeCollector(this@MainViewModel))
         }
     }
 
     fun claimReward(code: String, assetType: MediaType2?) {
         viewModelScope.launch {
-            claimRewardUseCase.execute(code, assetType).collect { result ->
-                _claimRewardResult.value = result
-            }
+            claimRewardUseCase.execute(code, assetType ?: return@launch).collect(PendingRewardCollector(this@MainViewModel))
         }
     }
 
     fun createNoti() {
         viewModelScope.launch {
-            val deviceToken = pref.getString("PHONE_TOKEN")
-            val userId = pref.getString("USER_NOTI_CHANNEL")
+            val deviceToken = pref.getStringOrNull("PHONE_TOKEN")
+            val userId = pref.getStringOrNull("USER_NOTI_CHANNEL")
             // Push registration needs both the device token and the channel id. Channel
             // subscription below needs only the channel id.
             if (deviceToken != null && userId != null) {
-                addPushNotiChannelUseCase.check(userId, deviceToken).collect { }
+                addPushNotiChannelUseCase(userId, deviceToken).collect { }
             }
             if (userId != null) {
                 subscribeChannelUseCase.subscribeChannel(userId)
@@ -260,10 +259,7 @@ class MainViewModel(
         if (isFetchingPendingShippingInfo) return
         isFetchingPendingShippingInfo = true
         viewModelScope.launch {
-            getPendingShippingInfoUseCase.execute().collect { events ->
-                _pendingShippingInfoEvents.value = events
-                isFetchingPendingShippingInfo = false
-            }
+            getPendingShippingInfoUseCase.getPendingShippingInfo().collect(ListCollector(this@MainViewModel))
         }
     }
 
@@ -273,9 +269,7 @@ class MainViewModel(
         if (isSkippingShippingInfo) return
         isSkippingShippingInfo = true
         viewModelScope.launch {
-            skipShippingInfoUseCase.execute(eventId).collect {
-                isSkippingShippingInfo = false
-            }
+            skipShippingInfoUseCase.isArtistFollowed(eventId).collect(LoadingFlagCollector(this@MainViewModel))
         }
     }
 
@@ -298,15 +292,15 @@ class MainViewModel(
                 // the locale from LocalizedStrings.
                 val dateString = SimpleDateFormat(
                     "yyyy-MM-dd",
-                    LocalizedStrings.locale()
+                    LocalizedStrings.currentLocale()
                 ).format(currentDate)
 
-                heartBeatUseCase.execute(
-                    development = LocalizedStrings.isDebug(),
-                    device = LocalizedStrings.token(),
-                    date = dateString
+                heartBeatUseCase(
+                    LocalizedStrings.isForeGround,
+                    LocalizedStrings.currentTab,
+                    dateString
                 )
-                    .collect { }
+                    .collect(MinorModeCollector(this@MainViewModel, currentDate))
 
                 // Waits 3 * 10 * 1000 = 30,000 ms (30 s) after each heartbeat finishes, so beats
                 // are 30 s plus the request time apart. The loop only stops when viewModelScope is
@@ -318,15 +312,13 @@ class MainViewModel(
 
     fun requestDeviceToken(userId: Long, token: String) {
         viewModelScope.launch {
-            setDeviceTokenUseCase.execute(userId, token).collect { }
+            setDeviceTokenUseCase.setArtistFlag(userId, token).collect { }
         }
     }
 
     fun saveAppleMusicToken() {
         viewModelScope.launch {
-            getAppleMusicTokenUseCase.execute().collect { token ->
-                pref.setString("APPLE_MUSIC_TOKEN", token)
-            }
+            getAppleMusicTokenUseCase.getAppleMusicToken().collect(AppleMusicTokenCollector(this@MainViewModel))
         }
     }
 
@@ -334,14 +326,14 @@ class MainViewModel(
         viewModelScope.launch {
             // The opt-out is checked inside the coroutine, so it reflects the setting when the
             // coroutine runs.
-            if (LocalizedStrings.isOptedOut()) return@launch
-            eventLogUseCase.execute("blooming", type, subType, artistId, extra).collect { }
+            if (LocalizedStrings.isEventLogSuppressed()) return@launch
+            eventLogUseCase.sendNotification("blooming", type, subType, artistId, extra?.filterValues { it != null }?.mapValues { it.value!! }).collect { }
         }
     }
 
     fun sendArtistEvent(type: String, artistId: Long) {
         viewModelScope.launch {
-            eventLogUseCase.execute("blooming", type, null, artistId).collect { }
+            eventLogUseCase.sendNotification("blooming", type, null, artistId).collect { }
         }
     }
 
@@ -351,16 +343,14 @@ class MainViewModel(
             // callback from waiting on the request.
             eventBus.subscribeEvent(BusEvent.AppResume) {
                 viewModelScope.launch {
-                    getFreeTrialInfoUseCase.execute().collect { info ->
-                        freeTrialInfoHolder.update(info)
-                    }
+                    getFreeTrialInfoUseCase.execute().collect(RewardItemCollector(this@MainViewModel))
                 }
             }
         }
         viewModelScope.launch {
-            LocalizedStrings.subscribeEventBus()
+            LocalizedStrings.collectBookFlow
                 .collect { message ->
-                    launchIncomingMessage(message)
+                    handleCollectBookEvent(message)
                 }
         }
     }
@@ -372,20 +362,21 @@ class MainViewModel(
         return liveData {
             // A failure while fetching the user sig is swallowed, so the LiveData emits nothing. A
             // newer sig cancels the login still running for the previous one.
-            getUserSigUseCase.execute()
+            getUserSigUseCase.getUserSig()
+                .retryWhen { cause, attempt -> shouldRetry(cause, attempt) }
                 .catch { }
                 .flatMapLatest { userSig ->
-                    loginTencentUseCase.get(userSig)
+                    flow { userSigFlatMapper(this, userSig) }
                 }
                 .collect { result ->
-                    emit(result)
+                    emit(result?.first ?: return@collect)
                 }
         }
     }
 
     fun registerPrefListener() {
-        val userId = pref.getLong("USER_ID")
-        val deviceToken = pref.getString("PHONE_TOKEN")
+        val userId = pref.getLongOrZero("USER_ID")
+        val deviceToken = pref.getStringOrNull("PHONE_TOKEN")
 
         // A user id of 0 counts as no signed-in user, so no token is sent.
         if (userId != 0L && deviceToken != null) {
@@ -402,8 +393,8 @@ class MainViewModel(
     private fun onPrefChanged(key: String) {
         // A change to either key resends the current pair, and only when both values are present.
         if (key == "USER_ID" || key == "PHONE_TOKEN") {
-            val userId = pref.getLong("USER_ID")
-            val token = pref.getString("PHONE_TOKEN")
+            val userId = pref.getLongOrZero("USER_ID")
+            val token = pref.getStringOrNull("PHONE_TOKEN")
             if (userId != 0L && token != null) {
                 requestDeviceToken(userId, token)
             }

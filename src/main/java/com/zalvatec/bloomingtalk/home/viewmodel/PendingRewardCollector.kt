@@ -19,7 +19,7 @@ internal class PendingRewardCollector(private val viewModel: MainViewModel) :
                 val emptyString = ""
                 val key = "PENDING_REWARD_CODE"
                 // Value comes before key, as in saveBoolean.
-                pref.saveString(emptyString, key)
+                pref.putString(emptyString, key)
             }
             else -> {}
         }

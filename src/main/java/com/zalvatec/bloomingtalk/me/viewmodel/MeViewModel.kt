@@ -3,10 +3,10 @@ package com.zalvatec.bloomingtalk.me.viewmodel
 import ai.lordevia.blooming.domain.usecase.GetMembershipSuggestionsUseCase
 import ai.lordevia.blooming.domain.usecase.GetMembershipsUseCase
 import ai.lordevia.blooming.domain.usecase.GetRewardsUseCase
-import ai.lordevia.blooming.domain.usecase.GetUserProfileUseCase
+import ai.lordevia.blooming.domain.usecase.GetUserProfileUseCase2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import intent.MeIntent
+import com.zalvatec.bloomingtalk.me.intent.MeIntent
 import app.navigation2.OpenDestination
 import app.model.MyMembership
 import app.model.UserRewardItemModel
@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
 
 class MeViewModel(
-    private val getUserProfile: GetUserProfileUseCase,
+    private val getUserProfile: GetUserProfileUseCase2,
     private val getMyMemberships: GetMembershipsUseCase,
     private val getMembershipSuggestions: GetMembershipSuggestionsUseCase,
     private val getMyRewards: GetRewardsUseCase,
@@ -38,7 +38,7 @@ class MeViewModel(
     /**
      * Seeded from the store so the last-viewed marker survives a new ViewModel.
      */
-    private val _state = MutableStateFlow(MeState(lastRewardsViewedAt = localStore.lastRewardsViewedAt))
+    private val _state = MutableStateFlow(MeState(lastRewardViewedAt = localStore.lastRewardsViewedAt))
     val state: StateFlow<MeState> = _state.asStateFlow()
 
     /**
@@ -61,7 +61,7 @@ class MeViewModel(
                 OpenDestination.OpenArtistContent(
                     artist = intent.artist,
                     membershipId = null,
-                    initialTab = "membership",
+                    tab = "membership",
                 ),
             )
             MeIntent.ViewAllMemberships -> {
@@ -132,7 +132,7 @@ class MeViewModel(
             OpenDestination.OpenArtistContent(
                 artist = membership.artist,
                 membershipId = membership.id,
-                initialTab = tab,
+                tab = tab,
             ),
         )
     }
@@ -148,7 +148,7 @@ class MeViewModel(
                 OpenDestination.OpenArtistContent(
                     artist = target.artist,
                     membershipId = target.id,
-                    initialTab = "collectbook",
+                    tab = "collectbook",
                 ),
             )
         }
@@ -156,9 +156,9 @@ class MeViewModel(
 
     private fun markRewardViewed(reward: UserRewardItemModel) {
         val updated = _state.updateAndGet { it.markRewardViewed(reward) }
-        val latest = updated.lastRewardsViewedAt
+        val latest = updated.lastRewardViewedAt
         // The store is written only when the value changed.
-        if (latest != localStore.lastRewardsViewedAt) localStore.setLastRewardsViewedAt(latest)
+        if (latest != localStore.lastRewardsViewedAt) localStore.lastRewardsViewedAt = latest
         sendEffect(OpenDestination.OpenRewardDetail(rewardId = reward.rewardId))
     }
 

@@ -34,7 +34,7 @@ class PhoneNumberFormatter(
         val code = util.getCountryCodeForRegion(countryIso.uppercase())
         val dialCode = "+$code"
         // The library returns 0 for an unrecognised region.
-        return if (code != 0 && dialCode in DialCodes.getAll()) dialCode else null
+        return if (code != 0 && dialCode in DialCodes.all()) dialCode else null
     }
 
     /**

@@ -14,7 +14,7 @@ import com.zalvatec.bloomingtalk.auth.SessionStore
 import com.zalvatec.bloomingtalk.onboarding.AppEnvironment
 import com.zalvatec.bloomingtalk.onboarding.OnboardingEventLogger
 import com.zalvatec.bloomingtalk.onboarding.OnboardingLocalStore
-import com.zalvatec.bloomingtalk.onboarding.phone.CooldownPolicy
+import com.zalvatec.bloomingtalk.onboarding.phone.cooldownMs
 import com.zalvatec.bloomingtalk.onboarding.phone.PhoneAttemptStore
 import com.zalvatec.bloomingtalk.onboarding.phone.PhoneNumberFormatter
 import com.zalvatec.bloomingtalk.region.RegionManager
@@ -39,9 +39,9 @@ import app.onboarding.ArtistSelectionState
 import app.onboarding.InviteCodeState
 import app.onboarding.InviteError
 import app.onboarding.KrSignUpState
-import onboarding.NameError
+import app.onboarding.VerifyError as NameError
 import app.onboarding.OnboardingState
-import onboarding.OnboardingStep
+import app.onboarding.OnboardingStep2 as OnboardingStep
 import app.onboarding.PhoneNumberState
 import app.onboarding.SignUpInfoState
 import app.onboarding.VerifyCodeState
@@ -141,7 +141,7 @@ class OnboardingViewModel(
                 updateSignUpForm { it.copy(gender = intent.gender) }
                 trackSignUpInput("gender_input")
             }
-            is SignUpAction.SelectKrCarrier -> updateKrForm { it.copy(countryCode = intent.countryCode) }
+            is SignUpAction.SelectKrCarrier -> updateKrForm { it.copy(carrier = intent.carrier) }
 
             is SignUpAction.ChangePhoneNumber -> updatePhoneNumber(intent.digits)
             is SignUpAction.ChangeVerifyCode -> updateVerifyCode(intent.code)
@@ -168,7 +168,7 @@ class OnboardingViewModel(
      * first throws NoSuchElementException.
      */
     private suspend fun <T> Flow<ApiResponse<T>>.collectResult(): ApiResponse<T> =
-        first { it !is ApiResponse.Loading }
+        first { it !is ApiResponse.EmptyResponse }
 
     private fun goBack() {
         if (!_state.value.hasMultipleSteps) {
@@ -195,11 +195,11 @@ class OnboardingViewModel(
 
     private fun startSignUp() {
         // Guards against double taps while the invite requirement is being checked.
-        if (_state.value.start.isLoading) return
-        _state.update { it.copy(start = it.start.copy(isLoading = true)) }
+        if (_state.value.start.isCheckingInvite) return
+        _state.update { it.copy(start = it.start.copy(isCheckingInvite = true)) }
         viewModelScope.launch {
-            val response = checkInviteCodeRequired(env.tenant).collectResult()
-            _state.update { it.copy(start = it.start.copy(isLoading = false)) }
+            val response = checkInviteCodeRequired.execute(env.tenant).collectResult()
+            _state.update { it.copy(start = it.start.copy(isCheckingInvite = false)) }
             val requiresInvite = (response as? ApiResponse.SuccessResponse)?.data
             if (response !is ApiResponse.SuccessResponse) {
                 sendEffect(NavigationEffect.ShowToast(VerificationEvent.SendFailed))
@@ -228,12 +228,12 @@ class OnboardingViewModel(
 
         _state.update { it.copy(invite = it.invite.copy(isLoading = true)) }
         viewModelScope.launch {
-            val response = checkInviteCode(snapshot.code, env.tenant).collectResult()
+            val response = checkInviteCode.execute(snapshot.code, env.tenant).collectResult()
             val result = (response as? ApiResponse.SuccessResponse)?.data
             val error = when {
                 // A failed request has no data and is reported as NotFound.
-                result?.isExists != true -> InviteError.NotFound
-                !result.isAvailable -> InviteError.AlreadyUsed
+                result?.exists != true -> InviteError.NotFound
+                !result.available -> InviteError.AlreadyUsed
                 else -> null
             }
             _state.update { it.copy(invite = it.invite.copy(error = error, isLoading = false)) }
@@ -290,17 +290,17 @@ class OnboardingViewModel(
             "click",
             mapOf(
                 "phone_filled" to snapshot.digits.isNotEmpty(),
-                "terms_agreed" to snapshot.termsAgreed,
+                "terms_agreed" to snapshot.hasAllAgreements,
                 "country_code" to snapshot.dialCode,
                 "phone_len" to snapshot.digits.length,
             ),
         )
         if (snapshot.digits.isEmpty()) {
-            logEvent(EVENT_PHONE_NUMBER, if (snapshot.termsAgreed) "fail_no_phone" else "fail_no_phone_no_terms")
+            logEvent(EVENT_PHONE_NUMBER, if (snapshot.hasAllAgreements) "fail_no_phone" else "fail_no_phone_no_terms")
             sendEffect(NavigationEffect.ShowToast(VerificationEvent.EnterPhoneNumber))
             return
         }
-        if (!snapshot.termsAgreed) {
+        if (!snapshot.hasAllAgreements) {
             logEvent(EVENT_PHONE_NUMBER, "fail_no_terms")
             sendEffect(NavigationEffect.ShowToast(VerificationEvent.AcceptTerms))
             return
@@ -325,20 +325,20 @@ class OnboardingViewModel(
         // The attempt and its cooldown are saved before the request goes out, so a failed or
         // dropped send still counts toward the next, longer cooldown.
         val attemptCount = snapshot.attemptCount + 1
-        val endTime = env.now() + CooldownPolicy.cooldownMs(attemptCount, env.isDebugBuild)
+        val endTime = env.now() + cooldownMs(attemptCount, env.isDebugBuild)
         cooldownStore.saveAttempts(snapshot.fullNumber, attemptCount, endTime)
         startCooldownTicker(attemptCount, endTime)
         // Numbers with the China dial code mark the region; any other number makes the region
         // manager recheck the network.
         if (snapshot.dialCode == CHINA_DIAL_CODE) {
-            appRegion.markPhone86Input(RegionManager.Source.PHONE_86_INPUT)
+            appRegion.onSourceSelected(RegionManager.RegionSource.PHONE_86_INPUT)
         } else {
             appRegion.onNetworkSourceChanged()
         }
         _state.update { it.copy(phone = it.phone.copy(isLoading = true)) }
 
         viewModelScope.launch {
-            val response = sendSmsCode(
+            val response = sendSmsCode.saveFlags(
                 snapshot.fullNumber,
                 snapshot.isSignIn,
                 env.isArtistApp,
@@ -348,12 +348,12 @@ class OnboardingViewModel(
             val data = (response as? ApiResponse.SuccessResponse)?.data
             if (data != null) {
                 showVerifyCode(
-                    data.isAccountExists,
+                    data.accountExists,
                     snapshot.inviteCode,
-                    if (snapshot.isKrSignUp && snapshot.kr.isVerified) snapshot.kr else null,
+                    if (snapshot.isKrSignUp && snapshot.isKrVerified) snapshot.kr else null,
                     snapshot.fullNumber,
                 )
-                logEvent(EVENT_PHONE_NUMBER, "success", mapOf("account_exists" to data.isAccountExists))
+                logEvent(EVENT_PHONE_NUMBER, "success", mapOf("account_exists" to data.accountExists))
             } else {
                 // The sign-in flag is passed as the redirect flag, so a 400 during sign-in shows
                 // the sign-up redirect and a 400 during sign-up shows a toast.
@@ -371,7 +371,7 @@ class OnboardingViewModel(
             sendEffect(
                 NavigationEffect.ShowToast(
                     VerificationEvent.ResendCooldown(
-                        CooldownPolicy.cooldownMs(snapshot.attemptCount, env.isDebugBuild),
+                        cooldownMs(snapshot.attemptCount, env.isDebugBuild),
                     ),
                 ),
             )
@@ -380,7 +380,7 @@ class OnboardingViewModel(
 
         logEvent(EVENT_VERIFY_CODE, "resend")
         val attemptCount = snapshot.attemptCount + 1
-        val endTime = env.now() + CooldownPolicy.cooldownMs(attemptCount, env.isDebugBuild)
+        val endTime = env.now() + cooldownMs(attemptCount, env.isDebugBuild)
         cooldownStore.saveAttempts(snapshot.phone, attemptCount, endTime)
         _state.update {
             it.copy(
@@ -393,7 +393,7 @@ class OnboardingViewModel(
         }
 
         viewModelScope.launch {
-            val response = sendSmsCode(
+            val response = sendSmsCode.saveFlags(
                 snapshot.phone,
                 snapshot.isAccountExists,
                 env.isArtistApp,
@@ -435,7 +435,7 @@ class OnboardingViewModel(
         _state.update { it.copy(verify = it.verify.copy(isSubmitting = true)) }
 
         viewModelScope.launch {
-            val response = checkSmsCode(
+            val response = checkSmsCode.execute(
                 snapshot.phone,
                 snapshot.code,
                 env.tenant,
@@ -463,7 +463,7 @@ class OnboardingViewModel(
                     logEvent(EVENT_VERIFY_CODE, "fail")
                     _state.update { it.copy(verify = it.verify.copy(isFailed = true)) }
                 }
-                !snapshot.isAccountExists && result.isSignUpNeeded -> {
+                !snapshot.isAccountExists && result.signUpNeeded -> {
                     _state.update { it.copy(verify = it.verify.copy(isFailed = false, isVerified = true)) }
                     logEvent(EVENT_VERIFY_CODE, "success")
                     showSignUpInfo(
@@ -489,7 +489,7 @@ class OnboardingViewModel(
         // Edits that would exceed 20 characters or add anything but letters and digits are
         // ignored, while an empty name is still accepted so the field can be cleared.
         if (name.length > 20 || !name.all { it.isLetterOrDigit() }) return
-        _state.update { it.copy(signUp = it.signUp.copy(name = name, error = null)) }
+        _state.update { it.copy(signUp = it.signUp.copy(nickname = name, error = null)) }
         if (name.isNotEmpty()) {
             trackSignUpInput("name_input")
         }
@@ -504,7 +504,7 @@ class OnboardingViewModel(
             val kr = transform(it.phone.kr)
             // isCompleted is recomputed after every KR change: it is true once the user is under
             // age or verified.
-            it.copy(phone = it.phone.copy(kr = kr.copy(isCompleted = kr.isUnderAge || kr.isVerified)))
+            it.copy(phone = it.phone.copy(kr = kr.copy(wasEverComplete = kr.wasEverComplete || kr.isComplete())))
         }
     }
 
@@ -512,7 +512,7 @@ class OnboardingViewModel(
         val form = _state.value.signUp
         if (form.isLoading) return
         // Length is checked again on submit because typing allows names of 0 or 1 characters.
-        if (form.name.length !in 2..20) {
+        if (form.nickname.length !in 2..20) {
             _state.update { it.copy(signUp = it.signUp.copy(error = NameError.WrongLength)) }
             return
         }
@@ -520,7 +520,7 @@ class OnboardingViewModel(
         _state.update { it.copy(signUp = it.signUp.copy(isLoading = true)) }
 
         viewModelScope.launch {
-            val nameCheck = checkText(form.name, env.locale()).collectResult()
+            val nameCheck = checkText.execute(form.nickname, env.supportedLanguage()).collectResult()
             // true means the name was flagged; a failed request gives no data and is reported as
             // CheckFailed rather than passed through.
             val nameError = when ((nameCheck as? ApiResponse.SuccessResponse)?.data) {
@@ -534,19 +534,19 @@ class OnboardingViewModel(
             }
 
             logEvent(EVENT_USER_INFO, "submit")
-            val response = signUp(
+            val response = signUp.submitForm(
                 SignUpInfo(
-                    form.name,
+                    form.nickname,
                     form.phoneNumber,
                     env.tenant,
                     form.kr?.gender ?: form.gender,
                     (form.kr?.birthDate ?: form.birthDate)?.toString(),
-                    env.timeZone(),
+                    env.timezone(),
                     env.language(),
-                    form.inviteCode,
+                    form.countryCode,
                     env.isArtistApp,
                     env.deviceUuid(),
-                    form.countryCode,
+                    form.inviteCode,
                     env.version,
                 ),
             ).collectResult()
@@ -557,7 +557,7 @@ class OnboardingViewModel(
                 return@launch
             }
 
-            localStore.markSignUpCompleted()
+            localStore.markStartPopupShown()
             startSession(session)
             sendEffect(NavigationEffect.OpenMainAfterSignUp)
         }
@@ -565,7 +565,7 @@ class OnboardingViewModel(
 
     private suspend fun startSession(session: AuthSession) {
         sessionStore.saveSession(session)
-        launchSessionProvider.refresh(session)
+        launchSessionProvider.hold(session)
     }
 
     private fun filterArtistList(groupName: String?) {
@@ -594,7 +594,7 @@ class OnboardingViewModel(
         groupName: String?,
     ): List<OnboardingArtist> {
         if (groupName == null) return artists
-        return artists.filter { it.group == groupName }
+        return artists.filter { it.groupName == groupName }
     }
 
     private fun loadArtists() {
@@ -604,7 +604,7 @@ class OnboardingViewModel(
             var delayMs = ARTISTS_RETRY_MS
             // Retries with exponential backoff until the artist list is loaded.
             while (true) {
-                val response = getOnboardingArtists(env.tenant, env.language()).collectResult()
+                val response = getOnboardingArtists.getSettingByKey(env.tenant, env.language()).collectResult()
                 val loaded = (response as? ApiResponse.SuccessResponse)?.data
                 if (loaded != null) {
                     _state.update {
@@ -627,7 +627,7 @@ class OnboardingViewModel(
     private fun logEvent(eventName: String, option: String? = null, eventData: Map<String, Any>? = null) {
         // Logging is fire-and-forget in viewModelScope and is cancelled with it.
         viewModelScope.launch {
-            events.log(eventName, option, eventData)
+            events.log(eventName, option.orEmpty(), eventData.orEmpty())
         }
     }
 
@@ -744,7 +744,7 @@ class OnboardingViewModel(
             dialCode = dialCode,
             placeholder = phoneFormatter.getExampleNationalNumber(dialCode),
             maxDigits = phoneFormatter.getMaxNationalDigits(dialCode),
-            isKrSignUp = KR_SIGN_UP_ENABLED,
+            isKrSignUpEnabled = KR_SIGN_UP_ENABLED,
         )
     }
 
@@ -787,9 +787,7 @@ class OnboardingViewModel(
                 signUp = SignUpInfoState(
                     phoneNumber = phoneNumber,
                     inviteCode = inviteCode,
-                    isKr = env.tenant == TENANT_BLOOMING,
                     kr = krState,
-                    deviceUuid = localStore.getDeviceUuid(),
                 ),
             )
         }
