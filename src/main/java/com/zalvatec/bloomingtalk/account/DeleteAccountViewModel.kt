@@ -72,7 +72,7 @@ class DeleteAccountViewModel(
      */
     private fun deleteAccount() {
         // A stored value of 0 is treated as no signed-in user by the guard below.
-        val userId: Long = pref.getLong("USER_ID")
+        val userId: Long = pref.getLongOrZero("USER_ID")
 
         // Edge case: user_id is 0 — do not make the API call; show error immediately
         if (userId == 0L) {

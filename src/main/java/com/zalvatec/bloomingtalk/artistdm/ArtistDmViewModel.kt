@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.model.ArtistDmRoom
 import app.model.DmLastMessage
-import app.model.ShuffledListBuilder
+import app.model.mergeAndShuffle
 import app.model.SortOption
 import app.result.ApiResponse
 import com.zalvatec.bloomingtalk.base.awaitResult
@@ -91,7 +91,7 @@ internal class ArtistDmViewModel(
                 _state.update { it.copy(isLoading = it.isSearchMode && it.isLoading, isRefreshing = false) }
                 return@launch
             }
-            val rooms = ShuffledListBuilder.mergeAndShuffle(page)
+            val rooms = mergeAndShuffle(page)
             // An empty first page leaves no cursor, so ReachEnd does nothing.
             cursor = if (rooms.isEmpty()) null else page.firstRoom
             var fallback: DmLastMessage? = null
@@ -104,7 +104,7 @@ internal class ArtistDmViewModel(
                     isLoading = it.isSearchMode && it.isLoading,
                     isRefreshing = false,
                     rooms = rooms,
-                    activeCompanion = page.companion,
+                    companion = page.companion,
                     companionFallback = fallback ?: it.companionFallback,
                 )
             }
@@ -132,7 +132,7 @@ internal class ArtistDmViewModel(
             // Rooms already listed are dropped, so a repeated channel never appears twice; a page
             // of only duplicates counts as empty.
             val existing = _state.value.rooms.mapTo(mutableSetOf()) { it.channelName }
-            val loaded = ShuffledListBuilder.mergeAndShuffle(page)
+            val loaded = mergeAndShuffle(page)
                 .filterNot { it.channelName in existing }
             // A null cursor stops further paging; the next full load sets it again.
             cursor = if (loaded.isEmpty()) null else page.firstRoom
@@ -145,10 +145,10 @@ internal class ArtistDmViewModel(
             (it as? ApiResponse.SuccessResponse)?.data
         }
         return DmLastMessage(
-            id = 1,
-            content = me?.greetings.orEmpty().firstOrNull { it.code == language() }?.value.orEmpty(),
-            createdAt = Instant.ofEpochMilli(now()).toString(),
-            hasRevelation = false,
+            contentType = 1,
+            text = me?.greetings.orEmpty().firstOrNull { it.code == language() }?.value.orEmpty(),
+            datetime = Instant.ofEpochMilli(now()).toString(),
+            isDeleted = false,
         )
     }
 

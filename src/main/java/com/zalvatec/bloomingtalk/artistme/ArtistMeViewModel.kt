@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.model.ArtistGreeting
 import app.model.ArtistMe
-import model.replaceGreeting
+import app.model.replaceGreeting
 import app.result.ApiResponse
 import com.zalvatec.bloomingtalk.base.awaitResult
 import com.zalvatec.bloomingtalk.base.isTrueResult

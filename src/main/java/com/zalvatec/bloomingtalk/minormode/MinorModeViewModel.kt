@@ -23,8 +23,8 @@ class MinorModeViewModel(
     private val _toastEvent = MutableLiveData<ToastEvent?>()
     val toastEvent: LiveData<ToastEvent?> = _toastEvent
 
-    private val _screenEvent = MutableLiveData<MinorModeScreenEvent?>()
-    val screenEvent: LiveData<MinorModeScreenEvent?> = _screenEvent
+    private val _screenEvent = MutableLiveData<MinorModeState2?>()
+    val screenEvent: LiveData<MinorModeState2?> = _screenEvent
 
     init {
         loadMinorModeState()
@@ -33,7 +33,7 @@ class MinorModeViewModel(
     private fun loadMinorModeState() {
         val enabled = pref.getBoolean("MINOR_MODE_ENABLED", false)
         _state.value = MinorModeState(
-            enabled = enabled,
+            isEnabled = enabled,
         )
     }
 
@@ -55,14 +55,14 @@ class MinorModeViewModel(
 
     fun enableMinorMode(password: String) {
         viewModelScope.launch {
-            _state.value = _state.value?.copy(loading = true)
+            _state.value = _state.value?.copy(isLoading = true)
             enableMinorModeUseCase.leaveChannel(password).collect(EnableMinorModeCollector(password))
         }
     }
 
     fun verifyPassword(inputPassword: String) {
         viewModelScope.launch {
-            _state.value = _state.value?.copy(loading = true)
+            _state.value = _state.value?.copy(isLoading = true)
             disableMinorModeUseCase.deleteChannel(inputPassword).collect(VerifyPasswordCollector())
         }
     }
@@ -78,7 +78,7 @@ class MinorModeViewModel(
     private fun clearMinorModeState() {
         pref.putBoolean(false, "MINOR_MODE_ENABLED")
         _state.value = _state.value?.copy(
-            enabled = false,
+            isEnabled = false,
             inputPassword = ""
         )
     }
@@ -95,13 +95,13 @@ class MinorModeViewModel(
                 pref.putString(password, "MINOR_MODE_PASSWORD")
                 pref.putBoolean(true, "MINOR_MODE_ENABLED")
                 _state.value = _state.value?.copy(
-                    enabled = true,
+                    isEnabled = true,
                     inputPassword = ""
                 )
                 _toastEvent.value = ToastEvent("setting_minor_toast_1")
-                _screenEvent.value = MinorModeScreenEvent.Dismissed
+                _screenEvent.value = MinorModeState2.Dismissed
             }
-            _state.value = _state.value?.copy(loading = false)
+            _state.value = _state.value?.copy(isLoading = false)
         }
     }
 
@@ -114,11 +114,11 @@ class MinorModeViewModel(
             if (result is ApiResponse.SuccessResponse) {
                 clearMinorModeState()
                 _toastEvent.value = ToastEvent("setting_minor_toast_3")
-                _screenEvent.value = MinorModeScreenEvent.Confirmed
+                _screenEvent.value = MinorModeState2.Confirmed
             } else {
                 _toastEvent.value = ToastEvent("setting_minor_toast_4")
             }
-            _state.value = _state.value?.copy(loading = false)
+            _state.value = _state.value?.copy(isLoading = false)
         }
     }
 }

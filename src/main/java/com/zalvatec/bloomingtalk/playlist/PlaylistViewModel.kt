@@ -57,13 +57,13 @@ class PlaylistViewModel(
             is PlayListSheetEvent.MusicClicked   -> viewModelScope.launch {
                 // A missing Spotify URI only blocks playback while Spotify is connected; otherwise
                 // the play event is always sent.
-                if (pref.get("IS_CONNECTED_SPOTIFY", false)) {
+                if (pref.getBoolean("IS_CONNECTED_SPOTIFY", false)) {
                     if (intent.music.spotifyUri.isNullOrEmpty()) {
-                        mutableEffect.send(PlayListEvent.PlayErrorEvent)
+                        mutableEffect.send(PlayListEvent.PlayError)
                         return@launch
                     }
                 }
-                mutableEffect.send(PlayListEvent.PlayMusicEvent(intent.music))
+                mutableEffect.send(PlayListEvent.PlayMusic(intent.music))
             }
             is PlayListSheetEvent.DeleteClicked  -> mutableState.value = mutableState.value.copy(
                 deleteTarget = intent.music
@@ -73,7 +73,7 @@ class PlaylistViewModel(
                 deleteTarget = null
             )
             is PlayListSheetEvent.ConnectSpotifyClicked -> viewModelScope.launch {
-                mutableEffect.send(PlayListEvent.ConnectSpotifyEvent)
+                mutableEffect.send(PlayListEvent.ConnectSpotify)
             }
         }
     }
@@ -82,11 +82,11 @@ class PlaylistViewModel(
         this.playListId = playListId
         // The connection flag is read once per load; reconnecting has no effect on sorting or
         // isSpotifyUnavailable until the next Load.
-        val isSpotifyConnected = pref.get("IS_CONNECTED_SPOTIFY", false)
+        val isSpotifyConnected = pref.getBoolean("IS_CONNECTED_SPOTIFY", false)
         mutableState.value = mutableState.value.copy(
             isLoading = true,
             isSpotifyUnavailable = !isSpotifyConnected,
-            isPreview = chineseDeviceChecker.isDisabled,
+            isPreview = chineseDeviceChecker.isDisabled(),
         )
         if (playListId == -1L) {
             mutableState.value = mutableState.value.copy(isLoading = false, musics = emptyList())
@@ -100,7 +100,7 @@ class PlaylistViewModel(
                     var musics = response.data ?: emptyList()
                     // Sorting only runs for a connected account with at least one track.
                     if (isSpotifyConnected && musics.isNotEmpty()) {
-                        musics = resolvePlaylistSpotifyUseCase.sortItems(musics, LocalizedStrings.currentLocaleCode())
+                        musics = resolvePlaylistSpotifyUseCase.sortItems(musics, LocalizedStrings.currentLanguage())
                     }
                     mutableState.value = mutableState.value.copy(
                         isLoading = false,

@@ -33,7 +33,7 @@ class ArtistFanQnaAnswerViewModel(private val checkTextUseCase: CheckItemPair) :
             _isLoading.value = true
             // Loading stays true until a success or error response arrives, because only the
             // collector clears it.
-            checkTextUseCase.execute(text, LocalizedStrings.getLanguageCode()).collect(AnswerResultCollector(text))
+            checkTextUseCase.execute(text, LocalizedStrings.currentLanguage()).collect(AnswerResultCollector(text))
         }
     }
 
@@ -51,7 +51,7 @@ class ArtistFanQnaAnswerViewModel(private val checkTextUseCase: CheckItemPair) :
                     // passes the original text on.
                     _event.emit(
                         if (value.data == true) QnaAnswerState.QnaAnswerChecking
-                        else QnaAnswerState.QnaAnswerPassedCheck(text),
+                        else QnaAnswerState.PassedCheck(text),
                     )
                 }
                 is ApiResponse.ErrorResponse -> {

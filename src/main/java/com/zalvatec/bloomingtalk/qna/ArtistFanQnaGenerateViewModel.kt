@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.FanQaGeneratedRepliesResult
 import api.FanQaReplyItem
-import api.ItemFansResult
+import api.FanQaItemFansResult as ItemFansResult
 import app.model.FanQaGeneratedReply
 import app.result.ApiResponse
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -90,9 +90,9 @@ class ArtistFanQnaGenerateViewModel(
             // Uses the itemId and answer stored by the last sendAnswer call; before any call,
             // itemId is 0L and the answer is empty.
             submitBatchUseCase.addTracksToPlaylist(
-                itemId = itemId,
-                artistAnswer = _artistAnswer.value,
-                replies = items
+                playlistId = itemId,
+                mood = _artistAnswer.value,
+                musics = items
             ).collect { response ->
                 handleSendResult(response, sentCount)
             }
@@ -198,10 +198,10 @@ class ArtistFanQnaGenerateViewModel(
                 // The notification flow is collected to completion before SubmitSuccess is
                 // emitted, so the success event waits for it.
                 eventLogUseCase.sendNotification(
-                    title = "blooming",
-                    body = "fan_qna_send",
-                    imageUrl = null,
-                    senderId = pref.getLong("USER_ID")
+                    eventName = "blooming",
+                    automaticEventName = "fan_qna_send",
+                    eventParams = null,
+                    eventValue = pref.getLongOrZero("USER_ID")
                 ).collect {  }
                 // With no replay, this event is dropped if nothing is collecting at the moment it
                 // is emitted.

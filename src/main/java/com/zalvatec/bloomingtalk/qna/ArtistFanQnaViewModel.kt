@@ -30,7 +30,7 @@ class ArtistFanQnaViewModel(
     init {
         fetchInbox()
         viewModelScope.launch {
-            val userId = pref.getLong("USER_ID")
+            val userId = pref.getLongOrZero("USER_ID")
             // Log the entry event; emitted results are ignored
             eventLogUseCase.sendNotification("blooming", "fan_qna_entry", null, userId).collect {
             }

@@ -121,7 +121,7 @@ internal class AddFriendViewModel(
                         }
 
                         if (neededMembership != null) {
-                            _effect.send(ArtistEffect.OpenMembership(membership = neededMembership))
+                            _effect.send(ArtistEffect.OpenMembership(artist = neededMembership))
                         } else {
                             _effect.send(ArtistEffect.ShowError)
                         }
@@ -147,7 +147,7 @@ internal class AddFriendViewModel(
 
         // A blank query clears search results at once, without a request or the debounce.
         if (s.isBlank()) {
-            _state.value = _state.value.copy(sortedArtists = null)
+            _state.value = _state.value.copy(searchedArtistIds = null)
             return
         }
 
@@ -163,7 +163,7 @@ internal class AddFriendViewModel(
                         // Ignore results for a query that has since changed
                         if (_state.value.query != s) return@collect
                         _state.value = _state.value.copy(
-                            sortedArtists = result.data?.map { it.id } ?: emptyList(),
+                            searchedArtistIds = result.data?.map { it.id } ?: emptyList(),
                         )
                     }
 
@@ -171,7 +171,7 @@ internal class AddFriendViewModel(
                         // This is the same stale-query guard as on success, so a late error cannot
                         // clear newer results.
                         if (_state.value.query != s) return@collect
-                        _state.value = _state.value.copy(sortedArtists = null)
+                        _state.value = _state.value.copy(searchedArtistIds = null)
                     }
 
                     else -> {

@@ -9,7 +9,7 @@ import app.artist.content.ArtistContentState
 import app.artist.content.ArtistContentTab
 import app.membership.MembershipEvent
 import app.model.ContentItem
-import platform.getPreferredName
+import app.platform.getPreferredName
 import app.result.ApiResponse
 import app.screen.ScreenAction
 import androidx.lifecycle.ViewModel
@@ -89,7 +89,7 @@ class ArtistContentViewModel(
 
     private fun loadHeart(heartSummaryId: Long) {
         viewModelScope.launch {
-            getChatHeartUseCase.getChatHeart(heartSummaryId).collect { response ->
+            getChatHeartUseCase(heartSummaryId).collect { response ->
                 when (response) {
                     is ApiResponse.SuccessResponse -> {
                         _state.value = _state.value.copy(heart = response.data)
@@ -114,7 +114,7 @@ class ArtistContentViewModel(
                             _state.value = _state.value.copy(
                                 heartSummaryId = hl.id,
                                 heartLevel = hl.level,
-                                heartExp = hl.point,
+                                heartPoint = hl.point,
                                 isHeartChecked = true,
                                 showSubscribedToast = true,
                             )
@@ -188,8 +188,8 @@ class ArtistContentViewModel(
                     // group is re-sorted, with the latest expiration first.
                     val (subscribe, charge) = items.partition { it.bySubscribe }
                     _state.value = _state.value.copy(
-                        subscribeLedger = subscribe.sortedByDescending { it.expirationDate },
-                        chargeLedger = charge,
+                        subscriptions = subscribe.sortedByDescending { it.expirationDate },
+                        charges = charge,
                     )
                 }
             }
@@ -207,7 +207,7 @@ class ArtistContentViewModel(
             }
 
             is ScreenAction.ProductResolved -> {
-                _state.value = _state.value.copy(resolvedProduct = intent.product)
+                _state.value = _state.value.copy(product = intent.product)
             }
 
             is ScreenAction.SetSubscribeTermsAgreed -> {
@@ -235,12 +235,12 @@ class ArtistContentViewModel(
                 if (_state.value.isPlayStoreActive) {
                     sendEffect(MembershipEvent.OpenManageSubscriptions)
                 } else {
-                    _state.value = _state.value.copy(showSubscribeComingSoon = true)
+                    _state.value = _state.value.copy(showComingSoon = true)
                 }
             }
 
             is ScreenAction.DismissComingSoon -> {
-                _state.value = _state.value.copy(showSubscribeComingSoon = false)
+                _state.value = _state.value.copy(showComingSoon = false)
             }
 
             is ScreenAction.ClickCollectbookImage -> {
@@ -308,7 +308,7 @@ class ArtistContentViewModel(
             // 사용자가 이미 동의 체크했다면 보존한다.
             isSubscribeTermsAgreed = preserved,
             // 넘어온 initialTab 을 route name 으로 해석해 적용.
-            selectedTab = ArtistContentTab.fromRouteName(intent.initialTab),
+            selectedTab = ArtistContentTab.findByRouteName(intent.initialTab),
         )
 
         // Heart 탭으로 진입한 경우에만 갱신 오버레이를 한 번 보여줄 후보로 표시.

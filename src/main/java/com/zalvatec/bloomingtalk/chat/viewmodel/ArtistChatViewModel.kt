@@ -41,7 +41,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.chat.message.ChatMessage
-import message.copyChatItem
+import app.chat.message.copyChatItem
 import app.model.ActionType
 import app.model.ChatItemModel
 import model.FanCareItem
@@ -134,7 +134,7 @@ class ArtistChatViewModel(
         // The loading row is shown before the request starts.
         setLoadingMessage(true)
         viewModelScope.launch {
-            getChatHistoryUseCase.getChatHistory(channel, lastId)
+            getChatHistoryUseCase(channel, lastId)
                 .collect(HistoryCollector(this@ArtistChatViewModel))
         }
     }
@@ -439,7 +439,7 @@ class ArtistChatViewModel(
             viewModelScope.launch {
                 // Keep sending heartbeats until looping is switched off
                 while (isLoopingActive()) {
-                    sendArtistHeartBeatUseCase.getChannelStatus(channel)
+                    sendArtistHeartBeatUseCase(channel)
                         .collect(DelayedHideCollector(this@ArtistChatViewModel))
                 }
             }
@@ -452,7 +452,7 @@ class ArtistChatViewModel(
     fun updateAIReply(channel: String, agentOn: Boolean) {
         updateUiState { it.copy(isChatAvailable = agentOn) }
         viewModelScope.launch {
-            updateChannelInfoUseCase.setEnabled(channel, agentOn)
+            updateChannelInfoUseCase(channel, agentOn)
                 .collect(EnabledEventCollector)
         }
     }
@@ -505,10 +505,10 @@ class ArtistChatViewModel(
     fun unsubscribe(channel: String) {
         isSubscribeContainer = false
         isSubscribeMessages = false
-        unSubscribeUseCase.channelAction(channel)
+        unSubscribeUseCase(channel)
         unSubscribeChannelUseCase.subscribeChannel(channel)
         pref.getString("TENANT_QUEUE_CHANNEL")?.let { queueChannel ->
-            unSubscribeUseCase.channelAction(queueChannel)
+            unSubscribeUseCase(queueChannel)
             unSubscribeChannelUseCase.subscribeChannel(queueChannel)
         }
     }
@@ -536,7 +536,7 @@ class ArtistChatViewModel(
 
     fun deleteChat(channel: String, timestamp: Long) {
         viewModelScope.launch {
-            deleteChatUseCase.deleteChat(channel, timestamp)
+            deleteChatUseCase.execute(channel, timestamp)
                 .collect(DeleteChatCollector(this@ArtistChatViewModel, timestamp))
         }
     }
@@ -749,7 +749,7 @@ class ArtistChatViewModel(
 
     fun fetchChannelStatus(channel: String) {
         viewModelScope.launch {
-            getChannelStatusUseCase.getChannelStatus(channel)
+            getChannelStatusUseCase(channel)
                 .collect(RoomTypeCollector(this@ArtistChatViewModel))
         }
     }
@@ -768,7 +768,7 @@ class ArtistChatViewModel(
     }
 
     private suspend fun collectChatInfo(channel: String, isMembershipUpdate: Boolean, isArtistInfoUpdate: Boolean) {
-        getChatUseCase.getChat(channel)
+        getChatUseCase(channel)
             .collect(ChatInfoCollector(isMembershipUpdate, isArtistInfoUpdate, this, channel))
     }
 
@@ -798,7 +798,7 @@ class ArtistChatViewModel(
         viewModelScope.launch {
             // Logging failures are swallowed so they never affect sending.
             try {
-                logDraftSelectionUseCase.block(channel, draftText, action).collect(NoOpBooleanCollector)
+                logDraftSelectionUseCase(channel, draftText, action).collect(NoOpBooleanCollector)
             } catch (e: Exception) {
             }
         }
@@ -813,7 +813,7 @@ class ArtistChatViewModel(
 
     fun getMessageQueue(channel: String) {
         viewModelScope.launch {
-            getMessageQueueUseCase.getMessageQueue(channel).collect(MessageQueueCollector(this@ArtistChatViewModel, channel))
+            getMessageQueueUseCase(channel).collect(MessageQueueCollector(this@ArtistChatViewModel, channel))
         }
     }
 

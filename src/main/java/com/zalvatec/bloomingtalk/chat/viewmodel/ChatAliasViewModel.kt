@@ -4,7 +4,7 @@ import ai.lordevia.blooming.domain.usecase.UpdateAliasUseCase
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.state2.ErrorState
-import intent.ChatAliasIntent
+import com.zalvatec.bloomingtalk.chat.intent.ChatAliasIntent
 import app.result.ApiResponse
 import chat.ChatAliasState
 import kotlinx.coroutines.channels.Channel
@@ -50,7 +50,7 @@ class ChatAliasViewModel(
         viewModelScope.launch {
             // Clears both field errors so a previous rejection does not linger while the new
             // request runs.
-            _state.update { it.copy(isSubmitting = true, artistAliasError = null, userAliasError = null) }
+            _state.update { it.copy(isLoading = true, artistAliasError = null, userAliasError = null) }
 
             // Blank aliases are sent as null
             val finalArtistAlias = artistAlias?.trim()?.takeIf { it.isNotEmpty() }
@@ -58,21 +58,21 @@ class ChatAliasViewModel(
             val finalUserAlias = userAlias?.trim()?.takeIf { it.isNotEmpty() }
 
             updateAliasUseCase(
-                artistId = artistId.toLong(),
-                artistsAlias = finalArtistAlias,
-                usersAlias = finalUserAlias,
+                userId = artistId.toLong(),
+                customName = finalArtistAlias,
+                userAlias = finalUserAlias,
                 language = language
             ).collect { response ->
                 when (response) {
                     is ApiResponse.SuccessResponse -> {
-                        _state.update { it.copy(isSubmitting = false, isLoading = true) }
+                        _state.update { it.copy(isLoading = false, isSuccess = true) }
                         // Success is also reported through the effect channel, as NoError;
                         // isLoading stays true after submitting ends.
                         _effect.send(ErrorState.NoError)
                     }
 
                     is ApiResponse.ErrorResponse -> {
-                        _state.update { it.copy(isSubmitting = false) }
+                        _state.update { it.copy(isLoading = false) }
                         // "ARTIST_SENSITIVE" and "USER_SENSITIVE" become per-field errors in
                         // state; any other message, or a null one, goes out once as a ShowError
                         // effect.

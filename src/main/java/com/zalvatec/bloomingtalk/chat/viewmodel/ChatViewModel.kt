@@ -1,17 +1,557 @@
 package com.zalvatec.bloomingtalk.chat.viewmodel
 
+import ai.lordevia.blooming.data.eventbus.BusEvent
+import ai.lordevia.blooming.data.eventbus.EventBus
+import ai.lordevia.blooming.domain.usecase.ApproveItem
+import ai.lordevia.blooming.domain.usecase.CreateOrGetSecretChatroom
+import ai.lordevia.blooming.domain.usecase.DeleteItems
+import ai.lordevia.blooming.domain.usecase.GetAlarmsUseCase
+import ai.lordevia.blooming.domain.usecase.GetArtistContentByIdUseCase
+import ai.lordevia.blooming.domain.usecase.GetChannelStatusUseCase
+import ai.lordevia.blooming.domain.usecase.GetChatUseCase
+import ai.lordevia.blooming.domain.usecase.GetChatroomsByArtistUseCase
+import ai.lordevia.blooming.domain.usecase.GetItemById
+import ai.lordevia.blooming.domain.usecase.GetPlayListUseCase
+import ai.lordevia.blooming.domain.usecase.MuteChannelByFan
+import ai.lordevia.blooming.domain.usecase.QueryItemsUseCase
+import ai.lordevia.blooming.domain.usecase.ResetSecretMemoryUseCase
+import ai.lordevia.blooming.domain.usecase.SendNotificationUseCase
+import ai.lordevia.blooming.domain.usecase.SendReminderGreetingUseCase
+import ai.lordevia.blooming.domain.usecase.SortItemsUseCase
+import ai.lordevia.blooming.domain.usecase.SubscribeChannelUseCase
+import ai.lordevia.blooming.domain.usecase.UnmuteChannelByFanUseCase
+import ai.lordevia.blooming.domain.usecase.UnmuteChannelUseCase
+import ai.lordevia.blooming.domain.usecase.UpdateViewTime
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.state2.RoomEvent
+import app.model.ChatItemModel
+import app.model.ContentItem
+import app.model.MemberModel
+import app.model.Sender2
+import chat.ChatUiState
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+import prefs.PreferenceStore
+import usecase.Artist
 import chat2.GetChatResponseModel
 import app.chat.message.NormalChatInitData
 import model.RoomInfo
-import app.model.Sender2
 import app.result.ApiResponse
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.launch
 
-class ChatViewModel : ViewModel() {
+class ChatViewModel(
+    val pref: PreferenceStore,
+    val eventBus: EventBus,
+    val getChatUseCase: GetChatUseCase,
+    private val unSubscribeUseCase: UnmuteChannelUseCase,
+    private val unSubscribeChannelUseCase: SubscribeChannelUseCase,
+    val updateViewTimeUseCase: UpdateViewTime,
+    val checkMembershipUseCase: DeleteItems,
+    val muteChannelByFanUseCase: MuteChannelByFan,
+    val reportHistoryUseCase: ApproveItem,
+    val unmuteChannelByFanUseCase: UnmuteChannelByFanUseCase,
+    val getChannelStatusUseCase: GetChannelStatusUseCase,
+    val getAlarmsUseCase: GetAlarmsUseCase,
+    val getMediaLibraryUseCase: QueryItemsUseCase,
+    val getPlayListUseCase: GetPlayListUseCase,
+    val eventLogUseCase: SendNotificationUseCase,
+    val postFancareExperienceUseCase: GetItemById,
+    val getChatroomsByArtistUseCase: GetChatroomsByArtistUseCase,
+    val createOrGetSecretChatroomUseCase: CreateOrGetSecretChatroom,
+    val resetSecretMemoryUseCase: ResetSecretMemoryUseCase,
+    val createChatRoomUseCase: Artist,
+    val getArtistContentByIdUseCase: GetArtistContentByIdUseCase,
+    val sendReminderGreetingUseCase: SendReminderGreetingUseCase,
+    val resolvePlaylistSpotifyUseCase: SortItemsUseCase,
+) : ViewModel() {
+    var secretChannelName: String? = null
+        private set
+
+    var member: MemberModel? = null
+
+    /** 멤버십 ID */
+    var membershipId = 0L
+
+    /** 보관함 플레이리스트 ID */
+    var playListId = 0L
+
+    lateinit var sender: Sender2
+
+    var secretChatroomId: Long? = null
+        private set
+    var normalChatroomId: Long? = null
+        private set
+    var normalChannelName: String? = null
+        private set
+
+    private var isSubscribe = false
+    private var isFetchingChannelInfo = false
+    private var entryChannelName: String = ""
+    private var lastHeartLevel: Long? = null
+
+    /** UI 전체 상태 통합 */
+    private val _uiState = MutableStateFlow(ChatUiState())
+
+    /** UI에서 구독할 상태 */
+    val uiState: StateFlow<ChatUiState> = _uiState.asStateFlow()
+
+    /** 아티스트 이미지 */
+    var artistImage: String = ""
+
+    var image: String = ""
+
+    /** 아티스트 상품명 */
+    var artistProductName: String = ""
+
+    /** 일회성 UI 이펙트 */
+    private val _effect = Channel<RoomEvent>(Channel.BUFFERED)
+    /**
+     * receiveAsFlow hands each effect to a single collector, so effects are not replayed to a new
+     * collector.
+     */
+    val effect = _effect.receiveAsFlow()
+
+    /** effect 전송 */
+    private fun sendEffect(effect: RoomEvent) {
+        // Launched so callers need not suspend. The buffered channel holds effects until the UI
+        // collects them.
+        viewModelScope.launch { _effect.send(effect) }
+    }
+
+    /** 현재 상태에 reducer를 적용해 uiState를 갱신합니다. */
+    private fun updateUiState(reducer: (ChatUiState) -> ChatUiState) {
+        _uiState.value = reducer(_uiState.value)
+    }
+
+    companion object {
+        /** 보관함 미리보기 크기 */
+        const val LIBRARY_PREVIEW_SIZE = 4
+    }
+
+    /** secretMode 플래그 확인 */
+    fun isUiFlagSet(): Boolean = _uiState.value.isSecretMode
+    /**
+     * Reading the lateinit sender before assignment throws, so callers check this first.
+     */
+    val isInitSender: Boolean
+        get() = ::sender.isInitialized
+
+    /** 대기 중인 읽지 않은 수를 초기화하고 채널 조회 시간을 갱신합니다. */
+    fun resetAndUpdateViewTimes() {
+        // Clears only the pending count. secretUnreadCount is reset in loadSecretChat.
+        updateUiState { state ->
+            state.copy(pendingUnreadCount = 0)
+        }
+
+        normalChannelName?.let { updateViewTime(it) }
+        secretChannelName?.let { updateViewTime(it) }
+        setLoading(false)
+    }
+
+    fun muteChannelByFan(channel: String) {
+        viewModelScope.launch {
+            muteChannelByFanUseCase.execute(channel).collect { result ->
+                result.fold(
+                    onSuccess = {
+                        updateUiState { it.copy(isChatLimitReached = true) }
+                    },
+                    onFailure = { },
+                )
+            }
+        }
+    }
+
+    fun postFancareExperience(channelName: String) {
+        viewModelScope.launch { postFancareExperienceUseCase.execute(channelName).collect {} }
+    }
+
+    fun getChannelStatus(channel: String) {
+        viewModelScope.launch {
+            getChannelStatusUseCase(channel).collect { result ->
+                result.fold(onSuccess = { item ->
+                    setLoading(false)
+                    if (item.isSecretEnabled) {
+                        // Secret-enabled channels skip ConnectionStateChanged. loadSecretChat
+                        // turns loading back on right after it was turned off.
+                        loadSecretChat()
+                    } else {
+                        sendEffect(RoomEvent.ConnectionStateChanged(item))
+                    }
+                }, onFailure = { t ->
+                    sendEffect(RoomEvent.Error(t.message ?: "ChannelStatus 로드 실패"))
+                })
+            }
+        }
+    }
+
+    fun updateViewTime(channel: String) {
+        // Empty names are skipped, so callers may pass unset names.
+        if (channel.isNotEmpty()) {
+            viewModelScope.launch {
+                updateViewTimeUseCase.execute(channel).collect {}
+            }
+        }
+    }
+
+    fun getChatInfo(
+        channel: String,
+        isMembershipUpdate: Boolean = false,
+        isArtistInfoUpdate: Boolean = false,
+    ) {
+        viewModelScope.launch {
+            // Each call starts its own collection that lives until the flow ends or the ViewModel
+            // is cleared.
+            collectChatInfo(channel, isMembershipUpdate, isArtistInfoUpdate)
+        }
+    }
+
+    private fun handleEvent(item: ChatItemModel) {
+        item.music?.let { sendEffect(RoomEvent.PlayMusic(it)) }
+
+        item.musicAction?.let { action ->
+            viewModelScope.launch {
+                when (action) {
+                    MusicAction.PATCH -> updateUiState { it.copy(isFirstChat = false) }
+                }
+            }
+        }
+    }
+
+    private fun updateHeartLevel(item: ChatItemModel) {
+        // Missing values count as 0, so a null level stores 0 and the next non-null level counts
+        // as a rise.
+        val currentLevel = item.heartLevel ?: 0L
+        val totalLevel = item.numPoint ?: 0L
+        // lastHeartLevel is shared by every running collectChatInfo, whichever channel the item
+        // came from.
+        val previous = lastHeartLevel
+        lastHeartLevel = currentLevel
+        updateUiState { it.copy(heartCount = currentLevel.toInt(), totalHeartCount = totalLevel.toInt()) }
+        // The effect fires only on a strict rise after an earlier item, at level 1 or more, once
+        // artist info is loaded. Examples: null to 3 gives none, 3 to 3 none, 3 to 4 one effect.
+        if (previous != null && currentLevel > previous && currentLevel >= 1L && _uiState.value.isArtistInfoLoaded) {
+            sendEffect(RoomEvent.HeartLevelUp(currentLevel.toInt(), totalLevel.toInt()))
+        }
+    }
+
+    private fun applyStatusFlags(item: ChatItemModel, isMy: Boolean, isSecretChat: Boolean) {
+        // Only items with a sender and no error code are counted.
+        if (item.errorCode == null && item.sender != null) {
+            // Secret mode picks the counter, so one item never increments both.
+            if (isMy && isUiFlagSet()) {
+                updateUiState { st -> st.copy(pendingUnreadCount = st.pendingUnreadCount + 1) }
+            }
+            if (isSecretChat && !isUiFlagSet()) {
+                updateUiState { st -> st.copy(secretUnreadCount = st.secretUnreadCount + 1) }
+            }
+        }
+    }
+
+    fun setLoading(isLoading: Boolean) {
+        updateUiState { state ->
+            state.copy(isLoading = isLoading)
+        }
+    }
+
+    fun subscribe(normalChannel: String) {
+        // Set before launching, so repeat calls are ignored until unsubscribe clears the flag.
+        if (isSubscribe) return
+        isSubscribe = true
+        viewModelScope.launch {
+            normalChannelName = normalChannel
+            collectChatInfo(normalChannel)
+        }
+    }
+
+    fun subscribeEventBus(channel: String) {
+        // Each call registers another listener pair for the life of viewModelScope.
+        viewModelScope.launch {
+            eventBus.subscribeEvent(BusEvent.SubscribeEvent) {
+                // SubscribeEvent refreshes as a membership update.
+                getChatInfo(channel, true)
+            }
+        }
+        viewModelScope.launch {
+            eventBus.subscribeEvent(BusEvent.UnsubscribeEvent) {
+                getChatInfo(channel, isMembershipUpdate = false, isArtistInfoUpdate = true)
+            }
+        }
+    }
+
+    fun unsubscribe(channel: String) {
+        // The secret channel in unsubscribeAll is released without touching this flag.
+        isSubscribe = false
+        unSubscribeUseCase(channel)
+        unSubscribeChannelUseCase.subscribeChannel(channel)
+    }
+
+    fun unsubscribeAll() {
+        normalChannelName?.let { normal ->
+            unsubscribe(normal)
+        }
+        secretChannelName?.let { secret ->
+            unSubscribeUseCase(secret)
+            unSubscribeChannelUseCase.subscribeChannel(secret)
+        }
+    }
+
+    fun checkMembership(transactionIdList: List<String>) {
+        viewModelScope.launch {
+            checkMembershipUseCase.execute(transactionIdList).collect { result ->
+                result.fold(onSuccess = { bool ->
+                    updateUiState { it.copy(hasPaymentId = bool) }
+                }, onFailure = { })
+            }
+        }
+    }
+
+    fun reportHistory(channel: String, timestamp: Long) {
+        viewModelScope.launch {
+            reportHistoryUseCase.execute(channel, timestamp).collect { result ->
+                result.fold(onSuccess = {
+                    updateUiState { it.copy(isOutdated = true) }
+                }, onFailure = { })
+            }
+        }
+    }
+
+    fun unmuteChannelByFan(channel: String) {
+        viewModelScope.launch {
+            unmuteChannelByFanUseCase(channel).collect { result ->
+                result.fold(
+                    onSuccess = { updateUiState { it.copy(isChatLimitReached = false) } },
+                    onFailure = { },
+                )
+            }
+        }
+    }
+
+    fun loadAlarms(channel: String) {
+        viewModelScope.launch {
+            getAlarmsUseCase.getAlarms(channel).collect { result ->
+                result.fold(onSuccess = { alarmList ->
+                    sendEffect(RoomEvent.SetMusicAlarmList(alarmList))
+                }, onFailure = { })
+            }
+        }
+    }
+
+    fun loadMediaLibrary(channel: String) {
+        viewModelScope.launch {
+            // Requests at most LIBRARY_PREVIEW_SIZE (4) items with notices included.
+            getMediaLibraryUseCase.query(
+                name = channel,
+                limit = LIBRARY_PREVIEW_SIZE,
+                notices = true
+            ).collect { result ->
+                result.fold(onSuccess = { vm ->
+                    val artistName = vm.artist?.name.orEmpty()
+                    updateUiState { state ->
+                        state.copy(
+                            artistName = artistName, musicTrackCount = vm.libraryCounts.musics.toInt()
+                        )
+                    }
+                    sendEffect(RoomEvent.SetMediaTitle(artistName))
+                }, onFailure = {})
+            }
+        }
+    }
+
+    fun loadPlayList(playListId: Long) {
+        viewModelScope.launch {
+            getPlayListUseCase.getPlayList(playListId).collect { result ->
+                result.fold(onSuccess = { pl ->
+                    updateUiState { it.copy(mediaTitle = pl.artist_name, musicTrackCount = pl.count) }
+                }, onFailure = { })
+            }
+        }
+    }
+
+    fun sendSubscribeFunnelEvent() {
+        member?.let { member ->
+            viewModelScope.launch {
+                eventLogUseCase.sendNotification(
+                    "blooming",
+                    "subscription_funnel_chat",
+                    "chat_subscribe_btn_click",
+                    artistId = member.id,
+                ).collect { _ -> }
+            }
+        }
+    }
+
+    fun sendSecretChatEnterEvent() {
+        member?.let { member ->
+            viewModelScope.launch {
+                eventLogUseCase.sendNotification(
+                    "blooming",
+                    "secret_chat_enter",
+                    artistId = member.id,
+                ).collect { _ -> }
+            }
+        }
+    }
+
+    fun sendChatroomEnterEvent() {
+        viewModelScope.launch {
+            eventLogUseCase.sendNotification(
+                "blooming",
+                "subscription_funnel_chat",
+                "chatroom_enter",
+            ).collect { _ -> }
+        }
+    }
+
+    var isFirstChat: Boolean = false
+
+    fun loadSecretChat() {
+        updateUiState { it.copy(secretUnreadCount = 0) }
+        normalChannelName?.let { updateViewTime(it) }
+        secretChannelName?.let { updateViewTime(it) }
+        viewModelScope.launch {
+            // A known secret channel is reused and no new room is requested.
+            secretChannelName?.let { name ->
+                setLoading(true)
+                updateUiState { it.copy(isSecretMode = true) }
+                sendEffect(RoomEvent.SecretSessionReady(name))
+                return@launch
+            }
+            // Otherwise a normal room ID from fetchChatroomPair is needed. Without one, only the
+            // view times are updated. On failure, secret mode stays off.
+            normalChatroomId?.let { roomId ->
+                createOrGetSecretChatroomUseCase.execute(roomId).collect { result ->
+                    result.fold(onSuccess = { channelName ->
+                        secretChannelName = channelName
+                        setLoading(true)
+                        updateUiState { it.copy(isSecretMode = true) }
+                        sendEffect(RoomEvent.SecretSessionReady(channelName))
+                    }, onFailure = { _ -> })
+                }
+
+            }
+        }
+    }
+
+    fun resetSecretMemory(secretChatroomId: Long) {
+        // Sent before the request, whatever the outcome.
+        sendEffect(RoomEvent.SecretMemoryResetRequested)
+        viewModelScope.launch {
+            resetSecretMemoryUseCase.resetSecretMemory(secretChatroomId).collect { result ->
+                result.fold(onSuccess = { updateUiState { it.copy(secretUnreadCount = 0) } }, onFailure = { })
+            }
+        }
+    }
+
+    fun sendArtistChatroomFunnelEventOnce() {
+        if (pref.getBoolean("FUNNEL_LOGGED_ARTIST_CHATROOM", false)) return
+        // Written before the event is sent, so a failed send is not retried.
+        pref.putBoolean(true, "FUNNEL_LOGGED_ARTIST_CHATROOM")
+
+        viewModelScope.launch {
+            eventLogUseCase.sendNotification(
+                "blooming",
+                "artist_chatroom",
+            ).collect { _ -> }
+        }
+    }
+
+    fun setAliases(artistAlias: String, userAlias: String) {
+
+        // Aliases arriving before artist info loads are dropped, not queued.
+        if (!_uiState.value.isArtistInfoLoaded) return
+        updateUiState { st ->
+            st.copy(
+                artistName = artistAlias.ifEmpty { member?.name ?: "" },
+                artistAlias = artistAlias,
+                userAlias = userAlias,
+            )
+        }
+    }
+
+    fun fetchCollectBookImage(artistId: Long, onResult: (ContentItem) -> Unit) {
+
+        viewModelScope.launch {
+            getArtistContentByIdUseCase.getArtistContentById(artistId, "collectbook").collect { result ->
+                result.fold(onSuccess = { item ->
+                    onResult(item)
+                }, onFailure = {})
+            }
+        }
+    }
+
+    fun enterChannel(channelName: String) {
+        entryChannelName = channelName
+        fetchChatroomPair(channelName)
+    }
+
+    private fun fetchChatroomPair(channelName: String) {
+        if (isFetchingChannelInfo) return
+        // 채널명 앞쪽 두 ID 중 내 ID가 아닌 값을 아티스트 ID로 사용합니다.
+        val ids = channelName.split("_").mapNotNull { it.toLongOrNull() }
+        val myId = pref.getLong("USER_ID")
+        val artistId = ids.take(2).firstOrNull { it != myId } ?: return
+        // The flag is set only once an artist ID is found, so an unparseable name never blocks
+        // later calls. While it is set, further calls are dropped, though enterChannel still
+        // records the latest name.
+        isFetchingChannelInfo = true
+        viewModelScope.launch {
+            try {
+                getChatroomsByArtistUseCase(artistId).collect { result ->
+                    result.fold(onSuccess = { list ->
+                        val normal = list.firstOrNull { it.type == "0" }
+                        val secret = list.firstOrNull { it.type == "1" }
+                        if (normal != null) {
+                            // The product name comes from the secret room and is empty when there
+                            // is none.
+                            artistProductName = secret?.productName ?: ""
+                            artistImage = normal.image
+                            normalChatroomId = normal.id
+                            updateUiState { state -> state.copy(isPendingUpdateEnabled = false) }
+                            getChatInfo(normal.name)
+                            if (secret != null) {
+                                // SecretStatusReady is queued before ArtistChatReady, so
+                                // collectors see the secret status first.
+                                sendEffect(RoomEvent.SecretStatusReady(secret.id, secret.product_code))
+                            }
+                            sendEffect(RoomEvent.ArtistChatReady(normal.id, normal.name))
+                        } else {
+                            sendEffect(RoomEvent.RequestArtistCreation)
+                        }
+                    }, onFailure = { })
+                }
+            } finally {
+                // Runs on completion, failure and cancellation, so the guard always reopens.
+                isFetchingChannelInfo = false
+            }
+        }
+    }
+
+    fun sendReminderGreeting(channel: String) {
+        viewModelScope.launch {
+            sendReminderGreetingUseCase.sendReminderGreeting(channel).collect { _ -> }
+        }
+    }
+
+    private suspend fun collectChatInfo(
+        channelName: String,
+        isMembershipUpdate: Boolean = false,
+        isArtistInfoUpdate: Boolean = false,
+    ) {
+        getChatUseCase(channelName).collect { item ->
+            updateHeartLevel(item)
+            handleEvent(item)
+            // The update flags are passed as isMy and isSecretChat. A SubscribeEvent refresh adds
+            // to pendingUnreadCount in secret mode, and an UnsubscribeEvent refresh adds to
+            // secretUnreadCount outside it.
+            applyStatusFlags(item, isMembershipUpdate, isArtistInfoUpdate)
+        }
+    }
+
     class AddMemberThenRefreshCollector(private val viewModel: ChatViewModel) : FlowCollector<ApiResponse<Boolean>> {
         override suspend fun emit(value: ApiResponse<Boolean>) = handleResult(value)
         private suspend fun handleResult(a: ApiResponse<Boolean>) {

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.chat.message.ChatMessage
-import message.deepCopy
+import com.zalvatec.bloomingtalk.chat.model.deepCopy
 import app.model.ChatItemModel
 import app.model.MusicCardModel
 import app.model.Sender2
@@ -170,7 +170,7 @@ class NormalChatViewModel(
         isLoading = true
         showLoadingMessage(true)
         viewModelScope.launch {
-            getChatHistoryUseCase.getChatHistory(channel, lastId).collect { items ->
+            getChatHistoryUseCase(channel, lastId).collect { items ->
                 addHistoryItems(items)
                 // The loading flag and the loading row are cleared only inside collect, so they
                 // stay set until the flow emits.
@@ -299,7 +299,7 @@ class NormalChatViewModel(
         sendEffect(ChatEvent.ClearText)
 
         viewModelScope.launch {
-            sendChatUseCase.sendChat(channel, text, LocalizedStrings.currentLanguage(), null, musicToken, artistName, musicName, isActive, playbackStatus, platform, timeStamp, isReply).collect { result ->
+            sendChatUseCase(channel, text, LocalizedStrings.currentLanguage(), null, musicToken, artistName, musicName, isActive, playbackStatus, platform, timeStamp, isReply).collect { result ->
                 updateUiState { it.copy(isSending = false) }
                 result.onSuccess {
                     removeTempMessage(timeStamp)
@@ -586,7 +586,7 @@ class NormalChatViewModel(
             val isReply =  history.lastOrNull()?.sender?.senderType == ChatRoleType.ARTIST_FAN_CARE.value
             val text = chatItemModel.text ?: ""
             val platform = if (pref.getString("SPOTIFY_ACCESS_TOKEN").isNullOrEmpty().not()) "spotify" else null
-            sendChatUseCase.sendChat(
+            sendChatUseCase(
                 channel, text, LocalizedStrings.currentLanguage(), null, musicToken,
                 FloatingService.artistName, FloatingService.musicName, FloatingService.isActive,
                 FloatingService.playbackStatus, platform, newTimeStamp, isReply

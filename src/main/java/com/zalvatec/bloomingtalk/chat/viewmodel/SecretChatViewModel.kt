@@ -84,7 +84,7 @@ class SecretChatViewModel(
 
     private fun loadHistory(channelName: String) {
         viewModelScope.launch {
-            getChatUseCase.getChat(channelName).collect { response ->
+            getChatUseCase(channelName).collect { response ->
                 when (response) {
                     is ApiResponse.SuccessResponse -> {
                         val chatItems = response.data!!.history.filter { it.sender != null }
@@ -114,7 +114,7 @@ class SecretChatViewModel(
         isSecretLoading = true
 
         viewModelScope.launch {
-            getChatHistoryUseCase.getChatHistory(secretChannel, lastTimestamp).collect { response ->
+            getChatHistoryUseCase(secretChannel, lastTimestamp).collect { response ->
                 if (response is ApiResponse.SuccessResponse) {
                     val newMessages = response.data!!.filter { it.sender != null }
                     newMessages.forEach { chatItem ->
@@ -335,7 +335,7 @@ class SecretChatViewModel(
         sendEffect(ChatEvent.ClearText)
 
         viewModelScope.launch {
-            sendChatUseCase.sendChat(
+            sendChatUseCase(
                 channel,
                 text,
                 LocalizedStrings.getLanguageCode(),

@@ -5,12 +5,12 @@ import app.errors.UiEffect
 import app.model.CollectedInfoGroup
 import app.model.ItemCategory
 import app.result.ApiResponse
-import uiintent.CollectedInfoIntent
-import uistate.CollectedInfoDetailState
+import com.zalvatec.bloomingtalk.collectedinfo.intent.CollectedInfoIntent
+import com.zalvatec.bloomingtalk.collectedinfo.state.CollectedInfoDetailState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -37,7 +37,7 @@ class CollectedInfoDetailViewModel(
         if (_state.value.items.isNotEmpty() || _state.value.isLoading) return
         viewModelScope.launch {
             _state.value = _state.value.copy(isLoading = true, error = null)
-            getCollectedInfoUseCase.submit(category).collect {
+            getCollectedInfoUseCase(category).collect {
                 handleResult(it)
             }
         }

@@ -128,7 +128,7 @@ class CompanionChatViewModel(
 
     fun initChatRoom() {
         viewModelScope.launch {
-            getCompanionChatRoomUseCase.getCompanionChatRoom().collect(
+            getCompanionChatRoomUseCase().collect(
                 InitChatRoomCollector(this@CompanionChatViewModel)
             )
         }
@@ -157,7 +157,7 @@ class CompanionChatViewModel(
 
     fun pollForNewHistory() {
         viewModelScope.launch {
-            getCompanionChatRoomUseCase.getCompanionChatRoom().collect(
+            getCompanionChatRoomUseCase().collect(
                 PollHistoryCollector(this@CompanionChatViewModel)
             )
         }

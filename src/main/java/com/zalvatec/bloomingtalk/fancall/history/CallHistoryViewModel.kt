@@ -127,7 +127,7 @@ class CallHistoryViewModel(
         _state.value.copy(isLoadingMore = true)
       }
       loadJob = viewModelScope.launch {
-        getCallSessionsUseCase.getUsers(
+        getCallSessionsUseCase(
           channelName = channelName,
           limit = PAGE_SIZE,
           lastId = lastId,
@@ -179,7 +179,7 @@ class CallHistoryViewModel(
         isLoadingMore = false,
       )
       loadJob = viewModelScope.launch {
-        getCallSessionsUseCase.getUsers(
+        getCallSessionsUseCase(
           channelName = channelName,
           limit = SINGLE_FETCH_SIZE,
         ).collect { result ->

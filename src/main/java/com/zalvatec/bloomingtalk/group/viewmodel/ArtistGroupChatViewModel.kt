@@ -305,7 +305,7 @@ class ArtistGroupChatViewModel(
             val channel = pref.getString("TENANT_QUEUE_CHANNEL")
             if (channel != null) {
                 unSubscribeChannelUseCase.subscribeChannel(channel)
-                unSubscribeUseCase.channelAction(channel)
+                unSubscribeUseCase(channel)
             }
         }
     }

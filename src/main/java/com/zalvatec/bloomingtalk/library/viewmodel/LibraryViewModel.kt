@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import releaseAudio.DownloadEffect
-import subscribeEventBus.LibraryIntent
-import subscribeMessages.LibraryUiState
+import com.zalvatec.bloomingtalk.library.effect.DownloadEffect
+import com.zalvatec.bloomingtalk.library.intent.LibraryIntent
+import com.zalvatec.bloomingtalk.library.state.LibraryUiState
 
 class LibraryViewModel(
     private val getMediaLibraryUseCase: QueryItemsUseCase,

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.result.ApiResponse
 import com.zalvatec.bloomingtalk.membershiplist.state.ArtistMembershipListState
-import effects.UiEffect
+import com.zalvatec.bloomingtalk.membershiplist.effect.ArtistMembershipListEffect as UiEffect
 import events.UiEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -66,7 +66,7 @@ class ArtistMembershipListViewModel(
         _state.value = _state.value.copy(query = query)
         // A blank query clears the filter at once, with no search call.
         if (query.isBlank()) {
-            _state.value = _state.value.copy(filteredArtists = null)
+            _state.value = _state.value.copy(searchedArtistIds = null)
             return
         }
         searchJob = viewModelScope.launch {
@@ -80,12 +80,12 @@ class ArtistMembershipListViewModel(
                         // response cannot overwrite newer input.
                         if (_state.value.query != query) return@collect
                         val matchedIds = response.data?.map { it.id } ?: emptyList()
-                        _state.value = _state.value.copy(filteredArtists = matchedIds)
+                        _state.value = _state.value.copy(searchedArtistIds = matchedIds)
                     }
                     is ApiResponse.ErrorResponse -> {
                         if (_state.value.query != query) return@collect
                         // On error the filter is cleared instead of showing an empty match list.
-                        _state.value = _state.value.copy(filteredArtists = null)
+                        _state.value = _state.value.copy(searchedArtistIds = null)
                     }
                     is ApiResponse.EmptyResponse -> Unit
                 }

@@ -54,10 +54,10 @@ class MemoryViewModel(
             }
 
             is MemoryAction.SetSortPopoverOpen -> _state.value =
-                _state.value.copy(isSortPopoverOpen = intent.isOpen)
+                _state.value.copy(isSortPopoverOpen = intent.open)
 
             is MemoryAction.SetSearchMode -> {
-                val enabled = intent.isEnabled
+                val enabled = intent.enabled
                 _state.value = _state.value.copy(
                     isSearchMode = enabled,
                     searchText = if (enabled) _state.value.searchText else "",
@@ -94,7 +94,7 @@ class MemoryViewModel(
             // The spinner shows only when there is nothing to display, so a refresh keeps the
             // existing items on screen.
             _state.value = _state.value.copy(isLoading = _state.value.memories.isEmpty())
-            getMemoriesUseCase.getMemories(_state.value.sortType.value).collect { result ->
+            getMemoriesUseCase(_state.value.sortType.value).collect { result ->
                 if (result is ApiResponse.SuccessResponse) {
                     result.data?.let { applyPage(it, replace = true, isSearching = false) }
                     _state.value = _state.value.copy(isLoading = false)
@@ -114,7 +114,7 @@ class MemoryViewModel(
         val isSearching = _state.value.isSearchMode && !_state.value.searchText.isBlank()
         loadMoreJob = viewModelScope.launch {
             _state.value = _state.value.copy(isLoadingMore = true)
-            getMemoriesUseCase.getMemories(
+            getMemoriesUseCase(
                 _state.value.sortType.value,
                 if (isSearching) _state.value.searchText else null,
                 cursorId,
@@ -242,7 +242,7 @@ class MemoryViewModel(
             // ongoing load survives keystrokes that get superseded.
             loadJob?.cancel()
             resetPaging()
-            getMemoriesUseCase.getMemories(_state.value.sortType.value, text).collect { result ->
+            getMemoriesUseCase(_state.value.sortType.value, text).collect { result ->
                 if (result is ApiResponse.SuccessResponse) {
                     result.data?.let { applyPage(it, replace = true, isSearching = true) }
                 }

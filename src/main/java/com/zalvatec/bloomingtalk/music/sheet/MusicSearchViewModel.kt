@@ -53,7 +53,7 @@ class MusicSearchViewModel(
                 stopPreview()
                 // The channel send suspends until the effect is collected, so it runs in a
                 // coroutine.
-                viewModelScope.launch { _effect.send(UiEvent.SendMusicEvent(intent.music)) }
+                viewModelScope.launch { _effect.send(UiEvent.SendMusic(intent.music)) }
             }
         }
     }

@@ -23,7 +23,7 @@ class MutedChannelListViewModel(
         viewModelScope.launch {
             // Reload runs inside this collector, so the next delete emission is handled only after
             // the reload flow completes. An EmptyResponse from delete leaves the state unchanged.
-            deleteMutedChannelUseCase.deleteMuteChannel(item.channel)
+            deleteMutedChannelUseCase(item.channel)
                 .collect { deleteResult ->
                     when (deleteResult) {
                         is ApiResponse.SuccessResponse -> {
@@ -37,7 +37,7 @@ class MutedChannelListViewModel(
                                             // list could not be fetched. A null list is shown as
                                             // empty.
                                             _state.value = MutedChannelsState.Success(
-                                                channels = reloadResult.data ?: emptyList(),
+                                                mutedChannels = reloadResult.data ?: emptyList(),
                                                 showDeleteSuccessToast = true,
                                                 deletedChannelName = item.name
                                             )

@@ -9,10 +9,10 @@ package com.zalvatec.bloomingtalk.notice.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import ai.lordevia.blooming.domain.usecase.GetNoticeDetailUseCase
-import model.NoticeDetail
+import app.model.NoticeDetail
 import app.result.ApiResponse
-import screenintent.NoticeDetailIntent
-import screenstate.NoticeDetailState
+import com.zalvatec.bloomingtalk.notice.intent.NoticeDetailIntent
+import com.zalvatec.bloomingtalk.notice.state.NoticeDetailState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

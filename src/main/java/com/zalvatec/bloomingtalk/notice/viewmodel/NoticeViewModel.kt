@@ -3,8 +3,8 @@ package com.zalvatec.bloomingtalk.notice.viewmodel
 import ai.lordevia.blooming.domain.usecase.GetPagedListUseCase
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import effect.NoticeEffect
-import intent.NoticeIntent
+import com.zalvatec.bloomingtalk.notice.effect.NoticeEffect
+import com.zalvatec.bloomingtalk.notice.intent.NoticeIntent
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.model.NoticePage
 import app.result.ApiResponse
-import state.NoticeListState
+import com.zalvatec.bloomingtalk.notice.state.NoticeListState
 
 class NoticeViewModel(
     private val getNoticesUseCase: GetPagedListUseCase

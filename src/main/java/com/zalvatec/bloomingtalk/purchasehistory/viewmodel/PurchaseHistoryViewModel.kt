@@ -26,7 +26,7 @@ class PurchaseHistoryViewModel(
 ) : ViewModel() {
 
     private val _uiState =
-        MutableStateFlow<PurchaseHistoryState>(PurchaseHistoryState.LoadingState2)
+        MutableStateFlow<PurchaseHistoryState>(PurchaseHistoryState.Loading)
     val uiState: StateFlow<PurchaseHistoryState> = _uiState.asStateFlow()
 
     /**
@@ -40,7 +40,7 @@ class PurchaseHistoryViewModel(
         viewModelScope.launch {
             // Every reload resets to loading, hiding the previous list or error until the first
             // response arrives.
-            _uiState.value = PurchaseHistoryState.LoadingState2
+            _uiState.value = PurchaseHistoryState.Loading
             getPayLedgerUseCase.getConfig().collect(PayLedgerCollector())
         }
     }
@@ -82,25 +82,25 @@ class PurchaseHistoryViewModel(
                             .replace(Regex("^[A-Z]{2}(?=[^A-Z\\s])"), "")
                         PurchaseRecord(
                             id = item.id,
-                            murrungerName = item.artist.name,
-                            ticketName = item.name,
+                            artistName = item.artist.name,
+                            productName = item.name,
                             amount = item.amount,
                             currency = currencyCode,
                             createdAt = item.createdAt,
-                            isRefunded = item.isRefunded,
-                            dateTimeText = dateText,
-                            amountText = currencyText,
+                            refunded = item.refunded,
+                            formattedDate = dateText,
+                            formattedAmount = currencyText,
                         )
                     }
 
-                    _uiState.value = PurchaseHistoryState.SuccessState2(records)
+                    _uiState.value = PurchaseHistoryState.Success(records)
                 }
 
                 is ApiResponse.ErrorResponse -> {
                     SentryLogcatAdapter.e("PurchaseHistory", "load error: ${value.message}")
                     // A missing message becomes an empty string, so the error state is always
                     // entered.
-                    _uiState.value = PurchaseHistoryState.ErrorState2(value.message ?: "")
+                    _uiState.value = PurchaseHistoryState.Error(value.message ?: "")
                 }
 
                 else -> Unit

@@ -156,7 +156,7 @@ class MainViewModel(
                 }
             }
             if (notiSubChannel != null) {
-                subscribeChannelUseCase(notiSubChannel)
+                subscribeChannelUseCase.subscribeChannel(notiSubChannel)
             }
         }
     }
@@ -432,7 +432,7 @@ class MainViewModel(
                 // If this lookup throws, the catch below builds the result from the navigation
                 // JSON instead.
                 try {
-                    val artistContent = getArtistContentByIdUseCase(
+                    val artistContent = getArtistContentByIdUseCase.getArtistContentById(
                         date = SimpleDateFormat(
                             "yyyy-MM-dd", Locale.getDefault()
                         ).format(
@@ -487,7 +487,7 @@ class MainViewModel(
     }
 
     fun loginTencent() = liveData {
-        getUserSigUseCase()
+        getUserSigUseCase.getUserSig()
             .retryWhen { cause, attempt ->
                 if (cause is CancellationException) {
                     return@retryWhen false
@@ -592,7 +592,7 @@ class MainViewModel(
 
     fun saveAppleMusicToken() {
         viewModelScope.launch {
-            getAppleMusicTokenUseCase().collect {
+            getAppleMusicTokenUseCase.getAppleMusicToken().collect {
                 when (it) {
                     is IBaseEntity.DataResult -> Unit
                     is IBaseEntity.ErrorResult -> Common.onError(
@@ -656,7 +656,7 @@ class MainViewModel(
     }
 
     fun getAlipayOrderString(amount: Double, outTradeNo: String) = liveData {
-        alipayOrderStringUseCase(amount, outTradeNo).collect { res ->
+        alipayOrderStringUseCase.getAlipayOrderString(amount, outTradeNo).collect { res ->
             when (res) {
                 is IBaseEntity.DataResult -> emit(res.data)
                 is IBaseEntity.ErrorResult -> {}
@@ -825,7 +825,7 @@ class MainViewModel(
         if (isFetchingPendingShippingInfo) return
         isFetchingPendingShippingInfo = true
         viewModelScope.launch {
-            getPendingShippingInfoUseCase().collect { res ->
+            getPendingShippingInfoUseCase.getPendingShippingInfo().collect { res ->
                 when (res) {
                     is IBaseEntity.DataResult -> {
                         isFetchingPendingShippingInfo = false

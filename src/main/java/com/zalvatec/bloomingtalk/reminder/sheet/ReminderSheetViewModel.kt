@@ -29,7 +29,7 @@ class ReminderSheetViewModel(
             is ReminderSheetIntent.Load -> load(intent.channelName)
             is ReminderSheetIntent.ReminderClicked -> {
                 // Sent from a coroutine because send suspends until the event is received.
-                viewModelScope.launch { _effect.send(ReminderSheetEvent.ReminderClicked(intent.alarmId)) }
+                viewModelScope.launch { _effect.send(ReminderSheetEvent.OpenReminderActivity(intent.alarmId)) }
             }
 
             is ReminderSheetIntent.AddReminderClicked -> addReminder()
@@ -37,7 +37,7 @@ class ReminderSheetViewModel(
     }
 
     private fun addReminder() {
-        viewModelScope.launch { _effect.send(ReminderSheetEvent.AddReminderClicked) }
+        viewModelScope.launch { _effect.send(ReminderSheetEvent.AddReminderRequested) }
     }
 
     private fun load(channelName: String) {

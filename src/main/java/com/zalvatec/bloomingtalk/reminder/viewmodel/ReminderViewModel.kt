@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import model.Alarm
+import ai.lordevia.blooming.data.model.Alarm
 import app.result.ApiResponse
-import uieffect.ReminderEffect
-import uistate.ReminderUiState
+import com.zalvatec.bloomingtalk.reminder.effect.ReminderEffect
+import com.zalvatec.bloomingtalk.reminder.state.ReminderUiState
 
 class ReminderViewModel(
     private val getAlarmsUseCase: GetAlarmsUseCase,
@@ -112,7 +112,7 @@ class ReminderViewModel(
             _state.value = _state.value.copy(isLoading = true)
             // The refresh starts only after the submit succeeds, and isLoading stays true until
             // the refresh gives a result.
-            updateAlarmUseCase.submit(alarmId, date, timestamp, repeatDays).collect { result ->
+            updateAlarmUseCase(alarmId, date, timestamp, repeatDays).collect { result ->
                 when (result) {
                     is ApiResponse.SuccessResponse -> {
                         // Refresh the alarm list for the current channel

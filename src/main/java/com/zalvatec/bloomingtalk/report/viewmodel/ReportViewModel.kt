@@ -87,10 +87,10 @@ class ReportViewModel(
         val state = _uiState.value
         viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true, errorMessage = null) }
-            val result = submitReportUseCase(state.content, state.images)
+            val result = submitReportUseCase.submitReport(state.content, state.images)
             result.onSuccess {
                 _uiState.update { it.copy(isLoading = false, isSuccess = true) }
-                _events.emit(ReportEvent.SubmitSuccess)
+                _events.emit(ReportEvent.Dismissed)
             }.onFailure { e ->
                 _uiState.update { it.copy(isLoading = false, errorMessage = e.message) }
                 _events.emit(ReportEvent.ShowError(e.message ?: "신고 제출 실패"))

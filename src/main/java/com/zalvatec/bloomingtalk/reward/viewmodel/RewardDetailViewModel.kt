@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.model.UserRewardItemModel
 import app.result.ApiResponse
-import rewardintent.RewardIntent
-import rewardstate.RewardAction
+import com.zalvatec.bloomingtalk.reward.intent.RewardIntent
+import com.zalvatec.bloomingtalk.reward.state.RewardAction
 
 class RewardDetailViewModel(
     private val getMyRewardDetailUseCase: GetRewardDetailUseCase

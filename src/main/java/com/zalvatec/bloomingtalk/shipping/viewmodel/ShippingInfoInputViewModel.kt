@@ -5,7 +5,7 @@ import android.util.Patterns
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.billing.Country
-import content.ShippingInfoInputEffect
+import com.zalvatec.bloomingtalk.shipping.effect.ShippingInfoInputEffect
 import app.form.event.FormEvent
 import app.result.ApiResponse
 import app.shipping.ShippingInfoInputState
@@ -185,7 +185,7 @@ class ShippingInfoInputViewModel(
             // This returns before isSubmitting is set, so nothing has to be reset here.
             if (sanitizedDigits.isBlank()) {
                 _effect.emit(
-                    ShippingInfoInputEffect.Error
+                    ShippingInfoInputEffect.ShowSubmitErrorToast
                 )
                 return@launch
             }
@@ -212,7 +212,7 @@ class ShippingInfoInputViewModel(
                     combinedNumber,
                     current.postalCode.orEmpty(),
                     current.address.orEmpty(),
-                    cachedAddress,
+                    cachedAddress.orEmpty(),
                     country.nameEn,
                     customsCode
                 ).collect { result ->
@@ -221,7 +221,7 @@ class ShippingInfoInputViewModel(
             } catch (e: Exception) {
                 updateState { it.copy(isSubmitting = false) }
                 _effect.emit(
-                    ShippingInfoInputEffect.Error
+                    ShippingInfoInputEffect.ShowSubmitErrorToast
                 )
             }
         }
@@ -232,13 +232,13 @@ class ShippingInfoInputViewModel(
             is ApiResponse.SuccessResponse -> {
                 clearLoading()
                 _effect.emit(
-                    ShippingInfoInputEffect.Submitted
+                    ShippingInfoInputEffect.ShowSubmissionSuccess
                 )
             }
             is ApiResponse.ErrorResponse -> {
                 clearSubmitting()
                 _effect.emit(
-                    ShippingInfoInputEffect.Error
+                    ShippingInfoInputEffect.ShowSubmitErrorToast
                 )
             }
             is ApiResponse.EmptyResponse -> {

@@ -57,7 +57,7 @@ class UserSummaryViewModel(
                                 language = data?.language,
                                 birthDate = data?.birthDate,
                                 gender = data?.gender,
-                                detail = data?.userSummary,
+                                userSummary = data?.userSummary,
                                 isLoading = false
                             )
                         }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.result.ApiResponse
-import state.ArtistProfileState
+import com.zalvatec.bloomingtalk.artistprofile.fan.state.ArtistProfileState
 
 class ArtistProfileViewModel(
     private val getArtistProfileUseCase: GetArtistProfileUseCase,

@@ -7,8 +7,8 @@ import ai.lordevia.blooming.domain.usecase.SearchArtistsUseCase
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zalvatec.bloomingtalk.fancall.search.state.CallSearchState
-import effect.Effect
-import intent.Intent
+import com.zalvatec.bloomingtalk.fancall.search.effect.CallSearchEffect as Effect
+import com.zalvatec.bloomingtalk.fancall.search.intent.CallSearchIntent as Intent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
@@ -74,7 +74,7 @@ class CallSearchViewModel(
 
         if (query.isBlank()) {
             // A blank query starts no search and resets sortedArtists to null.
-            _state.value = _state.value.copy(sortedArtists = null)
+            _state.value = _state.value.copy(searchedArtistIds = null)
             return
         }
 
@@ -89,13 +89,13 @@ class CallSearchViewModel(
                         // different queries.
                         if (_state.value.query == query) {
                             _state.value = _state.value.copy(
-                                sortedArtists = response.data.orEmpty().map { it.id }
+                                searchedArtistIds = response.data.orEmpty().map { it.id }
                             )
                         }
                     }
                     is ApiResponse.ErrorResponse -> {
                         if (_state.value.query == query) {
-                            _state.value = _state.value.copy(sortedArtists = null)
+                            _state.value = _state.value.copy(searchedArtistIds = null)
                         }
                     }
                     is ApiResponse.EmptyResponse -> {}

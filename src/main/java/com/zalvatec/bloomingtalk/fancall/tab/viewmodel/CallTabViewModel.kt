@@ -12,8 +12,8 @@ import app.model.CallArtistModel
 import app.model.ContentItem
 import app.navigation.NavigationAction
 import app.result.ApiResponse
-import intent.CallTabIntent
-import state.CallTabUiState
+import com.zalvatec.bloomingtalk.fancall.tab.intent.CallTabIntent
+import com.zalvatec.bloomingtalk.fancall.tab.state.CallTabUiState
 import com.zalvatec.bloomingtalk.base.awaitResult
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.Channel

@@ -20,9 +20,9 @@ import com.zalvatec.bloomingtalk.moment.common.CommentTranslator
 import moment.feed.MomentDialog
 import moment.feed.MomentFeedState
 import moment.feed.MomentSheet
-import feed.removeMoment
-import feed.resetOwnComments
-import feed.withMomentEmojis
+import moment.feed.removeMoment
+import moment.feed.resetOwnComments
+import moment.feed.withMomentEmojis
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.receiveAsFlow
@@ -236,13 +236,13 @@ class MomentFeedViewModel(
                 is MomentDialog.ReportSuccess -> Unit // 신고 완료 안내는 닫기만 한다.
                 is MomentDialog.HideMoment -> {
                     // The moment is removed locally only after the server confirms the hide.
-                    if (hideMoment.hideMoment(dialog.moment.id).awaitResult().isTrueResult()) {
+                    if (hideMoment(dialog.moment.id).awaitResult().isTrueResult()) {
                         _state.update { it.copy(moments = it.moments.removeMoment(dialog.moment.id)) }
                         emit(NavAction.ShowMomentHidden)
                     } else emit(NavAction.ShowError)
                 }
                 is MomentDialog.HideComment -> {
-                    if (hideComment.check(dialog.moment.id, dialog.comment.id).awaitResult().isTrueResult()) {
+                    if (hideComment(dialog.moment.id, dialog.comment.id).awaitResult().isTrueResult()) {
                         _state.update { it.copy(moments = it.moments.resetOwnComments(dialog.comment.id)) }
                         emit(NavAction.ShowCommentHidden)
                     } else emit(NavAction.ShowError)
@@ -273,7 +273,7 @@ class MomentFeedViewModel(
         _state.update { it.copy(emojiBusyMomentIds = it.emojiBusyMomentIds + momentId) }
         viewModelScope.launch {
             if (mine == null) {
-                val added = (addEmoji.find(momentId, emoji).awaitResult() as? ApiResponse.Success)?.data
+                val added = (addEmoji(momentId, emoji).awaitResult() as? ApiResponse.Success)?.data
                 if (added != null) {
                     _state.update {
                         it.copy(

@@ -4,8 +4,8 @@ import ai.lordevia.blooming.domain.usecase.SaveFileUseCase
 import ai.lordevia.blooming.domain.usecase.UpdateItemList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import effect.MomentPostEffect
-import intent.MomentPostIntent
+import com.zalvatec.bloomingtalk.moment.post.effect.MomentPostEffect
+import com.zalvatec.bloomingtalk.moment.post.intent.MomentPostIntent
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -47,7 +47,7 @@ class MomentPostViewModel(
         if (!currentState.canPost) return
         viewModelScope.launch {
             _state.value = currentState.copy(isPosting = true)
-            postMomentUseCase(
+            postMomentUseCase.execute(
                 text = currentState.text.trim(),
                 files = currentState.imageUrls.map { imageUrl ->
                     MomentFileModel(
