@@ -4,9 +4,9 @@ import ai.lordevia.blooming.data.base.apiCall
 import ai.lordevia.blooming.data.retrofit.AuthAPI
 import api.RewardApi
 import kotlinx.coroutines.flow.Flow
-import mapper.toFlag
-import mapper.toStatus
-import mapper.toUserStatus
+import app.mapper.toFlag
+import app.mapper.toStatus
+import app.mapper.toUserStatus
 import app.model.AuthSession
 import app.model.SignUpInfo
 import app.model.SmsCheckResult
@@ -21,7 +21,7 @@ class AuthRepositoryImpl(
     private val api: AuthAPI,
 ) : RewardApi {
 
-    override suspend fun signUp(info: SignUpInfo): Flow<ApiResponse<AuthSession>> = apiCall(
+    override suspend fun claimReward(info: SignUpInfo): Flow<ApiResponse<AuthSession>> = apiCall(
         {
             // Field names differ from SignUpInfo: deviceUuid becomes uuid, invitationCode becomes
             // code, birthDate becomes birthdate.
@@ -32,13 +32,13 @@ class AuthRepositoryImpl(
                     platform = PLATFORM,
                     tenantName = info.tenantName,
                     gender = info.gender,
-                    birthdate = info.birthDate,
+                    birthDate = info.birthDate,
                     timezone = info.timezone,
                     language = info.language,
                     country = info.country,
                     isArtist = info.isArtist,
-                    uuid = info.deviceUuid,
-                    code = info.invitationCode,
+                    deviceUuid = info.deviceUuid,
+                    invitationCode = info.invitationCode,
                     version = info.version
                 )
             )
@@ -49,7 +49,7 @@ class AuthRepositoryImpl(
         }
     )
 
-    override suspend fun refresh(
+    override suspend fun redeemReward(
         token: String,
         deviceUuid: String,
         timezone: String,
@@ -61,9 +61,9 @@ class AuthRepositoryImpl(
             // is sent.
             api.refresh(
                 AuthRefreshRequest(
-                    refreshToken = token,
+                    token = token,
                     timezone = timezone,
-                    uuid = deviceUuid,
+                    deviceUuid = deviceUuid,
                     language = language,
                     version = version
                 )
@@ -74,7 +74,7 @@ class AuthRepositoryImpl(
         }
     )
 
-    override suspend fun checkSmsCode(
+    override suspend fun submitRewardForm(
         phoneNumber: String,
         code: String,
         tenantName: String,
@@ -93,7 +93,7 @@ class AuthRepositoryImpl(
                     tenantName = tenantName,
                     platform = PLATFORM,
                     isArtist = isArtist,
-                    uuid = deviceUuid,
+                    deviceUuid = deviceUuid,
                     deviceName = deviceName,
                     version = version
                 )
@@ -104,7 +104,7 @@ class AuthRepositoryImpl(
         }
     )
 
-    override suspend fun sendSmsCode(
+    override suspend fun checkRewardStatus(
         phoneNumber: String,
         isSignIn: Boolean?,
         isArtist: Boolean,

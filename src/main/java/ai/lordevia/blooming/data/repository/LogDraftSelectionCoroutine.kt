@@ -19,9 +19,9 @@ internal suspend fun logDraftSelectionCoroutine(
     // collector gets a value instead of the flow failing.
     try {
         val response = repository.api.logDraftSelection(
-            channel = channel,
+            channel,
             LogDraftSelectionRequest(
-                draftContent = draftText,
+                draftText = draftText,
                 action = action.value
             )
         )
@@ -32,14 +32,14 @@ internal suspend fun logDraftSelectionCoroutine(
         } else {
             collector.emit(
                 ApiResponse.ErrorResponse(
-                    errorMessage = response.errorBody()!!.string(),
-                    statusCode = response.code()
+                    message = response.errorBody()!!.string(),
+                    code = response.code()
                 )
             )
         }
     } catch (e: Exception) {
         collector.emit(ApiResponse.ErrorResponse(
-            errorMessage = e.message.orEmpty()
+            message = e.message.orEmpty()
         ))
     }
 }

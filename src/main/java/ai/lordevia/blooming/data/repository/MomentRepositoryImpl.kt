@@ -9,11 +9,11 @@ import app.dto.MomentDetailData
 import app.dto.MomentEmojiData
 import app.dto.MomentListData
 import app.dto.MomentReplyListData
-import dto.SuccessResponse
-import dto.toMoment
-import dto.toMomentDetail
-import dto.toMomentMedia
-import dto.toMomentReply
+import app.dto.SuccessResponse
+import app.dto.toMoment
+import app.dto.toMomentDetail
+import app.dto.toMomentMedia
+import app.dto.toMomentReply
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -23,12 +23,12 @@ import app.model.MomentDetailModel
 import app.model.MomentEmojiModel
 import app.model.MomentFileModel
 import app.model.MomentModel
-import request.MomentCommentRequest
+import app.request.SendCommentRequest as MomentCommentRequest
 import app.request.MomentEmojiRequest
 import app.request.MomentFileRequest
-import request.MomentPostRequest
+import app.request.CreateMomentRequest as MomentPostRequest
 import app.request.MomentReplyTargetRequest
-import request.MomentReportRequest
+import app.request.FanMomentReportRequest as MomentReportRequest
 import app.result.ApiResponse
 import retrofit2.Response
 
@@ -110,7 +110,7 @@ class MomentRepositoryImpl(private val api: MomentAPI) : MomentService {
      * A missing or empty moment list gives a successful empty list, so an empty page is not
      * reported as a failure.
      */
-    override suspend fun getArtistMoments(
+    override suspend fun getMomentFeed(
         size: Int,
         lastId: Long?,
         lastTimestamp: String?,
@@ -131,7 +131,7 @@ class MomentRepositoryImpl(private val api: MomentAPI) : MomentService {
             map = { toArtistMomentDetail(it) }
         )
 
-    override suspend fun postMoment(
+    override suspend fun publishMoment(
         content: String,
         files: List<MomentFileModel>,
     ): Flow<ApiResponse<Boolean>> =
@@ -159,7 +159,7 @@ class MomentRepositoryImpl(private val api: MomentAPI) : MomentService {
     override suspend fun hideMoment(momentId: Long): Flow<ApiResponse<Boolean>> =
         wrapBooleanCall(call = { api.hideMoment(momentId) })
 
-    override suspend fun reportFanMoment(momentId: Long): Flow<ApiResponse<Boolean>> =
+    override suspend fun likeMoment(momentId: Long): Flow<ApiResponse<Boolean>> =
         wrapBooleanCall(call = { api.reportMomentByFan(MomentReportRequest(momentId)) })
 
     override suspend fun getFanMomentDetail(momentId: Long): Flow<ApiResponse<MomentDetailModel>> =
@@ -188,18 +188,18 @@ class MomentRepositoryImpl(private val api: MomentAPI) : MomentService {
     override suspend fun reportMomentComment(commentId: Long): Flow<ApiResponse<Boolean>> =
         wrapBooleanCall(call = { api.reportMomentComment(commentId) })
 
-    override suspend fun hideFanMomentComment(momentId: Long, commentId: Long): Flow<ApiResponse<Boolean>> =
+    override suspend fun unlikeMoment(momentId: Long, commentId: Long): Flow<ApiResponse<Boolean>> =
         wrapBooleanCall(call = { api.hideMomentComment(MomentReplyTargetRequest(momentId, commentId)) })
 
-    override suspend fun reportFanMomentComment(momentId: Long, commentId: Long): Flow<ApiResponse<Boolean>> =
+    override suspend fun addMomentEmoji(momentId: Long, commentId: Long): Flow<ApiResponse<Boolean>> =
         wrapBooleanCall(call = { api.reportMomentCommentByFan(MomentReplyTargetRequest(momentId, commentId)) })
 
-    override suspend fun getCommentReplies(
+    override suspend fun getMomentReplies(
         momentId: Long,
         commentId: Long,
         size: Int,
         lastId: Long?,
-        lastTimestamp: String,
+        lastTimestamp: String?,
     ): Flow<ApiResponse<List<MomentCommentModel>>> =
         toApiFlow(
             call = {
@@ -218,13 +218,13 @@ class MomentRepositoryImpl(private val api: MomentAPI) : MomentService {
      * This posts a top-level comment on the moment. Replies go through submitComment with a parent
      * id.
      */
-    override suspend fun submitMoment(momentId: Long, content: String): Flow<ApiResponse<MomentCommentModel>> =
+    override suspend fun editMoment(momentId: Long, content: String): Flow<ApiResponse<MomentCommentModel>> =
         toApiFlow(
             call = { api.sendMomentComment(momentId, MomentCommentRequest(content)) },
             map = { data -> toMomentComment(data) }
         )
 
-    override suspend fun submitComment(momentId: Long, parentCommentId: Long, content: String): Flow<ApiResponse<MomentCommentModel>> =
+    override suspend fun postMomentComment(momentId: Long, parentCommentId: Long, content: String): Flow<ApiResponse<MomentCommentModel>> =
         toApiFlow(
             call = {
                 api.sendMomentCommentReply(momentId, parentCommentId, MomentCommentRequest(content))
@@ -252,7 +252,7 @@ class MomentRepositoryImpl(private val api: MomentAPI) : MomentService {
             map = { data -> toMomentCommentList(data) }
         )
 
-    override suspend fun addEmoji(momentId: Long, emoji: String): Flow<ApiResponse<MomentEmojiModel>> =
+    override suspend fun getMomentSummary(momentId: Long, emoji: String): Flow<ApiResponse<MomentEmojiModel>> =
         toApiFlow(
             call = { api.addMomentEmoji(momentId, MomentEmojiRequest(emoji)) },
             map = { data -> toMomentEmoji(data) }

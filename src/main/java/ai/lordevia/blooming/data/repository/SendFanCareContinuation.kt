@@ -1,10 +1,10 @@
 package ai.lordevia.blooming.data.repository
 
-import dto.FanCareDto
+import api.model.FanCareItem as FanCareDto
 import api.model.Video
 import kotlinx.coroutines.flow.FlowCollector
-import mapper.toEvent
-import model.FanCareItem
+import app.mapper.toEvent
+import app.model.FanCareItem
 import app.model.VideoModel
 import app.result.ApiResponse
 
@@ -23,18 +23,18 @@ class SendFanCareContinuation(
                 throw Exception("text is empty")
             }
             val response = repository.api.sendFanCare(FanCareDto(
-                image = image.takeIf { it.isNotEmpty() },
-                content = text.trim(),
-                video = video?.let { Video(url = it.url,thumbnailUrl = it.thumbnail, duration = it.duration) },
+                images = image.takeIf { it.isNotEmpty() },
+                text = text.trim(),
+                video = video?.let { Video(url = it.url,thumbnail = it.thumbnail, duration = it.duration) },
             ))
             if (response.isSuccessful) {
                 // A success with no body throws and is reported through the catch.
-                collector.emit(ApiResponse.SuccessResponse(response.body()!!.data.toEvent()))
+                collector.emit(ApiResponse.SuccessResponse(response.body()!!.data!!.toEvent()))
             } else {
-                collector.emit(ApiResponse.ErrorResponse(error = response.errorBody()!!.string()))
+                collector.emit(ApiResponse.ErrorResponse(message = response.errorBody()!!.string()))
             }
         } catch (e: Exception) {
-            collector.emit(ApiResponse.ErrorResponse(error = e.message ?: ""))
+            collector.emit(ApiResponse.ErrorResponse(message = e.message ?: ""))
         }
     }
 }

@@ -1,9 +1,9 @@
 package ai.lordevia.blooming.data.repository
 
-import dto.FanCareDto
+import api.model.FanCareItem as FanCareDto
 import kotlinx.coroutines.flow.FlowCollector
-import mapper.toEvent
-import model.FanCareItem
+import app.mapper.toEvent
+import app.model.FanCareItem
 import app.result.ApiResponse
 
 // Flow body of ChatRepositoryImpl.sendFanCareDM; every failure ends up as an error response.
@@ -22,20 +22,20 @@ class SendFanCareDmContinuation(
                 throw Exception("text is empty")
             }
             val response = repository.api.sendFanCareDM(channel, FanCareDto(
-                image = null,
-                content = text,
+                images = null,
+                text = text,
                 video = null,
                 originTimeStamp = originTimeStamp,
-                fancareReplyId = fanCareReplyId
+                fanCareReplyId = fanCareReplyId
             ))
             if (response.isSuccessful) {
                 // A successful reply may carry no item, so success with null is a normal result.
-                collector.emit(ApiResponse.SuccessResponse(response.body()!!.data.fancareItem?.toEvent()))
+                collector.emit(ApiResponse.SuccessResponse(response.body()!!.data!!.fancareItem?.toEvent()))
             } else {
-                collector.emit(ApiResponse.ErrorResponse(error = response.errorBody()!!.string()))
+                collector.emit(ApiResponse.ErrorResponse(message = response.errorBody()!!.string()))
             }
         } catch (e: Exception) {
-            collector.emit(ApiResponse.ErrorResponse(error = e.message ?: ""))
+            collector.emit(ApiResponse.ErrorResponse(message = e.message ?: ""))
         }
     }
 }
