@@ -10,5 +10,5 @@ internal suspend fun ChatViewModel.subscribeChatItems(
     myId: Long,
 ) {
     // Suspends until messageFlow completes or the calling coroutine is cancelled.
-    Common.messageFlow.collect(ChatItemCollector(channel, this, myId))
+    Common.messageFlow.collect(ChatSocketItemCollector(channel, this, myId))
 }

@@ -63,7 +63,7 @@ class CommentTranslator(
     suspend fun translateBulk(comments: List<MomentCommentModel>): Map<Long, Translation>? {
         if (comments.isEmpty()) return emptyMap()
         val items = comments.map { it.id to it.content }
-        val result = awaitResult(translateTextUseCase.translateUserNames(items))
+        val result = translateTextUseCase.translateUserNames(items).awaitResult()
         // Failure returns null rather than an empty map, so callers can skip writing back.
         if (result !is ApiResponse.SuccessResponse) return null
         // Null data counts as an empty list, and ids missing from the response end up idle.
@@ -73,7 +73,7 @@ class CommentTranslator(
 
     /** One-off translation for a single string; `null` when the request fails. */
     suspend fun translateOne(text: String): Translation? {
-        val result = awaitResult(translateTextUseCase.translateText(text))
+        val result = translateTextUseCase.translateText(text).awaitResult()
         if (result !is ApiResponse.SuccessResponse) return null
         return result.data.toTranslation()
     }

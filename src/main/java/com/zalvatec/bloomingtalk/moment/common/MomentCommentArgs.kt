@@ -58,7 +58,7 @@ data class MomentCommentArgs(
      */
     fun toTranslation(): Translation? = translatedText
         ?.takeIf { it.isNotBlank() }
-        ?.let { Translation(text = it, shown = isTranslationShown) }
+        ?.let { Translation(text = it, isShown = isTranslationShown) }
 
     companion object {
         /**
@@ -90,7 +90,7 @@ data class MomentCommentArgs(
                 status = model.status.value,
                 totalReplyCount = model.totalReplyCount,
                 translatedText = translation?.text,
-                isTranslationShown = translation?.shown ?: false
+                isTranslationShown = translation?.isShown ?: false
             )
 
         fun fromBundle(bundle: Bundle?): MomentCommentArgs? {

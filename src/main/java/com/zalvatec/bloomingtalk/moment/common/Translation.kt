@@ -10,6 +10,6 @@ package com.zalvatec.bloomingtalk.moment.common
  */
 data class Translation(
     val text: String? = null,
-    val shown: Boolean = false,
-    val inProgress: Boolean = false
+    val isShown: Boolean = false,
+    val isInProgress: Boolean = false
 )

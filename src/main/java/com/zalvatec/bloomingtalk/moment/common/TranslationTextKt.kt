@@ -14,7 +14,7 @@ fun resolveText(translation: Translation?, original: String): String {
     val translatedText = translation?.text
     // Only null or empty text falls back; whitespace-only text is still returned when shown,
     // unlike toTranslation, which drops blank text.
-    return if (translation != null && translation.shown && !translatedText.isNullOrEmpty()) {
+    return if (translation != null && translation.isShown && !translatedText.isNullOrEmpty()) {
         translatedText
     } else {
         original

@@ -5,7 +5,7 @@ import ai.lordevia.blooming.domain.model.ChatItemModel
 import kotlinx.coroutines.flow.FlowCollector
 
 // 채팅 아이템 변환 콜렉터
-class ChatItemCollector(
+class ChatItemTranslationCollector(
     private val item: ChatItemModel,
     private val viewModel: ChatViewModel,
 ) : FlowCollector<ApiState<String>> {

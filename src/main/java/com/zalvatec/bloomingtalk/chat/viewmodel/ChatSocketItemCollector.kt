@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Routes socket items for one channel. Null items, items for other channels, and anything arriving
  * while the view model has no sender are dropped.
  */
-internal class ChatItemCollector(
+internal class ChatSocketItemCollector(
     private val channel: String,
     private val viewModel: ChatViewModel,
     private val myId: Long,
