@@ -44,7 +44,7 @@ import app.chat.message.ChatMessage
 import app.chat.message.copyChatItem
 import app.model.ActionType
 import app.model.ChatItemModel
-import model.FanCareItem
+import app.model.FanCareItem
 import app.model.MemberModel
 import app.model.MusicSearchItemModel
 import app.model.Sender2

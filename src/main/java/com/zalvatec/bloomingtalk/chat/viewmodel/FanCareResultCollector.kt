@@ -2,7 +2,7 @@ package com.zalvatec.bloomingtalk.chat.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
 import app.model.ChatItemModel
-import model.FanCareItem
+import app.model.FanCareItem
 import app.result.ApiResponse
 
 class FanCareResultCollector(

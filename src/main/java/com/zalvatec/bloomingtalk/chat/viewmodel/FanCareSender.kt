@@ -1,7 +1,7 @@
 package com.zalvatec.bloomingtalk.chat.viewmodel
 
 import app.model.ChatItemModel
-import model.FanCareItem
+import app.model.FanCareItem
 import app.model.OriginMessage
 import app.model.Sender2
 import app.result.ApiResponse

@@ -2,7 +2,7 @@ package com.zalvatec.bloomingtalk.chat.viewmodel
 
 import app.chat.state.ChatState
 import app.model.ChatItemModel
-import model.FanCareItem
+import app.model.FanCareItem
 import app.model.Sender2
 import app.result.ApiResponse
 import kotlinx.coroutines.flow.FlowCollector

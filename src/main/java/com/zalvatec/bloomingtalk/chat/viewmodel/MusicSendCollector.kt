@@ -2,7 +2,7 @@ package com.zalvatec.bloomingtalk.chat.viewmodel
 
 import app.chat.state.ChatState
 import app.model.ChatItemModel
-import model.FanCareItem
+import app.model.FanCareItem
 import app.model.MusicCardModel
 import app.model.MusicSearchItemModel
 import app.model.Sender2

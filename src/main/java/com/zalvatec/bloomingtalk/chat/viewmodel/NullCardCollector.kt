@@ -1,7 +1,7 @@
 package com.zalvatec.bloomingtalk.chat.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
-import model.FanCareItem
+import app.model.FanCareItem
 import app.result.ApiResponse
 import app.chat.state.ChatState
 

@@ -2,7 +2,7 @@ package com.zalvatec.bloomingtalk.chat.viewmodel
 
 import com.zalvatec.bloomingtalk.util.ChatRoleType
 import app.model.ChatItemModel
-import model.FanCareItem
+import app.model.FanCareItem
 import app.model.Sender2
 
 suspend fun ArtistChatViewModel.processFanCareItem(fanCareItem: FanCareItem, status: String) {

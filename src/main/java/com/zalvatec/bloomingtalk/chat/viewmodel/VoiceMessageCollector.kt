@@ -5,7 +5,7 @@ import com.zalvatec.bloomingtalk.util.MessageType
 import kotlinx.coroutines.flow.FlowCollector
 import app.model.AudioModel
 import app.model.ChatItemModel
-import model.FanCareItem
+import app.model.FanCareItem
 import app.model.Sender2
 import app.result.ApiResponse
 

@@ -10,7 +10,7 @@ import com.zalvatec.bloomingtalk.fancall.CallEngine
 import com.zalvatec.bloomingtalk.fancall.view.CallTimeFormats
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch

@@ -17,7 +17,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.map
-import model.FanCareItem
+import app.model.FanCareItem
 import app.model.FanCareReplyItem
 import app.model.MusicSearchItemModel
 import app.model.VideoModel

@@ -4,7 +4,7 @@ import ai.lordevia.blooming.domain.usecase.QueryItemsUseCase
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.model.MediaLibraryItemModel
-import model.MediaType
+import app.model.MediaType
 import app.result.ApiResponse
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -79,10 +79,10 @@ class LibraryViewModel(
         _state.value = _state.value.copy(isLoading = true, isError = false, endReached = false)
         loadJob = viewModelScope.launch {
             getMediaLibraryUseCase.query(
-                mediaType = DETAIL_TYPES,
-                limit = PAGE_SIZE,
-                isRefresh = true,
-                channelName = channelName,
+                types = DETAIL_TYPES,
+                musicShare = PAGE_SIZE,
+                unreadOnly = true,
+                query = channelName,
             ).collect { response ->
                 when (response) {
                     is ApiResponse.SuccessResponse -> {
@@ -115,11 +115,11 @@ class LibraryViewModel(
         loadMoreJob = viewModelScope.launch {
             _state.value = _state.value.copy(isLoadingMore = true)
             getMediaLibraryUseCase.query(
-                mediaType = DETAIL_TYPES,
-                limit = PAGE_SIZE,
-                nextCursorId = lastItem.id,
-                nextCursorTime = lastItem.sentAt,
-                channelName = channelName,
+                types = DETAIL_TYPES,
+                musicShare = PAGE_SIZE,
+                chatId = lastItem.id,
+                cursor = lastItem.sentAt,
+                query = channelName,
             ).collect { response ->
                 when (response) {
                     is ApiResponse.SuccessResponse -> {

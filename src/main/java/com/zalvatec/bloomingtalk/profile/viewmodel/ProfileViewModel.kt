@@ -87,7 +87,7 @@ class ProfileViewModel(
     // 변경된 프로필 정보를 서버에 저장
     private fun updateProfile(onSuccess: () -> Unit, onError: (String) -> Unit) {
         viewModelScope.launch {
-            val userId = pref.getLong("USER_ID")
+            val userId = pref.getLongOrZero("USER_ID")
             updateUserProfileUseCase.execute(
                 userId,
                 _name.value,
@@ -105,8 +105,8 @@ class ProfileViewModel(
                         initialGender = _gender.value
                         initialCountry = _country.value
                         // putString2 takes the value first and the key second.
-                        pref.putString2(name.value, "USER_NAME")
-                        pref.putString2(profileImage.value, "USER_IMAGE")
+                        pref.putString(name.value, "USER_NAME")
+                        pref.putString(profileImage.value, "USER_IMAGE")
 
                         // 성공 상태로 변경
                         _isEditing.value = false
@@ -196,7 +196,7 @@ class ProfileViewModel(
             // The state is reset to Idle while the name check and save run. updateProfile sets
             // Success again only on success.
             _uiState.value = ProfileState.Idle
-            val selectedLanguage = LocalizedStrings.getLanguageTag()
+            val selectedLanguage = LocalizedStrings.currentLanguage()
             checkTextUseCase.execute(trimmedName, selectedLanguage).collect { response ->
                 when (response) {
                     is ApiResponse.SuccessResponse -> {
@@ -229,7 +229,7 @@ class ProfileViewModel(
         // the UI shows the stored profile.
         if (!editing) {
             resetToInitial()
-            val userId = pref.getLong("USER_ID")
+            val userId = pref.getLongOrZero("USER_ID")
             _uiState.value = ProfileState.Success(
                 UserProfileModel(
                     id = userId,

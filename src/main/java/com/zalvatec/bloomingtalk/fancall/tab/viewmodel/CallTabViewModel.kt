@@ -112,10 +112,10 @@ public class CallTabViewModel(
         viewModelScope.launch {
             try {
                 eventLog.sendNotification(
-                    tenant = tenant,
-                    version = FUNNEL,
-                    eventName = action,
-                    artistId = artistId,
+                    eventName = tenant,
+                    automaticEventName = FUNNEL,
+                    eventParams = action,
+                    eventValue = artistId,
                 ).collect()
             } catch (e: CancellationException) {
                 // Rethrown so cancellation of viewModelScope still stops the coroutine instead of
@@ -147,7 +147,7 @@ public class CallTabViewModel(
                 emitEffect(
                     NavigationAction.OpenCall(
                         artist = artist,
-                        channelUrl = channel,
+                        channelName = channel,
                         isVideoCall = isVideoCall,
                     )
                 )
@@ -168,7 +168,7 @@ public class CallTabViewModel(
                         }
                         eventBus.publish(BusEvent.CallStarted)
                         emitEffect(
-                            NavigationAction.OpenCall(artist = artist.copy(channelName = url), channelUrl = url, isVideoCall = isVideoCall)
+                            NavigationAction.OpenCall(artist = artist.copy(channelName = url), channelName = url, isVideoCall = isVideoCall)
                         )
                     } else {
                         // The guard must be cleared on failure as well, or no call could be

@@ -49,14 +49,14 @@ class MomentPostViewModel(
             _state.value = currentState.copy(isPosting = true)
             postMomentUseCase.execute(
                 text = currentState.text.trim(),
-                files = currentState.imageUrls.map { imageUrl ->
+                media = currentState.imageUrls.map { imageUrl ->
                     MomentFileModel(
                         thumbnail = null,
-                        file = imageUrl,
+                        url = imageUrl,
                         type = FILE_TYPE_IMAGE,
-                        originalWidth = null,
-                        originalHeight = null,
-                        originalFileName = null,
+                        id = null,
+                        duration = null,
+                        index = null,
                     )
                 },
             ).collect { response ->
@@ -99,9 +99,9 @@ class MomentPostViewModel(
         var errorMessage: String? = null
 
         getMediaUrlUseCase.uploadText(
-            file = path,
-            uploadType = UPLOAD_TYPE_IMAGE,
-            isPrivate = true,
+            text = path,
+            virtualPath = UPLOAD_TYPE_IMAGE,
+            flag = true,
         ).collect { response ->
             when (response) {
                 is ApiResponse.SuccessResponse -> imageUrl = response.data?.takeIf { it.isNotBlank() }
