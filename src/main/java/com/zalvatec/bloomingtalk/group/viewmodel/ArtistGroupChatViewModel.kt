@@ -17,7 +17,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.map
-import model.FanCareItem
+import app.model.FanCareItem
 import app.model.FanCareReplyItem
 import app.model.MusicSearchItemModel
 import app.model.VideoModel
@@ -305,7 +305,7 @@ class ArtistGroupChatViewModel(
             val channel = pref.getString("TENANT_QUEUE_CHANNEL")
             if (channel != null) {
                 unSubscribeChannelUseCase.subscribeChannel(channel)
-                unSubscribeUseCase.channelAction(channel)
+                unSubscribeUseCase(channel)
             }
         }
     }
