@@ -15,6 +15,19 @@ sealed class BusEvent {
     object EtaEvent : BusEvent()
     object SubscribeEvent : BusEvent()
     object UnsubscribeEvent : BusEvent()
+    object AppResumed : BusEvent()
+    object NightTime : BusEvent()
+    object Overuse : BusEvent()
+    object FriendAdded : BusEvent()
+    object CallStarted : BusEvent()
+    object CallSearchClosed : BusEvent()
+    object ShowSubscriptionFlow : BusEvent()
+    object CloseFloatingService : BusEvent()
+    object ReloadRequested : BusEvent()
+    /** A moment of the artist was posted or deleted: the artist's moment list reloads. */
+    sealed class MomentChanged : BusEvent()
+    object MomentPosted : MomentChanged()
+    object MomentDeleted : MomentChanged()
     /**
      * Value equality: subscribeEvent matches only an event with equal fields.
      */

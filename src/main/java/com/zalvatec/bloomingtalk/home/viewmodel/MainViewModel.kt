@@ -341,7 +341,7 @@ class MainViewModel(
         viewModelScope.launch {
             // Every AppResume refreshes the free trial info. The nested launch keeps the bus
             // callback from waiting on the request.
-            eventBus.subscribeEvent(BusEvent.AppResume) {
+            eventBus.subscribeEvent(BusEvent.AppResumed) {
                 viewModelScope.launch {
                     getFreeTrialInfoUseCase.execute().collect(RewardItemCollector(this@MainViewModel))
                 }

@@ -52,7 +52,7 @@ public class CallTabViewModel(
         viewModelScope.launch {
             eventBus.events
                 .collect {
-                    if (it == BusEvent.Refresh) load()
+                    if (it == BusEvent.CallSearchClosed) load()
                 }
         }
     }
