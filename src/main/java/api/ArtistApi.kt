@@ -1,6 +1,6 @@
 package api
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow as f_2
 import app.model.ArtistGreeting
 import app.model.ArtistMe
 import app.model.ArtistProfileModel
@@ -9,7 +9,7 @@ import app.model.CallArtistModel
 import app.model.HeartLevel
 import app.model.Heartbeat
 import app.model.MomentArtist
-import model.UserProfileModel
+import app.model.UserProfileModel
 import app.result.ApiResponse
 
 /**

@@ -3,8 +3,8 @@ package ai.lordevia.blooming.data.repository
 import dto.FanCareDto
 import api.model.Video
 import kotlinx.coroutines.flow.FlowCollector
-import mapper.toEvent
-import model.FanCareItem
+import app.mapper.toEvent
+import app.model.FanCareItem
 import app.model.VideoModel
 import app.result.ApiResponse
 
@@ -31,10 +31,10 @@ class SendFanCareContinuation(
                 // A success with no body throws and is reported through the catch.
                 collector.emit(ApiResponse.SuccessResponse(response.body()!!.data.toEvent()))
             } else {
-                collector.emit(ApiResponse.ErrorResponse(error = response.errorBody()!!.string()))
+                collector.emit(ApiResponse.ErrorResponse(message = response.errorBody()!!.string()))
             }
         } catch (e: Exception) {
-            collector.emit(ApiResponse.ErrorResponse(error = e.message ?: ""))
+            collector.emit(ApiResponse.ErrorResponse(message = e.message ?: ""))
         }
     }
 }
