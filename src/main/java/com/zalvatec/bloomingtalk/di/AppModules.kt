@@ -454,7 +454,6 @@ import com.zalvatec.bloomingtalk.util.AlarmScheduler
 import com.zalvatec.bloomingtalk.util.BillingManager
 import com.zalvatec.bloomingtalk.util.DeviceInfo
 import com.zalvatec.bloomingtalk.util.DomainRewriteInterceptor
-import com.zalvatec.bloomingtalk.util.Endpoints
 import com.zalvatec.bloomingtalk.util.FreeTrialStore
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.zalvatec.bloomingtalk.util.LoggingInterceptor
@@ -1019,7 +1018,7 @@ object AppModules {
             .writeTimeout(1L, TimeUnit.SECONDS)
             .build()
         return Retrofit.Builder()
-            .baseUrl("https://geoip.maxmind.com/")
+            .baseUrl(LocalizedStrings.localServer()?.let { "$it/" } ?: "https://geoip.maxmind.com/")
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -1050,7 +1049,7 @@ object AppModules {
             .writeTimeout(1L, TimeUnit.MINUTES)
             .build()
 
-        val url = if (LocalizedStrings.isTestServer()) {
+        val url = LocalizedStrings.localServer()?.let { "$it/api/persona-platform/v1/" } ?: if (LocalizedStrings.isTestServer()) {
             "http://test-eventlog.example:2308/api/persona-platform/v1/"
         } else {
             "http://eventlog.example:2308/api/persona-platform/v1/"
@@ -6880,7 +6879,7 @@ object AppModules {
         val client = builder.build()
         // Retrofit rejects a base URL that does not end in "/", so the trailing slash after v1 is
         // required. Relative paths in PersoSessionAPI resolve under it.
-        return Retrofit.Builder().baseUrl(Endpoints.baseUrl() + "/v1/")
+        return Retrofit.Builder().baseUrl(LocalizedStrings.getBaseUrl() + "/v1/")
             .addConverterFactory(GsonConverterFactory.create(get<Gson>())).client(client).build()
             .create(PersoSessionAPI::class.java)
     }

@@ -215,6 +215,7 @@ object Common {
      * it was set to null. getWebSocketDomain uses the same branch order, so keep the two in step.
      */
     fun getDomain(isChina: Boolean = Common.isChina): String {
+        LocalizedStrings.localServer()?.let { return it }
         return when {
             isStaging!! -> {
                 "https://staging.api-cn.example:3186"

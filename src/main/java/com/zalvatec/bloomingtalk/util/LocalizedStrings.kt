@@ -208,7 +208,11 @@ object LocalizedStrings {
         }
     }
 
+    /** The one setting: the system property `bloomingtalk.server` (a base URL) points every backend call here. */
+    fun localServer(): String? = System.getProperty("bloomingtalk.server")
+
     fun serverUrl(inChina:Boolean=isChinaRegion()): String {
+        localServer()?.let { return it }
         if (inChina && isStaging) {
             return "https://staging-cn.chat-service.example:3186"
         } else if (isStaging) {
@@ -229,6 +233,7 @@ object LocalizedStrings {
 
 
     fun websocketUrl(): String {
+        localServer()?.let { return it.replaceFirst("http", "ws") + "/ws/v1" }
         if (isChinaRegion() && isStaging) {
             return "wss://staging-cn.chat-service.example:3186/ws/v1"
         } else if (isStaging) {
@@ -247,6 +252,7 @@ object LocalizedStrings {
     }
 
     fun eventLogUrl(): String {
+        localServer()?.let { return "$it/api/persona-platform/v1/events" }
         if (isDev) {
             return "http://dev.chat-service.example:2308/api/persona-platform/v1/events"
         } else {

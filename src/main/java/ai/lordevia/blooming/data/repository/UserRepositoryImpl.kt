@@ -221,7 +221,7 @@ class UserRepositoryImpl(
         val isSuccess: Boolean = try {
             // isChina selects which of the two hosts is queried. The path and query are the same
             // for both.
-            val baseUrl = if (isChina) "https://api-cn.app.example" else "https://api.app.example"
+            val baseUrl = System.getProperty("bloomingtalk.server") ?: if (isChina) "https://api-cn.app.example" else "https://api.app.example"
             val request = Request.Builder()
                 .url("$baseUrl/api/utils/version/check?version=$version&tenant_name=$tenant&os=ANDROID")
                 .get()
