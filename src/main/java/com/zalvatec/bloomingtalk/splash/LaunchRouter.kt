@@ -83,7 +83,7 @@ object LaunchRouter {
         // Every bundle built with a notice id also records that id in LocalizedStrings.noticeIds.
         val message = bundle.getInt(KEY_NOTICE_ID, -1)
         if (message != -1) {
-            LocalizedStrings.noticeIds().add(message.toLong())
+            LocalizedStrings.pushedNoticeIds.add(message.toLong())
         }
         return bundle
     }

@@ -10,7 +10,7 @@ object PolicyAgreementHelper {
      * unagreed.
      */
     private fun loadAgreedVersions(pref: PreferenceStore): Map<String, String> =
-        pref.string("POLICY_AGREED_VERSIONS")?.let { json ->
+        pref.getStringOrNull("POLICY_AGREED_VERSIONS")?.let { json ->
             runCatching {
                 JSONObject(json).let { obj ->
                     obj.keys().asSequence().associateWith { obj.getString(it) }

@@ -55,8 +55,8 @@ class SelectServerActivity: AppCompatActivity() {
      * both, test sets only the first, and staging sets both. The result carries no data.
      */
     private fun finishWithServer(resetServer: Boolean, clearData: Boolean) {
-        LocalizedStrings.setDevServer(resetServer)
-        LocalizedStrings.setStagingServer(clearData)
+        LocalizedStrings.isDev = resetServer
+        LocalizedStrings.isStaging = clearData
         setResult(RESULT_OK)
         finish()
     }

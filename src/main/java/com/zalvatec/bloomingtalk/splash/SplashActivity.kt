@@ -20,10 +20,10 @@ import com.zalvatec.bloomingtalk.home.view.HomeActivity
 import com.zalvatec.bloomingtalk.onboarding.view.OnboardingActivity
 import com.zalvatec.bloomingtalk.theme.AppTheme
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
-import com.zalvatec.bloomingtalk.util.wrapFontScale
+import com.zalvatec.bloomingtalk.util.applyFontScale
 import com.google.firebase.Firebase
 import com.google.firebase.messaging.messaging
-import io.sentry.android.core.v1_2
+import io.sentry.android.core.SentryLogcatAdapter
 import kotlinx.coroutines.launch
 import app.model.SyncMode
 import org.koin.android.ext.android.inject
@@ -60,7 +60,7 @@ class SplashActivity : AppCompatActivity() {
     private val hasLogoAnimation = true
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(newBase.wrapFontScale())
+        super.attachBaseContext(newBase.applyFontScale())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -82,9 +82,9 @@ class SplashActivity : AppCompatActivity() {
         }
 
         // Warm start with a stored session: go straight to home unless a full launch was requested.
-        if (viewModel.isReady() && sessionStore.getUserToken() != null &&
+        if (viewModel.hasSendGuestEventEvent() && sessionStore.userToken != null &&
             !intent.getBooleanExtra(EXTRA_FULL_LAUNCH, false)) {
-            startActivity(LaunchRouter.putRoutingBundle(intent, HomeActivity.createIntent(this)))
+            startActivity(LaunchRouter.putRoutingBundle(intent, HomeActivity.intentFor(this)))
             finish()
             // Called after finish so the hand-off to home shows no transition animation.
             overridePendingTransition(0, 0)
@@ -109,7 +109,7 @@ class SplashActivity : AppCompatActivity() {
         if (hasLogoAnimation) {
             setContent {
                 AppTheme {
-                    SplashLogoScreen(onAnimationFinished = { onLogoAnimationFinished() })
+                    SplashLogoScreen(onFinished = { onLogoAnimationFinished() })
                 }
             }
         } else {
@@ -120,10 +120,10 @@ class SplashActivity : AppCompatActivity() {
             // The flag is written before logging, so app_install is sent at most once per install.
             if (!pref.getBoolean("IS_SEND_INSTALL_EVENT")) {
                 pref.putBoolean(true, "IS_SEND_INSTALL_EVENT")
-                viewModel.logEvent("app_install")
+                viewModel.sendEvent("app_install")
             }
 
-            val token = pref.getString("USER_TOKEN")
+            val token = pref.getStringOrNull("USER_TOKEN")
             // A stored token means these funnel steps already happened. Marking them here keeps
             // them from being logged again.
             if (!token.isNullOrEmpty()) {
@@ -132,7 +132,7 @@ class SplashActivity : AppCompatActivity() {
                 pref.putBoolean(true, "FUNNEL_LOGGED_CHAT_LIST_ARTIST_ADD")
                 pref.putBoolean(true, "FUNNEL_LOGGED_ARTIST_CHATROOM")
             }
-            viewModel.logEvent("app_open")
+            viewModel.sendEvent("app_open")
         }
 
         // The version string reported to the version check differs between artist and non-artist
@@ -157,11 +157,11 @@ class SplashActivity : AppCompatActivity() {
                     val cancelText = LocalizedStrings.getString(this, "public", "version_check_alert_cancel") ?: ""
                     ConfirmDialog(
                         context = this@SplashActivity,
-                        ctMsg = contentText,
-                        ctTitle = titleText,
-                        ctCancel = cancelText,
-                        onYesClick = { openUpdateUrl(versionData.updateUrl) },
-                        onCancelClick = { observePolicyState() }
+                        description = contentText,
+                        positiveButtonText = titleText,
+                        negativeButtonText = cancelText,
+                        onPositiveClick = { openUpdateUrl(versionData.updateUrl) },
+                        onNegativeClick = { observePolicyState() }
                     ).show()
                 }
 
@@ -172,9 +172,9 @@ class SplashActivity : AppCompatActivity() {
                     // update, so the flow never proceeds from here.
                     QrPopupDialog(
                         context = this@SplashActivity,
-                        ctMsg = contentText,
-                        ctCancel = titleText,
-                        onCancelClick = { openUpdateUrl(versionData.updateUrl) }
+                        description = contentText,
+                        ctaButtonText = titleText,
+                        onCtaClick = { openUpdateUrl(versionData.updateUrl) }
                     ).show()
                 }
 
@@ -183,9 +183,9 @@ class SplashActivity : AppCompatActivity() {
                     val titleText = LocalizedStrings.getString(this, "call", "call_popup_3_2") ?: ""
                     QrPopupDialog(
                         context = this@SplashActivity,
-                        ctMsg = contentText,
-                        ctCancel = titleText,
-                        onCancelClick = { finish() }
+                        description = contentText,
+                        ctaButtonText = titleText,
+                        onCtaClick = { finish() }
                     ).show()
                 }
             }
@@ -227,7 +227,7 @@ class SplashActivity : AppCompatActivity() {
                 return@observe
             }
 
-            val displayTypes = PrivacyPolicyDialog.agreementDisplayTypes()
+            val displayTypes = PrivacyPolicyDialog.RENDERED_POLICY_TYPES
             val filtered = agreements.filter { it.type in displayTypes }
             val unagreed = PolicyAgreementHelper.filterUnagreed(pref, filtered)
 
@@ -246,13 +246,13 @@ class SplashActivity : AppCompatActivity() {
             }
 
             if (unagreed.isNotEmpty()) {
-                viewModel.logEvent("agreement_popup")
+                viewModel.sendEvent("agreement_popup")
                 // The dialog receives every filtered policy, not just the unagreed ones.
                 // Confirming saves versions for all of them, and declining closes the app.
                 PrivacyPolicyDialog(this, filtered) { isConfirmed ->
                     if (isConfirmed) {
                         PolicyAgreementHelper.saveAgreedVersions(pref, filtered)
-                        viewModel.logEventAction("agreement_popup", "confirm")
+                        viewModel.sendEvent("agreement_popup", "confirm")
                         acceptPolicy()
                     } else {
                         finish()
@@ -267,9 +267,9 @@ class SplashActivity : AppCompatActivity() {
     private fun showNetworkErrorDialog(onAccepted: () -> Unit) {
         QrPopupDialog(
             context = this,
-            ctMsg = "网络连接异常，无法确认政策同意状态。请检查网络后重试。",
-            ctCancel = "重试",
-            onCancelClick = { observeAgreementList(onAccepted) }
+            description = "网络连接异常，无法确认政策同意状态。请检查网络后重试。",
+            ctaButtonText = "重试",
+            onCtaClick = { observeAgreementList(onAccepted) }
         ).apply {
             // The dialog cannot be cancelled, so retry is the only way out.
             setCancelable(false)
@@ -304,14 +304,14 @@ class SplashActivity : AppCompatActivity() {
                 startActivity(Intent(Intent.ACTION_VIEW, updateUrl.toUri()))
                 return
             } catch (e: Exception) {
-                v1_2.h("SplashActivity", "Failed to open update_url: $updateUrl", e)
+                SentryLogcatAdapter.w("SplashActivity", "Failed to open update_url: $updateUrl", e)
             }
         }
         if (BuildConfig.IS_ARTIST) {
             try {
                 finish()
             } catch (e: Exception) {
-                v1_2.f("SplashActivity", "Failed to open app-site.example", e)
+                SentryLogcatAdapter.e("SplashActivity", "Failed to open app-site.example", e)
             }
         } else {
             val packageName = packageName
@@ -327,17 +327,17 @@ class SplashActivity : AppCompatActivity() {
             try {
                 startActivity(primary)
             } catch (e: Exception) {
-                v1_2.h("SplashActivity", "Store app not found, opening web link: ${fallback.data}", e)
+                SentryLogcatAdapter.w("SplashActivity", "Store app not found, opening web link: ${fallback.data}", e)
                 try {
                     startActivity(fallback)
                 } catch (e2: Exception) {
-                    v1_2.f("SplashActivity", "Failed to open update link, opening app-site.example", e2)
+                    SentryLogcatAdapter.e("SplashActivity", "Failed to open update link, opening app-site.example", e2)
                     try {
                         startActivity(
                             Intent(Intent.ACTION_VIEW, "https://www.app-site.example".toUri())
                         )
                     } catch (e3: Exception) {
-                        v1_2.f("SplashActivity", "Failed to open app-site.example", e3)
+                        SentryLogcatAdapter.e("SplashActivity", "Failed to open app-site.example", e3)
                     }
                 }
             }
@@ -378,7 +378,7 @@ class SplashActivity : AppCompatActivity() {
                 uriFallback = "https://www.hihonor.com/cn/apps"
             }
             else -> {
-                v1_2.g("SplashActivity", "Unknown installer: $installerPackage, using app-site.example fallback")
+                SentryLogcatAdapter.w("SplashActivity", "Unknown installer: $installerPackage, using app-site.example fallback")
                 uriPrimary = "https://www.app-site.example"
                 uriFallback = "https://www.app-site.example"
             }
@@ -393,7 +393,7 @@ class SplashActivity : AppCompatActivity() {
         if (isEntering) return
         isEntering = true
         // Without a token the session check is skipped and onboarding opens directly.
-        if (sessionStore.getUserToken() == null) {
+        if (sessionStore.userToken == null) {
             startOnboarding()
             return
         }
@@ -402,7 +402,7 @@ class SplashActivity : AppCompatActivity() {
         lifecycleScope.launch {
             val isRegistered = viewModel.hasSession()
             if (isRegistered) {
-                startActivity(LaunchRouter.putRoutingBundle(intent, HomeActivity.createIntent(this@SplashActivity)))
+                startActivity(LaunchRouter.putRoutingBundle(intent, HomeActivity.intentFor(this@SplashActivity)))
                 finish()
             } else {
                 startOnboarding()

@@ -56,8 +56,8 @@ fun UnderAgeScreen(onGoToStart: () -> Unit) {
             Spacer(Modifier.height(24.dp))
 
             TranslationText(
-                moduleName = "signup",
-                txt = "signup_9_minor_title",
+                file = "signup",
+                key = "signup_9_minor_title",
                 style = AppTypography.heading2.copy(fontWeight = FontWeight.ExtraBold),
                 textAlign = TextAlign.Center,
                 modifier = Modifier.fillMaxWidth()

@@ -22,9 +22,9 @@ object UnderAgeSingletons {
         // The label comes from the "signup" translation module, so the text follows the current
         // language.
         TranslationText(
-            moduleName = "signup",
-            txt = "signup_9_minor_cta",
-            color = contentColor,
+            file = "signup",
+            key = "signup_9_minor_cta",
+            textColor = contentColor,
             style = AppTypography.body.copy(fontSize = 16.sp)
         )
     }

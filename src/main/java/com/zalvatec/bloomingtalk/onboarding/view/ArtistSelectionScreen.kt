@@ -54,6 +54,7 @@ import com.zalvatec.bloomingtalk.theme.AppChip
 import com.zalvatec.bloomingtalk.theme.AppColors2
 import com.zalvatec.bloomingtalk.theme.AppTypography
 import com.zalvatec.bloomingtalk.theme.ButtonVariant
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import app.model.OnboardingArtist
 import app.onboarding.ArtistSelectionState
@@ -120,13 +121,13 @@ fun ArtistSelectionScreen(
                 GroupChip(
                     text = fanText("onboarding", "artist_selection_text_5"),
                     isSelected = state.selectedGroup == null,
-                    onClick = { onIntent(SignUpAction.SelectArtistGroup(groupName = null)) },
+                    onClick = { onIntent(SignUpAction.SelectArtistGroup(group = null)) },
                 )
                 state.groups.forEach { group ->
                     GroupChip(
                         text = group,
                         isSelected = state.selectedGroup == group,
-                        onClick = { onIntent(SignUpAction.SelectArtistGroup(groupName = group)) },
+                        onClick = { onIntent(SignUpAction.SelectArtistGroup(group = group)) },
                     )
                 }
             }
@@ -229,7 +230,7 @@ fun ArtistSelectionScreen(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = screenPadding)
+                .padding(horizontal = SCREEN_PADDING)
                 .padding(top = 18.dp, bottom = 18.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
@@ -238,8 +239,8 @@ fun ArtistSelectionScreen(
                 onClick = { onIntent(SignUpAction.ConfirmArtist) },
                 modifier = Modifier.fillMaxWidth(),
                 variant = ButtonVariant.Primary,
-                isEnabled = state.selectedArtistId != null,
-                height = 52.dp,
+                enabled = state.selectedArtistId != null,
+                minHeight = 52.dp,
             )
             Text(
                 text = fanText("onboarding", "artist_selection_text_3"),
@@ -269,14 +270,14 @@ private fun GroupChip(
 ) {
     AppChip(
         text = text,
-        isSelected = isSelected,
+        selected = isSelected,
         onClick = onClick,
-        unselectedBackgroundColor = Color.Transparent,
-        unselectedBorderColor = AppColors2.white,
-        unselectedTextColor = AppColors2.white80,
-        selectedBorderColor = AppColors2.primary500,
-        selectedBackgroundColor = AppColors2.primary500,
-        selectedTextColor = AppColors2.coolGrey800,
+        unselectedBackground = Color.Transparent,
+        unselectedBorder = AppColors2.white,
+        unselectedContent = AppColors2.white80,
+        selectedBorder = AppColors2.primary500,
+        selectedBackground = AppColors2.primary500,
+        selectedContent = AppColors2.coolGrey800,
         shape = RoundedCornerShape(20.dp),
         contentPadding = PaddingValues(horizontal = 14.dp),
         textStyle = AppTypography.body.copy(fontSize = 14.sp, fontWeight = FontWeight.SemiBold),
@@ -284,6 +285,7 @@ private fun GroupChip(
     )
 }
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 private fun ArtistCard(
     artist: OnboardingArtist,

@@ -96,7 +96,7 @@ fun BlissStartScreen(
 
         AnimatedVisibility(visible = showsLogo, enter = logoOffset, modifier = Modifier.align(
                                     Alignment.Center) ) {
-            BlissLogo()
+            BlissStartScreenComposables.composable(this)
         }
 
         val buttonOffset = fadeIn()
@@ -114,11 +114,11 @@ fun BlissStartScreen(
                 // The spinner follows isCheckingInvite, so the sign-up button shows loading while
                 // the invite check runs.
                 AppButton(
-                    label = fanText("onboarding", "onboarding_3_cta_text"),
+                    text = fanText("onboarding", "onboarding_3_cta_text"),
                     onClick = { onIntent(SignUpAction.ClickSignUp) },
 modifier = Modifier.fillMaxWidth(),                 variant = ButtonVariant.Primary,
-                 isLoading = state.isCheckingInvite,
-                 height = 52.dp,
+                 loading = state.isCheckingInvite,
+                 minHeight = 52.dp,
                                 )
 
                 Spacer(modifier = Modifier.height(20.dp))

@@ -23,8 +23,8 @@ internal object BlissStartScreenComposables {
             // carries the text.
             Image(painterResource(DrawableResources.ic_bliss_logo), null)
             h3(
-                text = fan_text(
-                    namespace = "onboarding",
+                text = fanText(
+                    fileName = "onboarding",
                     key = "onboarding_3_text_1",
                 )
             )

@@ -38,8 +38,8 @@ internal fun InviteCodeScreen(state: InviteCodeState, onIntent: (SignUpAction) -
         // The button and the keyboard Done action both send SubmitInviteCode, so either path
         // submits the same way.
         AppButton(
-            text = fan_text(
-                namespace = "onboarding",
+            text = fanText(
+                fileName = "onboarding",
                 key = "onboarding_3_cta_text",
             ), onClick = { onIntent(SignUpAction.SubmitInviteCode) },
             modifier = Modifier.fillMaxWidth(),
@@ -47,16 +47,16 @@ internal fun InviteCodeScreen(state: InviteCodeState, onIntent: (SignUpAction) -
             loading = state.isLoading
         )
     }) {
-        Spacer(Modifier.height(getTitleTopGap()))
+        Spacer(Modifier.height(TITLE_TOP_GAP))
         h2(
-            text = fan_text(
-                namespace = "onboarding",
+            text = fanText(
+                fileName = "onboarding",
                 key = "access_title",
             )
         )
         Text(
-            text = fan_text(
-                namespace = "onboarding",
+            text = fanText(
+                fileName = "onboarding",
                 key = "access_text",
             ),
             color = AppColors2.coolGrey800,
@@ -69,11 +69,11 @@ internal fun InviteCodeScreen(state: InviteCodeState, onIntent: (SignUpAction) -
             value = state.code,
             onValueChange = { onIntent(SignUpAction.ChangeInviteCode(it)) },
             modifier = Modifier.fillMaxWidth(),
-            label = fan_text(
-                namespace = "onboarding",
+            placeholder = fanText(
+                fileName = "onboarding",
                 key = "access_cta_text",
             ),
-            error = state.error != null,
+            isError = state.error != null,
             textStyle = AppTypography.body.copy(
                 letterSpacing = if (state.code.isEmpty()) 0.sp else 4.sp,
             ),
@@ -88,8 +88,8 @@ internal fun InviteCodeScreen(state: InviteCodeState, onIntent: (SignUpAction) -
         // clear together.
         state.error?.let { error ->
             Text(
-                text = fan_text(
-                    namespace = "onboarding",
+                text = fanText(
+                    fileName = "onboarding",
                     key = when (error) {
                         // A wrong-length code shows the same instruction text as the body above,
                         // now in the error colour.

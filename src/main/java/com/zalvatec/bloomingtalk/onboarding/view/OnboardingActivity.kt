@@ -15,11 +15,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.zalvatec.bloomingtalk.base.BaseComposeActivity
 import com.zalvatec.bloomingtalk.home.view.HomeActivity
-import com.zalvatec.bloomingtalk.onboarding.effect.OnboardingEffect
+import onboarding.event.NavigationEffect as OnboardingEffect
 import onboarding.event.VerificationEvent
-import com.zalvatec.bloomingtalk.onboarding.state.OnboardingStep
+import app.onboarding.OnboardingStep2 as OnboardingStep
 import com.zalvatec.bloomingtalk.onboarding.viewmodel.OnboardingViewModel
-import com.zalvatec.bloomingtalk.policy.PolicyLinks
 import com.zalvatec.bloomingtalk.splash.LaunchRouter
 import com.zalvatec.bloomingtalk.theme.AppTheme
 import com.zalvatec.bloomingtalk.underage.UnderAgeActivity
@@ -60,20 +59,20 @@ class OnboardingActivity : BaseComposeActivity() {
                     controller.isAppearanceLightNavigationBars = useDark
                 }
                 OnboardingRoute(
-                    viewState = state.value,
-                    onPhoneChanged = viewModel::formatPhoneNumber,
-                    onIntent = viewModel::handleIntent,
-                    onTermsClick = {
+                    state = state.value,
+                    formatPhoneNumber = viewModel::formatPhoneNumber,
+                    onIntent = viewModel::dispatchIntent,
+                    onOpenTerms = {
                         openSettingsPage(
                             key = "setting_1_label_14",
-                            fallback = PolicyLinks::terms,
+                            fallback = { TermsUrl },
                             defaultUrl = TermsUrl,
                         )
                     },
-                    onPrivacyClick = {
+                    onOpenPrivacy = {
                         openSettingsPage(
                             key = "setting_1_label_15",
-                            fallback = PolicyLinks::privacy,
+                            fallback = { PrivacyUrl },
                             defaultUrl = PrivacyUrl,
                         )
                     },
@@ -100,11 +99,11 @@ class OnboardingActivity : BaseComposeActivity() {
             OnboardingEffect.OpenUnderAge -> startActivity(UnderAgeActivity.createIntent(this))
             OnboardingEffect.Close -> finish()
             OnboardingEffect.OpenMain -> launchHome(
-                HomeActivity.createIntent(this),
+                HomeActivity.intentFor(this),
             )
 
             OnboardingEffect.OpenMainAfterSignUp -> launchHome(
-                HomeActivity.createIntentAfterSignUp(this),
+                HomeActivity.intentForSignedUp(this),
             )
         }
     }
@@ -147,9 +146,9 @@ class OnboardingActivity : BaseComposeActivity() {
             VerificationEvent.UnexpectedError -> getStoredString("signup", "signup_3_nickname_error_text_3")
             VerificationEvent.EmptyArtistGroup -> getStoredString("onboarding", "artist_selection_toast_1")
             is VerificationEvent.CodeResent -> getStoredValue(
-                group = "signup",
+                fileName = "signup",
                 key = "signup_2_text_1",
-                replacements = mapOf("phoneNumber" to event.phoneNumber),
+                keyReplacements = mapOf("phoneNumber" to event.phoneNumber),
             )
 
             is VerificationEvent.ResendCooldown -> {
@@ -160,9 +159,9 @@ class OnboardingActivity : BaseComposeActivity() {
                 // 61 or 120, stay in minutes.
                 val isHour = totalMinutes == 60L
                 getStoredValue(
-                    group = "signup",
+                    fileName = "signup",
                     key = "signup_3_error_text_5",
-                    replacements = mapOf(
+                    keyReplacements = mapOf(
                         "num_of_time" to (if (isHour) 1L else totalMinutes).toString(),
                         "hms_format" to getStoredString(
                             "signup",
@@ -173,9 +172,9 @@ class OnboardingActivity : BaseComposeActivity() {
             }
 
             is VerificationEvent.VerifyLocked -> getStoredValue(
-                group = "signup",
+                fileName = "signup",
                 key = "signup_3_error_text_8",
-                replacements = mapOf(
+                keyReplacements = mapOf(
                     "num_of_time" to event.minutes.toString(),
                     "hms_format" to getStoredString("signup", "signup_3_error_hms_format_1").orEmpty(),
                 ),

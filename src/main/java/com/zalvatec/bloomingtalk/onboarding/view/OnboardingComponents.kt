@@ -98,7 +98,7 @@ fun OnboardingHeader(
         // With no back action the row stays empty but keeps its 52dp minimum height and status bar
         // padding, so content below does not shift.
         if (onBack != null) {
-            AppBackButton(onBack = onBack, color = color)
+            AppBackButton(onClick = onBack, tint = color)
         }
     }
 }
@@ -114,12 +114,12 @@ fun fanText(fileName: String, key: String, map: Map<String, String>? = null): St
 }
 
 // Waits a frame before each attempt and stops once focus was requested without throwing
-suspend fun requestFocusAfterLayout(requester: FocusRequester, attempts: Int = 3) {
+suspend fun FocusRequester.requestFocusAfterLayout(attempts: Int = 3) {
     // Zero or negative attempts never request focus. If every attempt throws, the function returns
     // quietly without focus.
     repeat(attempts) {
         withFrameNanos {}
-        val result = runCatching { requester.requestFocus() }
+        val result = runCatching { requestFocus() }
         if (result.isSuccess) return
     }
 }

@@ -4,7 +4,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import onboarding.intent.SignUpAction
 import app.onboarding.OnboardingState
-import states.OnboardingStep
+import app.onboarding.OnboardingStep2 as OnboardingStep
 
 @Composable
 fun OnboardingRoute(
@@ -26,8 +26,8 @@ fun OnboardingRoute(
         OnboardingStep.Start -> {
             // Both start variants read the same start state, and useAlternateStart only picks
             // which screen renders it.
-            if (state.useAlternateStart) {
-                AlternateStartScreen(
+            if (state.isBliss) {
+                BlissStartScreen(
                     state = state.start,
                     onIntent = onIntent,
                 )
@@ -57,8 +57,8 @@ fun OnboardingRoute(
         OnboardingStep.PhoneNumber -> {
             PhoneNumberScreen(
                 state = state.phone,
-                hasMultipleSteps = state.hasMultipleSteps,
-                isArtistApp = state.isArtistApp,
+                canGoBack = state.hasMultipleSteps,
+                showsSignUp = state.isArtistApp,
                 formatPhoneNumber = formatPhoneNumber,
                 onIntent = onIntent,
                 onOpenTerms = onOpenTerms,

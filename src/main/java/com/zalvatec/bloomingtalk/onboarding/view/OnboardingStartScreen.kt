@@ -161,8 +161,8 @@ fun OnboardingStartScreen(
                 onClick = { onIntent(SignUpAction.ClickSignUp) },
                 modifier = Modifier.fillMaxWidth(),
                 variant = ButtonVariant.Primary,
-                isLoading = state.isCheckingInvite,
-                height = 52.dp,
+                loading = state.isCheckingInvite,
+                minHeight = 52.dp,
             )
 
             Spacer(modifier = Modifier.height(20.dp))

@@ -46,14 +46,14 @@ internal class PhoneNumberContent(
 ) {
     @Composable
     fun Content(scope: ColumnScope) {
-        Spacer(Modifier.height(titleTopGap()))
+        Spacer(Modifier.height(TITLE_TOP_GAP))
         ScreenTitle(phoneNumberTitle(state))
         // Before the phone step is ready, a fixed 45 dp spacer takes the place of the notice and
         // the sign-up fields.
         if (state.isPhoneReady) {
             // The sign-up notice is only shown for a new sign-up without an existing account.
-            val notice = if (state.isSignUpFlow && !state.hasAccount) {
-                localizedString("signup", "signup_5_text")
+            val notice = if (!state.isSignIn) {
+                fanText("signup", "signup_5_text")
             } else {
                 ""
             }
@@ -65,7 +65,7 @@ internal class PhoneNumberContent(
                 color = AppColors2.textSecondary,
                 style = AppTypography.body.copy(fontSize = 14.sp, lineHeight = 22.4.sp),
             )
-            SignUpFields(scope, state, onIntent)
+            scope.KrSignUpFields(state, onIntent)
         } else {
             Spacer(Modifier.height(45.dp))
         }

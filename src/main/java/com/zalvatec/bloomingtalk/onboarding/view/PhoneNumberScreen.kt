@@ -140,7 +140,8 @@ fun PhoneNumberScreen(
     onOpenPrivacy: () -> Unit,
 ) {
     // Saveable so an open picker survives configuration changes.
-    var showsDialCodePicker by rememberSaveable { mutableStateOf(false) }
+    val dialCodePicker = rememberSaveable { mutableStateOf(false) }
+    var showsDialCodePicker by dialCodePicker
     val focusRequester = remember { FocusRequester() }
     val keyboard = LocalSoftwareKeyboardController.current
     val isKeyboardVisible = WindowInsets.isImeVisible
@@ -164,7 +165,7 @@ fun PhoneNumberScreen(
             if (state.isKrSignUp && isKeyboardVisible) {
                 if (state.isKrVerified) {
                     AppButton(
-                        onboardingText("signup", "signup_6_cta"),
+                        fanText("signup", "signup_6_cta"),
                         variant = ButtonVariant.Primary,
                         modifier = Modifier.fillMaxWidth(),
                         onClick = { keyboard?.hide() },
@@ -188,7 +189,6 @@ fun PhoneNumberScreen(
                             AppCheckbox(
                                 checked = agreement in state.agreements,
                                 onCheckedChange = { onIntent(SignUpAction.ChangeAgreement(agreement, it)) },
-                                rounded = true,
                             )
                             Spacer(Modifier.width(8.dp))
                             Text(
@@ -200,7 +200,7 @@ fun PhoneNumberScreen(
                         }
                     }
                 }
-                var primaryLabel = onboardingText("signup", "signup_1_cta_text")
+                var primaryLabel = fanText("signup", "signup_1_cta_text")
                 if (state.hasKrDetails) {
                     // Appends the remaining cooldown, e.g. 65,000 ms gives "(1:05)".
                     primaryLabel += " (${state.cooldownRemainingMs.asCountdown()})"
@@ -208,7 +208,7 @@ fun PhoneNumberScreen(
                 AppButton(
                     primaryLabel,
                     variant = if (state.isLoading) ButtonVariant.Disabled else ButtonVariant.Primary,
-                    isLoading = state.isSubmitting,
+                    loading = state.isLoading,
                     modifier = Modifier.fillMaxWidth(),
                     onClick = {
                         keyboard?.hide()
@@ -217,15 +217,15 @@ fun PhoneNumberScreen(
                 )
             }
         },
-        scrollable = true,
+        isScrollable = true,
     ) {
         PhoneNumberContent(
             state = state,
             focusRequester = focusRequester,
             formatPhoneNumber = formatPhoneNumber,
             onIntent = onIntent,
-            onDialCodeTap = { showsDialCodePicker = true },
-        )
+            isDialCodePickerOpen = dialCodePicker,
+        ).Content(this)
     }
 
     // The sheet is closed before the selection is dispatched; dismissing it sends no intent.
@@ -279,7 +279,7 @@ private fun DialCodePickerSheet(
             // throws on a repeated key.
             items(codes, key = { it }) { code ->
                 AppButton(
-                    title = code,
+                    text = code,
                     variant = ButtonVariant.Primary,
                     onClick = { onSelect(code) },
                 )
@@ -315,7 +315,7 @@ private fun SignUpRedirectDialog(
                 tint = AppColors.getBlack(),
             )
             Text(
-                text = onboardingText("signin", "signin_popup_no_account_1"),
+                text = fanText("signin", "signin_popup_no_account_1"),
                 style = AppTypography.getBody(),
                 color = AppColors.getCoolGrey1000(),
                 textAlign = TextAlign.Center,
@@ -333,7 +333,7 @@ private fun SignUpRedirectDialog(
                 verticalAlignment = Alignment.Top,
             ) {
                 AppButton(
-                    onboardingText("signin", "signin_popup_no_account_2"),
+                    fanText("signin", "signin_popup_no_account_2"),
                     modifier = Modifier.weight(1f),
                     onClick = onDismiss,
                 )
@@ -341,7 +341,7 @@ private fun SignUpRedirectDialog(
                 // weight.
                 if (showsSignUp) {
                     AppButton(
-                        onboardingText("signin", "signin_popup_no_account_3"),
+                        fanText("signin", "signin_popup_no_account_3"),
                         variant = ButtonVariant.Primary,
                         modifier = Modifier.weight(1f),
                         onClick = onSignUp,

@@ -65,7 +65,7 @@ fun SignUpInfoScreen(
     Box(modifier = Modifier.fillMaxSize()) {
         OnboardingFormScaffold(
             onBack = { onIntent(SignUpAction.Back) },
-            cta = {
+            bottom = {
                 // If an artist is selected, CTA shows signup_3_cta_text;
                 // otherwise signin_popup_no_account_4.
                 val ctaLabel = if (state.hasSelectedArtist) {
@@ -76,7 +76,7 @@ fun SignUpInfoScreen(
                     fanText("signin", "signin_popup_no_account_4")
                 }
                 AppButton(
-                    label = ctaLabel,
+                    text = ctaLabel,
                     onClick = {
                         keyboardController?.hide()
                         onIntent(SignUpAction.SubmitSignUp)
@@ -87,10 +87,9 @@ fun SignUpInfoScreen(
                     modifier = Modifier.fillMaxWidth(),
                 )
             },
-            18.dp,
-            showArtistDivider = true,
+            horizontalPadding = 18.dp,
         ) {
-            Spacer(Modifier.height(titleTopGap))
+            Spacer(Modifier.height(TITLE_TOP_GAP))
             Text(
                 text = fanText("signup", "signup_3_title"),
                 style = AppTypography.heading2.copy(
@@ -219,7 +218,7 @@ fun SignUpInfoScreen(
     // Each closes itself before dispatching the selection.
     if (showGenderSheet) {
         PlainOptionSheet(
-            options = SignUpInfoState.genders,
+            options = SignUpInfoState.GENDERS,
             labelOf = { raw -> fanText("signup", "signup_3_gender_$raw") },
             onSelected = { value ->
                 showGenderSheet = false

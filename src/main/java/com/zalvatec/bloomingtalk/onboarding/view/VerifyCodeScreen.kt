@@ -66,11 +66,11 @@ fun VerifyCodeScreen(
     Box(modifier = Modifier.fillMaxSize()) {
         OnboardingFormScaffold(
             onBack = { onIntent(SignUpAction.Back) },
-            bottomBar = {
-                val loadingKey =if(state.isOnboardingFlow) "onboarding_3_text_3" else "signup_2_cta_text_2"
-                val sectionKey =if(state.isOnboardingFlow) "onboarding" else "signup"
+            bottom = {
+                val loadingKey =if(state.isAccountExists) "onboarding_3_text_3" else "signup_2_cta_text_2"
+                val sectionKey =if(state.isAccountExists) "onboarding" else "signup"
                 AppButton(
-                    text = fanText(sectionKey = sectionKey, loadingKey),
+                    text = fanText(sectionKey, loadingKey),
                     onClick = {
                         keyboardController?.hide()
                         onIntent(SignUpAction.SubmitVerifyCode)
@@ -78,19 +78,19 @@ fun VerifyCodeScreen(
                     modifier = Modifier.fillMaxWidth(),
                     variant = ButtonVariant.Primary,
                     enabled = !state.isCodeIncomplete,
-                    loading = state.isButtonEnabled
+                    loading = state.isSubmitting
                 )
             }
         ) {
             val hasError = state.inviteCodeError != null
 
-            Spacer(modifier = Modifier.height(titleTopGap))
+            Spacer(modifier = Modifier.height(TITLE_TOP_GAP))
             h2(
                 text = fanText("signup", "signup_2_title"),
             )
             Text(
                 modifier = Modifier.padding(top = 8.dp),
-                text = fanText("signup", "signup_2_text_1", mapOf("phoneNumber" to state.phoneNumber)),
+                text = fanText("signup", "signup_2_text_1", mapOf("phoneNumber" to state.phone)),
                 color = AppColors2.coolGrey800,
                 style = AppTypography.body.copy(fontSize = 14.sp, lineHeight = 22.4.sp)
             )
@@ -108,11 +108,11 @@ fun VerifyCodeScreen(
                 textStyle = AppTypography.body.copy(letterSpacing = 16.sp),
                 focusRequester = focusRequester,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                trailing = if(!state.isSubmitting){{
+                trailingIcon = if(!state.isSubmitting){{
                     // The resend countdown is shown only while not submitting, e.g. 125 seconds
                     // shows as "2:05".
                     Text(
-                        text = formatTime(state.resendCountdown),
+                        text = formatTime(state.countdownSeconds),
                         color = AppColors2.coolGrey500,
                         style = AppTypography.body,
                     )
@@ -150,7 +150,7 @@ fun VerifyCodeScreen(
         }
 
         // Validating overlay
-        if (state.isVerifying) {
+        if (state.isSubmitting) {
             // Declared after the scaffold inside the Box, so it draws on top of the form while
             // verifying.
             Box(
@@ -166,6 +166,15 @@ fun VerifyCodeScreen(
         }
     }
 }
+
+/** The code error shown under the field: a wrong code, an expired one, or both. */
+private val VerifyCodeState.inviteCodeError: InviteCodeError?
+    get() = when {
+        isFailed && countdownSeconds == 0 -> InviteCodeError.WrongAndExpired
+        isFailed -> InviteCodeError.Wrong
+        countdownSeconds == 0 -> InviteCodeError.Expired
+        else -> null
+    }
 
 // Function that returns AnnotatedString with clickable resend link
 @Composable
