@@ -84,6 +84,10 @@ object LocalizedStrings {
     private val cache = mutableMapOf<String, JSONObject>()
 
     fun isChinaRegion() = appRegion.isChina()
+    fun isChina(): Boolean = isChinaRegion()
+
+    /** Permission purpose notices (banner, rationale) are shown to users in the China region. */
+    fun isPermissionNoticeEnabled(): Boolean = isChinaRegion()
 
     fun isChinaDevice(context: Context): Boolean {
         // 1) Sideloaded install on major Chinese-OEM devices
