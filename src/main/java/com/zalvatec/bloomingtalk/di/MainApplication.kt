@@ -13,11 +13,11 @@ import androidx.lifecycle.lifecycleScope
 import com.alipay.sdk.app.AlipayApi
 import com.zalvatec.bloomingtalk.FontResources
 import com.zalvatec.bloomingtalk.region.RegionManager
-import com.zalvatec.bloomingtalk.region.RegionManager.RegionState
+import com.zalvatec.bloomingtalk.region.RegionManager.State as RegionState
 import com.zalvatec.bloomingtalk.restriction.ServiceRestrictionGate
 import com.zalvatec.bloomingtalk.splash.PushOpenLifecycleCallbacks
 import com.zalvatec.bloomingtalk.util.ActivityTracker
-import com.zalvatec.bloomingtalk.util.ApiRequestFilter
+import com.zalvatec.bloomingtalk.util.isApiUrlAllowed
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.zalvatec.bloomingtalk.util.SlackNotifier
 import com.zalvatec.bloomingtalk.util.applyFontScale
@@ -34,6 +34,7 @@ import io.sentry.android.core.SentryAndroid
 import io.sentry.android.core.performance.AppStartMetrics
 import io.sentry.android.fragment.FragmentLifecycleIntegration
 import io.sentry.exception.SentryHttpClientException
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -76,7 +77,7 @@ class MainApplication : Application(), LifecycleEventObserver {
         }
         SentryAndroid.init(this) { options ->
             // Sentry 설정
-            options.dsn = if(LocalizedStrings.isArtist()){
+            options.dsn = if(LocalizedStrings.isArtist == true){
                 "YOUR_SENTRY_ARTIST_DSN"
             }else{
                 "YOUR_SENTRY_DSN"
@@ -84,7 +85,7 @@ class MainApplication : Application(), LifecycleEventObserver {
 
             // 0.1 means about 1 in 10 transactions is sent.
             options.tracesSampleRate = 0.1 // 전체 트랜잭션의 10%를 전송
-            options.environment = if (LocalizedStrings.isDevelopment()) "development" else "production"
+            options.environment = if (LocalizedStrings.isDev) "development" else "production"
             options.isAttachScreenshot = true // 스크린샷 첨부 활성화
             options.isAttachViewHierarchy = true // 뷰 계층 구조 첨부 활성화
 
@@ -99,7 +100,7 @@ class MainApplication : Application(), LifecycleEventObserver {
                 "http://events.example:2308/api/v1/",
                 "http://dev-api.example:2308/api/v1/"
             ).mapNotNull { url ->
-                W4.v.k.f(url)?.i()
+                url.toHttpUrlOrNull()?.host
             }.toSet()
 
 
@@ -122,7 +123,7 @@ class MainApplication : Application(), LifecycleEventObserver {
 
             // Flavor & BuildType 태그 추가
             options.setTag("tenant", "blooming")
-            options.setTag("is_artist", if(LocalizedStrings.isArtist()) "true" else "false")
+            options.setTag("is_artist", if(LocalizedStrings.isArtist == true) "true" else "false")
             options.setTag("is_china", if(LocalizedStrings.isChina()) "true" else "false")
             options.setTag("flavor", "bloomingFanDirect")
             options.setTag("build_type", "release")
@@ -136,7 +137,7 @@ class MainApplication : Application(), LifecycleEventObserver {
         // Slack 알림이 활성화되어 있고, SentryHttpClientException 예외일 때
         if (SlackNotifier.isEnabled() && event.throwable is SentryHttpClientException) {
             // An event with no request URL counts as not allowed, so it is still sent.
-            val isAllowed = requestUrl?.let { ApiRequestFilter.isApiUrlAllowed(it, allowedApiUrls) } ?: false
+            val isAllowed = requestUrl?.let { isApiUrlAllowed(it, allowedApiUrls) } ?: false
             if (isAllowed) {
                 return null // 특정 URL 기반으로 Sentry 필터링
             }
@@ -146,7 +147,7 @@ class MainApplication : Application(), LifecycleEventObserver {
 
     private fun observeRegionChanges() {
         get<RegionManager>()
-            .addRegionChangeListener { oldState, newState ->
+            .addListener { oldState, newState ->
                 logRegionChange(oldState, newState)
             }
     }
@@ -230,15 +231,15 @@ class MainApplication : Application(), LifecycleEventObserver {
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
-            Lifecycle.Event.ON_START -> LocalizedStrings.setForeground(true)
-            Lifecycle.Event.ON_STOP -> LocalizedStrings.setForeground(false)
+            Lifecycle.Event.ON_START -> LocalizedStrings.isForeGround = true
+            Lifecycle.Event.ON_STOP -> LocalizedStrings.isForeGround = false
             Lifecycle.Event.ON_RESUME ->{
                 CoroutineScope(Dispatchers.IO).launch {
                     // The bus event is published from an IO coroutine, so onStateChanged does not
                     // wait for it.
-                    eventBus.publish(BusEvent.AppResumed)
+                    eventBus.publish(BusEvent.AppResume)
                 }
-                LocalizedStrings.setForeground(true)
+                LocalizedStrings.isForeGround = true
             }
             Lifecycle.Event.ON_DESTROY -> {
                 //TencentIM 로그아웃
