@@ -65,7 +65,7 @@ import com.tencent.imsdk.v2.V2TIMSDKConfig
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import meintent.MeIntent
+import com.zalvatec.bloomingtalk.me.intent.MeIntent
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import prompt.PermissionPrompt
@@ -148,7 +148,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
         }
 
         // Tracks the tab in effect after any restore, not the default.
-        LocalizedStrings.trackTabSelected(state.selectedTab.logName)
+        LocalizedStrings.currentTab = state.selectedTab.logName
 
         if (homeViewModel.session.value == SessionState.Ready) {
             startSession()
@@ -196,13 +196,13 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
         setContent {
             AppTheme {
                 HomeScreen(
-                    uiState = state,
-                    onTabClick = ::selectTab,
-                    onDmUnreadUpdate = ::setDmUnreadCount,
-                    onFramePlayerAutoMove = ::showCallTab,
-                    onCollectBookRequested = { artistId -> openCollectBook(artistId) },
-                    onTabConsumed = ::resetTab,
-                    onModalUnmount = ::showMomentsTab,
+                    state = state,
+                    onSelectTab = ::selectTab,
+                    onDmUnreadCountChange = ::setDmUnreadCount,
+                    onShowCallTabHint = ::showCallTab,
+                    onOpenCollectBook = { artistId -> openCollectBook(artistId) },
+                    onSignUpHandled = ::resetTab,
+                    onCallHintShown = ::showMomentsTab,
                 )
             }
         }
@@ -253,7 +253,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
         if (!isArtist && pendingRewardFlow.handleIntent(intent)) return
 
         when (val target = LaunchRouter.parseTarget(intent)) {
-            is LaunchTarget.ChatTarget -> {
+            is LaunchTarget.Chat -> {
                 selectTab(HomeTab.Dm)
                 val chatIntent = if (isArtist) {
                     ArtistChatActivity.intentFor(this, target.channelName)
@@ -262,7 +262,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
                 }
                 startActivity(chatIntent)
             }
-            is LaunchTarget.MomentTarget -> {
+            is LaunchTarget.Moment -> {
                 selectTab(HomeTab.Moments)
                 target.momentId?.let { id ->
                     val detailIntent = if (isArtist) {
@@ -273,12 +273,12 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
                     startActivity(detailIntent)
                 }
             }
-            is LaunchTarget.CollectBookTarget -> {
+            is LaunchTarget.CollectBook -> {
                 if (!isArtist) {
                     openCollectBook(target.artistId)
                 }
             }
-            is LaunchTarget.NoticeTarget -> {
+            is LaunchTarget.Notice -> {
                 // The list starts before the detail, so Back from the detail lands on the notice
                 // list.
                 startActivity(NoticeActivity.intentFor(this))
@@ -379,7 +379,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
         if (tab !in state.tabs) return
         // Opening Moments clears the persisted dot so it stays hidden across restarts.
         if (tab == HomeTab.Moments) pref.putBoolean(false, PREF_SHOW_MOMENT_DOT)
-        LocalizedStrings.trackTabSelected(tab.logName)
+        LocalizedStrings.currentTab = tab.logName
         setUiState(
             state.copy(
                 selectedTab = tab,
@@ -392,7 +392,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
     private fun selectMeTab() {
         val tab = HomeTab.Me
         selectTab(tab)
-        LocalizedStrings.trackTabOpened(tab.logName)
+        LocalizedStrings.currentGNBTab = tab.logName
         mainViewModel.sendEvent(EVENT_TAB_OPEN, tab.logName)
     }
 
@@ -475,7 +475,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
                 timConfig = tencentConfig,
                 pref = pref,
             ).initTencentSdk()
-            LocalizedStrings.trackTabOpened(HomeTab.Dm.logName)
+            LocalizedStrings.currentGNBTab = HomeTab.Dm.logName
             mainViewModel.sendEvent(EVENT_TAB_OPEN, HomeTab.Dm.logName)
             if (!isArtist) homeViewModel.checkUnreadMoments()
 
@@ -537,7 +537,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
     private fun openSplash() {
         // The current intent is handed to splash so a pending deep link survives. finish removes
         // Home from the back stack.
-        startActivity(SplashActivity.intentFor(this, intent))
+        startActivity(SplashActivity.createIntent(this, intent))
         finish()
     }
 

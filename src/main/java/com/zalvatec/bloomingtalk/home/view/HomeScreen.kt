@@ -25,8 +25,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalvatec.bloomingtalk.artistdm.ArtistDmTab
-import com.zalvatec.bloomingtalk.artistme.artistMeTab
-import com.zalvatec.bloomingtalk.artistmoment.artistMomentTab
+import com.zalvatec.bloomingtalk.artistme.ArtistMeTab
+import com.zalvatec.bloomingtalk.artistmoment.ArtistMomentTab
 import com.zalvatec.bloomingtalk.dmlist.view.BubbleTail
 import com.zalvatec.bloomingtalk.dmlist.view.DmListTab
 import com.zalvatec.bloomingtalk.fancall.tab.view.CallTab
@@ -79,9 +79,9 @@ fun HomeScreen(
                         // nothing.
                         HomeTab.GroupDm -> {}
                         HomeTab.Dm -> DmListTab(
-                            onDmUnreadCountChange = onDmUnreadCountChange,
+                            onUnreadCountChange = onDmUnreadCountChange,
                             onShowCallTabHint = onShowCallTabHint,
-                            justSignedUp = state.justSignedUp,
+                            isJustSignedUp = state.isJustSignedUp,
                             onSignUpHandled = onSignUpHandled,
                         )
                         HomeTab.Moments -> MomentFeedTab(newMomentSignal = state.newMomentSignal)
@@ -97,7 +97,7 @@ fun HomeScreen(
                 state = state,
                 onSelectTab = onSelectTab,
             )
-            if (state.showCallHint) {
+            if (state.isCallHintVisible) {
                 // Keyed on Unit, so the timer starts once each time the hint enters composition.
                 // If showCallHint turns false first, the coroutine is cancelled and
                 // onCallHintShown is not called.
@@ -164,9 +164,9 @@ private fun CallTabHint(
 @Composable
 private fun ArtistTabContent(tab: HomeTab) = when (tab) {
     HomeTab.GroupDm -> ArtistGroupDmTab()
-    HomeTab.Me -> artistMeTab()
+    HomeTab.Me -> ArtistMeTab()
     HomeTab.Dm -> ArtistDmTab()
-    HomeTab.Moments -> artistMomentTab()
+    HomeTab.Moments -> ArtistMomentTab()
     HomeTab.Call -> Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         Text(text = tab.name, color = AppColors.coolGrey800, style = AppTextStyles.body)
     }
