@@ -27,8 +27,8 @@ class ChatSdkLogin(
 ) {
     fun initTencentSdk() {
         // SDK app id and push key differ between dev and production builds
-        val SDK_APP_ID = if (LocalizedStrings.isDev()) 0 else 0
-        val KEY = if (LocalizedStrings.isDev())
+        val SDK_APP_ID = if (LocalizedStrings.isDev) 0 else 0
+        val KEY = if (LocalizedStrings.isDev)
             "YOUR_DEV_PUSH_KEY"
         else
             "YOUR_PUSH_KEY"
@@ -59,7 +59,7 @@ class ChatSdkLogin(
                 CODE_IGNORED -> {}
                 else -> {
                     // Dev builds never retry and never show the exit dialog.
-                    if (LocalizedStrings.isDev()) return@observe
+                    if (LocalizedStrings.isDev) return@observe
 
                     if (retryCount == 0) {
                         retryLater(1, appId, key)
@@ -78,10 +78,10 @@ class ChatSdkLogin(
                     } else {
                         // Out of retries: dismissing the dialog closes every activity in the task.
                         QrPopupDialog(
-                            activity = activity,
-                            title = LocalizedStrings.getString(activity, "public", "common_api_error_2") ?: "",
-                            msg = LocalizedStrings.getString(activity, "settings", "setting_popup_5_2") ?: "",
-                            action = { activity.finishAffinity() }
+                            context = activity,
+                            description = LocalizedStrings.getString(activity, "settings", "setting_popup_5_2") ?: "",
+                            ctaButtonText = LocalizedStrings.getString(activity, "public", "common_api_error_2") ?: "",
+                            onCtaClick = { activity.finishAffinity() }
                         ).show()
                     }
                 }
@@ -113,10 +113,10 @@ class ChatSdkLogin(
     private fun configureSentryUser() {
         try {
             // A stored USER_ID of 0 counts as no user, and the Sentry scope is left unchanged.
-            pref.getLong("USER_ID").takeIf { it != 0L }?.let { userId ->
-                val userName = pref.getString("USER_NAME")
-                val phone = pref.getString("USER_PHONE_NUMBER")
-                val firebaseToken = pref.getString("PHONE_TOKEN")
+            pref.getLongOrZero("USER_ID").takeIf { it != 0L }?.let { userId ->
+                val userName = pref.getStringOrNull("USER_NAME")
+                val phone = pref.getStringOrNull("USER_PHONE_NUMBER")
+                val firebaseToken = pref.getStringOrNull("PHONE_TOKEN")
 
                 Sentry.configureScope { scope ->
                     scope.user = User().apply {
@@ -124,9 +124,9 @@ class ChatSdkLogin(
                         if (!userName.isNullOrBlank()) this.username = userName
                         if (!phone.isNullOrBlank()) this.email = phone
                     }
-                    scope.setTag("is_artist", LocalizedStrings.isArtist().toString())
+                    scope.setTag("is_artist", (LocalizedStrings.isArtist == true).toString())
                     scope.setTag("is_china", LocalizedStrings.isChina().toString())
-                    scope.setTag("is_dev", LocalizedStrings.isDev().toString())
+                    scope.setTag("is_dev", LocalizedStrings.isDev.toString())
                     if (!phone.isNullOrBlank()) {
                         scope.setTag("phone_number", phone)
                     }

@@ -79,7 +79,7 @@ class CollectBookCelebration(
 
     /** True while the celebration has to wait before it may be shown. */
     private fun isCelebrationBlocked(): Boolean =
-        LocalizedStrings.isBlocked() || NoticePopupOverlay.isShowing()
+        LocalizedStrings.isCalling || NoticePopupOverlay.isShowing()
 
     private fun onCelebrationData(info: MainViewModel.CollectBookInfo?) {
         // Null info is ignored and leaves any pending show in place.
@@ -123,7 +123,7 @@ class CollectBookCelebration(
     ) {
         // The dialog goes on whichever activity is on top, which may differ from the constructor
         // activity.
-        val resumed = (ActivityTracker.currentActivity as? ComponentActivity)
+        val resumed = (ActivityTracker.getCurrentActivity() as? ComponentActivity)
             ?.takeIf { it.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) }
         if (resumed == null) {
             // Activity-wait: queue until an activity reaches RESUMED.
@@ -147,18 +147,18 @@ class CollectBookCelebration(
         // Clear focus and hide the keyboard on the activity the dialog shows over.
         activity.currentFocus?.let {
             it.clearFocus()
-            hideKeyboard(it)
+            it.hideKeyboard()
         }
 
         // Only one celebration dialog at a time.
         dialog?.dismiss()
 
         val shown = CongratulationsDialogHelper.show(
-            activity = activity,
-            title = header,
-            content = description,
-            onButtonClick = { openCollectBook(activity, artistId) },
-            customContent = {
+            context = activity,
+            headerText = header,
+            descriptionText = description,
+            onClickCta = { openCollectBook(activity, artistId) },
+            highlightedContent = {
                 PhotocardImage(
                     card = card,
                     contentScale = ContentScale.Fit,

@@ -70,7 +70,7 @@ class RewardQrHandler(
         if (!code.isNullOrBlank()) {
             // The code is stored first so that it survives until onStart. The key comes second
             // here, as it does in clearPendingCode.
-            pref().putString2(code, "PENDING_REWARD_CODE")
+            pref().putString(code, "PENDING_REWARD_CODE")
             // Before onStart only the code is saved. onStart then finds it and starts validation.
             if (isStarted) validatePendingCode()
         }
@@ -133,10 +133,10 @@ class RewardQrHandler(
 
         // 컬렉션을 여는 dialog
         QrPopupDialog(
-            activity = activity,
-            message = message,
-            buttonText = getLocalizedText("qrcode_popup_1_cta"),
-            onConfirm = { openCollection() }
+            context = activity,
+            description = message,
+            ctaButtonText = getLocalizedText("qrcode_popup_1_cta"),
+            onCtaClick = { openCollection() }
         ).show()
     }
 
@@ -169,14 +169,14 @@ class RewardQrHandler(
     private fun handleRewardStatus(status: ValidateCodeModel) {
         when (status.status) {
             RewardStatus.AVAILABLE -> CtaDialog(
-                activity = activity,
+                context = activity,
                 title = getLocalizedText("qrcode_dialog_1_title"),
-                message = getLocalizedText(
+                description = getLocalizedText(
                     "qrcode_dialog_1_text",
                     mapOf("group_name" to status.groupName.orEmpty())
                 ),
-                buttonText = getLocalizedText("qrcode_dialog_1_cta"),
-                onConfirm = { handleAvailableRewards(status) },
+                ctaButtonText = getLocalizedText("qrcode_dialog_1_cta"),
+                onCtaClick = { handleAvailableRewards(status) },
                 onDismiss = { clearPendingCode() }
             ).show()
             RewardStatus.USED -> showErrorAndClear("qrcode_popup_2_text")
@@ -222,7 +222,7 @@ class RewardQrHandler(
 
     // QR 코드 및 검증 상태 초기화
     private fun clearPendingCode() {
-        pref().putString2("", "PENDING_REWARD_CODE")
+        pref().putString("", "PENDING_REWARD_CODE")
         // isValidating must be reset before refresh(), otherwise refresh() would return without
         // fetching shipping events.
         isValidating = false
@@ -270,16 +270,16 @@ class RewardQrHandler(
         // 사전 이벤트 알림 팝업
         val dialog =
             ConfirmCancelDialog(
-                activity = activity,
+                context = activity,
                 title = getLocalizedText("qrcode_dialog_2_title"),
-                message =
+                description =
                     getLocalizedText(
                         "qrcode_dialog_2_text",
                         mapOf("event_name" to event.eventName)
                     ),
-                confirmText = getLocalizedText("qrcode_dialog_2_cta_1"),
-                cancelText = getLocalizedText("qrcode_dialog_2_cta_2"),
-                onConfirm = {
+                ctaButtonText = getLocalizedText("qrcode_dialog_2_cta_1"),
+                cancelButtonText = getLocalizedText("qrcode_dialog_2_cta_2"),
+                onCtaClick = {
                     handled = true // 진행 후 처리하기 위해 true로 변경함
                     updateSkippedEvent(event.eventId, skipped = false)
                     //ShippinInfoInputActivity 이동
@@ -290,7 +290,7 @@ class RewardQrHandler(
                         )
                     )
                 },
-                onCancel = {
+                onCancelClick = {
                     // 경고 팝업에서 확인하면 스킵 처리
                     showWarningPopup {
                         // This is set before the dismiss below, so onDismiss does not call
@@ -305,7 +305,7 @@ class RewardQrHandler(
                     }
                     false
                 },
-                onDismiss = {
+                onDismissAction = {
                     shippingDialog = null
                     currentShippingEvent = null
                     if (!handled) {
@@ -323,11 +323,11 @@ class RewardQrHandler(
     private fun showWarningPopup(onConfirm: () -> Unit) {
         if (activity.isFinishing || activity.isDestroyed) return
         ConfirmDialog(
-            activity = activity,
-            message = getLocalizedText("qrcode_popup_6_text"),
-            confirmText = getLocalizedText("qrcode_popup_6_cta_2"),
-            cancelText = getLocalizedText("qrcode_popup_6_cta_1"),
-            onConfirm = { onConfirm() }
+            context = activity,
+            description = getLocalizedText("qrcode_popup_6_text"),
+            positiveButtonText = getLocalizedText("qrcode_popup_6_cta_2"),
+            negativeButtonText = getLocalizedText("qrcode_popup_6_cta_1"),
+            onPositiveClick = { onConfirm() }
         ).show()
     }
 
@@ -344,7 +344,7 @@ class RewardQrHandler(
 
     // pending QR code 가져오기
     private fun getPendingRewardCode(): String? {
-        return pref().getString("PENDING_REWARD_CODE")
+        return pref().getStringOrNull("PENDING_REWARD_CODE")
     }
 
     // 오류 표시
