@@ -2,9 +2,9 @@ package ai.lordevia.blooming.data.repository
 
 import ai.lordevia.blooming.data.retrofit.ChatAPI
 import api.ChatApi
-import dto.FanCareItem
-import mapper.toCallConfig
-import mapper.toEvent
+import api.model.FanCareItem
+import app.mapper.toCallConfig
+import app.mapper.toEvent
 import app.model.ArtistSuggestionModel
 import app.model.CallConfigModel
 import model.EventModel
@@ -38,7 +38,7 @@ class ChatRepositoryImpl(
                 emit(
                     ApiResponse.ErrorResponse(
                         message = response.errorBody()!!.string(),
-                        responseCode = response.code()
+                        code = response.code()
                     )
                 )
             }
@@ -136,7 +136,7 @@ class ChatRepositoryImpl(
                 emit(
                     ApiResponse.ErrorResponse(
                         message = response.errorBody()?.string().orEmpty(),
-                        responseCode = response.code()
+                        code = response.code()
                     )
                 )
             }
@@ -158,7 +158,7 @@ class ChatRepositoryImpl(
                 emit(
                     ApiResponse.ErrorResponse(
                         message = response.errorBody()?.string().orEmpty(),
-                        responseCode = response.code()
+                        code = response.code()
                     )
                 )
             }
