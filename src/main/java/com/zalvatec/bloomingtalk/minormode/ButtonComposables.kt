@@ -15,9 +15,9 @@ object ButtonComposables {
     val buttonContentLambda: @Composable RowScope.(Color) -> Unit = { color ->
         TranslationText(
             file = "settings",
-            messageKey = "setting_minor_3_cta",
+            key = "setting_minor_3_cta",
             style = AppTypography.body.copy(fontSize = 16.sp),
-            color = color
+            textColor = color
         )
     }
 }

@@ -15,9 +15,9 @@ internal object ComposableSingletonsMinorModePasswordConfirmScreenKt {
      */
     @JvmStatic
     val lambda1: @Composable RowScope.() -> Unit = { TranslationText(
-        language = "settings",
-        value = "setting_minor_3_cta",
-        color = colorResource(id = R.color.white),
+        file = "settings",
+        key = "setting_minor_3_cta",
+        textColor = colorResource(id = R.color.white),
         style = LocalTextStyle.current.copy(fontSize = 16.sp),
     ) }
 }

@@ -61,7 +61,7 @@ fun MinorModeExplanationScreen(
             // "setting_minor_4_title" is used when enabled and "setting_minor_1_title" when not.
             TranslationText(
 
-                namespace = "settings",
+                file = "settings",
                 key = if (isEnabled) "setting_minor_4_title" else "setting_minor_1_title",
                 style = AppTypography.heading2.copy(fontWeight = FontWeight.ExtraBold),
                 modifier = Modifier.fillMaxWidth(),
@@ -72,7 +72,7 @@ fun MinorModeExplanationScreen(
             Spacer(modifier = Modifier.height(36.dp))
 
             TranslationText(
-                namespace = "settings",
+                file = "settings",
                 key = "setting_minor_1_label",
                 style = AppTypography.body.copy(
                     fontSize = 16.sp,
@@ -85,9 +85,9 @@ fun MinorModeExplanationScreen(
             Spacer(modifier = Modifier.height(8.dp))
 
             TranslationText(
-                namespace = "settings",
+                file = "settings",
                 key = "setting_minor_1_text",
-                color = AppColors2.coolGrey1000,
+                textColor = AppColors2.coolGrey1000,
                 style = AppTypography.body.copy(fontSize = 16.sp, fontWeight = FontWeight.Medium),
                 textAlign = TextAlign.Start
             )
@@ -104,13 +104,13 @@ fun MinorModeExplanationScreen(
             contentPadding = PaddingValues(0.dp)
         ) { textColor ->
             TranslationText(
-                namespace = "settings",
+                file = "settings",
                 key = if (isEnabled) "setting_minor_4_cta" else "setting_minor_1_cta",
                 style = AppTypography.body.copy(
                     fontWeight = FontWeight.SemiBold,
                     fontSize = 16.sp
                 ),
-                color = textColor
+                textColor = textColor
             )
         }
     }

@@ -99,7 +99,7 @@ private fun MinorModeOveruseDialogContent(
                 "settings",
                 "setting_minor_popup_2_title",
                 modifier = Modifier.fillMaxWidth(),
-                color = colorResource(id = R.color.coolGrey1500),
+                textColor = colorResource(id = R.color.coolGrey1500),
                 style = LocalTextStyle.current.copy(
                     fontSize = 20.sp,
                     fontWeight = androidx.compose.ui.text.font.FontWeight.ExtraBold,
@@ -114,7 +114,7 @@ private fun MinorModeOveruseDialogContent(
                 "settings",
                 "setting_minor_popup_2_text_1",
                 modifier = Modifier.fillMaxWidth(),
-                color = colorResource(id = R.color.coolGrey1500),
+                textColor = colorResource(id = R.color.coolGrey1500),
                 style = LocalTextStyle.current.copy(
                     fontSize = 16.sp,
                     textAlign = TextAlign.Center
@@ -173,7 +173,7 @@ private fun MinorModeOveruseDialogContent(
                     TranslationText(
                         "settings",
                         "setting_minor_popup_2_cta",
-                        color = colorResource(id = R.color.white),
+                        textColor = colorResource(id = R.color.white),
                         style = LocalTextStyle.current.copy(fontSize = 16.sp)
                     )
                 }

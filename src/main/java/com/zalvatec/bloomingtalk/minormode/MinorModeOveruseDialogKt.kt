@@ -92,10 +92,10 @@ private fun MinorModeOveruseDialogContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             TranslationText(
-                fileName = "settings",
+                file = "settings",
                 key = "setting_minor_popup_2_title",
-                color = AppColors.coolGrey1500,
-                textStyle = AppTypography.heading3.copy(
+                textColor = AppColors.coolGrey1500,
+                style = AppTypography.heading3.copy(
                     fontWeight = FontWeight.ExtraBold,
                     textAlign = TextAlign.Center
                 ),
@@ -107,10 +107,10 @@ private fun MinorModeOveruseDialogContent(
 
 
             TranslationText(
-                fileName = "settings",
+                file = "settings",
                 key = "setting_minor_popup_2_text_1",
-                color = AppColors.coolGrey1500,
-                textStyle = AppTypography.body.copy(
+                textColor = AppColors.coolGrey1500,
+                style = AppTypography.body.copy(
                     fontSize = 16.sp,
                     textAlign = TextAlign.Center
                 ),
@@ -169,10 +169,10 @@ private fun MinorModeOveruseDialogContent(
                     )
                 } else {
                     TranslationText(
-                        fileName = "settings",
+                        file = "settings",
                         key = "setting_minor_popup_2_cta",
-                        color = AppColors.white,
-                        textStyle = AppTypography.body.copy(fontSize = 16.sp)
+                        textColor = AppColors.white,
+                        style = AppTypography.body.copy(fontSize = 16.sp)
                     )
                 }
             }

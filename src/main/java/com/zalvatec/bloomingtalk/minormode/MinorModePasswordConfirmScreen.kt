@@ -63,18 +63,18 @@ fun MinorModePasswordConfirmScreen(
             Spacer(Modifier.height(40.dp))
 
             TranslationText(
-                namespace = "settings",
+                file = "settings",
                 key = "setting_minor_3_title",
                 modifier = Modifier.fillMaxWidth(),
                 style = AppTypography.heading2.copy(fontWeight = FontWeight.ExtraBold),
                 textAlign = TextAlign.Start
             )
             TranslationText(
-                namespace = "settings",
+                file = "settings",
                 key = "setting_minor_3_label",
                 modifier = Modifier.fillMaxWidth(),
                 style = AppTypography.body.copy(fontSize = 14.sp),
-                color = AppColors.coolGrey800,
+                textColor = AppColors.coolGrey800,
                 textAlign = TextAlign.Start
             )
 
@@ -102,9 +102,9 @@ fun MinorModePasswordConfirmScreen(
             contentPadding = PaddingValues(0.dp),
             content = { contentColor ->
                 TranslationText(
-                    namespace = "settings",
+                    file = "settings",
                     key = "setting_minor_4_btn",
-                    color = contentColor
+                    textColor = contentColor
                 )
             }
         )

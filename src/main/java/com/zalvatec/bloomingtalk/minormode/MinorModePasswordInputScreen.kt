@@ -89,28 +89,28 @@ fun MinorModePasswordInputScreen(
 
             // 타이틀
             TranslationText(
-                screen = "settings",
-                textKey = if (isEnabled) {
+                file = "settings",
+                key = if (isEnabled) {
                     "setting_minor_5_title"
                 } else {
                     "setting_minor_2_title"
                 },
                 modifier = Modifier.fillMaxWidth(),
-                textStyle = AppTypography.heading2.copy(fontWeight = FontWeight.ExtraBold),
+                style = AppTypography.heading2.copy(fontWeight = FontWeight.ExtraBold),
                 textAlign = TextAlign.Start
             )
 
             // 안내 텍스트
             TranslationText(
-                screen = "settings",
-                textKey = if (isEnabled) {
+                file = "settings",
+                key = if (isEnabled) {
                     "setting_minor_5_label"
                 } else {
                     "setting_minor_2_label"
                 },
                 textColor = AppColors.coolGrey800,
                 modifier = Modifier.fillMaxWidth(),
-                textStyle = AppTypography.body.copy(fontSize = 14.sp),
+                style = AppTypography.body.copy(fontSize = 14.sp),
                 textAlign = TextAlign.Start
             )
 
@@ -209,14 +209,14 @@ fun MinorModePasswordInputScreen(
             contentPadding = PaddingValues(0.dp),
         ) { textColor ->
             TranslationText(
-                screen = "settings",
-                textKey = if (isEnabled) {
+                file = "settings",
+                key = if (isEnabled) {
                     "setting_minor_5_cta"
                 } else {
                     "setting_minor_2_cta"
                 },
                 textColor = textColor,
-                textStyle = AppTypography.body.copy(fontSize = 16.sp)
+                style = AppTypography.body.copy(fontSize = 16.sp)
             )
         }
     }

@@ -32,7 +32,7 @@ internal class AccountSettingsSection(
         // This row appears only for artist accounts.
         if (isArtist) {
             SettingLineItem(
-                text = LocalizedStrings.getLocalizedText(context, "me_settings", "Me_3_label_3").orEmpty(),
+                text = LocalizedStrings.getLocalizedString(context, "me_settings", "Me_3_label_3").orEmpty(),
                 onClick = { onArtistLabelClick(activity) }
             )
         }
@@ -42,7 +42,7 @@ internal class AccountSettingsSection(
             SettingLineItem(
                 text = LocalizedStrings.getLocalizedString(context, "settings", "setting_1_label_20").orEmpty(),
                 onClick = { onChinaPhoneClick(activity) },
-                subtitle = LocalizedStrings.getLocalizedString(
+                value = LocalizedStrings.getLocalizedString(
                     context,
                     "settings",
                     if (isMinorMode.value) "setting_1_label_20_status_2" else "setting_1_label_20_status_1"

@@ -34,7 +34,7 @@ internal class PermissionSettingsSection(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             SettingLineItemWithSwitch(
                 text = LocalizedStrings.getLocalizedString(context, "settings", "setting_1_label_9").orEmpty(),
-                isChecked = canPushNotifications.value,
+                checked = canPushNotifications.value,
                 onCheckedChange = { checked ->
                     onPushNotificationToggle(
                         activity,
@@ -55,7 +55,7 @@ internal class PermissionSettingsSection(
                     "settings",
                     "settings_system_permission_alert_title_3"
                 ).orEmpty(),
-                isChecked = isAlbumAccessAllowed.value,
+                checked = isAlbumAccessAllowed.value,
                 onCheckedChange = { checked ->
                     onAlbumAccessToggle(activity, pref, context, isAlbumAccessAllowed, checked)
                 }
@@ -64,7 +64,7 @@ internal class PermissionSettingsSection(
         if (!isSpotifyUnavailable) {
             SettingLineItemWithSwitch(
                 text = LocalizedStrings.getLocalizedString(context, "settings", "setting_1_label_16").orEmpty(),
-                isChecked = canAccessSpotify.value,
+                checked = canAccessSpotify.value,
                 onCheckedChange = { checked ->
                     onSpotifyAccessToggle(activity, canAccessSpotify, showSpotifyDialog, checked)
                 }
@@ -111,7 +111,7 @@ internal class PermissionSettingsSection(
         } else {
             // The stored agreement is cleared before the switch state, so the preference and the
             // UI end up agreeing.
-            pref.putBoolean2(false, "AGREED_ALBUM_ACCESS")
+            pref.putBoolean(false, "AGREED_ALBUM_ACCESS")
             isAllowed.value = false
             Toast.makeText(
                 context,

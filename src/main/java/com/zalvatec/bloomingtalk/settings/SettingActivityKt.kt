@@ -1,6 +1,32 @@
 package com.zalvatec.bloomingtalk.settings
 
 import android.os.Build
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.window.Dialog
+import androidx.core.content.ContextCompat
+import com.zalvatec.bloomingtalk.base.BaseComposeActivity
+import com.zalvatec.bloomingtalk.minormode.MinorModeActivity
+import com.zalvatec.bloomingtalk.muted.view.MutedChannelListActivity
+import com.zalvatec.bloomingtalk.notice.NoticeActivity
+import com.zalvatec.bloomingtalk.profile.view.ProfileActivity
+import com.zalvatec.bloomingtalk.purchasehistory.view.PurchaseHistoryActivity
+import com.zalvatec.bloomingtalk.report.view.ReportActivity
+import com.zalvatec.bloomingtalk.serviceinfo.view.ServiceInfoActivity
+import com.zalvatec.bloomingtalk.theme.AppTheme
+import com.zalvatec.bloomingtalk.webview.WebViewActivity
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
@@ -35,7 +61,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalvatec.bloomingtalk.R
-import com.zalvatec.bloomingtalk.component.ConfirmPopup
 import com.zalvatec.bloomingtalk.theme.AppColors
 import com.zalvatec.bloomingtalk.theme.AppTopBar
 import com.zalvatec.bloomingtalk.theme.AppTypography
@@ -53,39 +78,39 @@ private val SETTING_SPOTIFY_KEY: String = "IS_CONNECTED_SPOTIFY"
 private val SETTING_ALBUM_KEY: String = "AGREED_ALBUM_ACCESS"
 
 private fun writeFlagState(flag_state: MutableState<Boolean>, value: Boolean) {
-    flag_state.setValue(value)
+    flag_state.value = value
 }
 
 private fun writePopupState(popup_state: MutableState<Boolean>, value: Boolean) {
-    popup_state.setValue(value)
+    popup_state.value = value
 }
 
 private fun readPopupState(popup_state: MutableState<Boolean>): Boolean {
-    return popup_state.getValue()
+    return popup_state.value
 }
 
 private fun readTextState(text_state: MutableState<String>): String {
-    return text_state.getValue()
+    return text_state.value
 }
 
 private fun writeSwitchState(switch_state: MutableState<Boolean>, value: Boolean) {
-    switch_state.setValue(value)
+    switch_state.value = value
 }
 
 private fun readSwitchState(switch_state: MutableState<Boolean>): Boolean {
-    return switch_state.getValue()
+    return switch_state.value
 }
 
 private fun writeMinorModeState(minor_state: MutableState<Boolean>, value: Boolean) {
-    minor_state.setValue(value)
+    minor_state.value = value
 }
 
 private fun writeSpotifyState(spotify_state: MutableState<Boolean>, value: Boolean) {
-    spotify_state.setValue(value)
+    spotify_state.value = value
 }
 
 private fun writeAlbumAccessState(album_state: MutableState<Boolean>, value: Boolean) {
-    album_state.setValue(value)
+    album_state.value = value
 }
 
 // Re-reads the notification permission and the stored setting flags into the screen state.
@@ -182,12 +207,11 @@ public fun SettingScreen(activity: SettingActivity, pref: PreferenceStore, onBac
     val minorModeEnabled = remember { mutableStateOf(pref.getBoolean(SETTING_MINOR_KEY, false)) }
     val isConnectedSpotify = remember { mutableStateOf(pref.getBoolean(SETTING_SPOTIFY_KEY, false)) }
     val agreedAlbumAccess = remember { mutableStateOf(pref.getBoolean(SETTING_ALBUM_KEY)) }
-    val isKoreanLanguage = LocalizedStrings.isKoreanLanguage()
-    val hasSecurityAgreement = remember { activity.getSecurityManager().hasAgreement() }
-    val regionSetting = LocalizedStrings.getRegionSetting()
+    val isChina = LocalizedStrings.isChinaRegion()
+    val isSpotifyUnavailable = isChina
     // A missing phone number becomes an empty string, so the check is false. The value is computed
     // once per composition lifetime.
-    val isDomesticUser = remember { pref.getString("USER_PHONE_NUMBER").orEmpty().startsWith("+86") }
+    val isDomesticUser = remember { pref.getStringOrNull("USER_PHONE_NUMBER").orEmpty().startsWith("+86") }
     // Below API 33 this starts false and is never set from the permission.
     val arePushNotificationsEnabled = remember { mutableStateOf(if (Build.VERSION.SDK_INT >= 33) activity.hasPermission("android.permission.POST_NOTIFICATIONS") else false) }
     
@@ -208,25 +232,25 @@ public fun SettingScreen(activity: SettingActivity, pref: PreferenceStore, onBac
     val currentPopupTitle = remember { mutableStateOf("") }
 
     Scaffold(topBar = {
-        AppTopBar(LocalizedStrings.getText(activity, "settings", "setting_1_title_1") ?: "", onBackPress = onBackPress)
+        AppTopBar(LocalizedStrings.getText(activity, "settings", "setting_1_title_1") ?: "", onBack = onBackPress)
     }, containerColor = AppColors.coolGrey50) { padding ->
         SettingScreenContent(
-            padding = padding,
+            context = activity,
             activity = activity,
             pref = pref,
-            isKoreanLanguage = isKoreanLanguage,
-            hasSecurityAgreement = hasSecurityAgreement,
-            regionSetting = regionSetting,
-            isDomesticUser = isDomesticUser,
-            arePushNotificationsEnabled = arePushNotificationsEnabled,
-            showAlbumPermissionDialog = showAlbumPermissionDialog,
-            minorModeEnabled = minorModeEnabled,
-            isConnectedSpotify = isConnectedSpotify,
-            showDisconnectPopup = showDisconnectPopup,
-            currentPopupTitle = currentPopupTitle,
-            agreedAlbumAccess = agreedAlbumAccess,
+            isArtist = LocalizedStrings.isArtist,
+            isChina = isChina,
+            isSpotifyUnavailable = isSpotifyUnavailable,
+            isChinaPhoneNumber = isDomesticUser,
+            canPushNotifications = arePushNotificationsEnabled,
+            showPermissionDialog = showAlbumPermissionDialog,
+            isMinorMode = minorModeEnabled,
+            canAccessSpotify = isConnectedSpotify,
+            showSpotifyDialog = showDisconnectPopup,
+            permissionDialogText = currentPopupTitle,
+            isAlbumAccessAllowed = agreedAlbumAccess,
             scrollState = scrollState
-        )
+        ).renderSettings(padding)
     }
 
     if (readSwitchState(showAlbumPermissionDialog)) {
@@ -283,4 +307,104 @@ private fun onDisconnectPopupDismiss(show_flag: MutableState<Boolean>) {
 
 private fun onDisconnectPopupCancel(show_flag: MutableState<Boolean>) {
     writePopupState(show_flag, false)
+}
+
+/**
+ * The confirm dialog of the other version of this file (SettingActivity.kt's CustomConfirmDialog),
+ * under the name this version calls. msg is the positive button's text and btnText the negative
+ * one's; every exit path is the caller's to close.
+ */
+@Composable
+private fun ConfirmPopup(title: String, msg: String, btnText: String, onConfirm: () -> Unit, onDismiss: () -> Unit, onCancel: () -> Unit) {
+    Dialog(onDismissRequest = onCancel) {
+        Column(modifier = Modifier.fillMaxWidth().background(Color.White, RoundedCornerShape(20.dp)).padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+            Text(text = title, modifier = Modifier.fillMaxWidth(), color = colorResource(R.color.coolGrey1500), fontSize = 16.sp, textAlign = TextAlign.Center, lineHeight = 20.sp)
+            Spacer(modifier = Modifier.height(24.dp))
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
+                Button(onClick = onDismiss, modifier = Modifier.weight(1f).height(52.dp), shape = RoundedCornerShape(10.dp), colors = ButtonDefaults.buttonColors(containerColor = Color.White), border = BorderStroke(1.dp, colorResource(R.color.coolGrey300))) {
+                    CustomConfirmDialogNegativeButton(btnText)(this)
+                }
+                Button(onClick = onConfirm, modifier = Modifier.weight(1f).height(52.dp), shape = RoundedCornerShape(10.dp), colors = ButtonDefaults.buttonColors(containerColor = colorResource(R.color.error))) {
+                    CustomConfirmDialogPositiveButton(msg)(this)
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Hosts [SettingScreen]. The screen's rows call the open* methods below; returning from any of
+ * them (system settings, minor mode, Spotify) re-reads the flags through the refresh callback.
+ */
+class SettingActivity : BaseComposeActivity() {
+
+    private var refreshPermissions: (() -> Unit)? = null
+
+    private var notificationPermissionRequested = false
+
+    private val notificationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
+        refreshPermissions?.invoke()
+    }
+
+    private val minorModeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        refreshPermissions?.invoke()
+    }
+
+    companion object {
+        private const val SPOTIFY_CONNECT_ACTIVITY = "com.zalvatec.bloomingtalk.spotify.SpotifyConnectActivity"
+
+        fun createIntent(context: Context): Intent = Intent(context, SettingActivity::class.java)
+
+        fun newIntent(context: Context): Intent = createIntent(context)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            AppTheme {
+                SettingScreen(this, pref, onBackPress = { finish() }, onRefreshCallback = { refreshPermissions = it })
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refreshPermissions?.invoke()
+    }
+
+    fun hasPermission(permission: String): Boolean =
+        ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
+
+    /** True until the runtime request has been shown once from this screen (API 33+ only). */
+    fun needsNotificationPermissionRequest(): Boolean =
+        Build.VERSION.SDK_INT >= 33 && !notificationPermissionRequested && !hasPermission("android.permission.POST_NOTIFICATIONS")
+
+    fun requestPostNotifications() {
+        notificationPermissionRequested = true
+        notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
+    }
+
+    fun openAppSettings() {
+        startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))
+    }
+
+    fun openProfile() = startActivity(ProfileActivity.createIntent(this))
+
+    fun openNotices() = startActivity(NoticeActivity.createIntent(this))
+
+    fun openMutedChannels() = startActivity(Intent(this, MutedChannelListActivity::class.java))
+
+    fun openMinorMode() = minorModeLauncher.launch(Intent(this, MinorModeActivity::class.java))
+
+    fun openPurchaseHistory() = startActivity(PurchaseHistoryActivity.createIntent(this))
+
+    fun openReport() = startActivity(ReportActivity.newIntent(this))
+
+    fun openServiceInfo() = startActivity(ServiceInfoActivity.createIntent(this))
+
+    fun openWebView(title: String, url: String, type: String) =
+        startActivity(WebViewActivity.createIntent(this, title, url, type))
+
+    /** The Spotify login screen is declared in the manifest under this name. */
+    fun launchSpotifyLogin() = startActivity(Intent().setClassName(this, SPOTIFY_CONNECT_ACTIVITY))
 }

@@ -57,33 +57,33 @@ internal class SettingScreenContent(
             horizontalAlignment = Alignment.Start,
         ) {
             SettingSection(
-                title = LocalizedStrings.t(context, "settings", "setting_1_label_1") ?: "",
+                label = LocalizedStrings.t(context, "settings", "setting_1_label_1") ?: "",
             ) {
-                AccountSettingsSection(context, activity, isArtist, isChinaPhoneNumber, isMinorMode)
+                with(AccountSettingsSection(context, activity, isArtist == true, isChinaPhoneNumber, isMinorMode)) { AccountSectionContent() }
             }
             // isArtist must be non-null by the time this renders, or `!!` throws.
             if (!isArtist!!) {
                 SettingSection(
-                    title = LocalizedStrings.t(context, "settings", "setting_1_label_4") ?: "",
+                    label = LocalizedStrings.t(context, "settings", "setting_1_label_4") ?: "",
                 ) {
-                    HistorySettingsSection(context, activity)
+                    with(HistorySettingsSection(context, activity)) { HistorySectionContent() }
                 }
             }
             // The `!!` above lets isArtist smart-cast to non-null here.
             if (!isArtist) {
                 SettingSection(
-                    title = LocalizedStrings.t(context, "settings", "setting_1_label_8") ?: "",
+                    label = LocalizedStrings.t(context, "settings", "setting_1_label_8") ?: "",
                 ) {
-                    PermissionSettingsSection(context, activity, isChina, pref, isSpotifyUnavailable,
+                    with(PermissionSettingsSection(context, activity, isChina, pref, isSpotifyUnavailable,
                         canPushNotifications, permissionDialogText,
                         showPermissionDialog, isAlbumAccessAllowed,
-                        canAccessSpotify, showSpotifyDialog)
+                        canAccessSpotify, showSpotifyDialog)) { PermissionSectionContent() }
                 }
             }
             SettingSection(
-                title = LocalizedStrings.t(context, "settings", "setting_1_label_12") ?: "",
+                label = LocalizedStrings.t(context, "settings", "setting_1_label_12") ?: "",
             ) {
-                ServiceInfoSettingsSection(context, activity)
+                with(ServiceInfoSettingsSection(context, activity)) { ServiceInfoSectionContent() }
             }
             Spacer(modifier = Modifier.weight(1f))
             Text(

@@ -16,8 +16,8 @@ import com.zalvatec.bloomingtalk.component.TranslationText
 object ComposableSingletonsProfileEditScreenKt {
     internal val lambda_1: @Composable () -> Unit = {
         TranslationText(
-            stringFileName = "settings",
-            textId = "setting_profile_2_title_1"
+            file = "settings",
+            key = "setting_profile_2_title_1"
         )
     }
 
@@ -41,9 +41,9 @@ object ComposableSingletonsProfileEditScreenKt {
 
     internal val lambda_4: @Composable RowScope.() -> Unit = {
         TranslationText(
-            stringFileName = "settings",
-            textId = "setting_profile_2_cta_2",
-            color = colorResource(id = R.color.white)
+            file = "settings",
+            key = "setting_profile_2_cta_2",
+            textColor = colorResource(id = R.color.white)
         )
     }
 }

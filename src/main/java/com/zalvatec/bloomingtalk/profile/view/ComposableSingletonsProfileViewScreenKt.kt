@@ -12,8 +12,8 @@ import com.zalvatec.bloomingtalk.component.TranslationText
 object ComposableSingletonsProfileViewScreenKt {
     internal val lambda_1: @Composable () -> Unit = {
         TranslationText(
-            stringFileName = "settings",
-            textId = "setting_1_label_2"
+            file = "settings",
+            key = "setting_1_label_2"
         )
     }
 

@@ -28,8 +28,8 @@ object ProfileEditComposables {
         @Composable
         fun drawTitle() {
             TranslationText(
-                stringRes = "setting_profile_2_title_1",
-                folder = "settings",
+                key = "setting_profile_2_title_1",
+                file = "settings",
                 style = AppTopBar.getAppTopBarTitleStyle()
             )
         }
@@ -39,9 +39,9 @@ object ProfileEditComposables {
         @Composable
         fun RowScope.drawCta(mColor: Color) {
             TranslationText(
-                stringRes = "setting_profile_2_cta_2",
-                folder = "settings",
-                color = mColor
+                key = "setting_profile_2_cta_2",
+                file = "settings",
+                textColor = mColor
             )
         }
     }

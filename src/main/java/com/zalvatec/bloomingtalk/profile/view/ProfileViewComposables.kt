@@ -25,8 +25,8 @@ object ProfileViewComposables {
         @Composable
         fun drawViewLabel() {
             TranslationText(
-                stringRes = "setting_1_label_2",
-                folder = "settings",
+                key = "setting_1_label_2",
+                file = "settings",
                 style = AppTopBar.getAppTopBarTitleStyle(),
             )
         }

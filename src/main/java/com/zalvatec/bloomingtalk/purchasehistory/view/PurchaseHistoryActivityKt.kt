@@ -129,8 +129,8 @@ fun PurchaseHistoryScreen(
                                     verticalAlignment = Alignment.CenterVertically
                                 ) {
                                     TranslationText(
-                                        tableName = "settings",
-                                        slotId = "setting_purchase_history_text1"
+                                        file = "settings",
+                                        key = "setting_purchase_history_text1"
                                     )
                                     Spacer(modifier = Modifier.width(8.dp))
                                     Icon(
@@ -214,9 +214,9 @@ fun PurchaseHistoryItem(record: PurchaseHistoryRecord) {
             if (record.isRefunded) {
                 Spacer(modifier = Modifier.height(4.dp))
                 TranslationText(
-                    tableName = "membership",
-                    slotId = "membership_label_7",
-                    color = AppColors.error,
+                    file = "membership",
+                    key = "membership_label_7",
+                    textColor = AppColors.error,
                     style = LocalTextStyle.current.copy(fontSize = 12.sp),
                     textAlign = TextAlign.End
                 )

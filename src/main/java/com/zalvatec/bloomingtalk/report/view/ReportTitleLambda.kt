@@ -8,7 +8,7 @@ import com.zalvatec.bloomingtalk.theme.AppTopBar
 fun ReportTitle(){
     // The title text comes from the "settings" string group, in the top bar title style.
     TranslationText(
-        group = "settings",
-        stringKey = "setting_report_1_title_1",
+        file = "settings",
+        key = "setting_report_1_title_1",
         style = AppTopBar.appTopBarTitleStyle()
     )}

@@ -14,8 +14,8 @@ object ComposableSingletons {
          */
         internal val lambda_1: @Composable () -> Unit = {
             TranslationText(
-                location = "settings",
-                itemKey = "setting_1_label_18"
+                file = "settings",
+                key = "setting_1_label_18"
             )
         }
         /**

@@ -100,13 +100,13 @@ fun ServiceInfoScreen(
                                 // App Name
                                 TranslationText(
                                         file = "settings",
-                                        textKey = "setting_serviceinfo_1_label_1",
+                                        key = "setting_serviceinfo_1_label_1",
                                         style =
                                                 LocalTextStyle.current.copy(
                                                         fontSize = 18.sp,
                                                         fontWeight = FontWeight.Bold
                                                 ),
-                                        color = AppColors2.black
+                                        textColor = AppColors2.black
                                 )
 
                                 Spacer(modifier = Modifier.height(4.dp))
@@ -150,12 +150,12 @@ fun ServiceInfoScreen(
                         ) {
                                 TranslationText(
                                         file = "settings",
-                                        textKey = "setting_serviceinfo_1_text_1",
+                                        key = "setting_serviceinfo_1_text_1",
                                         style =
                                                 LocalTextStyle.current.copy(
                                                         fontSize = 12.sp
                                                 ),
-                                        color = AppColors2.coolGrey1000
+                                        textColor = AppColors2.coolGrey1000
                                 )
                                 // For isChina the line comes from the "settings" strings;
                                 // otherwise a fixed literal is shown untranslated.
@@ -182,20 +182,20 @@ fun ServiceInfoScreen(
                                         ) {
                                                 TranslationText(
                                                         file = "settings",
-                                                        textKey = "setting_serviceinfo_1_text_3_prefix",
+                                                        key = "setting_serviceinfo_1_text_3_prefix",
                                                         style = LocalTextStyle.current.copy(fontSize = 12.sp),
-                                                        color = AppColors2.coolGrey1000
+                                                        textColor = AppColors2.coolGrey1000
                                                 )
                                                 // Only this underlined part is clickable; the prefix
                                                 // beside it is plain text, kept 4dp apart.
                                                 TranslationText(
                                                         file = "settings",
-                                                        textKey = "setting_serviceinfo_1_text_5",
+                                                        key = "setting_serviceinfo_1_text_5",
                                                         style = LocalTextStyle.current.copy(
                                                                 fontSize = 12.sp,
                                                                 textDecoration = TextDecoration.Underline
                                                         ),
-                                                        color = AppColors2.coolGrey1000,
+                                                        textColor = AppColors2.coolGrey1000,
                                                         modifier = Modifier.clickable(onClick = onLicenseIdClick)
                                                 )
                                         }
@@ -204,13 +204,13 @@ fun ServiceInfoScreen(
                                 // reachable.
                                 TranslationText(
                                         file = "settings",
-                                        textKey = "setting_serviceinfo_1_text_4",
+                                        key = "setting_serviceinfo_1_text_4",
                                         style =
                                                 LocalTextStyle.current.copy(
                                                         fontSize = 12.sp,
                                                         textDecoration = TextDecoration.Underline
                                                 ),
-                                        color = AppColors2.coolGrey1000,
+                                        textColor = AppColors2.coolGrey1000,
                                         modifier = Modifier.clickable(onClick = onEmailClick)
                                 )
 
@@ -247,13 +247,13 @@ fun ServiceInfoMenuItem(
                 // the icon out.
                 TranslationText(
                         file = labelFile,
-                        textKey = labelKey,
+                        key = labelKey,
                         style =
                                 LocalTextStyle.current.copy(
                                         fontSize = 16.sp,
                                         fontWeight = FontWeight.Medium
                                 ),
-                        color = AppColors2.black,
+                        textColor = AppColors2.black,
                         modifier = Modifier.weight(1f)
                 )
 
