@@ -82,6 +82,9 @@ class MainApplication : Application(), LifecycleEventObserver {
             }else{
                 "YOUR_SENTRY_DSN"
             }
+            // Runs against this machine's server (the bloomingtalk.server setting) report nowhere:
+            // an empty DSN leaves the SDK off.
+            if (LocalizedStrings.localServer() != null) options.dsn = ""
 
             // 0.1 means about 1 in 10 transactions is sent.
             options.tracesSampleRate = 0.1 // 전체 트랜잭션의 10%를 전송

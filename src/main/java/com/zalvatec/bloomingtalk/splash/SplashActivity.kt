@@ -287,7 +287,13 @@ class SplashActivity : AppCompatActivity() {
     private fun fetchPushToken() {
         // This runs asynchronously. On failure, the exception text is stored under PHONE_TOKEN in
         // place of a token.
-        Firebase.messaging.token.addOnCompleteListener { task ->
+        // Without a Firebase configuration (no default FirebaseApp) there is no token either; the
+        // failure is stored the same way as a failed request.
+        val token = runCatching { Firebase.messaging.token }.getOrElse {
+            pref.putString(it.toString(), "PHONE_TOKEN")
+            return
+        }
+        token.addOnCompleteListener { task ->
             if (!task.isSuccessful) {
                 pref.putString(task.exception.toString(), "PHONE_TOKEN")
                 return@addOnCompleteListener
