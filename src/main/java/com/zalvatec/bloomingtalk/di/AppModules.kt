@@ -6540,6 +6540,11 @@ object AppModules {
         return SubmitReport(scope.get())
     }
 
+    // The session refresh LaunchSessionProvider runs at launch (AuthRepositoryImpl behind RewardApi).
+    private fun provideSubmitDetailForm(scope: Scope, params: ParametersHolder): SubmitDetailForm {
+        return SubmitDetailForm(scope.get())
+    }
+
     private fun provideGetCallConfigUseCase(scope: Scope, params: ParametersHolder): GetCallConfigUseCase {
         return GetCallConfigUseCase(scope.get())
     }
@@ -7016,6 +7021,7 @@ object AppModules {
         single { createFanMomentHolder(it) }
         single { createRepositoryUseCase(this, it) }
         single { provideSubmitReport(this, it) }
+        single { provideSubmitDetailForm(this, it) }
         single { provideGetChallengeStatusUseCase(this, it) }
         single { provideStoryUseCase(this, it) }
         single { createFollowArtistUseCase(this, it) }
