@@ -64,9 +64,9 @@ class DeleteAccountActivity : BaseActivity() {
 
     private fun setupViews() {
         binding.confirmCheckbox.text = LocalizedStrings.localized(this, "settings", "setting_profile_3_text_2")
-        binding.description.text = LocalizedStrings.format(
+        binding.description.text = LocalizedStrings.getFormattedString(
             this, "settings", "setting_profile_3_text_3_3",
-            mapOf("day_count" to freeTrialInfoHolder.getTrialMinutes().toString())
+            mapOf("day_count" to freeTrialInfoHolder.trialMinutes.toString())
         )
         binding.backButton.setOnClickListener { viewModel.onIntent(DeleteAccountIntent.ShowTerms) }
         binding.confirmCheckbox.setOnCheckedChangeListener { _, isChecked ->
@@ -96,10 +96,10 @@ class DeleteAccountActivity : BaseActivity() {
     private fun renderState(state: DeleteAccountState) {
         // While loading, every input is disabled, so no second intent can be sent during a
         // request. The delete button also needs the state's own enable flag.
-        binding.deleteButton.isEnabled = state.deleteButtonEnabled && !state.loading
-        binding.confirmCheckbox.isEnabled = !state.loading
-        binding.backButton.isEnabled = !state.loading
-        binding.progressBar.visibility = if (state.loading) View.VISIBLE else View.GONE
+        binding.deleteButton.isEnabled = state.isDeleteButtonEnabled && !state.isLoading
+        binding.confirmCheckbox.isEnabled = !state.isLoading
+        binding.backButton.isEnabled = !state.isLoading
+        binding.progressBar.visibility = if (state.isLoading) View.VISIBLE else View.GONE
     }
 
     private fun handleEffect(effect: DeleteAccountEffect) {
@@ -122,8 +122,8 @@ class DeleteAccountActivity : BaseActivity() {
             title,
             okLabel,
             cancelLabel,
-            onOkClick = { viewModel.onIntent(DeleteAccountIntent.ConfirmDeletion) },
-            onCancelClick = { viewModel.onIntent(DeleteAccountIntent.DismissDialog) }
+            onPositiveClick = { viewModel.onIntent(DeleteAccountIntent.ConfirmDeletion) },
+            onNegativeClick = { viewModel.onIntent(DeleteAccountIntent.DismissDialog) }
         ).show()
     }
 

@@ -1,7 +1,7 @@
 package com.zalvatec.bloomingtalk.dmlist
 
 import kotlinx.coroutines.flow.Flow
-import model.IncomingMessage
+import app.model.ChatNotiItemModel
 
 /**
  * DM 리스트 의존성 묶음.
@@ -11,5 +11,5 @@ class DmListDeps(
     val myUserId: () -> Long,
     val now: () -> Long,
     val maxArtistCount: Flow<Int>,
-    val incomingMessages: Flow<IncomingMessage>,
+    val incomingMessages: Flow<ChatNotiItemModel>,
 );

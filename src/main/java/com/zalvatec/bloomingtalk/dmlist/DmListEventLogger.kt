@@ -4,7 +4,7 @@
  */
 package com.zalvatec.bloomingtalk.dmlist
 
-import I4.h
+import kotlinx.coroutines.flow.collect
 import ai.lordevia.blooming.domain.usecase.SendNotificationUseCase
 import java.util.concurrent.CancellationException
 
@@ -15,7 +15,7 @@ internal class DmListEventLogger(
 ) {
     suspend fun log(eventName: String) {
         try {
-            eventLog.invoke(tenant, eventName).h()
+            eventLog.sendNotification(tenant, eventName).collect()
         } catch (e: CancellationException) {
             // This clause must come before the Exception catch. CancellationException is an
             // Exception, so without it cancellation would be swallowed and hidden from the caller.

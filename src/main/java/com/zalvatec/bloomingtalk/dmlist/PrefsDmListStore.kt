@@ -14,7 +14,7 @@ internal class PrefsDmListStore(private val pref: PreferenceStore) : DmListStore
         private const val USER_ONBOARDING_ARTIST = "USER_ONBOARDING_ARTIST"
 
         /** 현재 유저 식별자 공급. PreferenceStore 의 "USER_ID" 를 읽음. */
-        fun getUserId(pref: PreferenceStore): Long = pref.getLong("USER_ID")
+        fun getUserId(pref: PreferenceStore): Long = pref.getLongOrZero("USER_ID")
     }
 
     // getBoolean 으로 set 여부를 읽고 미설정인 경우에만 putBoolean → true 반환(플래그 선점).
@@ -29,7 +29,7 @@ internal class PrefsDmListStore(private val pref: PreferenceStore) : DmListStore
         markOnce("FUNNEL_LOGGED_CHAT_LIST_ARTIST_ADD")
 
     override fun takeOnboardingArtistId(): Long {
-        val id = pref.getLong(USER_ONBOARDING_ARTIST)
+        val id = pref.getLongOrZero(USER_ONBOARDING_ARTIST)
         // If 42 is stored, this call returns 42 and the next returns 0 until a new id is written.
         pref.putLong(0L, USER_ONBOARDING_ARTIST)  // 읽은 뒤 0 으로 리셋 = 소비.
         return id

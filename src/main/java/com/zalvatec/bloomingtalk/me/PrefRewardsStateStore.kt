@@ -8,7 +8,7 @@ internal class PrefRewardsStateStore(
 ) : RewardsStateStore {
 
     override var lastRewardsViewedAt: Instant?
-        get() = pref.getString(LAST_REWARDS_VIEWED_AT)?.let { raw ->
+        get() = pref.getStringOrNull(LAST_REWARDS_VIEWED_AT)?.let { raw ->
             runCatching { Instant.parse(raw) }.getOrNull()
         }
         set(value) {
@@ -18,7 +18,7 @@ internal class PrefRewardsStateStore(
         }
 
     override val pendingCollectbookArtistId: Long
-        get() = pref.getLong(PENDING_COLLECTBOOK_ARTIST_ID)
+        get() = pref.getLongOrZero(PENDING_COLLECTBOOK_ARTIST_ID)
 
     override fun clearPendingCollectbookArtistId() {
         // Writes 0, the "no pending" marker, rather than removing the key.

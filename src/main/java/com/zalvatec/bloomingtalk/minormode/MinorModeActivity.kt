@@ -25,7 +25,7 @@ class MinorModeActivity : ComponentActivity() {
             AppTheme {
                 // When keepPinActive is false, RESULT_OK is set before finishing. Otherwise no
                 // result is set, so the caller gets the default cancelled result.
-                MinorModeApp(finishActivity = { keepPinActive ->
+                MinorModeApp(onFinish = { keepPinActive ->
                     if (!keepPinActive) {
                         context.setResult(RESULT_OK) // PIN 解除した場合のみ OK 返す
                     }

@@ -62,19 +62,19 @@ fun MinorModeApp(
     // this effect again.
     LaunchedEffect(screenEvent) {
         when (screenEvent) {
-            is ScreenEvent.Confirmed -> {
+            is MinorModeState2.Confirmed -> {
                 viewModel.clearPassword()
                 currentScreen = MinorModeStatus.EnabledStatus
                 viewModel.clearScreenEvent()
             }
-            is ScreenEvent.PasswordSet -> {
+            is MinorModeState2.PasswordSet -> {
                 // The cast is required because screenEvent is a delegated property, which Kotlin
                 // cannot smart-cast.
-                viewModel.updatePassword((screenEvent as ScreenEvent.PasswordSet).password)
+                viewModel.updatePassword((screenEvent as MinorModeState2.PasswordSet).password)
                 currentScreen = MinorModeStatus.DisabledStatus
                 viewModel.clearScreenEvent()
             }
-            is ScreenEvent.Dismissed -> {
+            is MinorModeState2.Dismissed -> {
                 viewModel.clearPassword()
                 currentScreen = MinorModeStatus.EnabledStatus
                 viewModel.clearScreenEvent()
@@ -86,7 +86,7 @@ fun MinorModeApp(
     // Back steps one screen back; on the first screen it finishes with the current enabled flag.
     val handleBack: () -> Unit = {
         when (currentScreen) {
-            MinorModeStatus.EnabledStatus -> onFinish(state.enabled)
+            MinorModeStatus.EnabledStatus -> onFinish(state.isEnabled)
             MinorModeStatus.PendingStatus -> {
                 // Leaving password entry discards whatever was typed.
                 viewModel.clearPassword()
@@ -116,16 +116,16 @@ fun MinorModeApp(
             when (currentScreen) {
                 MinorModeStatus.EnabledStatus -> {
                     MinorModeExplanationScreen(
-                        enabled = state.enabled,
-                        onRegisterPassword = { currentScreen = MinorModeStatus.PendingStatus }
+                        isEnabled = state.isEnabled,
+                        onNextClick = { currentScreen = MinorModeStatus.PendingStatus }
                     )
                 }
                 MinorModeStatus.PendingStatus -> {
-                    PasswordInputScreen(
-                        submitEnabled = state.enabled,
-                        password = state.inputPassword,
-                        onPasswordChange = { password ->
-                            if (state.enabled) {
+                    MinorModePasswordInputScreen(
+                        isEnabled = state.isEnabled,
+                        initialPassword = state.inputPassword,
+                        onPasswordSubmit = { password ->
+                            if (state.isEnabled) {
                                 // When the mode is on, the input is checked against the stored
                                 // password; otherwise it is a new password that must be confirmed
                                 // next.
@@ -139,7 +139,7 @@ fun MinorModeApp(
                 }
                 MinorModeStatus.DisabledStatus -> {
                     MinorModePasswordConfirmScreen(
-                        onConfirm = { confirmPassword ->
+                        onPasswordSubmit = { confirmPassword ->
                             viewModel.submitPasswordConfirmation(state.inputPassword, confirmPassword)
                         }
                     )
@@ -147,7 +147,7 @@ fun MinorModeApp(
             }
 
             // Drawn after the screen content in the same Box, so the spinner sits on top of it.
-            if (state.loading) {
+            if (state.isLoading) {
                 Box(
                     modifier = Modifier.fillMaxSize(),
                     contentAlignment = Alignment.Center
@@ -159,6 +159,7 @@ fun MinorModeApp(
     }
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun MinorModeTopBar(
     onBackClick: () -> Unit

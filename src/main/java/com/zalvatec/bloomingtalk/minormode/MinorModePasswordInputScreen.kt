@@ -118,8 +118,8 @@ fun MinorModePasswordInputScreen(
 
             // 4자리 PIN 입력 필드
             PinInputRow(
-                pin = password,
-                onPinChange = { newPassword ->
+                value = password,
+                onValueChange = { newPassword ->
                     password = newPassword
 
                     // 4자리 완료되면 포커스 해제
@@ -141,7 +141,7 @@ fun MinorModePasswordInputScreen(
                 // The support label is substituted into the template. A missing string falls back
                 // to empty text rather than null.
                 val fullText =
-                    LocalizedStrings.getTextWithParams(
+                    LocalizedStrings.getText(
                         context,
                         "settings",
                         "setting_minor_5_text",
@@ -205,7 +205,7 @@ fun MinorModePasswordInputScreen(
                 .fillMaxWidth()
                 .height(52.dp),
             variant = ButtonVariant.Primary,
-            isEnabled = isPasswordComplete,
+            enabled = isPasswordComplete,
             contentPadding = PaddingValues(0.dp),
         ) { textColor ->
             TranslationText(

@@ -10,8 +10,8 @@ import androidx.compose.runtime.getValue
 import com.zalvatec.bloomingtalk.base.BaseComposeActivity
 import com.zalvatec.bloomingtalk.notice.viewmodel.NoticeViewModel
 import com.zalvatec.bloomingtalk.theme.AppTheme
-import effect.NoticeEffect
-import intent.NoticeIntent
+import com.zalvatec.bloomingtalk.notice.effect.NoticeEffect
+import com.zalvatec.bloomingtalk.notice.intent.NoticeIntent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -40,8 +40,8 @@ class NoticeActivity : BaseComposeActivity() {
                 LaunchedEffect(Unit) {
                     viewModel.effect.collect { effect ->
                         when (effect) {
-                            is NoticeEffect.OpenDetail ->
-                                startActivity(NoticeDetailActivity.createIntent(this@NoticeActivity, effect.noticeId))
+                            is NoticeEffect.OpenNotice ->
+                                startActivity(NoticeDetailActivity.createIntent(this@NoticeActivity, effect.id))
                         }
                     }
                 }
@@ -50,16 +50,16 @@ class NoticeActivity : BaseComposeActivity() {
                 // or turns into a NoticeIntent.
                 NoticeScreen(
                     state = state,
-                    onBack = { finish() },
-                    onClickNotice = { notice -> viewModel.handleIntent(NoticeIntent.Click(notice.id)) },
-                    onRetry = { viewModel.handleIntent(NoticeIntent.Back) },
-                    onVisible = { viewModel.handleIntent(NoticeIntent.Refresh) },
+                    onClose = { finish() },
+                    onNoticeClick = { notice -> viewModel.handleIntent(NoticeIntent.OpenNotice(notice.id)) },
+                    onRetry = { viewModel.handleIntent(NoticeIntent.LoadNotices) },
+                    onLoadMore = { viewModel.handleIntent(NoticeIntent.LoadMore) },
                 )
             }
         }
 
         // 创建页面时主动刷新一次
-        viewModel.handleIntent(NoticeIntent.Refresh)
+        viewModel.handleIntent(NoticeIntent.LoadNotices)
     }
 
     companion object {

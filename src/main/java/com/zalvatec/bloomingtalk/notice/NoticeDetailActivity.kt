@@ -9,7 +9,7 @@ import androidx.compose.runtime.getValue
 import com.zalvatec.bloomingtalk.base.BaseComposeActivity
 import com.zalvatec.bloomingtalk.notice.viewmodel.NoticeDetailViewModel
 import com.zalvatec.bloomingtalk.theme.AppTheme
-import noticeintent.NoticeDetailIntent
+import com.zalvatec.bloomingtalk.notice.intent.NoticeDetailIntent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class NoticeDetailActivity : BaseComposeActivity() {
@@ -30,11 +30,11 @@ class NoticeDetailActivity : BaseComposeActivity() {
                     finish()
                 }
                 NoticeDetailScreen(
-                    notice = state.notice,
+                    notice = state.detail,
                     isLoading = state.isLoading,
-                    hasError = state.errorMessage != null,
-                    isRetrying = state.isRetrying,
-                    onBackClick = onBackClick
+                    isOffline = state.isNotFound,
+                    hasFailed = state.errorMessage != null,
+                    onClose = onBackClick
                 )
             }
         }
@@ -44,7 +44,7 @@ class NoticeDetailActivity : BaseComposeActivity() {
         if (noticeId != null) {
             viewModel.handleIntent(NoticeDetailIntent.LoadDetail(noticeId))
         } else {
-            viewModel.handleIntent(NoticeDetailIntent.Initialize)
+            viewModel.handleIntent(NoticeDetailIntent.Invalid)
         }
     }
 

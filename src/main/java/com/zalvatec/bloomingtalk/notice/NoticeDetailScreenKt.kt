@@ -125,7 +125,7 @@ private fun NoticeDetailContent(notice: NoticeDetail) {
     // LocalizedStrings.get() is read only on a rebuild, so a locale change alone does not rebuild
     // it.
     val formatter = remember(datePattern) {
-        DateTimeFormatter.ofPattern(datePattern, LocalizedStrings.get())
+        DateTimeFormatter.ofPattern(datePattern, LocalizedStrings.locale())
     }
     val scrollState = rememberScrollState()
     // Parsing reruns only when the body text changes, not on every recomposition.
@@ -214,7 +214,7 @@ private fun NoticeErrorState(
             text = getStoredString(context, "settings", "setting_notice_2_cta") ?: "",
             onClick = onClose,
             variant = ButtonVariant.Primary,
-            style = AppTypography.heading5.copy(
+            textStyle = AppTypography.heading5.copy(
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
             ),
@@ -296,4 +296,10 @@ private fun parseNoticeBlocks(markdown: String): List<NoticeBlock> {
     // Flushes text that follows the last video. An empty body yields an empty list.
     flushText()
     return blocks
+}
+
+/** The notice body in order: markdown text runs and the video lines between them. */
+private sealed class NoticeBlock {
+    data class TextBlock(val text: String) : NoticeBlock()
+    data class VideoBlock(val url: String) : NoticeBlock()
 }

@@ -55,13 +55,13 @@ class NoticePopupController(
                 activity = activity,
                 noticeId = popup.noticeId,
                 title = popup.title,
-                content = popup.popupContent,
-                onClickDetail = {
+                body = popup.popupContent,
+                onDetailClick = {
                     activity.startActivity(
                         NoticeDetailActivity.createIntent(activity, popup.noticeId),
                     )
                 },
-                onDismiss = {
+                onShown = {
                     viewModel.markNoticePopupSeen(popup.noticeId)
                 },
             )

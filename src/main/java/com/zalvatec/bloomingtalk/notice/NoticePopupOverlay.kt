@@ -13,7 +13,30 @@ import androidx.activity.OnBackPressedCallback
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import com.zalvatec.bloomingtalk.theme.AppButton
+import com.zalvatec.bloomingtalk.theme.AppColors2
 import com.zalvatec.bloomingtalk.theme.AppTheme
+import com.zalvatec.bloomingtalk.theme.AppTypography
+import com.zalvatec.bloomingtalk.theme.ButtonVariant
+import com.zalvatec.bloomingtalk.util.getStoredString
 
 object NoticePopupOverlay {
 
@@ -96,5 +119,35 @@ object NoticePopupOverlay {
         hostObserver = null
         hostLifecycle = null
         popupView = null
+    }
+}
+
+/**
+ * The popup card over a dimmed screen: title, the popup text, a button to the full notice and a
+ * close icon. Taps on the dim area do nothing; only the two controls (and back) leave it.
+ */
+@Composable
+private fun NoticePopupDialog(title: String, body: String, onDetailClick: () -> Unit, onClose: () -> Unit) {
+    val context = LocalContext.current
+    Box(
+        modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.5f)).clickable(enabled = false) {},
+        contentAlignment = Alignment.Center,
+    ) {
+        Column(
+            modifier = Modifier.fillMaxWidth().padding(24.dp).background(AppColors2.white, RoundedCornerShape(16.dp)).padding(20.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(text = title, modifier = Modifier.weight(1f), style = AppTypography.heading5, color = AppColors2.coolGrey1500)
+                IconButton(onClick = onClose, content = NoticePopupLambdas.closeIconLambda)
+            }
+            Text(text = body, style = AppTypography.body, color = AppColors2.coolGrey1000)
+            AppButton(
+                text = context.getStoredString("settings", "setting_notice_title_1").orEmpty(),
+                onClick = onDetailClick,
+                modifier = Modifier.fillMaxWidth(),
+                variant = ButtonVariant.Primary,
+            )
+        }
     }
 }

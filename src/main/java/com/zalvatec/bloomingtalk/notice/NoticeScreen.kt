@@ -34,7 +34,7 @@ import com.zalvatec.bloomingtalk.theme.AppTopBarWithTitle
 import com.zalvatec.bloomingtalk.theme.AppTypography
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.zalvatec.bloomingtalk.util.getStoredString
-import uistate.NoticeListState
+import com.zalvatec.bloomingtalk.notice.state.NoticeListState
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
@@ -56,7 +56,7 @@ fun NoticeScreen(
     ) {
         AppTopBarWithTitle(
             title = context.getStoredString("settings", "setting_notice_title_1").orEmpty(),
-            onBackClick = onClose,
+            onBack = onClose,
         )
 
         Box(
@@ -67,7 +67,7 @@ fun NoticeScreen(
             when {
                 // The spinner replaces the content only on a first load with no items. Later page
                 // loads keep the list on screen and show the footer instead.
-                state.isLoading && state.items.isEmpty() -> {
+                state.isLoading && state.notices.isEmpty() -> {
                     CircularProgressIndicator(
                         modifier = Modifier.align(Alignment.Center),
                         color = AppColors2.coolGrey800,
@@ -76,11 +76,11 @@ fun NoticeScreen(
 
                 // An error outranks the empty and list branches, so an error with items already
                 // loaded still replaces the list with the retry message.
-                state.error != null -> {
+                state.errorMessage != null -> {
                     CenterMessage(context.getStoredString("public", "common_api_error_1").orEmpty(), onRetry)
                 }
 
-                state.items.isEmpty() -> {
+                state.notices.isEmpty() -> {
                     CenterMessage(context.getStoredString("settings", "setting_notice_1_text").orEmpty())
                 }
 
@@ -128,20 +128,18 @@ private fun NoticeList(
         state = listState,
     ) {
         items(
-            count = state.items.size,
-            key = { index -> state.items[index].id },
+            count = state.notices.size,
+            key = { index -> state.notices[index].id },
         ) { index ->
-            val item = state.items[index]
+            val item = state.notices[index]
             NoticeListItem(
                 notice = item,
                 onClick = { onNoticeClick(item) },
             )
         }
 
-        if (state.hasMore) {
-            item {
-                ListPaginationLoading(Modifier)
-            }
+        if (!state.isEndReached) {
+            item(content = NoticeScreenLambdas.loadingItemLambda)
         }
     }
 }

@@ -42,19 +42,19 @@ fun ArtistContentScreen(state: ArtistContentState, onIntent: (ScreenAction) -> U
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        AppTopBarWithTitle(state.getArtistName(), onBack = onBack)
+        AppTopBarWithTitle(state.artistName, onBack = onBack)
         // Until the collect book is loaded, only the top bar and a spinner are drawn. The tab menu
         // and tab content wait for it, even for tabs that don't use it.
-        if (!state.isCollectbookLoaded()) {
+        if (!state.isCollectbookLoaded) {
             // Loading state
             Box(modifier = Modifier.fillMaxWidth().weight(1f), contentAlignment = Alignment.Center) {
                 CircularProgressIndicator(color = AppColors2.primary600)
             }
         } else {
-            val visibleTabs = state.getVisibleTabs()
+            val visibleTabs = state.visibleTabs
             // If the stored selection is not among the visible tabs, fall back to COLLECTBOOK. The
             // stored value is left unchanged.
-            val selectedTab = if (state.getSelectedTab() in visibleTabs) state.getSelectedTab() else ArtistContentTab.COLLECTBOOK
+            val selectedTab = if (state.selectedTab in visibleTabs) state.selectedTab else ArtistContentTab.COLLECTBOOK
             val titles = visibleTabs.map { tab ->
                 val key = when (tab) {
                     ArtistContentTab.MEMBERSHIP -> "collect_book_title_1"
@@ -70,11 +70,10 @@ fun ArtistContentScreen(state: ArtistContentState, onIntent: (ScreenAction) -> U
             // Titles and the index lookup both follow visibleTabs order, so the tapped index maps
             // back to the same tab.
             AppTabMenu(
-                titles = titles,
+                tabs = titles,
                 selectedIndex = tabIndex,
-                onTabSelected = { index -> onIntent(ScreenAction.SelectTab(visibleTabs[index])) },
-                isScrollable = false,
-                edgePadding = 0.dp,
+                onSelect = { index -> onIntent(ScreenAction.SelectTab(visibleTabs[index])) },
+                horizontalPadding = 0.dp,
                 showDivider = false
             )
             HorizontalDivider(modifier = Modifier.height(0.5.dp).background(AppColors2.coolGrey50))
@@ -82,24 +81,24 @@ fun ArtistContentScreen(state: ArtistContentState, onIntent: (ScreenAction) -> U
             Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
                 when (selectedTab) {
                     ArtistContentTab.MEMBERSHIP -> MembershipTabContent(state, onIntent)
-                    ArtistContentTab.HEART -> renderHeartTabContent(state)
+                    ArtistContentTab.HEART -> HeartTabContent(state)
                     ArtistContentTab.COLLECTBOOK -> CollectbookTabContent(state, onIntent)
                 }
             }
         }
     }
     // Renewal overlay
-    if (state.getShowRenewalOverlay()) {
+    if (state.showRenewalOverlay) {
         // The overlays come after the Column and outside the loaded check. They draw on top and
         // can appear while the spinner shows.
         RenewalSubscriptionOverlay(
-            heartLevel = state.getHeartLevel(),
-            artistName = state.getArtistName(),
-            onRetryClick = { onIntent(ScreenAction.DismissRenewalOverlay) }
+            heartLevel = state.heartLevel,
+            artistName = state.artistName,
+            onClose = { onIntent(ScreenAction.DismissRenewalOverlay) }
         )
     }
     // Coming soon dialog
-    if (state.getShowComingSoon()) {
+    if (state.showComingSoon) {
         ComingSoonDialog(onConfirm = { onIntent(ScreenAction.DismissComingSoon) })
     }
 }

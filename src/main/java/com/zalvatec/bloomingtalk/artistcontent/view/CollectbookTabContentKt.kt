@@ -35,6 +35,7 @@ import com.zalvatec.bloomingtalk.DrawableResources
 import com.zalvatec.bloomingtalk.theme.AppColors
 import com.zalvatec.bloomingtalk.theme.AppTypography
 import com.zalvatec.bloomingtalk.util.getStoredValue
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import app.artist.content.ArtistContentState
 import app.model.ContentItem
@@ -46,6 +47,7 @@ private const val NUM_COLUMNS = 3
  */
 private const val NUM_PLACEHOLDERS = 21
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 private fun CollectbookItem(
     item: ContentItem?,
@@ -67,7 +69,7 @@ private fun CollectbookItem(
         // its static displayThumbnail, and animated ones get a live badge on top.
         if (item != null && item.isAnimated && item.thumbnail == null) {
             PhotocardImage(
-                photocard = item,
+                card = item,
                 contentScale = ContentScale.Crop,
                 modifier = Modifier.fillMaxSize(),
             )
@@ -116,7 +118,7 @@ fun CollectbookTabContent(
     val context = LocalContext.current
     // Nothing is drawn until the collectbook has loaded, so the counter never shows a partial
     // count.
-    if (!state.collectbookLoaded) return
+    if (!state.isCollectbookLoaded) return
 
     Column(
         modifier = Modifier.fillMaxSize(),
@@ -135,9 +137,9 @@ fun CollectbookTabContent(
             Text(
                 text = getStoredValue(
                     context = context,
-                    category = "collectbook",
+                    fileName = "collectbook",
                     key = "collect_book_label_1",
-                    formatKwargs = mapOf("number_string" to "${state.collectbookContents.size}/${state.collectbookTotal}"),
+                    keyReplacements = mapOf("number_string" to "${state.collectbookContents.size}/${state.collectbookTotal}"),
                 ) ?: "",
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                 color = AppColors.coolGrey800,
@@ -179,9 +181,9 @@ fun CollectbookTabContent(
                 Text(
                     text = getStoredValue(
                         context = context,
-                        category = "collectbook",
+                        fileName = "collectbook",
                         key = "collect_book_text_1",
-                        formatKwargs = mapOf("artist_name" to state.artistName),
+                        keyReplacements = mapOf("artist_name" to state.artistName),
                     ) ?: "",
                     color = AppColors.coolGrey800,
                     textAlign = TextAlign.Center,
@@ -190,7 +192,7 @@ fun CollectbookTabContent(
 
                 Spacer(modifier = Modifier.height(16.dp))
 
-                subscribeCtaSection(state, onIntent)
+                SubscribeCtaSection(state, onIntent)
             }
         }
     }

@@ -23,6 +23,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -109,7 +110,7 @@ fun HeartTabContent(state: ArtistContentState) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Image(
-                painter = painterResource(heartIcon(level)),
+                painter = painterResource(getHeartIcon(level)),
                 contentDescription = null,
                 modifier = Modifier.width(200.dp).height(134.dp)
             )
@@ -322,6 +323,7 @@ private fun HeartTodayLogCard(heart: ChatHeartModel?) {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun HeartLevelSheet(onDismiss: () -> Unit) {
     val context = LocalContext.current
@@ -353,6 +355,7 @@ private fun HeartLevelSheet(onDismiss: () -> Unit) {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun HeartPointSheet(onDismiss: () -> Unit) {
     val context = LocalContext.current

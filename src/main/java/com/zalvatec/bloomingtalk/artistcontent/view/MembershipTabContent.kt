@@ -179,7 +179,7 @@ private fun SubscribedContent(state: ArtistContentState, onIntent: (ScreenAction
                     if (!state.isPlayStoreActive && isActive && membership.method != "GOOGLE" && membership.method != "APPLE") {
                         AppButton(
                             text = gl("membership_cta_5"),
-                            onSelect = { onIntent(ScreenAction.ClickRenewal) },
+                            onClick = { onIntent(ScreenAction.ClickRenewal) },
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(16.dp)
@@ -346,29 +346,28 @@ private fun UnsubscribedContent(state: ArtistContentState, onIntent: (ScreenActi
                     MembershipTicket(
                         data = MembershipSubscribeData(
                             artistName = state.artistName,
-                            profileImageUrl = state.profileImage,
-                            period = product?.formattedPrice ?: "-",
-                            message = (product?.messageCount ?: 100).toString(),
-                            isLoading = product == null,
-                            false,
-                            isBottomMessageVisible = true
+                            artistImageUrl = state.profileImage,
+                            priceString = product?.formattedPrice ?: "-",
+                            messageCount = (product?.messageCount ?: 100).toString(),
+                            isEmpty = product == null,
+                            isError = false,
+                            isEnableSubscribe = true
                         ),
-                        color = AppColors2.primary100,
-                        darkColor = AppColors2.primary300,
-                        periodTextColor = AppColors2.primary600,
-                        mainTextColor = colorResource(id = ColorResources.coolGrey1200),
-                        getString = ::sl
+                        primary100 = AppColors2.primary100,
+                        primary300 = AppColors2.primary300,
+                        primary600 = AppColors2.primary600,
+                        coolGrey1200 = colorResource(id = ColorResources.coolGrey1200),
+                        sub = ::sl
                     )
                 }
             }
 
             SubscriptionBenefitList(
-                useParagraphKeys = true,
-                iconSize = 24.dp
+                isSubscribe = true
             )
 
             // 이용약관
-            SubscriptionTermsSection(onOpenTerms = {}, useParagraphKeys = true)
+            SubscriptionTermsSection(onDismiss = {})
         }
         Column(
             modifier = Modifier
@@ -458,7 +457,7 @@ private fun LedgerRow(item: PurchaseLedgerItem, gl: (String) -> String) {
             // Order sets precedence: refunded beats expired, which beats not-yet-available. A row
             // matching none of these shows no status label.
             when {
-                item.isRefunded -> Text(
+                item.refunded -> Text(
                     text = gl("membership_label_7"),
                     color = AppColors2.red500,
                     style = AppTypography.subtext
@@ -489,8 +488,8 @@ private fun LedgerRow(item: PurchaseLedgerItem, gl: (String) -> String) {
 fun SubscribeCtaSection(state: ArtistContentState, onIntent: (ScreenAction) -> Unit) {
     val context = LocalContext.current
     SubscriptionAgreementRow(
-        agreed = state.isSubscribeTermsAgreed,
-        onToggle = { onIntent(ScreenAction.SetSubscribeTermsAgreed(it)) }
+        checked = state.isSubscribeTermsAgreed,
+        onCheckedChange = { onIntent(ScreenAction.SetSubscribeTermsAgreed(it)) }
     )
     // 구매하기
     AppCtaButton(

@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.model.ContentItem
-import platform.getPreferredName
-import platform.isSystemNameEnabled
+import app.platform.getPreferredName
+import app.platform.isSystemNameEnabled
 import com.zalvatec.bloomingtalk.theme.AppColors2
 import com.zalvatec.bloomingtalk.theme.AppFontFamily
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
@@ -67,7 +67,7 @@ private fun PhotocardImageContent(
 ) {
     // The value from getPreferredName is the model here; the other path loads card.url through a
     // View instead.
-    if (!card.isSystemNameEnabled) {
+    if (!card.isSystemNameEnabled()) {
         GlideImage(
             model = card.getPreferredName(),
             contentDescription = "Photocard",
@@ -116,7 +116,7 @@ fun PhotocardLiveBadge(modifier: Modifier = Modifier) {
             color = AppColors2.white,
             fontSize = 10.sp,
             fontWeight = FontWeight.SemiBold,
-            fontFamily = AppFontFamily.fontFamily,
+            fontFamily = AppFontFamily,
             lineHeight = 10.sp,
         )
     }

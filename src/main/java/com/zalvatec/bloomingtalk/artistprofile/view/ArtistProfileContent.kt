@@ -40,7 +40,7 @@ import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import java.util.Locale
-import model.Localization.LocalizedText
+import app.model.ArtistProfileModel.LocalizedText
 
 private const val SCRIM_BOTTOM_ALPHA = 0.5f
 private const val SCRIM_TOP_ALPHA = 0.1f
@@ -174,11 +174,10 @@ fun ArtistProfileContent(
                     Modifier
                 }
                 AppAvatar(
-                    imageUrl = avatarUrl,
+                    url = avatarUrl,
                     size = AVATAR_SIZE,
                     modifier = avatarModifier,
                     backgroundColor = Color.Transparent,
-                    contentColor = AppColors2.white,
                 )
                 // Edit badge overlay when editable
                 if (editable) {
@@ -374,6 +373,6 @@ fun LocalizedText.getLocalizedName(): String {
 fun LocalizedText.getLocaleFallbackName(): String {
     // This follows the language chosen in the app, not the device locale that getLocalizedName
     // reads.
-    val locale = LocalizedStrings.selectedLanguage()
+    val locale = LocalizedStrings.currentLanguage()
     return localize(locale)
 }

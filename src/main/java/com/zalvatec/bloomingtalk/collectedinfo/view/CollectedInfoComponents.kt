@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import model.CollectedInfoItem
+import sendText.CollectedInfoItem
 import com.zalvatec.bloomingtalk.theme.AppColors2
 import com.zalvatec.bloomingtalk.theme.AppTypography
 
@@ -51,8 +51,8 @@ internal fun CollectedInfoItemCard(
 ) {
     // Highlighting only changes colours: the content value takes the accent colour, the other
     // values turn black, and without highlighting all values use coolGrey1000.
-    val primaryColor = if (item.highlighted) AppColors2.black else AppColors2.coolGrey1000
-    val accentColor = if (item.highlighted) AppColors2.primary600 else AppColors2.coolGrey1000
+    val primaryColor = if (item.isCollected) AppColors2.black else AppColors2.coolGrey1000
+    val accentColor = if (item.isCollected) AppColors2.primary600 else AppColors2.coolGrey1000
 
     Column(
         modifier = modifier
@@ -62,7 +62,7 @@ internal fun CollectedInfoItemCard(
         horizontalAlignment = Alignment.Start
     ) {
         Text(
-            text = item.title,
+            text = item.label,
             color = AppColors2.black,
             style = AppTypography.heading5.copy(lineHeight = 22.sp)
         )
@@ -71,10 +71,10 @@ internal fun CollectedInfoItemCard(
         // row.
         Spacer(modifier = Modifier.height(2.dp))
 
-        CollectedInfoRow(labels.content, item.content, accentColor)
+        CollectedInfoRow(labels.content, item.value, accentColor)
         CollectedInfoRow(labels.purpose, item.purpose, primaryColor)
         CollectedInfoRow(labels.scene, item.scene, primaryColor)
-        CollectedInfoRow(labels.status, item.status, primaryColor)
+        CollectedInfoRow(labels.status, item.collectedLabel, primaryColor)
     }
 }
 

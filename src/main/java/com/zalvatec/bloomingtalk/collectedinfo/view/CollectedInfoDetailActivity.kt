@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.model.ItemCategory
 import app.errors.UiEffect
-import intent.CollectedInfoDetailIntent
+import com.zalvatec.bloomingtalk.collectedinfo.intent.CollectedInfoIntent
 import app.privacy.PrivacyItemMapper
 import app.privacy.PrivacyStrings
 import com.zalvatec.bloomingtalk.base.BaseComposeActivity
@@ -61,13 +61,13 @@ class CollectedInfoDetailActivity : BaseComposeActivity() {
             }
         }
         // Runs on every onCreate, so a recreated activity sends Load again.
-        viewModel.handleIntent(CollectedInfoDetailIntent.Load(category))
+        viewModel.handleIntent(CollectedInfoIntent.LoadCategory(category))
         // Labels are resolved once here rather than on each recomposition.
         val rowLabels = CollectedInfoRowLabels(
             content = PrivacyStrings.getPublicContent(this),
             purpose = PrivacyStrings.getPublicPurpose(this),
             scene = PrivacyStrings.getPublicScene(this),
-            collectStatus = PrivacyStrings.getPublicCollectStatus(this)
+            status = PrivacyStrings.getPublicCollectStatus(this)
         )
         setContent {
             AppTheme {

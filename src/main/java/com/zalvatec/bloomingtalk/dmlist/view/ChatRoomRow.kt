@@ -27,7 +27,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalvatec.bloomingtalk.DrawableResources
 import com.zalvatec.bloomingtalk.dmlist.ChatTimeLabel
-import com.zalvatec.bloomingtalk.dmlist.DmListMapper
+import com.zalvatec.bloomingtalk.dmlist.resolveTimeLabel
+import com.zalvatec.bloomingtalk.dmlist.toPreview
 import com.zalvatec.bloomingtalk.dmlist.DmPreview
 import com.zalvatec.bloomingtalk.theme.AppAvatar
 import com.zalvatec.bloomingtalk.theme.AppColors
@@ -52,7 +53,7 @@ internal fun ChatRoomAvatar(
     modifier = modifier.size(CHAT_ROOM_AVATAR_SIZE),
     contentAlignment = Alignment.TopStart,
   ) {
-    AppAvatar(name = name, size = CHAT_ROOM_AVATAR_SIZE, color = AppColors.coolGrey200)
+    AppAvatar(url = name, size = CHAT_ROOM_AVATAR_SIZE, backgroundColor = AppColors.coolGrey200)
     if (badge != DmListCategory.None) {
       Box(
         modifier = Modifier
@@ -116,7 +117,7 @@ internal fun ChatRoomRow(
           overflow = TextOverflow.Ellipsis,
           style = AppTypography.heading5.copy(fontWeight = AppTypography.localizedFontWeight),
         )
-        chatTimeText(lastMessage.sentAt, timestamp)?.let { text ->
+        chatTimeText(lastMessage.datetime, timestamp)?.let { text ->
           Text(text, color = AppColors.coolGrey800, style = AppTypography.subtext.copy(fontSize = 16.sp))
         }
       }
@@ -126,7 +127,7 @@ internal fun ChatRoomRow(
         verticalAlignment = Alignment.CenterVertically,
       ) {
         Text(
-          text = previewText(DmListMapper.toPreview(lastMessage, timestamp)),
+          text = previewText(lastMessage.toPreview(timestamp)),
           modifier = Modifier.weight(1f),
           color = AppColors.coolGrey1000,
           maxLines = 1,
@@ -137,8 +138,8 @@ internal fun ChatRoomRow(
           AppCountBadge(
             count = unreadCount,
             backgroundColor = AppColors.red500,
-            max = MAX_UNREAD_BADGE,
-            minSize = 22.dp,
+            maxCount = MAX_UNREAD_BADGE,
+            minHeight = 22.dp,
             fontSize = 13.sp,
           )
         }
@@ -149,25 +150,26 @@ internal fun ChatRoomRow(
 
 @Composable
 internal fun chatTimeText(sentAt: String?, timestamp: Long): String? {
-  val justNow = text("dm", "timestamp_1")
+  val justNow = text("dm", "timestamp_1").ifEmpty { "HH:mm" }
   val yesterday = text("dm", "timestamp_6")
-  val monthDay = text("dm", "timestamp_4")
-  return remember(sentAt, timestamp, justNow, yesterday, monthDay) {
-    DmListMapper.resolveTimeLabel(
-      sentAt = sentAt,
-      nowMillis = timestamp,
-      zoneId = ZoneId.systemDefault(),
+  val monthDay = text("dm", "timestamp_4").ifEmpty { "MM-dd" }
+  val fullDate = text("dm", "timestamp_2").ifEmpty { "yyyy-MM-dd" }
+  return remember(sentAt, timestamp, justNow, monthDay, fullDate) {
+    resolveTimeLabel(
+      lastAt = sentAt,
+      nowMs = timestamp,
+      zone = ZoneId.systemDefault(),
       locale = Locale.getDefault(),
-      justNowText = justNow,
-      yesterdayText = yesterday,
-      monthDayText = monthDay,
+      timePattern = justNow,
+      thisYearPattern = monthDay,
+      fullDatePattern = fullDate,
     )
   }?.let { label ->
     when (label) {
-      ChatTimeLabel.Earlier -> text("moments", "moments_timestamp_5")
+      ChatTimeLabel.Yesterday -> yesterday
       ChatTimeLabel.Now -> text("moments", "moments_timestamp_1")
-      is ChatTimeLabel.Label -> label.text
-      is ChatTimeLabel.Raw -> label.text
+      is ChatTimeLabel.Time -> label.text
+      is ChatTimeLabel.Date -> label.text
     }
   }
 }

@@ -92,9 +92,9 @@ fun DmListScreen(state: DmListState, onIntent: (SearchAction) -> Unit) {
             } else {
                 // 기본 헤더: 타이틀과 검색 버튼.
                 HomeTabHeader(
-                    titleText = localizedString("dm", "dm_1_title_1"),
-                    rightIconRes = R.drawable.ic_search_ion,
-                    onRightIconClick = { onIntent(SearchAction.OpenSearch) },
+                    title = localizedString("dm", "dm_1_title_1"),
+                    icon = R.drawable.ic_search_ion,
+                    onAction = { onIntent(SearchAction.OpenSearch) },
                 )
             }
 
@@ -128,20 +128,20 @@ fun DmListScreen(state: DmListState, onIntent: (SearchAction) -> Unit) {
                                 text = localizedString("dm", "dm_1_label_2"),
                                 topPadding = 24.dp,
                             )
-                            is DmListItem.RoomItem -> ChatRoomRow(
+                            is DmListItem.Room -> ChatRoomRow(
                                 name = item.room.name,
                                 lastMessage = item.room.lastMessage,
                                 unreadCount = item.room.unreadCount,
-                                nowMs = state.nowMs,
+                                timestamp = state.nowMs,
                                 onClick = { onIntent(SearchAction.ClickRoom(item.room)) },
-                                avatarContent = {
+                                avatar = {
                                     ChatRoomAvatar(
-                                        imageUrl = item.room.imageUrl,
-                                        category = if (item.room.isMusic) DmListCategory.Music else DmListCategory.None,
+                                        name = item.room.imageUrl,
+                                        badge = if (item.room.hasProfileMusic) DmListCategory.Music else DmListCategory.None,
                                     )
                                 },
                             )
-                            is DmListItem.SuggestionItem -> {
+                            is DmListItem.Suggestion -> {
                                 val artist = item.artist
                                 // Matched by id, not by position; if several suggestions share the
                                 // first id, each of them reports its bounds and the last callback
@@ -189,14 +189,14 @@ fun DmListScreen(state: DmListState, onIntent: (SearchAction) -> Unit) {
         }
 
         // 첫 번째 "+ 추가" 버튼을 가리키는 튜토리얼 오버레이. '다음'·'튜토리얼 건너뛰기'를 띄운다.
-        firstAddButton?.takeIf { state.isTutorialVisible }?.let { rect ->
+        firstAddButton?.takeIf { state.isTutorialPending() }?.let { rect ->
             DmTutorialOverlay(
-                highlightRect = rect,
-                text1 = localizedString("tutorial", "dm_tutorial_1_text_1"),
-                text2 = localizedString("tutorial", "dm_tutorial_1_text_2"),
-                nextLabel = localizedString("tutorial", "dm_tutorial_1_cta"),
-                onNext = { onIntent(SearchAction.ClickTutorialAdd) },
-                onSkip = { onIntent(SearchAction.DismissTutorial) },
+                target = rect,
+                message = localizedString("tutorial", "dm_tutorial_1_text_1") + "\n" + localizedString("tutorial", "dm_tutorial_1_text_2"),
+                addText = localizedString("tutorial", "dm_tutorial_1_cta"),
+                dismissText = localizedString("tutorial", "dm_tutorial_1_skip"),
+                onClickAdd = { onIntent(SearchAction.ClickTutorialAdd) },
+                onDismiss = { onIntent(SearchAction.DismissTutorial) },
             )
         }
     }
@@ -243,7 +243,7 @@ private fun SuggestionRow(
     val bio = remember(artist) {
         // The entry for the current bio code wins; if none matches, the first entry is used, and
         // an empty list gives null, which hides the bio line.
-        artist.bioTexts.firstOrNull { it.code == LocalizedStrings.bioCode }?.value
+        artist.bioTexts.firstOrNull { it.code == LocalizedStrings.currentLanguage() }?.value
             ?: artist.bioTexts.firstOrNull()?.value
     }
     Row(
@@ -255,8 +255,8 @@ private fun SuggestionRow(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         ChatRoomAvatar(
-            imageUrl = artist.profileImage,
-            category = if (artist.hasMusic) DmListCategory.Music else DmListCategory.None,
+            name = artist.profileImage,
+            badge = if (artist.hasMusic) DmListCategory.Music else DmListCategory.None,
         )
         // Weight lets the name and bio take only the width left after the avatar and button, so
         // long text ellipsizes instead of pushing the button out.
@@ -284,9 +284,9 @@ private fun SuggestionRow(
             onClick = onMore,
             modifier = modifier,
             variant = ButtonVariant.Default,
-            isLoading = isAdding,
+            loading = isAdding,
             textStyle = AppTypography.body,
-            padding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
+            contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
         )
     }
 }
@@ -311,13 +311,13 @@ private fun SearchHeader(query: String, onIntent: (SearchAction) -> Unit) {
             modifier = Modifier.weight(1f),
             placeholder = placeholderText,
             placeholderColor = AppColors.coolGrey600,
-            padding = PaddingValues(start = 16.dp, top = 8.dp, end = 12.dp, bottom = 8.dp),
+            contentPadding = PaddingValues(start = 16.dp, top = 8.dp, end = 12.dp, bottom = 8.dp),
             height = getHomeHeaderHeight(),
             shape = RoundedCornerShape(50),
             focusRequester = focusRequester,
         )
         HomeHeaderIconButton(
-            iconRes = R.drawable.ic_close,
+            icon = R.drawable.ic_close,
             onClick = { onIntent(SearchAction.CloseSearch) },
         )
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.compose.LifecycleEventEffect
 import com.zalvatec.bloomingtalk.artistcontent.view.ArtistContentActivity
 import com.zalvatec.bloomingtalk.artistprofile.fan.view.ArtistProfileActivity
 import com.zalvatec.bloomingtalk.chat.view.ChatActivity
-import com.zalvatec.bloomingtalk.dmlist.intent.DmListIntent
+import app.search.action.SearchAction
 import com.zalvatec.bloomingtalk.dmlist.viewmodel.DmListEffect
 import com.zalvatec.bloomingtalk.dmlist.viewmodel.DmListViewModel
 import com.zalvatec.bloomingtalk.util.getStoredString
@@ -34,50 +34,47 @@ fun DmListTab(
 
     LaunchedEffect(isJustSignedUp) {
         if (!isJustSignedUp) return@LaunchedEffect
-        viewModel.handleIntent(DmListIntent.StartSignUpChat)
+        viewModel.handleIntent(SearchAction.StartSignUpChat)
         onSignUpHandled()
     }
 
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
-        viewModel.handleIntent(DmListIntent.Shown)
-        viewModel.handleIntent(DmListIntent.Load)
+        viewModel.handleIntent(SearchAction.Shown)
+        viewModel.handleIntent(SearchAction.Load)
     }
 
     LaunchedEffect(viewModel) {
         viewModel.effect.collect { effect ->
             when (effect) {
-                is DmListEffect.OpenChat -> context.startActivity(
-                    ChatActivity.buildIntent(
+                is DmListEffect.OpenChatRoom -> context.startActivity(
+                    ChatActivity.createIntent(
                         context,
-                        effect.roomId,
-                        effect.agentId,
-                        effect.isPushOpen,
+                        effect.channelName,
+                        isCreateChat = effect.fromSignUp,
+                        isFirstChat = effect.isOnboarding,
                     )
                 )
-                is DmListEffect.OpenArtistProfile -> context.startActivity(
+                is DmListEffect.OpenArtist -> context.startActivity(
                     ArtistProfileActivity.buildIntent(
                         context = context,
                         artistId = effect.artistId,
                     )
                 )
-                is DmListEffect.OpenArtistContent -> context.startActivity(
-                    ArtistContentActivity.buildIntent(
-                        context = context,
-                        artistId = effect.artistId,
-                    )
+                is DmListEffect.OpenMembership -> context.startActivity(
+                    ArtistContentActivity.buildIntent(context, effect.artist)
                 )
                 DmListEffect.ShowError -> Toast.makeText(
                     context,
                     context.getStoredString("public", "common_api_error_1") ?: "",
                     Toast.LENGTH_SHORT
                 ).show()
-                DmListEffect.ShowCallTabHint -> onShowCallTabHint()
+                DmListEffect.FirstRoom -> onShowCallTabHint()
             }
         }
     }
 
     DmListScreen(
-        uiState = state,
+        state = state,
         onIntent = viewModel::handleIntent,
     )
 }

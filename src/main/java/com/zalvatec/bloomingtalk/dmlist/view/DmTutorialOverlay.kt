@@ -126,7 +126,7 @@ fun DmTutorialOverlay(
             contentAlignment = Alignment.TopStart,
         ) {
             AppButton(
-                label = "+ $addText",
+                text = "+ $addText",
                 onClick = onClickAdd,
                 modifier = Modifier.border(1.dp, AppColors2.white, CircleShape),
                 variant = ButtonVariant.Default,

@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.me.view
 
-import intent.MeIntent
+import com.zalvatec.bloomingtalk.me.intent.MeIntent
 import app.model.MembershipSuggestionModel
 
 /**
@@ -12,7 +12,7 @@ internal class ArtistClickHandler(
 ) : () -> Unit {
     fun onClick() {
         onIntent(
-            MeIntent.ArtistClicked(artist),
+            MeIntent.ArtistTapped(artist),
         )
     }
 

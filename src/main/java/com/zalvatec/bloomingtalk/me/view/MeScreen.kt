@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
@@ -40,7 +41,8 @@ import com.zalvatec.bloomingtalk.DrawableResources
 import com.zalvatec.bloomingtalk.home.view.HomeTabHeader
 import com.zalvatec.bloomingtalk.home.view.homeTabTopPadding
 import com.zalvatec.bloomingtalk.membershiplist.view.MembershipArtistCard
-import com.zalvatec.bloomingtalk.me.LocalizedText
+import com.zalvatec.bloomingtalk.me.intent.MeIntent
+import com.zalvatec.bloomingtalk.me.localize
 import com.zalvatec.bloomingtalk.theme.AppAvatar
 import com.zalvatec.bloomingtalk.theme.AppButton
 import com.zalvatec.bloomingtalk.theme.AppColors
@@ -65,7 +67,7 @@ private const val COLLECTION_COLUMNS = 3
 private val COLLECTION_GAP = 8.dp
 
 @Composable
-fun MeScreen(state: app.profile.MeState, onIntent: (toggleLoadingState.Action) -> Unit) {
+fun MeScreen(state: app.profile.MeState, onIntent: (MeIntent) -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -74,8 +76,8 @@ fun MeScreen(state: app.profile.MeState, onIntent: (toggleLoadingState.Action) -
     ) {
         HomeTabHeader(
             title = gnbText("gnb_5_me"),
-            actionIcon = DrawableResources.ic_settings_feather,
-            onAction = { onIntent(toggleLoadingState.Action.Settings) },
+            icon = DrawableResources.ic_settings_feather,
+            onAction = { onIntent(MeIntent.OpenSettings) },
         )
         when {
             // While loading, the spinner replaces the whole list, including the profile block and
@@ -100,7 +102,7 @@ fun MeScreen(state: app.profile.MeState, onIntent: (toggleLoadingState.Action) -
     }
 }
 
-private fun LazyListScope.membershipItems(state: app.profile.MeState, onIntent: (toggleLoadingState.Action) -> Unit) {
+private fun LazyListScope.membershipItems(state: app.profile.MeState, onIntent: (MeIntent) -> Unit) {
     if (state.memberships.isEmpty()) {
         // With no memberships, suggested artists fill the section instead. The add-membership
         // button below is still shown in both cases.
@@ -111,7 +113,7 @@ private fun LazyListScope.membershipItems(state: app.profile.MeState, onIntent: 
             items = state.suggestions,
             key = { "suggestion-${it.id}" },
         ) { artist ->
-            MembershipArtistCard(artist) { onIntent(toggleLoadingState.Action.ArtistClick(artist.id)) }
+            MembershipArtistCard(artist) { onIntent(MeIntent.ArtistTapped(artist)) }
         }
         item(key = "suggestion-bottom-gap") { Spacer(modifier = Modifier.height(32.dp)) }
     } else {
@@ -119,7 +121,7 @@ private fun LazyListScope.membershipItems(state: app.profile.MeState, onIntent: 
         items(
             items = state.memberships,
             key = { "membership-${it.id}" },
-        ) { membership -> MembershipRow(membership) { onIntent(toggleLoadingState.Action.ArtistClick(membership.artistId)) } }
+        ) { membership -> MembershipRow(membership) { onIntent(MeIntent.MembershipTapped(membership)) } }
     }
     item(key = "add-membership") {
         Box(
@@ -130,14 +132,14 @@ private fun LazyListScope.membershipItems(state: app.profile.MeState, onIntent: 
         ) {
             AppButton(
                 text = "+ ${text("me_cta_4")}",
-                onClick = { onIntent(toggleLoadingState.Action.AddMembership) },
+                onClick = { onIntent(MeIntent.ViewAllMemberships) },
                 variant = ButtonVariant.Primary,
             )
         }
     }
 }
 
-private fun LazyListScope.collectionItems(state: app.profile.MeState, onIntent: (toggleLoadingState.Action) -> Unit) {
+private fun LazyListScope.collectionItems(state: app.profile.MeState, onIntent: (MeIntent) -> Unit) {
     if (state.rewards.isEmpty()) {
         item(key = "collection-empty") {
             // 0.68f is a fraction of the LazyColumn's viewport height, which keeps the spinner or
@@ -176,7 +178,7 @@ private fun LazyListScope.collectionItems(state: app.profile.MeState, onIntent: 
                 horizontalArrangement = Arrangement.spacedBy(COLLECTION_GAP),
                 verticalAlignment = Alignment.Top,
             ) {
-                row.forEach { reward -> CollectionCard(reward, state.hasUnseenReward(reward), { onIntent(toggleLoadingState.Action.RewardClick(reward)) }, Modifier.weight(1f)) }
+                row.forEach { reward -> CollectionCard(reward, state.hasUnseenReward(reward), { onIntent(MeIntent.RewardTapped(reward)) }, Modifier.weight(1f)) }
                 // Fill the last row so its cards keep the same width as full rows.
                 repeat(COLLECTION_COLUMNS - row.size) { Spacer(modifier = Modifier.weight(1f)) }
             }
@@ -185,19 +187,19 @@ private fun LazyListScope.collectionItems(state: app.profile.MeState, onIntent: 
 }
 
 @Composable
-private fun ProfileBlock(state: app.profile.MeState, onIntent: (toggleLoadingState.Action) -> Unit) {
+private fun ProfileBlock(state: app.profile.MeState, onIntent: (MeIntent) -> Unit) {
     Column(modifier = Modifier.fillMaxWidth().padding(top = 20.dp), verticalArrangement = Arrangement.spacedBy(13.dp)) {
         Text(profileText("Me_1_label_1"), color = AppColors.coolGrey1000, style = AppTypography.subtext, modifier = Modifier.padding(horizontal = 18.dp))
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable { onIntent(toggleLoadingState.Action.Profile) }
+                .clickable { onIntent(MeIntent.OpenProfile) }
                 .padding(start = 24.dp, end = 18.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // A blank URL is passed as null, so AppAvatar gets no image rather than an empty
             // string.
-            AppAvatar(imageUrl = state.profileImage?.takeIf { it.isNotBlank() }, size = 64.dp, backgroundColor = AppColors.coolGrey200)
+            AppAvatar(url = state.profileImage?.takeIf { it.isNotBlank() }, size = 64.dp, backgroundColor = AppColors.coolGrey200)
             Text(
                 text = state.name?.takeIf { it.isNotBlank() } ?: profileText("Me_1_label_2"),
                 color = AppColors.coolGrey1500,
@@ -212,7 +214,7 @@ private fun ProfileBlock(state: app.profile.MeState, onIntent: (toggleLoadingSta
         }
         // An 8dp full-width band separates the profile row from the section tabs.
         Box(modifier = Modifier.fillMaxWidth().height(8.dp).background(AppColors.coolGrey50))
-        SectionTabs(state) { section -> onIntent(toggleLoadingState.Action.SectionSelected(section)) }
+        SectionTabs(state) { section -> onIntent(MeIntent.SectionSelected(section)) }
     }
 }
 
@@ -321,7 +323,7 @@ private fun MembershipRow(membership: MyMembership, onClick: () -> Unit) {
                 contentScale = ContentScale.Fit,
             )
             Text(
-                text = membership.heart.count.toString(),
+                text = membership.heart.point.toString(),
                 color = AppColors.coolGrey1500,
                 style = AppTypography.heading4.copy(fontSize = 16.sp, fontWeight = AppTypography.localizedFontWeight),
                 modifier = Modifier.padding(start = 7.dp),
@@ -344,7 +346,7 @@ private fun CollectionCard(reward: UserRewardItemModel, isNew: Boolean, onClick:
     val imageUrl = remember(reward.thumbnailUrl, reward.assetUrl) { listOf(reward.thumbnailUrl, reward.assetUrl).firstOrNull { it.isNotBlank() }?.takeIf { it.startsWith("http") } }
     // Cached per artist name, so localization runs once per name for this card instead of on every
     // recomposition.
-    val localizedArtistName = remember(reward.artistName) { LocalizedText.localize(reward.artistName, LocalizedStrings.currentLanguage()) }
+    val localizedArtistName = remember(reward.artistName) { localize(reward.artistName, LocalizedStrings.currentLanguage()) }
     Column(
         modifier = modifier.clickable(onClick = onClick),
         verticalArrangement = Arrangement.spacedBy(7.dp),
@@ -382,7 +384,7 @@ private fun CollectionCard(reward: UserRewardItemModel, isNew: Boolean, onClick:
         }
         Row(horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically) {
             // Any artist image URL not starting with "http" is passed as null.
-            AppAvatar(imageUrl = reward.artistImageUrl.takeIf { it.startsWith("http") }, size = 24.dp, placeholderColor = AppColors.coolGrey100)
+            AppAvatar(url = reward.artistProfileImage.takeIf { it.startsWith("http") }, size = 24.dp, backgroundColor = AppColors.coolGrey100)
             Text(
                 text = localizedArtistName,
                 style = AppTypography.subtext.copy(lineHeight = 16.sp),

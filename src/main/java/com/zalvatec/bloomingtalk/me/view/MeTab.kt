@@ -27,8 +27,8 @@ fun MeTab(viewModel: MeViewModel = koinViewModel()) {
         viewModel.effect.collect(MeTabNavigationCollector(context))
     }
 
-    MeContent(
+    MeScreen(
         state = state,
-        intent = viewModel::handleIntent,
+        onIntent = viewModel::handleIntent,
     )
 }

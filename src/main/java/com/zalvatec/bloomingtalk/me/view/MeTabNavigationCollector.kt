@@ -1,6 +1,7 @@
 package com.zalvatec.bloomingtalk.me.view
 
 import android.content.Context
+import app.navigation2.OpenDestination
 import com.zalvatec.bloomingtalk.artistcontent.view.ArtistContentActivity
 import com.zalvatec.bloomingtalk.membershiplist.view.ArtistMembershipListActivity
 import com.zalvatec.bloomingtalk.profile.view.ProfileActivity
@@ -32,10 +33,10 @@ class MeTabNavigationCollector(
                     artistId = value.artist.id,
                     membershipId = value.membershipId ?: 0L,
                     artistName = value.artist.name,
-                    artistNickname = value.artist.nickname,
+                    artistNickname = value.artist.productName,
                     // Falls back to the thumbnail when the profile image is missing or blank
                     artistImage = value.artist.profileImage?.takeIf { it.isNotBlank() }
-                        ?: value.artist.thumbnail
+                        ?: value.artist.subscriptionImage
                         ?: "",
                     initialTab = value.tab,
                 ),

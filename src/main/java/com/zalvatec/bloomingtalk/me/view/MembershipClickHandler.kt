@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.me.view
 
-import intent.MeIntent
+import com.zalvatec.bloomingtalk.me.intent.MeIntent
 import app.model.MyMembership
 
 /**
@@ -12,7 +12,7 @@ internal class MembershipClickHandler(
 ) : () -> Unit {
     fun onClick() {
         onIntent(
-            MeIntent.MembershipClicked(membership),
+            MeIntent.MembershipTapped(membership),
         )
     }
 

@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.me.view
 
-import intent.MeIntent
+import com.zalvatec.bloomingtalk.me.intent.MeIntent
 import app.model.UserRewardItemModel
 
 /**
@@ -12,7 +12,7 @@ internal class RewardClickHandler(
 ) : () -> Unit {
     fun onClick() {
         onIntent(
-            MeIntent.RewardClicked(reward),
+            MeIntent.RewardTapped(reward),
         )
     }
 

@@ -12,7 +12,7 @@ import com.zalvatec.bloomingtalk.base.BaseComposeActivity
 import com.zalvatec.bloomingtalk.membershiplist.viewmodel.ArtistMembershipListViewModel
 import com.zalvatec.bloomingtalk.theme.AppTheme
 import events.UiEvent
-import effects.ArtistMembershipListEffect
+import com.zalvatec.bloomingtalk.membershiplist.effect.ArtistMembershipListEffect
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ArtistMembershipListActivity : BaseComposeActivity() {
@@ -36,11 +36,11 @@ class ArtistMembershipListActivity : BaseComposeActivity() {
                 LaunchedEffect(Unit) {
                     viewModel.effect.collect { effect ->
                         when (effect) {
-                            is ArtistMembershipListEffect.OpenArtistContent -> {
+                            is ArtistMembershipListEffect.SubscribeArtist -> {
                                 // Set before navigating so coming back to this screen reloads the
                                 // list.
                                 shouldReloadOnResume = true
-                                startActivity(ArtistContentActivity.createIntent(this@ArtistMembershipListActivity, effect.artistId))
+                                startActivity(ArtistContentActivity.createIntent(this@ArtistMembershipListActivity, effect.artist))
                             }
                         }
                     }

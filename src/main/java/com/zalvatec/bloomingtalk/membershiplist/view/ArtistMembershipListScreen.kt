@@ -47,7 +47,7 @@ import com.zalvatec.bloomingtalk.theme.AppInput
 import com.zalvatec.bloomingtalk.theme.AppTopBarWithTitle
 import com.zalvatec.bloomingtalk.theme.AppTypography
 import com.zalvatec.bloomingtalk.theme.ButtonVariant
-import com.zalvatec.bloomingtalk.util.getLocalizedText
+import com.zalvatec.bloomingtalk.util.getStoredText
 import events.UiEvent
 
 private val LIST_TOP_GAP: Dp = 16.dp
@@ -81,14 +81,14 @@ fun ArtistMembershipListScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        AppTopBarWithTitle(title = getLocalizedText(context, "Me", "me_title_3") ?: "", onBack = onBack)
+        AppTopBarWithTitle(title = getStoredText(context, "Me", "me_title_3") ?: "", onBack = onBack)
         AppInput(
             value = state.query,
             onValueChange = { onIntent(UiEvent.SetQuery(it)) },
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp),
-            placeholder = getLocalizedText(context, "Me", "me_placeholder_1") ?: "",
+            placeholder = getStoredText(context, "Me", "me_placeholder_1") ?: "",
             cursorColor = AppColors2.coolGrey600,
             shape = RoundedCornerShape(50),
             contentPadding = PaddingValues(start = 16.dp, top = 10.dp, end = 12.dp, bottom = 10.dp),
@@ -121,7 +121,7 @@ fun ArtistMembershipListScreen(
                 if (state.filteredArtists.isEmpty()) {
                     item {
                         // A blank query gets one message and a query with no matches gets another.
-                        val searchNullText = getLocalizedText(
+                        val searchNullText = getStoredText(
                             context,
                             "Me",
                             if (state.query.isBlank()) "me_search_text_1" else "me_search_text_2"
@@ -168,7 +168,7 @@ fun MembershipArtistCard(artist: MembershipSuggestionModel, onClickSubscribe: ()
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // The subscription image is preferred, falling back to the profile image when it is null.
-        AppAvatar(imageUrl = artist.subscriptionImage ?: artist.profileImage, size = 54.dp)
+        AppAvatar(url = artist.subscriptionImage ?: artist.profileImage, size = 54.dp)
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Text(
                 text = artist.name,
@@ -189,7 +189,7 @@ fun MembershipArtistCard(artist: MembershipSuggestionModel, onClickSubscribe: ()
             }
         }
         AppButton(
-            text = getLocalizedText(context, "Me", "me_cta_2") ?: "",
+            text = getStoredText(context, "Me", "me_cta_2") ?: "",
             onClick = onClickSubscribe,
             variant = ButtonVariant.Default,
             textStyle = AppTypography.body,

@@ -25,7 +25,7 @@ val gradientItemLambda: @Composable LazyItemScope.() -> Unit
         Box(
             Modifier
                 .fillMaxWidth()
-                .height(listTopFade)
+                .height(LIST_TOP_FADE)
                 .background(
                     Brush.verticalGradient(
                         listOf(AppColors.white, Color.Transparent),

@@ -1,7 +1,7 @@
 package com.zalvatec.bloomingtalk.profile.view
 
 import androidx.compose.runtime.Composable
-import com.zalvatec.bloomingtalk.theme.AppTopBar
+import com.zalvatec.bloomingtalk.theme.AppBackButton
 
 /**
  * BackButtonContent
@@ -17,8 +17,8 @@ internal class BackButtonContent(
      */
     @Composable
     fun renderBackButton() {
-        AppTopBar.AppBackButton(
-            onBackPress = onBackPress
+        AppBackButton(
+            onClick = onBackPress
         )
     }
 }

@@ -8,7 +8,7 @@ internal class GenderOtherSelected(private val viewModel: ProfileViewModel, priv
      * Stores the literal "other" first, then closes the dialog.
      */
     override fun invoke() {
-        viewModel.updateGender("other")
+        viewModel.setGender("other")
         showGenderDialog.value = false
     }
 }

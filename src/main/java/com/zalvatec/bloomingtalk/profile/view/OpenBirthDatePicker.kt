@@ -47,7 +47,7 @@ private class OpenBirthDatePicker(
             themedContext,
             { _, year, month, dayOfMonth ->
                 val newDate = String.format(Locale.getDefault(), "%04d-%02d-%02d", year, month + 1, dayOfMonth)
-                viewModel.updateBirthDate(newDate)
+                viewModel.setBirthDate(newDate)
             },
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH),

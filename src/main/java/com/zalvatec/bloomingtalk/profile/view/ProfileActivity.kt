@@ -73,10 +73,10 @@ class ProfileActivity : BaseComposeActivity() {
                 ) {
                     ProfileScreen(
                         activity = this,
-                        prefs = pref,
+                        pref = pref,
                         viewModel = viewModel,
-                        onBack = { finishWithResult() },
-                        onProfileUpdated = { isProfileUpdated = true }
+                        onBackPress = { finishWithResult() },
+                        onDone = { isProfileUpdated = true }
                     )
                 }
             }

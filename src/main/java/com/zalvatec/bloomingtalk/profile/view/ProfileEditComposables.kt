@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import com.zalvatec.bloomingtalk.DrawableResources
 import com.zalvatec.bloomingtalk.component.TranslationText
-import com.zalvatec.bloomingtalk.theme.AppTopBar
+import com.zalvatec.bloomingtalk.theme.getAppTopBarTitleStyle
 
 object ProfileEditComposables {
 
@@ -30,7 +30,7 @@ object ProfileEditComposables {
             TranslationText(
                 key = "setting_profile_2_title_1",
                 file = "settings",
-                style = AppTopBar.getAppTopBarTitleStyle()
+                style = getAppTopBarTitleStyle()
             )
         }
     }

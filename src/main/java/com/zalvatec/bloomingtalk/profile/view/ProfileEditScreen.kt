@@ -65,7 +65,7 @@ import java.util.Locale
 
 /**
  * Edit form bound to ProfileViewModel. Each field reads a collected flow and writes back through
- * an update call. Saving is possible only while viewModel.isDirty() is true.
+ * an update call. Saving is possible only while viewModel.hasUnsavedChanges() is true.
  */
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalGlideComposeApi::class)
 @Composable
@@ -103,7 +103,7 @@ fun ProfileEditScreen(
     val storagePermissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted ->
-        activity?.let { hidePermissionBanner(it) }
+        activity?.hidePermissionBanner()
         if (isGranted) {
             // Same intent as the direct path in launchImagePicker, so both routes open the picker
             // the same way. Keep the two in step.
@@ -135,7 +135,7 @@ fun ProfileEditScreen(
             // The banner is shown before the system dialog, and the real request runs only from
             // its callback.
             activity?.let {
-                showPermissionBanner(it, "storage") {
+                it.showPermissionBanner("storage") {
                     storagePermissionLauncher.launch(storagePermission)
                 }
             }
@@ -343,7 +343,7 @@ fun ProfileEditScreen(
                                 // leaves the value untouched.
                                 val parsed = try { birthDate?.let { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(it) } } catch (_: Exception) { null }
                                 val formatted = parsed?.let { SimpleDateFormat(Common.getFanTranslation(context, "dm", "timestamp_2") ?: "MMM d, yyyy", Locale.getDefault()).format(it) }
-                                formatted?.let { viewModel.updateBirthDate(it) }
+                                formatted?.let { viewModel.setBirthDate(it) }
                             }
                             .padding(16.dp, 12.dp),
                         contentAlignment = Alignment.TopStart
@@ -429,17 +429,17 @@ fun ProfileEditScreen(
             // before this screen is left.
             Button(
                 onClick = {
-                    viewModel.saveProfile(context) {
+                    viewModel.saveProfile(onError = {}, onSuccess = {
                         onProfileUpdated()
                         onBackPress()
-                    }
+                    })
                 },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(16.dp),
-                enabled = viewModel.isDirty(),
+                enabled = viewModel.hasUnsavedChanges(),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = if (viewModel.isDirty()) colorResource(id = R.color.primary600)
+                    containerColor = if (viewModel.hasUnsavedChanges()) colorResource(id = R.color.primary600)
                     else colorResource(id = R.color.coolGrey300),
                     contentColor = colorResource(id = R.color.white)
                 )
@@ -462,7 +462,7 @@ fun ProfileEditScreen(
         ModalBottomSheet(
             onDismissRequest = { showGenderDialog = false },
             containerColor = colorResource(id = R.color.transparent),
-            windowInsets = WindowInsets(0, 0, 0, 0)
+            contentWindowInsets = { WindowInsets(0, 0, 0, 0) }
         ) {
             Column(
                 modifier = Modifier
@@ -480,7 +480,7 @@ fun ProfileEditScreen(
                     // display mapping above matches.
                     Button(
                         onClick = {
-                            viewModel.updateGender("male")
+                            viewModel.setGender("male")
                             showGenderDialog = false
                         },
                         modifier = Modifier.fillMaxWidth(),
@@ -498,7 +498,7 @@ fun ProfileEditScreen(
 
                     Button(
                         onClick = {
-                            viewModel.updateGender("female")
+                            viewModel.setGender("female")
                             showGenderDialog = false
                         },
                         modifier = Modifier.fillMaxWidth(),
@@ -516,7 +516,7 @@ fun ProfileEditScreen(
 
                     Button(
                         onClick = {
-                            viewModel.updateGender("other")
+                            viewModel.setGender("other")
                             showGenderDialog = false
                         },
                         modifier = Modifier.fillMaxWidth(),

@@ -97,7 +97,7 @@ class ProfileEditScreenContent(
                     // id.
                     val cleanAvatarUrl = profileImage.value  // Read profileImage state
                     AppAvatar(
-                        imageUrl = if (cleanAvatarUrl.isNotEmpty()) cleanAvatarUrl else R.drawable.default_image,
+                        url = if (cleanAvatarUrl.isNotEmpty()) cleanAvatarUrl else R.drawable.default_image,
                         size = 120.dp,
                         contentDescription = "Profile Image"
                     )
@@ -107,7 +107,7 @@ class ProfileEditScreenContent(
                         onClick = {
                             showImagePickerOptions()  // Show photo picker/capture dialog
                         },
-                        content = ProfileEditComposables.getEditIconLambda()
+                        content = ProfileEditComposables.editIconLambda
                     )
                 }
                 
@@ -389,7 +389,7 @@ class ProfileEditScreenContent(
                         .padding(16.dp),
                     variant = ButtonVariant.Primary,
                     enabled = viewModel.hasUnsavedChanges(),
-                    imageRenderer = ProfileEditComposables.getCtaButtonLambda()
+                    content = ProfileEditComposables.ctaButtonLambda
                 )
             }
             

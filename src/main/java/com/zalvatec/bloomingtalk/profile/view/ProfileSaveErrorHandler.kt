@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.zalvatec.bloomingtalk.util.Common
 
 // Error toast on save failure; the error is a translation key.
-private class ProfileSaveErrorHandler(
+internal class ProfileSaveErrorHandler(
     private val context: Context
 ) : (String) -> Unit {
     /**

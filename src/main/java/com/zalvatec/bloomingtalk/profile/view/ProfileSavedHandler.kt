@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.zalvatec.bloomingtalk.util.Common
 
 // Success toast + navigation back.
-private class ProfileSavedHandler(
+internal class ProfileSavedHandler(
     private val context: Context,
     private val onProfileUpdated: () -> Unit,
     private val onBackPress: () -> Unit

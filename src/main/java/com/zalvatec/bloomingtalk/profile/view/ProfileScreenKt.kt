@@ -41,13 +41,13 @@ fun ProfileScreen(
             if (viewModel.hasUnsavedChanges()) {
                 ConfirmDialog(
                     context = context,
-                    title = localizedText("settings", "setting_popup_4_1"),
-                    confirmText = localizedText("settings", "setting_popup_4_3"),
-                    cancelText = localizedText("settings", "setting_popup_4_2"),
-                    onConfirm = {
+                    description = localizedText("settings", "setting_popup_4_1"),
+                    positiveButtonText = localizedText("settings", "setting_popup_4_3"),
+                    negativeButtonText = localizedText("settings", "setting_popup_4_2"),
+                    onPositiveClick = {
                         viewModel.setEditing(false)
                     },
-                    confirmBtnTitleColor = context.getColor(ColorResources.primary600),
+                    positiveButtonColor = context.getColor(ColorResources.primary600),
                 ).show()
             } else {
                 viewModel.setEditing(false)
@@ -71,11 +71,11 @@ fun ProfileScreen(
         } else {
             ConfirmDialog(
                 context = context,
-                title = localizedText("settings", "setting_popup_7_1"),
-                confirmText = localizedText("settings", "setting_popup_7_3"),
-                cancelText = localizedText("settings", "setting_popup_7_2"),
-                onConfirm = { activity.performLogout() },
-                confirmBtnTitleColor = context.getColor(ColorResources.error),
+                description = localizedText("settings", "setting_popup_7_1"),
+                positiveButtonText = localizedText("settings", "setting_popup_7_3"),
+                negativeButtonText = localizedText("settings", "setting_popup_7_2"),
+                onPositiveClick = { activity.performLogout() },
+                positiveButtonColor = context.getColor(ColorResources.error),
             ).show()
         }
     }
@@ -91,7 +91,7 @@ fun ProfileScreen(
             val intent = Intent(context, MinorModeActivity::class.java)
             activity.minorModeVerifyLauncher.launch(intent)
         } else {
-            context.startActivity(DeleteAccountActivity.newIntent(context))
+            context.startActivity(DeleteAccountActivity.createIntent(context))
         }
     }
 
@@ -105,15 +105,15 @@ fun ProfileScreen(
     if (isEditingState) {
         ProfileEditScreen(
             viewModel = viewModel,
-            onCancel = { handleBack() },
-            onDone = onDone,
+            onBackPress = { handleBack() },
+            onProfileUpdated = onDone,
         )
     } else {
         ProfileViewScreen(
             pref = pref,
             viewModel = viewModel,
             uiState = uiState,
-            onBack = { handleBack() },
+            onBackPress = { handleBack() },
             onEditClick = {
                 if (pref.getBoolean("MINOR_MODE_ENABLED")) {
                     Toast.makeText(
@@ -127,7 +127,7 @@ fun ProfileScreen(
                     viewModel.setEditing(true)
                 }
             },
-            onLogoutClick = { showSettingPopup() },
+            onSignOutClick = { showSettingPopup() },
             onDeleteAccountClick = { onDeleteAccountClick() },
         )
     }

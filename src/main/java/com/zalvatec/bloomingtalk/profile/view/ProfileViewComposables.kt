@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import com.zalvatec.bloomingtalk.DrawableResources
 import com.zalvatec.bloomingtalk.component.TranslationText
-import com.zalvatec.bloomingtalk.theme.AppTopBar
+import com.zalvatec.bloomingtalk.theme.getAppTopBarTitleStyle
 
 object ProfileViewComposables {
 
@@ -27,7 +27,7 @@ object ProfileViewComposables {
             TranslationText(
                 key = "setting_1_label_2",
                 file = "settings",
-                style = AppTopBar.getAppTopBarTitleStyle(),
+                style = getAppTopBarTitleStyle(),
             )
         }
     }

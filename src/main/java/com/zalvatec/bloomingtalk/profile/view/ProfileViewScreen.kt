@@ -65,7 +65,7 @@ fun ProfileViewScreen(
 
     // This one flag drives several differences. Artists get no edit button, no birth date or
     // gender rows, and no delete-account button.
-    val isArtist = LocalizedStrings.isArtist()
+    val isArtist = LocalizedStrings.isArtist == true
     val context = LocalContext.current
 
     Scaffold(
@@ -80,10 +80,10 @@ fun ProfileViewScreen(
                         ) ?: ""
                     )
                 },
-                startButton = {
+                navigation = {
                     AppBackButton(onClick = onBackPress)
                 },
-                endButton = {
+                actions = {
                     if(!isArtist) {
                         IconButton(onClick = onEditClick) {
                             Icon(
@@ -133,7 +133,7 @@ fun ProfileViewScreen(
                     // An empty image URL falls back to the bundled default drawable, so the avatar
                     // always has something to draw.
                     AppAvatar(
-                        image = imageUrl.ifEmpty { DrawableResources.default_image },
+                        url = imageUrl.ifEmpty { DrawableResources.default_image },
                         size = 120.dp,
                         contentDescription = "Profile Image"
                     )

@@ -12,7 +12,7 @@ private class SelectFemaleGenderAction(
      * Mirrors the male action: stores the lowercase string "female", then hides the dialog.
      */
     override fun invoke() {
-        viewModel.updateGender("female")
+        viewModel.setGender("female")
         showGenderDialog.value = false
     }
 }

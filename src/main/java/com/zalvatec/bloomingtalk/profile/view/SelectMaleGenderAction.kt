@@ -12,7 +12,7 @@ private class SelectMaleGenderAction(
      * Stores the lowercase string "male", then sets the flag to false, which closes the dialog.
      */
     override fun invoke() {
-        viewModel.updateGender("male")
+        viewModel.setGender("male")
         showGenderDialog.value = false
     }
 }

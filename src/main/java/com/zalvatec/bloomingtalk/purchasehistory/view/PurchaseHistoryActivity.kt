@@ -24,7 +24,7 @@ class PurchaseHistoryActivity : BaseComposeActivity() {
             AppTheme {
                 // Back from the screen finishes this activity rather than navigating within
                 // Compose.
-                PurchaseHistoryScreen(onBackClick = { finish() })
+                PurchaseHistoryScreen(onBackPress = { finish() })
             }
         }
     }

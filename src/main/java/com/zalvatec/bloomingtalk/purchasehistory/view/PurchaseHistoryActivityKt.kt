@@ -74,7 +74,7 @@ fun PurchaseHistoryScreen(
         }
     ) { paddingValues ->
         when (val state = uiState) {
-            is PurchaseHistoryState.LoadingState2 -> {
+            is PurchaseHistoryState.Loading -> {
                 // 로딩 상태
                 Box(
                     modifier = Modifier
@@ -87,10 +87,10 @@ fun PurchaseHistoryScreen(
                 }
             }
 
-            is PurchaseHistoryState.SuccessState2 -> {
+            is PurchaseHistoryState.Success -> {
                 // Only the first three records show until showAll is set. take(3) on a shorter
                 // list returns all of it, so 2 records show 2 and 5 records show 3.
-                val items = if (showAll) state.items else state.items.take(3)
+                val items = if (showAll) state.records else state.records.take(3)
 
                 LazyColumn(
                     modifier = Modifier
@@ -99,7 +99,7 @@ fun PurchaseHistoryScreen(
                         .background(AppColors.white),
                     contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp)
                 ) {
-                    // The sliced list is empty only when state.items is empty, because take(3) of
+                    // The sliced list is empty only when state.records is empty, because take(3) of
                     // a non-empty list always keeps at least one record.
                     if (items.isEmpty()) {
                         // 빈 상태
@@ -113,7 +113,7 @@ fun PurchaseHistoryScreen(
                         }
 
                         // "더 보기" 버튼 (아직 전체를 보지 않았고, 3개 초과인 경우)
-                        if (!showAll && state.items.size > 3) {
+                        if (!showAll && state.records.size > 3) {
                             // The row appears only when records are hidden. With exactly 3 records
                             // there is no row, and once showAll is true it disappears because this
                             // screen offers no way to collapse the list.
@@ -146,7 +146,7 @@ fun PurchaseHistoryScreen(
                 }
             }
 
-            is PurchaseHistoryState.ErrorState2 -> {
+            is PurchaseHistoryState.Error -> {
                 // 에러 상태
                 Box(
                     modifier = Modifier
@@ -173,7 +173,7 @@ fun PurchaseHistoryScreen(
  * - 오른쪽: 금액, 환불된 경우 라벨 표시
  */
 @Composable
-fun PurchaseHistoryItem(record: PurchaseHistoryRecord) {
+fun PurchaseHistoryItem(record: PurchaseRecord) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -191,7 +191,7 @@ fun PurchaseHistoryItem(record: PurchaseHistoryRecord) {
             )
             Spacer(modifier = Modifier.height(4.dp))
             Text(
-                text = record.purchaseDate,
+                text = record.formattedDate,
                 color = AppColors.textSecondary,
                 fontSize = 12.sp
             )
@@ -203,7 +203,7 @@ fun PurchaseHistoryItem(record: PurchaseHistoryRecord) {
 
         Column(horizontalAlignment = Alignment.End) {
             Text(
-                text = record.price,
+                text = record.formattedAmount,
                 color = AppColors.textPrimary,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.SemiBold,
@@ -211,7 +211,7 @@ fun PurchaseHistoryItem(record: PurchaseHistoryRecord) {
             )
             // The spacer sits inside this branch, so records that are not refunded get no extra
             // space under the price.
-            if (record.isRefunded) {
+            if (record.refunded) {
                 Spacer(modifier = Modifier.height(4.dp))
                 TranslationText(
                     file = "membership",

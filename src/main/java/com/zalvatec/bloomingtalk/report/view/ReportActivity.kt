@@ -24,7 +24,7 @@ class ReportActivity : BaseComposeActivity() {
                 // Each pick is capped at MAX_REPORT_IMAGES, and the chosen URIs go to the view
                 // model as strings.
                 val pickImages = GalleryImagePicker.rememberLauncher(
-                    maxItems = MAX_REPORT_IMAGES,
+                    maxCount = MAX_REPORT_IMAGES,
                     false,
                 ) { uris ->
                     viewModel.uploadImages(uris.map { uri -> uri.toString() })

@@ -2,7 +2,7 @@ package com.zalvatec.bloomingtalk.report.view
 
 import androidx.compose.runtime.Composable
 import com.zalvatec.bloomingtalk.component.TranslationText
-import com.zalvatec.bloomingtalk.theme.AppTopBar
+import com.zalvatec.bloomingtalk.theme.getAppTopBarTitleStyle
 
 @Composable
 fun ReportTitle(){
@@ -10,5 +10,5 @@ fun ReportTitle(){
     TranslationText(
         file = "settings",
         key = "setting_report_1_title_1",
-        style = AppTopBar.appTopBarTitleStyle()
+        style = getAppTopBarTitleStyle()
     )}

@@ -17,10 +17,10 @@ class ServiceInfoActivity : BaseComposeActivity() {
 
     /**
      * Computed once on first access; the dated or plain version string depends on
-     * LocalizedStrings.usesDatedVersion().
+     * LocalizedStrings.isChinaRegion().
      */
     private val versionName: String by lazy {
-        if (LocalizedStrings.usesDatedVersion()) {
+        if (LocalizedStrings.isChinaRegion()) {
             "20260826.1.1"
         } else {
             "2.6.2"
@@ -46,7 +46,7 @@ class ServiceInfoActivity : BaseComposeActivity() {
             context = this,
             title = fileName ?: "",
             url = noticeUrl,
-            urlType = "html"
+            type = "html"
         )
         startActivity(intent)
     }
@@ -125,7 +125,7 @@ class ServiceInfoActivity : BaseComposeActivity() {
                 context = this,
                 title = title ?: "",
                 url = htmlUrl,
-                urlType = "html"
+                type = "html"
             )
         )
     }
@@ -140,20 +140,20 @@ class ServiceInfoActivity : BaseComposeActivity() {
             AppTheme {
                 // Handlers are passed as method references, so each tap runs the matching open
                 // function on this activity.
-                serviceInfoScreen(
+                ServiceInfoScreen(
                     versionName = fetchVersionName(),
-                    isDebug = LocalizedStrings.isDebug(),
-                    appId = "blooming",
-                    onClose = { finish() },
-                    onTerms = ::openTermsOfService,
-                    onPrivacy = ::openPrivacyPolicy,
-                    onUsage = ::openUsagePolicy,
-                    onCollected = ::openCollectedInfoList,
-                    onMarketing = ::openMarketingTerms,
-                    onLegal = ::openLegalNotice,
-                    onNotice = ::openNotice,
-                    onFeedback = ::sendFeedbackEmail,
-                    onIcp = ::openIcpRecord,
+                    isChina = LocalizedStrings.isChinaRegion(),
+                    tenant = "blooming",
+                    onBackPress = { finish() },
+                    onTermsOfUseClick = ::openTermsOfService,
+                    onPrivacyPolicyClick = ::openPrivacyPolicy,
+                    onPersonalInformationClick = ::openUsagePolicy,
+                    onCollectedInfoClick = ::openCollectedInfoList,
+                    onSDKCollectionUseInformationClick = ::openMarketingTerms,
+                    onLegalNoticeClick = ::openLegalNotice,
+                    onAiGuideClick = ::openNotice,
+                    onEmailClick = ::sendFeedbackEmail,
+                    onLicenseIdClick = ::openIcpRecord,
                 )
             }
         }

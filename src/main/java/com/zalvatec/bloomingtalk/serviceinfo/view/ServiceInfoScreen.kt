@@ -64,7 +64,7 @@ fun ServiceInfoScreen(
         // height at the bottom while only the menu area scrolls. Dropping the weight lets a long
         // menu push the footer off screen.
         Scaffold(
-                topBar = { AppTopBarLayout(leftContent = { AppBackButton(onBackPress) }) {} }
+                topBar = { AppTopBarLayout(navigationIcon = { AppBackButton(onBackPress) }) {} }
         ) { innerPadding ->
                 Column(
                         modifier =

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.zalvatec.bloomingtalk.artistcontent.view.ArtistContentActivity
-import com.zalvatec.bloomingtalk.artistprofile.fan.intent.ArtistProfileIntent
+import moment.intent.MomentAction
 import com.zalvatec.bloomingtalk.artistprofile.fan.viewmodel.ArtistProfileViewModel
 import com.zalvatec.bloomingtalk.base.BaseComposeActivity
 import com.zalvatec.bloomingtalk.chat.view.ChatActivity
@@ -19,12 +19,12 @@ import com.zalvatec.bloomingtalk.media.view.ChatImageActivity
 import com.zalvatec.bloomingtalk.spotify.OverlayPermissionHelper
 import com.zalvatec.bloomingtalk.theme.AppTheme
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
-import effect.ArtistProfileEffect
+import app.chat.action.ChatAction
 import app.model.ArtistProfileModel
 import org.json.JSONArray
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import state.ArtistProfileState
+import com.zalvatec.bloomingtalk.artistprofile.fan.state.ArtistProfileState
 import kotlinx.coroutines.launch
 
 class ArtistProfileActivity : BaseComposeActivity() {
@@ -53,7 +53,7 @@ class ArtistProfileActivity : BaseComposeActivity() {
                 artistId = artistId,
                 channelName = intent.getStringExtra(EXTRA_CHANNEL_NAME),
             )
-            viewModel.handleIntent(ArtistProfileIntent.Load)
+            viewModel.dispatchIntent(MomentAction.Load)
         }
 
         lifecycleScope.launch {
@@ -62,28 +62,28 @@ class ArtistProfileActivity : BaseComposeActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.effect.collect { effect ->
                     when (effect) {
-                        is ArtistProfileEffect.OpenChat -> {
+                        is ChatAction.OpenChat -> {
                             startActivity(
-                                ChatActivity.buildFanToArtistEntry(
+                                ChatActivity.createIntent(
                                     context = this@ArtistProfileActivity,
-                                    artistId = effect.artistId,
-                                    artistChannelName = effect.channelName,
+                                    channelName = effect.channelName,
+                                    isFirstChat = effect.isFirstChat,
                                 ),
                             )
                             // The profile is closed after chat opens, so Back from chat skips it.
                             finish()
                         }
 
-                        is ArtistProfileEffect.PlayMusic -> playPreviewTrack(effect.music, effect.artistName)
+                        is ChatAction.PlayMusic -> playPreviewTrack(effect.music, effect.artistName)
 
-                        is ArtistProfileEffect.OpenMembership -> {
+                        is ChatAction.OpenMembership -> {
                             startActivity(ArtistContentActivity.buildIntent(this@ArtistProfileActivity, effect.artist))
                             // As with chat, the profile is closed once the membership screen is
                             // opened.
                             finish()
                         }
 
-                        is ArtistProfileEffect.ShowChatError -> showToast(
+                        is ChatAction.ShowError -> showToast(
                             LocalizedStrings.getString(
                                 this@ArtistProfileActivity,
                                 "public",
@@ -101,10 +101,10 @@ class ArtistProfileActivity : BaseComposeActivity() {
 
                 ArtistProfileScreen(
                     state = state,
-                    onIntent = viewModel::handleIntent,
-                    onClose = { finish() },
-                    onProfileImageClick = { openImageFromState(state) },
-                    showLeaveButtonOnly = hideChatButton,
+                    onIntent = viewModel::dispatchIntent,
+                    onBack = { finish() },
+                    onClickAvatar = { openImageFromState(state) },
+                    hideChatButton = hideChatButton,
                 )
             }
         }
@@ -175,7 +175,7 @@ class ArtistProfileActivity : BaseComposeActivity() {
             ChatImageActivity.buildIntentFromUrls(
                 context = this,
                 imageUrls = listOf(imageUrl),
-                initialIndex = 0,
+                index = 0,
             ),
         )
     }

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.zalvatec.bloomingtalk.artistprofile.view.ArtistProfileContent
-import com.zalvatec.bloomingtalk.artistprofile.view.artistProfileBottomPadding
+import com.zalvatec.bloomingtalk.artistprofile.view.ArtistProfileBottomPadding
 import com.zalvatec.bloomingtalk.artistprofile.view.getLocaleFallbackName
 import com.zalvatec.bloomingtalk.theme.AppBackButton
 import com.zalvatec.bloomingtalk.theme.AppButton
@@ -23,7 +23,7 @@ import com.zalvatec.bloomingtalk.theme.AppTopBarLayout
 import com.zalvatec.bloomingtalk.theme.ButtonVariant
 import com.zalvatec.bloomingtalk.util.getStoredValue
 import moment.intent.MomentAction
-import muteChannel.ArtistProfileState
+import com.zalvatec.bloomingtalk.artistprofile.fan.state.ArtistProfileState
 
 private const val SCRIM_ALPHA = 0.5f
 
@@ -34,7 +34,7 @@ val CTA_TOP = 74.dp
 private val CTA_BOTTOM = 32.dp
 
 @Composable
-fun ArtistProfileScreen(
+internal fun ArtistProfileScreen(
   state: ArtistProfileState,
   onIntent: (MomentAction) -> Unit,
   onBack: () -> Unit,
@@ -44,7 +44,7 @@ fun ArtistProfileScreen(
   val context = LocalContext.current
   Box(modifier = Modifier.fillMaxSize().background(AppColors2.white), contentAlignment = Alignment.TopStart) {
     // With no profile yet, only the top bar and any loading scrim are shown.
-    state.artistProfile?.let { profile ->
+    state.profile?.let { profile ->
       val name = profile.name.getLocaleFallbackName()
       val profileText = profile.profileText.getLocaleFallbackName()
       val profileImage = profile.profileImage
@@ -53,23 +53,22 @@ fun ArtistProfileScreen(
       // Without the chat button the shared content padding applies. Otherwise CTA_BOTTOM leaves
       // room below the button.
       val bottomPadding =
-        if (hideChatButton) artistProfileBottomPadding
+        if (hideChatButton) ArtistProfileBottomPadding
         else CTA_BOTTOM
 
       ArtistProfileContent(
         name = name,
-        description = profileText,
-        imageUrl = profileImage,
+        profileText = profileText,
+        avatarUrl = profileImage,
         wallpaperUrl = wallpaperUrl,
         teamName = profile.teamName,
         originName = profile.originName,
         musicTitle = music?.title,
-        songArtist = music?.songArtist,
-        onClickAvatar =
+        musicArtist = music?.songArtist,
+        onAvatarClick =
           if (!profileImage.isNullOrBlank()) onClickAvatar
           else null,
-        details = profile.details,
-        onToggleMusic =
+        onMusicClick =
           if (profile.music != null)
             ({
               // Only wired when the profile has music. Otherwise the toggle gets null.
@@ -95,9 +94,8 @@ fun ArtistProfileScreen(
     // Placed after the content so it draws on top of it. The transparent background and white tint
     // let the wallpaper show through.
     AppTopBarLayout(
-      background = Color.Transparent,
-      startActions = { AppBackButton(onBack, tint = AppColors2.white) },
-      onTop = {},
+      containerColor = Color.Transparent,
+      navigationIcon = { AppBackButton(onBack, tint = AppColors2.white) },
     )
 
     if (state.isLoading || state.isBusy) {
