@@ -4,12 +4,12 @@
  */
 package com.zalvatec.bloomingtalk.dmlist
 
-import kotlinx.coroutines.flow.collect
 import ai.lordevia.blooming.domain.usecase.SendNotificationUseCase
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.collect
 
 /** 이벤트 로깅 헬퍼. 실패해도 예외를 전파하지 않음 (취소는 전파). */
-internal class DmListEventLogger(
+class DmListEventLogger(
     private val eventLog: SendNotificationUseCase,
     private val tenant: String,
 ) {
