@@ -1,8 +1,8 @@
 package ai.lordevia.blooming.domain.usecase
 
-import I4.f_2
+import kotlinx.coroutines.flow.Flow
 import api.FanQaService
-import api.ItemFansResult
+import api.FanQaItemFansResult
 import app.result.ApiResponse
 
 class GetItemFans(
@@ -13,7 +13,7 @@ class GetItemFans(
      */
     suspend fun execute(
         artistId: Long
-    ): f_2<ApiResponse<ItemFansResult>> {
+    ): Flow<ApiResponse<FanQaItemFansResult>> {
         return repository.getItemFans(artistId)
     }
 }
