@@ -121,27 +121,27 @@ fun ChatActivity.buildCallbacks(
     channel: () -> String
 ): ChatItemActions {
     return ChatItemActions(
-        onLongClick = { item, source -> showChatItemMenu(item, source) },
-        onLikeClick = { item -> item.timeStamp?.let { updateReaction(channel(), item, "\u2764\ufe0f", it) } },
-        onSaveClick = { item -> item.timeStamp?.let { normalVm.deleteEmoji(channel(), it) } },
-        onProfileClick = { item ->
+        onLongClickItem = { item, source -> showChatItemMenu(item, source) },
+        onDoubleTap = { item -> item.timeStamp?.let { updateReaction(channel(), item, "\u2764\ufe0f", it) } },
+        onClickReaction = { item -> item.timeStamp?.let { normalVm.deleteEmoji(channel(), it) } },
+        onClickProfile = { item ->
             item.sender?.let { openArtistProfile(it.id, channel()) }
         },
-        onImageClick = { images, position -> openImageViewer(this, images, position) },
-        onVideoClick = { item ->
+        onClickImage = { images, position -> openImageViewer(this, images, position) },
+        onClickVideo = { item ->
             openVideoPlayer(item, item.sender?.id == userProfileId)
         },
-        onAlarmClick = { alarm -> showAlarm(this, alarm) },
-        onTranslateClick = normalVm::translate,
-        setLastTimeStamp = { origin -> updateReplyOrigin(normalVm, origin) },
-        playAudio = { item -> playItemAudio(normalVm, this, item) },
-        stopAudio = normalVm::toggleAudio,
-        sendCard = { card -> handleFloatingCard(normalVm, card) },
-        onMenuClick = { id -> onMenuClick(this, id) },
-        onServiceInfoClick = { onServiceInfoClick(this) },
-        onErrorItemClick = { item -> retryFailedItem(normalVm, channel, item) },
-        refreshList = { item -> syncItemState(normalVm, channel, item) },
-        onCheckupClick = { onMonitoringClick(this) }
+        onClickAlarm = { alarm -> showAlarm(this, alarm) },
+        onClickTranslate = normalVm::translate,
+        onClickReply = { origin -> updateReplyOrigin(normalVm, origin) },
+        onClickVoiceDetail = { item -> playItemAudio(normalVm, this, item) },
+        onToggleAudio = normalVm::toggleAudio,
+        onPlayMusic = { card -> handleFloatingCard(normalVm, card) },
+        onClickSubscribe = { id -> onMenuClick(this, id) },
+        onClickAiGuide = { onServiceInfoClick(this) },
+        onClickResend = { item -> retryFailedItem(normalVm, channel, item) },
+        onClickCancelSend = { item -> syncItemState(normalVm, channel, item) },
+        onClickCaution = { onMonitoringClick(this) }
     )
 }
 

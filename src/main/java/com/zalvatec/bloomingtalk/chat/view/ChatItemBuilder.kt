@@ -4,8 +4,9 @@ import com.zalvatec.bloomingtalk.util.MessageType
 import com.zalvatec.bloomingtalk.util.isDifferentDate
 import com.zalvatec.bloomingtalk.util.isDifferentDateTime
 import app.model.ChatItemModel
+import app.chat.message.ChatMessage
 
-fun buildChatItems(unifiedList: List<UnifiedChat.ChatMessage>): List<ChatListItem> {
+fun buildChatItems(unifiedList: List<ChatMessage>): List<ChatListItem> {
     // Capacity matches the input, but the result can be shorter because entries without chatItem2
     // are dropped.
     val result = ArrayList<ChatListItem>(unifiedList.size)
@@ -13,7 +14,7 @@ fun buildChatItems(unifiedList: List<UnifiedChat.ChatMessage>): List<ChatListIte
     var lastValidMessage: ChatItemModel? = null
 
     unifiedList.forEachIndexed { index, unified ->
-        if (unified is UnifiedChat.ChatMessage.DarkChatInfoCard) {
+        if (unified is ChatMessage.DarkChatInfoCard) {
             result.add(ChatListItem.Info)
             return@forEachIndexed
         }
@@ -31,20 +32,20 @@ fun buildChatItems(unifiedList: List<UnifiedChat.ChatMessage>): List<ChatListIte
 
         // 1. 시간 표시 여부
         // 다음 메시지와 시간이 다를 때 시간 표시 (타이핑 제외)
-        val showTime = item.isDifferentDateTime(next) && contentTypeCheck
+        val showTime = isDifferentDateTime(item, next) && contentTypeCheck
 
         // 2. 날짜 구분선 표시 여부
         // 이전 유효 메시지와 날짜가 다를 때 표시 (타이핑, 에러 제외)
-        val showDate = item.isDifferentDate(lastValidMessage) && contentTypeCheck && item.errorCode == null
+        val showDate = isDifferentDate(item, lastValidMessage) && contentTypeCheck && item.errorCode == null
 
         // 3. 프로필 표시 여부
         // 이전 메시지와 보낸 사람이 다르거나, 날짜 구분선이 있거나, 타이핑 중이거나, 이전 유효 메시지와 시간이 다를 때 프로필 표시
         val showProfile = prev?.sender?.id != item.sender?.id || showDate || item.isTyping == true ||
-            item.isDifferentDateTime(lastValidMessage)
+            isDifferentDateTime(item, lastValidMessage)
 
         // 4. 다음 메시지가 없거나, 보낸 사람이 다르거나, 타이핑이거나, 날짜/시간이 다른 경우 그룹의 마지막
         val isGroupLast = next == null || next.sender?.id != item.sender?.id ||
-            next.contentType == MessageType.TYPING.value || item.isDifferentDate(next) || item.isDifferentDateTime(next)
+            next.contentType == MessageType.TYPING.value || isDifferentDate(item, next) || isDifferentDateTime(item, next)
 
         result.add(
             ChatListItem.Message(

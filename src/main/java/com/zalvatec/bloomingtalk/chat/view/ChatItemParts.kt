@@ -537,7 +537,7 @@ fun fanText(
     params: Map<String, String>? = null
 ): String {
     // A missing key yields "" rather than null, so callers can pass the result straight to Text.
-    return LocalizedStrings.fanString(LocalView.current.context, file, key, params).orEmpty()
+    return LocalizedStrings.fanAppString(LocalView.current.context, file, key, params).orEmpty()
 }
 
 @Composable
@@ -546,7 +546,7 @@ fun artistText(
     key: String,
     params: Map<String, String>? = null
 ): String {
-    return LocalizedStrings.artistString(LocalView.current.context, file, key, params).orEmpty()
+    return LocalizedStrings.artistAppString(LocalView.current.context, file, key, params).orEmpty()
 }
 
 @Composable
@@ -558,13 +558,13 @@ fun chatDateText(item: ChatItemModel): String {
         // Today's items get a fixed label and yesterday's (date plus one day equals today)
         // another. Older items use the localized pattern. A null timestamp gives "".
         localDateTime.toLocalDate().isEqual(today) ->
-            LocalizedStrings.fanString(context, "heart", "heart_1_label_2").orEmpty()
+            LocalizedStrings.fanAppString(context, "heart", "heart_1_label_2").orEmpty()
 
         localDateTime.toLocalDate().plusDays(1).isEqual(today) ->
-            LocalizedStrings.fanString(context, "moments", "moments_timestamp_5").orEmpty()
+            LocalizedStrings.fanAppString(context, "moments", "moments_timestamp_5").orEmpty()
 
         else -> {
-            val format = LocalizedStrings.artistString(context, "timestamp", "timestamp_4").orEmpty()
+            val format = LocalizedStrings.artistAppString(context, "timestamp", "timestamp_4").orEmpty()
             // A missing pattern yields "" rather than passing an empty pattern to ofPattern.
             if (format.isBlank()) {
                 ""
@@ -581,7 +581,7 @@ fun chatDateText(item: ChatItemModel): String {
 fun chatTimeText(item: ChatItemModel): String {
     val context = LocalView.current.context
     val timeStamp = item.timeStamp ?: return ""
-    val pattern = LocalizedStrings.artistString(context, "timestamp", "timestamp_1").orEmpty()
+    val pattern = LocalizedStrings.artistAppString(context, "timestamp", "timestamp_1").orEmpty()
     // A missing pattern or timestamp gives an empty time label.
     if (pattern.isBlank()) return ""
     return timeStamp

@@ -45,7 +45,7 @@ val CHAT_FAB_BOTTOM_SPACE = CHAT_FAB_SIZE + CHAT_FAB_MARGIN + CHAT_FAB_MARGIN
 
 @Composable
 fun ChatMessageList(
-    items: List<BubbleLayoutState>,
+    items: List<ChatUiItem>,
     myId: Long,
     isLoading: Boolean,
     playback: ChatAudioPlayback,
@@ -71,7 +71,7 @@ fun ChatMessageList(
     LaunchedEffect(scrollToTimeStamp) {
         val target = scrollToTimeStamp ?: return@LaunchedEffect
         // If several items share the timestamp, the newest of them is chosen.
-        val msgIdx = items.indexOfLast { it.a().t() == target }
+        val msgIdx = items.indexOfLast { it.item.timeStamp == target }
         if (msgIdx >= 0) {
             // The list is shown reversed and the footer takes the first slot.
             val footerOffset = if (footer != null) 1 else 0
@@ -91,7 +91,7 @@ fun ChatMessageList(
         if (shouldLoadMore) onLoadMore()
     }
 
-    val newestKey = items.lastOrNull()?.b()
+    val newestKey = items.lastOrNull()?.key
     // This reruns when a new item arrives at the bottom, when lastItemKey changes or when loading
     // ends.
     LaunchedEffect(newestKey, lastItemKey, isLoading) {
@@ -137,14 +137,14 @@ fun ChatMessageList(
             ) {
                 footer?.invoke(this)
                 // Newest item first, at the bottom of the reversed layout.
-                items(items.asReversed(), key = { it.b() }) { item ->
-                    val isAiGuide = aiGuideKey != null && item.b() == aiGuideKey
-                    val isTranslating = translatingTimeStamp != null && translatingTimeStamp == item.a().t()
-                    ChatItemParts(
-                        item = item,
-                        myId = myId,
-                        isAiGuideExpanded = isAiGuide,
-                        isTranslating = isTranslating,
+                items(items.asReversed(), key = { it.key }) { item ->
+                    val isAiGuide = aiGuideKey != null && item.key == aiGuideKey
+                    val isTranslating = translatingTimeStamp != null && translatingTimeStamp == item.item.timeStamp
+                    NormalChatItem(
+                        ui = item,
+                        myUserId = myId,
+                        showHeader = isAiGuide,
+                        showFooter = isTranslating,
                         playback = playback,
                         actions = actions,
                     )
@@ -166,7 +166,7 @@ fun BoxScope.ScrollDownFab(onClick: () -> Unit) {
             .align(Alignment.BottomEnd)
             .padding(end = CHAT_FAB_MARGIN, bottom = CHAT_FAB_MARGIN)
             .size(CHAT_FAB_SIZE)
-            .noRippleClickable(onClick = onClick),
+            .chatClickable(onClick = onClick),
     )
 }
 

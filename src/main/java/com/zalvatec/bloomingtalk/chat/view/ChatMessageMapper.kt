@@ -5,7 +5,7 @@ import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.zalvatec.bloomingtalk.util.MessageType
 import com.zalvatec.bloomingtalk.util.isDifferentDate
 import com.zalvatec.bloomingtalk.util.isDifferentDateTime
-import message.ChatMessage
+import app.chat.message.ChatMessage
 import app.model.ChatItemModel
 
 /**
@@ -36,8 +36,8 @@ fun buildChatItemList(
         val sameSender = lastItemBySenderType[current.sender?.senderType]
 
         // A null messageType counts as normal. Only typing rows are excluded.
-        val isNormalItem = current.messageType == null ||
-            current.messageType != MessageType.TYPING.value
+        val isNormalItem = current.contentType == null ||
+            current.contentType != MessageType.TYPING.value
 
         val shouldShowTime = isDifferentDateTime(current, next) && isNormalItem
 
@@ -58,7 +58,7 @@ fun buildChatItemList(
         val shouldShowProfileImage = next == null ||
             current.sender?.id != next.sender?.id ||
             (
-                next.messageType == MessageType.TYPING.value ||
+                next.contentType == MessageType.TYPING.value ||
                     isDifferentDate(current, next) ||
                     isDifferentDateTime(current, next) ||
                     isArtistSenderChange(current, next)
@@ -77,14 +77,14 @@ fun buildChatItemList(
 
         result.add(
             ChatUiItem(
-                messageId = messageId,
-                model = current,
-                isFirstItem = isFirstItem,
-                shouldShowHeader = shouldShowHeader,
-                shouldShowTime = shouldShowTime,
-                shouldShowDate = isNewDate,
-                shouldShowProfileImage = shouldShowProfileImage,
-                shouldShowCheckupBanner = shouldShowCheckupBanner
+                key = messageId,
+                item = current,
+                isFirst = isFirstItem,
+                showProfile = shouldShowHeader,
+                showTime = shouldShowTime,
+                showDate = isNewDate,
+                isGroupLast = shouldShowProfileImage,
+                showTitle = shouldShowCheckupBanner
             )
         )
 

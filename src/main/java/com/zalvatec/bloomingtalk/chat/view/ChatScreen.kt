@@ -23,8 +23,7 @@ import com.zalvatec.bloomingtalk.dialogs.CongratulationsDialogContent
 import com.zalvatec.bloomingtalk.dialogs.HeartLevelUpDialog
 import com.zalvatec.bloomingtalk.util.getStoredString
 import com.zalvatec.bloomingtalk.util.getStoredValue
-import message.ChatMessage
-import uistate.ChatScreenUiState
+import app.chat.message.ChatMessage
 
 /**
  * The normal pane's heart button first runs the caller's heart handler and then empties the draft
@@ -34,7 +33,7 @@ private fun clearNormalComposer(
     normalInput: NormalInputActions,
     normalVm: NormalChatViewModel,
 ) {
-    normalInput.onClickHeart()
+    normalInput.onClickReminder()
     normalVm.onTextCleared()
 }
 private fun dmPlaceholder(
@@ -49,7 +48,7 @@ private fun dmPlaceholder(
 
 // 첫 번째 사용자 메시지의 타임스탬프
 private fun findFirstMemberId(list: List<ChatMessage>): Long? =
-    list.filterIsInstance<ChatMessage.UserMessage>()
+    list.filterIsInstance<ChatMessage.ConfirmedMessage>()
         .firstOrNull()
         ?.chatItem
         ?.timeStamp
@@ -76,20 +75,20 @@ private fun SecretPane(
     // Sending here only hands the current text to the view model as a draft. Loading more uses the
     // timestamp of the first user message as the cursor, so with no user message in the list
     // nothing is requested.
-    secretChatPane(
-        list = chatItems,
+    SecretChatPane(
+        items = chatItems,
         myId = myId,
-        currentArtistProfileUrl = secretImageUrl,
-        isNotInitialized = uiState.isNotInitialized,
-        userMessageInputString = uiState.text,
-        onValueChangeMessage = secretVm::updateText,
-        bottomSheetPlaceHolder = dmPlaceholder(context, useDaily),
-        selectFreeMessage = useDaily,
-        isSending = uiState.isSending,
-        triggerSendMessage = {
+        secretImageUrl = secretImageUrl,
+        isLoading = uiState.isNotInitialized,
+        text = uiState.text,
+        onTextChange = secretVm::updateText,
+        hint = dmPlaceholder(context, useDaily),
+        showBorder = useDaily,
+        sendDisabled = uiState.isSending,
+        onSend = {
             secretVm.setDraftText(uiState.text)
         },
-        onClickAddMoreMessage = {
+        onLoadMore = {
             findFirstMemberId(uiState.messages)?.let { secretVm.setLatestId(it) }
         },
         onLongClickItem = secretActions.onLongClickItem,
@@ -173,24 +172,24 @@ private fun NormalPane(
     // isStartChatRoom and isFreeMessage are always true here; firstMessageKey is null when the
     // built list is empty.
     NormalChatPane(
-        messages = chatMessages,
-        myId = myId,
-        isNotInitialized = uiState.isNotInitialized,
-        firstMessageKey = chatMessages.firstOrNull()?.key,
-        translatingTimeStamp = uiState.translatingTimeStamp,
-        chatRoomState = chatRoomState,
+        items = chatMessages,
+        roomId = myId,
+        isGroupChat = uiState.isNotInitialized,
+        userName = chatMessages.firstOrNull()?.key,
+        lastReadId = uiState.translatingTimeStamp,
+        playback = chatRoomState,
         actions = normalActions,
-        bottomSheetText = uiState.text,
-        onValueChange = normalVm::updateText,
-        bottomSheetPlaceHolder = dmPlaceholder(context, useDaily),
-        selectFreeMessage = useDaily,
-        isStartChatRoom = true,
-        isFreeMessage = true,
+        text = uiState.text,
+        onTextChange = normalVm::updateText,
+        hint = dmPlaceholder(context, useDaily),
+        showAudioPlayer = useDaily,
+        showMusic = true,
+        showReminder = true,
         showReminderDot = uiState.showReminderDot,
-        isInputButtonsEnabled = uiState.isInputButtonsEnabled,
-        isIdle = uiState.isIdle,
+        iconsEnabled = uiState.isInputButtonsEnabled,
+        sendEnabled = uiState.isIdle,
         onClickMusic = normalInput.onClickMusic,
-        onClickHeart = { clearNormalComposer(normalInput, normalVm) },
+        onClickReminder = { clearNormalComposer(normalInput, normalVm) },
         replyTarget = uiState.replyTarget?.let {
             // A reply target without a sender or text shows an empty name or body rather than
             // failing.
@@ -199,13 +198,13 @@ private fun NormalPane(
                 text = it.text.orEmpty()
             )
         },
-        onDismissReply = { normalVm.onSelectClose(null) },
-        triggerSendMessage = { normalVm.sendChatInChannel(uiState.text) },
-        onLoadOlderMessages = {
+        onCancelReply = { normalVm.onSelectClose(null) },
+        onSend = { normalVm.sendChatInChannel(uiState.text) },
+        onLoadMore = {
             findFirstMemberId(uiState.messages)?.let { normalVm.fetchHistory(normalChannel, it) }
         },
-        scrollToTimeStamp = uiState.scrollToTimeStamp,
-        onScrollHandled = { normalVm.clearPendingScroll(null) }
+        scrollToId = uiState.scrollToTimeStamp,
+        onScrolledToOrigin = { normalVm.clearPendingScroll(null) }
     )
 }
 

@@ -52,7 +52,6 @@ import com.zalvatec.bloomingtalk.theme.appTopBarTitleStyle
 import com.zalvatec.bloomingtalk.theme.SegmentItem
 import com.zalvatec.bloomingtalk.util.getStoredString
 import com.zalvatec.bloomingtalk.util.getStoredValue
-import model.ChatScreenUiState
 
 private const val BADGE_MAX_COUNT = 9
 private const val DIMMED_HEART_ALPHA = 0.5f
@@ -149,7 +148,7 @@ private fun ChatHeader(state: ChatScreenUiState, actions: ChatShellActions, onHe
     // The measured height is reported in dp after every layout pass, so the callback can fire many
     // times with the same value.
     AppTopBarLayout(
-        navigationIcon = { AppBackButton(onBack = actions.onBack, iconTint = if(state.isSecretMode) AppColors2.white else AppColors2.black) },
+        navigationIcon = { AppBackButton(onClick = actions.onBack, tint = if(state.isSecretMode) AppColors2.white else AppColors2.black) },
         actions = {
             if (state.hasSubscription) HeartLevel(state, if (state.isSecretMode) AppColors2.white else AppColors2.black, actions.onHeartLevel)
             IconButton(onClick = actions.onMenu) { Icon(painter = painterResource(DrawableResources.ic_more_horizontal), contentDescription = null, tint = if (state.isSecretMode) AppColors2.white else AppColors2.black) }
@@ -173,13 +172,13 @@ private fun ChatModeToggle(state: ChatScreenUiState, actions: ChatShellActions, 
         selectedIndex = if (state.isSecretMode) 1 else 0,
         onSelect = { if (it == 0) actions.onNormalTab() else actions.onSecretTab() },
         modifier = modifier.width(TOGGLE_WIDTH),
-        containerColor = if (state.isSecretMode) AppColors2.coolGrey1300 else AppColors2.coolGrey100,
-        selectedContainerColor = if (state.isSecretMode) AppColors2.coolGrey1200 else AppColors2.white,
-        selectedContentColor = if (state.isSecretMode) AppColors2.primary200 else AppColors2.primary600,
-        unselectedContentColor = if (state.isSecretMode) AppColors2.coolGrey600 else AppColors2.coolGrey900,
-        badgeContainerColor = if (state.isSecretMode) AppColors2.error300 else AppColors2.error,
+        backgroundColor = if (state.isSecretMode) AppColors2.coolGrey1300 else AppColors2.coolGrey100,
+        selectedBackgroundColor = if (state.isSecretMode) AppColors2.coolGrey1200 else AppColors2.white,
+        selectedTextColor = if (state.isSecretMode) AppColors2.primary200 else AppColors2.primary600,
+        unselectedTextColor = if (state.isSecretMode) AppColors2.coolGrey600 else AppColors2.coolGrey900,
+        badgeColor = if (state.isSecretMode) AppColors2.error300 else AppColors2.error,
         badgeMaxCount = BADGE_MAX_COUNT,
-        badgeMinSize = BADGE_MIN_SIZE
+        badgeMinWidth = BADGE_MIN_SIZE
     )
 }
 

@@ -53,7 +53,7 @@ private const val ERROR_CODE_SENDING = 3
  */
 @Composable
 fun darkChatItem(
-    ui: ChatListUiItem,
+    ui: ChatListItem,
     userId: Long,
     name: String?,
     onLongClickItem: (ChatItemModel, ChatAnchor) -> Unit,
@@ -65,7 +65,7 @@ fun darkChatItem(
     onClickAiGuide: () -> Unit,
     onClickCaution: () -> Unit
 ) = when (ui) {
-    is ChatListUiItem.MesssageUiItem -> {
+    is ChatListItem.Message -> {
         // Error rows are checked before the sender, so an error item never renders as a message,
         // whoever sent it.
         if (ui.item.contentType == CONTENT_TYPE_ERROR) {
@@ -76,14 +76,14 @@ fun darkChatItem(
             darkChatArtistMessage(ui, name, onLongClickItem, onClickImage, onClickVideo, isOverlayDismissed, onOverlayDismissed)
         }
     }
-    is ChatListUiItem.InfoUiItem -> {
+    is ChatListItem.Info -> {
         darkChatInfoCard(onClickAiGuide)
     }
 }
 
 @Composable
 private fun darkChatMyMessage(
-    messageItem: ChatListUiItem.MesssageUiItem,
+    messageItem: ChatListItem.Message,
     onLongClickItem: (ChatItemModel, ChatAnchor) -> Unit,
     onClickImage: (List<String>, Int) -> Unit,
     onClickVideo: (ChatItemModel) -> Unit,
@@ -167,7 +167,7 @@ private fun darkChatMyMessage(
                     // are ignored.
                     ChatVideoBubble(
                         item, AppColors2.primary200,
-                        isMine = true, isAILabelEnabled = false,
+                        showWatermark = true, shouldShowVideoCover = false,
                         isOverlayDismissed = { true }, onOverlayDismissed = {},
                         onClickVideo = onClickVideo,
                         modifier = Modifier.then(chatLongPressHandler(item, canInteract, onLongClickItem))
@@ -276,10 +276,10 @@ private fun darkInfoRow(label: String, linkText: String? = null, onClickLink: ((
         )
         Spacer(Modifier.width(4.dp))
         ChatUnderlinedLinkText(
-            prefix = label,
+            text = label,
             linkText = linkText,
-            onClickLink = onClickLink,
-            prefixColor = AppColors2.white,
+            onLinkClick = onClickLink,
+            color = AppColors2.white,
             modifier = Modifier.weight(1f)
         )
     }
@@ -307,7 +307,7 @@ private fun darkArtistAvatar(avatarUrl: String?) {
 
 @Composable
 private fun darkArtistBubble(
-    messageItem: ChatListUiItem.MesssageUiItem,
+    messageItem: ChatListItem.Message,
     isTyping: Boolean,
     modifier: Modifier = Modifier
 ) {
@@ -340,7 +340,7 @@ private fun darkArtistBubble(
  */
 @Composable
 private fun darkChatArtistMessage(
-    messageItem: ChatListUiItem.MesssageUiItem,
+    messageItem: ChatListItem.Message,
     name: String?,
     onLongClickItem: (ChatItemModel, ChatAnchor) -> Unit,
     onClickImage: (List<String>, Int) -> Unit,
@@ -418,7 +418,7 @@ private fun darkChatArtistMessage(
                     darkContentRow(item, showVideoLabel) { modifier ->
                         ChatVideoBubble(
                             item, AppColors2.primary200,
-                            isMine = true, isAILabelEnabled = true,
+                            showWatermark = true, shouldShowVideoCover = true,
                             isOverlayDismissed = isOverlayDismissed,
                             onOverlayDismissed = onOverlayDismissed,
                             onClickVideo = onClickVideo,
@@ -436,7 +436,7 @@ private fun darkChatErrorCard(item: ChatItemModel, onClickSubscribe: (Int) -> Un
     // An error item with a null code, or a code outside errorCodesWithCard, renders nothing. The
     // row still exists but is empty.
     val code = item.errorCode ?: return
-    if (code !in errorCodesWithCard) return
+    if (code !in ERROR_CODES_WITH_CARD) return
     ChatErrorCard(code, AppColors2.coolGrey1300, AppColors2.coolGrey400, AppColors2.primary500, onClickSubscribe)
 }
 

@@ -57,13 +57,15 @@ import androidx.compose.ui.text.style.TextAlign
 import com.zalvatec.bloomingtalk.chat.ChatAudioPlayback
 import com.zalvatec.bloomingtalk.component.WaveformView
 import com.instacart.library.truetime.TrueTime
-import model.AlarmModel
+import app.model.Alarm2 as AlarmModel
 import app.model.AudioModel
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.Spacer
+import com.zalvatec.bloomingtalk.util.MessageType
 
 private const val CONTENT_TYPE_ERROR = -1
 private const val ERROR_CODE_REJECTED = 2
@@ -183,7 +185,7 @@ private fun ReactionBadge(
         modifier = modifier,
         update = { view ->
             view.setEmoji(emoji)
-            view.type = if (isMine) 1 else 0
+            view.setType(if (isMine) 1 else 0)
             view.setOnClickListener { onClick() }
         },
     )
@@ -240,8 +242,8 @@ private fun ReminderChip(
 @Composable
 private fun ReplyQuote(origin: OriginMessage, onClick: () -> Unit) {
     // A deleted origin shows the localized deleted label, and a null text shows nothing.
-    val quoteText = if (origin.deleted) {
-        localizedString("dm", "dm_2_deleted_msg")
+    val quoteText = if (origin.isDeleted) {
+        fanText("dm", "dm_2_deleted_msg")
     } else {
         origin.text ?: ""
     }
@@ -281,7 +283,7 @@ private fun ResendRow(showResend: Boolean, onResend: () -> Unit, onCancel: () ->
 
 @Composable
 private fun ArtistBubbleColumn(
-    state: ChatItemUiState,
+    state: ChatUiItem,
     isSending: Boolean,
     isDeleted: Boolean,
     bubbleColor: Color,
@@ -302,7 +304,7 @@ private fun ArtistBubbleColumn(
         Box(
             contentAlignment = Alignment.TopStart,
             modifier = Modifier
-                .clip(bubbleShapeForArtist(state.showProfile, state.showLastTime, isSending))
+                .clip(chatBubbleShape(state.showProfile, state.isGroupLast, isSending))
                 .background(bubbleColor)
                 .padding(
                     horizontal = ChatBubblePaddingH,
@@ -320,14 +322,14 @@ private fun ArtistBubbleColumn(
 
                 // A pending duration takes the place of the message body.
                 durationUntil(item)?.let { remaining ->
-                    lockedTimer(remaining)
+                    LockedTimer(remaining)
                 } ?: if (isSending) {
                     // Sending is checked before deleted, so a message still being sent shows the
                     // typing indicator even if it is also flagged deleted.
                     ChatTypingIndicator()
                 } else if (isDeleted) {
                     Text(
-                        text = localizedString("dm", "dm_2_deleted_msg"),
+                        text = fanText("dm", "dm_2_deleted_msg"),
                         color = deletedTextColor,
                         style = chatMessageTextStyle
                     )
@@ -344,7 +346,7 @@ private fun ArtistBubbleColumn(
             item,
             false,
             onClick,
-            Modifier.halfHeightLayout()
+            Modifier.shiftUpByHalfHeight()
         )
     }
 }
@@ -420,7 +422,7 @@ private fun ArtistContentRow(
                 Image(
                     painter = painterResource(DrawableResources.ic_voice_detail),
                     contentDescription = null,
-                    modifier = Modifier.chatClickable(onVoiceClick),
+                    modifier = Modifier.chatClickable(onClick = onVoiceClick),
                 )
             }
             if (showTranslate) {
@@ -475,7 +477,7 @@ private fun TranslateAction(
     if (isManualTranslation) {
         Text(
             text = translateLabelText("dm", if (item.isTranslate) "dm_2_bubble_4" else "dm_2_bubble_5"),
-            modifier = Modifier.chatClickable(onTranslateClick),
+            modifier = Modifier.chatClickable(onClick = onTranslateClick),
             color = AppColors.coolGrey800,
             style = ChatItemWidgetsStyle.chatLabelTextStyle,
         )
@@ -489,7 +491,7 @@ private fun TranslateAction(
         Image(
             painter = painterResource(DrawableResources.ic_translate),
             contentDescription = null,
-            modifier = Modifier.chatClickable(onTranslateClick),
+            modifier = Modifier.chatClickable(onClick = onTranslateClick),
         )
     }
 }
@@ -578,13 +580,13 @@ private fun MusicCard(
             )
             // Seeded with the current state so the first frame shows the right icon before polling
             // starts; keyed on card so a different card starts fresh.
-            var isPlaying by remember(card) { mutableStateOf(FloatingService.isPlaying(card)) }
+            var isPlaying by remember(card) { mutableStateOf(FloatingService.isCardPlaying(card)) }
             // Polls the player every 500 ms so the play/pause icon follows playback started elsewhere.
             LaunchedEffect(card) {
                 // Runs until this item leaves composition or card changes, when the effect is
                 // cancelled at delay.
                 while (true) {
-                    isPlaying = FloatingService.isPlaying(card)
+                    isPlaying = FloatingService.isCardPlaying(card)
                     delay(500)
                 }
             }
@@ -620,10 +622,10 @@ private fun NormalChatHeaders(
         val note = fanText("settings", "setting_serviceinfo_1_label_6")
         ChatUnderlinedLinkText(
             text = fanText("dm", "dm_2_label_2", mapOf("ai_chatbot_usage_guide" to note)),
-            link = note,
-            onClick = onClick,
+            linkText = note,
+            onLinkClick = onClick,
             color = AppColors.coolGrey600,
-            align = TextAlign.Center,
+            textAlign = TextAlign.Center,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 8.dp),
@@ -633,7 +635,7 @@ private fun NormalChatHeaders(
     if (ui.showDate && ui.item.errorCode == null) {
         ChatDateSeparator(
             item = ui.item,
-            color = AppColors.coolGrey600,
+            textColor = AppColors.coolGrey600,
         )
     }
     // When the header is shown it takes the title's place, so the two never appear together.
@@ -658,16 +660,16 @@ fun NormalChatItem(
     actions: ChatItemActions,
 ) {
     // Items with status -1 are shown as an error card.
-    if (ui.item.status != -1) {
+    if (ui.item.contentType != CONTENT_TYPE_ERROR) {
         val sender = ui.item.sender
         // A missing sender is rendered as an artist message.
         if (sender != null && myUserId == sender.id) {
-            normalChatMyMessage(ui, showHeader, showFooter, playback, actions)
+            NormalChatMyMessage(ui, showHeader, showFooter, playback, actions)
         } else {
             NormalChatArtistMessage(ui, showHeader, showFooter, playback, actions)
         }
     } else {
-        NormalChatErrorCard(ui.item, actions.onErrorAction)
+        NormalChatErrorCard(ui.item, actions.onClickSubscribe)
     }
 }
 
@@ -678,13 +680,13 @@ private fun NormalChatErrorCard(
 ) {
     val code = item.errorCode ?: return
     // Renders nothing when there is no error code or the code has no card.
-    if (code !in errorCodesWithCard()) return
+    if (code !in ERROR_CODES_WITH_CARD) return
     ChatErrorCard(
-        errorCode = code,
-        background = AppColors.coolGrey50,
+        code = code,
+        backgroundColor = AppColors.coolGrey50,
         textColor = AppColors.coolGrey1200,
-        actionColor = AppColors.primary600,
-        onAction = onErrorAction,
+        buttonColor = AppColors.primary600,
+        onClickSubscribe = onErrorAction,
     )
 }
 
@@ -710,8 +712,8 @@ private fun durationUntil(item: ChatItemModel): Duration? {
 
 @Composable
 private fun normalTimeText(item: ChatItemModel): String =
-    if (item.hasExperienceOriginalDate) {
-        item.experienceOriginalDate?.let(RelativeTimeFormatter::formatRelativeTime) ?: ""
+    if (item.hasExperienceOriginalDate()) {
+        item.experienceOriginalDate?.let(::formatRelativeTime) ?: ""
     } else {
         chatTimeText(item)
     }
@@ -764,7 +766,7 @@ private fun clickVoiceDetail(actions: ChatItemActions, item: ChatItemModel) {
 }
 
 private fun weekdayName(context: Context, index: Int): CharSequence {
-    val key = LocalizedStrings.weekdayKeys()[index]
+    val key = LocalizedStrings.dayOfWeeks[index]
     // A missing key or text gives an empty name.
     return key?.let { LocalizedStrings.text(context, "dm", it) } ?: ""
 }
@@ -839,7 +841,7 @@ private fun NormalChatMyMessage(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        normalChatHeaders(item, highlighted, actions.onClickAiGuide)
+        NormalChatHeaders(item, highlighted, actions.onClickAiGuide)
         Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.End,
@@ -855,13 +857,13 @@ private fun NormalChatMyMessage(
                 if (isMuted) Image(
                     painter = painterResource(DrawableResources.ic_caution),
                     contentDescription = null,
-                    modifier = chatClickable(Modifier, false) { onCautionClick(actions) },
+                    modifier = Modifier.chatClickable { actions.openCaution() },
                 )
                 if (errorCode in ERROR_CODES_PENDING) PendingRow(errorCode)
-                if (errorCode in ERROR_CODES_RESENDABLE) resendRow(errorCode in ERROR_CODES_WITH_RESEND_BUTTON,
-                    { onResendClick(actions, message) }, { onResendCancelClick(actions, message) })
+                if (errorCode in ERROR_CODES_RESENDABLE) ResendRow(errorCode in ERROR_CODES_WITH_RESEND_BUTTON,
+                    { actions.clickResend(message) }, { actions.clickCancelSend(message) })
                 // 번역 / 원문 (새 스타일)
-                if (LocalizedStrings.isNewStyle()) translateAction(message, showTranslate) { onTranslateClick(actions, message) }
+                if (LocalizedStrings.isNewStyle()) TranslateAction(message, showTranslate) { actions.clickTranslate(message) }
                 // Time appears only when there is no error code at all, so any code, even one
                 // outside the sets above, hides it.
                 if (item.showTime && errorCode == null) Text(normalTimeText(message), color = AppColors.coolGrey800, style = chatLabelTextStyle)
@@ -870,10 +872,10 @@ private fun NormalChatMyMessage(
             Column(Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.End) {
                 if (hasImages) ChatImageGrid(message.images.orEmpty(), actions.onClickImage, AppColors.primary600, false, Modifier.then(itemGestures(message, !isDeletedMessage, actions)))
                 if (hasVideo) ChatVideoBubble(message, AppColors.primary600, false, false, { true }, { true }, actions.onClickVideo, Modifier.then(itemGestures(message, !isDeletedMessage, actions)))
-                if (hasAudio) voiceBubble(message, playback, bubbleColor, AppColors.white,
-                    RoundedCornerShape(chatBubbleRadius)) { onVoiceClick(actions, message) }
+                if (hasAudio) VoiceBubble(message, playback, bubbleColor, AppColors.white,
+                    RoundedCornerShape(chatBubbleRadius), { actions.toggleAudio(message) })
                 // hasMusicCard already required a non-null card.
-                if (hasMusicCard) musicCard(message.musicCard!!, bubbleColor, bubbleTextColor,
+                if (hasMusicCard) MusicCard(message.musicCard!!, bubbleColor, bubbleTextColor,
                     RoundedCornerShape(chatBubbleRadius), actions.onPlayMusic)
                 if (hasText) Column(
                     Modifier.padding(top = BUBBLE_TOP_GAP),
@@ -893,7 +895,7 @@ private fun NormalChatMyMessage(
                         Column(Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                             // 사용자 reply quote
                             message.originMessage?.let { origin ->
-                                replyQuote(origin) { onOriginMessageClick(actions, origin) }
+                                ReplyQuote(origin) { actions.focusReply(origin) }
                             }
                             if (isDeletedMessage) {
                                 Text(fanText("dm", "dm_2_deleted_msg"), color = bubbleTextColor, style = chatBodyTextStyle)
@@ -906,8 +908,95 @@ private fun NormalChatMyMessage(
                         }
                     }
                     // 반응 배지
-                    ReactionBadge(message, false, { onReactionClick(actions, message) }, halfHeightLayout(Modifier))
+                    ReactionBadge(message, false, { actions.openReactionPicker(message) }, Modifier.shiftUpByHalfHeight())
                 }
+            }
+        }
+    }
+}
+
+/**
+ * 아티스트 메시지: 왼쪽 정렬. The avatar (or its indent) leads the row; images, video, voice, music
+ * card, text bubble and reminder chip stack to its right, each content row with its side labels.
+ */
+@Composable
+private fun NormalChatArtistMessage(
+    item: ChatUiItem,
+    highlighted: Boolean,
+    showTranslate: Boolean,
+    playback: ChatAudioPlayback,
+    actions: ChatItemActions,
+) {
+    val message = item.item
+    val isDeletedMessage = message.isDeleted == true
+    val isSending = message.contentType == MessageType.TYPING.value || message.isTyping == true
+    // A typing item, a deleted one and a locked one still get their bubble.
+    val hasText = !message.text.isNullOrBlank() || isDeletedMessage || isSending || message.openAt != null
+    val hasImages = !message.images.isNullOrEmpty() && !isDeletedMessage
+    val hasVideo = message.video != null && !isDeletedMessage
+    val hasAudio = message.audio != null && !isDeletedMessage
+    val hasMusicCard = message.musicCard != null && !isDeletedMessage
+    val gestures = itemGestures(message, !isDeletedMessage && !isSending, actions)
+    Column(
+        modifier = Modifier.fillMaxWidth().padding(
+            top = if (item.showProfile) chatGroupTopGap + chatItemTopGap
+            else chatItemTopGap,
+        ),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        NormalChatHeaders(item, highlighted, actions.onClickAiGuide)
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
+            if (item.showProfile) {
+                NormalArtistAvatar(message.sender?.image.orEmpty(), true) { clickProfile(actions, message) }
+                Spacer(Modifier.width(chatAvatarGap))
+            } else {
+                Spacer(Modifier.width(chatNoAvatarIndent))
+            }
+            Column(Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+                if (item.showProfile) SenderTypeLabel(message)
+                // Only the last content row carries the time label.
+                val lastRow = when {
+                    hasText -> 4
+                    hasMusicCard -> 3
+                    hasAudio -> 2
+                    hasVideo -> 1
+                    else -> 0
+                }
+                if (hasImages) ArtistContentRow(message, item.showTime && lastRow == 0, message.isTranslate) { modifier ->
+                    ChatImageGrid(message.images.orEmpty(), actions.onClickImage, AppColors.primary100, true, modifier.then(gestures))
+                }
+                if (hasVideo) ArtistContentRow(message, item.showTime && lastRow == 1, message.isTranslate) { modifier ->
+                    ChatVideoBubble(message, AppColors.primary100, true, false, { true }, {}, actions.onClickVideo, modifier.then(gestures))
+                }
+                if (hasAudio) ArtistContentRow(message, item.showTime && lastRow == 2, message.isTranslate,
+                    onVoiceClick = { clickVoiceDetail(actions, message) }) { modifier ->
+                    VoiceBubble(message, playback, AppColors.primary100, AppColors.primary600,
+                        RoundedCornerShape(chatBubbleRadius), { actions.toggleAudio(message) }, modifier)
+                }
+                if (hasMusicCard) ArtistContentRow(message, item.showTime && lastRow == 3, message.isTranslate) { modifier ->
+                    MusicCard(message.musicCard!!, AppColors.primary100, AppColors.black,
+                        RoundedCornerShape(chatBubbleRadius), actions.onPlayMusic, modifier)
+                }
+                if (hasText) ArtistContentRow(
+                    message,
+                    item.showTime && lastRow == 4,
+                    message.isTranslate,
+                    onTranslateClick = { actions.clickTranslate(message) },
+                ) { modifier ->
+                    ArtistBubbleColumn(
+                        item,
+                        isSending,
+                        isDeletedMessage,
+                        AppColors.primary100,
+                        AppColors.black,
+                        AppColors.coolGrey600,
+                        { actions.openReactionPicker(message) },
+                        { origin -> actions.focusReply(origin) },
+                        modifier.then(gestures),
+                    )
+                }
+                message.alarm?.let { alarm -> ReminderChip(alarm) { clickAlarm(actions, alarm) } }
             }
         }
     }

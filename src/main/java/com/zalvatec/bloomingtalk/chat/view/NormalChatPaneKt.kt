@@ -93,20 +93,20 @@ fun NormalChatPane(
     Column(modifier = modifier.fillMaxSize()) {
         // weight(1f) lets the list take all space left over, keeping the reply bar and input bar
         // at the bottom.
-        chatMessageList(
+        ChatMessageList(
             items = items,
-            roomId = roomId,
-            isGroupChat = isGroupChat,
+            myId = roomId,
+            isLoading = isGroupChat,
             playback = playback,
             actions = actions,
             onLoadMore = onLoadMore,
             modifier = Modifier
                 .weight(1f)
                 .fillMaxWidth(),
-            userName = userName,
-            lastReadId = lastReadId,
-            topPadding = LIST_TOP_PADDING,
-            scrollToId = scrollToId,
+            aiGuideKey = userName,
+            translatingTimeStamp = lastReadId,
+            contentPaddingTop = LIST_TOP_PADDING,
+            scrollToTimeStamp = scrollToId,
             onScrolledToOrigin = onScrolledToOrigin
         )
 

@@ -17,39 +17,39 @@ fun formatRelativeTime(dateStr: String): String {
         val diffMillis = now - past
 
         val formatter = RelativeDateTimeFormatter.getInstance(
-            ULocale.forLanguageTag(LocalizedStrings.languageTag())
+            ULocale.forLanguageTag(LocalizedStrings.currentLocale().toLanguageTag())
         )
         when {
             // A future time gives a negative diff that lands here and is shown as 1 second ago.
             diffMillis < MINUTE -> formatter.format(
-                (diffMillis / SECOND).coerceAtLeast(1L),
+                (diffMillis / SECOND).coerceAtLeast(1L).toDouble(),
                 RelativeDateTimeFormatter.Direction.LAST, // 과거만 표현
                 RelativeDateTimeFormatter.RelativeUnit.SECONDS
             )
             diffMillis < HOUR -> formatter.format(
-                diffMillis / MINUTE,
+                (diffMillis / MINUTE).toDouble(),
                 RelativeDateTimeFormatter.Direction.LAST,
                 RelativeDateTimeFormatter.RelativeUnit.MINUTES
             )
             diffMillis < DAY -> formatter.format(
-                diffMillis / HOUR,
+                (diffMillis / HOUR).toDouble(),
                 RelativeDateTimeFormatter.Direction.LAST,
                 RelativeDateTimeFormatter.RelativeUnit.HOURS
             )
             // Months are fixed 30-day blocks and years are 365 days. For example, 45 days gives 1
             // month and 400 days gives 1 year.
             diffMillis < MONTH -> formatter.format(
-                diffMillis / DAY,
+                (diffMillis / DAY).toDouble(),
                 RelativeDateTimeFormatter.Direction.LAST,
                 RelativeDateTimeFormatter.RelativeUnit.DAYS
             )
             diffMillis < YEAR -> formatter.format(
-                diffMillis / MONTH,
+                (diffMillis / MONTH).toDouble(),
                 RelativeDateTimeFormatter.Direction.LAST,
                 RelativeDateTimeFormatter.RelativeUnit.MONTHS
             )
             else -> formatter.format(
-                diffMillis / YEAR,
+                (diffMillis / YEAR).toDouble(),
                 RelativeDateTimeFormatter.Direction.LAST,
                 RelativeDateTimeFormatter.RelativeUnit.YEARS
             )

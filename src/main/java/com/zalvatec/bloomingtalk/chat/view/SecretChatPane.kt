@@ -139,8 +139,7 @@ private fun SecretChatInputBar(
                         painter = painterResource(DrawableResources.ic_send),
                         contentDescription = null,
                         modifier =
-                            chatClickable(
-                                Modifier.padding(SEND_BUTTON_MARGIN),
+                            Modifier.padding(SEND_BUTTON_MARGIN).chatClickable(
                                 enabled = !sendDisabled,
                                 onClick = onSend,
                             ),
@@ -225,9 +224,9 @@ fun SecretChatPane(
                         key = { item -> item.key },
                     ) { item ->
                         darkChatItem(
-                            item = item,
-                            myId = myId,
-                            secretImageUrl = secretImageUrl,
+                            ui = item,
+                            userId = myId,
+                            name = secretImageUrl,
                             onLongClickItem = onLongClickItem,
                             onClickImage = onClickImage,
                             onClickVideo = onClickVideo,
@@ -245,12 +244,10 @@ fun SecretChatPane(
                     painter = painterResource(DrawableResources.ic_dark_chat_scroll_down),
                     contentDescription = "Scroll to bottom",
                     modifier =
-                        chatClickable(
                             Modifier
                                 .align(Alignment.BottomEnd)
                                 .padding(end = FAB_MARGIN, bottom = FAB_MARGIN)
-                                .size(FAB_SIZE),
-                        ) {
+                                .size(FAB_SIZE).chatClickable {
                             // A click handler is not a coroutine, so the animated scroll is
                             // launched in the composition's scope.
                             coroutineScope.launch { listState.animateScrollToItem(0) }
