@@ -19,7 +19,7 @@ import com.zalvatec.bloomingtalk.artistcontent.view.PhotocardImage
 import com.zalvatec.bloomingtalk.artistcontent.view.RenewalSubscriptionOverlay
 import com.zalvatec.bloomingtalk.chat.viewmodel.NormalChatViewModel
 import com.zalvatec.bloomingtalk.chat.viewmodel.SecretChatViewModel
-import com.zalvatec.bloomingtalk.dialogs.CongratulationsDialogContent
+import com.zalvatec.bloomingtalk.dialogs.CongratulationsDialog
 import com.zalvatec.bloomingtalk.dialogs.HeartLevelUpDialog
 import com.zalvatec.bloomingtalk.util.getStoredString
 import com.zalvatec.bloomingtalk.util.getStoredValue
@@ -118,23 +118,23 @@ private fun HeartCelebrationOverlay(
         // No event means no dialog is composed.
         null -> Unit
 
-        is ChatEvent.LevelUpEvent -> HeartLevelUpDialog(
+        is ChatEvent.LevelUp -> HeartLevelUpDialog(
             context = context,
             heartLevel = celebration.heartLevel,
             artistName = celebration.artistName,
-            currentPoints = celebration.heartPoint,
+            heartPoint = celebration.heartPoint,
             onDismiss = onDismiss
         )
 
-        is ChatEvent.CollectbookEvent -> CongratulationsDialogContent(
+        is ChatEvent.Collectbook -> CongratulationsDialog(
             context = context,
             onDismiss = onDismiss,
-            title = context.getStoredString("photocard", "photocard_4_dialog_1").orEmpty(),
-            desc = context.getStoredValue(
+            headerText = context.getStoredString("photocard", "photocard_4_dialog_1").orEmpty(),
+            descriptionText = context.getStoredValue(
                 "photocard", "photocard_4_dialog_2",
                 mapOf("heart_name" to (context.getStoredString("public", "heart_level_${celebration.heartLevel}").orEmpty()))
             ).orEmpty(),
-            onClickConfirm = onConfirm
+            onClickCta = onConfirm
         ) {
             // A collect-book event without a card still shows the dialog, just without the image.
             celebration.card?.let {
@@ -227,13 +227,13 @@ private fun ChatShellWithPanes(
 ) {
     ChatShell(
         state = state,
-        chatActions = shellActions,
+        shellActions = shellActions,
         drawerActions = drawerActions,
-        selectFreeMessage = useDaily,
+        drawerOpen = useDaily,
         onDrawerOpenChange = onDrawerOpenChange,
-        showInput = true,
+        showModeToggle = true,
         onHeaderHeightChange = onHeaderHeightChange,
-        tooltip = {
+        overlay = {
             val context = LocalContext.current
 
             val tooltipText = context.getStoredString("dm", "dm_1_toast_2").orEmpty()
@@ -241,12 +241,12 @@ private fun ChatShellWithPanes(
             ResubscribeTooltip(
                 visible = tooltip.visible,
                 text = tooltipText,
-                secretMode = state.isSecretMode,
-                headerHeightDp = tooltip.headerHeight,
+                isDark = state.isSecretMode,
+                headerHeight = tooltip.headerHeight,
                 onDismiss = tooltip.onDismiss
             )
         },
-        chatPane = {
+        content = {
             if (state.isSecretMode) {
                 // Only one pane is composed at a time, so switching mode drops the other pane's
                 // state collection. Both panes take the daily-free flag from state, while the
@@ -254,7 +254,7 @@ private fun ChatShellWithPanes(
                 SecretPane(
                     secretVm = secretVm,
                     myId = myId,
-                    secretImageUrl = state.secretImageUrl,
+                    secretImageUrl = state.secretImageUrl.orEmpty(),
                     useDaily = state.isUseDailyFreeMessage,
                     secretActions = secretActions
                 )
@@ -320,7 +320,7 @@ fun ChatScreen(
         if (showRenewal) {
             RenewalSubscriptionOverlay(
                 heartLevel = state.heartLevel,
-                roomName = state.roomName,
+                artistName = state.roomName,
                 onClose = onRenewalOverlayClose
             )
         }

@@ -17,7 +17,7 @@ import com.zalvatec.bloomingtalk.ColorResources
 import com.zalvatec.bloomingtalk.databinding.ChatModalBinding
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import app.model.ChatItemModel
-import model.FanCareItem
+import app.model.FanCareItem
 import app.model.FanCareReplyItem
 import org.koin.java.KoinJavaComponent.inject
 import prefs.PreferenceStore
@@ -42,27 +42,27 @@ public class MessageActionDialog<T>(
   private fun sendHeartEmoji(view: View) {
     // This cast only holds because the emoji listeners are wired in the ChatItemModel branch of
     // onCreate.
-    sendEmoji((item as ChatItemModel).timeStamp, "❤️")
+    sendEmoji((item as ChatItemModel).timeStamp ?: 0L, "❤️")
     dismiss()
   }
   private fun sendPartyingEmoji(view: View) {
-    sendEmoji((item as ChatItemModel).timeStamp, "\uD83E\uDD73")
+    sendEmoji((item as ChatItemModel).timeStamp ?: 0L, "\uD83E\uDD73")
     dismiss()
   }
   private fun sendCryingEmoji(view: View) {
-    sendEmoji((item as ChatItemModel).timeStamp, "\uD83D\uDE2D")
+    sendEmoji((item as ChatItemModel).timeStamp ?: 0L, "\uD83D\uDE2D")
     dismiss()
   }
   private fun sendHeartEyesEmoji(view: View) {
-    sendEmoji((item as ChatItemModel).timeStamp, "\uD83D\uDE0D")
+    sendEmoji((item as ChatItemModel).timeStamp ?: 0L, "\uD83D\uDE0D")
     dismiss()
   }
   private fun sendLaughingEmoji(view: View) {
-    sendEmoji((item as ChatItemModel).timeStamp, "\uD83E\uDD23")
+    sendEmoji((item as ChatItemModel).timeStamp ?: 0L, "\uD83E\uDD23")
     dismiss()
   }
   private fun sendPleadingEmoji(view: View) {
-    sendEmoji((item as ChatItemModel).timeStamp, "\uD83E\uDD79")
+    sendEmoji((item as ChatItemModel).timeStamp ?: 0L, "\uD83E\uDD79")
     dismiss()
   }
   private fun onReportClicked(view: View) {
@@ -143,24 +143,24 @@ public class MessageActionDialog<T>(
       val sender = item.sender
       // For the user's own message, only delete is offered, keyed by timeStamp. Hide and report
       // stay hidden.
-      if (sender != null && sender.id == pref.getLong("USER_ID")) {
+      if (sender != null && sender.id == pref.getLongOrZero("USER_ID")) {
         modalBinding.hideLine.setVisibility(8)
         modalBinding.hideButton.setVisibility(8)
         modalBinding.reportButton.setVisibility(8)
         modalBinding.reportLine.setVisibility(8)
-        showDelete(item.timeStamp)
+        showDelete(item.timeStamp ?: 0L)
       } else {
         modalBinding.deleteButton.setVisibility(8)
         // Dark mode always hides the emoji row, so its divider goes too.
         modalBinding.deleteLine.setVisibility(if (!isDarkMode) 0 else 8)
         modalBinding.emojiLayout.setVisibility(if (!isDarkMode) 0 else 8)
         // Artists get reply and hide. Everyone else gets report and copy.
-        modalBinding.reportLine.setVisibility(if (!LocalizedStrings.isArtist) 0 else 8)
-        modalBinding.reportButton.setVisibility(if (!LocalizedStrings.isArtist) 0 else 8)
-        modalBinding.btnReply.setVisibility(if (LocalizedStrings.isArtist) 0 else 8)
-        modalBinding.btnCopy.setVisibility(if (!LocalizedStrings.isArtist) 0 else 8)
-        modalBinding.hideButton.setVisibility(if (LocalizedStrings.isArtist) 0 else 8)
-        modalBinding.hideLine.setVisibility(if (LocalizedStrings.isArtist) 0 else 8)
+        modalBinding.reportLine.setVisibility(if (LocalizedStrings.isArtist != true) 0 else 8)
+        modalBinding.reportButton.setVisibility(if (LocalizedStrings.isArtist != true) 0 else 8)
+        modalBinding.btnReply.setVisibility(if (LocalizedStrings.isArtist == true) 0 else 8)
+        modalBinding.btnCopy.setVisibility(if (LocalizedStrings.isArtist != true) 0 else 8)
+        modalBinding.hideButton.setVisibility(if (LocalizedStrings.isArtist == true) 0 else 8)
+        modalBinding.hideLine.setVisibility(if (LocalizedStrings.isArtist == true) 0 else 8)
         modalBinding.emojiHeart.setOnClickListener { view -> sendHeartEmoji(view) }
         modalBinding.emojiFaceCheering.setOnClickListener { view -> sendPartyingEmoji(view) }
         modalBinding.emojiFaceCrying.setOnClickListener { view -> sendCryingEmoji(view) }
@@ -175,7 +175,7 @@ public class MessageActionDialog<T>(
       modalBinding.reportButton.setVisibility(8)
       modalBinding.reportLine.setVisibility(8)
       // FanCareItem deletes by id, not by timestamp.
-      showDelete(item.id)
+      showDelete(item.id ?: 0L)
     } else if (item is FanCareReplyItem) {
       modalBinding.hideLine.setVisibility(0)
       modalBinding.deleteButton.setVisibility(8)

@@ -1,8 +1,8 @@
 package com.zalvatec.bloomingtalk.media.view
 
-import F4.Dispatchers
-import F4.launch
-import F4.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -161,9 +161,9 @@ class ChatImageActivity : BaseActivity() {
 
     private fun setupViewPager() {
         val adapter = PhotoPagerAdapter(
-            urls = imageUrls,
+            imageUrls = imageUrls,
             isDarkMode = isDarkMode,
-            onClick = {
+            onTap = {
                 viewModel.setThumbnailHidden(viewModel.thumbnailClick.value ?: false)
             }
         )
@@ -208,7 +208,7 @@ class ChatImageActivity : BaseActivity() {
 
         ActionSheetDialog(
             context = this,
-            actions = listOf(
+            items = listOf(
                 saveCurrentText to {
                     downloadImages(listOf(binding.viewPager.currentItem))
                 },
@@ -216,13 +216,13 @@ class ChatImageActivity : BaseActivity() {
                     downloadImages(imageUrls.indices.toList())
                 }
             ),
-            cancelTitle = cancelText,
-            topOffsetPx = navigationBarHeight
+            cancelText = cancelText,
+            navigationBarHeight = navigationBarHeight
         ).show()
     }
 
     private fun downloadImages(indices: List<Int>) {
-        lifecycleScope.launch (Dispatchers.b()) {
+        lifecycleScope.launch (Dispatchers.IO) {
             var hasAnimatedImage = false
             for (index in indices) {
                 // Downloads read stillUrls, not imageUrls, so an animated image is saved as its
@@ -240,7 +240,7 @@ class ChatImageActivity : BaseActivity() {
                         .get()
 
                     if (isDarkMode) {
-                        bitmap = ImageWatermark.addWatermark(this@ChatImageActivity, bitmap)
+                        bitmap = addWatermark(this@ChatImageActivity, bitmap)
                     }
 
                     val success = ImageSaver.saveBitmap(this@ChatImageActivity, bitmap)
@@ -254,7 +254,7 @@ class ChatImageActivity : BaseActivity() {
                     e.printStackTrace()
                 }
             }
-            withContext(Dispatchers.c()) {
+            withContext(Dispatchers.Main) {
                 if (hasAnimatedImage) {
                     Toast.makeText(this@ChatImageActivity, animatedDownloadToastText, Toast.LENGTH_LONG).show()
                 } else {
