@@ -40,7 +40,7 @@ class MembershipSubscribeBottomSheetFragment(
             setContent {
                 showMembershipSubscribeSheet(
                     data = subscribeData,
-                    onClose = { dismiss() },
+                    onDismiss = { dismiss() },
                     onClickSubscribe = {
                         dismiss()
                         subscribeAction()

@@ -252,7 +252,7 @@ private fun MembershipSubscribeSheet(
                     .navigationBarsPadding()
                     .padding(
                         start = 16.dp,
-                        top = if (isBloomingTenant()) 4.dp else 16.dp,
+                        top = if (IS_BLOOMING_TENANT) 4.dp else 16.dp,
                         end = 16.dp,
                         bottom = 16.dp
                     )
@@ -343,7 +343,7 @@ fun MembershipTicket(
                 )
                 // Loading is checked before error, and both show "-" in place of the price.
                 val priceText = when {
-                    data.isLoading -> "-"
+                    data.isEmpty -> "-"
                     data.isError -> "-"
                     else -> data.priceString
                 }

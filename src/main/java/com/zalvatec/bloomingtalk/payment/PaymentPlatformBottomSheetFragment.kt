@@ -29,7 +29,7 @@ class PaymentPlatformBottomSheetFragment(
         } else {
             ComposeView(requireContext()).apply {
                 setContent {
-                    PaymentPlatformSheet2(
+                    PaymentPlatformSheet(
                         isPlayStoreActive = isPlayStoreActive,
                         price = price,
                         currency = currency,

@@ -47,7 +47,7 @@ import java.util.Currency
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun PaymentPlatformSheet(
+internal fun PaymentPlatformSheet(
     isPlayStoreActive: Boolean,
     price: Double?,
     currency: String?,
@@ -65,7 +65,7 @@ private fun PaymentPlatformSheet(
     val platforms = buildList {
         // Google is listed, first and with the recommended badge, only when the Play Store is
         // active.
-        if (isPlayStoreActive) add(PlatformItem("GOOGLE", DrawableResources.ic_google_logo, "payment_label_3", isRecommended = true))
+        if (isPlayStoreActive) add(PlatformItem("GOOGLE", DrawableResources.ic_google_logo, "payment_label_3", recommended = true))
         add(PlatformItem("ALIPAY", DrawableResources.ic_alipay_logo, "payment_label_1"))
         add(PlatformItem("WECHAT", DrawableResources.ic_wechat_logo, "payment_label_2"))
     }
@@ -119,7 +119,7 @@ private fun PaymentPlatformSheet(
                 PlatformOption(
                     iconRes = item.iconRes,
                     label = t(item.labelKey),
-                    badge = if (item.isRecommended) t("payment_recommended") else null,
+                    badge = if (item.recommended) t("payment_recommended") else null,
                     isSelected = selectedPlatform == item.platform,
                     onClick = { selectedPlatform = item.platform }
                 )

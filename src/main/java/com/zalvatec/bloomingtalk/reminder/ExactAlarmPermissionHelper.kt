@@ -39,22 +39,22 @@ class ExactAlarmPermissionHelper(
         Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmScheduler.hasExactAlarmPermission()
 
     fun maybeRequestExactAlarm(activity: Activity): Boolean {
-        if (LocalizedStrings.isPromptSuppressed()) return false
+        if (LocalizedStrings.isCalling) return false
         if (canScheduleExactAlarms()) return false
         if (activity.isFinishing || activity.isDestroyed) return false
 
         val now = System.currentTimeMillis()
-        val lastAsked = pref.getLong("EXACT_ALARM_ASKED_AT")
+        val lastAsked = pref.getLongOrZero("EXACT_ALARM_ASKED_AT")
         if (now - lastAsked < EXACT_ALARM_ASK_INTERVAL_MS) return false
 
         // Stored before the dialog shows, so a dismissed dialog still waits the full 24 hours.
         pref.putLong(now, "EXACT_ALARM_ASKED_AT")
-        showReminderDialog(activity) { requestExactAlarm(activity) }
+        activity.showReminderDialog { requestExactAlarm(activity) }
         return true
     }
 
     fun maybeRequestBatteryExemption(activity: Activity): Boolean {
-        if (LocalizedStrings.isPromptSuppressed()) return false
+        if (LocalizedStrings.isCalling) return false
         if (pref.getBoolean("IS_REQUEST_BATTERY_NOTIFICATION", false)) return false
         // Set before any check, so this prompt runs at most once even when nothing was needed.
         pref.putBoolean(true, "IS_REQUEST_BATTERY_NOTIFICATION")
@@ -63,7 +63,7 @@ class ExactAlarmPermissionHelper(
             DeviceRestrictions.needsNotificationSettings(activity) ||
             DeviceRestrictions.needsBatteryOptimizationExemption(activity)
         if (needsBattery) {
-            showReminderDialog(activity) { DeviceRestrictions.openAppSettings(activity) }
+            activity.showReminderDialog { DeviceRestrictions.openAppSettings(activity) }
             return true
         }
 
@@ -71,7 +71,7 @@ class ExactAlarmPermissionHelper(
         // Returns false even when this dialog is shown.
         if (!canScheduleExactAlarms()) {
             pref.putLong(System.currentTimeMillis(), "EXACT_ALARM_ASKED_AT")
-            showReminderDialog(activity) { requestExactAlarm(activity) }
+            activity.showReminderDialog { requestExactAlarm(activity) }
         }
         return false
     }

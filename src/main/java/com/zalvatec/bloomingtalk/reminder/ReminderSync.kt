@@ -4,7 +4,7 @@ import ai.lordevia.blooming.domain.usecase.GetAlarmsUseCase
 import app.result.ApiResponse
 import com.zalvatec.bloomingtalk.base.awaitResult
 import com.zalvatec.bloomingtalk.util.AlarmScheduler
-import io.sentry.android.core.v1_2
+import io.sentry.android.core.SentryLogcatAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -31,10 +31,10 @@ class ReminderSync(
     fun syncChannel(artistId: Long, channel: String) {
         if (artistId <= 0 || channel.isBlank()) return // 식별 불가 — 재스케줄 생략
         scope.launch {
-            val result = awaitResult(getAlarms.getAlarms(channel))
+            val result = getAlarms.getAlarms(channel).awaitResult()
             if (result !is ApiResponse.SuccessResponse) {
                 // 목록을 못 받으면 기록만 남기고 기기 알람은 건드리지 않는다.
-                v1_2.g(TAG, "리마인더 목록을 못 받았다 — $channel: ${result.message}")
+                SentryLogcatAdapter.w(TAG, "리마인더 목록을 못 받았다 — $channel: ${result.message}")
                 return@launch
             }
             // A success with a null body is passed on as an empty list for this channel.

@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.reminder
 
-import io.sentry.android.core.v1_2
+import io.sentry.android.core.SentryLogcatAdapter
 import java.io.File
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -81,7 +81,7 @@ class ReminderVoiceCache(private val root: File) {
     fun prefetch(url: String) {
         if (url.isBlank() || findCached(url) != null) return
         runCatching { download(url) }.onFailure { e ->
-            v1_2.h(TAG, "선다운로드 실패 — 알람 시점에 다시 시도한다: $url", e)
+            SentryLogcatAdapter.w(TAG, "선다운로드 실패 — 알람 시점에 다시 시도한다: $url", e)
         }
     }
 

@@ -133,7 +133,7 @@ class AudioPlayerActivity : BaseActivity() {
     private fun setupViews() {
         Glide.with(this)
             .load(artistImageUrl)
-            .S()
+            .centerCrop()
             .into(binding.artistImage)
         binding.artistNameText.text = artistName
 
@@ -192,7 +192,7 @@ class AudioPlayerActivity : BaseActivity() {
         PermissionRationaleDialog.show(
             activity = this,
             pref = pref,
-            onGranted = { startDownload() }
+            onAgree = { startDownload() }
         )
     }
 
@@ -218,14 +218,14 @@ class AudioPlayerActivity : BaseActivity() {
                     binding.totalTime.text = formatTime(mp.duration)
                     mp.start()
                     binding.playPauseButton.setImageResource(DrawableResources.pause)
-                    binding.lottieView.p()
+                    binding.lottieView.playAnimation()
                     handler.post(seekBarRunnable)
                 }
                 // The UI resets to the start, but the player stays at its end. The near-end check
                 // in togglePlayback rewinds it on the next play.
                 setOnCompletionListener { mp: MediaPlayer ->
                     binding.playPauseButton.setImageResource(DrawableResources.play)
-                    binding.lottieView.o()
+                    binding.lottieView.pauseAnimation()
                     binding.lottieView.setProgress(0f)
                     handler.removeCallbacks(seekBarRunnable)
                     binding.seekBar.progress = 0
@@ -246,7 +246,7 @@ class AudioPlayerActivity : BaseActivity() {
         if (mp.isPlaying) {
             mp.pause()
             binding.playPauseButton.setImageResource(DrawableResources.play)
-            binding.lottieView.o()
+            binding.lottieView.pauseAnimation()
             handler.removeCallbacks(seekBarRunnable)
         } else {
             // A position within 100 ms of the end counts as finished, so playback restarts from
@@ -256,7 +256,7 @@ class AudioPlayerActivity : BaseActivity() {
             }
             mp.start()
             binding.playPauseButton.setImageResource(DrawableResources.pause)
-            binding.lottieView.p()
+            binding.lottieView.playAnimation()
             handler.post(seekBarRunnable)
         }
     }
@@ -284,8 +284,8 @@ class AudioPlayerActivity : BaseActivity() {
                 saveToGallery(outputFile)
                 val msg = LocalizedStrings.getString(
                     this@AudioPlayerActivity,
-                    section = "dm",
-                    code = "dm_download_1",
+                    "dm",
+                    "dm_download_1",
                 )
                 Toast.makeText(this@AudioPlayerActivity, msg, Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
@@ -314,7 +314,7 @@ class AudioPlayerActivity : BaseActivity() {
             .asBitmap()
             .load(artistImageUrl)
             .override(960, 960)
-            .c()
+            .centerCrop()
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     cont.resume(resource)
@@ -340,7 +340,7 @@ class AudioPlayerActivity : BaseActivity() {
         }
     }
 
-    @Throws(FileNotFoundException::class, q4.f_2::class)
+    @Throws(FileNotFoundException::class, FileAlreadyExistsException::class)
     private fun saveToGallery(file: File) {
         val filename = "${System.currentTimeMillis()}.mp4"
         // On Q and later the file goes through MediaStore with a relative path. Older versions

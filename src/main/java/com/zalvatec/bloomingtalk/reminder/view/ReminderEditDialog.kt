@@ -271,7 +271,7 @@ class ReminderEditDialog(
                     onDelete(alarm.id)
                     super.dismiss()
                 },
-                confirmColor = ContextCompat.getColor(context, R.color.error)
+                positiveButtonColor = ContextCompat.getColor(context, R.color.error)
             ).show()
         }
 
