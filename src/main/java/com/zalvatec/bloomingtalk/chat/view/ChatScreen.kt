@@ -19,12 +19,11 @@ import com.zalvatec.bloomingtalk.artistcontent.view.PhotocardImage
 import com.zalvatec.bloomingtalk.artistcontent.view.RenewalSubscriptionOverlay
 import com.zalvatec.bloomingtalk.chat.viewmodel.NormalChatViewModel
 import com.zalvatec.bloomingtalk.chat.viewmodel.SecretChatViewModel
-import com.zalvatec.bloomingtalk.dialogs.CongratulationsDialogContent
+import com.zalvatec.bloomingtalk.dialogs.CongratulationsDialog
 import com.zalvatec.bloomingtalk.dialogs.HeartLevelUpDialog
 import com.zalvatec.bloomingtalk.util.getStoredString
 import com.zalvatec.bloomingtalk.util.getStoredValue
-import message.ChatMessage
-import uistate.ChatScreenUiState
+import app.chat.message.ChatMessage
 
 /**
  * The normal pane's heart button first runs the caller's heart handler and then empties the draft
@@ -34,7 +33,7 @@ private fun clearNormalComposer(
     normalInput: NormalInputActions,
     normalVm: NormalChatViewModel,
 ) {
-    normalInput.onClickHeart()
+    normalInput.onClickReminder()
     normalVm.onTextCleared()
 }
 private fun dmPlaceholder(
@@ -49,7 +48,7 @@ private fun dmPlaceholder(
 
 // 첫 번째 사용자 메시지의 타임스탬프
 private fun findFirstMemberId(list: List<ChatMessage>): Long? =
-    list.filterIsInstance<ChatMessage.UserMessage>()
+    list.filterIsInstance<ChatMessage.ConfirmedMessage>()
         .firstOrNull()
         ?.chatItem
         ?.timeStamp
@@ -76,20 +75,20 @@ private fun SecretPane(
     // Sending here only hands the current text to the view model as a draft. Loading more uses the
     // timestamp of the first user message as the cursor, so with no user message in the list
     // nothing is requested.
-    secretChatPane(
-        list = chatItems,
+    SecretChatPane(
+        items = chatItems,
         myId = myId,
-        currentArtistProfileUrl = secretImageUrl,
-        isNotInitialized = uiState.isNotInitialized,
-        userMessageInputString = uiState.text,
-        onValueChangeMessage = secretVm::updateText,
-        bottomSheetPlaceHolder = dmPlaceholder(context, useDaily),
-        selectFreeMessage = useDaily,
-        isSending = uiState.isSending,
-        triggerSendMessage = {
+        secretImageUrl = secretImageUrl,
+        isLoading = uiState.isNotInitialized,
+        text = uiState.text,
+        onTextChange = secretVm::updateText,
+        hint = dmPlaceholder(context, useDaily),
+        showBorder = useDaily,
+        sendDisabled = uiState.isSending,
+        onSend = {
             secretVm.setDraftText(uiState.text)
         },
-        onClickAddMoreMessage = {
+        onLoadMore = {
             findFirstMemberId(uiState.messages)?.let { secretVm.setLatestId(it) }
         },
         onLongClickItem = secretActions.onLongClickItem,
@@ -119,23 +118,23 @@ private fun HeartCelebrationOverlay(
         // No event means no dialog is composed.
         null -> Unit
 
-        is ChatEvent.LevelUpEvent -> HeartLevelUpDialog(
+        is ChatEvent.LevelUp -> HeartLevelUpDialog(
             context = context,
             heartLevel = celebration.heartLevel,
             artistName = celebration.artistName,
-            currentPoints = celebration.heartPoint,
+            heartPoint = celebration.heartPoint,
             onDismiss = onDismiss
         )
 
-        is ChatEvent.CollectbookEvent -> CongratulationsDialogContent(
+        is ChatEvent.Collectbook -> CongratulationsDialog(
             context = context,
             onDismiss = onDismiss,
-            title = context.getStoredString("photocard", "photocard_4_dialog_1").orEmpty(),
-            desc = context.getStoredValue(
+            headerText = context.getStoredString("photocard", "photocard_4_dialog_1").orEmpty(),
+            descriptionText = context.getStoredValue(
                 "photocard", "photocard_4_dialog_2",
                 mapOf("heart_name" to (context.getStoredString("public", "heart_level_${celebration.heartLevel}").orEmpty()))
             ).orEmpty(),
-            onClickConfirm = onConfirm
+            onClickCta = onConfirm
         ) {
             // A collect-book event without a card still shows the dialog, just without the image.
             celebration.card?.let {
@@ -173,24 +172,24 @@ private fun NormalPane(
     // isStartChatRoom and isFreeMessage are always true here; firstMessageKey is null when the
     // built list is empty.
     NormalChatPane(
-        messages = chatMessages,
-        myId = myId,
-        isNotInitialized = uiState.isNotInitialized,
-        firstMessageKey = chatMessages.firstOrNull()?.key,
-        translatingTimeStamp = uiState.translatingTimeStamp,
-        chatRoomState = chatRoomState,
+        items = chatMessages,
+        roomId = myId,
+        isGroupChat = uiState.isNotInitialized,
+        userName = chatMessages.firstOrNull()?.key,
+        lastReadId = uiState.translatingTimeStamp,
+        playback = chatRoomState,
         actions = normalActions,
-        bottomSheetText = uiState.text,
-        onValueChange = normalVm::updateText,
-        bottomSheetPlaceHolder = dmPlaceholder(context, useDaily),
-        selectFreeMessage = useDaily,
-        isStartChatRoom = true,
-        isFreeMessage = true,
+        text = uiState.text,
+        onTextChange = normalVm::updateText,
+        hint = dmPlaceholder(context, useDaily),
+        showAudioPlayer = useDaily,
+        showMusic = true,
+        showReminder = true,
         showReminderDot = uiState.showReminderDot,
-        isInputButtonsEnabled = uiState.isInputButtonsEnabled,
-        isIdle = uiState.isIdle,
+        iconsEnabled = uiState.isInputButtonsEnabled,
+        sendEnabled = uiState.isIdle,
         onClickMusic = normalInput.onClickMusic,
-        onClickHeart = { clearNormalComposer(normalInput, normalVm) },
+        onClickReminder = { clearNormalComposer(normalInput, normalVm) },
         replyTarget = uiState.replyTarget?.let {
             // A reply target without a sender or text shows an empty name or body rather than
             // failing.
@@ -199,13 +198,13 @@ private fun NormalPane(
                 text = it.text.orEmpty()
             )
         },
-        onDismissReply = { normalVm.onSelectClose(null) },
-        triggerSendMessage = { normalVm.sendChatInChannel(uiState.text) },
-        onLoadOlderMessages = {
+        onCancelReply = { normalVm.onSelectClose(null) },
+        onSend = { normalVm.sendChatInChannel(uiState.text) },
+        onLoadMore = {
             findFirstMemberId(uiState.messages)?.let { normalVm.fetchHistory(normalChannel, it) }
         },
-        scrollToTimeStamp = uiState.scrollToTimeStamp,
-        onScrollHandled = { normalVm.clearPendingScroll(null) }
+        scrollToId = uiState.scrollToTimeStamp,
+        onScrolledToOrigin = { normalVm.clearPendingScroll(null) }
     )
 }
 
@@ -228,13 +227,13 @@ private fun ChatShellWithPanes(
 ) {
     ChatShell(
         state = state,
-        chatActions = shellActions,
+        shellActions = shellActions,
         drawerActions = drawerActions,
-        selectFreeMessage = useDaily,
+        drawerOpen = useDaily,
         onDrawerOpenChange = onDrawerOpenChange,
-        showInput = true,
+        showModeToggle = true,
         onHeaderHeightChange = onHeaderHeightChange,
-        tooltip = {
+        overlay = {
             val context = LocalContext.current
 
             val tooltipText = context.getStoredString("dm", "dm_1_toast_2").orEmpty()
@@ -242,12 +241,12 @@ private fun ChatShellWithPanes(
             ResubscribeTooltip(
                 visible = tooltip.visible,
                 text = tooltipText,
-                secretMode = state.isSecretMode,
-                headerHeightDp = tooltip.headerHeight,
+                isDark = state.isSecretMode,
+                headerHeight = tooltip.headerHeight,
                 onDismiss = tooltip.onDismiss
             )
         },
-        chatPane = {
+        content = {
             if (state.isSecretMode) {
                 // Only one pane is composed at a time, so switching mode drops the other pane's
                 // state collection. Both panes take the daily-free flag from state, while the
@@ -255,7 +254,7 @@ private fun ChatShellWithPanes(
                 SecretPane(
                     secretVm = secretVm,
                     myId = myId,
-                    secretImageUrl = state.secretImageUrl,
+                    secretImageUrl = state.secretImageUrl.orEmpty(),
                     useDaily = state.isUseDailyFreeMessage,
                     secretActions = secretActions
                 )
@@ -321,7 +320,7 @@ fun ChatScreen(
         if (showRenewal) {
             RenewalSubscriptionOverlay(
                 heartLevel = state.heartLevel,
-                roomName = state.roomName,
+                artistName = state.roomName,
                 onClose = onRenewalOverlayClose
             )
         }
