@@ -256,9 +256,9 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
             is LaunchTarget.Chat -> {
                 selectTab(HomeTab.Dm)
                 val chatIntent = if (isArtist) {
-                    ArtistChatActivity.intentFor(this, target.channelName)
+                    ArtistChatActivity.newIntent(this, target.channelName)
                 } else {
-                    ChatActivity.intentFor(this, target.channelName, isSecret = target.isSecret)
+                    ChatActivity.createIntent(this, target.channelName, openInSecretMode = target.isSecret)
                 }
                 startActivity(chatIntent)
             }
@@ -266,9 +266,9 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
                 selectTab(HomeTab.Moments)
                 target.momentId?.let { id ->
                     val detailIntent = if (isArtist) {
-                        ArtistMomentDetailActivity.intentFor(this, id.toLong())
+                        ArtistMomentDetailActivity.createIntent(this, id.toLong())
                     } else {
-                        FanMomentDetailActivity.intentFor(this, id.toLong())
+                        FanMomentDetailActivity.createIntent(this, id.toLong())
                     }
                     startActivity(detailIntent)
                 }
@@ -281,8 +281,8 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
             is LaunchTarget.Notice -> {
                 // The list starts before the detail, so Back from the detail lands on the notice
                 // list.
-                startActivity(NoticeActivity.intentFor(this))
-                startActivity(NoticeDetailActivity.intentFor(this, target.noticeId))
+                startActivity(NoticeActivity.createIntent(this))
+                startActivity(NoticeDetailActivity.createIntent(this, target.noticeId))
             }
             null -> Unit
         }
@@ -344,7 +344,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
                 observePayments()
             }
             // 0 means no collect book is pending.
-            if (pref.getLong(PREF_PENDING_COLLECTBOOK_ARTIST_ID) != 0L) selectTab(HomeTab.Me)
+            if (pref.getLongOrZero(PREF_PENDING_COLLECTBOOK_ARTIST_ID) != 0L) selectTab(HomeTab.Me)
             callLifecycle.flush()
         }
         if (LocalizedStrings.shouldShowPrompt(this)) {
@@ -428,8 +428,8 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
         paymentHelper.setFallbackOnResult(paymentSuccessPresenter::show)
         paymentHelper.setupEventBusListener()
         billingManager.startConnection(
-            onConnected = ::onBillingReady,
-            onFailed = ::onBillingIdle,
+            onSuccess = ::onBillingReady,
+            onError = ::onBillingIdle,
         )
     }
 
