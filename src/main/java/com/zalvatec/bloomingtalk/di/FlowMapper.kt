@@ -15,7 +15,7 @@ class FlowMapper(private val flow: Flow<FreeTrialInfo?>): Flow<Int> {
     class FlowMapCollector(private val collector: FlowCollector<Int>): FlowCollector<FreeTrialInfo?> {
         override suspend fun emit(value: FreeTrialInfo?) {
             // A null trial info becomes 0, so collectors always get an Int.
-            this.collector.emit(value?.getFreeTrialMaxArtistCount() ?: 0)
+            this.collector.emit(value?.freeTrialMaxArtistCount ?: 0)
         }
 
     }

@@ -7,6 +7,6 @@ import prefs.PreferenceStore
  */
 class PrefStringGetterAdapter(private val pref: PreferenceStore) : (String) -> String {
     override fun invoke(p1: String): String {
-        return pref.getString(p1)
+        return pref.getStringOrNull(p1).orEmpty()
     }
 }

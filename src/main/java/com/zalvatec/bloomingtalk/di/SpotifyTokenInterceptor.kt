@@ -7,7 +7,7 @@ import prefs.PreferenceStore
 class SpotifyTokenInterceptor(private val pref: PreferenceStore) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // The token is read on every request, so a refreshed value applies to the next call.
-        val accessToken = pref.getString("SPOTIFY_ACCESS_TOKEN")
+        val accessToken = pref.getStringOrNull("SPOTIFY_ACCESS_TOKEN").orEmpty()
         // header() replaces any Authorization value already on the request instead of appending.
         val newRequest = chain.request().newBuilder()
             .header("Authorization", "Bearer $accessToken")
