@@ -6,8 +6,8 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
-import animation.AnimationComposition
-import animation.AnimationCompositionFactory
+import com.airbnb.lottie.LottieComposition as AnimationComposition
+import com.airbnb.lottie.LottieCompositionFactory as AnimationCompositionFactory
 import com.zalvatec.bloomingtalk.RawIds
 import com.zalvatec.bloomingtalk.media.ArtistVideoRenderer
 import com.bumptech.glide.Glide
@@ -19,7 +19,7 @@ import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.model.MediaLibraryItemModel
-import model.MediaType
+import app.model.MediaType
 
 internal object MediaLibraryDownloader {
 
@@ -71,7 +71,7 @@ internal object MediaLibraryDownloader {
             .asBitmap()
             .load(url)
             .override(960, 960)
-            .c()
+            .centerCrop()
             .submit()
             .get()
     } catch (_: Throwable) {
@@ -79,7 +79,7 @@ internal object MediaLibraryDownloader {
     }
 
     private fun loadWaveAnimation(context: Context): AnimationComposition? =
-        AnimationCompositionFactory.loadRaw(context, RawIds.audio_wave_animation).getValue()
+        AnimationCompositionFactory.fromRawResSync(context, RawIds.audio_wave_animation).value
 
     private fun saveAudioAsVideo(
         context: Context,

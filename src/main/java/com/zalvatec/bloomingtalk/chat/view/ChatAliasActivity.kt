@@ -9,7 +9,7 @@
  */
 package com.zalvatec.bloomingtalk.chat.view
 
-import A2.i_2
+import com.bumptech.glide.request.RequestOptions
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -36,7 +36,8 @@ import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import r2.l_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.zalvatec.bloomingtalk.chat.intent.ChatAliasIntent
 
 class ChatAliasActivity : BaseActivity() {
 
@@ -93,12 +94,12 @@ class ChatAliasActivity : BaseActivity() {
         // null is replaced by the elvis.
         Glide.with(this)
             .load(artistImage?.ifEmpty { DrawableResources.default_image } ?: DrawableResources.default_image)
-            .apply(i_2().X(l_2()))
+            .apply(RequestOptions().transform(CircleCrop()))
             .into(binding.ivArtistAvatar)
 
         Glide.with(this)
             .load(userImage?.ifEmpty { DrawableResources.default_image } ?: DrawableResources.default_image)
-            .apply(i_2().X(l_2()))
+            .apply(RequestOptions().transform(CircleCrop()))
             .into(binding.ivUserAvatar)
 
         // Levels outside 0 to 2 give null, so setImageResource is skipped and the view keeps
@@ -239,10 +240,10 @@ class ChatAliasActivity : BaseActivity() {
         val userAlias   = binding.etUserAlias.text.toString().trim()
         val language = LocalizedStrings.getLocale().language
         viewModel.handleIntent(
-            resendFanCare.ChatAliasAction.SubmitAliases(
+            ChatAliasIntent.CheckAndSaveAlias(
                 artistId   = artistId,
-                artistName = artistAlias.takeIf { it.isNotEmpty() },
-                userName   = userAlias.takeIf { it.isNotEmpty() },
+                artistAlias = artistAlias.takeIf { it.isNotEmpty() },
+                userAlias   = userAlias.takeIf { it.isNotEmpty() },
                 language   = language
             )
         )

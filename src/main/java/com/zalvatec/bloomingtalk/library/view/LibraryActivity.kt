@@ -73,7 +73,7 @@ class LibraryActivity : BaseComposeActivity() {
         artistImageUrl = intent.getStringExtra(EXTRA_ARTIST_IMAGE_URL).orEmpty()
 
         // channelName to ViewModel
-        viewModel.channelName = channelName
+        viewModel.setChannelName(channelName)
 
         // Effect 수신
         lifecycleScope.launch {
@@ -108,7 +108,7 @@ class LibraryActivity : BaseComposeActivity() {
                     artistName     = artistName,
                     artistImageUrl = artistImageUrl,
                     onIntent       = viewModel::handleIntent,
-                    onFinish       = { finish() }
+                    onClose        = { finish() }
                 )
             }
         }
@@ -179,13 +179,13 @@ class LibraryActivity : BaseComposeActivity() {
      * Activity scope에서 다운로드를 실행한다.
      */
     private fun startDownload(effect: DownloadEffect.DownloadRequest) {
-        viewModel.refreshing = true
+        viewModel.setRefreshing(true)
         // The lifecycleScope coroutine is cancelled on destroy, so the selection clear and the
         // message may never run.
         lifecycleScope.launch {
             val successCount = MediaLibraryDownloader.download(
-                activity       = this@LibraryActivity,
-                mediaItemList  = effect.items,
+                context        = this@LibraryActivity,
+                items          = effect.items,
                 artistImageUrl = artistImageUrl,
                 artistName     = artistName
             )

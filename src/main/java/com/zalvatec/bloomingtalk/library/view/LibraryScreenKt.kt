@@ -60,9 +60,9 @@ import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import app.model.MediaLibraryItemModel
 import app.model.MediaType
-import intent.LibraryIntent
+import com.zalvatec.bloomingtalk.library.intent.LibraryIntent
 import text.StringUtils
-import uistate.LibraryUiState
+import com.zalvatec.bloomingtalk.library.state.LibraryUiState
 
 private const val GRID_COLUMNS: Int = 3
 
@@ -87,6 +87,17 @@ private const val LOAD_MORE_THRESHOLD: Int = 6
 private const val SCRIM_ALPHA: Float = 0.3f
 
 private const val DURATION_SCRIM_ALPHA: Float = 0.5f
+
+/** The grid's sections: the loaded items grouped by the month (yyyy-MM) they were sent in. */
+private class LibrarySection(val title: String, val items: List<MediaLibraryItemModel>)
+
+private val LibraryUiState.sections: List<LibrarySection>
+  get() = items.groupBy { it.sentAt?.take(7).orEmpty() }.map { (month, monthItems) -> LibrarySection(month, monthItems) }
+private val LibraryUiState.isSelectionMode: Boolean get() = selectionMode
+/** A failed load, or a loaded library with nothing in it (the artist's empty-library text). */
+private val LibraryUiState.hasError: Boolean get() = isError || (items.isEmpty() && endReached)
+private val LibraryUiState.isGenericError: Boolean get() = isError
+private val LibraryUiState.viewerIndex: Int? get() = focusedIndex
 
 private val DURATION_TEXT_SHADOW: Shadow = Shadow(color = Color.Black.copy(alpha = 0.3f), offset = Offset(0f, 1f), blurRadius = 2f)
 
@@ -146,7 +157,7 @@ public fun LibraryScreen(state: LibraryUiState, artistName: String, artistImageU
                   // All cells share a single content type.
                   items(count = section.items.size, key = { index -> section.items[index].id }, contentType = { null }) { index ->
                     val item = section.items[index]
-                    val selectionIndex = state.selectionIndexOf(item.id)
+                    val selectionIndex = state.selectionIndexOf(item.id).takeIf { it > 0 }
                     // Outside selection mode the click sends the item's position in the flat
                     // state.items list, not its index within its section. indexOf gives -1 if the
                     // item is not in that list.
@@ -169,9 +180,9 @@ public fun LibraryScreen(state: LibraryUiState, artistName: String, artistImageU
     }
     // This is drawn after the Column, so the viewer sits on top of the grid and header.
     state.viewerIndex?.let { startIndex ->
-      LibraryViewerScreen(items = state.items, startIndex = startIndex, artistName = artistName, artistImageUrl = artistImageUrl,
-          onPageChanged = { index -> onIntent(LibraryIntent.SelectItem(index)) }, onDeleteRequested = { onIntent(LibraryIntent.Delete) },
-          onMoveRequested = { onIntent(LibraryIntent.Move) })
+      LibraryViewerScreen(items = state.items, currentIndex = startIndex, artistName = artistName, artistImageUrl = artistImageUrl,
+          onIndexChange = { index -> onIntent(LibraryIntent.SelectItem(index)) }, onDownload = { onIntent(LibraryIntent.Delete) },
+          onClose = { onIntent(LibraryIntent.Move) })
     }
     // This is drawn last in the Box, so while busy it also covers the viewer overlay.
     if (state.isBusy) {

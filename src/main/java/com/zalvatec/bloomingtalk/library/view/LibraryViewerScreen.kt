@@ -71,8 +71,8 @@ import com.zalvatec.bloomingtalk.DrawableIds
 import com.zalvatec.bloomingtalk.DrawableResources
 import com.zalvatec.bloomingtalk.RawIds
 import app.model.MediaLibraryItemModel
-import model.MediaType
-import playback.PlayerViewConfigurator
+import app.model.MediaType
+import player.PlayerViewHelper
 import com.zalvatec.bloomingtalk.theme.AppAvatar
 import com.zalvatec.bloomingtalk.theme.AppColors2
 import com.zalvatec.bloomingtalk.theme.AppTypography
@@ -253,7 +253,7 @@ fun LibraryViewerScreen(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     IconButton(onClose, Modifier.size(HEADER_ICON_SIZE)) {
-                        Icon(painterResource(DrawableResources.ic_back), "Back")
+                        Icon(painterResource(DrawableResources.ic_back_button), "Back")
                     }
                     Box(Modifier.weight(1f))
                     IconButton(
@@ -361,7 +361,7 @@ private fun VideoPage(item: MediaLibraryItemModel, player: ExoPlayer?, onClick: 
                             // The built-in controller is off because PlaybackControls draws the
                             // controls.
                             useController = false
-                            PlayerViewConfigurator.configure(this)
+                            PlayerViewHelper.configure(this)
                         }
                     }
                 }
@@ -411,7 +411,7 @@ private fun AudioPage(
             verticalArrangement = Arrangement.Center,
         ) {
             AppAvatar(
-                imageUrl = artistImageUrl,
+                url = artistImageUrl,
                 size = ARTIST_IMAGE_SIZE,
             )
             Text(

@@ -106,15 +106,15 @@ class ReminderBottomSheetFragment : BottomSheetDialogFragment() {
                     ReminderSheetScreen(
                         state = uiState,
                         artistName = artistName,
-                        onTimeSelected = { alarmId ->
+                        onReminderClick = { alarmId ->
                             // Forward the selection to the ViewModel
                             viewModel.handleIntent(
-                                ReminderSheetIntent.ReminderClickedIntent(
+                                ReminderSheetIntent.ReminderClicked(
                                     alarmId
                                 )
                             )
                         },
-                        onDismissRequested = {
+                        onAddReminder = {
                             // Forward the "Add" button click to the ViewModel
                             viewModel.handleIntent(
                                 ReminderSheetIntent.AddReminderClicked
@@ -193,7 +193,7 @@ class ReminderBottomSheetFragment : BottomSheetDialogFragment() {
         }
 
         // Trigger initial load
-        viewModel.handleIntent(ReminderSheetIntent.LoadIntent(channelName))
+        viewModel.handleIntent(ReminderSheetIntent.Load(channelName))
     }
 
 }

@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.reminder.sheet
 
-import alarm.Alarm2
+import app.model.Alarm2
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -98,8 +98,8 @@ fun ReminderSheetScreen(
                 text = getStoredValue(context, "reminder", "reminder_cta_1") ?: "",
                 onClick = onAddReminder,
                 variant = ButtonVariant.Default,
-                style = AppTypography.body.copy(fontWeight = FontWeight.Medium),
-                leadingIcon = { Icon(imageVector = Icons.Default.Add, contentDescription = null) },
+                textStyle = AppTypography.body.copy(fontWeight = FontWeight.Medium),
+                leadingContent = { Icon(imageVector = Icons.Default.Add, contentDescription = null) },
                 contentPadding = PaddingValues(start = 12.dp, top = 4.dp, end = 20.dp, bottom = 4.dp)
             )
         }
@@ -132,9 +132,9 @@ private fun formatAlarmTime(context: Context, alarm: Alarm2): String {
     // The due time is shifted to the device zone first, so 10:00Z shows as 19:00 on a device in
     // UTC+9.
     val zoned = alarm.due.withZoneSameInstant(ZoneId.systemDefault())
-    val dateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd", LocalizedStrings.locale)
+    val dateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd", LocalizedStrings.locale())
     // This gives a 12-hour clock with the AM/PM marker first, e.g. "PM 03:05".
-    val timeFormatter = DateTimeFormatter.ofPattern("a hh:mm", LocalizedStrings.locale)
+    val timeFormatter = DateTimeFormatter.ofPattern("a hh:mm", LocalizedStrings.locale())
     return try {
         // A non-empty repeat list replaces the calendar date, so repeating alarms show only days
         // plus time, e.g. "Every Mon, Wed PM 07:30".

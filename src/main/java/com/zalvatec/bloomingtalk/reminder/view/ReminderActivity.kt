@@ -15,7 +15,7 @@ import app.reminder.action.ReminderAction
 import com.zalvatec.bloomingtalk.base.BaseActivity
 import com.zalvatec.bloomingtalk.databinding.ActivityReminderBinding
 import com.zalvatec.bloomingtalk.dialogs.QrPopupDialog
-import effect.ReminderEffect
+import com.zalvatec.bloomingtalk.reminder.effect.ReminderEffect
 import com.zalvatec.bloomingtalk.reminder.viewmodel.ReminderViewModel
 import com.zalvatec.bloomingtalk.util.AlarmScheduler
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
@@ -71,7 +71,7 @@ class ReminderActivity : BaseActivity() {
     }
 
     private fun loadReminders() {
-        viewModel.dispatch(ReminderAction.LoadReminders(channelName, alarmId))
+        viewModel.handleIntent(ReminderAction.LoadReminders(channelName, alarmId))
     }
 
     private fun observeViewModel() {
@@ -80,17 +80,17 @@ class ReminderActivity : BaseActivity() {
             // returns.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.uiState.collect { state ->
+                    viewModel.state.collect { state ->
                         adapter.submitList(state.alarms)
                         binding.tvCount.text = state.alarms.size.toString()
                     }
                 }
                 launch {
-                    viewModel.effects.collect { effect ->
+                    viewModel.effect.collect { effect ->
                         when (effect) {
-                            is ReminderEffect.ShowEditSheet ->
+                            is ReminderEffect.EditReminder ->
                                 showEditReminderSheet(effect.alarm)
-                            is ReminderEffect.SyncAlarms -> {
+                            is ReminderEffect.RemindersLoaded -> {
                                 // The channel id comes from the first alarm that has an artist id.
                                 // If no alarm has one, the whole effect is skipped: no sync, no
                                 // toast and no reload.
@@ -110,11 +110,11 @@ class ReminderActivity : BaseActivity() {
                                 ).show()
                                 loadReminders()
                             }
-                            is ReminderEffect.DeleteAlarm -> {
-                                alarmScheduler.cancelAlarm(effect.alarmId, effect.channelId)
+                            is ReminderEffect.ReminderDeleted -> {
+                                alarmScheduler.cancelAlarm(effect.artistId, effect.alarmId)
                                 editReminderBottomSheet?.dismiss()
                             }
-                            is ReminderEffect.ShowDialog -> {
+                            is ReminderEffect.ShowError -> {
                                 QrPopupDialog(this@ReminderActivity, effect.message).show()
                             }
                             is ReminderEffect.ShowToast ->
@@ -131,9 +131,9 @@ class ReminderActivity : BaseActivity() {
     }
 
     private fun setupRecyclerView() {
-        adapter = ReminderAdapter(onEditClick = { alarm ->
+        adapter = ReminderAdapter(onItemClick = { alarm ->
             showEditReminderSheet(alarm)
-        }, autoExpandToday = false)
+        }, useDrawerLayout = false)
         binding.rvReminderList.layoutManager = LinearLayoutManager(this)
         binding.rvReminderList.itemAnimator = null
         binding.rvReminderList.adapter = adapter
@@ -154,11 +154,11 @@ class ReminderActivity : BaseActivity() {
         editReminderBottomSheet = ReminderEditDialog(
             context = this,
             alarm = alarm,
-            onSave = { id, date, timestamp, repeatDays ->
-                viewModel.dispatch(ReminderAction.UpdateReminder(id, date, timestamp, repeatDays))
+            onUpdate = { id, date, timestamp, repeatDays ->
+                viewModel.handleIntent(ReminderAction.UpdateReminder(id, date, timestamp, repeatDays))
             },
             onDelete = { id ->
-                viewModel.dispatch(ReminderAction.DeleteReminder(id))
+                viewModel.handleIntent(ReminderAction.DeleteReminder(id))
             }
         )
         editReminderBottomSheet?.show()
