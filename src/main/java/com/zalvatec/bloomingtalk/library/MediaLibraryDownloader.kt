@@ -96,7 +96,7 @@ internal object MediaLibraryDownloader {
                 context = context,
                 audioUrl = url,
                 artistBitmap = artistBitmap,
-                waveAnim = waveAnim,
+                composition = waveAnim,
                 artistName = artistName,
                 outputPath = tempFile.absolutePath,
             )

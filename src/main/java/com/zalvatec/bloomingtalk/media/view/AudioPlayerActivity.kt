@@ -301,7 +301,7 @@ class AudioPlayerActivity : BaseActivity() {
     private fun shareAudio(url: String, artistBitmap: Bitmap, composition: LottieComposition, artist: String, outputPath: String) {
         ArtistVideoRenderer.renderVideo(
             context = this,
-            uri = url,
+            audioUrl = url,
             artistBitmap = artistBitmap,
             composition = composition,
             artistName = artist,
