@@ -133,7 +133,7 @@ class ImagePickerActivity : BaseActivity() {
 
         val selector = PictureSelector.create(this)
             .openGallery(mime)
-            .setImageEngine(GlideImageEngine.create())
+            .setImageEngine(GlideImageEngine.getInstance())
             .setMaxSelectNum(imageSize)
             .setVideoThumbnailListener(VideoThumbnailListener(getThumbnailDirectory()) { onVideoThumbnail(it) })
             .isDisplayCamera(false)

@@ -45,7 +45,7 @@ class PaymentCompleteBottomSheetFragment(
         val composeView = ComposeView(requireContext())
         composeView.setContent {
             // Only onDismiss is wired, so this sheet reports no result back to its caller.
-            showPaymentCompleteSheet(
+            PaymentCompleteSheet(
                 artistImageUrl = artistImageUrl,
                 headerText = headerText,
                 descriptionText = descriptionText,

@@ -29,9 +29,12 @@ import androidx.compose.ui.unit.sp
 import com.zalvatec.bloomingtalk.ColorResources
 import com.zalvatec.bloomingtalk.theme.AppCtaButton
 import com.bumptech.glide.integration.compose.GlideImage
+import androidx.compose.material3.ExperimentalMaterial3Api
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalGlideComposeApi::class)
 @Composable
-private fun PaymentCompleteSheet(
+internal fun PaymentCompleteSheet(
     artistImageUrl: String,
     headerText: String,
     descriptionText: String,

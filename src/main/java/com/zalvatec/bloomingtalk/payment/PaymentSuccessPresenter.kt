@@ -94,7 +94,7 @@ class PaymentSuccessPresenter(
                             onResult(response.data?.contents?.firstOrNull())
                         }
                         is ApiResponse.ErrorResponse -> onResult(null)
-                        is ApiResponse.LoadingResponse -> Unit
+                        is ApiResponse.EmptyResponse -> Unit
                     }
                 }
         }
@@ -109,22 +109,22 @@ class PaymentSuccessPresenter(
         // Repeated results replace the open dialog instead of stacking untracked ones.
         congratulationsDialog?.dismiss()
         congratulationsDialog = CongratulationsDialogHelper.show(
-            activity = activity,
-            titleCongratulations = getLocalizedString(
+            context = activity,
+            headerText = getLocalizedString(
                 "photocard",
                 "photocard_1_dialog_1",
                 mapOf("artist_name" to result.artistName)
             ),
-            textGet100 = getLocalizedString(
+            descriptionText = getLocalizedString(
                 "photocard",
                 "photocard_1_dialog_2",
                 mapOf("n" to "100")
             ),
-            onClickProcess = {
+            onClickCta = {
                 dismissCongratulationsDialog()
                 onClickCollectbook(result.artistId)
             },
-            cardImage = {
+            highlightedContent = {
                 card?.let {
                     // Draws nothing when no card was fetched.
                     PhotocardImage(
@@ -145,11 +145,11 @@ class PaymentSuccessPresenter(
         text: String
     ) {
         if (activity.supportFragmentManager.isDestroyed) return
-        PaymentCompleteSheet(
-            imageUrl = imageUrl,
-            titleText = title,
+        PaymentCompleteBottomSheetFragment(
+            artistImageUrl = imageUrl,
+            headerText = title,
             descriptionText = text,
-            buttonText = getLocalizedString("subscribe", "subscribe_2_cta")
+            ctaText = getLocalizedString("subscribe", "subscribe_2_cta")
         ).show(activity.supportFragmentManager, "PaymentCompleteSheet")
     }
 
@@ -159,6 +159,6 @@ class PaymentSuccessPresenter(
         args: Map<String, String>? = null
     ): String {
         // A missing string resolves to an empty string, never null.
-        return LocalizedStrings.resolve(activity, section, key, args).orEmpty()
+        return LocalizedStrings.loadString(activity, section, key, args).orEmpty()
     }
 }
