@@ -20,6 +20,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -30,8 +31,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.billing.ArtistStoreProduct
-import chatevent.ChatEvent
-import chatevent.PaneEffect
+import app.chat.state2.RoomEvent
+import app.chat.state2.ChatEvent as PaneEffect
 import chat.ChatUiState
 import chat.ChatUsageStatus
 import com.zalvatec.bloomingtalk.R
@@ -46,8 +47,8 @@ import com.zalvatec.bloomingtalk.databinding.SecondGuideBinding
 import com.zalvatec.bloomingtalk.dialogs.ConfirmDialog
 import com.zalvatec.bloomingtalk.dialogs.ConfirmDialog2
 import com.zalvatec.bloomingtalk.library.view.LibraryActivity
-import com.zalvatec.bloomingtalk.payment.ChargeCreditsSheetFragment
-import com.zalvatec.bloomingtalk.payment.ChargeTier
+import com.zalvatec.bloomingtalk.payment.ChargeCreditsBottomSheetFragment as ChargeCreditsSheetFragment
+import com.zalvatec.bloomingtalk.payment.ChargeTierData as ChargeTier
 import com.zalvatec.bloomingtalk.payment.MembershipPaymentHelper
 import com.zalvatec.bloomingtalk.payment.MembershipSubscribeBottomSheetFragment
 import com.zalvatec.bloomingtalk.payment.MembershipSubscribeData
@@ -66,14 +67,14 @@ import com.zalvatec.bloomingtalk.util.BillingManager
 import com.zalvatec.bloomingtalk.util.FreeTrialStore
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.zalvatec.bloomingtalk.util.MessageType
-import com.zalvatec.bloomingtalk.util.NetworkMonitor
+import com.zalvatec.bloomingtalk.util.NetworkUtil as NetworkMonitor
 import com.zalvatec.bloomingtalk.util.RegionChecker
 import com.zalvatec.bloomingtalk.util.hideKeyboard
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import model.AlarmModel
+import app.model.Alarm2 as AlarmModel
 import app.model.ChatItemModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -223,23 +224,23 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         SecretChatActions(
             { item, anchor -> showChatItemMenu(item, anchor) },
             { images, index -> openImageViewer(this, images, index, true) },
-            { item -> playItemAudio(this, item, item.sender?.id == myId, true) },
-            ::loadProducts,
-            ::openMembershipSheet,
-            { openSecretMembership(this) },
+            { item -> openVideoPlayer(item, item.sender?.id == myId, true) },
+            { id -> handleMenuAction(id) },
+            { openServiceInfo() },
+            { showMonitoringPopup() },
             { videoId -> isVideoOverlayDismissed(videoId) },
             { videoId -> dismissVideoOverlay(videoId) }
         )
     }
     private val normalActions: ChatItemActions by lazy {
-        createNormalChatActions(this, normalChatViewModel, myId) { normalChannelName }
+        buildCallbacks(normalChatViewModel, myId) { normalChannelName }
     }
     /**
      * Read once, on first use.
      */
-    private val myId: Long by lazy { pref.getLong("USER_ID") }
+    private val myId: Long by lazy { pref.getLongOrZero("USER_ID") }
 
-    private var heartCelebration by mutableStateOf<CollectbookEvent?>(null)
+    private var heartCelebration by mutableStateOf<ChatEvent?>(null)
     private var showRenewalOverlay by mutableStateOf(false)
     private val imageList = ArrayList<String>()
     private val imageUri = ArrayList<Uri>()
@@ -368,7 +369,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
 
     private fun handleChatUsage(usage: ChatUsageStatus) {
         updateLastUsage(usage)
-        isLimit = usage.isInputLimited
+        isLimit = usage.isInputLimited()
         val artistName = viewModel.uiState.value.artistName
         val isOnboardingPopupShown = pref.getBoolean("SHOULD_SHOW_ONBOARD_EVENT_START_POPUP", false)
         if (artistName.isNotEmpty()) {
@@ -425,12 +426,12 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         scheduleAlarms(alarms)
         // The exact-alarm permission is requested only when there is something to schedule.
         if (alarms.isNotEmpty()) {
-            reminderPermissionGate.requestExactAlarmPermission(this)
+            reminderPermissionGate.maybeRequestExactAlarm(this)
         }
     }
 
     private fun scheduleAlarms(alarms: List<AlarmModel>) {
-        alarmScheduler.scheduleAlarms(viewModel.getChannelArtist().id, normalChannelName, alarms)
+        alarmScheduler.syncChannel(viewModel.getChannelArtist().id, normalChannelName, alarms)
         lastScheduledAlarms = alarms
         hasScheduledAlarms = true
         // The capability is recorded at scheduling time so onResume can tell whether it changed
@@ -441,7 +442,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     fun requestNotificationIfFirstChat() {
         // The prompt appears at most once. The flag is written before the request, so a denial is
         // not followed by another prompt on the next first message.
-        if (LocalizedStrings.shouldSkipNotificationPrompt() || pref.getBoolean("HAS_SENT_FIRST_CHAT")) return
+        if (pref.getBoolean("NOTIFICATION_PERMISSION_ASKED") || pref.getBoolean("HAS_SENT_FIRST_CHAT")) return
         pref.putBoolean(true, "HAS_SENT_FIRST_CHAT")
         requestNotificationPermissionIfNeeded()
     }
@@ -487,7 +488,26 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         setContent {
             AppTheme {
                 ChatScreen(
-                    chatActivity = this@ChatActivity
+                    state = viewModel.uiState.collectAsState().value,
+                    normalVm = normalChatViewModel,
+                    secretVm = secretChatViewModel,
+                    myId = myId,
+                    normalChannel = normalChannelName,
+                    shellActions = shellActions,
+                    drawerActions = drawerActions,
+                    normalActions = normalActions,
+                    normalInput = normalInputActions,
+                    secretActions = secretActions,
+                    // The shell takes this as its drawer-open flag.
+                    useDaily = isDrawerOpen,
+                    onDrawerOpenChange = { isDrawerOpen = it },
+                    onHeaderHeightChange = { tooltipHeaderHeight = it },
+                    tooltip = ResubscribeTooltipState(tooltipVisible, tooltipHeaderHeight) { tooltipVisible = false },
+                    showRenewal = showRenewalOverlay,
+                    onRenewalOverlayClose = { hideRenewalOverlay() },
+                    celebration = heartCelebration,
+                    onCelebrationDismiss = { heartCelebration = null },
+                    onCelebrationCta = { claimHeartCelebration() }
                 )
             }
         }
@@ -501,7 +521,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         initObserve()
 
         // Only the first callback is used; init ignores every call after the first.
-        networkUtil.register({ init() }, {})
+        networkUtil.registerNetworkCallback({ init() }, {})
         mainBackPressCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Back does nothing during the guide sequence. Otherwise an open drawer is closed
@@ -546,9 +566,9 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         }
         // If the normal channel name is null, falls back to the name of the current mode, which is
         // empty when that is null too.
-        LocalizedStrings.setNormalChannel(viewModel.getNormalChannelName() ?: currentChannelName)
-        LocalizedStrings.setSecretChannel(viewModel.getSecretChannelName().orEmpty())
-        LocalizedStrings.setActiveChannel(currentChannelName)
+        LocalizedStrings.currentChannel = viewModel.getNormalChannelName() ?: currentChannelName
+        LocalizedStrings.currentSecretChannel = viewModel.getSecretChannelName().orEmpty()
+        LocalizedStrings.currentActiveChannel = currentChannelName
         viewModel.markChannelRead(currentChannelName)
         viewModel.setFirstChat(isFirstChat)
         normalChatViewModel.setChatVisible(true)
@@ -571,9 +591,9 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
 
     override fun onPause() {
         super.onPause()
-        LocalizedStrings.setNormalChannel("")
-        LocalizedStrings.setSecretChannel("")
-        LocalizedStrings.setActiveChannel("")
+        LocalizedStrings.currentChannel = ""
+        LocalizedStrings.currentSecretChannel = ""
+        LocalizedStrings.currentActiveChannel = ""
         // The current channel is marked read again on leaving, so messages seen up to the pause
         // are read.
         viewModel.markChannelRead(currentChannelName)
@@ -594,15 +614,15 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         guideHandler.removeCallbacksAndMessages(null)
         viewModel.release()
         hideRenewalOverlay()
-        paymentSuccessPresenter.dispose()
-        networkUtil.unregister()
+        paymentSuccessPresenter.dismissCongratulationsDialog()
+        networkUtil.unregisterNetworkCallback()
     }
 
-    override fun onReminderChanged() {
+    override fun onPermissionDenied() {
         viewModel.refreshReminders(normalChannelName)
     }
 
-    override fun onEditReminder(reminderId: Long?) {
+    override fun onReminderOpened(reminderId: Long?) {
         val intent = ReminderActivity.createIntent(this, normalChannelName, reminderId)
         reminderLauncher.launch(intent)
     }
@@ -612,7 +632,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         clearInputFocus()
         setSystemBarsDark(false)
         viewModel.sendNormalChatEnterEvent()
-        LocalizedStrings.setActiveChannel(viewModel.getNormalChannelName().orEmpty())
+        LocalizedStrings.currentActiveChannel = viewModel.getNormalChannelName().orEmpty()
     }
 
     private fun enterSecretMode() {
@@ -621,7 +641,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         viewModel.setSecretChannel()
         viewModel.setShowChat()
         setSystemBarsDark(true)
-        LocalizedStrings.setActiveChannel(viewModel.getSecretChannelName().orEmpty())
+        LocalizedStrings.currentActiveChannel = viewModel.getSecretChannelName().orEmpty()
     }
 
     private fun <T> handleState(selector: (ChatUiState) -> T, action: (T) -> Unit) {
@@ -645,8 +665,8 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
 
     private fun observePaneEffects() {
         // Each pane's effects are handled with a flag telling which pane sent them.
-        collectPaneEffect(normalChatViewModel.paneEffects) { effect -> handlePaneEffect(effect, false) }
-        collectPaneEffect(secretChatViewModel.paneEffects) { effect -> handlePaneEffect(effect, true) }
+        collectPaneEffect(normalChatViewModel.effect) { effect -> handlePaneEffect(effect, false) }
+        collectPaneEffect(secretChatViewModel.effect) { effect -> handlePaneEffect(effect, true) }
     }
 
     private fun startObservers() {
@@ -672,7 +692,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         })
     }
 
-    private fun handleEvent(event: ChatEvent) {
+    private fun handleEvent(event: RoomEvent) {
         when (event) {
             is ChatEvent.NormalChannelReady -> {
                 val initData = event.initData
@@ -712,10 +732,10 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                 // clears them and onResume sets them again, so an event arriving in the background
                 // does not re-publish them.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                    LocalizedStrings.setNormalChannel(event.channel)
-                    LocalizedStrings.setSecretChannel(viewModel.getSecretChannelName().orEmpty())
+                    LocalizedStrings.currentChannel = event.channel
+                    LocalizedStrings.currentSecretChannel = viewModel.getSecretChannelName().orEmpty()
                     if (!viewModel.isSecretModeOn) {
-                        LocalizedStrings.setActiveChannel(event.channel)
+                        LocalizedStrings.currentActiveChannel = event.channel
                     }
                 }
                 // Secret mode opens here either because the launching channel name starts with
@@ -759,7 +779,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
 
     private fun handlePaneEffect(effect: PaneEffect, isSecret: Boolean) {
         when (effect) {
-            is PaneEffect.MessageSent -> {
+            is PaneEffect.ClearText -> {
                 // The secret pane only clears its input. The notification prompt follows only
                 // messages sent in the normal pane.
                 if (isSecret) {
@@ -769,26 +789,26 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                 normalChatViewModel.setInputText("")
                 requestNotificationIfFirstChat()
             }
-            is PaneEffect.SetInput -> {
+            is PaneEffect.RestoreText -> {
                 if (isSecret) {
                     secretChatViewModel.setInputText(effect.text)
                     return
                 }
                 normalChatViewModel.setInputText(effect.text)
             }
-            is PaneEffect.SensitiveContent ->
-                showToast(LocalizedStrings.getStringOrNull(this, "global", "error_msg_sensitive"))
-            is PaneEffect.TooManyMessages ->
+            is PaneEffect.SensitiveText ->
+                showToast(LocalizedStrings.loadString(this, "global", "error_msg_sensitive"))
+            is PaneEffect.DailyLimitUsed ->
                 showToast(getLocalizedText("dm", "dm_1_toast_5").replace("\n", " "))
-            is PaneEffect.TooLong ->
+            is PaneEffect.TextLengthExceeded ->
                 showToast(getLocalizedText("dm", "dm_1_toast_6", mapOf("Number_letter" to effect.limit.toString())))
-            is PaneEffect.Music -> musicController.handleEffect(effect.event)
-            is PaneEffect.ReloadReminders -> viewModel.reloadReminders(effect.channel)
-            is PaneEffect.Command -> viewModel.handleCommand(effect.value)
-            is PaneEffect.MarkRead -> viewModel.markChannelRead(currentChannelName)
-            is PaneEffect.UpdateItem ->
-                normalChatViewModel.updateChatItem(effect.messageId) { chatItem -> chatItem.updateContent(effect.value) }
-            is PaneEffect.MessageDeleted -> markMessageDeleted(effect.messageId)
+            is PaneEffect.PlayMusic -> musicController.handleEffect(effect.data)
+            is PaneEffect.AlarmNeedRefresh -> viewModel.reloadReminders(effect.channel)
+            is PaneEffect.ChannelStatusNeedRefresh -> viewModel.handleCommand(effect.channel)
+            is PaneEffect.NewChatItemReceived -> viewModel.markChannelRead(currentChannelName)
+            is PaneEffect.EmojiUpdated ->
+                normalChatViewModel.updateChatItem(effect.timeStamp) { chatItem -> chatItem.emojiValue = effect.emoji }
+            is PaneEffect.ChatDeleted -> markMessageDeleted(effect.timeStamp)
         }
     }
 
@@ -801,7 +821,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         for (chatItem in chatItems) {
             val originMessage = chatItem.originMessage
             if (originMessage != null && originMessage.id == messageId) {
-                val replyId = chatItem.messageId
+                val replyId = chatItem.timeStamp
                 // A reply without its own message id cannot be updated and is skipped.
                 if (replyId != null) {
                     normalChatViewModel.updateChatItem(replyId) { replyItem ->
@@ -859,18 +879,18 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     }
 
     private fun isVideoOverlayDismissed(videoId: Long): Boolean =
-        pref.getStringSet("DISMISSED_VIDEO_OVERLAYS")?.contains(videoId.toString()) == true
+        pref.getStringSetOrNull("DISMISSED_VIDEO_OVERLAYS")?.contains(videoId.toString()) == true
 
     private fun dismissVideoOverlay(videoId: Long) {
         // A copy of the stored set, or a new ordered set, gets the id and is written back in full.
-        val dismissed = pref.getStringSet("DISMISSED_VIDEO_OVERLAYS")?.toMutableSet() ?: LinkedHashSet()
+        val dismissed = pref.getStringSetOrNull("DISMISSED_VIDEO_OVERLAYS")?.toMutableSet() ?: LinkedHashSet()
         dismissed.add(videoId.toString())
         pref.putStringSet(dismissed, "DISMISSED_VIDEO_OVERLAYS")
     }
 
     private fun sendReportEmail(chooserTitle: String) {
         val to = LocalizedStrings.getString(this, "public", "customer_support_team").orEmpty()
-        val username = pref.getString("USER_NAME").orEmpty()
+        val username = pref.getStringOrNull("USER_NAME").orEmpty()
         val subject = LocalizedStrings.getFormattedString(this, "report", "report_email_title", mapOf("username" to username))
         val emailIntent = Intent(Intent.ACTION_SENDTO).apply {
             // The mailto ACTION_SENDTO data limits the chooser to email apps.
@@ -1077,7 +1097,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
 
     private fun showMembershipOffer(isFromOutside: Boolean) {
         hideSoftKeyboard()
-        if (!LocalizedStrings.isPlayStoreAvailable(this)) {
+        if (!LocalizedStrings.isPlayStoreEnabled(this)) {
             showMembershipSheet(isFromOutside, "", "100", true, false, null, null)
             return
         }
@@ -1115,7 +1135,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
             openRenewalOverlay()
             return
         }
-        if (!LocalizedStrings.isPlayStoreAvailable(this)) {
+        if (!LocalizedStrings.isPlayStoreEnabled(this)) {
             // Without the Play Store the sheet uses a fixed price of 36.0 CNY.
             showMembershipSheet(true, "\u00a536", "100", false, false, 36.0, "CNY")
             return
@@ -1140,7 +1160,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     }
 
     private fun openPaymentPlatformSheet(price: Double?, currency: String?) {
-        val isPlayStoreAvailable = LocalizedStrings.isPlayStoreAvailable(this)
+        val isPlayStoreAvailable = LocalizedStrings.isPlayStoreEnabled(this)
         PaymentPlatformBottomSheetFragment(isPlayStoreAvailable, price, currency, true) { platform, quantity ->
             startSubscriptionPurchase(price, currency, platform, quantity)
         }.show(supportFragmentManager, "PaymentPlatformSheet")
@@ -1162,7 +1182,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     }
 
     private fun openChargePlatformSheet(product: ArtistStoreProduct) {
-        val isPlayStoreAvailable = LocalizedStrings.isPlayStoreAvailable(this)
+        val isPlayStoreAvailable = LocalizedStrings.isPlayStoreEnabled(this)
         PaymentPlatformBottomSheetFragment(isPlayStoreAvailable, product.price, product.priceCurrencyCode, false) { platform, _ ->
             launchSubscriptionFunnelNow(
                 product.id,
@@ -1217,7 +1237,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     private fun showHeartCelebration(channelArtistId: Long, heartCount: Int, level: Int, artistName: String) {
         clearInputFocus()
         // Focus is cleared so the keyboard closes before the celebration appears.
-        heartCelebration = CollectbookEvent.Pending(channelArtistId, heartCount, level, artistName)
+        heartCelebration = ChatEvent.LevelUp(channelArtistId, level, heartCount, artistName)
     }
 
     private fun claimHeartCelebration() {
@@ -1225,9 +1245,9 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         // reward twice. Only a Pending event claims; the callback replaces it with Claimed.
         val celebration = heartCelebration
         heartCelebration = null
-        if (celebration !is CollectbookEvent.Pending) return
-        viewModel.claimHeart(celebration.channelArtistId) { reward ->
-            heartCelebration = CollectbookEvent.Claimed(celebration.channelArtistId, celebration.level, reward)
+        if (celebration !is ChatEvent.LevelUp) return
+        viewModel.claimHeart(celebration.artistId) { reward ->
+            heartCelebration = ChatEvent.Collectbook(celebration.artistId, celebration.heartLevel, reward)
         }
     }
 
@@ -1265,8 +1285,8 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         val state = viewModel.uiState.value
         if (!state.hasSubscriptionState) return
         val channelArtist = viewModel.getChannelArtist()
-        val userName = pref.getString("USER_NAME").orEmpty()
-        val userImage = pref.getString("USER_IMAGE")
+        val userName = pref.getStringOrNull("USER_NAME").orEmpty()
+        val userImage = pref.getStringOrNull("USER_IMAGE")
         val heartLevel = viewModel.uiState.value.heartLevel
         val intent = ChatAliasActivity.createIntent(
             this,
@@ -1312,7 +1332,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                 cta2,
                 cta1,
                 { viewModel.resetChat(normalChannelName) },
-                confirmButtonColor = color,
+                positiveButtonColor = color,
                 isDarkMode = isSecretMode
             ).show()
         }
@@ -1331,14 +1351,14 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                 // as 0.
                 viewModel.resetSecretChat(viewModel.getSecretChannelId() ?: 0L)
             },
-            confirmButtonColor = getColor(R.color.error300),
+            positiveButtonColor = getColor(R.color.error300),
             isDarkMode = true
         ).show()
     }
 
     fun updateReaction(channel: String, item: ChatItemModel, emoji: String, messageId: Long) {
         // Choosing the emoji that is already set removes the reaction instead of setting it again.
-        if (item.reaction == emoji) {
+        if (item.emojiValue == emoji) {
             normalChatViewModel.deleteEmoji(channel, messageId)
             return
         }
@@ -1371,23 +1391,21 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         val contentType = item.contentType
         val typingType = MessageType.TYPING.value
         // Typing indicators and messages that failed to send get no action menu.
-        if ((contentType == null || contentType != typingType) && item.sendFailure == null) {
+        if ((contentType == null || contentType != typingType) && item.errorCode == null) {
             MessageActionDialog(
                 this,
                 item,
                 anchor,
-                { heartPoint: Long? ->
-                    if (heartPoint != null) normalChatViewModel.updateHeartLevel(currentChannelName, heartPoint)
-                },
-                { replyId: Long?, emoji: String ->
-                    if (replyId != null) updateReaction(currentChannelName, item, emoji, replyId)
-                },
+                { messageId: Long -> showDeleteMessageDialog(messageId) },
+                { messageId: Long, emoji: String -> updateReaction(currentChannelName, item, emoji, messageId) },
                 { chatItem: ChatItemModel ->
                     if (!isSecretMode) normalChatViewModel.setSelectedDraft(chatItem)
                 },
-                { chatItem: ChatItemModel -> showDeleteMessageDialog(chatItem.messageId ?: 0L) },
+                onClickReport = { chatItem: ChatItemModel ->
+                    chatItem.timeStamp?.let { viewModel.reportHistory(currentChannelName, it) }
+                },
                 isDarkMode = isSecretMode,
-                membershipContentLabel = MessageActionDialog.membershipContentLabel(this)
+                bottomInset = MessageActionDialog.getNavigationBarInset(this)
             ).show()
         }
     }
@@ -1400,7 +1418,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
             dialogText("dm_2_popup_3_cta_2"),
             dialogText("dm_2_popup_3_cta_1"),
             { viewModel.deleteMessage(currentChannelName, messageId) },
-            confirmButtonColor = getColor(if (isSecretMode) R.color.error300 else R.color.error),
+            positiveButtonColor = getColor(if (isSecretMode) R.color.error300 else R.color.error),
             isDarkMode = isSecretMode
         ).show()
     }

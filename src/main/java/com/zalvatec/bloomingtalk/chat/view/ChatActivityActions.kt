@@ -33,25 +33,26 @@ fun ChatActivity.handleMenuAction(id: Int) {
     when (id) {
         ERROR_CODE_CHARGE -> loadProducts()
         else -> {
-            chatViewModel.stopAudio()
-            checkPaymentOrShowMembership()
+            normalChatViewModel.stopAudio()
+            openMembershipSheet()
         }
     }
 }
 
 fun Context.openServiceInfo() {
-    val title = LocalizedStrings.getLocalizedString(
+    val title = LocalizedStrings.getTranslation(
         this,
         "fan-app",
         "settings",
-        "setting_serviceinfo_1_label_6"
+        "setting_serviceinfo_1_label_6",
+        null
     ) ?: ""
     startActivity(
-        WebViewActivity.newIntent(
+        WebViewActivity.createIntent(
             context = this,
             title = title,
-            webUrl = ServiceLinks.serviceInfoUrl(),
-            windowType = "html"
+            url = ServiceLinks.serviceInfoUrl(),
+            type = "html"
         )
     )
 }
@@ -61,7 +62,7 @@ fun Context.openArtistProfile(
     channelName: String
 ) {
     startActivity(
-        ArtistProfileActivity.newIntent(this, profileId, channelName, true)
+        ArtistProfileActivity.buildIntent(this, profileId, channelName, true)
     )
 }
 
@@ -71,7 +72,7 @@ fun Context.openAudioPlayer(
     artistName: String
 ) {
     startActivity(
-        AudioPlayerActivity.newIntent(this, audioUrl, artistImageUrl, artistName)
+        AudioPlayerActivity.getIntent(this, audioUrl, artistImageUrl, artistName)
     )
 }
 
@@ -81,7 +82,7 @@ fun Context.openImageGallery(
     isWithPostButton: Boolean = false
 ) {
     startActivity(
-        ChatImageActivity.newIntent(this, images, position, isWithPostButton)
+        ChatImageActivity.buildIntentFromUrls(this, images, position, isWithPostButton)
     )
 }
 
@@ -93,7 +94,7 @@ fun Context.openVideoPlayer(
     // Items without video are ignored.
     val video = item.video ?: return
     startActivity(
-        ChatVideoActivity.newIntent(
+        ChatVideoActivity.createIntent(
             this,
             video.url,
             video.duration,
@@ -107,8 +108,8 @@ fun Context.openVideoPlayer(
 fun Context.showMonitoringPopup() {
     // These keys are spelled as they stand and must match the localization data. A missing text or
     // cta becomes empty.
-    val text = LocalizedStrings.getLocalizedText(this, "monitering", "monitering_popup_1_text") ?: ""
-    val cta = LocalizedStrings.getLocalizedText(this, "monitering", "monitering_popup_1_cta") ?: ""
+    val text = LocalizedStrings.loadString(this, "monitering", "monitering_popup_1_text") ?: ""
+    val cta = LocalizedStrings.loadString(this, "monitering", "monitering_popup_1_cta") ?: ""
     QrPopupDialog(this, text, cta).show()
 }
 
@@ -154,8 +155,8 @@ private fun playItemAudio(normalVm: NormalChatViewModel, activity: ChatActivity,
     // as an empty string.
     normalVm.stopAudio()
     val audioUrl = item.audio?.url ?: ""
-    val artistImageUrl = activity.chatViewModel.artistSender?.image ?: ""
-    val artistName = activity.chatViewModel.screenState.value.roomName
+    val artistImageUrl = activity.viewModel.artistImage
+    val artistName = activity.viewModel.uiState.value.roomName
     activity.openAudioPlayer(audioUrl, artistImageUrl, artistName)
 }
 
@@ -194,9 +195,9 @@ private fun onMonitoringClick(activity: ChatActivity) {
 }
 
 private fun showAlarm(activity: ChatActivity, alarm: Alarm2) {
-    activity.openAlarm(alarm.id)
+    activity.onReminderOpened(alarm.id)
 }
 
-private fun openImageViewer(activity: ChatActivity, images: List<String>, position: Int) {
-    activity.openImageGallery(images, position)
+internal fun openImageViewer(activity: ChatActivity, images: List<String>, position: Int, isDarkMode: Boolean = false) {
+    activity.openImageGallery(images, position, isDarkMode)
 }
