@@ -9,7 +9,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.zalvatec.bloomingtalk.memory.intent.MemoryIntent
+import memoryui.MemoryAction as MemoryIntent
 import com.zalvatec.bloomingtalk.memory.viewmodel.MemoryViewModel
 import com.zalvatec.bloomingtalk.theme.AppTheme
 import com.zalvatec.bloomingtalk.util.applyFontScale
@@ -41,7 +41,7 @@ class MemoryActivity : ComponentActivity() {
             // Collection runs only while the activity is at least STARTED and restarts on each
             // return, so the detail screen is never launched from a stopped activity.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.bufferedMessages.collect { event ->
+                viewModel.effect.collect { event ->
                     when (event) { MemoryDetailEvent.OpenMemoryDetail ->
                         startActivity(MemoryDetailActivity.createIntent(this@MemoryActivity))
                     }
@@ -56,7 +56,7 @@ class MemoryActivity : ComponentActivity() {
                 val state = viewModel.state.collectAsState().value
                 // The name is read again on every recomposition of this block, and a missing value
                 // shows as an empty string.
-                val userName = prefs.getString("USER_NAME") ?: ""
+                val userName = prefs.getStringOrNull("USER_NAME") ?: ""
                 MemoryScreen(
                     state = state,
                     userName = userName,

@@ -37,8 +37,8 @@ class MemoryDetailActivity : ComponentActivity() {
             AppTheme {
                 // A missing USER_NAME becomes an empty name, never null.
                 MemoryDetailScreen(
-                    userName = prefs.getString("USER_NAME").orEmpty(),
-                    onClickClose = { finish() }
+                    userName = prefs.getStringOrNull("USER_NAME").orEmpty(),
+                    onClose = { finish() }
                 )
             }
         }

@@ -2,7 +2,7 @@ package com.zalvatec.bloomingtalk.memory.view
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import com.zalvatec.bloomingtalk.memory.intent.MemoryIntent
+import memoryui.MemoryAction as MemoryIntent
 import app.model.MemoryModel
 
 @Composable

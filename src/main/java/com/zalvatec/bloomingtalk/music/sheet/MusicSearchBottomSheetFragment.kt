@@ -64,7 +64,7 @@ class MusicSearchBottomSheetFragment : BottomSheetDialogFragment() {
                         { text: String -> viewModel.handleIntent(MusicSearchIntent.QueryChanged(text)) }
                     }
                     val onClearRequested = remember(this@MusicSearchBottomSheetFragment) {
-                        { viewModel.handleIntent(MusicSearchIntent.SearchTriggered) }
+                        { viewModel.handleIntent(MusicSearchIntent.Search) }
                     }
                     val onSelectMusic = remember(this@MusicSearchBottomSheetFragment) {
                         { music: MusicSearchItemModel ->
@@ -78,10 +78,10 @@ class MusicSearchBottomSheetFragment : BottomSheetDialogFragment() {
                     }
                     MusicSearchScreen(
                         state = state,
-                        onQueryChanged = onQueryChanged,
-                        onClearRequested = onClearRequested,
-                        onSelectMusic = onSelectMusic,
-                        onPreviewMusic = onPreviewMusic,
+                        onQueryChange = onQueryChanged,
+                        onSearch = onClearRequested,
+                        onPreviewClick = onSelectMusic,
+                        onSendClick = onPreviewMusic,
                         rowAction = resolveRowAction()
                     )
                 }

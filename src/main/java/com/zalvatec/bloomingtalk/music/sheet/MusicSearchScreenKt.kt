@@ -110,7 +110,7 @@ fun MusicSearchScreen(
             }),
             leadingIcon = {
                 Icon(
-                    painter = painterResource(DrawableResources.ic_search_m_2),
+                    painter = painterResource(DrawableResources.ic_search),
                     contentDescription = null,
                     modifier = Modifier.size(18.dp),
                     tint = AppColors2.coolGrey1100,
@@ -163,7 +163,7 @@ fun MusicSearchScreen(
                                 val model = results[index]
                                 MusicSearchRow(
                                     item = model,
-                                    isPlaying = state.playingKey == model.musicKey(),
+                                    isPlaying = state.playingKey == musicKey(model),
                                     onPreviewClick = onPreviewClick,
                                     onSendClick = onSendClick,
                                     rowAction = rowAction,
@@ -270,7 +270,7 @@ private fun MusicSearchRow(
                 overflow = TextOverflow.Ellipsis,
             )
             Text(
-                text = item.artist,
+                text = item.songArtist,
                 color = AppColors2.coolGrey1000,
                 style = AppTypography.body.copy(fontSize = 13.sp),
                 maxLines = 1,
