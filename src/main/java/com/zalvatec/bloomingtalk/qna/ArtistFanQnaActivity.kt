@@ -63,9 +63,9 @@ class ArtistFanQnaActivity : ComponentActivity() {
                 val qnaItems by viewModel.qnaItems.collectAsState()
 
                 showArtistFanQnaScreen(
-                    qnaItems = qnaItems,
-                    onPreviousClick = { finish() },
-                    onItemClick = { item -> openAnswer(item) },
+                    list = qnaItems,
+                    onBack = { finish() },
+                    onReply = { item -> openAnswer(item) },
                 )
             }
         }
@@ -76,9 +76,9 @@ class ArtistFanQnaActivity : ComponentActivity() {
         answerLauncher.launch(
             ArtistFanQnaAnswerActivity.createIntent(
                 context = this,
-                channelId = item.id,
-                fanCount = item.memberCount,
-                questionTitle = item.representativeQuestion,
+                itemId = item.id,
+                memberCount = item.memberCount,
+                question = item.representativeQuestion,
             )
         )
     }

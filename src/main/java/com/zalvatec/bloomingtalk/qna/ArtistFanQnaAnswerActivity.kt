@@ -56,14 +56,14 @@ class ArtistFanQnaAnswerActivity : ComponentActivity() {
                 LaunchedEffect(Unit) {
                     viewModel.event.collect { evt ->
                         when (evt) {
-                            is QnaAnswerState.QnaAnswerPassedCheck -> {
+                            is QnaAnswerState.PassedCheck -> {
                                 // Sends the answer carried by the event; itemId and memberCount
                                 // come from this screen's intent.
                                 generateLauncher.launch(
-                                    ArtistFanQnaGenerateActivity.createIntent(
-                                        activity = this@ArtistFanQnaAnswerActivity,
+                                    ArtistFanQnaGenerateActivity.newIntent(
+                                        context = this@ArtistFanQnaAnswerActivity,
                                         itemId = itemId,
-                                        userAnswer = evt.answer,
+                                        answer = evt.answer,
                                         memberCount = memberCount
                                     )
                                 )
@@ -84,11 +84,11 @@ class ArtistFanQnaAnswerActivity : ComponentActivity() {
                 }
 
                 ArtistFanQnaAnswerScreen(
-                    memberCount = memberCount,
-                    question = question,
-                    isLoading = isLoading,
-                    onBack = { finish() },
-                    onGenerateCard = { answer ->
+                    receiverCount = memberCount,
+                    questionCode = question,
+                    isSubmitting = isLoading,
+                    onClose = { finish() },
+                    onSubmit = { answer ->
                         viewModel.submitAnswer(answer)
                     }
                 )

@@ -30,7 +30,6 @@ import com.zalvatec.bloomingtalk.theme.AppColors
 import com.zalvatec.bloomingtalk.theme.AppTypography
 import com.zalvatec.bloomingtalk.theme.ButtonVariant
 import com.zalvatec.bloomingtalk.util.getStoredString
-import com.zalvatec.bloomingtalk.util.getStoredStringWithArgs
 
 @Composable
 fun ArtistFanQnaAnswerScreen(
@@ -62,7 +61,7 @@ fun ArtistFanQnaAnswerScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(AppColors.white())
+            .background(AppColors.white)
             .statusBarsPadding()
             .imePadding(),
         verticalArrangement = Arrangement.Top,
@@ -76,18 +75,18 @@ fun ArtistFanQnaAnswerScreen(
             IconButton(
                 onClick = onClose,
                 modifier = Modifier.align(Alignment.CenterStart),
-            ) { ArtistFanAnswerComposables.AnswerCloseIcon() }
+            ) { ArtistFanAnswerComposables.answerCloseIconLambda() }
 
             Text(
                 text = localize("group_dm_5_title", null),
-                color = AppColors.black(),
+                color = AppColors.black,
                 fontWeight = FontWeight.Bold,
                 style = AppTypography.body.copy(fontSize = 18.sp),
                 modifier = Modifier.align(Alignment.Center),
             )
         }
 
-        HorizontalDivider(color = AppColors.coolGrey100())
+        HorizontalDivider(color = AppColors.coolGrey100)
 
         // weight(1f) gives this scrolling area all leftover height, which keeps the bottom bar
         // pinned below it however long the answer grows.
@@ -102,14 +101,14 @@ fun ArtistFanQnaAnswerScreen(
             // The count is passed as its decimal string under "receiver_count".
             Text(
                 text = localize("group_dm_5_text", mapOf("receiver_count" to receiverCount.toString())),
-                color = AppColors.coolGrey800(),
+                color = AppColors.coolGrey800,
                 fontWeight = FontWeight(500),
                 style = AppTypography.body.copy(fontSize = 14.sp),
             )
             Spacer(modifier = Modifier.height(8.dp))
             Text(
                 text = questionCode,
-                color = AppColors.coolGrey1500(),
+                color = AppColors.coolGrey1500,
                 fontWeight = FontWeight(500),
                 lineHeight = 22.sp,
                 style = AppTypography.body.copy(fontSize = 16.sp),
@@ -208,7 +207,7 @@ private fun MentionFanButton(
         variant = ButtonVariant.Default,
         textStyle = AppTypography.body.copy(fontSize = 16.sp, fontWeight = FontWeight.SemiBold),
         contentPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp),
-        leadingIcon = { ArtistFanAnswerComposables.AnswerMentionIcon() },
+        leadingContent = ArtistFanAnswerComposables.answerMentionIconLambda,
         onClick = onClick,
     )
 }
@@ -231,9 +230,9 @@ private fun AnswerTextField(
         modifier = Modifier
             .fillMaxWidth()
             .defaultMinSize(minHeight = 160.dp)
-            .background(AppColors.coolGrey50(), RoundedCornerShape(12.dp))
+            .background(AppColors.coolGrey50, RoundedCornerShape(12.dp))
             .padding(16.dp),
-        textStyle = AppTypography.body.copy(color = AppColors.coolGrey1500()),
+        textStyle = AppTypography.body.copy(color = AppColors.coolGrey1500),
         decorationBox = { innerTextField ->
             Box(
                 modifier = Modifier.fillMaxWidth(),
@@ -245,7 +244,7 @@ private fun AnswerTextField(
                     Text(
                         text = localize("group_dm_5_placeholder"),
                         style = AppTypography.body.copy(
-                            color = AppColors.coolGrey800(),
+                            color = AppColors.coolGrey800,
                             platformStyle = PlatformTextStyle(
                                 includeFontPadding = false,
                             ),
@@ -276,4 +275,4 @@ private fun localizeDmWithArgs(
     context: Context,
     key: String,
     args: Map<String, String>?,
-): String = getStoredStringWithArgs(context, "group_d_m", key, args) ?: ""
+): String = getStoredString(context, "group_d_m", key, args) ?: ""

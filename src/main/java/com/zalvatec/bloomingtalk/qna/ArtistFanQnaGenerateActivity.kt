@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class ArtistFanQnaGenerateActivity : ComponentActivity() {
 
-    internal val viewModel: ArtistFanQnaViewModel by viewModel()
+    internal val viewModel: ArtistFanQnaGenerateViewModel by viewModel()
 
     override fun attachBaseContext(newBase: Context) {
         // Font scaling is applied to the base context before attach, so every resource and view in

@@ -73,7 +73,7 @@ fun ArtistFanQnaGenerateScreen(
     if (editingIndex != null && editingIndex < generatedReplies.size) {
         val editingReply = generatedReplies[editingIndex]
         FanQnaEditBottomSheet(
-            generatedReply = editingReply,
+            item = editingReply,
             onDismiss = onEditDismiss,
             onSave = remember(onEditReplyChanged, editingIndex) {
                 { text -> onEditReplyChanged(editingIndex, text) }

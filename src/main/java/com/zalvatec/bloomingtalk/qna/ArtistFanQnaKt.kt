@@ -29,6 +29,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.model.FanQnaItem
+import com.zalvatec.bloomingtalk.qna.ArtistFanQnaComposables.artistFanBackIconLambda
+import com.zalvatec.bloomingtalk.qna.ArtistFanQnaComposables.artistFanSpacerLambda
 import com.zalvatec.bloomingtalk.theme.AppButton
 import com.zalvatec.bloomingtalk.theme.AppColors2
 import com.zalvatec.bloomingtalk.theme.AppTypography
@@ -145,7 +147,7 @@ private fun QnaItemCard(
     ) {
         // member_count is passed as text under "receiver_count", e.g. 4 becomes "4".
         Text(
-            text = q("group_dm_4_text_2", mapOf("receiver_count" to item.member_count.toString())),
+            text = q("group_dm_4_text_2", mapOf("receiver_count" to item.memberCount.toString())),
             color = AppColors2.coolGrey800,
             fontWeight = FontWeight(500),
             style =
@@ -155,7 +157,7 @@ private fun QnaItemCard(
         )
         Spacer(modifier = Modifier.height(8.dp))
         Text(
-            text = item.representative_question,
+            text = item.representativeQuestion,
             color = AppColors2.coolGrey1500,
             fontWeight = FontWeight(500),
             style =
@@ -166,8 +168,8 @@ private fun QnaItemCard(
         )
         Spacer(modifier = Modifier.height(20.dp))
         AppButton(
-            label = q("group_dm_4_cta", null),
-            onPress = onClick,
+            text = q("group_dm_4_cta", null),
+            onClick = onClick,
             modifier = Modifier.fillMaxWidth(),
             variant = ButtonVariant.Default,
             textStyle =

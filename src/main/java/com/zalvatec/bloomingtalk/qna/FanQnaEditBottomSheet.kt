@@ -194,12 +194,12 @@ private fun FanQnaMentionFanButton(onClick: () -> Unit) {
         text = localize("group_dm_5_edit_btn"),
         onClick = onClick,
         variant = ButtonVariant.Default,
-        style = AppTypography.body.copy(
+        textStyle = AppTypography.body.copy(
             fontWeight = FontWeight.SemiBold,
             fontSize = 16.sp
         ),
-        padding = PaddingValues(horizontal = 12.dp, vertical = 6.dp),
-        leadingIcon = {
+        contentPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp),
+        leadingContent = {
             Text(text = "@", style = AppTypography.body)
         }
     )

@@ -26,18 +26,18 @@ internal class ScreenContent(private val activity: ArtistFanQnaGenerateActivity)
         }
 
         ArtistFanQnaGenerateScreen(
-            replies = replies,
+            generatedReplies = replies,
             isLoading = isLoading,
-            editSheetIndex = editSheetIndex,
-            onCloseClick = { activity.finish() },
-            onShowEditSheet = { activity.viewModel.setEditSheetIndex(it) },
-            onDismissEditSheet = { activity.viewModel.clearEditSheetIndex() },
-            onConfirmEdit = { index, text ->
+            editingIndex = editSheetIndex,
+            onBackClick = { activity.finish() },
+            onEditReply = { activity.viewModel.setEditSheetIndex(it) },
+            onEditDismiss = { activity.viewModel.clearEditSheetIndex() },
+            onEditReplyChanged = { index, text ->
                 activity.viewModel.updateReply(index, text)
                 activity.viewModel.clearEditSheetIndex()
                 Toast.makeText(activity, getStoredString(activity, "group_d_m", "group_dm_6_toast").orEmpty(), Toast.LENGTH_SHORT).show()
             },
-            onConfirmSend = { activity.viewModel.submitBatch() },
+            onCtaClick = { activity.viewModel.submitBatch() },
         )
     }
 }
