@@ -42,12 +42,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
-import model.ChatMessage
+import app.model.DmLastMessage
 import app.model.SortOption
 import com.zalvatec.bloomingtalk.DrawableResources
+import com.zalvatec.bloomingtalk.artistdm.ArtistDmEvent as ArtistDmIntent
 import com.zalvatec.bloomingtalk.home.view.HomeHeaderIconButton
 import com.zalvatec.bloomingtalk.home.view.applyHeaderPadding
-import com.zalvatec.bloomingtalk.home.view.homeHeaderHeight
+import com.zalvatec.bloomingtalk.home.view.getHomeHeaderHeight
 import com.zalvatec.bloomingtalk.home.view.homeTabTopPadding
 import com.zalvatec.bloomingtalk.theme.AppColors2
 import com.zalvatec.bloomingtalk.theme.AppInput
@@ -62,7 +63,7 @@ import org.koin.androidx.compose.koinViewModel
  */
 private const val LOAD_MORE_THRESHOLD = 5
 private val ROW_VERTICAL_PADDING = 7.dp
-private val EMPTY_MESSAGE = ChatMessage(id = 1, text = "", imageUrl = null, isUser = false)
+private val EMPTY_MESSAGE = DmLastMessage(contentType = 1, text = "", datetime = null, isDeleted = false)
 
 @Composable
 private fun text(group: String, key: String): String {
@@ -75,33 +76,41 @@ private fun text(group: String, key: String): String {
 @Composable
 private fun dmText(key: String): String = text("1_1_d_m", key)
 
+// Accessors the list pieces (ArtistDmListHeader, ItemsIndexedContent) call.
 @Composable
-fun ArtistDmTab(
+internal fun textOf(group: String, key: String): String = text(group, key)
+internal fun getEmptyMessage(): DmLastMessage = EMPTY_MESSAGE
+internal fun getRowVerticalPadding() = ROW_VERTICAL_PADDING
+@Composable
+internal fun showSectionLabel(text: String) = SectionLabel(text)
+
+@Composable
+internal fun ArtistDmTab(
     viewModel: ArtistDmViewModel = koinViewModel()
 ) {
     val context = LocalContext.current
     val uiState by viewModel.state.collectAsState()
 
     LaunchedEffect(Unit) {
-        viewModel.handleIntent(ArtistDmIntent.Shown)
+        viewModel.onIntent(ArtistDmIntent.Shown)
     }
     // The observer also gets ON_RESUME when it is added to an already resumed lifecycle. So on
     // first display both Shown and Returned arrive.
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
-        viewModel.handleIntent(ArtistDmIntent.Returned)
+        viewModel.onIntent(ArtistDmIntent.Returned)
     }
     // Keyed on the view model, so a new instance restarts the collection. A fresh
     // NavigationCollector handles each effect with the current context.
     LaunchedEffect(viewModel) {
-        viewModel.effect.collect { NavigationCollector(context).handleEvent(it) }
+        viewModel.effect.collect { NavigationCollector(context).emit(it) }
     }
     // Back is only taken over while sort or search is open. If both are open, sort closes first
     // and a second back closes search.
     BackHandler(enabled = uiState.isSortOpen || uiState.isSearchMode) {
-        viewModel.handleIntent(if (uiState.isSortOpen) ArtistDmIntent.CloseSort else ArtistDmIntent.CloseSearch)
+        viewModel.onIntent(if (uiState.isSortOpen) ArtistDmIntent.CloseSort else ArtistDmIntent.CloseSearch)
     }
 
-    ArtistDmScreen(uiState, viewModel::handleIntent)
+    ArtistDmScreen(uiState, viewModel::onIntent)
 }
 
 @Composable
@@ -113,7 +122,7 @@ private fun Header(onIntent: (ArtistDmIntent) -> Unit) {
         Modifier
             .fillMaxWidth()
             .applyHeaderPadding()
-            .height(homeHeaderHeight),
+            .height(getHomeHeaderHeight()),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
@@ -164,7 +173,7 @@ private fun SearchHeader(query: String, onIntent: (ArtistDmIntent) -> Unit) {
         Modifier
             .fillMaxWidth()
             .applyHeaderPadding()
-            .height(homeHeaderHeight),
+            .height(getHomeHeaderHeight()),
         horizontalArrangement = Arrangement.spacedBy(7.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -172,7 +181,7 @@ private fun SearchHeader(query: String, onIntent: (ArtistDmIntent) -> Unit) {
             value = query,
             onValueChange = { onIntent(ArtistDmIntent.ChangeQuery(it)) },
             modifier = Modifier.weight(1f),
-            height = homeHeaderHeight,
+            height = getHomeHeaderHeight(),
             focusRequester = focusRequester
         )
         HomeHeaderIconButton(DrawableResources.ic_close) { onIntent(ArtistDmIntent.CloseSearch) }
@@ -320,17 +329,13 @@ fun ArtistDmScreen(
                             key = { index, room -> "${room.channelName}-$index" }
                         ) { itemIndex, room ->
                             if (state.isLoadingMore && itemIndex == rows.lastIndex) {
-                                loadingItem()
+                                LoadingIndicatorItem.RenderLoadingIndicator()
                             } else {
-                                ArtistDmRow(
-                                    room,
-                                    pendingRoomKeys = state.pendingRoomKeys,
-                                    onClick = { onIntent(ArtistDmIntent.OpenChat(room)) }
-                                )
+                                ItemsIndexedContent(rows, state, onIntent).run { RenderItem(itemIndex) }
                             }
                         }
                         if (state.isLoadingMore && !state.isSearchMode) {
-                            item { loadingItem() }
+                            item { LoadingIndicatorItem.RenderLoadingIndicator() }
                         }
                     }
                 }

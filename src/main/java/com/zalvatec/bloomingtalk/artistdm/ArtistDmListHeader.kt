@@ -25,13 +25,13 @@ fun LazyItemScope.ArtistDmListHeader(
         // Last message falls back from the room's own to the state's fallback, then the empty
         // message; unread count is always zero.
         ChatRoomRow(
-            botName = "comp_bot_name".let { textOf("companion", it) },
+            name = "comp_bot_name".let { textOf("companion", it) },
             lastMessage = companion.lastMessage ?: state.companionFallback ?: getEmptyMessage(),
             unreadCount = 0,
-            timeMs = state.nowMs,
+            timestamp = state.nowMs,
             onClick = { onIntent(ArtistDmEvent.ClickCompanion) },
-            padding = getRowVerticalPadding(),
-            avatarImage = { AvatarIconContent.RenderAvatarIcon() },
+            verticalPadding = getRowVerticalPadding(),
+            avatar = { AvatarIconContent.RenderAvatarIcon() },
         )
         showSectionLabel(textOf("companion", "comp_title_2"))
     }

@@ -2,7 +2,7 @@ package com.zalvatec.bloomingtalk.artistdm
 
 import androidx.compose.runtime.Composable
 import com.zalvatec.bloomingtalk.R
-import com.zalvatec.bloomingtalk.dmlist.view.getChatRoomAvatarSize
+import com.zalvatec.bloomingtalk.dmlist.view.chatRoomAvatarSize
 import com.zalvatec.bloomingtalk.theme.AppAvatar
 
 internal object AvatarIconContent {
@@ -10,8 +10,8 @@ internal object AvatarIconContent {
     fun RenderAvatarIcon() {
         // Bundled companion drawable, sized by the same helper as chat room avatars.
         AppAvatar(
-            model = R.drawable.ic_companion_avatar,
-            size = getChatRoomAvatarSize(),
+            url = R.drawable.ic_companion_avatar,
+            size = chatRoomAvatarSize,
         )
     }
 }

@@ -18,13 +18,13 @@ internal class ItemsIndexedContent(
         // Keyed on onIntent and room, so recomposition reuses one handler until either changes.
         val onClickAction = remember(onIntent, room) { RoomClickAction(onIntent, room) }
         ChatRoomRow(
-            botName = room.name,
+            name = room.name,
             lastMessage = room.lastMessage,
             unreadCount = room.unreadCount,
-            timeMs = state.nowMs,
+            timestamp = state.nowMs,
             onClick = onClickAction,
-            padding = getRowVerticalPadding(),
-            avatarImage = { RoomBadgeContent(room).RenderBadge() },
+            verticalPadding = getRowVerticalPadding(),
+            avatar = { RoomBadgeContent(room).RenderBadge() },
         )
     }
 }

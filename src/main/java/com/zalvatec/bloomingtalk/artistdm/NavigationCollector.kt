@@ -14,7 +14,7 @@ internal class NavigationCollector(
      */
     override suspend fun emit(value: ArtistDmNavigation) {
         when (value) {
-            ArtistDmNavigation.OpenCompanionChat -> context.startActivity(CompanionChatActivity.newIntent(context))
+            ArtistDmNavigation.OpenCompanionChat -> context.startActivity(CompanionChatActivity.createIntent(context))
             is ArtistDmNavigation.OpenChat -> context.startActivity(ArtistChatActivity.newIntent(context, value.channelName))
         }
     }

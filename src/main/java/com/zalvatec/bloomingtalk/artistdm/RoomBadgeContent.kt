@@ -11,8 +11,8 @@ internal class RoomBadgeContent(private val room: ArtistDmRoom) {
         // Only FreeTrial rooms get the New category; every other kind shows none.
         val isFreeTrial = room.kind == ArtistDmRoom.RoomKind.FreeTrial
         ChatRoomAvatar(
-            data = room.imageUrl,
-            category = if (isFreeTrial) DmListCategory.New else DmListCategory.None,
+            name = room.imageUrl,
+            badge = if (isFreeTrial) DmListCategory.New else DmListCategory.None,
         )
     }
 }

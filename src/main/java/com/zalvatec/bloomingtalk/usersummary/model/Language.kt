@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.usersummary.model
 
-import com.zalvatec.bloomingtalk.util.Common
+import com.zalvatec.bloomingtalk.util.LocalizedStrings
 
 /**
  * 언어 enum
@@ -22,7 +22,7 @@ enum class Language(
     /**
      * Codes other than the five handled fall back to the English name.
      */
-    fun getLocalizedName(currentLanguage: String = Common.appLanguage): String {
+    fun getLocalizedName(currentLanguage: String = LocalizedStrings.currentLanguage()): String {
         return when (currentLanguage) {
             "en" -> nameEn    // 영어 → 영문
             "ko" -> nameKo    // 한국어 → 한글
