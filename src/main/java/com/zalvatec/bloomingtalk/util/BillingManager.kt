@@ -18,6 +18,7 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import io.sentry.android.core.SentryLogcatAdapter
 import java.util.Locale
+import stubs.billing.StoreUnreachableBillingClient
 
 class BillingManager(context: Context) {
     private val billingClient: BillingClient
@@ -115,7 +116,9 @@ class BillingManager(context: Context) {
             .enablePrepaidPlans()
             .build()
 
-        billingClient = BillingClient.newBuilder(context)
+        // Without the Play Store app (e.g. under Robolectric) the client has no store to reach: a
+        // stand-in answers unavailable / cancelled instead.
+        billingClient = if (!LocalizedStrings.isPlayStoreEnabled(context)) StoreUnreachableBillingClient(purchasesUpdatedListener) else BillingClient.newBuilder(context)
             .setListener(purchasesUpdatedListener)
             .enablePendingPurchases(pendingPurchasesParams)
             .build()

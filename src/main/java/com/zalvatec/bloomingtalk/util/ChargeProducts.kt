@@ -16,11 +16,11 @@ object ChargeProducts {
      */
     fun buildProduct(productName: String): ArtistStoreProduct {
         return ArtistStoreProduct(
-            productId = productName,
-            chargeAmount = 100,
+            id = productName,
+            messageCount = 100,
             price = 36.0,
-            currency = "CNY",
-            displayPrice = LocalizedStrings.resolveLocalized("\u00A536", BuildConfig.IS_BETA),
+            priceCurrencyCode = "CNY",
+            formattedPrice = LocalizedStrings.maskDigits("\u00A536", BuildConfig.IS_BETA),
         )
     }
 
@@ -37,78 +37,78 @@ object ChargeProducts {
             // isBest.
             arrayOf(
                 ArtistStoreProduct(
-                    productId = "conversations.blooming.600",
-                    chargeAmount = 600,
+                    id = "conversations.blooming.600",
+                    messageCount = 600,
                     price = if (isUsd) 14.99 else 99.0,
-                    currency = currency,
-                    displayPrice = if (isUsd) LocalizedStrings.resolveLocalized("$14.99", BuildConfig.IS_BETA) else LocalizedStrings.resolveLocalized("\u00A599", BuildConfig.IS_BETA),
-                    messageCount = 365,
+                    priceCurrencyCode = currency,
+                    formattedPrice = if (isUsd) LocalizedStrings.maskDigits("$14.99", BuildConfig.IS_BETA) else LocalizedStrings.maskDigits("\u00A599", BuildConfig.IS_BETA),
+                    sailDate = 365,
                 ),
                 ArtistStoreProduct(
-                    productId = "conversations.blooming.100",
-                    chargeAmount = 100,
+                    id = "conversations.blooming.100",
+                    messageCount = 100,
                     price = if (isUsd) 2.99 else 18.0,
-                    currency = currency,
-                    displayPrice = if (isUsd) LocalizedStrings.resolveLocalized("$2.99", BuildConfig.IS_BETA) else LocalizedStrings.resolveLocalized("\u00A518", BuildConfig.IS_BETA),
+                    priceCurrencyCode = currency,
+                    formattedPrice = if (isUsd) LocalizedStrings.maskDigits("$2.99", BuildConfig.IS_BETA) else LocalizedStrings.maskDigits("\u00A518", BuildConfig.IS_BETA),
                     isBest = true,
-                    messageCount = 365,
+                    sailDate = 365,
                 ),
                 ArtistStoreProduct(
-                    productId = "conversations.blooming.20",
-                    chargeAmount = 20,
+                    id = "conversations.blooming.20",
+                    messageCount = 20,
                     price = if (isUsd) 1.49 else 9.0,
-                    currency = currency,
-                    displayPrice = if (isUsd) LocalizedStrings.resolveLocalized("$1.49", BuildConfig.IS_BETA) else LocalizedStrings.resolveLocalized("\u00A59", BuildConfig.IS_BETA),
-                    messageCount = 7,
+                    priceCurrencyCode = currency,
+                    formattedPrice = if (isUsd) LocalizedStrings.maskDigits("$1.49", BuildConfig.IS_BETA) else LocalizedStrings.maskDigits("\u00A59", BuildConfig.IS_BETA),
+                    sailDate = 7,
                 ),
             ).asList()
         } else if ("blooming".lowercase(Locale.ROOT) == "bliss") {
             arrayOf(
                 ArtistStoreProduct(
-                    productId = "conversations.bliss.50",
-                    chargeAmount = 50,
+                    id = "conversations.bliss.50",
+                    messageCount = 50,
                     price = 10.0,
-                    currency = "CNY",
-                    displayPrice = LocalizedStrings.resolveLocalized("\u00A510", BuildConfig.IS_BETA),
+                    priceCurrencyCode = "CNY",
+                    formattedPrice = LocalizedStrings.maskDigits("\u00A510", BuildConfig.IS_BETA),
                 ),
                 ArtistStoreProduct(
-                    productId = "conversations.bliss.100",
-                    chargeAmount = 100,
+                    id = "conversations.bliss.100",
+                    messageCount = 100,
                     price = 25.0,
-                    currency = "CNY",
-                    displayPrice = LocalizedStrings.resolveLocalized("\u00A525", BuildConfig.IS_BETA),
+                    priceCurrencyCode = "CNY",
+                    formattedPrice = LocalizedStrings.maskDigits("\u00A525", BuildConfig.IS_BETA),
                 ),
                 ArtistStoreProduct(
-                    productId = "conversations.bliss.500",
-                    chargeAmount = 500,
+                    id = "conversations.bliss.500",
+                    messageCount = 500,
                     price = 100.0,
-                    currency = "CNY",
-                    displayPrice = LocalizedStrings.resolveLocalized("\u00A5100", BuildConfig.IS_BETA),
+                    priceCurrencyCode = "CNY",
+                    formattedPrice = LocalizedStrings.maskDigits("\u00A5100", BuildConfig.IS_BETA),
                 ),
             ).asList()
         } else {
             // Ids are built from the lowercased literal, e.g. "conversations.blooming.100".
             arrayOf(
                 ArtistStoreProduct(
-                    productId = "conversations.${"blooming".lowercase(Locale.ROOT)}.100",
-                    chargeAmount = 100,
+                    id = "conversations.${"blooming".lowercase(Locale.ROOT)}.100",
+                    messageCount = 100,
                     price = 15.0,
-                    currency = "CNY",
-                    displayPrice = LocalizedStrings.resolveLocalized("\u00A515", BuildConfig.IS_BETA),
+                    priceCurrencyCode = "CNY",
+                    formattedPrice = LocalizedStrings.maskDigits("\u00A515", BuildConfig.IS_BETA),
                 ),
                 ArtistStoreProduct(
-                    productId = "conversations.${"blooming".lowercase(Locale.ROOT)}.500",
-                    chargeAmount = 500,
+                    id = "conversations.${"blooming".lowercase(Locale.ROOT)}.500",
+                    messageCount = 500,
                     price = 75.0,
-                    currency = "CNY",
-                    displayPrice = LocalizedStrings.resolveLocalized("\u00A575", BuildConfig.IS_BETA),
+                    priceCurrencyCode = "CNY",
+                    formattedPrice = LocalizedStrings.maskDigits("\u00A575", BuildConfig.IS_BETA),
                 ),
                 ArtistStoreProduct(
-                    productId = "conversations.${"blooming".lowercase(Locale.ROOT)}.1000",
-                    chargeAmount = 1000,
+                    id = "conversations.${"blooming".lowercase(Locale.ROOT)}.1000",
+                    messageCount = 1000,
                     price = 150.0,
-                    currency = "CNY",
-                    displayPrice = LocalizedStrings.resolveLocalized("\u00A5150", BuildConfig.IS_BETA),
+                    priceCurrencyCode = "CNY",
+                    formattedPrice = LocalizedStrings.maskDigits("\u00A5150", BuildConfig.IS_BETA),
                 ),
             ).asList()
         }

@@ -67,7 +67,7 @@ class WXPayEntryActivity : ComponentActivity(), IWXAPIEventHandler {
                 payResp.extData?.let { paymentInfo = Gson().fromJson(it, PendingPaymentInfo::class.java) }
             } catch (e: Exception) {
                 SentryLogcatAdapter.e("WechatDebug", "Failed to parse paymentInfo from extData", e)
-                val json = prefStore.getString("PENDING_WECHAT_PAYMENT_INFO")
+                val json = prefStore.getStringOrNull("PENDING_WECHAT_PAYMENT_INFO")
                 if (!json.isNullOrEmpty()) {
                     try {
                         paymentInfo = Gson().fromJson(json, PendingPaymentInfo::class.java)
