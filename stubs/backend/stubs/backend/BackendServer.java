@@ -544,7 +544,19 @@ public final class BackendServer {
         if (body.has("origin_message")) m.add("origin_message", body.get("origin_message"));
         room.getAsJsonArray("history").add(m);
         room.addProperty("updated_at", now());
+        relay(room, from, m);
         return m;
+    }
+
+    /**
+     * Hands a stored message to the Tencent IM stand-in for the room's other member, as the real backend
+     * sends it as a C2C custom message ({"channel_type":"chat","message":...}); it arrives only while
+     * that member is logged in to IM.
+     */
+    void relay(JsonObject room, JsonObject from, JsonObject m) {
+        long to = L(room, L(room, "fan_id") == L(from, "id") ? "artist_id" : "fan_id");
+        byte[] data = GSON.toJson(o("channel_type", "chat", "message", m)).getBytes(StandardCharsets.UTF_8);
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().postC2CCustomMessage(String.valueOf(L(from, "id")), String.valueOf(to), data);
     }
 
     JsonObject message(JsonObject room, long ts) {
