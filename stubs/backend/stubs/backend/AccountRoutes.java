@@ -13,6 +13,7 @@ import static stubs.backend.BackendServer.pick;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.OffsetDateTime;
@@ -240,6 +241,12 @@ final class AccountRoutes {
             e.addProperty("received_at", now());
             s.events.add(e);
             return Raw.json(o("success", true));
+        });
+
+        // Slack incoming webhooks (hooks.slack.com/services/...): kept, answered as Slack does.
+        s.on("POST", "services/{hook}", c -> {
+            s.slackPosts.add(o("hook", c.p("hook"), "payload", c.body()));
+            return new Raw(200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
         });
 
         // ---- notices ----

@@ -38,7 +38,7 @@ import java.util.stream.Collectors;
 /**
  * Stand-in for the app's own REST backend, which can't be had here: the server behind the Retrofit
  * interfaces in ai.lordevia.blooming.data.retrofit, plus the plain calls for the version check, the
- * GeoIP country and the event log. A local HTTP server on 127.0.0.1 that keeps everything in memory
+ * GeoIP country, the event log and the Slack webhooks. A local HTTP server on 127.0.0.1 that keeps everything in memory
  * (users from the phone sign-up, tokens, chat rooms and messages, moments, rewards, ...), seeded from
  * seed.json beside this folder. start() binds a free port; the app's base URL setting takes baseUrl()
  * (the app appends "/v1/"). Paid states come only from purchases the billing stand-in verified.
@@ -92,7 +92,7 @@ public final class BackendServer {
     final Map<Long, JsonObject> fanQaItems = new LinkedHashMap<>();
     final Map<String, Raw> files = new HashMap<>();
     final List<JsonObject> reports = new ArrayList<>(), events = new ArrayList<>(), bulkDms = new ArrayList<>(),
-            orders = new ArrayList<>(), shippingInfos = new ArrayList<>(), draftLogs = new ArrayList<>();
+            orders = new ArrayList<>(), shippingInfos = new ArrayList<>(), draftLogs = new ArrayList<>(), slackPosts = new ArrayList<>();
 
     /** Seed read from stubs/backend/seed.json (or ../stubs/backend/seed.json) under the working directory. */
     public BackendServer() { this(null); }
@@ -130,6 +130,9 @@ public final class BackendServer {
 
     /** The last SMS code generated for this phone number (also written to the log), or null. */
     public synchronized String lastSmsCode(String phone) { return smsCodes.get(phone); }
+
+    /** The Slack webhook posts received so far (hook name and payload), oldest first. */
+    public synchronized List<JsonObject> slackPosts() { return new ArrayList<>(slackPosts); }
 
     /** Called by the billing stand-in for a purchase its store completed; nothing else makes one. */
     public synchronized void recordStorePurchase(String transactionId, String productId) {

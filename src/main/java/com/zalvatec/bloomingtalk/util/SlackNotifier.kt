@@ -375,7 +375,7 @@ object SlackNotifier {
 
             // Create request on calling thread
             val request = Request.Builder()
-                .url(webhookUrl)
+                .url(slackHookUrl(webhookUrl))
                 .post(payload.toRequestBody("application/json".toMediaType()))
                 .build()
 

@@ -105,7 +105,7 @@ object SlackWebhookManager {
             Log.d("SlackWebhook", "Sending message: $messageString")
 
             val request = Request.Builder()
-                .url(webhookUrl)
+                .url(slackHookUrl(webhookUrl))
                 .post(messageString.toRequestBody("application/json".toMediaType()))
                 .build()
 
@@ -520,3 +520,10 @@ object SlackWebhookManager {
         return true
     }
 }
+
+/**
+ * Slack's webhook address, or the same path on this machine's backend stand-in when the one setting
+ * (system property `bloomingtalk.server`) points the app there.
+ */
+internal fun slackHookUrl(url: String): String =
+    System.getProperty("bloomingtalk.server")?.let { url.replaceFirst("https://hooks.slack.com", it) } ?: url
