@@ -10,7 +10,7 @@ data class InboundStat(
 )
 
 /** 수신 품질 요약 지표. */
-data class PersoInboundSummary(
+data class InboundSummary(
     val freezeCount: Int,
     val freezeTotalMs: Int,
     val videoPacketsLost: Int,
@@ -24,13 +24,13 @@ data class PersoInboundSummary(
  * 누락된 멤버 값은 0 으로 폴백하고, 구간이 1초 미만이면 fps 를, 방출 프레임 수가 0 이면 jitter 지연을 null 로 둔다.
  * 비디오 엔트리가 없으면 null.
  */
-fun Collection<InboundStat>.toInboundSummary(intervalSec: Double): PersoInboundSummary? {
+fun Collection<InboundStat>.toInboundSummary(intervalSec: Double): InboundSummary? {
     /**
      * Missing or non-numeric members read as 0.0.
      */
     fun InboundStat.double(key: String): Double = (members[key] as? Number)?.toDouble() ?: 0.0
 
-    var summary: PersoInboundSummary? = null
+    var summary: InboundSummary? = null
     var audioConcealedRatio: Double? = null
     /**
      * If several entries share a kind, the last one wins.
@@ -43,7 +43,7 @@ fun Collection<InboundStat>.toInboundSummary(intervalSec: Double): PersoInboundS
                 // Freeze seconds become ms (1.2345 s → 1235); fps is framesDecoded over the
                 // interval to 0.1 (61 / 2.0 s → 30.5); jitter delay is seconds per emitted frame
                 // in ms (3.0 / 60 → 50).
-                summary = PersoInboundSummary(
+                summary = InboundSummary(
                     freezeCount = stat.double("freezeCount").toInt(),
                     freezeTotalMs = (stat.double("totalFreezesDuration") * 1000).roundToInt(),
                     videoPacketsLost = stat.double("packetsLost").toInt(),
@@ -75,10 +75,10 @@ fun Collection<InboundStat>.toInboundSummary(intervalSec: Double): PersoInboundS
 }
 
 /** 두 요약을 합산: 카운트는 더하고, 파생 지표는 이쪽 값이 없을 때만 prev 값을 쓴다. */
-fun PersoInboundSummary.merge(prev: PersoInboundSummary?): PersoInboundSummary {
+fun InboundSummary.merge(prev: InboundSummary?): InboundSummary {
     // With no prev the summary is returned unchanged.
     val p = prev ?: return this
-    return PersoInboundSummary(
+    return InboundSummary(
         freezeCount = freezeCount + p.freezeCount,
         freezeTotalMs = freezeTotalMs + p.freezeTotalMs,
         videoPacketsLost = videoPacketsLost + p.videoPacketsLost,

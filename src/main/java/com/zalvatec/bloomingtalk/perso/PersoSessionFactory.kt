@@ -1,7 +1,7 @@
 package com.zalvatec.bloomingtalk.perso
 
 import android.content.Context
-import io.sentry.android.core.v1_2
+import io.sentry.android.core.SentryLogcatAdapter
 import app.model.PersoSession
 
 /**
@@ -27,7 +27,7 @@ class PersoSessionFactory(
             val baseUrl = PersoConfig.resolveBaseUrl(session)
             api.sendEvent(baseUrl, session.sessionId, "SESSION_END")
         }.onFailure { e ->
-            v1_2.h(TAG, "버려진 세션 종료 실패(sessionId=${session.sessionId})", e)
+            SentryLogcatAdapter.w(TAG, "버려진 세션 종료 실패(sessionId=${session.sessionId})", e)
         }
     }
 

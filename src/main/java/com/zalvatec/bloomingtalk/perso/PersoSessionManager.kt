@@ -2,7 +2,7 @@ package com.zalvatec.bloomingtalk.perso
 
 import android.content.Context
 import android.util.Log
-import io.sentry.android.core.v1_2
+import io.sentry.android.core.SentryLogcatAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -45,7 +45,7 @@ class PersoSessionManager(
     private val aggregator = PersoUtteranceAggregator(scope) { wav -> enqueueUtterance(wav) }
     // STF 스트리밍 우선 — 서버가 거부하면 file 채널로 폴백
     private var streamingStf: Boolean = true
-    private val streamer = PersoStfStreamer(scope, object : PersoStfStreamer.StreamerSink {
+    private val streamer = PersoStfStreamer(scope, object : PersoStfStreamer.Sink {
         override fun onTurnStart() {
             val now = System.currentTimeMillis()
             val playbackRemaining =
@@ -54,7 +54,7 @@ class PersoSessionManager(
             if (playbackRemaining > INTERRUPT_MIN_REMAINING_MS) {
                 // 이전 답변의 재생 잔여가 길면 Perso 버퍼를 비우고 새 턴을 시작한다.
                 Log.i(TAG, "새 답변 도착 — 옛 답변 ${playbackRemaining}ms 남음 → Perso 버퍼 폐기 (임시 barge-in)")
-                client?.interruptPlayback(sendStop = false)
+                client?.interruptPlayback(shouldPerformStfStreamEnd = false)
             }
             lastTurnStartMs = now
             // The estimate restarts for each turn; `onAudio` builds it up again.
@@ -62,7 +62,7 @@ class PersoSessionManager(
             Log.d(TAG, "스트리밍 STF 턴 시작")
             client?.startStreaming()
         }
-        override fun onAudio(pcm: ByteArray) {
+        override fun onFrame(pcm: ByteArray) {
             // Converts bytes to playback time: a 4,800-byte chunk adds 100 ms at 48 bytes per ms.
             lastTurnAudioMs += pcm.size / TTS_BYTES_PER_MS
             client?.sendAudioChunk(pcm)
@@ -80,16 +80,16 @@ class PersoSessionManager(
         override fun onVideoTrack(track: VideoTrack) = listener.onVideoTrack(track)
         override fun onAudioTrack(track: AudioTrack) = listener.onAudioTrack(track)
         override fun onSpeakingChanged(speaking: Boolean) = listener.onSpeakingChanged(speaking)
-        override fun onInboundSummary(summary: InboundSummary) = listener.onInboundSummary(summary)
-        override fun onDisconnected(reason: String) = notifyListenerDeath(reason)
-        override fun onStfRejected(code: String) {
+        override fun onStats(summary: InboundSummary) = listener.onInboundSummary(summary)
+        override fun onError(message: String) = notifyListenerDeath(message)
+        override fun onServerError(code: String) {
             // streaming STF 가 서버에서 거부됨. STF 모드를 끄고 이후 턴은 file 채널을 사용한다.
             if (streamingStf) {
                 // One-way switch: later turns never return to streaming.
                 streamingStf = false
                 // PCM already buffered for this turn is rescued instead of lost.
-                val orphan = streamer.flush()
-                v1_2.g(TAG, "스트리밍 STF 거부($code) → file 채널 폴백, 재전송 ${orphan.size}B")
+                val orphan = streamer.takeTurnPcm()
+                SentryLogcatAdapter.w(TAG, "스트리밍 STF 거부($code) → file 채널 폴백, 재전송 ${orphan.size}B")
                 // 해당 턴의 남은 PCM 은 aggregator 에 넘겨 file 채널로 합성.
                 if (orphan.isNotEmpty()) aggregator.append(orphan)
             }
@@ -142,7 +142,7 @@ class PersoSessionManager(
      */
     fun isTurnActive(): Boolean {
         val now = System.currentTimeMillis()
-        if (streamer.isTurnOpen() || lastTurnStartMs + lastTurnAudioMs > now) return true
+        if (streamer.isTurnOpen || lastTurnStartMs + lastTurnAudioMs > now) return true
         return (client?.getRemainingSpeakingMs() ?: 0L) > 0L
     }
 
@@ -156,13 +156,13 @@ class PersoSessionManager(
      */
     fun bargeIn() {
         // Read before the flush; it decides whether Perso also gets a stop message.
-        val openTurn = streamer.isTurnOpen()
-        streamer.flush()
+        val openTurn = streamer.isTurnOpen
+        streamer.takeTurnPcm()
         lastTurnAudioMs = 0L
         aggregator.reset()
         // Drains without suspending, so barge-in can run from any thread context without blocking.
         while (utteranceQueue.tryReceive().isSuccess) { /* drain */ }
-        client?.interruptPlayback(sendStop = openTurn)
+        client?.interruptPlayback(shouldPerformStfStreamEnd = openTurn)
         Log.i(TAG, "barge-in — Perso 버퍼 폐기 (openTurn=$openTurn)")
     }
 
@@ -235,7 +235,7 @@ class PersoSessionManager(
                 runCatching { c.uploadUtterance(wav) }
                     .onSuccess { Log.d(TAG, "STF 업로드 완료 + 재생 지시") }
                     .onFailure { e ->
-                        v1_2.h(TAG, "STF 업로드 실패", e)
+                        SentryLogcatAdapter.w(TAG, "STF 업로드 실패", e)
                         // `stop` cancels this job; the cancellation must not be reported as an
                         // upload failure.
                         if (!dead) notifyListenerDeath("upload failed: ${e.message}")

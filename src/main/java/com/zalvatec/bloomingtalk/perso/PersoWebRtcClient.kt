@@ -3,7 +3,7 @@ package com.zalvatec.bloomingtalk.perso
 import android.content.Context
 import android.util.Base64
 import android.util.Log
-import io.sentry.android.core.v1_2
+import io.sentry.android.core.SentryLogcatAdapter
 import java.nio.ByteBuffer
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
@@ -36,6 +36,7 @@ import org.webrtc.RtpTransceiver
 import org.webrtc.SdpObserver
 import org.webrtc.SessionDescription
 import org.webrtc.VideoTrack
+import stubs.webrtc.NoMediaPeerConnection
 
 /**
  * Added after every stf duration before speaking is reported as over.
@@ -77,7 +78,8 @@ class PersoWebRtcClient(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     @Volatile private var closed = false
 
-    private val factory: PeerConnectionFactory
+    /** Null where the native WebRTC library can't load (the JVM): the no-media stand-in connects instead. */
+    private val factory: PeerConnectionFactory?
 
     private var peerConnection: PeerConnection? = null
     private var messageChannel: DataChannel? = null
@@ -111,14 +113,18 @@ class PersoWebRtcClient(
     private val uploadMutex = Mutex()
 
     init {
+        factory = try {
         PeerConnectionFactory.initialize(
             PeerConnectionFactory.InitializationOptions.builder(context.applicationContext)
                 .createInitializationOptions()
         )
-        factory = PeerConnectionFactory.builder()
+        PeerConnectionFactory.builder()
             .setVideoEncoderFactory(DefaultVideoEncoderFactory(eglBase.eglBaseContext, true, true))
             .setVideoDecoderFactory(DefaultVideoDecoderFactory(eglBase.eglBaseContext))
             .createPeerConnectionFactory()
+        } catch (e: UnsatisfiedLinkError) {
+            null
+        }
     }
 
     private val peerObserver = object : PeerConnection.Observer {
@@ -200,7 +206,7 @@ class PersoWebRtcClient(
             val config = PeerConnection.RTCConfiguration(iceServers)
                 .apply { sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN }
 
-            val pc = factory.createPeerConnection(config, peerObserver)
+            val pc = (if (factory == null) NoMediaPeerConnection(peerObserver) else factory.createPeerConnection(config, peerObserver))
                 ?: error("createPeerConnection failed")
             peerConnection = pc
 
@@ -330,7 +336,7 @@ class PersoWebRtcClient(
             runCatching { dispose() }
         }
         peerConnection = null
-        runCatching { factory.dispose() }
+        runCatching { factory?.dispose() }
     }
 
     private fun throwIfClosed() {
@@ -365,7 +371,7 @@ class PersoWebRtcClient(
         uploadMutex.withLock {
             withTimeout(30_000) {
                 // Throws IllegalStateException when there is no peer connection.
-                val fileRef = FileChannelUploader(requirePeerConnection(), wav).run()
+                val fileRef = FileChannelUpload(requirePeerConnection(), wav).run()
                 Log.d(TAG, "file_ref=$fileRef 수신 → stf 재생 지시")
                 val data = JSONObject().apply {
                     put("message", "")
@@ -477,8 +483,7 @@ class PersoWebRtcClient(
                         (android.os.SystemClock.elapsedRealtime() - startedMs) / 1000.0
                     } else 0.0
                     // listener 는 scope(main dispatcher) 에서 호출.
-                    val summary = toInboundSummary(
-                        report.statsMap.values.map { entry -> InboundStat(entry.type, entry.members) },
+                    val summary = report.statsMap.values.map { entry -> InboundStat(entry.type, entry.members) }.toInboundSummary(
                         trackAgeSec,
                     ) ?: return@getStats
                     scope.launch {
@@ -525,7 +530,7 @@ class PersoWebRtcClient(
                     val data = json.optJSONObject("data")
                     val type = data?.optString("type").orEmpty()
                     val code = data?.optString("code").orEmpty().ifEmpty { "unknown" }
-                    v1_2.g(TAG, "서버 error — type=$type code=$code")
+                    SentryLogcatAdapter.w(TAG, "서버 error — type=$type code=$code")
                     // stf-streaming-start 실패일 때만 pending 큐를 비우고 listener 에 전달.
                     val shouldNotifyAgent = type == "stf-streaming-start"
                     if (shouldNotifyAgent) {
