@@ -2,7 +2,7 @@ package com.zalvatec.bloomingtalk.util
 
 import android.content.Context
 import android.util.Log
-import com.zalvatec.bloomingtalk.fancall.audio.AudioData
+import com.zalvatec.bloomingtalk.react.call.AudioData
 import io.sentry.Sentry
 import io.sentry.android.core.SentryLogcatAdapter
 import io.sentry.instrumentation.file.SentryFileInputStream
