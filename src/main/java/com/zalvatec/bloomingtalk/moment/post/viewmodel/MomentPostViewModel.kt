@@ -4,8 +4,8 @@ import ai.lordevia.blooming.domain.usecase.SaveFileUseCase
 import ai.lordevia.blooming.domain.usecase.UpdateItemList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import effect.MomentPostEffect
-import intent.MomentPostIntent
+import com.zalvatec.bloomingtalk.moment.post.effect.MomentPostEffect
+import com.zalvatec.bloomingtalk.moment.post.intent.MomentPostIntent
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -47,16 +47,16 @@ class MomentPostViewModel(
         if (!currentState.canPost) return
         viewModelScope.launch {
             _state.value = currentState.copy(isPosting = true)
-            postMomentUseCase(
+            postMomentUseCase.execute(
                 text = currentState.text.trim(),
-                files = currentState.imageUrls.map { imageUrl ->
+                media = currentState.imageUrls.map { imageUrl ->
                     MomentFileModel(
                         thumbnail = null,
-                        file = imageUrl,
+                        url = imageUrl,
                         type = FILE_TYPE_IMAGE,
-                        originalWidth = null,
-                        originalHeight = null,
-                        originalFileName = null,
+                        id = null,
+                        duration = null,
+                        index = null,
                     )
                 },
             ).collect { response ->
@@ -99,9 +99,9 @@ class MomentPostViewModel(
         var errorMessage: String? = null
 
         getMediaUrlUseCase.uploadText(
-            file = path,
-            uploadType = UPLOAD_TYPE_IMAGE,
-            isPrivate = true,
+            text = path,
+            virtualPath = UPLOAD_TYPE_IMAGE,
+            flag = true,
         ).collect { response ->
             when (response) {
                 is ApiResponse.SuccessResponse -> imageUrl = response.data?.takeIf { it.isNotBlank() }
