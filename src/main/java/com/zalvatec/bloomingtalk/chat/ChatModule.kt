@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import com.zalvatec.bloomingtalk.BuildConfig
 import com.zalvatec.bloomingtalk.chat.view.ChatAliasActivity
-import com.zalvatec.bloomingtalk.react.model.ArtistStoreProduct
+import app.billing.ArtistStoreProduct
 import com.zalvatec.bloomingtalk.react.view.MainActivity
 import com.zalvatec.bloomingtalk.reminder.view.ReminderActivity
 import com.zalvatec.bloomingtalk.util.BillingManager

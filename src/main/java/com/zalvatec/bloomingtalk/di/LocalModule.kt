@@ -287,7 +287,7 @@ class LocalModule(val reactContext: ReactApplicationContext) :
             if (currentActivity != null) {
                 // Only the artist path passes imageSize to the picker.
                 currentActivity.pickImage(imageSize) {
-                    callback.invoke(listToWritableArray(it))
+                    callback.invoke(it.listToWritableArray())
                 }
             }
         } else {
@@ -295,7 +295,7 @@ class LocalModule(val reactContext: ReactApplicationContext) :
                 currentActivity.pickImageSystem {
                     // Outside artist mode, at most the first three picks are passed on: 5 picked
                     // gives 3, 2 picked gives 2.
-                    callback.invoke(listToWritableArray(it.subList(0, min(it.size,3))))
+                    callback.invoke(it.subList(0, min(it.size,3)).listToWritableArray())
                 }
             }
         }

@@ -18,7 +18,7 @@ class EventLogModule(reactContext: ReactApplicationContext) :
         (currentActivity as? MainActivity)?.sendEvent(type, subType)
         // The tab is recorded even when the current activity is not a MainActivity and the event
         // is dropped. Only tab_open updates it.
-        if (type == "tab_open") Common.setCurrentTab(subType)
+        if (type == "tab_open") Common.currentTab = subType
     }
 
     @ReactMethod

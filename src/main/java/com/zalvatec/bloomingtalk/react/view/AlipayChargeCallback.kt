@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.react.view
 
-import com.zalvatec.bloomingtalk.react.model.ArtistStoreProduct
+import app.billing.ArtistStoreProduct
 
 /**
  * Price and currency come from the store item rather than a billing lookup, and the charge is
