@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.react.view
 
-import ai.lordevia.blooming.domain.usecase.EventLogUseCase
+import ai.lordevia.blooming.domain.usecase.LogEventUseCase
 import android.content.Context
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
@@ -22,7 +22,7 @@ import org.koin.android.ext.android.inject
  */
 class MainActivity : ReactActivity() {
 
-    private val eventLogUseCase: EventLogUseCase by inject()
+    private val logEventUseCase: LogEventUseCase by inject()
     private val audioManager get() = getSystemService(Context.AUDIO_SERVICE) as AudioManager
     private var recorder: MediaRecorder? = null
     private var recordFile: File? = null
@@ -59,7 +59,7 @@ class MainActivity : ReactActivity() {
     fun sendEvent(type: String, subType: String, artistId: Long? = null) {
         if (Common.isArtist == true) return
         lifecycleScope.launch {
-            eventLogUseCase(tenant = "blooming", eventType = type, subType = subType, artistId = artistId).collect {}
+            logEventUseCase("blooming", type, subType, artistId).collect {}
         }
     }
 
