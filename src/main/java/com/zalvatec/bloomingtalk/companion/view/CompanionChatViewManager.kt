@@ -33,7 +33,7 @@ class CompanionChatViewManager(val reactContext: ReactApplicationContext) :
     }
 
     fun createFragment(root: ConstraintLayout, reactNativeViewId: Int) {
-        val parentView = root.findViewById<ViewGroup>(reactNativeViewId)
+        val parentView = root.findViewById<ViewGroup>(reactNativeViewId)!!
         setupLayout(parentView)
 
         val myFragment = CompanionChatFragment(reactContext)
