@@ -1,5 +1,6 @@
 package com.zalvatec.bloomingtalk.react.view
 
+import ai.lordevia.blooming.domain.model.ChatNotiItemModel
 import ai.lordevia.blooming.domain.usecase.LogEventUseCase
 import android.content.Context
 import android.media.AudioDeviceInfo
@@ -13,6 +14,7 @@ import com.facebook.react.bridge.WritableMap
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.zalvatec.bloomingtalk.util.Common
 import java.io.File
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
@@ -28,7 +30,20 @@ class MainActivity : ReactActivity() {
     private var recordFile: File? = null
     private var recordStartedAt = 0L
 
+    var notiSubscriptionJob: Job? = null
+
     override fun getMainComponentName(): String = "BloomingTalk"
+
+    /** Closes the chat screen a view manager put on the back stack. */
+    fun closeChatFragment() {
+        supportFragmentManager.popBackStack()
+    }
+
+    /** Hands the next chat notification to onMessage, once. */
+    fun subscribeNotiItem(onMessage: (ChatNotiItemModel) -> Unit) {
+        notiSubscriptionJob?.cancel()
+        notiSubscriptionJob = lifecycleScope.launch { collectNotiItem(onMessage, this@MainActivity) }
+    }
 
     /** Sends the map to JS as the "MainEvent" device event. */
     fun sendEvent(params: WritableMap) {
