@@ -10,7 +10,7 @@ import com.zalvatec.bloomingtalk.fancall.CallEngine
 import com.zalvatec.bloomingtalk.fancall.view.CallTimeFormats
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -127,7 +127,7 @@ class CallHistoryViewModel(
         _state.value.copy(isLoadingMore = true)
       }
       loadJob = viewModelScope.launch {
-        getCallSessionsUseCase.getUsers(
+        getCallSessionsUseCase(
           channelName = channelName,
           limit = PAGE_SIZE,
           lastId = lastId,
@@ -179,7 +179,7 @@ class CallHistoryViewModel(
         isLoadingMore = false,
       )
       loadJob = viewModelScope.launch {
-        getCallSessionsUseCase.getUsers(
+        getCallSessionsUseCase(
           channelName = channelName,
           limit = SINGLE_FETCH_SIZE,
         ).collect { result ->
