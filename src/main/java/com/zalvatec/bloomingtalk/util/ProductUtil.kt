@@ -1,7 +1,7 @@
 package com.zalvatec.bloomingtalk.util
 
 import com.zalvatec.bloomingtalk.BuildConfig
-import com.zalvatec.bloomingtalk.react.model.ArtistStoreProduct
+import app.billing.ArtistStoreProduct
 
 object ProductUtil {
     /**
@@ -9,10 +9,10 @@ object ProductUtil {
      */
     fun getBasicProductData(productName: String): ArtistStoreProduct {
         val product = ArtistStoreProduct(
-            productIdentifier = productName,
-            creditsCount = 100,
+            id = productName,
+            messageCount = 100,
             price = 36.0,
-            currencyCode = "CNY",
+            priceCurrencyCode = "CNY",
             formattedPrice = Common.updateFormattedPrice("¥36", BuildConfig.IS_BETA),
         )
 
@@ -26,26 +26,26 @@ object ProductUtil {
         val oppositePricing = if (isDefault) "USD" else "CNY"
         if ("blooming".lowercase() == "bliss") {
             val product50 = ArtistStoreProduct(
-                productIdentifier = "conversations.bliss.50",
-                creditsCount = 50,
+                id = "conversations.bliss.50",
+                messageCount = 50,
                 price = 10.00,
-                currencyCode = "CNY",
+                priceCurrencyCode = "CNY",
                 formattedPrice = Common.updateFormattedPrice("¥10", BuildConfig.IS_BETA),
             )
 
             val product100 = ArtistStoreProduct(
-                productIdentifier = "conversations.bliss.100",
-                creditsCount = 100,
+                id = "conversations.bliss.100",
+                messageCount = 100,
                 price = 25.00,
-                currencyCode = "CNY",
+                priceCurrencyCode = "CNY",
                 formattedPrice = Common.updateFormattedPrice("¥25", BuildConfig.IS_BETA),
             )
 
             val product500 = ArtistStoreProduct(
-                productIdentifier = "conversations.bliss.500",
-                creditsCount = 500,
+                id = "conversations.bliss.500",
+                messageCount = 500,
                 price = 100.00,
-                currencyCode = "CNY",
+                priceCurrencyCode = "CNY",
                 formattedPrice = Common.updateFormattedPrice("¥100", BuildConfig.IS_BETA),
             )
 
@@ -60,34 +60,34 @@ object ProductUtil {
                 // 20 pack.
                 val productFF =
                     ArtistStoreProduct(
-                        productIdentifier = "conversations.blooming.600",
-                        creditsCount = 600,
+                        id = "conversations.blooming.600",
+                        messageCount = 600,
                         price = if (isDefault) 14.99 else 99.00,
-                        currencyCode = oppositePricing,
+                        priceCurrencyCode = oppositePricing,
                         formattedPrice = Common.updateFormattedPrice(if (isDefault) "$14.99" else "¥99", BuildConfig.IS_BETA),
-                        validityPeriodInDays = 365
+                        sailDate = 365
                     )
 
                 // This is the only pack flagged as popular.
                 val product = ArtistStoreProduct(
-                    productIdentifier = "conversations.blooming.100",
-                    creditsCount = 100,
+                    id = "conversations.blooming.100",
+                    messageCount = 100,
                     price = if (isDefault) 2.99 else 18.00,
-                    currencyCode = oppositePricing,
+                    priceCurrencyCode = oppositePricing,
                     formattedPrice = Common.updateFormattedPrice(if (isDefault) "$2.99" else "¥18", BuildConfig.IS_BETA),
-                    isPopular = true,
-                    validityPeriodInDays = 365
+                    isBest = true,
+                    sailDate = 365
                 )
 
                 // The smallest pack stays valid for 7 days, while the two larger packs stay valid
                 // for 365.
                 val productBasic = ArtistStoreProduct(
-                    productIdentifier = "conversations.blooming.20",
-                    creditsCount = 20,
+                    id = "conversations.blooming.20",
+                    messageCount = 20,
                     price = if (isDefault) 1.49 else 9.0,
-                    currencyCode = oppositePricing,
+                    priceCurrencyCode = oppositePricing,
                     formattedPrice = Common.updateFormattedPrice(if (isDefault) "$1.49" else "¥9", BuildConfig.IS_BETA),
-                    validityPeriodInDays = 7
+                    sailDate = 7
                 )
 
                 // The identifiers and their order, 600, 100, 20, match getProductIdList.
@@ -96,26 +96,26 @@ object ProductUtil {
                 return products
             } else {
                 val productAi14 = ArtistStoreProduct(
-                    productIdentifier = "conversations.${"blooming".lowercase()}.100",
-                    creditsCount = 100,
+                    id = "conversations.${"blooming".lowercase()}.100",
+                    messageCount = 100,
                     price = 15.00,
-                    currencyCode = "CNY",
+                    priceCurrencyCode = "CNY",
                     formattedPrice = Common.updateFormattedPrice("¥15", BuildConfig.IS_BETA),
                 )
 
                 val productAi11 = ArtistStoreProduct(
-                    productIdentifier = "conversations.${"blooming".lowercase()}.500",
-                    creditsCount = 500,
+                    id = "conversations.${"blooming".lowercase()}.500",
+                    messageCount = 500,
                     price = 75.00,
-                    currencyCode = "CNY",
+                    priceCurrencyCode = "CNY",
                     formattedPrice = Common.updateFormattedPrice("¥75", BuildConfig.IS_BETA),
                 )
 
                 val productAi25 = ArtistStoreProduct(
-                    productIdentifier = "conversations.${"blooming".lowercase()}.1000",
-                    creditsCount = 1000,
+                    id = "conversations.${"blooming".lowercase()}.1000",
+                    messageCount = 1000,
                     price = 150.00,
-                    currencyCode = "CNY",
+                    priceCurrencyCode = "CNY",
                     formattedPrice = Common.updateFormattedPrice("¥150", BuildConfig.IS_BETA),
                 )
 
