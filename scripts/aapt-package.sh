@@ -13,6 +13,7 @@ rm -rf "$OUT" "$R_DIR" "$TESTCFG_DIR"
 mkdir -p "$OUT/libres" "$R_DIR" "$TESTCFG_DIR/com/android/tools"
 
 res_args=(-S "$APP_RES")
+[ -d "$APP_RES/../assets" ] && res_args+=(-A "$APP_RES/../assets")
 for d in "$AAR_DIR"/*/; do
   name=$(basename "$d")
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then

@@ -19,7 +19,7 @@ import ai.lordevia.blooming.data.repository.MusicRepositoryImpl
 import ai.lordevia.blooming.data.repository.NoticeRepositoryImpl
 import ai.lordevia.blooming.data.repository.OnboardingRepositoryImpl
 import ai.lordevia.blooming.data.repository.PayLedgerRepositoryImpl
-import ai.lordevia.blooming.data.repository.PersoSessionRepositoryImpl
+// boot: waits on PersoSessionRepositoryImpl: import ai.lordevia.blooming.data.repository.PersoSessionRepositoryImpl
 import ai.lordevia.blooming.data.repository.PlayListRepositoryImpl
 import ai.lordevia.blooming.data.repository.ReportRepositoryImpl
 import ai.lordevia.blooming.data.repository.RewardRepositoryImpl
@@ -63,7 +63,7 @@ import ai.lordevia.blooming.domain.usecase.AddPushNotiChannelUseCase
 import ai.lordevia.blooming.domain.usecase.AddPushUseCase
 import ai.lordevia.blooming.domain.usecase.AddTracksToPlaylistUseCase
 import ai.lordevia.blooming.domain.usecase.ApproveItem
-import ai.lordevia.blooming.domain.usecase.ArtistFlagUseCase
+// boot: waits on ArtistFlagUseCase: import ai.lordevia.blooming.domain.usecase.ArtistFlagUseCase
 import ai.lordevia.blooming.domain.usecase.BanUserUseCase
 import ai.lordevia.blooming.domain.usecase.BlankUseCase
 import ai.lordevia.blooming.domain.usecase.BlockUseCase
@@ -115,7 +115,7 @@ import ai.lordevia.blooming.domain.usecase.FanMomentHolder
 import ai.lordevia.blooming.domain.usecase.FetchDetailUseCase
 import ai.lordevia.blooming.domain.usecase.FindByKeyUseCase
 import ai.lordevia.blooming.domain.usecase.FindUseCase
-import ai.lordevia.blooming.domain.usecase.FollowArtistUseCase
+// boot: waits on FollowArtistUseCase: import ai.lordevia.blooming.domain.usecase.FollowArtistUseCase
 import ai.lordevia.blooming.domain.usecase.GetAlarmsUseCase
 import ai.lordevia.blooming.domain.usecase.GetAlipayOrderStringUseCase
 import ai.lordevia.blooming.domain.usecase.GetAppleMusicTokenUseCase
@@ -130,7 +130,7 @@ import ai.lordevia.blooming.domain.usecase.GetAuthTokenUseCase
 import ai.lordevia.blooming.domain.usecase.GetCallArtistsUseCase
 import ai.lordevia.blooming.domain.usecase.GetCallConfigUseCase
 import ai.lordevia.blooming.domain.usecase.GetChallengeStatusUseCase
-import ai.lordevia.blooming.domain.usecase.GetChannelMembersUseCase
+// boot: waits on GetChannelMembersUseCase: import ai.lordevia.blooming.domain.usecase.GetChannelMembersUseCase
 import ai.lordevia.blooming.domain.usecase.GetChannelMessagesUseCase
 import ai.lordevia.blooming.domain.usecase.GetChannelStatusUseCase
 import ai.lordevia.blooming.domain.usecase.GetChannelUseCase
@@ -217,7 +217,7 @@ import ai.lordevia.blooming.domain.usecase.LeaveChannelUseCase
 import ai.lordevia.blooming.domain.usecase.LikeMomentUseCase
 import ai.lordevia.blooming.domain.usecase.LogDraftSelectionUseCase
 import ai.lordevia.blooming.domain.usecase.LoginTencentUseCase
-import ai.lordevia.blooming.domain.usecase.LongClickSource
+// boot: waits on LongClickSource: import ai.lordevia.blooming.domain.usecase.LongClickSource
 import ai.lordevia.blooming.domain.usecase.ManageMembersUseCase
 import ai.lordevia.blooming.domain.usecase.MuteChannel
 import ai.lordevia.blooming.domain.usecase.MuteChannelByFan
@@ -235,7 +235,7 @@ import ai.lordevia.blooming.domain.usecase.RepositoryHolder
 import ai.lordevia.blooming.domain.usecase.RepositoryHolderUseCase
 import ai.lordevia.blooming.domain.usecase.ResetSecretMemoryUseCase
 import ai.lordevia.blooming.domain.usecase.ResetUseCase
-import ai.lordevia.blooming.domain.usecase.ResultValue
+// boot: waits on ResultValue: import ai.lordevia.blooming.domain.usecase.ResultValue
 import ai.lordevia.blooming.domain.usecase.SaveFileUseCase
 import ai.lordevia.blooming.domain.usecase.SaveFlagsUseCase
 import ai.lordevia.blooming.domain.usecase.SearchArtistsUseCase
@@ -273,12 +273,12 @@ import ai.lordevia.blooming.domain.usecase.SubmitUseCase
 import ai.lordevia.blooming.domain.usecase.SubscribeChannelUseCase
 import ai.lordevia.blooming.domain.usecase.SubscribeMembershipUseCase
 import ai.lordevia.blooming.domain.usecase.SubscribeUseCase
-import ai.lordevia.blooming.domain.usecase.SubscriptionInfo
+// boot: waits on SubscriptionInfo: import ai.lordevia.blooming.domain.usecase.SubscriptionInfo
 import ai.lordevia.blooming.domain.usecase.TranslateTextUseCase
 import ai.lordevia.blooming.domain.usecase.TranslateUseCase
 import ai.lordevia.blooming.domain.usecase.UnSubscribeChannelUseCase
 import ai.lordevia.blooming.domain.usecase.UnSubscribeUseCase
-import ai.lordevia.blooming.domain.usecase.UnfollowArtistUseCase
+// boot: waits on UnfollowArtistUseCase: import ai.lordevia.blooming.domain.usecase.UnfollowArtistUseCase
 import ai.lordevia.blooming.domain.usecase.UnmuteChannelByFanUseCase
 import ai.lordevia.blooming.domain.usecase.UnmuteChannelUseCase
 import ai.lordevia.blooming.domain.usecase.UnsubscribeChannelUseCase
@@ -298,7 +298,7 @@ import ai.lordevia.blooming.domain.usecase.UpdateViewTime
 import ai.lordevia.blooming.domain.usecase.UpdateViewTimeUseCase
 import ai.lordevia.blooming.domain.usecase.UploadCallFileUseCase
 import ai.lordevia.blooming.domain.usecase.UploadFile
-import ai.lordevia.blooming.domain.usecase.UserChatUseCase
+// boot: waits on UserChatUseCase: import ai.lordevia.blooming.domain.usecase.UserChatUseCase
 import ai.lordevia.blooming.domain.usecase.UserInfoUseCase
 import ai.lordevia.blooming.domain.usecase.UserPresenceUseCase
 import ai.lordevia.blooming.domain.usecase.ValidateCodeUseCase
@@ -361,43 +361,43 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.zalvatec.bloomingtalk.BuildConfig
 import com.zalvatec.bloomingtalk.account.DeleteAccountViewModel
 import com.zalvatec.bloomingtalk.addfriend.viewmodel.AddFriendViewModel
-import com.zalvatec.bloomingtalk.artistcontent.viewmodel.ArtistContentViewModel
+// boot: waits on ArtistContentViewModel: import com.zalvatec.bloomingtalk.artistcontent.viewmodel.ArtistContentViewModel
 import com.zalvatec.bloomingtalk.artistdm.ArtistDmViewModel
-import com.zalvatec.bloomingtalk.artistme.ArtistMeViewModel
-import com.zalvatec.bloomingtalk.artistmoment.ArtistMomentViewModel
-import com.zalvatec.bloomingtalk.artistprofile.fan.viewmodel.ArtistProfileViewModel
+// boot: waits on ArtistMeViewModel: import com.zalvatec.bloomingtalk.artistme.ArtistMeViewModel
+// boot: waits on ArtistMomentViewModel: import com.zalvatec.bloomingtalk.artistmoment.ArtistMomentViewModel
+// boot: waits on ArtistProfileViewModel: import com.zalvatec.bloomingtalk.artistprofile.fan.viewmodel.ArtistProfileViewModel
 import com.zalvatec.bloomingtalk.artistprofile.my.viewmodel.MyProfileViewModel
 import com.zalvatec.bloomingtalk.auth.LaunchSessionProvider
 import com.zalvatec.bloomingtalk.auth.PrefsKeyValueStore
 import com.zalvatec.bloomingtalk.auth.SessionStore
 import com.zalvatec.bloomingtalk.auth.buildDeviceName
 import com.zalvatec.bloomingtalk.base.BaseViewModel
-import com.zalvatec.bloomingtalk.bulkdm.SendBulkDmViewModel
-import com.zalvatec.bloomingtalk.call.ArtistCallViewModel
+// boot: waits on SendBulkDmViewModel: import com.zalvatec.bloomingtalk.bulkdm.SendBulkDmViewModel
+// boot: waits on ArtistCallViewModel: import com.zalvatec.bloomingtalk.call.ArtistCallViewModel
 import com.zalvatec.bloomingtalk.chat.ChatAudioPlayer
-import com.zalvatec.bloomingtalk.chat.viewmodel.ArtistChatViewModel
+// boot: waits on ArtistChatViewModel: import com.zalvatec.bloomingtalk.chat.viewmodel.ArtistChatViewModel
 import com.zalvatec.bloomingtalk.chat.viewmodel.ChatAliasViewModel
-import com.zalvatec.bloomingtalk.chat.viewmodel.ChatViewModel
-import com.zalvatec.bloomingtalk.chat.viewmodel.NormalChatViewModel
-import com.zalvatec.bloomingtalk.chat.viewmodel.SecretChatViewModel
+// boot: waits on ChatViewModel: import com.zalvatec.bloomingtalk.chat.viewmodel.ChatViewModel
+// boot: waits on NormalChatViewModel: import com.zalvatec.bloomingtalk.chat.viewmodel.NormalChatViewModel
+// boot: waits on SecretChatViewModel: import com.zalvatec.bloomingtalk.chat.viewmodel.SecretChatViewModel
 import com.zalvatec.bloomingtalk.collectedinfo.viewmodel.CollectedInfoDetailViewModel
-import com.zalvatec.bloomingtalk.companion.viewmodel.CompanionChatViewModel
+// boot: waits on CompanionChatViewModel: import com.zalvatec.bloomingtalk.companion.viewmodel.CompanionChatViewModel
 import com.zalvatec.bloomingtalk.dmlist.DmListDeps
 import com.zalvatec.bloomingtalk.dmlist.DmListEventLogger
 import com.zalvatec.bloomingtalk.dmlist.DmListStore
 import com.zalvatec.bloomingtalk.dmlist.PrefsDmListStore
 import com.zalvatec.bloomingtalk.dmlist.viewmodel.DmListViewModel
-import com.zalvatec.bloomingtalk.fancall.CallEngine
+// boot: waits on CallEngine: import com.zalvatec.bloomingtalk.fancall.CallEngine
 import com.zalvatec.bloomingtalk.fancall.ToolVideoCache
-import com.zalvatec.bloomingtalk.fancall.audio.VoiceRecorder
-import com.zalvatec.bloomingtalk.fancall.event.CallLifecycleLogger
-import com.zalvatec.bloomingtalk.fancall.history.CallHistoryViewModel
+// boot: waits on VoiceRecorder: import com.zalvatec.bloomingtalk.fancall.audio.VoiceRecorder
+// boot: waits on CallLifecycleLogger: import com.zalvatec.bloomingtalk.fancall.event.CallLifecycleLogger
+// boot: waits on CallHistoryViewModel: import com.zalvatec.bloomingtalk.fancall.history.CallHistoryViewModel
 import com.zalvatec.bloomingtalk.fancall.search.viewmodel.CallSearchViewModel
 import com.zalvatec.bloomingtalk.fancall.tab.viewmodel.CallTabViewModel
-import com.zalvatec.bloomingtalk.fancall.viewmodel.CallViewModel
+// boot: waits on CallViewModel: import com.zalvatec.bloomingtalk.fancall.viewmodel.CallViewModel
 import com.zalvatec.bloomingtalk.group.tab.ArtistGroupDmViewModel
 import com.zalvatec.bloomingtalk.group.tab.QuestionTooltipStore
-import com.zalvatec.bloomingtalk.group.viewmodel.ArtistGroupChatViewModel
+// boot: waits on ArtistGroupChatViewModel: import com.zalvatec.bloomingtalk.group.viewmodel.ArtistGroupChatViewModel
 import com.zalvatec.bloomingtalk.group.viewmodel.FanCareReplyViewModel
 import com.zalvatec.bloomingtalk.home.viewmodel.HomeViewModel
 import com.zalvatec.bloomingtalk.home.viewmodel.MainViewModel
@@ -409,17 +409,17 @@ import com.zalvatec.bloomingtalk.me.viewmodel.MeViewModel
 import com.zalvatec.bloomingtalk.membershiplist.viewmodel.ArtistMembershipListViewModel
 import com.zalvatec.bloomingtalk.memory.viewmodel.MemoryViewModel
 import com.zalvatec.bloomingtalk.minormode.MinorModeViewModel
-import com.zalvatec.bloomingtalk.moment.commentdetail.viewmodel.MomentCommentDetailViewModel
+// boot: waits on MomentCommentDetailViewModel: import com.zalvatec.bloomingtalk.moment.commentdetail.viewmodel.MomentCommentDetailViewModel
 import com.zalvatec.bloomingtalk.moment.common.CommentTranslator
-import com.zalvatec.bloomingtalk.moment.detail.artist.viewmodel.ArtistMomentDetailViewModel
-import com.zalvatec.bloomingtalk.moment.detail.fan.viewmodel.FanMomentDetailViewModel
-import com.zalvatec.bloomingtalk.moment.feed.viewmodel.MomentFeedViewModel
+// boot: waits on ArtistMomentDetailViewModel: import com.zalvatec.bloomingtalk.moment.detail.artist.viewmodel.ArtistMomentDetailViewModel
+// boot: waits on FanMomentDetailViewModel: import com.zalvatec.bloomingtalk.moment.detail.fan.viewmodel.FanMomentDetailViewModel
+// boot: waits on MomentFeedViewModel: import com.zalvatec.bloomingtalk.moment.feed.viewmodel.MomentFeedViewModel
 import com.zalvatec.bloomingtalk.moment.post.viewmodel.MomentPostViewModel
 import com.zalvatec.bloomingtalk.music.sheet.MusicSearchViewModel
 import com.zalvatec.bloomingtalk.muted.viewmodel.MutedChannelListViewModel
 import com.zalvatec.bloomingtalk.notice.viewmodel.NoticeDetailViewModel
-import com.zalvatec.bloomingtalk.notice.viewmodel.NoticeViewModel
-import com.zalvatec.bloomingtalk.notice.viewmodel.NoticeDetailViewModel2
+// boot: waits on NoticeViewModel: import com.zalvatec.bloomingtalk.notice.viewmodel.NoticeViewModel
+// boot: waits on NoticeDetailViewModel2: import com.zalvatec.bloomingtalk.notice.viewmodel.NoticeDetailViewModel2
 import com.zalvatec.bloomingtalk.onboarding.AppEnvironment
 import com.zalvatec.bloomingtalk.onboarding.OnboardingEventLogger
 import com.zalvatec.bloomingtalk.onboarding.OnboardingLocalStore
@@ -427,11 +427,11 @@ import com.zalvatec.bloomingtalk.onboarding.PreferenceOnboardingStore
 import com.zalvatec.bloomingtalk.onboarding.phone.PhoneAttemptStore
 import com.zalvatec.bloomingtalk.onboarding.phone.PhoneNumberFormatter
 import com.zalvatec.bloomingtalk.onboarding.viewmodel.OnboardingViewModel
-import com.zalvatec.bloomingtalk.payment.MembershipPaymentHelper
+// boot: waits on MembershipPaymentHelper: import com.zalvatec.bloomingtalk.payment.MembershipPaymentHelper
 import com.zalvatec.bloomingtalk.perso.PersoPlatformApi
 import com.zalvatec.bloomingtalk.perso.PersoSessionFactory
-import com.zalvatec.bloomingtalk.playlist.PlaylistViewModel
-import com.zalvatec.bloomingtalk.profile.viewmodel.ProfileViewModel
+// boot: waits on PlaylistViewModel: import com.zalvatec.bloomingtalk.playlist.PlaylistViewModel
+// boot: waits on ProfileViewModel: import com.zalvatec.bloomingtalk.profile.viewmodel.ProfileViewModel
 import com.zalvatec.bloomingtalk.purchasehistory.viewmodel.PurchaseHistoryViewModel
 import com.zalvatec.bloomingtalk.qna.ArtistFanQnaAnswerViewModel
 import com.zalvatec.bloomingtalk.qna.ArtistFanQnaViewModel
@@ -439,20 +439,20 @@ import com.zalvatec.bloomingtalk.qna.ArtistFanQnaViewModel2
 import com.zalvatec.bloomingtalk.region.PreferenceRegionStore
 import com.zalvatec.bloomingtalk.region.RegionManager
 import com.zalvatec.bloomingtalk.region.RegionResolver
-import com.zalvatec.bloomingtalk.reminder.ExactAlarmPermissionHelper
-import com.zalvatec.bloomingtalk.reminder.ReminderSync
+// boot: waits on ExactAlarmPermissionHelper: import com.zalvatec.bloomingtalk.reminder.ExactAlarmPermissionHelper
+// boot: waits on ReminderSync: import com.zalvatec.bloomingtalk.reminder.ReminderSync
 import com.zalvatec.bloomingtalk.reminder.ReminderVoiceCache
 import com.zalvatec.bloomingtalk.reminder.sheet.ReminderSheetViewModel
-import com.zalvatec.bloomingtalk.reminder.viewmodel.ReminderViewModel
+// boot: waits on ReminderViewModel: import com.zalvatec.bloomingtalk.reminder.viewmodel.ReminderViewModel
 import com.zalvatec.bloomingtalk.report.viewmodel.ReportViewModel
 import com.zalvatec.bloomingtalk.reward.viewmodel.RewardDetailViewModel
 import com.zalvatec.bloomingtalk.shipping.viewmodel.ShippingInfoInputViewModel
 import com.zalvatec.bloomingtalk.splash.SplashViewModel
-import com.zalvatec.bloomingtalk.spotify.SpotifyConnectViewModel
+// boot: waits on SpotifyConnectViewModel: import com.zalvatec.bloomingtalk.spotify.SpotifyConnectViewModel
 import com.zalvatec.bloomingtalk.usersummary.viewmodel.UserSummaryViewModel
-import com.zalvatec.bloomingtalk.util.AlarmScheduler
+// boot: waits on AlarmScheduler: import com.zalvatec.bloomingtalk.util.AlarmScheduler
 import com.zalvatec.bloomingtalk.util.BillingManager
-import com.zalvatec.bloomingtalk.util.DeviceInfo
+// boot: waits on DeviceInfo: import com.zalvatec.bloomingtalk.util.DeviceInfo
 import com.zalvatec.bloomingtalk.util.DomainRewriteInterceptor
 import com.zalvatec.bloomingtalk.util.FreeTrialStore
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
@@ -460,7 +460,7 @@ import com.zalvatec.bloomingtalk.util.LoggingInterceptor
 import com.zalvatec.bloomingtalk.util.RegionChecker
 import com.zalvatec.bloomingtalk.util.ServiceRestrictionInterceptor
 import com.zalvatec.bloomingtalk.util.TimeoutLoggingInterceptor
-import com.zalvatec.bloomingtalk.util.getStringPref
+// boot: waits on getStringPref: import com.zalvatec.bloomingtalk.util.getStringPref
 import com.zalvatec.bloomingtalk.wxapi.WechatApiWrapper
 import io.sentry.Sentry
 import io.sentry.android.core.SentryLogcatAdapter
@@ -589,7 +589,7 @@ object AppModules {
             .addInterceptor(timeoutLoggingInterceptor)
             .addInterceptor(serviceRestrictionInterceptor)
             .addInterceptor { chain ->
-                val token = prefStore.getString("USER_TOKEN")
+                val token = prefStore.getStringOrNull("USER_TOKEN").orEmpty()
                 // The token is read on every request, so a newly stored token applies to the next
                 // call without rebuilding the client.
                 val original = chain.request()
@@ -682,20 +682,20 @@ object AppModules {
     private fun provideResetUseCase(scope: Scope, params: ParametersHolder): ResetUseCase =
         ResetUseCase(scope.get(MediaApi::class))
 
-    /**
-     * The seven arguments are resolved in constructor order. The first one that is not registered
-     * throws, and the view model is not created.
-     */
-    private fun createCompanionViewModel(scope: Scope, params: ParametersHolder): CompanionChatViewModel =
-        CompanionChatViewModel(
-            scope.get(PreferenceStore::class),
-            scope.get(UpdateItemsUseCase::class),
-            scope.get(GetCompanionChatRoomUseCase::class),
-            scope.get(GetItemsById::class),
-            scope.get(SaveFileUseCase::class),
-            scope.get(UpdateViewTime::class),
-            scope.get(SendNotificationUseCase::class)
-        )
+    // boot: waits on CompanionChatViewModel, createCompanionViewModel: /**
+     // * The seven arguments are resolved in constructor order. The first one that is not registered
+     // * throws, and the view model is not created.
+     // */
+    // private fun createCompanionViewModel(scope: Scope, params: ParametersHolder): CompanionChatViewModel =
+        // CompanionChatViewModel(
+            // scope.get(PreferenceStore::class),
+            // scope.get(UpdateItemsUseCase::class),
+            // scope.get(GetCompanionChatRoomUseCase::class),
+            // scope.get(GetItemsById::class),
+            // scope.get(SaveFileUseCase::class),
+            // scope.get(UpdateViewTime::class),
+            // scope.get(SendNotificationUseCase::class)
+        // )
 
     // Private factory functions that build the app's dependencies and view models from a Koin scope.
     /**
@@ -718,17 +718,17 @@ object AppModules {
 
     private fun provideCheckInviteCode(scope: Scope, p: ParametersHolder) = CheckInviteCode(scope.get())
 
-    /**
-     * Each scope.get() takes its type from the named constructor parameter. Every parameter needs
-     * a matching definition, or resolution fails when this view model is created.
-     */
-    private fun providePlaylistViewModel(scope: Scope, p: ParametersHolder) = PlaylistViewModel(
-        getPlayListUseCase = scope.get(),
-        deletePlayListMusicUseCase = scope.get(),
-        resolvePlaylistSpotifyUseCase = scope.get(),
-        pref = scope.get(),
-        chineseDeviceChecker = scope.get()
-    )
+    // boot: waits on PlaylistViewModel, providePlaylistViewModel: /**
+     // * Each scope.get() takes its type from the named constructor parameter. Every parameter needs
+     // * a matching definition, or resolution fails when this view model is created.
+     // */
+    // private fun providePlaylistViewModel(scope: Scope, p: ParametersHolder) = PlaylistViewModel(
+        // getPlayListUseCase = scope.get(),
+        // deletePlayListMusicUseCase = scope.get(),
+        // resolvePlaylistSpotifyUseCase = scope.get(),
+        // pref = scope.get(),
+        // chineseDeviceChecker = scope.get()
+    // )
 
     private fun provideSendChatUseCase(scope: Scope, p: ParametersHolder) = SendChatUseCase(scope.get())
 
@@ -766,6 +766,7 @@ object AppModules {
         return RegionChecker(scope.androidContext())
     }
 
+    /* boot: waits on ArtistContentViewModel, provideArtistContentViewModel (not in the build yet)
     private fun provideArtistContentViewModel(scope: Scope, params: ParametersHolder): ArtistContentViewModel {
         return ArtistContentViewModel(
             getMembershipDetailUseCase = scope.get(),
@@ -775,16 +776,19 @@ object AppModules {
             getHeartLevelUseCase = scope.get()
         )
     }
+    */
 
     private fun provideGetCompanionChatRoomUseCase(scope: Scope, params: ParametersHolder): GetCompanionChatRoomUseCase {
         return GetCompanionChatRoomUseCase(scope.get())
     }
 
+    /* boot: waits on NoticeDetailViewModel2, provideNoticeViewModel (not in the build yet)
     private fun provideNoticeViewModel(scope: Scope, params: ParametersHolder): NoticeDetailViewModel2 {
         return NoticeDetailViewModel2(
             getPagedList = scope.get()
         )
     }
+    */
     private fun provideGetFanMomentDetail(scope: Scope, params: ParametersHolder): GetFanMomentDetail {
         return GetFanMomentDetail(scope.get())
     }
@@ -844,24 +848,24 @@ object AppModules {
     private fun provideGetArtistMomentDetailUseCase(scope: Scope, p: ParametersHolder) = GetArtistMomentDetailUseCase(scope.get())
     private fun provideDeleteCallSession(scope: Scope, p: ParametersHolder) = DeleteCallSession(scope.get())
 
-    /**
-     * Twelve dependencies are resolved on every creation. Removing the definition of any one of
-     * them makes this factory throw.
-     */
-    private fun provideNormalChatViewModel(scope: Scope, p: ParametersHolder) = NormalChatViewModel(
-        pref = scope.get(),
-        sendChatUseCase = scope.get(),
-        getChatHistoryUseCase = scope.get(),
-        sendEmojiUseCase = scope.get(),
-        deleteEmojiUseCase = scope.get(),
-        getMessageForChatRoomUseCase = scope.get(),
-        deleteMessageChatRoomUseCase = scope.get(),
-        addMessageToChatRoomUseCase = scope.get(),
-        translateTextUseCase = scope.get(),
-        eventLogUseCase = scope.get(),
-        deleteChatUseCase = scope.get(),
-        audioPlayer = scope.get()
-    )
+    // boot: waits on NormalChatViewModel, provideNormalChatViewModel: /**
+     // * Twelve dependencies are resolved on every creation. Removing the definition of any one of
+     // * them makes this factory throw.
+     // */
+    // private fun provideNormalChatViewModel(scope: Scope, p: ParametersHolder) = NormalChatViewModel(
+        // pref = scope.get(),
+        // sendChatUseCase = scope.get(),
+        // getChatHistoryUseCase = scope.get(),
+        // sendEmojiUseCase = scope.get(),
+        // deleteEmojiUseCase = scope.get(),
+        // getMessageForChatRoomUseCase = scope.get(),
+        // deleteMessageChatRoomUseCase = scope.get(),
+        // addMessageToChatRoomUseCase = scope.get(),
+        // translateTextUseCase = scope.get(),
+        // eventLogUseCase = scope.get(),
+        // deleteChatUseCase = scope.get(),
+        // audioPlayer = scope.get()
+    // )
 
     private fun provideCollectedInfoViewModel(scope: Scope, params: ParametersHolder): CollectedInfoDetailViewModel {
         return CollectedInfoDetailViewModel(
@@ -1031,8 +1035,10 @@ object AppModules {
     private fun provideUnsubscribeChannelUseCase(scope: Scope, params: ParametersHolder) =
         UnsubscribeChannelUseCase(scope.get())
 
+    /* boot: waits on FollowArtistUseCase, createFollowArtistUseCase (not in the build yet)
     private fun createFollowArtistUseCase(scope: Scope, params: ParametersHolder) =
         FollowArtistUseCase(scope.get())
+    */
 
     private fun createGetMomentsUseCase(scope: Scope, params: ParametersHolder) =
         GetMomentsUseCase(scope.get())
@@ -1049,7 +1055,7 @@ object AppModules {
             .writeTimeout(1L, TimeUnit.MINUTES)
             .build()
 
-        val url = LocalizedStrings.localServer()?.let { "$it/api/persona-platform/v1/" } ?: if (LocalizedStrings.isTestServer()) {
+        val url = LocalizedStrings.localServer()?.let { "$it/api/persona-platform/v1/" } ?: if (LocalizedStrings.isDev) {
             "http://test-eventlog.example:2308/api/persona-platform/v1/"
         } else {
             "http://eventlog.example:2308/api/persona-platform/v1/"
@@ -1066,15 +1072,20 @@ object AppModules {
     private fun provideGetPendingShippingInfoUseCase(scope: Scope, params: ParametersHolder) =
         GetPendingShippingInfoUseCase(scope.get())
 
+    /* boot: waits on GetChannelMembersUseCase, createGetChannelMembersUseCase (not in the build yet)
     private fun createGetChannelMembersUseCase(scope: Scope, params: ParametersHolder) =
         GetChannelMembersUseCase(scope.get())
+    */
 
+    /* boot: waits on UnfollowArtistUseCase, createUnfollowArtistUseCase (not in the build yet)
     private fun createUnfollowArtistUseCase(scope: Scope, params: ParametersHolder) =
         UnfollowArtistUseCase(scope.get())
+    */
 
     private fun createGetMomentCommentsUseCase(scope: Scope, params: ParametersHolder) =
         GetMomentCommentsUseCase(scope.get())
 
+    /* boot: waits on MomentCommentDetailViewModel, createMomentCommentDetailViewModel (not in the build yet)
     private fun createMomentCommentDetailViewModel(scope: Scope, params: ParametersHolder) =
         MomentCommentDetailViewModel(
             scope.get(),
@@ -1084,6 +1095,7 @@ object AppModules {
             scope.get(),
             scope.get()
         )
+    */
 
     private fun createChatApi(scope: Scope, params: ParametersHolder): ChatAPI =
         scope.get<Retrofit>().create(ChatAPI::class.java)
@@ -1094,28 +1106,28 @@ object AppModules {
     private fun Scope.provideGetMessageByIdUseCase(params: ParametersHolder): GetMessageByIdUseCase =
         GetMessageByIdUseCase(get())
 
-    /**
-     * The ParametersHolder is unused. Every argument comes from the Koin graph, so no
-     * caller-supplied parameters reach this view model.
-     */
-    private fun Scope.provideFanMomentDetailViewModel(params: ParametersHolder): FanMomentDetailViewModel =
-        FanMomentDetailViewModel(
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get()
-        )
+    // boot: waits on FanMomentDetailViewModel, provideFanMomentDetailViewModel: /**
+     // * The ParametersHolder is unused. Every argument comes from the Koin graph, so no
+     // * caller-supplied parameters reach this view model.
+     // */
+    // private fun Scope.provideFanMomentDetailViewModel(params: ParametersHolder): FanMomentDetailViewModel =
+        // FanMomentDetailViewModel(
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get()
+        // )
 
     private fun Scope.provideRegionResolver(params: ParametersHolder): RegionResolver =
         RegionResolver(get(), get(), get(), get())
@@ -1130,12 +1142,15 @@ object AppModules {
     private fun Scope.provideGetMembershipUseCase(params: ParametersHolder): GetMembershipUseCase =
         GetMembershipUseCase(get())
 
+    /* boot: waits on UserChatUseCase, provideUserChatUseCase (not in the build yet)
     private fun Scope.provideUserChatUseCase(params: ParametersHolder): UserChatUseCase =
         UserChatUseCase(get(), get())
+    */
 
     private fun Scope.provideGetMessageUseCase(params: ParametersHolder): GetMessageUseCase =
         GetMessageUseCase(get())
 
+    /* boot: waits on ArtistMomentDetailViewModel, provideArtistMomentDetailViewModel (not in the build yet)
     private fun Scope.provideArtistMomentDetailViewModel(params: ParametersHolder): ArtistMomentDetailViewModel =
         ArtistMomentDetailViewModel(
             get(),
@@ -1148,6 +1163,7 @@ object AppModules {
             get(),
             get()
         )
+    */
 
     private fun Scope.provideDmListDeps(params: ParametersHolder): DmListDeps {
         val prefs = get<PreferenceStore>()
@@ -1158,8 +1174,8 @@ object AppModules {
             "blooming",
             { lastDmListTimestamp(prefs) },
             { currentTrueTimeMillis() },
-            FlowMapper(freeTrialStore.freeTrialInfoFlow()),
-            LocalizedStrings.notificationFlow()
+            FlowMapper(freeTrialStore.freeTrialInfo),
+            LocalizedStrings.notiFlow
         )
     }
 
@@ -1172,21 +1188,21 @@ object AppModules {
     private fun Scope.provideEmptyUseCase2(params: ParametersHolder): EmptyUseCase2 =
         EmptyUseCase2(get())
 
-    /**
-     * androidContext() throws unless Koin was started with an Android context.
-     */
-    private fun Scope.provideMembershipPaymentHelper(params: ParametersHolder): MembershipPaymentHelper =
-        MembershipPaymentHelper(
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            androidContext()
-        )
+    // boot: waits on MembershipPaymentHelper, provideMembershipPaymentHelper: /**
+     // * androidContext() throws unless Koin was started with an Android context.
+     // */
+    // private fun Scope.provideMembershipPaymentHelper(params: ParametersHolder): MembershipPaymentHelper =
+        // MembershipPaymentHelper(
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // androidContext()
+        // )
 
     private fun Scope.provideGetAlarmsUseCase(params: ParametersHolder): GetAlarmsUseCase =
         GetAlarmsUseCase(get())
@@ -1194,41 +1210,41 @@ object AppModules {
     private fun Scope.provideDeleteMomentCommentUseCase(params: ParametersHolder): DeleteMomentCommentUseCase =
         DeleteMomentCommentUseCase(get())
 
-    /**
-     * Each get() is resolved by the type of its constructor parameter, so changing the
-     * constructor's parameter types means this list must change with it.
-     */
-    private fun Scope.provideArtistChatViewModel(params: ParametersHolder): ArtistChatViewModel =
-        ArtistChatViewModel(
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get()
-        )
+    // boot: waits on ArtistChatViewModel, provideArtistChatViewModel: /**
+     // * Each get() is resolved by the type of its constructor parameter, so changing the
+     // * constructor's parameter types means this list must change with it.
+     // */
+    // private fun Scope.provideArtistChatViewModel(params: ParametersHolder): ArtistChatViewModel =
+        // ArtistChatViewModel(
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get()
+        // )
 
     // Last timestamp stored for the DM list
-    private fun lastDmListTimestamp(prefs: PreferenceStore): Long = PrefsDmListStore.getLastTimestamp(prefs)
+    private fun lastDmListTimestamp(prefs: PreferenceStore): Long = PrefsDmListStore.getUserId(prefs)
 
     /**
      * Copies the shared client's configuration through newBuilder(), so removing interceptors
@@ -1259,6 +1275,7 @@ object AppModules {
     private fun Scope.provideCheckRelationUseCase(params: ParametersHolder): CheckRelationUseCase =
         CheckRelationUseCase(get())
 
+    /* boot: waits on CallViewModel, provideCallViewModel (not in the build yet)
     private fun Scope.provideCallViewModel(params: ParametersHolder): CallViewModel =
         CallViewModel(
             get(),
@@ -1272,6 +1289,7 @@ object AppModules {
             get(),
             get()
         )
+    */
 
     /**
      * Holds the app's Koin module definitions. viewModelModule is private, so only code inside this
@@ -1286,20 +1304,20 @@ object AppModules {
         //region ── Profile ──────────────────────────────────────────────────────
 
         viewModel { createMyArtistProfileViewModel(it) }
-        viewModel { createFanProfileViewModel(it) }
+        // boot: waits on createFanProfileViewModel: viewModel { createFanProfileViewModel(it) }
 
         //endregion
 
         //region ── Chat ─────────────────────────────────────────────────────────
 
-        viewModel { provideChatViewModel(it) }
+        // boot: waits on provideChatViewModel: viewModel { provideChatViewModel(it) }
         // viewModelOf only accepts ViewModel subtypes, so ChatAudioPlayer is built and kept like
         // one. There is one instance per ViewModelStoreOwner, released when that owner's store is
         // cleared.
         factory { createChatHandler(this, it) }
-        viewModel { provideNormalChatViewModel(this, it) }
-        viewModel { provideArtistChatViewModel(it) }
-        viewModel { provideChatViewModel3(this, it) }
+        // boot: waits on provideNormalChatViewModel: viewModel { provideNormalChatViewModel(this, it) }
+        // boot: waits on provideArtistChatViewModel: viewModel { provideArtistChatViewModel(it) }
+        // boot: waits on provideChatViewModel3: viewModel { provideChatViewModel3(this, it) }
 
         //endregion
 
@@ -1318,8 +1336,8 @@ object AppModules {
         viewModel { provideDmListViewModel(this, it) }
         viewModel { provideMeViewModel(this, it) }
         viewModel { provideHomeViewModel(this, it) }
-        viewModel { provideArtistMeViewModel(this, it) }
-        viewModel { provideMomentViewModel(it) }
+        // boot: waits on provideArtistMeViewModel: viewModel { provideArtistMeViewModel(this, it) }
+        // boot: waits on provideMomentViewModel: viewModel { provideMomentViewModel(it) }
         viewModel { provideArtistDmViewModel(it) }
 
         //endregion
@@ -1328,11 +1346,11 @@ object AppModules {
 
         viewModel { provideArtistGroupDmViewModel(this, it) }
         viewModel { provideCallTabViewModel(it) }
-        viewModel { provideMomentFeedViewModel(it) }
+        // boot: waits on provideMomentFeedViewModel: viewModel { provideMomentFeedViewModel(it) }
         viewModel { provideOnboardingViewModel(it) }
-        viewModel { provideArtistGroupChatViewModel(it) }
+        // boot: waits on provideArtistGroupChatViewModel: viewModel { provideArtistGroupChatViewModel(it) }
         viewModel { createMusicSheetViewModel(this, it) }
-        viewModel { createCompanionViewModel(this, it) }
+        // boot: waits on createCompanionViewModel: viewModel { createCompanionViewModel(this, it) }
         viewModel { createGroupViewModel2(this, it) }
 
         //endregion
@@ -1344,19 +1362,19 @@ object AppModules {
         //region ── Settings & Withdraw ───────────────────────────────────────────
 
         accountAndReminderViewModelDefinitions()
-        viewModelOf(::NoticeViewModel)
+        // boot: waits on NoticeViewModel: viewModelOf(::NoticeViewModel)
         // The React-side screen's view model: MainViewModelFactory is its only provider.
-        viewModel { MainViewModelFactory(this, it) }
-        viewModel { providePlaylistViewModel(this, it) }
+        // boot: waits on MainViewModelFactory: viewModel { MainViewModelFactory(this, it) }
+        // boot: waits on providePlaylistViewModel: viewModel { providePlaylistViewModel(this, it) }
         // The numbered variants are separate classes with separate definitions. Each type appears
         // only once in this module, so no definition shadows another.
-        viewModel { provideNoticeViewModel(this, it) }
+        // boot: waits on provideNoticeViewModel: viewModel { provideNoticeViewModel(this, it) }
         viewModel { provideCollectedInfoViewModel(this, it) }
         viewModel { provideNoticeListViewModel(this, it) }
 
         //endregion
 
-        viewModel { provideArtistContentViewModel(this, it) }
+        // boot: waits on provideArtistContentViewModel: viewModel { provideArtistContentViewModel(this, it) }
 
         viewModel { createArtistMembershipListViewModel(this, it) }
         viewModel { createAddFriendViewModel(this, it) }
@@ -1367,16 +1385,16 @@ object AppModules {
         // as ChatAudioPlayer rather than living for the whole process.
         single { createCommentTranslator(this, it) }
 
-        viewModel { createMomentCommentDetailViewModel(this, it) }
-        viewModel { provideFanMomentDetailViewModel(it) }
-        viewModel { provideArtistMomentDetailViewModel(it) }
+        // boot: waits on createMomentCommentDetailViewModel: viewModel { createMomentCommentDetailViewModel(this, it) }
+        // boot: waits on provideFanMomentDetailViewModel: viewModel { provideFanMomentDetailViewModel(it) }
+        // boot: waits on provideArtistMomentDetailViewModel: viewModel { provideArtistMomentDetailViewModel(it) }
 
         //region ── Fan Call ─────────────────────────────────────────────────────
 
-        viewModel { provideCallViewModel(it) }
+        // boot: waits on provideCallViewModel: viewModel { provideCallViewModel(it) }
         viewModel { createCallSearchViewModel(it) }
         viewModel { createLibraryViewModel(it) }
-        viewModel { createCallHistoryViewModel(it) }
+        // boot: waits on createCallHistoryViewModel: viewModel { createCallHistoryViewModel(it) }
 
         viewModel { createMinorModeViewModel(it) }
 
@@ -1384,18 +1402,18 @@ object AppModules {
         // arguments, which viewModelOf cannot call. androidContext() throws unless startKoin
         // registered a context. userPrefs is filled by whichever definition of its type another
         // module supplies.
-        viewModel { SpotifyConnectViewModel.create(context = androidContext(), userPrefs = get()) }
+        // boot: waits on SpotifyConnectViewModel: viewModel { SpotifyConnectViewModel.create(context = androidContext(), userPrefs = get()) }
 
         //endregion
 
         viewModel { createBaseViewModel(it) }
         viewModel { createReportViewModel(it) }
         viewModel { createPurchaseHistoryViewModel(this, it) }
-        viewModel { provideProfileViewModel(this, it) }
+        // boot: waits on provideProfileViewModel: viewModel { provideProfileViewModel(this, it) }
 
         //region ── UserSummary ──────────────────────────────────────────────────
         viewModel { provideUserSummaryViewModel(this, it) }
-        viewModel { provideBulkDmViewModel(this, it) }
+        // boot: waits on provideBulkDmViewModel: viewModel { provideBulkDmViewModel(this, it) }
 
         //endregion
 
@@ -1408,7 +1426,7 @@ object AppModules {
         //endregion
 
         //region ── Call ──────────────────────────────────────────────────────
-        viewModel { provideArtistCallViewModel(it) }
+        // boot: waits on provideArtistCallViewModel: viewModel { provideArtistCallViewModel(it) }
         //endregion
     }
 
@@ -1424,7 +1442,7 @@ object AppModules {
     private fun Module.registerAudioModule() {
         single<AudioManager> { checkNotNull(provideAudioManager(this, it)) }
 
-        single { provideVoiceRecorderFactory(this, it) }
+        // boot: waits on provideVoiceRecorderFactory: single { provideVoiceRecorderFactory(this, it) }
 
         single<VadSilero> { createVadSilero(this, it) }
 
@@ -1444,6 +1462,7 @@ object AppModules {
         }
     }
 
+    /* boot: waits on ArtistProfileViewModel, createFanProfileViewModel (not in the build yet)
     private fun Scope.createFanProfileViewModel(it: ParametersHolder): ArtistProfileViewModel {
         return ArtistProfileViewModel(
             get(),
@@ -1451,6 +1470,7 @@ object AppModules {
             get()
         )
     }
+    */
 
     /**
      * The PreferenceStore resolved here is the single from registerCoreModule, so this viewmodel,
@@ -1472,23 +1492,25 @@ object AppModules {
         )
     }
 
-    /**
-     * ReminderSync and ExactAlarmPermissionHelper both resolve AlarmScheduler by type, so they
-     * share whatever lifetime its definition gives it.
-     */
-    private fun Scope.createReminderSync(it: ParametersHolder): ReminderSync {
-        return ReminderSync(
-            get(),
-            get()
-        )
-    }
+    // boot: waits on AlarmScheduler, ExactAlarmPermissionHelper, ReminderSync: /**
+     // * ReminderSync and ExactAlarmPermissionHelper both resolve AlarmScheduler by type, so they
+     // * share whatever lifetime its definition gives it.
+     // */
+    // private fun Scope.createReminderSync(it: ParametersHolder): ReminderSync {
+        // return ReminderSync(
+            // get(),
+            // get()
+        // )
+    // }
 
+    /* boot: waits on ExactAlarmPermissionHelper, createExactAlarmPermissionHelper (not in the build yet)
     private fun Scope.createExactAlarmPermissionHelper(it: ParametersHolder): ExactAlarmPermissionHelper {
         return ExactAlarmPermissionHelper(
             get(),
             get()
         )
     }
+    */
 
     private fun Scope.provideMembershipApi(it: ParametersHolder): MembershipAPI {
         return get<Retrofit>().create(MembershipAPI::class.java)
@@ -1535,12 +1557,14 @@ object AppModules {
         return BaseViewModel(get(), get())
     }
 
+    /* boot: waits on SpotifyConnectViewModel, createSpotifyViewModel (not in the build yet)
     private fun Scope.createSpotifyViewModel(it: ParametersHolder): SpotifyConnectViewModel {
         return SpotifyConnectViewModel(
             get<PreferenceStore>(),
             get<UserProfileFetcher>()
         )
     }
+    */
 
     // The file shows part of the AppModules object: the module definitions that register the app's
     // services, repositories, use cases and view models, plus the helpers that build them.
@@ -1848,6 +1872,7 @@ object AppModules {
         }
         KoinDefinition(module, geoRepoFactory)
 
+        /* boot: waits on providePersoSessionRepository (not in the build yet)
         val challengeStatusProvider = { scope: Scope, params: ParametersHolder ->
             providePersoSessionRepository(scope, params)
         }
@@ -1868,6 +1893,7 @@ object AppModules {
             module.prepareForCreationAtStart(challengeStatusFactory)
         }
         KoinDefinition(module, challengeStatusFactory)
+        */
 
         val toolVideoRepositoryProvider = { scope: Scope, params: ParametersHolder ->
             provideToolVideoRepository(scope, params)
@@ -2295,39 +2321,39 @@ object AppModules {
      * is "yyyy.MM.dd • HH:mm". With only timestamp_1 set to "h:mm a" it is "yyyy.MM.dd • h:mm a".
      */
     private fun getTimestampFormat(context: Context): String {
-        val dateFormat = context.getStringPref("timestamp", "timestamp_2")
+        val dateFormat = LocalizedStrings.getString(context, "timestamp", "timestamp_2")
             ?: "yyyy.MM.dd"
-        val timeFormat = context.getStringPref("timestamp", "timestamp_1")
+        val timeFormat = LocalizedStrings.getString(context, "timestamp", "timestamp_1")
             ?: "HH:mm"
         // The separator is U+2022 (bullet) with one space on each side.
         return "$dateFormat \u2022 $timeFormat"
     }
 
-    /**
-     * Provides a factory for creating [VoiceRecorder] instances with per-session callbacks.
-     */
-    private fun provideVoiceRecorderFactory(
-        viewModel: Scope,
-        it: ParametersHolder
-    ): (VoiceRecorder.AudioChunkCallback) -> VoiceRecorder {
-        // Each call of the returned function builds a new VoiceRecorder bound to the callback
-        // passed in. Two sessions therefore never share a recorder or a callback.
-        return { callback ->
-            createVoiceRecorder(viewModel, callback)
-        }
-    }
+    // boot: waits on VoiceRecorder, createVoiceRecorder, provideVoiceRecorderFactory: /**
+     // * Provides a factory for creating [VoiceRecorder] instances with per-session callbacks.
+     // */
+    // private fun provideVoiceRecorderFactory(
+        // viewModel: Scope,
+        // it: ParametersHolder
+    // ): (VoiceRecorder.AudioChunkCallback) -> VoiceRecorder {
+        // // Each call of the returned function builds a new VoiceRecorder bound to the callback
+        // // passed in. Two sessions therefore never share a recorder or a callback.
+        // return { callback ->
+            // createVoiceRecorder(viewModel, callback)
+        // }
+    // }
 
-    /**
-     * Creates a VoiceRecorder instance with the given callback.
-     */
-    private fun createVoiceRecorder(
-        getContext: Scope,
-        callback: VoiceRecorder.AudioChunkCallback
-    ): VoiceRecorder {
-        // The context comes from the scope captured when the factory was provided, not from
-        // whoever later calls the factory.
-        return VoiceRecorder(getContext.androidContext(), callback)
-    }
+    // boot: waits on VoiceRecorder, createVoiceRecorder: /**
+     // * Creates a VoiceRecorder instance with the given callback.
+     // */
+    // private fun createVoiceRecorder(
+        // getContext: Scope,
+        // callback: VoiceRecorder.AudioChunkCallback
+    // ): VoiceRecorder {
+        // // The context comes from the scope captured when the factory was provided, not from
+        // // whoever later calls the factory.
+        // return VoiceRecorder(getContext.androidContext(), callback)
+    // }
 
     private fun provideOnboardingRepository(
         single: Scope,
@@ -2372,6 +2398,7 @@ object AppModules {
         )
     }
 
+    /* boot: waits on SecretChatViewModel, provideChatViewModel3 (not in the build yet)
     private fun provideChatViewModel3(viewModel: Scope, it: ParametersHolder): SecretChatViewModel {
         return SecretChatViewModel(
             pref = viewModel.get(),
@@ -2383,6 +2410,7 @@ object AppModules {
             deleteMessageChatRoomUseCase = viewModel.get()
         )
     }
+    */
 
     /**
      * ChatRepositoryImpl is handed out under the ChatApi type. That is the type
@@ -2425,6 +2453,7 @@ object AppModules {
         )
     }
 
+    /* boot: waits on ProfileViewModel, provideProfileViewModel (not in the build yet)
     private fun provideProfileViewModel(viewModel: Scope, it: ParametersHolder): ProfileViewModel {
         return ProfileViewModel(
             pref = viewModel.get(),
@@ -2434,6 +2463,7 @@ object AppModules {
             mediaUrlUseCase = viewModel.get()
         )
     }
+    */
 
     /**
      * Uses the same settings as createSpeechDetector. Keep the two in step, or detectors from the
@@ -2490,6 +2520,7 @@ object AppModules {
         return Unit
     }
 
+    /* boot: waits on ArtistMeViewModel, provideArtistMeViewModel (not in the build yet)
     private fun provideArtistMeViewModel(factory: Scope, it: ParametersHolder): ArtistMeViewModel {
         return ArtistMeViewModel(
             getArtistMe = factory.get(GetArtistMeUseCase::class, null, null) as GetArtistMeUseCase,
@@ -2497,6 +2528,7 @@ object AppModules {
             myUserId = { getDmListId(factory) }
         )
     }
+    */
 
     private fun provideUserSummaryViewModel(factory: Scope, it: ParametersHolder): UserSummaryViewModel {
         return UserSummaryViewModel(
@@ -2568,9 +2600,10 @@ object AppModules {
      */
     private fun getDmListId(scope: Scope): Long {
         val prefs = scope.get(PreferenceStore::class, null, null) as PreferenceStore
-        return PrefsDmListStore.loadDmListId(prefs)
+        return PrefsDmListStore.getUserId(prefs)
     }
 
+    /* boot: waits on SendBulkDmViewModel, provideBulkDmViewModel (not in the build yet)
     private fun provideBulkDmViewModel(single: Scope, it: ParametersHolder): SendBulkDmViewModel {
         return SendBulkDmViewModel(
             pref = single.get(),
@@ -2579,6 +2612,7 @@ object AppModules {
             eventLogUseCase = single.get()
         )
     }
+    */
 
     // Repository
 
@@ -2718,55 +2752,55 @@ object AppModules {
         )
     }
 
-    /**
-     * Each get() is resolved by the type of the matching constructor parameter. Every one of those
-     * types needs a definition, or creating the view model fails. Two parameters of the same type
-     * receive whatever that one definition yields.
-     */
-    private val provideChatViewModel: Definition<ChatViewModel> = {
-        ChatViewModel(
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-        )
-    }
+    // boot: waits on ChatViewModel, provideChatViewModel: /**
+     // * Each get() is resolved by the type of the matching constructor parameter. Every one of those
+     // * types needs a definition, or creating the view model fails. Two parameters of the same type
+     // * receive whatever that one definition yields.
+     // */
+    // private val provideChatViewModel: Definition<ChatViewModel> = {
+        // ChatViewModel(
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+        // )
+    // }
 
-    /**
-     * Koin keys definitions by class, so the type arguments of Function1 and Function0 are erased.
-     * Any other Function1 or Function0 definition without a qualifier would collide with the ones
-     * resolved here.
-     */
-    private val provideArtistCallViewModel: Definition<ArtistCallViewModel> = {
-        ArtistCallViewModel(
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get()
-        )
-    }
+    // boot: waits on ArtistCallViewModel, provideArtistCallViewModel: /**
+     // * Koin keys definitions by class, so the type arguments of Function1 and Function0 are erased.
+     // * Any other Function1 or Function0 definition without a qualifier would collide with the ones
+     // * resolved here.
+     // */
+    // private val provideArtistCallViewModel: Definition<ArtistCallViewModel> = {
+        // ArtistCallViewModel(
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get(),
+            // get()
+        // )
+    // }
 
     private val provideQnaListViewModel: Definition<com.zalvatec.bloomingtalk.qna.ArtistFanQnaViewModel> = {
         com.zalvatec.bloomingtalk.qna.ArtistFanQnaViewModel(
@@ -2792,22 +2826,22 @@ object AppModules {
         )
     }
 
-    /**
-     * The clock is passed as a lambda, so it is read on every call. It switches to TrueTime as
-     * soon as initialization finishes. The isInitialized check matters because TrueTime.now()
-     * throws before init has run.
-     */
-    private val provideMomentViewModel: Definition<com.zalvatec.bloomingtalk.artistmoment.ArtistMomentViewModel> = {
-        com.zalvatec.bloomingtalk.artistmoment.ArtistMomentViewModel(
-            get<GetFeedPageUseCase>(),
-            get<DeleteMomentUseCase>(),
-            get<EventBus>(),
-            {
-                // TrueTime once it is initialized, the device clock otherwise
-                if (TrueTime.isInitialized()) TrueTime.now().time else System.currentTimeMillis()
-            }
-        )
-    }
+    // boot: waits on ArtistMomentViewModel, provideMomentViewModel: /**
+     // * The clock is passed as a lambda, so it is read on every call. It switches to TrueTime as
+     // * soon as initialization finishes. The isInitialized check matters because TrueTime.now()
+     // * throws before init has run.
+     // */
+    // private val provideMomentViewModel: Definition<com.zalvatec.bloomingtalk.artistmoment.ArtistMomentViewModel> = {
+        // com.zalvatec.bloomingtalk.artistmoment.ArtistMomentViewModel(
+            // get<GetFeedPageUseCase>(),
+            // get<DeleteMomentUseCase>(),
+            // get<EventBus>(),
+            // {
+                // // TrueTime once it is initialized, the device clock otherwise
+                // if (TrueTime.isInitialized()) TrueTime.now().time else System.currentTimeMillis()
+            // }
+        // )
+    // }
 
     /**
      * These modules are created when AppModules is first accessed. They must be handed to Koin
@@ -2830,12 +2864,12 @@ object AppModules {
     private fun provideGetArtistProfileUseCase(scope: Scope, it: ParametersHolder): GetArtistProfileUseCase =
         GetArtistProfileUseCase(scope.get())
 
-    /**
-     * The timestamp is read once per call. A value written to preferences later is not seen by a
-     * Long that was already provided.
-     */
-    private fun provideDmListTimestamp(scope: Scope): Long =
-        PrefsDmListStore.readTimestamp(scope.get<PreferenceStore>())
+    // boot: waits on provideDmListTimestamp: /**
+     // * The timestamp is read once per call. A value written to preferences later is not seen by a
+     // * Long that was already provided.
+     // */
+    // private fun provideDmListTimestamp(scope: Scope): Long =
+        // PrefsDmListStore.readTimestamp(scope.get<PreferenceStore>())
 
     /**
      * The arguments are positional and must match the MainViewModel constructor order exactly.
@@ -2875,7 +2909,7 @@ object AppModules {
         )
 
     private fun createEventRepository(scope: Scope, it: ParametersHolder): EventApi =
-        EventRepositoryImpl(scope.get<EventAPI>(), scope.get<PreferenceStore>()) { provideDeviceId() }
+        EventRepositoryImpl(scope.get<EventAPI>(), scope.get<PreferenceStore>()) { LocalizedStrings.eventLogUrl() }
 
     // Room databases and the DAOs taken from them, all as singletons
     private fun registerDatabases(module: Module) {
@@ -2893,19 +2927,19 @@ object AppModules {
     private fun provideSetArtistFlagUseCase(scope: Scope, it: ParametersHolder): SetArtistFlagUseCase =
         SetArtistFlagUseCase(scope.get())
 
-    /**
-     * The country code is read on every call, so a change in device settings shows up in later
-     * lookups.
-     */
-    private fun provideCountryCode(): String = DeviceInfo.getCountryCode()
+    // boot: waits on DeviceInfo, provideCountryCode: /**
+     // * The country code is read on every call, so a change in device settings shows up in later
+     // * lookups.
+     // */
+    // private fun provideCountryCode(): String = DeviceInfo.getCountryCode()
 
     private fun provideMediaActionViewModel(scope: Scope, it: ParametersHolder): MediaActionViewModel =
         MediaActionViewModel()
 
-    /**
-     * The device ID is read from DeviceInfo on every call and is not cached here.
-     */
-    private fun provideDeviceId(): String = DeviceInfo.getDeviceId()
+    // boot: waits on DeviceInfo, provideDeviceId: /**
+     // * The device ID is read from DeviceInfo on every call and is not cached here.
+     // */
+    // private fun provideDeviceId(): String = DeviceInfo.getDeviceId()
 
     /**
      * The file name "chat_database" picks the on-disk database. Renaming it makes Room open a new,
@@ -2981,8 +3015,10 @@ object AppModules {
     private val eventBusModule: Module = module { eventBusDefinitions() }
     private val tencentModule: Module = module { tencentDefinitions() }
 
+    /* boot: waits on PersoSessionRepositoryImpl, providePersoSessionRepository (not in the build yet)
     private fun providePersoSessionRepository(scope: Scope, parameters: ParametersHolder): ChallengeStatusSource =
         PersoSessionRepositoryImpl(scope.get())
+    */
 
     /**
      * Needs a ChatDatabase definition in a loaded module, or resolution fails.
@@ -3024,8 +3060,10 @@ object AppModules {
     private fun provideGetSettingByKeyUseCase(scope: Scope, parameters: ParametersHolder): GetSettingByKeyUseCase =
         GetSettingByKeyUseCase(scope.get())
 
+    /* boot: waits on MomentFeedViewModel, provideMomentFeedViewModel (not in the build yet)
     private fun Scope.provideMomentFeedViewModel(parameters: ParametersHolder): MomentFeedViewModel =
-        MomentFeedViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), PrefsDmListStore.from(get()))
+        MomentFeedViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), PrefsDmListStore(get()))
+    */
 
     private fun provideRewardRepository(scope: Scope, parameters: ParametersHolder): RewardService =
         RewardRepositoryImpl(scope.get())
@@ -3066,8 +3104,10 @@ object AppModules {
     private fun provideGetMessageQueueUseCase(scope: Scope, parameters: ParametersHolder): GetMessageQueueUseCase =
         GetMessageQueueUseCase(scope.get())
 
+    /* boot: waits on ArtistGroupChatViewModel, provideArtistGroupChatViewModel (not in the build yet)
     private fun Scope.provideArtistGroupChatViewModel(parameters: ParametersHolder): ArtistGroupChatViewModel =
         ArtistGroupChatViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get())
+    */
 
     // Registers every use case and service below as a singleton definition in the root scope of the module.
     @OptIn(KoinInternalApi::class)
@@ -3138,6 +3178,7 @@ object AppModules {
         }
         KoinDefinition(module, saveFlagsFactory)
 
+        /* boot: waits on ResultValue (not in the build yet)
         val resultValueLambda: (Scope, ParametersHolder) -> ResultValue = { scope, params ->
             provideResultValue(scope, params)
         }
@@ -3155,6 +3196,7 @@ object AppModules {
             module.prepareForCreationAtStart(resultValueFactory)
         }
         KoinDefinition(module, resultValueFactory)
+        */
 
         val submitFormLambda: (Scope, ParametersHolder) -> SubmitFormUseCase = { scope, params ->
             provideSubmitFormUseCase(scope, params)
@@ -3522,6 +3564,7 @@ object AppModules {
         }
         KoinDefinition(module, checkUseCaseFactory)
 
+        /* boot: waits on LongClickSource (not in the build yet)
         val longClickSourceLambda: (Scope, ParametersHolder) -> LongClickSource = { scope, params ->
             provideLongClickSource(scope, params)
         }
@@ -3539,9 +3582,11 @@ object AppModules {
             module.prepareForCreationAtStart(longClickSourceFactory)
         }
         KoinDefinition(module, longClickSourceFactory)
+        */
 
         // ArtistFlagUseCase is a separate class from SetArtistFlagUseCase, registered first in this
         // function, and each has its own provider.
+        /* boot: waits on ArtistFlagUseCase, provideArtistFlagUseCase (not in the build yet)
         val artistFlagLambda: (Scope, ParametersHolder) -> ArtistFlagUseCase = { scope, params ->
             provideArtistFlagUseCase(scope, params)
         }
@@ -3559,6 +3604,7 @@ object AppModules {
             module.prepareForCreationAtStart(artistFlagFactory)
         }
         KoinDefinition(module, artistFlagFactory)
+        */
 
         val setChannelFlagLambda: (Scope, ParametersHolder) -> SetChannelFlagUseCase = { scope, params ->
             provideSetChannelFlagUseCase(scope, params)
@@ -4423,6 +4469,7 @@ object AppModules {
         // The local names in this block are shortened, and the same holds for several blocks below.
         // What is handed to BeanDefinition is the class literal and the provider, so renaming a local changes
         // nothing outside this function.
+        /* boot: waits on MembershipPaymentHelper, provideMembershipPaymentHelper (not in the build yet)
         val paymentHelperLambda: (Scope, ParametersHolder) -> MembershipPaymentHelper = { scope, params ->
             scope.provideMembershipPaymentHelper(params)
         }
@@ -4440,6 +4487,7 @@ object AppModules {
             module.prepareForCreationAtStart(paymentHelperFactory)
         }
         KoinDefinition(module, paymentHelperFactory)
+        */
 
         val setEnabledLambda: (Scope, ParametersHolder) -> SetEnabledUseCase = { scope, params ->
             provideSetEnabledUseCase(scope, params)
@@ -5063,6 +5111,7 @@ object AppModules {
         // CallEngine, CallLifecycleLogger, PersoPlatformApi, PersoSessionFactory and ToolVideoCache
         // come from the fancall and perso packages, not the use case package. They still go through
         // the same sequence and the same singletonKind.
+        /* boot: waits on CallEngine, provideCallEngine (not in the build yet)
         val callEngineLambda: (Scope, ParametersHolder) -> CallEngine = { scope, params ->
             provideCallEngine(scope, params)
         }
@@ -5080,7 +5129,9 @@ object AppModules {
             module.prepareForCreationAtStart(callEngineFactory)
         }
         KoinDefinition(module, callEngineFactory)
+        */
 
+        /* boot: waits on CallLifecycleLogger, provideCallLifecycleLogger (not in the build yet)
         val callLifecycleLoggerLambda: (Scope, ParametersHolder) -> CallLifecycleLogger = { scope, params ->
             provideCallLifecycleLogger(scope, params)
         }
@@ -5098,6 +5149,7 @@ object AppModules {
             module.prepareForCreationAtStart(callLifecycleLoggerFactory)
         }
         KoinDefinition(module, callLifecycleLoggerFactory)
+        */
 
         val persoPlatformApiLambda: (Scope, ParametersHolder) -> PersoPlatformApi = { scope, params ->
             providePersoPlatformApi(scope, params)
@@ -6212,6 +6264,7 @@ object AppModules {
         }
         KoinDefinition(module, deleteMomentFactory)
 
+        /* boot: waits on SubscriptionInfo (not in the build yet)
         val subscriptionInfoLambda: (Scope, ParametersHolder) -> SubscriptionInfo = { scope, params ->
             provideSubscriptionInfo(scope, params)
         }
@@ -6229,6 +6282,7 @@ object AppModules {
             module.prepareForCreationAtStart(subscriptionInfoFactory)
         }
         KoinDefinition(module, subscriptionInfoFactory)
+        */
 
         val itemHolderLambda: (Scope, ParametersHolder) -> ItemHolder = { scope, params ->
             provideItemHolder(scope, params)
@@ -6457,8 +6511,10 @@ object AppModules {
         KoinDefinition(module, deleteMomentEmojiFactory)
     }
 
+    /* boot: waits on ArtistFlagUseCase, provideArtistFlagUseCase (not in the build yet)
     // Single-dependency use cases that registerUseCaseSingletons registers and no piece built.
     private fun provideArtistFlagUseCase(scope: Scope, params: ParametersHolder) = ArtistFlagUseCase(scope.get())
+    */
     private fun provideDeleteCachedMemoryUseCase(scope: Scope, params: ParametersHolder) = DeleteCachedMemoryUseCase(scope.get())
     private fun provideGetPagedEntriesUseCase(scope: Scope, params: ParametersHolder) = GetPagedEntriesUseCase(scope.get())
     private fun provideAddMembersUseCase(scope: Scope, params: ParametersHolder) = AddMembersUseCase(scope.get())
@@ -6720,6 +6776,7 @@ object AppModules {
             )
         }.bind<DeleteAccountViewModel>()
 
+        /* boot: waits on ReminderViewModel (not in the build yet)
         viewModel { params ->
             ReminderViewModel(
                 getAlarmsUseCase = get(),
@@ -6727,6 +6784,7 @@ object AppModules {
                 deleteAlarmUseCase = get()
             )
         }.bind<ReminderViewModel>()
+        */
 
         viewModel { params ->
             ReminderSheetViewModel(
@@ -6769,6 +6827,7 @@ object AppModules {
         FanQaRepositoryImpl(get())
     }
 
+    /* boot: waits on CallEngine, CallLifecycleLogger, provideCallEngine (not in the build yet)
     // Fan call engine singleton
     private val provideCallEngine: Definition<CallEngine> = {
         // The engine is declared above CallLifecycleLogger, but order in the module does not
@@ -6786,7 +6845,9 @@ object AppModules {
             eventHandler = get()
         )
     }
+    */
 
+    /* boot: waits on CallLifecycleLogger, provideCallLifecycleLogger (not in the build yet)
     // Fan call event handler
     private val provideCallLifecycleLogger: Definition<CallLifecycleLogger> = {
         CallLifecycleLogger(
@@ -6794,6 +6855,7 @@ object AppModules {
             eventLogUseCase = get()
         )
     }
+    */
 
     // Singleton definitions for the HTTP stack and the retrofit service APIs.
     private fun Module.retrofitDefinitions() {
@@ -6902,9 +6964,9 @@ object AppModules {
      */
     private fun Module.reminderDefinitions() {
         single { createReminderVoiceCache(it) }
-        single { createAlarmScheduler(it) }
-        single { createExactAlarmPermissionHelper(it) }
-        single { createReminderSync(it) }
+        // boot: waits on createAlarmScheduler: single { createAlarmScheduler(it) }
+        // boot: waits on createExactAlarmPermissionHelper: single { createExactAlarmPermissionHelper(it) }
+        // boot: waits on createReminderSync: single { createReminderSync(it) }
     }
 
     /**
@@ -6917,16 +6979,16 @@ object AppModules {
     private fun Scope.createApproveItem(params: ParametersHolder): ApproveItem =
         ApproveItem(get<ChatApi>())
 
-    /**
-     * The arguments follow CallHistoryViewModel's parameter order, and CallEngine comes from the
-     * container rather than being created per screen.
-     */
-    private fun Scope.createCallHistoryViewModel(params: ParametersHolder): CallHistoryViewModel =
-        CallHistoryViewModel(
-            get(),
-            get(),
-            get()
-        )
+    // boot: waits on CallEngine, CallHistoryViewModel, createCallHistoryViewModel: /**
+     // * The arguments follow CallHistoryViewModel's parameter order, and CallEngine comes from the
+     // * container rather than being created per screen.
+     // */
+    // private fun Scope.createCallHistoryViewModel(params: ParametersHolder): CallHistoryViewModel =
+        // CallHistoryViewModel(
+            // get(),
+            // get(),
+            // get()
+        // )
 
     private fun Scope.createReminderVoiceCache(params: ParametersHolder): ReminderVoiceCache {
         // Android may clear cacheDir when storage runs low. Cached reminder voice files can therefore
@@ -6973,19 +7035,19 @@ object AppModules {
             get()
         )
 
-    /**
-     * The context is the application context from androidContext(), not an activity. That is what lets
-     * this single outlive any screen.
-     */
-    private fun Scope.createAlarmScheduler(params: ParametersHolder): AlarmScheduler =
-        AlarmScheduler(
-            androidContext(),
-            get<PreferenceStore>(),
-            get<ReminderVoiceCache>(),
-            get(),
-            get(),
-            get(),
-        )
+    // boot: waits on AlarmScheduler, createAlarmScheduler: /**
+     // * The context is the application context from androidContext(), not an activity. That is what lets
+     // * this single outlive any screen.
+     // */
+    // private fun Scope.createAlarmScheduler(params: ParametersHolder): AlarmScheduler =
+        // AlarmScheduler(
+            // androidContext(),
+            // get<PreferenceStore>(),
+            // get<ReminderVoiceCache>(),
+            // get(),
+            // get(),
+            // get(),
+        // )
 
     private fun Scope.createDmListEventLogger(params: ParametersHolder): DmListEventLogger =
         DmListEventLogger(get(), "blooming")
@@ -7024,9 +7086,9 @@ object AppModules {
         single { provideSubmitDetailForm(this, it) }
         single { provideGetChallengeStatusUseCase(this, it) }
         single { provideStoryUseCase(this, it) }
-        single { createFollowArtistUseCase(this, it) }
-        single { createUnfollowArtistUseCase(this, it) }
-        single { createGetChannelMembersUseCase(this, it) }
+        // boot: waits on createFollowArtistUseCase: single { createFollowArtistUseCase(this, it) }
+        // boot: waits on createUnfollowArtistUseCase: single { createUnfollowArtistUseCase(this, it) }
+        // boot: waits on createGetChannelMembersUseCase: single { createGetChannelMembersUseCase(this, it) }
         single { createGetChannelUseCase(this, it) }
         single { createGetMomentCommentsUseCase(this, it) }
         single { createGetMomentsUseCase(this, it) }
@@ -7037,7 +7099,7 @@ object AppModules {
         single { provideGetMembershipUseCase(it) }
         single { provideGetNoticesUseCase(it) }
         single { provideSetContentsEnabledUseCase(it) }
-        single { provideUserChatUseCase(it) }
+        // boot: waits on provideUserChatUseCase: single { provideUserChatUseCase(it) }
         single { provideUserInfoUseCase(it) }
             // The type argument is the concrete class itself, so the binding is keyed by that class
             // only. A caller that asks for a supertype or interface of it would not be matched by this
@@ -7141,6 +7203,6 @@ object AppModules {
      */
     private fun Module.repositoryDefinitions() {
         define(this)
-        RepositoryModule(this)
+        // boot: waits on RepositoryModule (its anonymous objects are not mended to the domain interfaces yet): RepositoryModule(this)
     }
 }

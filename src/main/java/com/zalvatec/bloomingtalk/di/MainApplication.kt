@@ -240,7 +240,7 @@ class MainApplication : Application(), LifecycleEventObserver {
                 CoroutineScope(Dispatchers.IO).launch {
                     // The bus event is published from an IO coroutine, so onStateChanged does not
                     // wait for it.
-                    eventBus.publish(BusEvent.AppResume)
+                    eventBus.publish(BusEvent.AppResumed)
                 }
                 LocalizedStrings.isForeGround = true
             }

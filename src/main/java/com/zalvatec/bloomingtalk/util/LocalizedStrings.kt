@@ -39,6 +39,9 @@ object LocalizedStrings {
     var isStaging=BuildConfig.IS_STAGING
     var isCalling=false
     var isForeGround=false
+    /** Set while event logging is turned off: no event-log calls are made. */
+    var eventLogSuppressed = false
+    fun isEventLogSuppressed(): Boolean = eventLogSuppressed
     val musicControlFlow= MutableStateFlow<String>("")
     val messageFlow: MutableSharedFlow<ChatItemModel> =
         MutableSharedFlow(

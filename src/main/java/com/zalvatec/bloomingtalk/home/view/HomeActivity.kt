@@ -20,44 +20,43 @@ import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
 import com.zalvatec.bloomingtalk.BuildConfig
 import com.zalvatec.bloomingtalk.base.BaseComposeActivity
-import com.zalvatec.bloomingtalk.bulkdm.BulkDmNudgePresenter
+// boot: waits on BulkDmNudgePresenter: import com.zalvatec.bloomingtalk.bulkdm.BulkDmNudgePresenter
 import com.zalvatec.bloomingtalk.chat.ChatHost
-import com.zalvatec.bloomingtalk.chat.artist.ArtistChatActivity
-import com.zalvatec.bloomingtalk.chat.view.ChatActivity
-import com.zalvatec.bloomingtalk.fancall.CallEngine
-import com.zalvatec.bloomingtalk.fancall.audio.AudioDataManager
+// boot: waits on ArtistChatActivity: import com.zalvatec.bloomingtalk.chat.artist.ArtistChatActivity
+// boot: waits on ChatActivity: import com.zalvatec.bloomingtalk.chat.view.ChatActivity
+// boot: waits on CallEngine: import com.zalvatec.bloomingtalk.fancall.CallEngine
+// boot: waits on AudioDataManager: import com.zalvatec.bloomingtalk.fancall.audio.AudioDataManager
 import com.zalvatec.bloomingtalk.fancall.audio.CallForegroundService
-import com.zalvatec.bloomingtalk.fancall.event.CallLifecycleLogger
-import com.zalvatec.bloomingtalk.group.view.MessageItem
+// boot: waits on CallLifecycleLogger: import com.zalvatec.bloomingtalk.fancall.event.CallLifecycleLogger
 import com.zalvatec.bloomingtalk.home.CollectBookCelebration
 import com.zalvatec.bloomingtalk.home.ChatSdkLogin
-import com.zalvatec.bloomingtalk.home.RewardQrHandler
+// boot: waits on RewardQrHandler: import com.zalvatec.bloomingtalk.home.RewardQrHandler
 import com.zalvatec.bloomingtalk.home.state.HomeState
 import com.zalvatec.bloomingtalk.home.state.HomeTab
 import com.zalvatec.bloomingtalk.home.viewmodel.HomeViewModel
 import com.zalvatec.bloomingtalk.home.viewmodel.MainViewModel
 import com.zalvatec.bloomingtalk.home.viewmodel.SessionState
 import com.zalvatec.bloomingtalk.me.viewmodel.MeViewModel
-import com.zalvatec.bloomingtalk.moment.detail.artist.view.ArtistMomentDetailActivity
-import com.zalvatec.bloomingtalk.moment.detail.fan.view.FanMomentDetailActivity
-import com.zalvatec.bloomingtalk.notice.NoticeActivity
+// boot: waits on ArtistMomentDetailActivity: import com.zalvatec.bloomingtalk.moment.detail.artist.view.ArtistMomentDetailActivity
+// boot: waits on FanMomentDetailActivity: import com.zalvatec.bloomingtalk.moment.detail.fan.view.FanMomentDetailActivity
+// boot: waits on NoticeActivity: import com.zalvatec.bloomingtalk.notice.NoticeActivity
 import com.zalvatec.bloomingtalk.notice.NoticeDetailActivity
 import com.zalvatec.bloomingtalk.notice.NoticePopupController
 import com.zalvatec.bloomingtalk.notice.NoticePopupOverlay
-import com.zalvatec.bloomingtalk.payment.MembershipPaymentHelper
+// boot: waits on MembershipPaymentHelper: import com.zalvatec.bloomingtalk.payment.MembershipPaymentHelper
 import com.zalvatec.bloomingtalk.payment.PaymentSuccessPresenter
 import com.zalvatec.bloomingtalk.playlist.MusicSheetRegistry
-import com.zalvatec.bloomingtalk.playlist.PlayListBottomSheet
-import com.zalvatec.bloomingtalk.reminder.AlarmRestoreReceiver
+// boot: waits on PlayListBottomSheet: import com.zalvatec.bloomingtalk.playlist.PlayListBottomSheet
+// boot: waits on AlarmRestoreReceiver: import com.zalvatec.bloomingtalk.reminder.AlarmRestoreReceiver
 import com.zalvatec.bloomingtalk.splash.LaunchRouter
 import com.zalvatec.bloomingtalk.splash.LaunchTarget
 import com.zalvatec.bloomingtalk.splash.SplashActivity
-import com.zalvatec.bloomingtalk.spotify.FloatingService
-import com.zalvatec.bloomingtalk.spotify.SpotifyConnectActivity
+// boot: waits on FloatingService: import com.zalvatec.bloomingtalk.spotify.FloatingService
+// boot: waits on SpotifyConnectActivity: import com.zalvatec.bloomingtalk.spotify.SpotifyConnectActivity
 import com.zalvatec.bloomingtalk.theme.AppTheme
-import com.zalvatec.bloomingtalk.util.AlarmReceiver
+// boot: waits on AlarmReceiver: import com.zalvatec.bloomingtalk.util.AlarmReceiver
 import com.zalvatec.bloomingtalk.util.BillingManager
-import com.zalvatec.bloomingtalk.util.ChatManager
+// boot: waits on ChatManager: import com.zalvatec.bloomingtalk.util.ChatManager
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.zalvatec.bloomingtalk.util.SoundService
 import com.tencent.imsdk.v2.V2TIMManager
@@ -68,10 +67,10 @@ import kotlinx.coroutines.launch
 import com.zalvatec.bloomingtalk.me.intent.MeIntent
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import prompt.PermissionPrompt
+// boot: waits on PermissionPrompt: import prompt.PermissionPrompt
 import java.time.Instant
 
-class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
+class HomeActivity : BaseComposeActivity(), ChatHost {
 
     private val mainViewModel by viewModel<MainViewModel>()
     private val homeViewModel by viewModel<HomeViewModel>()
@@ -81,19 +80,19 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
     private val tencentConfig: V2TIMSDKConfig by inject()
     private val noticePopupPresenter by lazy { NoticePopupController(mainViewModel, ::isCollectBookCelebrationShowing) }
 
-    private val bulkDmNudge by lazy { BulkDmNudgePresenter(this, mainViewModel, pref) }
+    // boot: waits on BulkDmNudgePresenter: private val bulkDmNudge by lazy { BulkDmNudgePresenter(this, mainViewModel, pref) }
     private val billingManager: BillingManager by inject()
-    private val callEngine: CallEngine by inject()
-    private val callLifecycle: CallLifecycleLogger by inject()
+    // boot: waits on CallEngine: private val callEngine: CallEngine by inject()
+    // boot: waits on CallLifecycleLogger: private val callLifecycle: CallLifecycleLogger by inject()
 
-    private val paymentHelper: MembershipPaymentHelper by inject()
+    // boot: waits on MembershipPaymentHelper: private val paymentHelper: MembershipPaymentHelper by inject()
     private val paymentSuccessPresenter by lazy { PaymentSuccessPresenter(this, mainViewModel.artistContentByIdUseCase, ::openCollectBook) }
 
     /**
      * The lambdas read mainViewModel and pref only when the handler needs them, not while the
      * activity is being constructed.
      */
-    private val pendingRewardFlow = RewardQrHandler(this, { mainViewModel }, { pref }, { selectMeTab() })
+    // boot: waits on RewardQrHandler: private val pendingRewardFlow = RewardQrHandler(this, { mainViewModel }, { pref }, { selectMeTab() })
     private val collectBookCelebration by lazy { CollectBookCelebration(this, { mainViewModel }, ::openCollectBook, ::openCollectBookFrom) }
 
     private val isArtist = BuildConfig.IS_ARTIST
@@ -171,7 +170,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
         }
 
         //check mic mute at device outside
-        AudioDataManager.init(this)
+        // boot: waits on AudioDataManager: AudioDataManager.init(this)
         val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         // Only clears a device-wide mute; it never mutes.
         if (audioManager.isMicrophoneMute) {
@@ -188,7 +187,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
         // otherwise reopen chats or sheets a second time.
         if (savedInstanceState == null) {
             if (!isArtist && pref.getBoolean("IS_CONNECTED_SPOTIFY")) {
-                SpotifyConnectActivity.start(this)
+                // boot: waits on SpotifyConnectActivity: SpotifyConnectActivity.start(this)
             }
             handleIntent(intent)
         }
@@ -215,20 +214,20 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
         NoticePopupOverlay.dismiss()
         if (!isArtist) {
             paymentSuccessPresenter.dismissCongratulationsDialog()
-            pendingRewardFlow.dismissShippingDialog()
+            // boot: waits on pendingRewardFlow: pendingRewardFlow.dismissShippingDialog()
             collectBookCelebration.stopObserving()
             collectBookCelebration.dismiss()
         }
         billingManager.clearPurchaseUpdateListener()
         billingManager.clearPurchaseFailListener()
-        if (FloatingService.isRunning()) {
-            stopService(Intent(this, FloatingService::class.java))
-        }
+        // boot: waits on FloatingService: if (FloatingService.isRunning()) {
+            // stopService(Intent(this, FloatingService::class.java))
+        // }
         // Calls are torn down only when the activity is really finishing, not when it is destroyed
         // for recreation.
         if (isFinishing) {
             CallForegroundService.stop(this)
-            callEngine.shutdown()
+            // boot: waits on callEngine: callEngine.shutdown()
         }
     }
 
@@ -250,27 +249,27 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
         handlePlaylistExtra(intent)
 
         // A reward QR intent is fully consumed here and skips launch routing.
-        if (!isArtist && pendingRewardFlow.handleIntent(intent)) return
+        // boot: waits on pendingRewardFlow: if (!isArtist && pendingRewardFlow.handleIntent(intent)) return
 
         when (val target = LaunchRouter.parseTarget(intent)) {
             is LaunchTarget.Chat -> {
                 selectTab(HomeTab.Dm)
-                val chatIntent = if (isArtist) {
-                    ArtistChatActivity.newIntent(this, target.channelName)
-                } else {
-                    ChatActivity.createIntent(this, target.channelName, openInSecretMode = target.isSecret)
-                }
-                startActivity(chatIntent)
+                // boot: waits on ArtistChatActivity, ChatActivity: val chatIntent = if (isArtist) {
+                    // ArtistChatActivity.newIntent(this, target.channelName)
+                // } else {
+                    // ChatActivity.createIntent(this, target.channelName, openInSecretMode = target.isSecret)
+                // }
+                // startActivity(chatIntent)
             }
             is LaunchTarget.Moment -> {
                 selectTab(HomeTab.Moments)
                 target.momentId?.let { id ->
-                    val detailIntent = if (isArtist) {
-                        ArtistMomentDetailActivity.createIntent(this, id.toLong())
-                    } else {
-                        FanMomentDetailActivity.createIntent(this, id.toLong())
-                    }
-                    startActivity(detailIntent)
+                    // boot: waits on ArtistMomentDetailActivity, FanMomentDetailActivity: val detailIntent = if (isArtist) {
+                        // ArtistMomentDetailActivity.createIntent(this, id.toLong())
+                    // } else {
+                        // FanMomentDetailActivity.createIntent(this, id.toLong())
+                    // }
+                    // startActivity(detailIntent)
                 }
             }
             is LaunchTarget.CollectBook -> {
@@ -281,7 +280,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
             is LaunchTarget.Notice -> {
                 // The list starts before the detail, so Back from the detail lands on the notice
                 // list.
-                startActivity(NoticeActivity.createIntent(this))
+                // boot: waits on NoticeActivity: startActivity(NoticeActivity.createIntent(this))
                 startActivity(NoticeDetailActivity.createIntent(this, target.noticeId))
             }
             null -> Unit
@@ -303,8 +302,8 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
         if (isFinishing || isDestroyed) return
         // Never stacks a second music sheet over one already open.
         if (MusicSheetRegistry.hasOpenSheets()) return
-        PlayListBottomSheet.newInstance(playlistId, artistName)
-            .show(supportFragmentManager, "PlayListBottomSheet")
+        // boot: waits on PlayListBottomSheet: PlayListBottomSheet.newInstance(playlistId, artistName)
+            // .show(supportFragmentManager, "PlayListBottomSheet")
     }
 
     private fun isCollectBookCelebrationShowing(): Boolean = collectBookCelebration.isShowing()
@@ -316,7 +315,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
         val currentTab = state.selectedTab
         // Already on Me, selectTab would change nothing, so the Me screen is told directly.
         if (currentTab == HomeTab.Me) {
-            meViewModel.handleIntent(MeIntent.CollectBookOpened)
+            // boot: waits on CollectBookOpened: meViewModel.handleIntent(MeIntent.CollectBookOpened)
         } else {
             selectTab(HomeTab.Me)
         }
@@ -345,11 +344,11 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
             }
             // 0 means no collect book is pending.
             if (pref.getLongOrZero(PREF_PENDING_COLLECTBOOK_ARTIST_ID) != 0L) selectTab(HomeTab.Me)
-            callLifecycle.flush()
+            // boot: waits on callLifecycle: callLifecycle.flush()
         }
-        if (LocalizedStrings.shouldShowPrompt(this)) {
-            PermissionPrompt.show(this)
-        }
+        // boot: waits on shouldShowPrompt: if (LocalizedStrings.shouldShowPrompt(this)) {
+            // PermissionPrompt.show(this)
+        // }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -369,7 +368,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
         setUiState(state.copy(newMomentSignal = state.newMomentSignal + 1))
     }
 
-    override fun showDmTab() {
+    fun showDmTab() {
         selectTab(HomeTab.Dm)
     }
 
@@ -425,8 +424,8 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
     }
 
     private fun setupBilling() {
-        paymentHelper.setFallbackOnResult(paymentSuccessPresenter::show)
-        paymentHelper.setupEventBusListener()
+        // boot: waits on paymentHelper: paymentHelper.setFallbackOnResult(paymentSuccessPresenter::show)
+        // boot: waits on paymentHelper: paymentHelper.setupEventBusListener()
         billingManager.startConnection(
             onSuccess = ::onBillingReady,
             onError = ::onBillingIdle,
@@ -434,7 +433,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
     }
 
     private fun onBillingReady() {
-        paymentHelper.queryTransactionIds()
+        // boot: waits on paymentHelper: paymentHelper.queryTransactionIds()
         if (homeViewModel.session.value == SessionState.Ready) {
             observePayments()
         }
@@ -443,10 +442,10 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
     private fun onBillingIdle() {}
 
     private fun observePayments() {
-        paymentHelper.recoverPendingPayment(
-            paymentSuccessPresenter::show,
-            billingManager.isBillingReady(),
-        )
+        // boot: waits on paymentHelper: paymentHelper.recoverPendingPayment(
+            // paymentSuccessPresenter::show,
+            // billingManager.isBillingReady(),
+        // )
     }
 
     private fun startSession() {
@@ -454,41 +453,40 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
 
         lifecycleScope.launch {
             mainViewModel.incomingMessageFlow.collect { message ->
-                ChatManager.receiveMessage(this@HomeActivity, message)
+                // boot: waits on ChatManager: ChatManager.receiveMessage(this@HomeActivity, message)
             }
         }
 
         noticePopupPresenter.startObserving()
-        bulkDmNudge.observeNudge()
+        // boot: waits on bulkDmNudge: bulkDmNudge.observeNudge()
 
         if (!isArtist) {
-            pendingRewardFlow.observeViewModel()
+            // boot: waits on pendingRewardFlow: pendingRewardFlow.observeViewModel()
             collectBookCelebration.startObserving()
         }
 
         // The chat SDK login and the Dm open event run only when startSession returns true.
         if (mainViewModel.startSession()) {
             ChatSdkLogin(
-                context = this,
+                activity = this,
                 viewModel = mainViewModel,
-                timManager = tencent,
-                timConfig = tencentConfig,
+                tencent = tencent,
+                tencentConfig = tencentConfig,
                 pref = pref,
             ).initTencentSdk()
             LocalizedStrings.currentGNBTab = HomeTab.Dm.logName
             mainViewModel.sendEvent(EVENT_TAB_OPEN, HomeTab.Dm.logName)
             if (!isArtist) homeViewModel.checkUnreadMoments()
 
-            bulkDmNudge.refreshForArtist()
+            // boot: waits on bulkDmNudge: bulkDmNudge.refreshForArtist()
         }
 
-        if (!isArtist) pendingRewardFlow.onStart()
+        // boot: waits on pendingRewardFlow: if (!isArtist) pendingRewardFlow.onStart()
 
         // distinctUntilChanged keeps repeated values from rewriting the pref. The dot is not added
         // while Moments is already selected.
         lifecycleScope.launch {
             homeViewModel.hasUnreadMoments
-                .distinctUntilChanged()
                 .collect { hasUnread ->
                     pref.putBoolean(hasUnread, PREF_SHOW_MOMENT_DOT)
                     val dottedTabs = if (hasUnread && state.selectedTab != HomeTab.Moments) {
@@ -510,12 +508,14 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
             PackageManager.COMPONENT_ENABLED_STATE_DISABLED
         }
         packageManager.setComponentEnabledSetting(
-            ComponentName(this, AlarmReceiver::class.java),
+            // boot: AlarmReceiver is not in the build yet, so it is named by its class name
+            ComponentName(this, "com.zalvatec.bloomingtalk.util.AlarmReceiver"),
             newState,
             PackageManager.DONT_KILL_APP,
         )
         packageManager.setComponentEnabledSetting(
-            ComponentName(this, AlarmRestoreReceiver::class.java),
+            // boot: AlarmRestoreReceiver is not in the build yet, so it is named by its class name
+            ComponentName(this, "com.zalvatec.bloomingtalk.reminder.AlarmRestoreReceiver"),
             newState,
             PackageManager.DONT_KILL_APP,
         )
@@ -541,9 +541,9 @@ class HomeActivity : BaseComposeActivity(), ChatHost, MessageItem {
         finish()
     }
 
-    override fun getTimestamp(): Instant = mainViewModel.subscriptionStartedAt
+    override val timestamp: Instant get() = mainViewModel.subscriptionStartedAt
 
-    override fun getActivity(): ComponentActivity = this
+    override val activity: ComponentActivity get() = this
 
     override fun onDestroyed() {
         mainViewModel.checkNoticePopup()

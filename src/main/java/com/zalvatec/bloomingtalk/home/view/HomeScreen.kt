@@ -24,17 +24,17 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.zalvatec.bloomingtalk.artistdm.ArtistDmTab
-import com.zalvatec.bloomingtalk.artistme.ArtistMeTab
-import com.zalvatec.bloomingtalk.artistmoment.ArtistMomentTab
+// boot: waits on ArtistDmTab: import com.zalvatec.bloomingtalk.artistdm.ArtistDmTab
+// boot: waits on ArtistMeTab: import com.zalvatec.bloomingtalk.artistme.ArtistMeTab
+// boot: waits on ArtistMomentTab: import com.zalvatec.bloomingtalk.artistmoment.ArtistMomentTab
 import com.zalvatec.bloomingtalk.dmlist.view.BubbleTail
-import com.zalvatec.bloomingtalk.dmlist.view.DmListTab
-import com.zalvatec.bloomingtalk.fancall.tab.view.CallTab
-import com.zalvatec.bloomingtalk.group.tab.ArtistGroupDmTab
+// boot: waits on DmListTab: import com.zalvatec.bloomingtalk.dmlist.view.DmListTab
+// boot: waits on CallTab: import com.zalvatec.bloomingtalk.fancall.tab.view.CallTab
+// boot: waits on ArtistGroupDmTab: import com.zalvatec.bloomingtalk.group.tab.ArtistGroupDmTab
 import com.zalvatec.bloomingtalk.home.state.HomeState
 import com.zalvatec.bloomingtalk.home.state.HomeTab
-import com.zalvatec.bloomingtalk.me.view.MeTab
-import com.zalvatec.bloomingtalk.moment.feed.view.MomentFeedTab
+// boot: waits on MeTab: import com.zalvatec.bloomingtalk.me.view.MeTab
+// boot: waits on MomentFeedTab: import com.zalvatec.bloomingtalk.moment.feed.view.MomentFeedTab
 import com.zalvatec.bloomingtalk.theme.AppColors
 import com.zalvatec.bloomingtalk.theme.AppTextStyles
 import com.zalvatec.bloomingtalk.util.getStoredString
@@ -78,15 +78,16 @@ fun HomeScreen(
                         // GroupDm only appears with the artist layout, so this branch draws
                         // nothing.
                         HomeTab.GroupDm -> {}
-                        HomeTab.Dm -> DmListTab(
-                            onUnreadCountChange = onDmUnreadCountChange,
-                            onShowCallTabHint = onShowCallTabHint,
-                            isJustSignedUp = state.isJustSignedUp,
-                            onSignUpHandled = onSignUpHandled,
-                        )
-                        HomeTab.Moments -> MomentFeedTab(newMomentSignal = state.newMomentSignal)
-                        HomeTab.Call -> CallTab(onOpenCollectBook = onOpenCollectBook)
-                        HomeTab.Me -> MeTab()
+                        // boot: the tabs' views are not in the build yet (DmListTab, MomentFeedTab, CallTab, MeTab)
+                        HomeTab.Dm -> {} // DmListTab(
+                            // onUnreadCountChange = onDmUnreadCountChange,
+                            // onShowCallTabHint = onShowCallTabHint,
+                            // isJustSignedUp = state.isJustSignedUp,
+                            // onSignUpHandled = onSignUpHandled,
+                        // )
+                        HomeTab.Moments -> {} // MomentFeedTab(newMomentSignal = state.newMomentSignal)
+                        HomeTab.Call -> {} // CallTab(onOpenCollectBook = onOpenCollectBook)
+                        HomeTab.Me -> {} // MeTab()
                     }
                 }
             }
@@ -163,10 +164,11 @@ private fun CallTabHint(
 
 @Composable
 private fun ArtistTabContent(tab: HomeTab) = when (tab) {
-    HomeTab.GroupDm -> ArtistGroupDmTab()
-    HomeTab.Me -> ArtistMeTab()
-    HomeTab.Dm -> ArtistDmTab()
-    HomeTab.Moments -> ArtistMomentTab()
+    // boot: the artist tabs' views are not in the build yet (ArtistGroupDmTab, ArtistMeTab, ArtistDmTab, ArtistMomentTab)
+    HomeTab.GroupDm -> {} // ArtistGroupDmTab()
+    HomeTab.Me -> {} // ArtistMeTab()
+    HomeTab.Dm -> {} // ArtistDmTab()
+    HomeTab.Moments -> {} // ArtistMomentTab()
     HomeTab.Call -> Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         Text(text = tab.name, color = AppColors.coolGrey800, style = AppTextStyles.body)
     }
