@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.emoji2.text.EmojiCompatInitializer
 import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 
 /**
  * Runs the androidx.startup initializers the app relies on, before anything observes the process
@@ -14,6 +15,9 @@ import androidx.startup.AppInitializer
 object StartupInitializer {
     fun initialize(context: Context) {
         val appInitializer = AppInitializer.getInstance(context)
+        // Where the manifest's InitializationProvider has not run yet (Robolectric creates providers
+        // only after Application.onCreate), it is run here: it discovers the manifest's initializers.
+        if (!appInitializer.isEagerlyInitialized(ProcessLifecycleInitializer::class.java)) InitializationProvider().attachInfo(context, null)
         // ProcessLifecycleOwner dispatches ON_START/ON_RESUME/ON_STOP only once this has run.
         appInitializer.initializeComponent(ProcessLifecycleInitializer::class.java)
         appInitializer.initializeComponent(EmojiCompatInitializer::class.java)
