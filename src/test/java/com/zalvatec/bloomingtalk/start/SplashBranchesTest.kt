@@ -8,7 +8,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zalvatec.bloomingtalk.R
 import org.junit.After
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,7 +29,6 @@ import java.nio.file.Path
  * a forced update, a declined privacy policy in the CN region, no session (onboarding) and a stored
  * session (home).
  */
-@Ignore("needs the manifest's MainApplication, which is out of the build until di/AppModules compiles")
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class SplashBranchesTest {
