@@ -77,7 +77,13 @@ class AppDriver(private val app: Application) {
             return
         }
         var clickable: SemanticsNode? = node
-        while (clickable != null && SemanticsActions.OnClick !in clickable.config) clickable = clickable.parent
+        while (clickable != null && SemanticsActions.OnClick !in clickable.config) {
+            // A label with no click of its own: the control beside it in the same row.
+            val siblings = clickable.parent?.children.orEmpty()
+            val control = siblings.drop(siblings.indexOfFirst { it.id == clickable!!.id } + 1)
+                .firstOrNull { SemanticsActions.OnClick in it.config }
+            clickable = control ?: clickable.parent
+        }
         val action = clickable?.config?.getOrNull(SemanticsActions.OnClick)?.action
             ?: throw AssertionError("\"$text\" is not clickable")
         action.invoke()
