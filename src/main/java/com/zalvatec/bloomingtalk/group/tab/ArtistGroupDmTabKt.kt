@@ -36,10 +36,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import com.zalvatec.bloomingtalk.DrawableResources
 import com.zalvatec.bloomingtalk.dmlist.view.BubbleTail
-import com.zalvatec.bloomingtalk.group.view.GroupChatFragment
+import com.zalvatec.bloomingtalk.group.view.ArtistGroupChatFragment
 import com.zalvatec.bloomingtalk.home.view.HomeHeaderIconButton
 import com.zalvatec.bloomingtalk.home.view.applyHeaderPadding
-import com.zalvatec.bloomingtalk.home.view.homeHeaderHeight
+import com.zalvatec.bloomingtalk.home.view.getHomeHeaderHeight
 import com.zalvatec.bloomingtalk.home.view.homeTabTopPadding
 import com.zalvatec.bloomingtalk.qna.ArtistFanQnaActivity
 import com.zalvatec.bloomingtalk.theme.AppColors2
@@ -58,7 +58,7 @@ fun ArtistGroupDmTab(viewModel: ArtistGroupDmViewModel = koinViewModel()) {
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { viewModel.refreshUnreadCount() }
     Box(Modifier.fillMaxSize().background(AppColors2.white)) {
         Column(Modifier.fillMaxSize().homeTabTopPadding()) {
-            Row(Modifier.fillMaxWidth().applyHeaderPadding().height(homeHeaderHeight), verticalAlignment = Alignment.CenterVertically) {
+            Row(Modifier.fillMaxWidth().applyHeaderPadding().height(getHomeHeaderHeight()), verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     text = remember {
                         getStoredString(activity, "group_d_m", "group_dm_1_title_1").orEmpty()
@@ -94,7 +94,7 @@ fun ArtistGroupDmTab(viewModel: ArtistGroupDmViewModel = koinViewModel()) {
         }
         if (state.isQuestionHintVisible) {
             Column(
-                modifier = Modifier.align(Alignment.TopEnd).homeTabTopPadding().padding(top = homeHeaderHeight - 2.dp, end = 16.dp),
+                modifier = Modifier.align(Alignment.TopEnd).homeTabTopPadding().padding(top = getHomeHeaderHeight() - 2.dp, end = 16.dp),
                 horizontalAlignment = Alignment.End
             ) {
                 BubbleTail(Modifier.padding(end = 11.dp).offset(y = 1.5.dp).rotate(180f))
@@ -127,7 +127,7 @@ private fun GroupChatFragmentHost(activity: AppCompatActivity, modifier: Modifie
                     ) {
                         fm.beginTransaction().replace(
                             containerId,
-                            GroupChatFragment(),
+                            ArtistGroupChatFragment(),
                             FRAGMENT_TAG
                         ).commit()
                     }
