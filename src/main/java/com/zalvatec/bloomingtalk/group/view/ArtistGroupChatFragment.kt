@@ -54,7 +54,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import mapper.trackToJson
 import mapper.tracksToJson
-import model.FanCareItem
+import app.model.FanCareItem
 import app.model.MusicCardModel
 import app.model.MusicModel
 import app.model.MusicSearchItemModel

@@ -12,7 +12,7 @@ import com.zalvatec.bloomingtalk.databinding.ItemFanCareBinding
  * FanCareDiff.
  */
 class FanCareAdapter(
-    val onClickList: (cohortId: Long, name: String) -> Unit,
+    val onClickList: (cohortId: Long, name: String?) -> Unit,
     val onClickResend: (item: FanCareItemModel) -> Unit,
     val onClickCancel: (id: Long) -> Unit,
     val onLongClick: (item: FanCareItemModel, view: View, onClickDislike: (item: FanCareItemModel) -> Unit) -> Unit,

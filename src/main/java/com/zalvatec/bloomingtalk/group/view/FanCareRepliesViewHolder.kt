@@ -6,6 +6,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvatec.bloomingtalk.databinding.ItemFanCareReplyBinding
 import com.zalvatec.bloomingtalk.util.Common
+import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.zalvatec.bloomingtalk.util.LanguageDetectManager
 import java.time.format.DateTimeFormatter
 
@@ -50,7 +51,7 @@ class FanCareRepliesViewHolder(
     fun updateTranslate(isTranslate: Boolean) {
         binding.item?.also {
             val showTranslate =
-                LanguageDetectManager.shouldShowTranslate(it.text, Common.appLanguage, false)
+                LanguageDetectManager.shouldShowTranslate(it.text, LocalizedStrings.currentLanguage(), false)
             binding.translateText.isVisible = showTranslate
             if (showTranslate) {
                 it.isTranslate = isTranslate

@@ -12,7 +12,7 @@ import app.model.MusicCardModel
 import com.zalvatec.bloomingtalk.databinding.ChatItemBinding
 
 class GroupVoiceAdapter(
-    private val onClickList: (Long, String) -> Unit,
+    private val onClickList: (Long, String?) -> Unit,
     private val onClickResend : (FanCareItem) -> Unit,
     private val onClickCancel : (Long) -> Unit,
     private val onLongClick : (FanCareItem, View, (FanCareItem) -> Unit) -> Unit,

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
-import model.FanCareItem
+import app.model.FanCareItem
 import app.model.MusicCardModel
 
 /**

@@ -42,7 +42,7 @@ class ReplyMessageViewHolder(
     /** 控制翻译状态和文本显示 */
     fun showTranslation(translate: Boolean) {
         binding.item?.let { item ->
-            val needsTranslation = LanguageDetector.needsTranslation(item.text, LocalizedStrings.languageCode, false)
+            val needsTranslation = LanguageDetector.needsTranslation(item.text, LocalizedStrings.languageCode(), false)
             binding.translateText.visibility = if (needsTranslation) View.VISIBLE else View.GONE
             if (needsTranslation) {
                 // Stored on the item so the choice survives rebinding; only written when
