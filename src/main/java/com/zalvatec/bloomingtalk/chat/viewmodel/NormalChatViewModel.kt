@@ -10,9 +10,8 @@ import ai.lordevia.blooming.domain.usecase.UpdateChannelUseCase
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import chat.NormalChatUiState
+import com.zalvatec.bloomingtalk.chat.ChatAudioPlayback
 import com.zalvatec.bloomingtalk.chat.ChatAudioPlayer
-import com.zalvatec.bloomingtalk.spotify.PlaybackState
-import com.zalvatec.bloomingtalk.spotify.FloatingService
 import com.zalvatec.bloomingtalk.util.ChatRoleType
 import com.zalvatec.bloomingtalk.util.LanguageDetector
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
@@ -27,17 +26,17 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.chat.message.ChatMessage
-import com.zalvatec.bloomingtalk.chat.model.deepCopy
 import app.model.ChatItemModel
 import app.model.MusicCardModel
 import app.model.Sender2
+import app.result.ApiResponse
 import org.json.JSONObject
 import prefs.PreferenceStore
 import usecase.EditMemoryUseCase
 import usecase.SearchMemoriesUseCase
 import usecase.UpdateMemoryMetaUseCase
 
-class NormalChatViewModel(
+class NormalChatViewModel internal constructor(
     val pref: PreferenceStore,
     val sendChatUseCase: SendChatUseCase,
     val getChatHistoryUseCase: GetChatHistoryUseCase,
@@ -67,7 +66,7 @@ class NormalChatViewModel(
     private var muteByFan: Boolean = false
     var normalChannel = ""
     private var isSubscribe = false
-    val audioPlayback: StateFlow<PlaybackState?> = audioPlayer.playback
+    val audioPlayback: StateFlow<ChatAudioPlayback> = audioPlayer.playback
 
     lateinit var sender: Sender2
 
@@ -78,7 +77,7 @@ class NormalChatViewModel(
         set(value) {
             field = value
             if (value && this::sender.isInitialized) {
-                val senderId = pref.getLong("USER_ID")
+                val senderId = pref.getLongOrZero("USER_ID")
 
                 if (bufferedMessages.isNotEmpty()) {
                     // The buffer is copied and emptied before replay, so the loop never iterates
@@ -123,7 +122,7 @@ class NormalChatViewModel(
         getUnSendMessage(channel)
         sendFirstChatEventLog(history, "blooming")
         addHistoryItems(history)
-        updateUiState { it.copy(isHistoryLoaded = true) }
+        updateUiState { it.copy(isInitialized = true) }
     }
 
     fun sendFirstChatEventLog(history: List<ChatItemModel>, tenant: String) {
@@ -171,7 +170,7 @@ class NormalChatViewModel(
         showLoadingMessage(true)
         viewModelScope.launch {
             getChatHistoryUseCase(channel, lastId).collect { items ->
-                addHistoryItems(items)
+                addHistoryItems(items.data ?: emptyList())
                 // The loading flag and the loading row are cleared only inside collect, so they
                 // stay set until the flow emits.
                 setLoading(false)
@@ -199,7 +198,7 @@ class NormalChatViewModel(
     fun sendEmoji(channel: String, timestamp: Long, emoji: String) {
         viewModelScope.launch {
             sendEmojiUseCase.updateChannel(channel, timestamp, emoji).collect {
-                updateConfirmedMessage(timestamp) { item -> item.sentEmoji = emoji }
+                updateConfirmedMessage(timestamp) { item -> item.emojiValue = emoji }
             }
         }
     }
@@ -207,7 +206,7 @@ class NormalChatViewModel(
     fun deleteEmoji(channel: String, timestamp: Long) {
         viewModelScope.launch {
             deleteEmojiUseCase.deleteEmoji(channel, timestamp).collect {
-                updateConfirmedMessage(timestamp) { item -> item.sentEmoji = null }
+                updateConfirmedMessage(timestamp) { item -> item.emojiValue = null }
             }
         }
     }
@@ -219,7 +218,7 @@ class NormalChatViewModel(
         ) }
         viewModelScope.launch {
             translateTextUseCase.translateText(item.text ?: "")
-                .collect { result -> updateTranslatedText(result, timeStamp) }
+                .collect { result -> updateTranslatedText(result.data, timeStamp) }
         }
     }
 
@@ -276,7 +275,7 @@ class NormalChatViewModel(
         if ( byteUtf8.size > textMBSize ){ sendEffect(ChatEvent.TextLengthExceeded(displayLimit)); return }
 
         updateUiState { it.copy(isSending = true) }
-        val senderId = pref.getLong("USER_ID")
+        val senderId = pref.getLongOrZero("USER_ID")
         // The timestamp is milliseconds times 10000, e.g. 1_700_000_000_000 ms becomes
         // 17_000_000_000_000_000, still below Long.MAX_VALUE. The same value keys the temp entry,
         // the server request, error updates and later resends.
@@ -284,26 +283,28 @@ class NormalChatViewModel(
 
         // The Spotify token is preferred, then the Apple Music token, then an empty string. The
         // platform is "spotify" only when the Spotify token is non-empty.
-        val musicToken = pref.getString("SPOTIFY_ACCESS_TOKEN") ?: pref.getString("APPLE_MUSIC_TOKEN") ?: ""
-        val artistName = FloatingService.artistName
-        val musicName = FloatingService.musicName
-        val isActive = FloatingService.isActive
-        val playbackStatus = FloatingService.playbackStatus
-        val platform = if (pref.getString("SPOTIFY_ACCESS_TOKEN").isNullOrEmpty().not()) "spotify" else null
+        val musicToken = pref.getStringOrNull("SPOTIFY_ACCESS_TOKEN") ?: pref.getStringOrNull("APPLE_MUSIC_TOKEN") ?: ""
+        // Now-playing fields come from spotify.FloatingService (artistName, musicTitle, isOpen, playbackStatus),
+        // which is not in the build yet; until it is they are sent empty.
+        val artistName: String? = null
+        val musicName: String? = null
+        val isActive: Boolean? = null
+        val playbackStatus: String? = null
+        val platform = if (pref.getStringOrNull("SPOTIFY_ACCESS_TOKEN").isNullOrEmpty().not()) "spotify" else null
 
         // The message counts as a reply when the last history item came from ARTIST_FAN_CARE.
         val isReply =  history.lastOrNull()?.sender?.senderType == ChatRoleType.ARTIST_FAN_CARE.value
         // Starts as a temp entry with errorCode 3, the same code resendChat gives a pending retry.
-        val payload = ChatItemModel( contentType = 1, text =  text, sender = Sender2( senderId, "", "", 1, false), timeStamp = timeStamp, channel = channel, readStatus = 0, errorCode = 3)
+        val payload = ChatItemModel( contentType = 1, text =  text, sender = Sender2( senderId, "", "", 1, false), timeStamp = timeStamp, channel = channel, errorCode = 3)
         addTempMessage(payload)
         sendEffect(ChatEvent.ClearText)
 
         viewModelScope.launch {
             sendChatUseCase(channel, text, LocalizedStrings.currentLanguage(), null, musicToken, artistName, musicName, isActive, playbackStatus, platform, timeStamp, isReply).collect { result ->
                 updateUiState { it.copy(isSending = false) }
-                result.onSuccess {
+                if (result is ApiResponse.SuccessResponse) {
                     removeTempMessage(timeStamp)
-                }.onFailure {
+                } else {
                     // saveMessage = true stores the text under this timestamp, so getUnSendMessage
                     // can reload it as a temp entry with errorCode 1 the next time the chat opens.
                     handleSendError(channel, text, 1, timeStamp, true)
@@ -320,7 +321,7 @@ class NormalChatViewModel(
 
     fun subscribe(channel: String) {
         if (isSubscribe) return else isSubscribe = true
-        val userId = pref.getLong("USER_ID")
+        val userId = pref.getLongOrZero("USER_ID")
 
         viewModelScope.launch {
         }
@@ -339,7 +340,7 @@ class NormalChatViewModel(
                 when {
                     response.alarm != null ->
                         response.channel?.let {
-                            sendEffect(ChatEvent.AlarmNeedRefresh(channelId = it))
+                            sendEffect(ChatEvent.AlarmNeedRefresh(channel = it))
                         }
                 }
 
@@ -356,7 +357,7 @@ class NormalChatViewModel(
             }
         }
         // This runs for every response, including ones whose contentType is null.
-        response.channel?.let { sendEffect(ChatEvent.ChannelStatusNeedRefresh(channelId = it)) }
+        response.channel?.let { sendEffect(ChatEvent.ChannelStatusNeedRefresh(channel = it)) }
     }
 
     private fun sendFirstChatEventLogForSubscribe(
@@ -398,7 +399,7 @@ class NormalChatViewModel(
             addAll(tempMessages.toList())
             typingMessage?.let { add(it) }
             errorMessageData?.let { add(it) }
-        }.sortedBy { it.timeStamp }.toList()
+        }.sortedBy { it.sortOrder }.toList()
         updateUiState { it.copy(messages = newList) }
     }
 
@@ -411,7 +412,7 @@ class NormalChatViewModel(
             confirmedMessages[idx] = message
         } else {
             confirmedMessages.add(message)
-            confirmedMessages.sortBy { it.timeStamp }
+            confirmedMessages.sortBy { it.timestamp }
         }
         rebuildMessageList()
     }
@@ -422,7 +423,7 @@ class NormalChatViewModel(
         if (idx >= 0) tempMessages[idx] = message
         else {
             tempMessages.add(message)
-            tempMessages.sortBy { it.timeStamp }
+            tempMessages.sortBy { it.timestamp }
         }
         rebuildMessageList()
     }
@@ -433,7 +434,7 @@ class NormalChatViewModel(
                 confirmedMessages.add(message)
             }
         }
-        confirmedMessages.sortBy { it.timeStamp }
+        confirmedMessages.sortBy { it.timestamp }
         rebuildMessageList()
     }
 
@@ -449,7 +450,6 @@ class NormalChatViewModel(
             return
         }
 
-        tempMessage.localId = null
         addConfirmedMessage(tempMessage.chatItem)
     }
 
@@ -487,7 +487,7 @@ class NormalChatViewModel(
             val mappedCode = mapErrorCode(errorCode)
             // The change is made on the deepCopy result and written back through copy, so the
             // message object in the current UI list is not mutated directly.
-            val updated = msg.chatItem.deepCopy()
+            val updated = msg.chatItem.copy()
             updated.errorCode = mappedCode
             tempMessages[idx] = msg.copy(chatItem = updated)
             rebuildMessageList()
@@ -527,7 +527,7 @@ class NormalChatViewModel(
             val message = confirmedMessages[idx]
             // updateAction receives the deepCopy result, not the stored item, and the list slot is
             // then replaced.
-            val updated = message.chatItem.deepCopy()
+            val updated = message.chatItem.copy()
             updateAction(updated)
             confirmedMessages[idx] = message.copy(chatItem = updated)
             rebuildMessageList()
@@ -536,16 +536,15 @@ class NormalChatViewModel(
 
     fun getUnSendMessage(channel: String) {
         viewModelScope.launch {
-            val userId = pref.getLong("USER_ID")
+            val userId = pref.getLongOrZero("USER_ID")
             val storedMessages = getMessageForChatRoomUseCase.execute(channel)
             val messageList = storedMessages.map { data ->
                 ChatItemModel(
                     contentType = 1,
-                    text = data.text,
+                    text = data.imageUrl, // MemorySearchResult holds (chatRoomName, timeStamp, text) as (songTitle, artistName, imageUrl)
                     sender = Sender2(userId, "", "", 1, false),
-                    timeStamp = data.timeStamp,
+                    timeStamp = data.artistName,
                     channel = channel,
-                    readStatus = 0,
                     errorCode = 1,
                 )
             }
@@ -576,27 +575,27 @@ class NormalChatViewModel(
             tempMessages.removeAt(index)
             tempMessages.add(ChatMessage.TempMessage(message))
 
-            tempMessages.sortBy { it.timeStamp }
+            tempMessages.sortBy { it.timestamp }
 
             rebuildMessageList()
         }
 
         viewModelScope.launch {
-            val musicToken = pref.getString("SPOTIFY_ACCESS_TOKEN") ?: pref.getString("APPLE_MUSIC_TOKEN") ?: ""
+            val musicToken = pref.getStringOrNull("SPOTIFY_ACCESS_TOKEN") ?: pref.getStringOrNull("APPLE_MUSIC_TOKEN") ?: ""
             val isReply =  history.lastOrNull()?.sender?.senderType == ChatRoleType.ARTIST_FAN_CARE.value
             val text = chatItemModel.text ?: ""
-            val platform = if (pref.getString("SPOTIFY_ACCESS_TOKEN").isNullOrEmpty().not()) "spotify" else null
+            val platform = if (pref.getStringOrNull("SPOTIFY_ACCESS_TOKEN").isNullOrEmpty().not()) "spotify" else null
             sendChatUseCase(
                 channel, text, LocalizedStrings.currentLanguage(), null, musicToken,
-                FloatingService.artistName, FloatingService.musicName, FloatingService.isActive,
-                FloatingService.playbackStatus, platform, newTimeStamp, isReply
+                null, null, null,
+                null, platform, newTimeStamp, isReply
             ).collect { result ->
-                result.onSuccess {
+                if (result is ApiResponse.SuccessResponse) {
                     // On success the copy stored under the old timestamp is deleted. On failure
                     // nothing is stored again, because saveMessage stays false.
                     deleteTempChat(channel, oldTimeStamp)
                     removeTempMessage(newTimeStamp)
-                }.onFailure {
+                } else {
                     handleSendError(channel, text, 1, newTimeStamp)
                 }
             }
