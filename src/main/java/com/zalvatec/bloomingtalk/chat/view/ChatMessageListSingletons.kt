@@ -11,7 +11,7 @@ internal object ChatMessageListSingletons {
     ) -> Unit = { showScrollDownFab, scrollToBottom ->
         if (showScrollDownFab) {
             // Nothing is drawn unless showScrollDownFab is true.
-            ScrollDownFab(scrollToBottom = scrollToBottom)
+            ScrollDownFab(onClick = scrollToBottom)
         }
     }
 }

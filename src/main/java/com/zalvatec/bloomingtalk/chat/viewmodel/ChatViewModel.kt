@@ -37,10 +37,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import prefs.PreferenceStore
-import usecase.Artist
+import ai.lordevia.blooming.domain.usecase.room.CreateChatRoomUseCase
 import chat2.GetChatResponseModel
 import app.chat.message.NormalChatInitData
 import model.RoomInfo
+import chat.ChatUsageStatus
+import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import app.result.ApiResponse
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -64,7 +66,7 @@ class ChatViewModel(
     val getChatroomsByArtistUseCase: GetChatroomsByArtistUseCase,
     val createOrGetSecretChatroomUseCase: CreateOrGetSecretChatroom,
     val resetSecretMemoryUseCase: ResetSecretMemoryUseCase,
-    val createChatRoomUseCase: Artist,
+    val createChatRoomUseCase: CreateChatRoomUseCase,
     val getArtistContentByIdUseCase: GetArtistContentByIdUseCase,
     val sendReminderGreetingUseCase: SendReminderGreetingUseCase,
     val resolvePlaylistSpotifyUseCase: SortItemsUseCase,
@@ -96,6 +98,10 @@ class ChatViewModel(
 
     /** UI 전체 상태 통합 */
     private val _uiState = MutableStateFlow(ChatUiState())
+
+    private val _isLoading = MutableStateFlow(false)
+    /** 로딩 표시 여부 */
+    val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
 
     /** UI에서 구독할 상태 */
     val uiState: StateFlow<ChatUiState> = _uiState.asStateFlow()
@@ -133,6 +139,28 @@ class ChatViewModel(
         const val LIBRARY_PREVIEW_SIZE = 4
     }
 
+    /** Lets the nested collectors change the state and send effects. */
+    fun updateUiStateFromOuter(reducer: (ChatUiState) -> ChatUiState) = updateUiState(reducer)
+
+    fun sendEffectFromOuter(effect: RoomEvent) = sendEffect(effect)
+
+    /** Marks the channel read up to now before its history is handed to the chat (lastSeenId = true). */
+    suspend fun syncChannelUseCase(channel: String) = updateViewTimeUseCase.execute(channel, true)
+
+    /** An empty first history is fetched again shortly: the artist's greeting of a first chat arrives after the room opens. */
+    fun shouldRetryHistory(): Boolean = isFirstChat
+
+    /** After a membership update: whether the fan now has a subscription (null when membership is unknown). */
+    fun getMembershipMessage(): Boolean? = _uiState.value.membershipStatus?.let { _uiState.value.hasSubscription }
+
+    /** Starts the channel's live subscription (the session keeps the channel until unsubscribe). */
+    fun connectChannel(channel: String) = unSubscribeChannelUseCase.subscribeChannel(channel)
+
+    /** Room info kept by RoomInfoCollector. */
+    var roomKey: String? = null
+    var roomCount: Int? = null
+    var roomLabel: String? = null
+
     /** secretMode 플래그 확인 */
     fun isUiFlagSet(): Boolean = _uiState.value.isSecretMode
     /**
@@ -145,7 +173,7 @@ class ChatViewModel(
     fun resetAndUpdateViewTimes() {
         // Clears only the pending count. secretUnreadCount is reset in loadSecretChat.
         updateUiState { state ->
-            state.copy(pendingUnreadCount = 0)
+            state.copy(normalUnreadCount = 0)
         }
 
         normalChannelName?.let { updateViewTime(it) }
@@ -158,7 +186,7 @@ class ChatViewModel(
             muteChannelByFanUseCase.execute(channel).collect { result ->
                 result.fold(
                     onSuccess = {
-                        updateUiState { it.copy(isChatLimitReached = true) }
+                        updateUiState { it.copy(isMuteByFan = true) }
                     },
                     onFailure = { },
                 )
@@ -175,15 +203,16 @@ class ChatViewModel(
             getChannelStatusUseCase(channel).collect { result ->
                 result.fold(onSuccess = { item ->
                     setLoading(false)
-                    if (item.isSecretEnabled) {
+                    updateUiState { it.copy(usage = ChatUsageStatus.fromApiValue(item.status), isUseDailyFreeMessage = item.dailyFreeChatAvailable, freeTrialRemainingCount = item.freeTrialRemaining) }
+                    if (isUiFlagSet()) {
                         // Secret-enabled channels skip ConnectionStateChanged. loadSecretChat
                         // turns loading back on right after it was turned off.
                         loadSecretChat()
                     } else {
-                        sendEffect(RoomEvent.ConnectionStateChanged(item))
+                        sendEffect(RoomEvent.NormalChannelReady(channel))
                     }
                 }, onFailure = { t ->
-                    sendEffect(RoomEvent.Error(t.message ?: "ChannelStatus 로드 실패"))
+                    sendEffect(RoomEvent.ErrorMessage(null, 1)) // ChannelStatus 로드 실패
                 })
             }
         }
@@ -216,7 +245,7 @@ class ChatViewModel(
         item.musicAction?.let { action ->
             viewModelScope.launch {
                 when (action) {
-                    MusicAction.PATCH -> updateUiState { it.copy(isFirstChat = false) }
+                    "PATCH" -> isFirstChat = false
                 }
             }
         }
@@ -231,7 +260,7 @@ class ChatViewModel(
         // came from.
         val previous = lastHeartLevel
         lastHeartLevel = currentLevel
-        updateUiState { it.copy(heartCount = currentLevel.toInt(), totalHeartCount = totalLevel.toInt()) }
+        updateUiState { it.copy(heartLevel = currentLevel.toInt(), heartPoint = totalLevel.toInt()) }
         // The effect fires only on a strict rise after an earlier item, at level 1 or more, once
         // artist info is loaded. Examples: null to 3 gives none, 3 to 3 none, 3 to 4 one effect.
         if (previous != null && currentLevel > previous && currentLevel >= 1L && _uiState.value.isArtistInfoLoaded) {
@@ -244,7 +273,7 @@ class ChatViewModel(
         if (item.errorCode == null && item.sender != null) {
             // Secret mode picks the counter, so one item never increments both.
             if (isMy && isUiFlagSet()) {
-                updateUiState { st -> st.copy(pendingUnreadCount = st.pendingUnreadCount + 1) }
+                updateUiState { st -> st.copy(normalUnreadCount = st.normalUnreadCount + 1) }
             }
             if (isSecretChat && !isUiFlagSet()) {
                 updateUiState { st -> st.copy(secretUnreadCount = st.secretUnreadCount + 1) }
@@ -253,9 +282,7 @@ class ChatViewModel(
     }
 
     fun setLoading(isLoading: Boolean) {
-        updateUiState { state ->
-            state.copy(isLoading = isLoading)
-        }
+        _isLoading.value = isLoading
     }
 
     fun subscribe(normalChannel: String) {
@@ -266,6 +293,7 @@ class ChatViewModel(
             normalChannelName = normalChannel
             collectChatInfo(normalChannel)
         }
+        viewModelScope.launch { collectChatItems() }
     }
 
     fun subscribeEventBus(channel: String) {
@@ -304,7 +332,7 @@ class ChatViewModel(
         viewModelScope.launch {
             checkMembershipUseCase.execute(transactionIdList).collect { result ->
                 result.fold(onSuccess = { bool ->
-                    updateUiState { it.copy(hasPaymentId = bool) }
+                    sendEffect(RoomEvent.MembershipChecked(bool))
                 }, onFailure = { })
             }
         }
@@ -314,7 +342,7 @@ class ChatViewModel(
         viewModelScope.launch {
             reportHistoryUseCase.execute(channel, timestamp).collect { result ->
                 result.fold(onSuccess = {
-                    updateUiState { it.copy(isOutdated = true) }
+                    sendEffect(RoomEvent.HistoryReported)
                 }, onFailure = { })
             }
         }
@@ -324,7 +352,7 @@ class ChatViewModel(
         viewModelScope.launch {
             unmuteChannelByFanUseCase(channel).collect { result ->
                 result.fold(
-                    onSuccess = { updateUiState { it.copy(isChatLimitReached = false) } },
+                    onSuccess = { updateUiState { it.copy(isMuteByFan = false) } },
                     onFailure = { },
                 )
             }
@@ -335,7 +363,7 @@ class ChatViewModel(
         viewModelScope.launch {
             getAlarmsUseCase.getAlarms(channel).collect { result ->
                 result.fold(onSuccess = { alarmList ->
-                    sendEffect(RoomEvent.SetMusicAlarmList(alarmList))
+                    updateUiState { it.copy(alarms = alarmList, isAlarmsLoaded = true) }
                 }, onFailure = { })
             }
         }
@@ -345,18 +373,15 @@ class ChatViewModel(
         viewModelScope.launch {
             // Requests at most LIBRARY_PREVIEW_SIZE (4) items with notices included.
             getMediaLibraryUseCase.query(
-                name = channel,
-                limit = LIBRARY_PREVIEW_SIZE,
-                notices = true
+                query = channel,
+                musicShare = LIBRARY_PREVIEW_SIZE,
             ).collect { result ->
                 result.fold(onSuccess = { vm ->
-                    val artistName = vm.artist?.name.orEmpty()
                     updateUiState { state ->
                         state.copy(
-                            artistName = artistName, musicTrackCount = vm.libraryCounts.musics.toInt()
+                            libraryItems = vm.items.take(LIBRARY_PREVIEW_SIZE), libraryTotal = vm.totalSize ?: vm.items.size
                         )
                     }
-                    sendEffect(RoomEvent.SetMediaTitle(artistName))
                 }, onFailure = {})
             }
         }
@@ -366,7 +391,7 @@ class ChatViewModel(
         viewModelScope.launch {
             getPlayListUseCase.getPlayList(playListId).collect { result ->
                 result.fold(onSuccess = { pl ->
-                    updateUiState { it.copy(mediaTitle = pl.artist_name, musicTrackCount = pl.count) }
+                    updateUiState { it.copy(playList = pl) }
                 }, onFailure = { })
             }
         }
@@ -379,7 +404,7 @@ class ChatViewModel(
                     "blooming",
                     "subscription_funnel_chat",
                     "chat_subscribe_btn_click",
-                    artistId = member.id,
+                    eventValue = member.id,
                 ).collect { _ -> }
             }
         }
@@ -391,7 +416,7 @@ class ChatViewModel(
                 eventLogUseCase.sendNotification(
                     "blooming",
                     "secret_chat_enter",
-                    artistId = member.id,
+                    eventValue = member.id,
                 ).collect { _ -> }
             }
         }
@@ -425,7 +450,9 @@ class ChatViewModel(
             // view times are updated. On failure, secret mode stays off.
             normalChatroomId?.let { roomId ->
                 createOrGetSecretChatroomUseCase.execute(roomId).collect { result ->
-                    result.fold(onSuccess = { channelName ->
+                    result.fold(onSuccess = { room ->
+                        val channelName = room.channelName
+                        secretChatroomId = room.id
                         secretChannelName = channelName
                         setLoading(true)
                         updateUiState { it.copy(isSecretMode = true) }
@@ -478,7 +505,7 @@ class ChatViewModel(
         viewModelScope.launch {
             getArtistContentByIdUseCase.getArtistContentById(artistId, "collectbook").collect { result ->
                 result.fold(onSuccess = { item ->
-                    onResult(item)
+                    item.contents.firstOrNull()?.let { onResult(ContentItem(it.id, it.url, it.type, null, false, null)) }
                 }, onFailure = {})
             }
         }
@@ -493,7 +520,7 @@ class ChatViewModel(
         if (isFetchingChannelInfo) return
         // 채널명 앞쪽 두 ID 중 내 ID가 아닌 값을 아티스트 ID로 사용합니다.
         val ids = channelName.split("_").mapNotNull { it.toLongOrNull() }
-        val myId = pref.getLong("USER_ID")
+        val myId = pref.getLongOrZero("USER_ID")
         val artistId = ids.take(2).firstOrNull { it != myId } ?: return
         // The flag is set only once an artist ID is found, so an unparseable name never blocks
         // later calls. While it is set, further calls are dropped, though enterChannel still
@@ -503,24 +530,24 @@ class ChatViewModel(
             try {
                 getChatroomsByArtistUseCase(artistId).collect { result ->
                     result.fold(onSuccess = { list ->
-                        val normal = list.firstOrNull { it.type == "0" }
-                        val secret = list.firstOrNull { it.type == "1" }
+                        val normal = list.normal
+                        val secret = list.secret
                         if (normal != null) {
                             // The product name comes from the secret room and is empty when there
                             // is none.
-                            artistProductName = secret?.productName ?: ""
-                            artistImage = normal.image
+                            artistProductName = ""
+                            artistImage = normal.imageUrl ?: ""
                             normalChatroomId = normal.id
-                            updateUiState { state -> state.copy(isPendingUpdateEnabled = false) }
-                            getChatInfo(normal.name)
+                            updateUiState { state -> state.copy(secretImageUrl = secret?.imageUrl) }
+                            getChatInfo(normal.channelName)
                             if (secret != null) {
                                 // SecretStatusReady is queued before ArtistChatReady, so
                                 // collectors see the secret status first.
-                                sendEffect(RoomEvent.SecretStatusReady(secret.id, secret.product_code))
+                                secretChatroomId = secret.id
                             }
-                            sendEffect(RoomEvent.ArtistChatReady(normal.id, normal.name))
+                            sendEffect(RoomEvent.NormalChannelReady(normal.channelName))
                         } else {
-                            sendEffect(RoomEvent.RequestArtistCreation)
+                            createChatRoomUseCase(channelName)
                         }
                     }, onFailure = { })
                 }
@@ -542,13 +569,18 @@ class ChatViewModel(
         isMembershipUpdate: Boolean = false,
         isArtistInfoUpdate: Boolean = false,
     ) {
-        getChatUseCase(channelName).collect { item ->
+        getChatUseCase(channelName).collect(RefreshCollector(this, isMembershipUpdate, isArtistInfoUpdate, channelName))
+    }
+
+    /** Live chat items of this room (normal or secret channel) update heart level, music and unread counts. */
+    private suspend fun collectChatItems() {
+        LocalizedStrings.messageFlow.collect { item ->
+            if (item.channel != normalChannelName && item.channel != secretChannelName) return@collect
             updateHeartLevel(item)
             handleEvent(item)
-            // The update flags are passed as isMy and isSecretChat. A SubscribeEvent refresh adds
-            // to pendingUnreadCount in secret mode, and an UnsubscribeEvent refresh adds to
-            // secretUnreadCount outside it.
-            applyStatusFlags(item, isMembershipUpdate, isArtistInfoUpdate)
+            // isMy: the item is on the normal channel (counted while secret mode is shown);
+            // isSecretChat: it is on the secret channel (counted while the normal chat is shown).
+            applyStatusFlags(item, item.channel == normalChannelName, item.channel == secretChannelName)
         }
     }
 
@@ -558,7 +590,7 @@ class ChatViewModel(
             // Failures are ignored; only success hides payment and unmutes.
             if (a is ApiResponse.SuccessResponse) {
                 viewModel.updateUiStateFromOuter {
-                    it.copy(showPayment = false)
+                    it.copy(isMuteByFan = false)
                 }
                 viewModel.sendEffectFromOuter(RoomEvent.MuteChanged(false))
             }
@@ -608,76 +640,61 @@ class ChatViewModel(
             if (!isMembershipUpdate && !isArtistInfoUpdate) {
                 // 현재 사용자가 아닌 첫 번째 멤버
                 val members = a.data?.members
-                viewModel.setMember(members
-                    ?.firstOrNull { it.id != viewModel.pref.getLong("USER_ID") })
+                viewModel.member = members
+                    ?.firstOrNull { it.id != viewModel.pref.getLongOrZero("USER_ID") }
                 viewModel.updateUiStateFromOuter {
-                    it.copy(title = a.data!!.roomName, roomName = a.data!!.roomName)
+                    it.copy(title = a.data!!.name, roomName = a.data!!.name)
                 }
                 // Falls back from the room image to the member image, then to an empty string.
-                viewModel.setArtistImage(a.data!!.profileImage ?: viewModel.getMember()?.profileImage ?: "")
-                viewModel.setImage(viewModel.getMember()?.profileImage ?: "")
-                // Relies on setMember above having found a member other than the current user.
-                viewModel.setSender(
+                viewModel.artistImage = a.data!!.subscriptionImage ?: viewModel.member?.profileImage ?: ""
+                viewModel.image = viewModel.member?.profileImage ?: ""
+                // Relies on member above having been found (a member other than the current user).
+                viewModel.sender =
                     Sender2(
-                        viewModel.getMember()!!.id,
-                        if (!a.data!!.name.isNullOrEmpty()) a.data!!.name!! else viewModel.getMember()!!.name,
-                        viewModel.getImage(),
+                        viewModel.member!!.id,
+                        if (!a.data!!.name.isNullOrEmpty()) a.data!!.name else viewModel.member!!.name,
+                        viewModel.image,
                         2,
                         false
                     )
-                )
             }
             // Skipped on an artist-info update: view time, channel connection and membership id
             // are refreshed only for the other two modes.
             if (!isArtistInfoUpdate) {
-                viewModel.updateViewTimeUseCase(channel)
-                // A previous last message id is kept when the response carries none.
-                if (a.data!!.lastMessageId != null) {
-                    viewModel.setLastMessageId(a.data!!.lastMessageId ?: 0L)
-                }
+                viewModel.updateViewTimeUseCase.execute(channel).collect {}
                 // No membership is stored as 0.
-                viewModel.setMembershipId(a.data!!.membership?.id ?: 0L)
+                viewModel.membershipId = a.data!!.membership?.id ?: 0L
+                viewModel.playListId = a.data!!.playListId ?: viewModel.playListId
                 viewModel.connectChannel(channel)
-                if (!a.data!!.description.isNullOrEmpty()) {
-                    viewModel.setDescription(a.data!!.description!!)
-                }
             }
             // Runs in every mode; the title falls back to the member name when the chat name is
             // null or empty.
             viewModel.updateUiStateFromOuter { state ->
                 val name = a.data!!.name ?: ""
                 state.copy(
-                    title = name.ifEmpty { viewModel.getMember()?.name ?: "" },
-                    isChatInfoLoaded = true,
-                    memberName = viewModel.getMember()?.name ?: "",
-                    chatName = name,
-                    image = viewModel.getImage(),
-                    userName = viewModel.pref.getString("USER_NAME") ?: "",
+                    title = name.ifEmpty { viewModel.member?.name ?: "" },
+                    isArtistInfoLoaded = true,
+                    artistName = (a.data!!.artistAlias ?: "").ifEmpty { viewModel.member?.name ?: "" },
+                    artistAlias = a.data!!.artistAlias ?: "",
+                    artistImage = viewModel.image,
+                    userName = viewModel.pref.getStringOrNull("USER_NAME") ?: "",
                     userAlias = a.data!!.userAlias ?: "",
-                    userImage = viewModel.pref.getString("USER_IMAGE") ?: "",
-                    membershipName = a.data!!.membership?.name
+                    userImage = viewModel.pref.getStringOrNull("USER_IMAGE") ?: "",
+                    membershipStatus = a.data!!.membership?.status
                 )
             }
             viewModel.sendEffectFromOuter(RoomEvent.ArtistInfoLoaded)
-            // Without a quota the previous count and limit stay as they were.
-            val quota = a.data!!.quota
-            if (quota != null) {
-                viewModel.messageCount = quota.count
-                viewModel.updateUiStateFromOuter {
-                    it.copy(messageCount = quota.count.toInt(), messageLimit = quota.limit.toInt())
-                }
-            }
             // The history is delivered only on a full refresh.
             if (!isMembershipUpdate && !isArtistInfoUpdate) {
                 val list = a.data!!.history.filter { it.sender != null }
-                val isMuteByFan = a.data!!.isMuteByFan ?: false
-                val freeTrialCount = a.data!!.freeTrialCount
-                val freeTrialDays = a.data!!.freeTrialDays
+                val isMuteByFan = a.data!!.isMutedByFan ?: false
+                val freeTrialCount = a.data!!.freeTrialRemainingCount
+                val freeTrialDays = a.data!!.freeTrialRemainingDays
                 viewModel.updateUiStateFromOuter {
                     it.copy(
-                        showPayment = isMuteByFan,
-                        freeTrialCount = freeTrialCount ?: 0,
-                        freeTrialDays = freeTrialDays ?: 0
+                        isMuteByFan = isMuteByFan,
+                        freeTrialRemainingCount = freeTrialCount ?: 0,
+                        freeTrialRemainingDays = freeTrialDays ?: 0
                     )
                 }
                 // collect suspends until the sync flow completes, so NormalChatReady below is sent
@@ -700,7 +717,7 @@ class ChatViewModel(
             if (isMembershipUpdate) {
                 val message = viewModel.getMembershipMessage()
                 if (message != null) {
-                    viewModel.sendEffectFromOuter(RoomEvent.ShowMessage(message))
+                    viewModel.sendEffectFromOuter(RoomEvent.MembershipChecked(message))
                 }
             }
         }
@@ -713,9 +730,7 @@ class ChatViewModel(
                 // A success with null data clears the stored key and count.
                 viewModel.roomKey = a.data?.key
                 viewModel.roomCount = a.data?.count
-                viewModel.updateUiStateFromOuter {
-                    it.copy(roomLabel = a.data?.label)
-                }
+                viewModel.roomLabel = a.data?.label
             }
         }
     }
@@ -727,4 +742,10 @@ class ChatViewModel(
         override suspend fun emit(value: ApiResponse<Boolean>) = handleResult(value)
         private suspend fun handleResult(a: ApiResponse<Boolean>) { /* noop */ }
     }
+}
+
+/** Runs onSuccess with the data of a success, else onFailure with the error's message. */
+@Suppress("UNCHECKED_CAST")
+private inline fun <T> ApiResponse<T>.fold(onSuccess: (T) -> Unit, onFailure: (Throwable) -> Unit) {
+    if (this is ApiResponse.SuccessResponse) onSuccess(data as T) else onFailure(Throwable(message))
 }

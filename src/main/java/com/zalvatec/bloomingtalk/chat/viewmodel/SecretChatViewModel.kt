@@ -7,11 +7,11 @@ import ai.lordevia.blooming.domain.usecase.TranslateUseCase
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.message.ChatMessage
-import app.chat.message.ConfirmedMessage
-import app.chat.message.DarkChatInfoCard
-import app.chat.message.ErrorMessage
-import app.chat.message.TempMessage
-import app.chat.message.TypingMessage
+import app.chat.message.ChatMessage.ConfirmedMessage
+import app.chat.message.ChatMessage.DarkChatInfoCard
+import app.chat.message.ChatMessage.ErrorMessage
+import app.chat.message.ChatMessage.TempMessage
+import app.chat.message.ChatMessage.TypingMessage
 import app.chat.message.copyChatItem
 import app.chat.state2.ChatEvent
 import app.model.ChatItemModel
@@ -98,7 +98,7 @@ class SecretChatViewModel(
                             }
                         }
                         secretTypingMessage = null
-                        updateState { it.copy(isNotInitialized = true) }
+                        updateState { it.copy(isInitialized = true) }
                         publishMessages()
                     }
 
@@ -149,7 +149,7 @@ class SecretChatViewModel(
 
     fun resetSecretInitialized() {
         isSecretInitialized = false
-        updateState { it.copy(isNotInitialized = false) }
+        updateState { it.copy(isInitialized = false) }
     }
 
     fun sendInput(messageContent: String?) {
@@ -172,9 +172,9 @@ class SecretChatViewModel(
         // Only the first call subscribes. Later calls with another channel are ignored.
         if (isSubscribe) return
         isSubscribe = true
-        val currentUserId = pref.getLong("USER_ID")
+        val currentUserId = pref.getLongOrZero("USER_ID")
         viewModelScope.launch {
-            LocalizedStrings.subscribeChatItems().collect { message ->
+            LocalizedStrings.messageFlow.collect { message ->
                 if (message.channel != secretChannel) return@collect
                 if (message.errorCode != null || message.sender == null) return@collect
 
@@ -214,9 +214,9 @@ class SecretChatViewModel(
     }
 
     private fun onTypingItem(message: ChatItemModel) {
-        // The bubble is shown only outside secret mode and only while isTyping is true. Any other
+        // The bubble is shown only while the secret chat is shown and isTyping is true. Any other
         // typing item clears it.
-        secretTypingMessage = if (!LocalizedStrings.isSecretMode() && message.isTyping == true) {
+        secretTypingMessage = if (isShowChat && message.isTyping == true) {
             TypingMessage(
                 ChatItemModel(
                     contentType = message.contentType,
@@ -239,7 +239,7 @@ class SecretChatViewModel(
         val tempMessage = secretTempMessages.firstOrNull { it.chatItem.timeStamp == timestamp } ?: return
         secretTempMessages.remove(tempMessage)
         if (!secretMessages.containsKey(timestamp)) {
-            tempMessage.unreadCount = null
+            tempMessage.setUnreadCount(null)
             secretMessages[timestamp] = ConfirmedMessage(tempMessage.chatItem)
         }
         publishMessages()
@@ -314,7 +314,7 @@ class SecretChatViewModel(
 
         updateState { it.copy(isSending = true) }
 
-        val userId = pref.getLong("USER_ID")
+        val userId = pref.getLongOrZero("USER_ID")
         // Wall-clock milliseconds (network time when TrueTime is ready) scaled by 10000, so 1,000
         // ms becomes 10,000,000. This value keys the temp message and is sent with the request, so
         // later confirmations match it by timestamp.
@@ -323,12 +323,11 @@ class SecretChatViewModel(
         addTempMessage(
             ChatItemModel(
                 contentType = 1,
-                content = text,
+                text = text,
                 sender = Sender2(userId, "", "", 1, false),
                 timeStamp = currentTime,
                 channel = channel,
-                unreadCount = 0,
-                messageStatus = 3
+                errorCode = 3
             )
         )
 
@@ -385,7 +384,7 @@ class SecretChatViewModel(
         if (index < 0) return
 
         val tempMessage = secretTempMessages[index]
-        val chatItem = copyChatItem(tempMessage.chatItem)
+        val chatItem = tempMessage.chatItem.copyChatItem()
         chatItem.errorCode = mapErrorCode(errorCode)
         secretTempMessages[index] = tempMessage.copy(chatItem = chatItem)
         publishMessages()
