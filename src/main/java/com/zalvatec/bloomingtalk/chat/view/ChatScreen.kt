@@ -34,7 +34,7 @@ private fun clearNormalComposer(
     normalVm: NormalChatViewModel,
 ) {
     normalInput.onClickReminder()
-    normalVm.onTextCleared()
+    normalVm.setStatusText("")
 }
 private fun dmPlaceholder(
     context: Context,
@@ -86,10 +86,10 @@ private fun SecretPane(
         showBorder = useDaily,
         sendDisabled = uiState.isSending,
         onSend = {
-            secretVm.setDraftText(uiState.text)
+            secretVm.sendInput(uiState.text)
         },
         onLoadMore = {
-            findFirstMemberId(uiState.messages)?.let { secretVm.setLatestId(it) }
+            findFirstMemberId(uiState.messages)?.let { secretVm.loadSecretHistory(it) }
         },
         onLongClickItem = secretActions.onLongClickItem,
         onClickImage = secretActions.onClickImage,
@@ -180,7 +180,7 @@ private fun NormalPane(
         playback = chatRoomState,
         actions = normalActions,
         text = uiState.text,
-        onTextChange = normalVm::updateText,
+        onTextChange = normalVm::setStatusText,
         hint = dmPlaceholder(context, useDaily),
         showAudioPlayer = useDaily,
         showMusic = true,
@@ -198,13 +198,13 @@ private fun NormalPane(
                 text = it.text.orEmpty()
             )
         },
-        onCancelReply = { normalVm.onSelectClose(null) },
+        onCancelReply = { normalVm.setCardItem(null) },
         onSend = { normalVm.sendChatInChannel(uiState.text) },
         onLoadMore = {
-            findFirstMemberId(uiState.messages)?.let { normalVm.fetchHistory(normalChannel, it) }
+            findFirstMemberId(uiState.messages)?.let { normalVm.getHistory(normalChannel, it) }
         },
         scrollToId = uiState.scrollToTimeStamp,
-        onScrolledToOrigin = { normalVm.clearPendingScroll(null) }
+        onScrolledToOrigin = { normalVm.setScrollToTimeStamp(null) }
     )
 }
 
