@@ -125,13 +125,13 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
      * The name of whichever pane is active, empty when the view model has none.
      */
     private val currentChannelName: String
-        get() = if (viewModel.isSecretModeOn) viewModel.getSecretChannelName().orEmpty() else viewModel.getNormalChannelName().orEmpty()
+        get() = if (viewModel.isUiFlagSet()) viewModel.secretChannelName.orEmpty() else viewModel.normalChannelName.orEmpty()
     private val normalChannelName: String
-        get() = viewModel.getNormalChannelName().orEmpty()
+        get() = viewModel.normalChannelName.orEmpty()
     private val isCreateChat: Boolean
         get() = intent.getBooleanExtra(EXTRA_IS_CREATE_CHAT, false)
     private val isSecretMode: Boolean
-        get() = viewModel.isSecretModeOn
+        get() = viewModel.isUiFlagSet()
     private val isOpenInSecretMode: Boolean
         get() = intent.getBooleanExtra(EXTRA_OPEN_IN_SECRET_MODE, false)
 
@@ -566,14 +566,14 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         }
         // If the normal channel name is null, falls back to the name of the current mode, which is
         // empty when that is null too.
-        LocalizedStrings.currentChannel = viewModel.getNormalChannelName() ?: currentChannelName
-        LocalizedStrings.currentSecretChannel = viewModel.getSecretChannelName().orEmpty()
+        LocalizedStrings.currentChannel = viewModel.normalChannelName ?: currentChannelName
+        LocalizedStrings.currentSecretChannel = viewModel.secretChannelName.orEmpty()
         LocalizedStrings.currentActiveChannel = currentChannelName
         viewModel.markChannelRead(currentChannelName)
         viewModel.setFirstChat(isFirstChat)
         normalChatViewModel.setChatVisible(true)
         normalChatViewModel.setFirstChat(isFirstChat)
-        secretChatViewModel.setChatVisible(true)
+        secretChatViewModel.setShowChat(true)
 
         // Secret mode keeps light icons on a dark status bar; normal mode uses dark icons.
         if (isSecretMode) {
@@ -598,7 +598,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         // are read.
         viewModel.markChannelRead(currentChannelName)
         normalChatViewModel.setChatVisible(false)
-        secretChatViewModel.setChatVisible(false)
+        secretChatViewModel.setShowChat(false)
     }
 
     override fun onStop() {
@@ -619,7 +619,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     }
 
     override fun onPermissionDenied() {
-        viewModel.refreshReminders(normalChannelName)
+        viewModel.loadAlarms(normalChannelName)
     }
 
     override fun onReminderOpened(reminderId: Long?) {
@@ -628,20 +628,20 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     }
 
     private fun enterNormalMode() {
-        if (!viewModel.isSecretModeOn || !viewModel.uiState.value.isNormalActive) return
+        if (!viewModel.isUiFlagSet() || !viewModel.uiState.value.isNormalActive) return
         clearInputFocus()
         setSystemBarsDark(false)
         viewModel.sendNormalChatEnterEvent()
-        LocalizedStrings.currentActiveChannel = viewModel.getNormalChannelName().orEmpty()
+        LocalizedStrings.currentActiveChannel = viewModel.normalChannelName.orEmpty()
     }
 
     private fun enterSecretMode() {
-        if (viewModel.isSecretModeOn || !viewModel.uiState.value.isSecretActive) return
+        if (viewModel.isUiFlagSet() || !viewModel.uiState.value.isSecretActive) return
         clearInputFocus()
         viewModel.setSecretChannel()
         viewModel.setShowChat()
         setSystemBarsDark(true)
-        LocalizedStrings.currentActiveChannel = viewModel.getSecretChannelName().orEmpty()
+        LocalizedStrings.currentActiveChannel = viewModel.secretChannelName.orEmpty()
     }
 
     private fun <T> handleState(selector: (ChatUiState) -> T, action: (T) -> Unit) {
@@ -675,15 +675,15 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
 
     private fun observeHeartLevel() {
         handleState({ it.heartLevel }, { level ->
-            normalChatViewModel.setLastHeartLevel(level.toLong())
-            secretChatViewModel.setHeartLevel(level.toLong())
+            normalChatViewModel.setHeartLevel(level.toLong())
+            secretChatViewModel.heartLevel = level.toLong()
         })
     }
 
     private fun setupChildVmObservers() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.events.collect { event -> handleEvent(event) }
+                viewModel.effect.collect { event -> handleEvent(event) }
             }
         }
         handleState({ it.isResetRequested }, { isResetRequested ->
@@ -698,7 +698,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                 val initData = event.initData
                 normalChatViewModel.setChannelArtist(viewModel.getChannelArtist())
                 normalChatViewModel.setFirstChat(isFirstChat)
-                normalChatViewModel.setChannel(initData.channel)
+                normalChatViewModel.normalChannel = initData.channel
                 normalChatViewModel.initialize(
                     initData.channel,
                     initData.userId,
@@ -724,8 +724,8 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                 setupSecretChannel(event.channel)
             }
             is ChatEvent.SecretChannelChanged -> {
-                secretChatViewModel.clearMessages()
-                secretChatViewModel.loadChannel(event.channel)
+                secretChatViewModel.resetSecretMessages()
+                secretChatViewModel.initializeSecret(event.channel)
             }
             is ChatEvent.ChannelEntered -> {
                 // Channel names are published to LocalizedStrings only while resumed. onPause
@@ -733,8 +733,8 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                 // does not re-publish them.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                     LocalizedStrings.currentChannel = event.channel
-                    LocalizedStrings.currentSecretChannel = viewModel.getSecretChannelName().orEmpty()
-                    if (!viewModel.isSecretModeOn) {
+                    LocalizedStrings.currentSecretChannel = viewModel.secretChannelName.orEmpty()
+                    if (!viewModel.isUiFlagSet()) {
                         LocalizedStrings.currentActiveChannel = event.channel
                     }
                 }
@@ -768,10 +768,10 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
             is ChatEvent.ShowReport -> showReportDialog()
             is ChatEvent.CloseDrawer -> hideDrawer()
             is ChatEvent.ReloadSecretChannel -> {
-                val secretChannelName = viewModel.getSecretChannelName()
+                val secretChannelName = viewModel.secretChannelName
                 if (secretChannelName != null) {
-                    secretChatViewModel.clearMessages()
-                    secretChatViewModel.loadChannel(secretChannelName)
+                    secretChatViewModel.resetSecretMessages()
+                    secretChatViewModel.initializeSecret(secretChannelName)
                 }
             }
         }
@@ -783,18 +783,18 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                 // The secret pane only clears its input. The notification prompt follows only
                 // messages sent in the normal pane.
                 if (isSecret) {
-                    secretChatViewModel.setInputText("")
+                    secretChatViewModel.updateText("")
                     return
                 }
-                normalChatViewModel.setInputText("")
+                normalChatViewModel.setStatusText("")
                 requestNotificationIfFirstChat()
             }
             is PaneEffect.RestoreText -> {
                 if (isSecret) {
-                    secretChatViewModel.setInputText(effect.text)
+                    secretChatViewModel.updateText(effect.text)
                     return
                 }
-                normalChatViewModel.setInputText(effect.text)
+                normalChatViewModel.setStatusText(effect.text)
             }
             is PaneEffect.SensitiveText ->
                 showToast(LocalizedStrings.loadString(this, "global", "error_msg_sensitive"))
@@ -803,17 +803,17 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
             is PaneEffect.TextLengthExceeded ->
                 showToast(getLocalizedText("dm", "dm_1_toast_6", mapOf("Number_letter" to effect.limit.toString())))
             is PaneEffect.PlayMusic -> musicController.handleEffect(effect.data)
-            is PaneEffect.AlarmNeedRefresh -> viewModel.reloadReminders(effect.channel)
+            is PaneEffect.AlarmNeedRefresh -> viewModel.loadAlarms(effect.channel)
             is PaneEffect.ChannelStatusNeedRefresh -> viewModel.handleCommand(effect.channel)
             is PaneEffect.NewChatItemReceived -> viewModel.markChannelRead(currentChannelName)
             is PaneEffect.EmojiUpdated ->
-                normalChatViewModel.updateChatItem(effect.timeStamp) { chatItem -> chatItem.emojiValue = effect.emoji }
+                normalChatViewModel.updateConfirmedMessage(effect.timeStamp) { chatItem -> chatItem.emojiValue = effect.emoji }
             is PaneEffect.ChatDeleted -> markMessageDeleted(effect.timeStamp)
         }
     }
 
     private fun markMessageDeleted(messageId: Long) {
-        normalChatViewModel.updateChatItem(messageId) { chatItem -> chatItem.isDeleted = true }
+        normalChatViewModel.updateConfirmedMessage(messageId) { chatItem -> chatItem.isDeleted = true }
         // The snapshot is taken after marking the message deleted, and every reply whose quoted
         // origin has that id is updated.
         val chatItems = normalChatViewModel.chatState.value.items.mapNotNull { it.chatItem }
@@ -824,7 +824,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                 val replyId = chatItem.timeStamp
                 // A reply without its own message id cannot be updated and is skipped.
                 if (replyId != null) {
-                    normalChatViewModel.updateChatItem(replyId) { replyItem ->
+                    normalChatViewModel.updateConfirmedMessage(replyId) { replyItem ->
                         replyItem.originMessage?.isDeleted = true
                     }
                 }
@@ -834,9 +834,9 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
 
     private fun setupSecretChannel(channel: String) {
         secretChatViewModel.setChannelArtist(viewModel.getChannelArtist())
-        secretChatViewModel.setNormalChannel(viewModel.getNormalChannelName())
-        secretChatViewModel.setSecretChannel(channel)
-        secretChatViewModel.loadChannel(channel)
+        secretChatViewModel.normalChannelName = viewModel.normalChannelName
+        secretChatViewModel.secretChannel = channel
+        secretChatViewModel.initializeSecret(channel)
         secretChatViewModel.subscribe(channel)
     }
 
@@ -855,7 +855,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     }
 
     private fun reloadReminders() {
-        viewModel.reloadReminders(normalChannelName)
+        viewModel.loadAlarms(normalChannelName)
     }
 
     private fun loadChannelContent() {
@@ -1079,7 +1079,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     ) {
         val data = MembershipSubscribeData(
             viewModel.uiState.value.artistName,
-            viewModel.getArtistImage(),
+            viewModel.artistImage,
             priceText,
             percentText,
             isRenewal,
@@ -1106,7 +1106,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         var showPrice: Double? = null
         var showCurrency: String? = null
         billingManager.queryProductDetails(
-            viewModel.getArtistProductName(),
+            viewModel.artistProductName,
             "basic",
             { planInfoList: List<String> ->
                 showMembershipSheet(
@@ -1169,14 +1169,14 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     private fun startSubscriptionPurchase(price: Double?, currency: String?, platform: String, quantity: Int) {
         paymentHelper.subscribe(
             this,
-            viewModel.getArtistProductName(),
+            viewModel.artistProductName,
             "subscription_funnel_chat",
             platform,
             if (price != null) price * quantity else null,
             currency,
             viewModel.getChannelArtist().id,
             viewModel.getChannelArtist().name,
-            viewModel.getArtistImage(),
+            viewModel.artistImage,
             quantity
         ) { result -> handlePaymentResult(result) }
     }
@@ -1191,7 +1191,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                 platform,
                 viewModel.getChannelArtist().id,
                 viewModel.getChannelArtist().name,
-                viewModel.getArtistImage()
+                viewModel.artistImage
             )
         }.show(supportFragmentManager, "PaymentPlatformSheet")
     }
@@ -1260,8 +1260,8 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                 channelArtist.id,
                 viewModel.getArtistId(),
                 viewModel.uiState.value.artistName,
-                viewModel.getArtistProductName(),
-                viewModel.getArtistImage(),
+                viewModel.artistProductName,
+                viewModel.artistImage,
                 tab
             )
         )
@@ -1346,10 +1346,10 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
             dialogText("dm_2_popup_7_cta_2"),
             dialogText("dm_2_popup_7_cta_1"),
             {
-                secretChatViewModel.clearChat()
+                secretChatViewModel.resetSecretMessages()
                 // The local secret messages are cleared first. A missing secret channel id is sent
                 // as 0.
-                viewModel.resetSecretChat(viewModel.getSecretChannelId() ?: 0L)
+                viewModel.resetSecretChat(viewModel.secretChatroomId ?: 0L)
             },
             positiveButtonColor = getColor(R.color.error300),
             isDarkMode = true
@@ -1381,7 +1381,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
             )
         }
         showDialogSafely(
-            ChargeCreditsSheetFragment(tiers, viewModel.getArtistImage()) { tierId -> selectTierAndPay(products, tierId) },
+            ChargeCreditsSheetFragment(tiers, viewModel.artistImage) { tierId -> selectTierAndPay(products, tierId) },
             this,
             "ChargeCreditsSheet"
         )
@@ -1469,6 +1469,6 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
 
     private fun onReminderResult(result: ActivityResult) {
         // Reminders reload whatever the result code, including on cancel.
-        viewModel.reloadReminders(normalChannelName)
+        viewModel.loadAlarms(normalChannelName)
     }
 }

@@ -104,11 +104,14 @@ class NormalChatViewModel internal constructor(
 
     fun setMuteByFan(isMuted: Boolean){ muteByFan = isMuted }
 
-    fun setChatVisible(visible: Boolean){
+    fun setShowReminderDot(visible: Boolean){
         updateUiState { it.copy(
             showReminderDot = visible
         ) }
     }
+
+    /** The screen is shown (true) or hidden; showing it replays the messages buffered meanwhile. */
+    fun setChatVisible(visible: Boolean) { isShowChat = visible }
 
     fun stopAudio() { audioPlayer.stop() }
 
