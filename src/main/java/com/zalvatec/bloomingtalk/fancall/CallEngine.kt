@@ -13,7 +13,7 @@ import app.result.ApiResponse
 /** Setter actions (audio output / speaker mode) are guarded by the
  *  generation they were created with: the side effect is skipped once
  *  the engine has moved to a newer session. */
-internal class CallEngine {
+class CallEngine {
 
     private val currentGeneration: Int
         get() = TODO()

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalvatec.bloomingtalk.DrawableResources
 import com.zalvatec.bloomingtalk.databinding.AssetTypeItemBinding
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
-import model.AssetType
+import ai.lordevia.blooming.domain.model.AssetType
 
 /**
  * Single selection, tracked by position rather than by item.

@@ -10,7 +10,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.zalvatec.bloomingtalk.ColorResources
 import com.zalvatec.bloomingtalk.base.BaseActivity
 import com.zalvatec.bloomingtalk.databinding.AssetTypeSelectBinding
-import model.AssetType
+import ai.lordevia.blooming.domain.model.AssetType
 
 /**
  * Picks one AssetType. Confirm returns its name under RESULT_ASSET_TYPE with RESULT_OK, while

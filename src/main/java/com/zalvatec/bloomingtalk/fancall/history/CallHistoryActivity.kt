@@ -40,7 +40,7 @@ class CallHistoryActivity : BaseComposeActivity() {
         if (params == null) { finish(); return }
 
         // Set before the Load intent below is sent.
-        viewModel.setChannelName(params.channelName)
+        viewModel.channelName = params.channelName
 
         lifecycleScope.launch {
             // Effects are collected only while started; collection stops in the background and
@@ -76,7 +76,7 @@ class CallHistoryActivity : BaseComposeActivity() {
         }
 
         // Sent on every onCreate, so it runs again whenever the activity is recreated.
-        viewModel.handleIntent(CallHistoryIntent.Load)
+        viewModel.handleIntent(HistoryIntent.Load)
 
         setContent {
             AppTheme {

@@ -165,8 +165,8 @@ fun CallHistoryScreen(
         horizontalAlignment = Alignment.Start
     ) {
         AppTopBarLayout(
-            leading = { AppBackButton(onClick = onBack) },
-            body = { Row(
+            navigationIcon = { AppBackButton(onClick = onBack) },
+            title = { Row(
                 modifier = Modifier.weight(1f),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Center
@@ -328,14 +328,14 @@ private fun DeleteCallHistoryDialog(onIntent: (HistoryIntent) -> Unit) {
                         onClick = { onIntent(HistoryIntent.DismissDelete) },
                         modifier = Modifier.weight(1f),
                         variant = ButtonVariant.Grey,
-                        style = AppTypography.body
+                        textStyle = AppTypography.body
                     )
                     AppButton(
                         text = getStoredValue(context, "call", "call_popup_1_3") ?: "",
                         onClick = { onIntent(HistoryIntent.ConfirmDelete) },
                         modifier = Modifier.weight(1f),
                         variant = ButtonVariant.Danger,
-                        style = AppTypography.body
+                        textStyle = AppTypography.body
                     )
                 }
             }

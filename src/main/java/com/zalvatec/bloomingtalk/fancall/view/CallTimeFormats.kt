@@ -2,13 +2,14 @@ package com.zalvatec.bloomingtalk.fancall.view
 
 import android.content.Context
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
-import com.zalvatec.bloomingtalk.util.getStoredFormatString
+import com.zalvatec.bloomingtalk.util.getStoredString as getStoredFormatString
 import com.zalvatec.bloomingtalk.util.getStoredString
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
+object CallTimeFormats {
 // 통화 시간을 짧은 단위 표기(시·분·초)로 포맷팅
 private fun formatDuration(context: Context, seconds: Int): String {
     val hours = seconds / 3600
@@ -54,4 +55,5 @@ fun parseDateTime(s: String?): LocalDateTime? {
     }.recoverCatching {
         LocalDateTime.parse(s)
     }.getOrNull()
+}
 }

@@ -23,12 +23,12 @@ import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
-import app.model.MediaType2
-import rewardaction.RewardAction
-import rewardaction.RewardAction.Cleared
-import rewardaction.RewardAction.Loading
-import rewardaction.RewardAction.RewardState
-import rewardintent.RewardIntent
+import ai.lordevia.blooming.domain.model.AssetType
+import com.zalvatec.bloomingtalk.reward.state.RewardDetailState as RewardAction
+import com.zalvatec.bloomingtalk.reward.state.RewardDetailState.Error as Cleared
+import com.zalvatec.bloomingtalk.reward.state.RewardDetailState.Loading
+import com.zalvatec.bloomingtalk.reward.state.RewardDetailState.Success as RewardState
+import com.zalvatec.bloomingtalk.reward.intent.RewardDetailIntent as RewardIntent
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -61,7 +61,7 @@ class RewardDetailActivity : BaseActivity() {
         override fun run() {
             mediaPlayer?.let {
                 if (it.isPlaying) {
-                    viewModel.handleIntent(RewardIntent.PositionChanged(it.currentPosition))
+                    viewModel.handleIntent(RewardIntent.UpdateProgress(it.currentPosition))
                     // Reschedules itself only while audio is playing, so a pause or completion
                     // ends the loop on its own.
                     handler.postDelayed(this, 100)
@@ -84,7 +84,7 @@ class RewardDetailActivity : BaseActivity() {
         val rewardId = intent.getIntExtra(EXTRA_REWARD_ID, 0)
         bindListeners()
         observeState()
-        viewModel.handleIntent(RewardIntent.LoadReward(rewardId))
+        viewModel.handleIntent(RewardIntent.LoadReward(rewardId.toLong()))
     }
 
     override fun onDestroy() {
@@ -161,29 +161,29 @@ class RewardDetailActivity : BaseActivity() {
             LocalizedStrings.localize(
                 this,
                 "qrcode",
-                state.reward.mediaType.stringCode
+                state.reward.assetType.stringCode
             )
-        when (state.reward.mediaType) {
-            MediaType2.IMAGE -> {
+        when (state.reward.assetType) {
+            AssetType.IMAGE -> {
                 binding.imageContainer.isVisible = true
                 binding.audioContainer.isVisible = false
                 Glide.with(this)
-                    .load(state.reward.contentUrl)
+                    .load(state.reward.assetUrl)
                     .into(binding.rewardImage)
             }
 
-            MediaType2.AUDIO -> {
+            AssetType.AUDIO -> {
                 binding.imageContainer.isVisible = false
                 binding.audioContainer.isVisible = true
                 Glide.with(this)
-                    .load(state.reward.artistImageUrl)
+                    .load(state.reward.artistProfileImage)
                     .apply(RequestOptions().transform(CircleCrop()))
                     .into(binding.artistImage)
                 // renderState runs on every emission, including each 100 ms position tick, so the
                 // player is built only once per activity; without this check every tick would
                 // create a new player.
                 if (mediaPlayer == null) {
-                    preparePlayer(state.reward.contentUrl)
+                    preparePlayer(state.reward.assetUrl)
                 }
                 updatePlayback(state)
             }
@@ -215,11 +215,11 @@ class RewardDetailActivity : BaseActivity() {
     }
 
     private fun onAudioPrepared(player: MediaPlayer) {
-        viewModel.handleIntent(RewardIntent.AudioPrepared(player.duration))
+        viewModel.handleIntent(RewardIntent.OnMediaPrepared(player.duration))
     }
 
     private fun onAudioCompleted(player: MediaPlayer) {
-        viewModel.handleIntent(RewardIntent.PlaybackCompleted)
+        viewModel.handleIntent(RewardIntent.OnMediaCompleted)
         handler.removeCallbacks(updateSeekBar)
     }
 
@@ -249,8 +249,8 @@ class RewardDetailActivity : BaseActivity() {
             binding.seekBar.max = state.duration
             binding.totalTime.text = formatTime(state.duration)
         }
-        binding.seekBar.progress = state.position
-        binding.currentTime.text = formatTime(state.position)
+        binding.seekBar.progress = state.currentPosition
+        binding.currentTime.text = formatTime(state.currentPosition)
 
         if (state.isPlaying) {
             mediaPlayer?.let {
@@ -281,9 +281,9 @@ class RewardDetailActivity : BaseActivity() {
         val minutes = (totalSeconds / 60) % 60
         val hours = totalSeconds / 3600
         return if (hours > 0) {
-            String.format(LocalizedStrings.locale, "%d:%02d:%02d", hours, minutes, seconds)
+            String.format(LocalizedStrings.locale(), "%d:%02d:%02d", hours, minutes, seconds)
         } else {
-            String.format(LocalizedStrings.locale, "%02d:%02d", minutes, seconds)
+            String.format(LocalizedStrings.locale(), "%02d:%02d", minutes, seconds)
         }
     }
 

@@ -17,7 +17,7 @@ import com.zalvatec.bloomingtalk.moment.commentdetail.intent.MomentCommentDetail
 import com.zalvatec.bloomingtalk.moment.commentdetail.viewmodel.MomentCommentDetailViewModel
 import com.zalvatec.bloomingtalk.moment.common.MomentCommentArgs
 import com.zalvatec.bloomingtalk.theme.AppTheme
-import com.zalvatec.bloomingtalk.util.getStoredMessage
+import com.zalvatec.bloomingtalk.util.getStoredString as getStoredMessage
 import com.zalvatec.bloomingtalk.util.withFontScale
 import comment.CommentEvent
 import kotlinx.coroutines.launch

@@ -62,7 +62,7 @@ fun MomentBody(
             horizontalArrangement = Arrangement.spacedBy(7.dp)
         ) {
             AppAvatar(
-                moment.user.avatar,
+                moment.user.profileImage,
                 size = 32.dp,
                 borderColor = AppColors2.coolGrey200
             )

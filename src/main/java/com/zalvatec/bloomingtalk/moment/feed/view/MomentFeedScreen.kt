@@ -11,7 +11,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalContext
-import com.zalvatec.bloomingtalk.moment.feed.intent.MomentFeedIntent
+import app.moment.action.MomentAction as MomentFeedIntent
+import app.navigation.action.NavAction
+import com.zalvatec.bloomingtalk.addfriend.view.AddFriendActivity
+import com.zalvatec.bloomingtalk.moment.detail.fan.view.FanMomentDetailActivity
 import com.zalvatec.bloomingtalk.moment.feed.viewmodel.MomentFeedViewModel
 import com.zalvatec.bloomingtalk.util.getStoredValue
 import io.sentry.android.core.SentryLogcatAdapter
@@ -60,15 +63,25 @@ fun MomentFeedTab(
         // instance changes.
         viewModel.effect.collect { effect ->
             val message = when (effect) {
-                is MomentEffect.ShowToast -> effect.message
-                is MomentEffect.ShowStoredToast -> {
-                    showStoredToast(effect.key, effect.defaultText)
+                NavAction.ShowError -> context.getStoredValue("public", "common_api_error_1")
+                NavAction.ShowCommentHidden -> {
+                    showStoredToast("moments_feed_toast_5", "moments")
                     // Null because this branch shows its own toast, so the shared toast below is
                     // skipped.
                     null
                 }
-                is MomentEffect.OpenEmail -> {
-                    sendReportEmail(context, effect.username)
+                NavAction.ShowMomentHidden -> context.getStoredValue("moments", "moments_feed_toast_3")
+                NavAction.ShowEmojiLimit -> context.getStoredValue("moments", "moments_feed_toast_1")
+                NavAction.OpenReportEmail -> {
+                    sendReportEmail(context, pref.getStringOrNull("USER_NAME").orEmpty())
+                    null
+                }
+                NavAction.OpenAddFriend -> {
+                    context.startActivity(AddFriendActivity.createIntent(context))
+                    null
+                }
+                is NavAction.OpenMomentDetail -> {
+                    context.startActivity(FanMomentDetailActivity.createIntent(context, effect.momentId))
                     null
                 }
             }
