@@ -64,7 +64,7 @@ import app.model.MomentCommentModel
 import app.model.MomentModel
 import app.moment.action.MomentAction
 import moment.feed.MomentFeedState
-import momentfeed.firstComment
+import moment.feed.firstComment
 
 private const val BODY_MAX_LINES = 2
 /**
@@ -363,7 +363,7 @@ private fun CommentPreview(
 }
 
 @Composable
-fun MomentFeedItem(
+internal fun MomentFeedItem(
     moment: MomentModel,
     state: MomentFeedState,
     onIntent: (MomentAction) -> Unit,
@@ -395,14 +395,14 @@ fun MomentFeedItem(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                val profileImage = moment.author.profileImage
+                val profileImage = moment.user.profileImage
                 AppAvatar(
-                    imageUrl = if (profileImage.isBlank()) null else profileImage,
+                    url = if (profileImage.isBlank()) null else profileImage,
                     size = 32.dp,
                     backgroundColor = AppColors2.coolGrey200,
                 )
                 Text(
-                    text = moment.author.name,
+                    text = moment.user.name,
                     color = AppColors2.coolGrey900,
                     style = AppTypography.label.copy(fontWeight = AppTypography.semiBold),
                     maxLines = 1,
@@ -417,13 +417,13 @@ fun MomentFeedItem(
             }
             TranslateToggleIcon(
                 translation,
-                { onIntent(MomentAction.ToggleMomentTranslation(moment)) },
+                { onIntent(MomentAction.ToggleTranslate(moment)) },
                 Modifier.padding(4.dp),
             )
         }
         MomentImages(
             moment = moment,
-            body = resolveText(translation, moment.body),
+            body = resolveText(translation, moment.text),
             onIntent = onIntent,
             modifier = Modifier.padding(top = 8.dp),
         )
@@ -437,11 +437,11 @@ fun MomentFeedItem(
             // Recomputed only when the emoji list instance changes.
             val selectedEmojis = remember(emojis) { moment.emojis.map { it.emoji }.toSet() }
             // Reactions are disabled while an emoji update for this moment is still pending.
-            val emojiEnabled = !state.emojiUpdatingMomentIds.contains(moment.id)
+            val emojiEnabled = !state.emojiBusyMomentIds.contains(moment.id)
             FanEmojiRow(
                 selectedEmojis,
                 emojiEnabled,
-                { emoji -> onIntent(MomentAction.ReactEmoji(moment, emoji)) },
+                { emoji -> onIntent(MomentAction.ToggleEmoji(moment, emoji)) },
                 {},
                 Modifier.weight(1f),
             )
@@ -462,17 +462,17 @@ fun MomentFeedItem(
             }
         }
         // The comment preview is shown only when firstComment finds a comment.
-        val comment = firstComment(moment)
+        val comment = moment.firstComment()
         if (comment != null) {
             val commentTranslation = state.commentTranslations[comment.id]
             CommentPreview(
                 comment = comment,
                 translation = commentTranslation,
-                onOpen = { onIntent(MomentAction.OpenComment(comment)) },
-                onToggleTranslate = if (state.isTranslationUnavailable(comment)) {
+                onOpen = { onIntent(MomentAction.ClickMoment(moment)) },
+                onToggleTranslate = if (state.isOwnComment(comment)) {
                     null
                 } else {
-                    { onIntent(MomentAction.ToggleCommentTranslation(moment, comment)) }
+                    { onIntent(MomentAction.ToggleCommentTranslate(comment)) }
                 },
                 modifier = Modifier.padding(start = 13.dp, end = 13.dp, bottom = 13.dp),
             )

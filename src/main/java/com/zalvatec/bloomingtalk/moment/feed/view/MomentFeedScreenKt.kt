@@ -61,7 +61,7 @@ private fun Context.getLocalizedStringResource(key: String): String =
     getStoredString("report", key).orEmpty()
 
 @Composable
-fun MomentFeedScreen(
+internal fun MomentFeedScreen(
     state: MomentFeedState,
     onIntent: (MomentAction) -> Unit
 ) {
@@ -131,13 +131,13 @@ fun MomentFeedScreen(
                             ArtistChip(
                                 artist,
                                 state.selectedArtistIds.contains(artist.id),
-                                { onIntent(MomentAction.SelectArtist(artist)) }
+                                { onIntent(MomentAction.ToggleArtist(artist)) }
                             )
                         }
                         // Trailing button after the artist entries
                         item {
                             Box(modifier = Modifier.padding(end = 16.dp)) {
-                                ArtistMoreButton({ onIntent(MomentAction.ClickArtistMore) })
+                                AddFriendChip({ onIntent(MomentAction.ClickAddFriend) })
                             }
                         }
                     }
@@ -193,13 +193,13 @@ fun MomentFeedScreen(
             MomentActionSheet(
                 actions = listOf(
                     SheetAction(
-                        title = momentText("moments_feed_popup_3"),
-                        textColor = AppColors.blue500,
+                        label = momentText("moments_feed_popup_3"),
+                        color = AppColors.blue500,
                         onClick = { onIntent(MomentAction.ClickHide) }
                     ),
                     SheetAction(
-                        title = momentText("moments_feed_popup_6"),
-                        textColor = AppColors.red500,
+                        label = momentText("moments_feed_popup_6"),
+                        color = AppColors.red500,
                         onClick = { onIntent(MomentAction.ClickReport) }
                     )
                 ),
@@ -234,7 +234,7 @@ private fun NewMomentsPill(
         Text(
             text = momentText(
                 key = "moments_noti_2_1",
-                params = mapOf("numOfNew" to count.toString())
+                overrides = mapOf("numOfNew" to count.toString())
             ),
             color = AppColors.white,
             style = AppTypography.body.copy(
