@@ -35,7 +35,7 @@ class CallRecordingWriter {
             // cancel(true) interrupts the writer thread if the task is running and drops it if it
             // is still queued.
             future.cancel(true)
-            SentryLogcatAdapter.f(TAG, "writer 작업 대기 실패", e)
+            SentryLogcatAdapter.e(TAG, "writer 작업 대기 실패", e)
             false
         }
     }
@@ -87,7 +87,7 @@ class CallRecordingWriter {
             try {
                 patchHeader()
             } catch (e: Throwable) {
-                SentryLogcatAdapter.h(TAG, "헤더 갱신 실패", e)
+                SentryLogcatAdapter.w(TAG, "헤더 갱신 실패", e)
             }
             try {
                 raf.close()
@@ -179,7 +179,7 @@ class CallRecordingWriter {
             outputFile.append(interleaved, 0, alignedBytes * 2)
         } catch (e: Exception) {
             mixWriteFailures++
-            SentryLogcatAdapter.h(TAG, "합성 트랙 쓰기 실패 — ${alignedBytes}B 구간을 버린다", e)
+            SentryLogcatAdapter.w(TAG, "합성 트랙 쓰기 실패 — ${alignedBytes}B 구간을 버린다", e)
         } finally {
             // 쓰기 성공 여부와 무관하게 섞은 구간은 버퍼에서 뺀다.
             pendingUser.consume(alignedBytes)
@@ -211,7 +211,7 @@ class CallRecordingWriter {
             outputFile.append(interleaved, 0, alignedBytes * 2)
         } catch (e: Throwable) {
             mixWriteFailures++
-            SentryLogcatAdapter.h(TAG, "합성 꼬리 쓰기 실패 — ${alignedBytes}B 구간을 버린다", e)
+            SentryLogcatAdapter.w(TAG, "합성 꼬리 쓰기 실패 — ${alignedBytes}B 구간을 버린다", e)
         }
         source.consume(alignedBytes)
     }
@@ -286,7 +286,7 @@ class CallRecordingWriter {
         try {
             flushRemaining()
         } catch (e: Throwable) {
-            SentryLogcatAdapter.h(TAG, "합성 꼬리 기록 실패", e)
+            SentryLogcatAdapter.w(TAG, "합성 꼬리 기록 실패", e)
         }
         // Each WavFile.close patches the header one last time before closing.
         user?.close()
@@ -309,7 +309,7 @@ class CallRecordingWriter {
                 // buffers.
                 tracks.block()
             } catch (e: Exception) {
-                SentryLogcatAdapter.f(TAG, "녹음 쓰기 실패", e)
+                SentryLogcatAdapter.e(TAG, "녹음 쓰기 실패", e)
             }
         }
     }

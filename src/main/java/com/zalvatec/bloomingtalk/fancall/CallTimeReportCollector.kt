@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.fancall
 
-import io.sentry.android.core.v1_2
+import io.sentry.android.core.SentryLogcatAdapter
 import kotlinx.coroutines.flow.FlowCollector
 import app.result.ApiResponse
 
@@ -16,7 +16,7 @@ internal class CallTimeReportCollector(
 	 */
 	override suspend fun emit(value: ApiResponse<Boolean>) {
 		if (value is ApiResponse.ErrorResponse) {
-			v1_2.g(
+			SentryLogcatAdapter.w(
 				"CallEngine",
 				"통화 시간 보고 실패 (session=$sessionId, sec=$callSeconds): ${value.message}"
 			)

@@ -170,7 +170,7 @@ class CallVideoRecorder(
         } catch (t: Throwable) {
             // After a failure no frames are accepted. The partial codec and muxer are released, so
             // a later stopRecording sees encoder == null and reports null at once.
-            SentryLogcatAdapter.f(TAG, "인코더 준비 실패 — 영상 녹화 없이 진행", t)
+            SentryLogcatAdapter.e(TAG, "인코더 준비 실패 — 영상 녹화 없이 진행", t)
             isRecording = false
             releaseEncoderAndMuxer()
             releaseLatestAvatar()
@@ -193,7 +193,7 @@ class CallVideoRecorder(
             // callback.
             cropScaleToI420(frame.buffer)
         } catch (t: Exception) {
-            SentryLogcatAdapter.h(TAG, "프레임 변환 실패", t)
+            SentryLogcatAdapter.w(TAG, "프레임 변환 실패", t)
             return
         }
         // setLatestAvatar takes its own reference, so the avatar outlives the release of cropped
@@ -216,7 +216,7 @@ class CallVideoRecorder(
                 // Rechecked because stopRecording may have run between submission and execution.
                 if (isRecording) encodeFrame(cropped, rotation, pts)
             } catch (t: Exception) {
-                SentryLogcatAdapter.h(TAG, "프레임 인코딩 실패", t)
+                SentryLogcatAdapter.w(TAG, "프레임 인코딩 실패", t)
             } finally {
                 cropped.release()
                 pending.decrementAndGet()
@@ -285,13 +285,13 @@ class CallVideoRecorder(
                     // Output counts only if a track was added and at least one frame was queued.
                     if (muxerStarted && frameCount > 0) hasOutput = true
                 } catch (t: Exception) {
-                    SentryLogcatAdapter.h(TAG, "녹화 종료 처리 실패", t)
+                    SentryLogcatAdapter.w(TAG, "녹화 종료 처리 실패", t)
                 }
             } finally {
                 // Release runs even if EOS handling threw; a release failure is only logged so
                 // onDone is still reached.
                 runCatching { releaseEncoderAndMuxer() }.exceptionOrNull()?.let {
-                    SentryLogcatAdapter.h(TAG, "코덱 해제 실패", it)
+                    SentryLogcatAdapter.w(TAG, "코덱 해제 실패", it)
                 }
                 releaseLatestAvatar()
             }
@@ -483,7 +483,7 @@ class CallVideoRecorder(
             Log.i(TAG, "툴콜 영상 녹화 종료 — ${rendered}프레임 기록, ${skipped}프레임 건너뜀, 타임라인 ${(lastPtsUs - base) / 1000}ms (finished=$eos)")
         } catch (e: Exception) {
             // 이 클립만 건너뛰고 녹화는 이어 간다.
-            SentryLogcatAdapter.h(TAG, "툴콜 영상 녹화 실패 — 아바타 프레임으로 계속", e)
+            SentryLogcatAdapter.w(TAG, "툴콜 영상 녹화 실패 — 아바타 프레임으로 계속", e)
         } finally {
             // Whatever ended the loop, call frames resume, and the avatar snapshot, decoder and
             // extractor are freed.
@@ -517,7 +517,7 @@ class CallVideoRecorder(
         val image = codec.getInputImage(inIndex)
         if (image == null) {
             // 입력 Image를 주지 않는 코덱이면 스트림을 닫고 영상 녹화를 멈춘다.
-            SentryLogcatAdapter.g(TAG, "getInputImage 미지원 코덱 — 영상 녹화 중단")
+            SentryLogcatAdapter.w(TAG, "getInputImage 미지원 코덱 — 영상 녹화 중단")
             // EOS is queued so the stream ends cleanly. Because encoder stays non-null,
             // stopRecording still drains and finalizes the file.
             codec.queueInputBuffer(inIndex, 0, 0, ptsUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
@@ -679,7 +679,7 @@ class CallVideoRecorder(
             }
             true
         } catch (e: Exception) {
-            SentryLogcatAdapter.h(TAG, "툴콜 영상 준비 실패 — 아바타 프레임으로 계속", e)
+            SentryLogcatAdapter.w(TAG, "툴콜 영상 준비 실패 — 아바타 프레임으로 계속", e)
             runCatching { decoder?.stop() }
             runCatching { decoder?.release() }
             extractor.release()
@@ -730,7 +730,7 @@ class CallVideoRecorder(
             // Ownership of the extractor and decoder moves to the caller, who must call release.
             ClipDecoder(source, extractor, codec, clipDurationUs, pendingIndex, info, inputDone)
         } catch (e: Exception) {
-            SentryLogcatAdapter.h(TAG, "툴콜 영상 준비 실패 — 아바타 프레임으로 계속", e)
+            SentryLogcatAdapter.w(TAG, "툴콜 영상 준비 실패 — 아바타 프레임으로 계속", e)
             runCatching { decoder?.stop() }
             runCatching { decoder?.release() }
             extractor.release()
@@ -934,7 +934,7 @@ class CallVideoRecorder(
         val y = (sourceH - cropH) / 2
         val scaled = source.cropAndScale(x, y, cropW, cropH, WIDTH, height)
         return try {
-            scaled.toI420()
+            scaled.toI420()!!
         } finally {
             scaled.release()
         }
@@ -988,7 +988,7 @@ class CallVideoRecorder(
             }
         }
         // 상한 안에 EOS가 나오지 않았다 — 지금까지 쓴 프레임으로 마감한다.
-        SentryLogcatAdapter.g(TAG, "EOS 드레인 상한(${EOS_DRAIN_TIMEOUT_MS}ms) 초과 — 여기까지 쓴 프레임으로 마감")
+        SentryLogcatAdapter.w(TAG, "EOS 드레인 상한(${EOS_DRAIN_TIMEOUT_MS}ms) 초과 — 여기까지 쓴 프레임으로 마감")
     }
 
     private fun releaseEncoderAndMuxer() {

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.SystemClock
 import android.util.Log
 import com.zalvatec.bloomingtalk.fancall.event.CallFailReason
-import io.sentry.android.core.v1_2
+import io.sentry.android.core.SentryLogcatAdapter
 import java.io.File
 import kotlinx.coroutines.flow.first
 import app.result.ApiResponse
@@ -27,7 +27,7 @@ internal suspend fun CallEngine.finishUploadCoroutine(
 		val uploadFile = if (isVideoCall) {
 			val mergedFile = mergeVideoSegments(rec, sessionId, audioM4a)
 				?: return run {
-					v1_2.e(
+					SentryLogcatAdapter.e(
 						"CallEngine",
 						"영상통화 결과물 없음 — 업로드 건너뜀 (session=$sessionId)"
 					)
@@ -60,7 +60,7 @@ internal suspend fun CallEngine.finishUploadCoroutine(
 			val networkError = result is ApiResponse.ErrorResponse && result.code == -1
 			if (!networkError || SystemClock.elapsedRealtime() >= deadlineMs) break
 			// 네트워크 끊김(-1)이면 마감 시각까지 망 복귀를 기다렸다가 재시도한다.
-			v1_2.g(
+			SentryLogcatAdapter.w(
 				"CallEngine",
 				"결과물 업로드 실패(네트워크, ${attempt}번째) — 망 복귀 대기 후 재시도: ${(result as ApiResponse.ErrorResponse).message}"
 			)
@@ -90,7 +90,7 @@ internal suspend fun CallEngine.finishUploadCoroutine(
 			}
 
 			is ApiResponse.ErrorResponse -> {
-				v1_2.g("CallEngine", "결과물 업로드 실패 (${attempt}번 시도) — ${(result as ApiResponse.ErrorResponse).message}")
+				SentryLogcatAdapter.w("CallEngine", "결과물 업로드 실패 (${attempt}번 시도) — ${(result as ApiResponse.ErrorResponse).message}")
 				// Only positive codes are recorded, so the -1 network code becomes null.
 				callLifecycleLogger.endSession(
 					sessionId, CallFailReason.UPLOAD_FAIL,

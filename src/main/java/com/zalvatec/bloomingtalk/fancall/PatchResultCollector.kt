@@ -2,7 +2,7 @@ package com.zalvatec.bloomingtalk.fancall
 
 import android.util.Log
 import com.zalvatec.bloomingtalk.fancall.event.CallFailReason
-import io.sentry.android.core.v1_2
+import io.sentry.android.core.SentryLogcatAdapter
 import kotlinx.coroutines.flow.FlowCollector
 import app.result.ApiResponse
 
@@ -20,7 +20,7 @@ internal class PatchResultCollector(
 		if (value is ApiResponse.SuccessResponse) {
 			Log.i("CallEngine", "통화 품질 집계만 기록 (session=$sessionId)")
 		} else if (value is ApiResponse.ErrorResponse) {
-			v1_2.g("CallEngine", "통화 품질 집계 기록 실패 (session=$sessionId) — ${value.message}")
+			SentryLogcatAdapter.w("CallEngine", "통화 품질 집계 기록 실패 (session=$sessionId) — ${value.message}")
 			// Ends the session as PATCH_FAIL; only positive codes are kept, so -1 becomes null.
 			callEngine.callLifecycleLogger.endSession(
 				sessionId, CallFailReason.PATCH_FAIL,

@@ -181,7 +181,7 @@ object AudioDataManager {
 
             audioTrack?.release()
         } catch (e: IllegalStateException) {
-            SentryLogcatAdapter.f("AudioDebug", "IllegalStateException in stopAudioTrack: ${e.message}", e)
+            SentryLogcatAdapter.e("AudioDebug", "IllegalStateException in stopAudioTrack: ${e.message}", e)
         } finally {
             audioTrack = null
             pcmQueue.clear()
@@ -274,7 +274,7 @@ object AudioDataManager {
                     if (sink != null) {
                         sink(chunk)
                     } else {
-                        artistAudioFile?.let { chunk.appendPcmToWav(it) } // 1. 아티스트 음성 WAV 저장
+                        artistAudioFile?.let { appendPcmToWav(chunk, it) } // 1. 아티스트 음성 WAV 저장
                     }
 
                     // Each sample becomes two bytes, low byte first, and the buffer capacity
@@ -294,7 +294,7 @@ object AudioDataManager {
                                 byteBuffer.array(), 0, byteBuffer.capacity(), AudioTrack.WRITE_BLOCKING
                             )
                         } else {
-                            SentryLogcatAdapter.g("AudioTrack", "초기화 안됨")
+                            SentryLogcatAdapter.w("AudioTrack", "초기화 안됨")
                             null
                         }
                     }
@@ -310,7 +310,7 @@ object AudioDataManager {
                 }
             } catch (ex: Exception) {
                 // 5. 예외 발생 시 로깅 및 자원 정리
-                SentryLogcatAdapter.f("AudioTrack", "재생 실패: ${ex.message}", ex)
+                SentryLogcatAdapter.e("AudioTrack", "재생 실패: ${ex.message}", ex)
             } finally {
                 // 6. 명시적 자원 해제
                 try {
@@ -323,7 +323,7 @@ object AudioDataManager {
                         release()
                     }
                 } catch (e: Exception) {
-                    SentryLogcatAdapter.f("AudioTrack", "release 중 오류: ${e.message}", e)
+                    SentryLogcatAdapter.e("AudioTrack", "release 중 오류: ${e.message}", e)
                 }
                 audioTrack = null
                 // State is reset before onFinished runs, so the callback sees isPlaying false and

@@ -1,7 +1,7 @@
 package com.zalvatec.bloomingtalk.fancall.audio
 
 import android.util.Log
-import io.sentry.android.core.v1_2
+import io.sentry.android.core.SentryLogcatAdapter
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -51,7 +51,7 @@ class CallSocketListener(
      * Reports a non-failure end first, answers the close with 1000, then publishes CLOSE.
      */
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-        v1_2.g("CallEngine", "WS onClosing — code=$code reason=$reason")
+        SentryLogcatAdapter.w("CallEngine", "WS onClosing — code=$code reason=$reason")
         onSocketEnded?.invoke(webSocket, false)
         webSocket.close(NORMAL_CLOSURE_STATUS, null)
         onStateChange(SocketState.CLOSE, webSocket)
@@ -60,7 +60,7 @@ class CallSocketListener(
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         val code = response?.code
-        v1_2.g("CallEngine", "WS onFailure — http=$code ${t.javaClass.simpleName}: ${t.message}")
+        SentryLogcatAdapter.w("CallEngine", "WS onFailure — http=$code ${t.javaClass.simpleName}: ${t.message}")
         t.printStackTrace()
         // Failure reports the end with true before the FAIL state.
         onSocketEnded?.invoke(webSocket, true)

@@ -28,7 +28,7 @@ import com.zalvatec.bloomingtalk.theme.AppTheme
 import com.zalvatec.bloomingtalk.util.ImageSaver
 import com.zalvatec.bloomingtalk.util.getStoredText
 import app.comment.CommentEvent
-import io.sentry.android.core.v1_2
+import io.sentry.android.core.SentryLogcatAdapter
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -189,7 +189,7 @@ class FanMomentDetailActivity : BaseComposeActivity() {
         try {
             startActivity(intent)
         } catch (e: Exception) {
-            v1_2.f("FanMomentDetail", "Failed to open email intent", e)
+            SentryLogcatAdapter.e("FanMomentDetail", "Failed to open email intent", e)
         }
     }
 
