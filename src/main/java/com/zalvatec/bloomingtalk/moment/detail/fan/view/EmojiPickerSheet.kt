@@ -3,6 +3,7 @@ package com.zalvatec.bloomingtalk.moment.detail.fan.view
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -15,6 +16,7 @@ import com.zalvatec.bloomingtalk.theme.AppColors2
 private val PICKER_HEIGHT = 360.dp
 private const val PICKER_COLUMNS = 8
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EmojiPickerSheet(
     onPick: (String) -> Unit,
@@ -32,7 +34,7 @@ fun EmojiPickerSheet(
         AndroidView(
             factory = { context ->
                 EmojiPickerView(context).apply {
-                    setEmojiGridColumns(PICKER_COLUMNS)
+                    emojiGridColumns = PICKER_COLUMNS
                     // Picking does not close the sheet; it closes only through onDismiss.
                     setOnEmojiPickedListener { item -> onPick(item.emoji) }
                 }
