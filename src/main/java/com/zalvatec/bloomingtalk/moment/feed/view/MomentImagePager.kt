@@ -9,14 +9,15 @@ import androidx.compose.ui.layout.ContentScale
 import com.zalvatec.bloomingtalk.R
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
-import model.Moment
+import app.model.MomentModel as Moment
+import androidx.compose.foundation.pager.rememberPagerState
 
 @OptIn(ExperimentalFoundationApi::class, ExperimentalGlideComposeApi::class)
 @Composable
 private fun MomentImages(moment: Moment) {
     // Pages follow fileSize rather than files.size, so any index past the list, or a null url,
     // shows the default image.
-    HorizontalPager(pageCount = moment.fileSize) { index ->
+    HorizontalPager(state = rememberPagerState { moment.files.size }) { index ->
         GlideImage(
             model = moment.files.getOrNull(index)?.url ?: R.drawable.default_image,
             modifier = Modifier.fillMaxSize(),

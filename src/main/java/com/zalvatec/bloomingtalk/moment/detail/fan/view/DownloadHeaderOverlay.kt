@@ -11,7 +11,7 @@ import app.model.MomentDetailModel
 import com.zalvatec.bloomingtalk.R
 import com.zalvatec.bloomingtalk.moment.common.view.HeaderIcon
 import com.zalvatec.bloomingtalk.moment.common.view.HeaderIconStyle
-import com.zalvatec.bloomingtalk.moment.common.view.headerActionEndPadding
+import com.zalvatec.bloomingtalk.moment.common.view.HeaderActionEndPadding as headerActionEndPadding
 
 private class DownloadHeaderOverlay(
     private val moment: MomentDetailModel,

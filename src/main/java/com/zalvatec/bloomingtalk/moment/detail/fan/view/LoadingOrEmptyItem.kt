@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.content.FanMomentDetailState
 import com.zalvatec.bloomingtalk.theme.AppColors2
 import com.zalvatec.bloomingtalk.theme.AppTypography
-import com.zalvatec.bloomingtalk.util.localizedString
+import com.zalvatec.bloomingtalk.util.getStoredString as localizedString
 
 @Composable
 internal fun LoadingOrEmptyItem(
