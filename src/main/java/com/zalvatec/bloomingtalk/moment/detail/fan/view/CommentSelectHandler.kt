@@ -11,5 +11,5 @@ internal fun CommentSelectHandler(
     comment: MomentCommentModel,
     onIntent: (CommentAction) -> Unit,
 ): (MomentCommentModel?) -> Unit = { target ->
-    onIntent(CommentAction.StartReply(parent = comment, target = target))
+    onIntent(CommentAction.StartReply(parent = comment, reply = target))
 }

@@ -15,13 +15,13 @@ internal fun MomentHeaderItem(
 ) {
     // The shown text comes from momentTranslation and the original content; the same
     // momentTranslation drives the toggle icon, so text and icon stay in step.
-    val displayText = state.momentTranslation.resolveText(moment.content)
+    val displayText = resolveText(state.momentTranslation, moment.text)
 
     MomentBody(
         moment = moment,
-        displayText = displayText,
-        onDetail = { onIntent(CommentAction.OpenMomentMenu) },
-        headerContent = {
+        text = displayText,
+        onClick = { onIntent(CommentAction.OpenMomentMenu) },
+        topContent = {
             TranslateToggleIcon(
                 translate = state.momentTranslation,
                 onTranslate = { onIntent(CommentAction.ToggleMomentTranslate) }
