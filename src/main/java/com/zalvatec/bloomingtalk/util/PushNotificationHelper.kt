@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.util
 
-import A2.i_2
+import com.bumptech.glide.request.RequestOptions
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationChannel
@@ -32,7 +32,7 @@ import com.zalvatec.bloomingtalk.splash.SplashActivity
 import com.bumptech.glide.Glide
 import io.sentry.android.core.SentryLogcatAdapter
 import java.util.WeakHashMap
-import r2.l_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 private val permissionBanners = WeakHashMap<Activity, View>()
 
@@ -147,9 +147,9 @@ fun Context.showInAppChatPush(
     // attachToRoot is false because the view is added later with its own layout params.
     val inAppView = inflater.inflate(LayoutIds.in_app_chat_push, rootView, false)
 
-    val userImage = inAppView.findViewById<ImageView>(ViewIds.userImage)
-    val titleTxt = inAppView.findViewById<TextView>(ViewIds.title)
-    val bodyTxt = inAppView.findViewById<TextView>(ViewIds.content)
+    val userImage = inAppView.findViewById<ImageView>(ViewIds.userImage)!!
+    val titleTxt = inAppView.findViewById<TextView>(ViewIds.title)!!
+    val bodyTxt = inAppView.findViewById<TextView>(ViewIds.content)!!
 
     titleTxt.text = title
     bodyTxt.text = body
@@ -157,7 +157,7 @@ fun Context.showInAppChatPush(
     // Only a null URL falls back to the default image. An empty string is passed to Glide as is.
     Glide.with(userImage)
         .load(imageUrl ?: DrawableResources.default_image)
-        .apply(i_2().X(l_2()))
+        .apply(RequestOptions().transform(CircleCrop()))
         .into(userImage)
 
     val layoutParams = FrameLayout.LayoutParams(
@@ -308,8 +308,8 @@ fun Context.showFloatingExpiryView(title: String?, content: String?) {
 
     val inflater = LayoutInflater.from(activity)
     val floatingView = inflater.inflate(LayoutIds.expiry_content_push, rootView, false)
-    floatingView.findViewById<TextView>(ViewIds.title).text = title
-    floatingView.findViewById<TextView>(ViewIds.content).text = content
+    floatingView.findViewById<TextView>(ViewIds.title)!!.text = title
+    floatingView.findViewById<TextView>(ViewIds.content)!!.text = content
 
     val layoutParams = FrameLayout.LayoutParams(
         FrameLayout.LayoutParams.MATCH_PARENT,

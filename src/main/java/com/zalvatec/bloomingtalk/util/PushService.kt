@@ -37,11 +37,11 @@ class PushService : TIMPushFCMMsgService() {
     }
 
     override fun onNewToken(token: String) {
-        val prevToken = pref.getString("PHONE_TOKEN")
+        val prevToken = pref.getStringOrNull("PHONE_TOKEN")
         // An unchanged token is neither saved again nor sent again.
         if (token == prevToken) return
-        pref.saveString(token, "PHONE_TOKEN")
-        val id = pref.getLong("USER_ID")
+        pref.putString(token, "PHONE_TOKEN")
+        val id = pref.getLongOrZero("USER_ID")
         // The flow is collected only to run the request, and its values are ignored. onDestroy
         // cancels this scope, which drops an upload that has not finished.
         scope.launch {
@@ -51,7 +51,7 @@ class PushService : TIMPushFCMMsgService() {
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
-        val id = pref.getLong("USER_ID")
+        val id = pref.getLongOrZero("USER_ID")
         // A stored user id of 0 drops every incoming message.
         if (id == 0L) return
         // An empty data map prints as "{}", so such messages show nothing.
@@ -80,7 +80,7 @@ class PushService : TIMPushFCMMsgService() {
         val title = message.data["IMTitle"] ?: ""
         val contentText = message.data["IMDesc"] ?: ""
         val soundFileName = message.data["IMSound"] ?: ""
-        val prefName = pref.getString("USER_NOTI_CHANNEL") ?: ""
+        val prefName = pref.getStringOrNull("USER_NOTI_CHANNEL") ?: ""
         // A channel_name in ext overrides the stored channel. prefName is still passed on in
         // PushData.
         val channelName = if (!json.isNull("channel_name")) json.getString("channel_name") else prefName
@@ -101,7 +101,7 @@ class PushService : TIMPushFCMMsgService() {
             type = normalizedType,
             title = title,
             contentText = contentText,
-            prefName = prefName,
+            channelId = prefName,
             channelName = channelName,
             soundFileName = soundFileName,
             collectbookId = collectbookId,
@@ -110,61 +110,57 @@ class PushService : TIMPushFCMMsgService() {
             momentCommentId = momentCommentId,
             noticeId = noticeId,
         )
-        // The icon is null when channelName has no entry in the map.
-        dispatchNotification(push, LocalizedStrings.channelIconMap()[channelName])
+        // The id is null when channelName has no notification yet; a known id replaces that one.
+        dispatchNotification(push, LocalizedStrings.notificationIds()[channelName])
     }
 
-    private fun dispatchNotification(push: PushData, iconResId: Int?) {
+    private fun dispatchNotification(push: PushData, notificationId: Int?) {
         // Any type without a branch here produces no notification.
         when (push.type) {
             NOTI_TYPE_MESSAGE,
             NOTI_TYPE_EXPIRY,
             NOTI_TYPE_SECRET_CHAT,
                 -> {
-                PushNotificationHelper.showChannelNotification(
-                    context = this,
+                showChannelNotification(
                     title = push.title,
-                    contentText = push.contentText,
-                    type = push.type,
+                    body = push.contentText,
+                    chatRoleType = push.type,
                     channelName = push.channelName,
-                    soundFileName = push.soundFileName,
-                    iconResId = iconResId,
+                    sound = push.soundFileName,
+                    notificationId = notificationId,
                 )
             }
 
             NOTI_TYPE_COLLECTBOOK -> {
-                PushNotificationHelper.showCollectbookNotification(
-                    context = this,
+                showCollectbookNotification(
                     title = push.title,
-                    contentText = push.contentText,
+                    body = push.contentText,
                     collectbookId = push.collectbookId,
                     artistId = push.artistId,
-                    soundFileName = push.soundFileName,
-                    iconResId = iconResId,
+                    sound = push.soundFileName,
+                    notificationId = notificationId,
                 )
             }
 
             NOTI_TYPE_MOMENT -> {
-                PushNotificationHelper.showMomentNotification(
-                    context = this,
+                showMomentNotification(
                     title = push.title,
-                    contentText = push.contentText,
+                    body = push.contentText,
                     momentId = push.momentId,
                     momentCommentId = push.momentCommentId,
-                    soundFileName = push.soundFileName,
-                    iconResId = iconResId,
+                    sound = push.soundFileName,
+                    notificationId = notificationId,
                 )
             }
 
             NOTI_TYPE_NOTICE -> {
-                PushNotificationHelper.showNoticeNotification(
-                    context = this,
+                showNoticeNotification(
                     title = push.title,
-                    contentText = push.contentText,
+                    body = push.contentText,
                     type = push.type,
                     noticeId = push.noticeId,
-                    soundFileName = push.soundFileName,
-                    iconResId = iconResId,
+                    sound = push.soundFileName,
+                    notificationId = notificationId,
                 )
             }
         }
