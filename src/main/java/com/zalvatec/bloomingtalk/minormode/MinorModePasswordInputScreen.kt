@@ -89,28 +89,28 @@ fun MinorModePasswordInputScreen(
 
             // 타이틀
             TranslationText(
-                screen = "settings",
-                textKey = if (isEnabled) {
+                file = "settings",
+                key = if (isEnabled) {
                     "setting_minor_5_title"
                 } else {
                     "setting_minor_2_title"
                 },
                 modifier = Modifier.fillMaxWidth(),
-                textStyle = AppTypography.heading2.copy(fontWeight = FontWeight.ExtraBold),
+                style = AppTypography.heading2.copy(fontWeight = FontWeight.ExtraBold),
                 textAlign = TextAlign.Start
             )
 
             // 안내 텍스트
             TranslationText(
-                screen = "settings",
-                textKey = if (isEnabled) {
+                file = "settings",
+                key = if (isEnabled) {
                     "setting_minor_5_label"
                 } else {
                     "setting_minor_2_label"
                 },
                 textColor = AppColors.coolGrey800,
                 modifier = Modifier.fillMaxWidth(),
-                textStyle = AppTypography.body.copy(fontSize = 14.sp),
+                style = AppTypography.body.copy(fontSize = 14.sp),
                 textAlign = TextAlign.Start
             )
 
@@ -118,8 +118,8 @@ fun MinorModePasswordInputScreen(
 
             // 4자리 PIN 입력 필드
             PinInputRow(
-                pin = password,
-                onPinChange = { newPassword ->
+                value = password,
+                onValueChange = { newPassword ->
                     password = newPassword
 
                     // 4자리 완료되면 포커스 해제
@@ -141,7 +141,7 @@ fun MinorModePasswordInputScreen(
                 // The support label is substituted into the template. A missing string falls back
                 // to empty text rather than null.
                 val fullText =
-                    LocalizedStrings.getTextWithParams(
+                    LocalizedStrings.getText(
                         context,
                         "settings",
                         "setting_minor_5_text",
@@ -205,18 +205,18 @@ fun MinorModePasswordInputScreen(
                 .fillMaxWidth()
                 .height(52.dp),
             variant = ButtonVariant.Primary,
-            isEnabled = isPasswordComplete,
+            enabled = isPasswordComplete,
             contentPadding = PaddingValues(0.dp),
         ) { textColor ->
             TranslationText(
-                screen = "settings",
-                textKey = if (isEnabled) {
+                file = "settings",
+                key = if (isEnabled) {
                     "setting_minor_5_cta"
                 } else {
                     "setting_minor_2_cta"
                 },
                 textColor = textColor,
-                textStyle = AppTypography.body.copy(fontSize = 16.sp)
+                style = AppTypography.body.copy(fontSize = 16.sp)
             )
         }
     }

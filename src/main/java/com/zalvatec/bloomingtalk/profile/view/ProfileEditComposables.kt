@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import com.zalvatec.bloomingtalk.DrawableResources
 import com.zalvatec.bloomingtalk.component.TranslationText
-import com.zalvatec.bloomingtalk.theme.AppTopBar
+import com.zalvatec.bloomingtalk.theme.getAppTopBarTitleStyle
 
 object ProfileEditComposables {
 
@@ -28,9 +28,9 @@ object ProfileEditComposables {
         @Composable
         fun drawTitle() {
             TranslationText(
-                stringRes = "setting_profile_2_title_1",
-                folder = "settings",
-                style = AppTopBar.getAppTopBarTitleStyle()
+                key = "setting_profile_2_title_1",
+                file = "settings",
+                style = getAppTopBarTitleStyle()
             )
         }
     }
@@ -39,9 +39,9 @@ object ProfileEditComposables {
         @Composable
         fun RowScope.drawCta(mColor: Color) {
             TranslationText(
-                stringRes = "setting_profile_2_cta_2",
-                folder = "settings",
-                color = mColor
+                key = "setting_profile_2_cta_2",
+                file = "settings",
+                textColor = mColor
             )
         }
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import com.zalvatec.bloomingtalk.DrawableResources
 import com.zalvatec.bloomingtalk.component.TranslationText
-import com.zalvatec.bloomingtalk.theme.AppTopBar
+import com.zalvatec.bloomingtalk.theme.getAppTopBarTitleStyle
 
 object ProfileViewComposables {
 
@@ -25,9 +25,9 @@ object ProfileViewComposables {
         @Composable
         fun drawViewLabel() {
             TranslationText(
-                stringRes = "setting_1_label_2",
-                folder = "settings",
-                style = AppTopBar.getAppTopBarTitleStyle(),
+                key = "setting_1_label_2",
+                file = "settings",
+                style = getAppTopBarTitleStyle(),
             )
         }
     }

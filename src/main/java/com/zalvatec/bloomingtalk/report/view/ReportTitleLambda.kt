@@ -2,13 +2,13 @@ package com.zalvatec.bloomingtalk.report.view
 
 import androidx.compose.runtime.Composable
 import com.zalvatec.bloomingtalk.component.TranslationText
-import com.zalvatec.bloomingtalk.theme.AppTopBar
+import com.zalvatec.bloomingtalk.theme.getAppTopBarTitleStyle
 
 @Composable
 fun ReportTitle(){
     // The title text comes from the "settings" string group, in the top bar title style.
     TranslationText(
-        group = "settings",
-        stringKey = "setting_report_1_title_1",
-        style = AppTopBar.appTopBarTitleStyle()
+        file = "settings",
+        key = "setting_report_1_title_1",
+        style = getAppTopBarTitleStyle()
     )}
