@@ -18,7 +18,6 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import io.sentry.android.core.SentryLogcatAdapter
 import java.util.Locale
-import stubs.billing.StoreUnreachableBillingClient
 
 class BillingManager(context: Context) {
     private val billingClient: BillingClient
@@ -116,9 +115,7 @@ class BillingManager(context: Context) {
             .enablePrepaidPlans()
             .build()
 
-        // Without the Play Store app (e.g. under Robolectric) the client has no store to reach: a
-        // stand-in answers unavailable / cancelled instead.
-        billingClient = if (!LocalizedStrings.isPlayStoreEnabled(context)) StoreUnreachableBillingClient(purchasesUpdatedListener) else BillingClient.newBuilder(context)
+        billingClient = BillingClient.newBuilder(context)
             .setListener(purchasesUpdatedListener)
             .enablePendingPurchases(pendingPurchasesParams)
             .build()

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.BackendServer
 
-/** Job 35: a Google Play purchase that can't be paid here leaves the fan's membership unpaid. */
+/** Job 35: a Google Play purchase that can't be paid here (no Play Store: BILLING_UNAVAILABLE) leaves the membership unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class UnpaidPurchaseJobTest {
@@ -35,7 +35,8 @@ class UnpaidPurchaseJobTest {
         billing.whenReady(onReady = { ready = true }, onFail = { ready = false })
         var launchFailed = false
         billing.launchPurchaseFlow(activity, "haneul_monthly", BillingClient.ProductType.SUBS, "monthly", onFail = { launchFailed = true })
-        shadowOf(Looper.getMainLooper()).idle()
+        // The real Play Billing client finds no store service here and answers on its own threads.
+        repeat(50) { if (ready == null || !launchFailed) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
 
         assertEquals(false, ready)
         assertTrue(launchFailed)
