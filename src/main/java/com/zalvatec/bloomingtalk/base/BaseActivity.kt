@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import app.result.ApiResponse
 import com.zalvatec.bloomingtalk.dialogs.SingleButtonDialog
 import com.zalvatec.bloomingtalk.minormode.MinorModeActivity
-import com.zalvatec.bloomingtalk.minormode.OveruseDialog
+import com.zalvatec.bloomingtalk.minormode.MinorModeOveruseDialog as OveruseDialog
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import java.text.SimpleDateFormat
 import java.util.Date

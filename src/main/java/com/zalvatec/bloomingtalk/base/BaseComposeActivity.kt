@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.lifecycleScope
 import com.zalvatec.bloomingtalk.dialogs.SingleButtonDialog
 import com.zalvatec.bloomingtalk.minormode.MinorModeActivity
-import com.zalvatec.bloomingtalk.minormode.OveruseDialog
+import com.zalvatec.bloomingtalk.minormode.MinorModeOveruseDialog as OveruseDialog
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -132,7 +132,7 @@ abstract class BaseComposeActivity : AppCompatActivity() {
             val composeView = ComposeView(this).apply {
                 setContent {
                     OveruseDialog(
-                        onConfirm = { saveVerifiedDateAndDismiss(today) },
+                        onPasswordVerified = { saveVerifiedDateAndDismiss(today) },
                         onVerifyPassword = { password, callback -> verifyPassword(password, callback) }
                     )
                 }
