@@ -10,7 +10,7 @@ interface NoticeService {
     /**
      * Pages are fetched with a limit per request and a nullable cursor.
      */
-    suspend fun getNoticeStatus(limit: Int, type: String, cursor: Long?): Flow<ApiResponse<NoticePage>>
+    suspend fun getNoticeStatus(limit: Int, type: String?, cursor: Long?): Flow<ApiResponse<NoticePage>>
     suspend fun getNoticePopups(): Flow<ApiResponse<List<NoticePopup>>>
     /**
      * Many notices are marked in one call, and one Boolean reports the outcome.

@@ -39,6 +39,9 @@ object LocalizedStrings {
     var isStaging=BuildConfig.IS_STAGING
     var isCalling=false
     var isForeGround=false
+    /** Event-log opt-out: while set, view models send no event logs (read when each send runs). */
+    @Volatile var eventLogSuppressed=false
+    fun isEventLogSuppressed(): Boolean = eventLogSuppressed
     val musicControlFlow= MutableStateFlow<String>("")
     val messageFlow: MutableSharedFlow<ChatItemModel> =
         MutableSharedFlow(

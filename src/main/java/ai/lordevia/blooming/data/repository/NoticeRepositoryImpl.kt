@@ -41,7 +41,7 @@ class NoticeRepositoryImpl(
         }
     }.flowOn(Dispatchers.IO)
     
-    override suspend fun getNoticeStatus(size: Int, lastScheduledAt: String, lastId: Long?): Flow<ApiResponse<NoticePage>> = flow {
+    override suspend fun getNoticeStatus(size: Int, lastScheduledAt: String?, lastId: Long?): Flow<ApiResponse<NoticePage>> = flow {
         try {
             val response = api.getNotices(size, lastScheduledAt, lastId)
             val data = response.body()?.data?.toAlbumDetail()

@@ -6,5 +6,5 @@ class GetPagedListUseCase(private val repository: NoticeService) {
      /**
       * Forwards to getNoticeStatus; a null lastNoticeId is passed through unchanged.
       */
-     suspend fun getPagedList(limit: Int, type: String, lastNoticeId: Long?) = repository.getNoticeStatus(limit, type, lastNoticeId)
+     suspend fun getPagedList(limit: Int, type: String?, lastNoticeId: Long?) = repository.getNoticeStatus(limit, type, lastNoticeId)
 }

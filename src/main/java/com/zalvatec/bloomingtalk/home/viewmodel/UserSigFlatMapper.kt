@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
 internal suspend fun MainViewModel.userSigFlatMapper(
-    collector: FlowCollector<Pair<Int, String>?>,
+    collector: FlowCollector<Pair<Int, String?>?>,
     value: ApiResponse<Pair<String, String>>
 ) {
     // A success hands its pair to loginTencentUseCase.get.

@@ -92,9 +92,9 @@ class ProfileViewModel(
                 userId,
                 _name.value,
                 _profileImage.value,
-                _gender.value?.lowercase(),
-                _country.value,
-                _birthDate.value
+                _gender.value?.lowercase().orEmpty(),
+                _country.value.orEmpty(),
+                _birthDate.value.orEmpty()
             ).collect { response ->
                 when (response) {
                     is ApiResponse.SuccessResponse -> {
