@@ -64,43 +64,41 @@ class ArtistMeViewModel(
 
     private fun saveGreetings() {
         val currentState = _state.value
-        val draft = currentState.draft
+        val draft = currentState.editing
         // Nothing happens when no draft is open, a save is already in flight, or the text is
         // blank.
         if (draft == null || currentState.isSaving || !draft.hasValue()) return
-        val updatedGreetings = replaceGreeting(
-            greetings = currentState.greetings,
+        val updatedGreetings = currentState.greetings.replaceGreeting(
             greeting = ArtistGreeting(draft.code, draft.value.trim()),
-            isDefault = draft.isDefault,
+            groupMatches = draft.isDefault,
         )
         // Set before launching, so a repeated save intent hits the isSaving guard above instead of
         // sending a second update.
         _state.update { it.copy(isSaving = true) }
 
         viewModelScope.launch {
-            val success = updateGreetings
-                .addMembers(myUserId(), updatedGreetings)
+            val success = updateGreetings(myUserId(), updatedGreetings)
                 .awaitResult()
                 .isTrueResult()
             // Greetings change locally only after the server accepts them; on failure the draft
             // stays open so it can be saved again.
             if (success) {
-                _state.update { it.copy(greetings = updatedGreetings, draft = null, isSaving = false) }
+                _state.update { it.copy(greetings = updatedGreetings, editing = null, isSaving = false) }
             } else {
                 _state.update { it.copy(isSaving = false) }
-                emitEffect(ArtistMeEffect.ShowErrorEffect)
+                emitEffect(ArtistMeEffect.ShowError)
             }
         }
     }
 
     fun handleIntent(intent: ArtistMeIntent) {
         when (intent) {
-            ArtistMeIntent.ShownIntent -> loadArtistMe()
-            ArtistMeIntent.ClickProfileIntent -> emitEffect(ArtistMeEffect.OpenProfileEffect)
-            ArtistMeIntent.ClickSettingsIntent -> emitEffect(ArtistMeEffect.OpenSettingsEffect)
-            is ArtistMeIntent.ClickGreetingIntent -> _state.update {
+            ArtistMeIntent.Shown -> loadArtistMe()
+            ArtistMeIntent.ClickProfile -> emitEffect(ArtistMeEffect.OpenProfile)
+            ArtistMeIntent.ClickSettings -> emitEffect(ArtistMeEffect.OpenSettings)
+            is ArtistMeIntent.ClickGreeting -> _state.update {
                 it.copy(
-                    draft = GreetingDraft(
+                    editing = GreetingDraft(
                         code = intent.greeting.code,
                         value = intent.greeting.value,
                         isDefault = it.greetings.firstOrNull()?.code == intent.greeting.code,
@@ -108,17 +106,17 @@ class ArtistMeViewModel(
                 )
             }
 
-            is ArtistMeIntent.ChangeDraftTextIntent -> _state.update {
+            is ArtistMeIntent.ChangeDraftText -> _state.update {
                 // Ignored while no draft is open.
-                it.copy(draft = it.draft?.copy(value = intent.text))
+                it.copy(editing = it.editing?.copy(value = intent.text))
             }
 
-            ArtistMeIntent.ToggleDraftDefaultIntent -> _state.update {
-                it.copy(draft = it.draft?.copy(isDefault = !it.draft.isDefault))
+            ArtistMeIntent.ToggleDraftDefault -> _state.update {
+                it.copy(editing = it.editing?.copy(isDefault = !it.editing.isDefault))
             }
 
-            ArtistMeIntent.SaveDraftIntent -> saveGreetings()
-            ArtistMeIntent.CloseDraftIntent -> _state.update { it.copy(draft = null) }
+            ArtistMeIntent.SaveDraft -> saveGreetings()
+            ArtistMeIntent.CloseDraft -> _state.update { it.copy(editing = null) }
         }
     }
 }

@@ -57,22 +57,22 @@ class ArtistMomentViewModel(
 
     fun onIntent(intent: ArtistMomentIntent) {
         when (intent) {
-            ArtistMomentIntent.RefreshIntent -> loadMoments(refresh = true)
-            ArtistMomentIntent.RetryIntent -> loadMoments(refresh = false)
-            ArtistMomentIntent.ReachEndIntent -> loadMore()
+            ArtistMomentIntent.Refresh -> loadMoments(refresh = true)
+            ArtistMomentIntent.Retry -> loadMoments(refresh = false)
+            ArtistMomentIntent.ReachEnd -> loadMore()
 
-            is ArtistMomentIntent.ClickMomentIntent ->
-                emitEffect(ArtistMomentEffect.OpenDetailEffect(intent.moment.id))
+            is ArtistMomentIntent.ClickMoment ->
+                emitEffect(ArtistMomentEffect.OpenDetail(intent.moment.id))
 
-            is ArtistMomentIntent.ClickMenuIntent ->
+            is ArtistMomentIntent.ClickMenu ->
                 _state.update { it.copy(menuMomentId = intent.moment.id) }
 
-            ArtistMomentIntent.CloseMenuIntent ->
+            ArtistMomentIntent.CloseMenu ->
                 _state.update { it.copy(menuMomentId = null) }
 
             // Copies the menu's moment; if the menu was already closed this is null and
             // ConfirmDeleteIntent does nothing.
-            ArtistMomentIntent.ClickDeleteIntent ->
+            ArtistMomentIntent.ClickDelete ->
                 _state.update {
                     it.copy(
                         menuMomentId = null,
@@ -80,13 +80,13 @@ class ArtistMomentViewModel(
                     )
                 }
 
-            ArtistMomentIntent.ConfirmDeleteIntent -> deleteSelectedMoment()
+            ArtistMomentIntent.ConfirmDelete -> deleteSelectedMoment()
 
-            ArtistMomentIntent.CancelDeleteIntent ->
+            ArtistMomentIntent.CancelDelete ->
                 _state.update { it.copy(deletingMomentId = null) }
 
-            ArtistMomentIntent.ClickAddIntent ->
-                emitEffect(ArtistMomentEffect.OpenPostEffect)
+            ArtistMomentIntent.ClickAdd ->
+                emitEffect(ArtistMomentEffect.OpenPost)
         }
     }
 
@@ -96,10 +96,10 @@ class ArtistMomentViewModel(
         // deleting twice.
         _state.update { it.copy(deletingMomentId = null) }
         viewModelScope.launch {
-            val response = awaitResult(deleteMoment.deleteMoment(momentId))
-            val success = isTrueResult(response)
+            val response = deleteMoment.deleteMoment(momentId).awaitResult()
+            val success = response.isTrueResult()
 
-            emitEffect(ArtistMomentEffect.ShowDeleteResultEffect(success))
+            emitEffect(ArtistMomentEffect.ShowDeleteResult(success))
             if (success) {
                 loadMoments(refresh = true)
             }
@@ -128,7 +128,7 @@ class ArtistMomentViewModel(
                 )
             }
 
-            val response = awaitResult(getMoments.getFeedPage())
+            val response = getMoments.getFeedPage().awaitResult()
             val list = (response as? ApiResponse.SuccessResponse)?.data
 
             // Reset on every full load, so an empty first page stops paging until the next
@@ -167,9 +167,8 @@ class ArtistMomentViewModel(
         // Stored in loadJob so a refresh or retry cancels this page request; that load's first
         // update also clears isLoadingMore.
         loadJob = viewModelScope.launch {
-            val response = awaitResult(
-                getMoments.getFeedPage(cursorId = base.id, cursorCreatedAt = base.createdAt),
-            )
+            val response = getMoments.getFeedPage(lastMomentId = base.id, geohash = base.createdAt)
+                .awaitResult()
             val list = (response as? ApiResponse.SuccessResponse)?.data
             // Only an empty success ends paging; a failed request leaves hasMore true, so the next
             // ReachEndIntent tries the same cursor again.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import ai.lordevia.blooming.data.model.Alarm
+import app.model.Alarm2 as Alarm
 import app.result.ApiResponse
 import com.zalvatec.bloomingtalk.reminder.effect.ReminderEffect
 import com.zalvatec.bloomingtalk.reminder.state.ReminderUiState
