@@ -12,7 +12,7 @@ interface MomentService {
     /**
      * cursor is nullable, so the first request can omit it.
      */
-    suspend fun getFanMoments(text: String, cursor: Long?, type: String): Flow<ApiResponse<List<MomentModel>>>
+    suspend fun getFanMoments(text: String?, cursor: Long?, type: String?): Flow<ApiResponse<List<MomentModel>>>
     suspend fun getFanMomentDetail(id: Long): Flow<ApiResponse<MomentDetailModel>>
     /**
      * parentId is a non-null Long, so every call must supply one.

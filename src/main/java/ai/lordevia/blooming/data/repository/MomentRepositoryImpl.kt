@@ -173,9 +173,9 @@ class MomentRepositoryImpl(private val api: MomentAPI) : MomentService {
      * even for the first page.
      */
     override suspend fun getFanMoments(
-        artistIds: String,
+        artistIds: String?,
         lastId: Long?,
-        lastTimestamp: String,
+        lastTimestamp: String?,
     ): Flow<ApiResponse<List<MomentModel>>> =
         toApiFlow(
             call = { api.getFanMoments(artistIds, lastId, lastTimestamp) },

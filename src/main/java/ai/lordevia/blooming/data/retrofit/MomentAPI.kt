@@ -33,7 +33,7 @@ interface MomentAPI {
      */
     @GET("api/moments")
     suspend fun getFanMoments(
-        @Query("artist_ids") artistId: String,
+        @Query("artist_ids") artistId: String?,
         @Query("last_id") lastPostId: Long?,
         @Query("last_timestamp") lastTimestamp: String?
     ): Response<BaseResponse<MomentListData>>

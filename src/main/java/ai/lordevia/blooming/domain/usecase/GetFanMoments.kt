@@ -15,9 +15,9 @@ class GetFanMoments(
      * limit may be null and is forwarded as null. openId and sortOrder pass through unchanged.
      */
     suspend fun execute(
-        openId: String,
+        openId: String?,
         limit: Long?,
-        sortOrder: String
+        sortOrder: String?
     ): Flow<ApiResponse<List<MomentModel>>> {
         return repository.getFanMoments(openId, limit, sortOrder)
     }

@@ -15,7 +15,7 @@ import ai.lordevia.blooming.domain.usecase.HideMomentUseCase
 import ai.lordevia.blooming.domain.usecase.UserPresenceUseCase
 import com.zalvatec.bloomingtalk.base.awaitResult
 import com.zalvatec.bloomingtalk.base.isTrueResult
-import com.zalvatec.bloomingtalk.moment.common.CommentTranslation
+import com.zalvatec.bloomingtalk.moment.common.Translation as CommentTranslation
 import com.zalvatec.bloomingtalk.moment.common.CommentTranslator
 import moment.feed.MomentDialog
 import moment.feed.MomentFeedState
@@ -25,7 +25,7 @@ import moment.feed.resetOwnComments
 import moment.feed.withMomentEmojis
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -50,8 +50,8 @@ class MomentFeedViewModel(
     fanId: Long,
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(MomentFeedState(fanId = fanId))
-    val state: StateFlow<MomentFeedState> = _state.asStateFlow()
+    private val _state = MutableStateFlow(MomentFeedState(myUserId = fanId))
+    internal val state: StateFlow<MomentFeedState> = _state.asStateFlow()
 
     /**
      * The buffered channel holds navigation actions while nothing collects, and receiveAsFlow
@@ -109,7 +109,7 @@ class MomentFeedViewModel(
 
             is MomentAction.ToggleCommentTranslate -> {
                 val current = _state.value.commentTranslations[intent.comment.id]
-                toggleTranslation(current, intent.comment.text) { applyContentTranslation(intent, it) }
+                toggleTranslation(current, intent.comment.content) { applyContentTranslation(intent, it) }
             }
 
             // --- 바텀시트 분기 ---
@@ -164,7 +164,7 @@ class MomentFeedViewModel(
     }
 
     private suspend fun loadArtists() {
-        val artists = (getMomentArtists.getMomentArtists().awaitResult() as? ApiResponse.Success)
+        val artists = (getMomentArtists.getMomentArtists().awaitResult() as? ApiResponse.SuccessResponse)
             ?.data ?: return // 실패 시 기존 필터 목록 유지 (피드 본문은 계속 흐른다)
         val validIds = artists.map { it.id }.toSet()
         // Selected ids that the server no longer returns are dropped, so the filter never points
@@ -191,8 +191,8 @@ class MomentFeedViewModel(
         // sent as "3,7".
         val artistIds = _state.value.selectedArtistIds.joinToString(",").takeIf { it.isNotEmpty() }
         val page = (getFanMoments.execute(
-            artistIds = artistIds, cursorId = cursor?.id, cursorCreatedAt = cursor?.createdAt
-        ).awaitResult() as? ApiResponse.Success)?.data
+            openId = artistIds, limit = cursor?.id, sortOrder = cursor?.createdAt
+        ).awaitResult() as? ApiResponse.SuccessResponse)?.data
         _state.update {
             it.copy(moments = it.moments + page.orEmpty(),
                 isLoading = false, isRefreshing = false,
@@ -273,7 +273,7 @@ class MomentFeedViewModel(
         _state.update { it.copy(emojiBusyMomentIds = it.emojiBusyMomentIds + momentId) }
         viewModelScope.launch {
             if (mine == null) {
-                val added = (addEmoji(momentId, emoji).awaitResult() as? ApiResponse.Success)?.data
+                val added = (addEmoji(momentId, emoji).awaitResult() as? ApiResponse.SuccessResponse)?.data
                 if (added != null) {
                     _state.update {
                         it.copy(
@@ -314,9 +314,9 @@ class MomentFeedViewModel(
     ) {
         val action = translator.decideAction(current, content)
         when (action) {
-            is CommentTranslator.TranslationAction.IgnoreAction -> return
-            is CommentTranslator.TranslationAction.UpdateAction -> update(action.translation)
-            is CommentTranslator.TranslationAction.FetchAction -> {
+            is CommentTranslator.TranslationAction.Ignore -> return
+            is CommentTranslator.TranslationAction.Update -> update(action.translation)
+            is CommentTranslator.TranslationAction.Fetch -> {
                 // The placeholder keeps any earlier translation fields but shows the loading
                 // state. If translateOne returns null, the same placeholder goes back to hidden.
                 val loading = (current ?: CommentTranslation()).copy(isShown = true)
