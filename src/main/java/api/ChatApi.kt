@@ -124,7 +124,7 @@ interface ChatApi {
     suspend fun updateViewTime(scoreId: String, chatId: Boolean): f_2<ApiResponse<Boolean>>
     suspend fun sendReminderGreeting(userTimezone: String): f_2<ApiResponse<Boolean>>
     suspend fun deleteEmoji(chatId: String, emojiId: Long): f_2<ApiResponse<Boolean>>
-    suspend fun updateChatTags(callSessionId: String, messageId: List<String>, chatHeartMood: VideoModel): f_2<ApiResponse<FanCareItem>>
+    suspend fun updateChatTags(callSessionId: String, messageId: List<String>, chatHeartMood: VideoModel?): f_2<ApiResponse<FanCareItem>>
     suspend fun getChatSummary(callSessionId: Long): f_2<ApiResponse<CreateChatRoomResult>>
     suspend fun getChatHistory(userId: String, expertId: Long): f_2<ApiResponse<List<ChatItemModel>>>
     suspend fun createChat(callPlanId: String, callPlanJson: String, artistId: String, callSessionId: Long): f_2<ApiResponse<FanCareItem>>

@@ -503,7 +503,7 @@ class ChatRepositoryImpl(
     override suspend fun updateChatTags(
         text: String,
         image: List<String>,
-        video: VideoModel
+        video: VideoModel?
     ): Flow<ApiResponse<FanCareItem>> = flow(SendFanCareContinuation(text, this, image, video)).flowOn(Dispatchers.IO)
 
     override suspend fun getChatInfo(chatId: String): Flow<ApiResponse<Unit>> =

@@ -17,7 +17,7 @@ class ManageMembersUseCase(private val repository: ChatApi) {
     suspend fun updateMemberRatio(chatGroupId: String, currentPercentage: Double?, status: List<Float>): Flow<ApiResponse<FanCareItem>> =
         repository.sendChatReaction(chatGroupId, currentPercentage, status)
 
-    suspend fun addMembers(chatId: String, chatIds: List<String>, video: VideoModel): Flow<ApiResponse<FanCareItem>> =
+    suspend fun addMembers(chatId: String, chatIds: List<String>, video: VideoModel?): Flow<ApiResponse<FanCareItem>> =
         repository.updateChatTags(chatId, chatIds, video)
 
     /**

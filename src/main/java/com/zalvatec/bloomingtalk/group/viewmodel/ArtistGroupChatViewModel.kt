@@ -208,7 +208,7 @@ class ArtistGroupChatViewModel(
             // the order of imageList.
             val uploadJobs = imageList.map { imageUri ->
                 async {
-                    val response: ApiResponse<String?>? = getMediaUrlUseCase
+                    val response: ApiResponse<String>? = getMediaUrlUseCase
                         .uploadText(imageUri.toString(), "images", false).first()
                     response
                 }
@@ -287,7 +287,7 @@ class ArtistGroupChatViewModel(
 
     fun subscribeFanCare() {
         viewModelScope.launch {
-            LocalizedStrings.getUpdatedPreference().collect {
+            LocalizedStrings.queueFlow.collect {
                 // Only a payload whose channel is null or empty updates fanCareItem. Others are
                 // ignored.
                 if (it.fanCareItemModel.channel.isNullOrEmpty()) {
@@ -302,7 +302,7 @@ class ArtistGroupChatViewModel(
     fun unSubscribe(){
         viewModelScope.launch {
             // Nothing happens when no channel is stored. Otherwise both calls run in this order.
-            val channel = pref.getString("TENANT_QUEUE_CHANNEL")
+            val channel = pref.getStringOrNull("TENANT_QUEUE_CHANNEL")
             if (channel != null) {
                 unSubscribeChannelUseCase.subscribeChannel(channel)
                 unSubscribeUseCase(channel)
