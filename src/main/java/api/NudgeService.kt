@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 
 interface NudgeService {
     suspend fun getNudgeStatus(): Flow<ApiResponse<NudgeStatus>>
-    suspend fun fetchNudgeInfo(id: String): Flow<ApiResponse<GenerateBulkDmResult>>
+    suspend fun fetchNudgeInfo(id: String?): Flow<ApiResponse<GenerateBulkDmResult>>
     /**
      * Each target is a String pair, so first and second must not swap.
      */

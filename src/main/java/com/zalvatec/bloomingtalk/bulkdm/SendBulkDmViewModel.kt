@@ -74,7 +74,7 @@ class SendBulkDmViewModel(
                         _variations.value = data.variations.mapIndexed { i, r ->
                             BulkDmVariationModel(
                                 id = i.toLong(),
-                                userName = r.userName,
+                                title = r.userName,
                                 text = r.text,
                                 channelName = r.channelName,
                             )
@@ -102,8 +102,8 @@ class SendBulkDmViewModel(
         val selectedCount = selectedVariationIds.value.count()
         viewModelScope.launch {
             sendBulkDmUseCase.sendFormData(
-                draftMessage = draftText.value,
-                messages = variations.value.filter { it.id in selectedVariationIds.value }.map {
+                memoryId = draftText.value,
+                items = variations.value.filter { it.id in selectedVariationIds.value }.map {
                     Pair(it.text, it.channelName)
                 })
                 .collect { result ->
@@ -118,12 +118,12 @@ class SendBulkDmViewModel(
 
     private fun sendEventLog() {
         viewModelScope.launch {
-            val userId = pref.getLong("USER_ID")
+            val userId = pref.getLongOrZero("USER_ID")
             eventLogUseCase.sendNotification(
-                service = "blooming",
-                event = "bulk_dm_send_complete",
-                messageId = null,
-                userId = userId,
+                eventName = "blooming",
+                automaticEventName = "bulk_dm_send_complete",
+                eventParams = null,
+                eventValue = userId,
             ).collect { result ->
                 when (result) {
                     else -> {

@@ -54,7 +54,7 @@ class FreeBulkDmRepositoryImpl(
         }
     }.flowOn(Dispatchers.IO)
 
-    override suspend fun fetchNudgeInfo(originalText: String): Flow<ApiResponse<GenerateBulkDmResult>> =
+    override suspend fun fetchNudgeInfo(originalText: String?): Flow<ApiResponse<GenerateBulkDmResult>> =
         flow {
             try {
                 val response =

@@ -9,5 +9,5 @@ class GetUserMusicUseCase(private val repository: NudgeService) {
     /**
      * Passes the FCM token to fetchNudgeInfo and returns its flow.
      */
-    suspend fun getUserMusic(fcmToken: String): Flow<ApiResponse<GenerateBulkDmResult>> = repository.fetchNudgeInfo(fcmToken)
+    suspend fun getUserMusic(fcmToken: String?): Flow<ApiResponse<GenerateBulkDmResult>> = repository.fetchNudgeInfo(fcmToken)
 }

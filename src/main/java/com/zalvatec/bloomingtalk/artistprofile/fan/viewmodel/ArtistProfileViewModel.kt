@@ -30,7 +30,7 @@ class ArtistProfileViewModel(
      * one collector only once.
      */
     private val _effect = Channel<ChatAction>()
-    val effect = _effect.receiveAsFlow()
+    internal val effect = _effect.receiveAsFlow()
 
     /**
      * Stays 0 until initialize runs, so initialize must come before Load or StartChat, which both
@@ -55,7 +55,7 @@ class ArtistProfileViewModel(
                     }
                     is ApiResponse.ErrorResponse -> {
                         _state.value = _state.value.copy(isLoading = false)
-                        _effect.send(ChatAction.ShowChatError)
+                        _effect.send(ChatAction.ShowError)
                     }
                     is ApiResponse.EmptyResponse -> Unit
                 }
@@ -72,9 +72,9 @@ class ArtistProfileViewModel(
                         // The offer is only sent when the suggestions include the current
                         // artistId; any other list, including an empty one, shows an error.
                         val artist = value.data.orEmpty().firstOrNull { suggestion -> suggestion.id == artistId }
-                        if (artist != null) _effect.send(ChatAction.OpenMembership(artist)) else _effect.send(ChatAction.ShowChatError)
+                        if (artist != null) _effect.send(ChatAction.OpenMembership(artist)) else _effect.send(ChatAction.ShowError)
                     }
-                    is ApiResponse.ErrorResponse -> _effect.send(ChatAction.ShowChatError)
+                    is ApiResponse.ErrorResponse -> _effect.send(ChatAction.ShowError)
                     is ApiResponse.EmptyResponse -> Unit
                 }
             }
@@ -88,7 +88,7 @@ class ArtistProfileViewModel(
         // An already known channel is reopened without creating a new chat room
         channelName?.let { existing ->
             viewModelScope.launch {
-                _effect.send(ChatAction.OpenChat(channelName = existing, started = false, isFirstConversation = false))
+                _effect.send(ChatAction.OpenChat(channelName = existing, isNewRoom = false, isFirstChat = false))
             }
             return
         }
@@ -102,7 +102,7 @@ class ArtistProfileViewModel(
                         _state.value = _state.value.copy(isStartingChat = false)
                         val chatChannel = value.data?.channelName
                         if (chatChannel.isNullOrBlank()) {
-                            _effect.send(ChatAction.ShowChatError)
+                            _effect.send(ChatAction.ShowError)
                         } else {
                             // Stored so the next startChat reopens this channel without creating
                             // another room.
@@ -110,8 +110,8 @@ class ArtistProfileViewModel(
                             _effect.send(
                                 ChatAction.OpenChat(
                                     channelName = chatChannel,
-                                    started = true,
-                                    isFirstConversation = value.data?.isOnboarding == true,
+                                    isNewRoom = true,
+                                    isFirstChat = value.data?.isOnboarding == true,
                                 )
                             )
                         }
@@ -119,7 +119,7 @@ class ArtistProfileViewModel(
                     is ApiResponse.ErrorResponse -> {
                         _state.value = _state.value.copy(isStartingChat = false)
                         // Error code 402 leads to the membership offer instead of an error
-                        if (value.code == 402) openMembership() else _effect.send(ChatAction.ShowChatError)
+                        if (value.code == 402) openMembership() else _effect.send(ChatAction.ShowError)
                     }
                     is ApiResponse.EmptyResponse -> Unit
                 }
@@ -135,7 +135,7 @@ class ArtistProfileViewModel(
             _effect.send(
                 ChatAction.PlayMusic(
                     music = music,
-                    name = getLocaleFallbackName(profile.name),
+                    artistName = profile.name.getLocaleFallbackName(),
                 )
             )
         }
@@ -145,7 +145,7 @@ class ArtistProfileViewModel(
      * Single entry point for screen actions; each one launches its own coroutine, and only state
      * and effect report results.
      */
-    fun dispatchIntent(intent: MomentAction) {
+    internal fun dispatchIntent(intent: MomentAction) {
         when (intent) {
             is MomentAction.Load -> load()
             is MomentAction.StartChat -> startChat()
