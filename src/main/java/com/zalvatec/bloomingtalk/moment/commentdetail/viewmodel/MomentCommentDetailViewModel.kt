@@ -102,7 +102,7 @@ class MomentCommentDetailViewModel(
                 .getMessages(_state.value.momentId, parent.id, PAGE_SIZE)
                 .awaitResult()
             when (response) {
-                is ApiResponse.Success -> {
+                is ApiResponse.SuccessResponse -> {
                     val list = response.data.orEmpty()
                     // The cursor is reset before onPageLoaded, so an empty first page leaves it
                     // null and loadMore stays a no-op.
@@ -112,7 +112,7 @@ class MomentCommentDetailViewModel(
                     _state.update { it.copy(replies = list, isLoading = false) }
                     translateAll(list)
                 }
-                is ApiResponse.Error -> {
+                is ApiResponse.ErrorResponse -> {
                     // With nothing on screen the error becomes the screen state. With replies
                     // already shown, the list stays and only a transient error event is sent.
                     val isEmpty = _state.value.replies.isEmpty()
@@ -123,7 +123,7 @@ class MomentCommentDetailViewModel(
                         emitEffect(CommentEvent.ShowError(response.message ?: ""))
                     }
                 }
-                is ApiResponse.Loading -> Unit
+                is ApiResponse.EmptyResponse -> Unit
             }
         }
     }
@@ -143,14 +143,14 @@ class MomentCommentDetailViewModel(
             val response = getRepliesUseCase
                 .getMessages(
                     momentId = current.momentId,
-                    commentId = parent.id,
-                    size = PAGE_SIZE,
-                    lastId = cursorId,
-                    lastCreatedAt = cursorCreatedAt
+                    messageId = parent.id,
+                    limit = PAGE_SIZE,
+                    page = cursorId,
+                    sort = cursorCreatedAt
                 )
                 .awaitResult()
             when (response) {
-                is ApiResponse.Success -> {
+                is ApiResponse.SuccessResponse -> {
                     val list = response.data.orEmpty()
                     onPageLoaded(list)
                     _state.update { current ->
@@ -161,10 +161,10 @@ class MomentCommentDetailViewModel(
                     }
                     translateAll(list)
                 }
-                is ApiResponse.Error -> {
+                is ApiResponse.ErrorResponse -> {
                     _state.update { current -> current.copy(isLoadingMore = false) }
                 }
-                is ApiResponse.Loading -> Unit
+                is ApiResponse.EmptyResponse -> Unit
             }
         }
     }
@@ -206,7 +206,7 @@ class MomentCommentDetailViewModel(
                 .getMessage(current.momentId, parent.id, text)
                 .awaitResult()
             when (response) {
-                is ApiResponse.Success -> {
+                is ApiResponse.SuccessResponse -> {
                     val reply = response.data
                     // A success with no body is treated as a failure. The input is kept so the
                     // user can resend.
@@ -229,11 +229,11 @@ class MomentCommentDetailViewModel(
                         translateOne(reply.id, reply.content)
                     }
                 }
-                is ApiResponse.Error -> {
+                is ApiResponse.ErrorResponse -> {
                     _state.update { it.copy(isSending = false) }
                     emitEffect(CommentEvent.ShowError(response.message ?: ""))
                 }
-                is ApiResponse.Loading -> Unit
+                is ApiResponse.EmptyResponse -> Unit
             }
         }
     }
@@ -255,16 +255,16 @@ class MomentCommentDetailViewModel(
         val comment = findComment(current, commentId) ?: return
         when (
             val action = translator.decideAction(
-                current = current.translations[commentId],
+                translation = current.translations[commentId],
                 content = comment.content
             )
         ) {
-            is CommentTranslator.TranslationAction.FetchAction -> translateOne(commentId, comment.content)
-            is CommentTranslator.TranslationAction.UpdateAction -> {
+            is CommentTranslator.TranslationAction.Fetch -> translateOne(commentId, comment.content)
+            is CommentTranslator.TranslationAction.Update -> {
                 patchComments(listOf(commentId)) { action.translation }
             }
 
-            is CommentTranslator.TranslationAction.IgnoreAction -> Unit
+            is CommentTranslator.TranslationAction.Ignore -> Unit
         }
     }
 
@@ -273,13 +273,13 @@ class MomentCommentDetailViewModel(
         if (targets.isEmpty()) return
         // Entries are marked as translating before the request, so filterUntranslated can skip
         // them if another page arrives meanwhile.
-        patchComments(targets.map { it.id }) { it.copy(isTranslating = true) }
+        patchComments(targets.map { it.id }) { it.copy(isInProgress = true) }
         viewModelScope.launch {
             val translated = translator.translateBulk(targets)
             if (translated == null) {
                 // When the bulk request fails, every target's flag is reset so the entries can be
                 // retried.
-                patchComments(targets.map { it.id }) { it.copy(isTranslating = false) }
+                patchComments(targets.map { it.id }) { it.copy(isInProgress = false) }
             } else {
                 _state.update { current ->
                     current.copy(translations = current.translations + translated)
@@ -289,13 +289,13 @@ class MomentCommentDetailViewModel(
     }
 
     private fun translateOne(commentId: Long, content: String) {
-        patchComments(listOf(commentId)) { it.copy(isTranslating = true) }
+        patchComments(listOf(commentId)) { it.copy(isInProgress = true) }
         viewModelScope.launch {
             val result = translator.translateOne(content)
             // A successful result replaces the whole entry. A failure keeps the existing entry and
             // only clears the loading flag.
             patchComments(listOf(commentId)) { existing ->
-                result ?: existing.copy(isTranslating = false)
+                result ?: existing.copy(isInProgress = false)
             }
         }
     }
@@ -352,7 +352,7 @@ class MomentCommentDetailViewModel(
         // translation passed in with the parent seeds the map.
         _state.update { current -> current.copy(
             momentId = commentId,
-            userId = pref.getLong("USER_ID"),
+            myUserId = pref.getLongOrZero("USER_ID"),
             parent = parent.toModel(),
             translations = parent.toTranslation()?.let { mapOf(parent.id to it) }.orEmpty()
         ) }

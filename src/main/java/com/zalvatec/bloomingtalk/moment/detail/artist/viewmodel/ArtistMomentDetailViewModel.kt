@@ -19,7 +19,7 @@ import app.result.ApiResponse
 import com.zalvatec.bloomingtalk.base.awaitResult
 import com.zalvatec.bloomingtalk.base.isTrueResult
 import com.zalvatec.bloomingtalk.moment.common.CommentReplyTarget
-import com.zalvatec.bloomingtalk.moment.common.CommentTranslation
+import com.zalvatec.bloomingtalk.moment.common.Translation as CommentTranslation
 import com.zalvatec.bloomingtalk.moment.common.CommentTranslator
 import com.zalvatec.bloomingtalk.moment.common.MomentCommentArgs
 import com.zalvatec.bloomingtalk.moment.common.appendReply
@@ -73,9 +73,9 @@ class ArtistMomentDetailViewModel(
             is CommentAction.StartReply -> onCommentLikeClick(intent.parent)
             is CommentAction.CancelReply -> {
                 _state.update { it.copy(replyTarget = null) }
-                emit(MomentCommentEvent.HideKeyboardEvent)
+                emit(MomentCommentEvent.HideKeyboard)
             }
-            is CommentAction.DisabledInputTapped -> emit(MomentCommentEvent.PendingBlockedEvent)
+            is CommentAction.DisabledInputTapped -> emit(MomentCommentEvent.PendingBlocked)
             is CommentAction.OpenReplies -> onCommentClick(intent.comment)
             is CommentAction.ApplyReplyResult -> applyReactionDelta(intent.commentId, intent.replyCountDelta)
             is CommentAction.OpenMomentMenu -> _state.update { it.copy(sheet = MomentSheet.Moment) }
@@ -86,7 +86,7 @@ class ArtistMomentDetailViewModel(
             is CommentAction.RequestReportComment -> currentTarget()?.let { openConfirm(MomentAction.ReportComment(it)) }
             is CommentAction.ConfirmDialog -> confirmPending()
             is CommentAction.DismissDialog -> _state.update { it.copy(dialog = null) }
-            is CommentAction.Back -> emit(MomentCommentEvent.FinishEvent)
+            is CommentAction.Back -> emit(MomentCommentEvent.Finish)
         }
     }
 
@@ -147,7 +147,7 @@ class ArtistMomentDetailViewModel(
                             error = if (showError) null else response.message ?: "",
                         )
                     }
-                    if (showError) emit(MomentCommentEvent.ShowErrorEvent(response.message ?: ""))
+                    if (showError) emit(MomentCommentEvent.ShowError(response.message ?: ""))
                 }
                 is ApiResponse.EmptyResponse -> Unit
             }
@@ -182,7 +182,7 @@ class ArtistMomentDetailViewModel(
                 }
                 is ApiResponse.ErrorResponse -> {
                     _state.update { it.copy(isLoadingComments = false) }
-                    emit(MomentCommentEvent.ShowErrorEvent(response.message ?: ""))
+                    emit(MomentCommentEvent.ShowError(response.message ?: ""))
                 }
                 is ApiResponse.EmptyResponse -> Unit
             }
@@ -234,9 +234,9 @@ class ArtistMomentDetailViewModel(
         viewModelScope.launch {
             val response = deleteMomentUseCase.deleteMoment(_state.value.momentId).awaitResult()
             if (response.isTrueResult()) {
-                emit(MomentCommentEvent.MomentDeletedEvent)
+                emit(MomentCommentEvent.MomentDeleted)
             } else {
-                emit(MomentCommentEvent.ShowErrorEvent(""))
+                emit(MomentCommentEvent.ShowError(""))
             }
         }
     }
@@ -255,9 +255,9 @@ class ArtistMomentDetailViewModel(
                         translations = it.translations - comment.id,
                     )
                 }
-                emit(MomentCommentEvent.CommentDeletedEvent)
+                emit(MomentCommentEvent.CommentDeleted)
             } else {
-                emit(MomentCommentEvent.ShowErrorEvent(""))
+                emit(MomentCommentEvent.ShowError(""))
             }
         }
     }
@@ -266,9 +266,9 @@ class ArtistMomentDetailViewModel(
         viewModelScope.launch {
             val response = reportCommentUseCase.execute(comment.id).awaitResult()
             if (response.isTrueResult()) {
-                emit(MomentCommentEvent.CommentReportedEvent)
+                emit(MomentCommentEvent.CommentReported)
             } else {
-                emit(MomentCommentEvent.ShowErrorEvent(""))
+                emit(MomentCommentEvent.ShowError(""))
             }
         }
     }
@@ -276,7 +276,7 @@ class ArtistMomentDetailViewModel(
     // ── Send / reply ─────────────────────────────────────────────────
     private fun onSend() {
         val s = _state.value
-        if (!s.canSend || s.moment == null || !s.isMomentPending) return
+        if (!s.canSend || s.moment == null || !s.isMomentNotPending) return
         // Surrounding whitespace is dropped from what is sent. The input field is cleared only on
         // success.
         val text = s.input.trim()
@@ -296,7 +296,7 @@ class ArtistMomentDetailViewModel(
                     // input is kept.
                     val added = response.data ?: run {
                         _state.update { it.copy(isSending = false) }
-                        emit(MomentCommentEvent.ShowErrorEvent(""))
+                        emit(MomentCommentEvent.ShowError(""))
                         return@launch
                     }
                     _state.update {
@@ -317,11 +317,11 @@ class ArtistMomentDetailViewModel(
                             )
                         }
                     }
-                    emit(MomentCommentEvent.HideKeyboardEvent)
+                    emit(MomentCommentEvent.HideKeyboard)
                 }
                 is ApiResponse.ErrorResponse -> {
                     _state.update { it.copy(isSending = false) }
-                    emit(MomentCommentEvent.ShowErrorEvent(response.message ?: ""))
+                    emit(MomentCommentEvent.ShowError(response.message ?: ""))
                 }
                 is ApiResponse.EmptyResponse -> Unit
             }
@@ -335,9 +335,9 @@ class ArtistMomentDetailViewModel(
         // The current translation is passed along so the replies screen starts with it.
         if (comment.totalReplyCount > 0) {
             emit(
-                MomentCommentEvent.NavigateRepliesEvent(
+                MomentCommentEvent.NavigateReplies(
                     _state.value.momentId,
-                    MomentCommentArgs.from(comment, _state.value.translations[comment.id]),
+                    MomentCommentArgs.fromModel(comment, _state.value.translations[comment.id]),
                 ),
             )
         } else {
@@ -348,7 +348,7 @@ class ArtistMomentDetailViewModel(
     private fun onCommentLikeClick(comment: MomentCommentModel) {
         // Pending comments cannot be replied to, so only an event is emitted.
         if (comment.status == ApprovalStatus.PENDING) {
-            emit(MomentCommentEvent.PendingBlockedEvent)
+            emit(MomentCommentEvent.PendingBlocked)
             return
         }
         // The counter changes on every request, so choosing the same comment twice still triggers
@@ -357,7 +357,7 @@ class ArtistMomentDetailViewModel(
             it.copy(
                 replyTarget = CommentReplyTarget(
                     parent = comment,
-                    parentUsername = comment.user.name,
+                    bannerName = comment.user.name,
                 ),
                 inputFocusRequest = it.inputFocusRequest + 1,
             )
@@ -371,9 +371,9 @@ class ArtistMomentDetailViewModel(
         // does nothing.
         val comment = (s.reactedComments + s.comments).firstOrNull { it.id == commentId } ?: return
         when (val action = translator.decideAction(s.translations[commentId], comment.content)) {
-            is CommentTranslator.TranslationAction.UpdateAction ->
+            is CommentTranslator.TranslationAction.Update ->
                 updateCommentStates(listOf(commentId)) { action.translation }
-            is CommentTranslator.TranslationAction.FetchAction -> {
+            is CommentTranslator.TranslationAction.Fetch -> {
                 // The translation is marked shown while fetching. A null result resets it to
                 // hidden, and a success replaces the whole state.
                 updateCommentStates(listOf(commentId)) { it.copy(isShown = true) }
@@ -382,7 +382,7 @@ class ArtistMomentDetailViewModel(
                     updateCommentStates(listOf(commentId)) { result ?: it.copy(isShown = false) }
                 }
             }
-            is CommentTranslator.TranslationAction.IgnoreAction -> Unit
+            is CommentTranslator.TranslationAction.Ignore -> Unit
         }
     }
 
@@ -465,7 +465,7 @@ class ArtistMomentDetailViewModel(
     fun setMomentId(momentId: Long) {
         // The user id is read together with the moment id; isCurrentUserAuthor compares the moment
         // author against it.
-        _state.update { it.copy(momentId = momentId, myUserId = pref.getLong("USER_ID")) }
+        _state.update { it.copy(momentId = momentId, myUserId = pref.getLongOrZero("USER_ID")) }
     }
 
     private companion object {
