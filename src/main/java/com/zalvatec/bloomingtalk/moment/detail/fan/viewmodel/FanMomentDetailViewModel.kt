@@ -87,7 +87,7 @@ class FanMomentDetailViewModel(
     // Sets the moment to show together with the signed-in user's id from preferences.
     fun initialize(momentId: Long) {
         _state.update {
-            it.copy(momentId = momentId, currentUserId = pref.getLong("USER_ID"))
+            it.copy(momentId = momentId, myUserId = pref.getLongOrZero("USER_ID"))
         }
     }
 
@@ -169,7 +169,7 @@ class FanMomentDetailViewModel(
 
             CommentAction.DownloadAll -> downloadFiles(fromImageIndex = false)
 
-            is CommentAction.SetDownloading -> _state.update { it.copy(isDownloading = intent.downloading) }
+            is CommentAction.SetDownloading -> _state.update { it.copy(isDownloading = intent.isDownloading) }
 
             CommentAction.Back -> emitCompletion()
         }
@@ -179,14 +179,14 @@ class FanMomentDetailViewModel(
         val momentId = state.value.momentId
         // A zero id is never requested.
         if (momentId == 0L) return
-        _state.update { it.copy(isLoading = true, loadError = null) }
+        _state.update { it.copy(isLoading = true, error = null) }
         viewModelScope.launch {
             val response = getMomentDetailUseCase.execute(momentId).awaitResult()
             if (response is ApiResponse.SuccessResponse) {
                 val moment = response.data
                 if (moment == null) {
                     // A success without data is treated as a load failure with an empty message.
-                    _state.update { it.copy(isLoading = false, loadError = "") }
+                    _state.update { it.copy(isLoading = false, error = "") }
                     return@launch
                 }
                 _state.update { it.copy(isLoading = false, moment = moment, myEmojis = moment.emojis) }
@@ -197,7 +197,7 @@ class FanMomentDetailViewModel(
                 // A failed reload keeps an already shown moment and reports a passing error; only
                 // a first-load failure shows the full-screen error.
                 val fullScreenError = if (moment == null) response.message ?: "" else null
-                _state.update { it.copy(isLoading = false, loadError = fullScreenError) }
+                _state.update { it.copy(isLoading = false, error = fullScreenError) }
                 if (moment != null) emit(CommentEvent.ShowError(response.message ?: ""))
             }
         }
@@ -205,7 +205,7 @@ class FanMomentDetailViewModel(
 
     private fun loadFirstComments() {
         val momentId = state.value.momentId
-        _state.update { it.copy(isLoadingFirstComments = true) }
+        _state.update { it.copy(isLoadingComments = true) }
         viewModelScope.launch {
             val response = getCommentsUseCase.getChannelMessages(momentId, PAGE_SIZE, null, null, false).awaitResult()
             when (response) {
@@ -219,13 +219,13 @@ class FanMomentDetailViewModel(
                     _state.update {
                         it.copy(
                             comments = comments,
-                            isLoadingFirstComments = false,
-                            replyAddedIds = emptySet()
+                            isLoadingComments = false,
+                            addedReplyIds = emptySet()
                         )
                     }
                 }
                 is ApiResponse.ErrorResponse -> {
-                    _state.update { it.copy(isLoadingFirstComments = false) }
+                    _state.update { it.copy(isLoadingComments = false) }
                     emit(CommentEvent.ShowError(response.message ?: ""))
                 }
                 is ApiResponse.EmptyResponse -> Unit
@@ -237,11 +237,11 @@ class FanMomentDetailViewModel(
         val current = state.value
         if (current.moment == null) return
         // Only one comment page request at a time, and none while the first page is loading.
-        if (current.isLoadingFirstComments || current.isLoadingMoreComments || !current.hasMoreComments) return
+        if (current.isLoadingComments || current.isLoadingMore || !current.hasMoreComments) return
         // No cursor means no first page has delivered any comment yet.
         val lastComment = lastCommentId ?: return
         val lastTimestamp = lastCommentTimestamp ?: return
-        _state.update { it.copy(isLoadingMoreComments = true) }
+        _state.update { it.copy(isLoadingMore = true) }
         viewModelScope.launch {
             val response = getCommentsUseCase.getChannelMessages(
                 current.momentId,
@@ -257,11 +257,11 @@ class FanMomentDetailViewModel(
                     _state.update { state ->
                         state.copy(
                             comments = (state.comments + comments).distinctBy { it.id },
-                            isLoadingMoreComments = false
+                            isLoadingMore = false
                         )
                     }
                 }
-                is ApiResponse.ErrorResponse -> _state.update { it.copy(isLoadingMoreComments = false) }
+                is ApiResponse.ErrorResponse -> _state.update { it.copy(isLoadingMore = false) }
                 is ApiResponse.EmptyResponse -> Unit
             }
         }
@@ -276,7 +276,7 @@ class FanMomentDetailViewModel(
         // Replies appended locally after sending are skipped when choosing the cursor, so paging
         // continues from the last reply the server returned; with no such reply the cursor is null
         // and the first reply page is requested.
-        val lastReply = parent.replies.lastOrNull { it.id !in current.replyAddedIds }
+        val lastReply = parent.replies.lastOrNull { it.id !in current.addedReplyIds }
         _state.update { it.copy(loadingReplyParentIds = it.loadingReplyParentIds + parentId) }
         viewModelScope.launch {
             val response = getRepliesUseCase.getMessages(
@@ -290,7 +290,7 @@ class FanMomentDetailViewModel(
             // retried.
             _state.update { state ->
                 val mergedComments = when (response) {
-                    is ApiResponse.SuccessResponse -> mergeReplyPage(state.comments, parentId, response.data ?: emptyList())
+                    is ApiResponse.SuccessResponse -> state.comments.mergeReplyPage(parentId, response.data ?: emptyList())
                     else -> state.comments
                 }
                 state.copy(comments = mergedComments, loadingReplyParentIds = state.loadingReplyParentIds - parentId)
@@ -304,7 +304,7 @@ class FanMomentDetailViewModel(
         if (!current.canSend || current.moment == null) return
         // The trimmed text is what gets checked and sent.
         val text = current.input.trim()
-        _state.update { it.copy(isSendingComment = true) }
+        _state.update { it.copy(isSending = true) }
         viewModelScope.launch {
             val sensitiveCheck = checkTextUseCase.execute(
                 text,
@@ -315,13 +315,13 @@ class FanMomentDetailViewModel(
                     // Only an explicit true blocks the text; a null result or an empty response
                     // lets the send go on.
                     if (sensitiveCheck.data == true) {
-                        _state.update { it.copy(isSendingComment = false) }
+                        _state.update { it.copy(isSending = false) }
                         emit(CommentEvent.SensitiveText)
                         return@launch
                     }
                 }
                 is ApiResponse.ErrorResponse -> {
-                    _state.update { it.copy(isSendingComment = false) }
+                    _state.update { it.copy(isSending = false) }
                     emit(CommentEvent.ShowError(sensitiveCheck.message ?: ""))
                     return@launch
                 }
@@ -341,23 +341,23 @@ class FanMomentDetailViewModel(
                 is ApiResponse.SuccessResponse -> {
                     val comment = response.data
                     if (comment == null) {
-                        _state.update { it.copy(isSendingComment = false) }
+                        _state.update { it.copy(isSending = false) }
                         emit(CommentEvent.ShowError(""))
                         return@launch
                     }
                     _state.update {
                         it.copy(
-                            comments = if (target == null) it.comments + comment else appendReply(it.comments, target.parent.id, comment),
-                            replyAddedIds = if (target == null) it.replyAddedIds else it.replyAddedIds + comment.id,
+                            comments = if (target == null) it.comments + comment else it.comments.appendReply(target.parent.id, comment),
+                            addedReplyIds = if (target == null) it.addedReplyIds else it.addedReplyIds + comment.id,
                             input = "",
-                            isSendingComment = false,
+                            isSending = false,
                             replyTarget = null
                         )
                     }
                     emit(CommentEvent.HideKeyboard)
                 }
                 is ApiResponse.ErrorResponse -> {
-                    _state.update { it.copy(isSendingComment = false) }
+                    _state.update { it.copy(isSending = false) }
                     emit(CommentEvent.ShowError(response.message ?: ""))
                 }
                 is ApiResponse.EmptyResponse -> Unit
@@ -371,7 +371,7 @@ class FanMomentDetailViewModel(
             if (response.isTrueResult()) {
                 _state.update { state ->
                     state.copy(
-                        comments = if (parentId == null) removeComment(state.comments, target.id) else removeReply(state.comments, parentId, target.id),
+                        comments = if (parentId == null) state.comments.removeComment(target.id) else state.comments.removeReply(parentId, target.id),
                         translations = state.translations - target.id
                     )
                 }
@@ -388,7 +388,7 @@ class FanMomentDetailViewModel(
             if (response.isTrueResult()) {
                 _state.update { state ->
                     state.copy(
-                        comments = removeComment(state.comments, target.id),
+                        comments = state.comments.removeComment(target.id),
                         translations = state.translations - target.id
                     )
                 }
@@ -439,25 +439,25 @@ class FanMomentDetailViewModel(
     private fun toggleEmoji(emoji: String) {
         val current = state.value
         // Only one emoji toggle runs at a time; the picker closes as soon as one starts.
-        if (current.isEmojiToggling || current.moment == null) return
+        if (current.isEmojiBusy || current.moment == null) return
         val emojiModel = current.myEmojis.firstOrNull { it.emoji == emoji }
         _state.update {
             it.copy(
-                isEmojiToggling = true,
+                isEmojiBusy = true,
                 isEmojiPickerOpen = false
             )
         }
         viewModelScope.launch {
             // Removal only happens for an emoji marked as the user's own; an emoji present but not
             // the user's own is added.
-            if (emojiModel?.isMine == true) {
+            if (emojiModel != null) {
                 val response = deleteEmojiUseCase.deleteMomentEmoji(current.momentId, emojiModel.id).awaitResult()
                 val succeeded = response is ApiResponse.SuccessResponse
                 _state.update { state ->
                     state.copy(
                         myEmojis = if (succeeded) state.myEmojis.filterNot { it.emoji == emoji } else state.myEmojis,
-                        isEmojiToggling = false,
-                        hasEmojiChanges = state.hasEmojiChanges || succeeded
+                        isEmojiBusy = false,
+                        emojiChanged = state.emojiChanged || succeeded
                     )
                 }
                 if (response is ApiResponse.ErrorResponse) emit(CommentEvent.ShowError(response.message ?: ""))
@@ -469,8 +469,8 @@ class FanMomentDetailViewModel(
                 _state.update { state ->
                     state.copy(
                         myEmojis = if (added != null) state.myEmojis + added else state.myEmojis,
-                        isEmojiToggling = false,
-                        hasEmojiChanges = state.hasEmojiChanges || succeeded
+                        isEmojiBusy = false,
+                        emojiChanged = state.emojiChanged || succeeded
                     )
                 }
                 if (response is ApiResponse.ErrorResponse) emit(CommentEvent.ShowError(response.message ?: ""))
@@ -504,18 +504,18 @@ class FanMomentDetailViewModel(
 
     private fun translateText(translation: Translation?, text: String, onTranslated: (Translation) -> Unit) {
         when (val action = translator.decideAction(translation, text)) {
-            CommentTranslator.TranslationAction.IgnoreAction -> Unit
-            is CommentTranslator.TranslationAction.UpdateAction -> onTranslated(action.translation)
-            is CommentTranslator.TranslationAction.FetchAction -> {
+            CommentTranslator.TranslationAction.Ignore -> Unit
+            is CommentTranslator.TranslationAction.Update -> onTranslated(action.translation)
+            is CommentTranslator.TranslationAction.Fetch -> {
                 // The loading entry keeps any earlier translation fields and is shown before the
                 // request starts.
-                val loadingTranslation = (translation ?: Translation()).copy(isLoading = true)
+                val loadingTranslation = (translation ?: Translation()).copy(isInProgress = true)
                 onTranslated(loadingTranslation)
                 viewModelScope.launch {
-                    translator.translate(text).fold(
-                        onSuccess = { onTranslated(loadingTranslation.copy(translatedText = it, isShown = true, isLoading = false)) },
-                        onFailure = { onTranslated(loadingTranslation.copy(isLoading = false)) }
-                    )
+                    translator.translateOne(text)?.text.let {
+                        if (it != null) onTranslated(loadingTranslation.copy(text = it, isShown = true, isInProgress = false))
+                        else onTranslated(loadingTranslation.copy(isInProgress = false))
+                    }
                 }
             }
         }
@@ -540,7 +540,7 @@ class FanMomentDetailViewModel(
             .filter { it.isNotBlank() }
         // The sheet is closed even when there is nothing to download.
         if (urls.isEmpty()) return
-        emit(CommentEvent.DownloadUrls(urls))
+        emit(CommentEvent.Download(urls))
     }
 
     private fun dispatchPendingAction() {
@@ -580,7 +580,7 @@ class FanMomentDetailViewModel(
 
     private fun emitCompletion() {
         val current = state.value
-        if (current.hasEmojiChanges) {
+        if (current.emojiChanged) {
             // The emoji update is emitted before Finish so it is queued ahead of the screen
             // closing.
             emit(CommentEvent.EmitEmojiUpdate(current.momentId, current.myEmojis))
