@@ -97,11 +97,11 @@ class CompanionChatViewModel(
      * role. A null isTyping maps to false.
      */
     private fun toChatItem(x: ChatItemModel) = CompanionHistoryItem(
-        type = x.contentType ?: 1,
+        contentType = x.contentType ?: 1,
         text = x.text ?: "",
-        timeStamp = x.timeStamp,
-        senderId = x.sender?.id ?: -1,
-        name = x.sender?.name ?: "",
+        timestamp = x.timeStamp,
+        userId = x.sender?.id ?: -1,
+        userName = x.sender?.name ?: "",
         images = x.images ?: emptyList(),
         video = x.video,
         senderType = x.sender?.senderType ?: ChatRoleType.BOT.value,
@@ -113,11 +113,11 @@ class CompanionChatViewModel(
         // unchanged.
         if (x.isTyping == true) {
             _isTyping.value = CompanionHistoryItem(
-                type = x.contentType ?: 1,
+                contentType = x.contentType ?: 1,
                 text = "",
-                timeStamp = null,
-                senderId = x.sender?.id ?: -1,
-                name = x.sender?.name ?: "",
+                timestamp = null,
+                userId = x.sender?.id ?: -1,
+                userName = x.sender?.name ?: "",
                 images = emptyList(),
                 video = null,
                 senderType = ChatRoleType.BOT.value,
@@ -138,9 +138,9 @@ class CompanionChatViewModel(
         viewModelScope.launch {
             // The result of logging is discarded. A failed log has no effect on the screen.
             eventLogUseCase.sendNotification(
-                screenName = "blooming",
-                action = "tutu_voice_btn_tapped",
-                attr = mapOf("triggered_from_nudge" to triggeredFromNudge)
+                eventName = "blooming",
+                automaticEventName = "tutu_voice_btn_tapped",
+                items = mapOf("triggered_from_nudge" to triggeredFromNudge)
             ).collect(DiscardingCollector)
         }
     }
@@ -168,7 +168,7 @@ class CompanionChatViewModel(
 
     fun sendChat(text: String) {
         viewModelScope.launch {
-            val myId = pref.getLong("USER_ID")
+            val myId = pref.getLongOrZero("USER_ID")
             // Time is the TrueTime clock in milliseconds when it is initialized, otherwise the
             // device clock, scaled by 10000; for example, 1,500 ms becomes 15,000,000. sendImage
             // and sendVideo use the same scaling, so local items sort consistently with each
@@ -186,7 +186,7 @@ class CompanionChatViewModel(
         // after this call.
         val sentImages = images.toList()
         viewModelScope.launch {
-            val myId = pref.getLong("USER_ID")
+            val myId = pref.getLongOrZero("USER_ID")
             val timeStamp = if (TrueTime.isInitialized()) TrueTime.now()
                 .time * 10000 else System.currentTimeMillis() * 10000
             sendCompanionChatUseCase.removeItems(sentImages).collect(
@@ -197,7 +197,7 @@ class CompanionChatViewModel(
 
     fun sendVideo(videoUrl: String, thumbnail: String, duration: Long) {
         viewModelScope.launch {
-            val myId = pref.getLong("USER_ID")
+            val myId = pref.getLongOrZero("USER_ID")
             // This uses the same scaling as sendChat and sendImage: milliseconds times 10000.
             val timeStamp = 10000 * (if (TrueTime.isInitialized()) TrueTime.now()
                 .time else System.currentTimeMillis())
@@ -213,13 +213,13 @@ class CompanionChatViewModel(
      */
     fun subscribe(channel: String) {
         viewModelScope.launch {
-            LocalizedStrings.chatItemEvents().collect(
+            LocalizedStrings.messageFlow.collect(
                 SubscribeChannelCollector(channel, this@CompanionChatViewModel)
             )
         }
         viewModelScope.launch {
-            val myId = pref.getLong("USER_ID")
-            LocalizedStrings.memoryEvents().collect(
+            val myId = pref.getLongOrZero("USER_ID")
+            LocalizedStrings.memoryFlow.collect(
                 MemoryCountCollector(myId, this@CompanionChatViewModel)
             )
         }
@@ -277,12 +277,12 @@ class CompanionChatViewModel(
 
     private class HistoryCollector(
         private val viewModel: CompanionChatViewModel
-    ) : FlowCollector<ApiResponse<MutableList<CompanionHistoryItem>>> {
-        override suspend fun emit(value: ApiResponse<MutableList<CompanionHistoryItem>>) {
+    ) : FlowCollector<ApiResponse<List<CompanionHistoryItem>?>> {
+        override suspend fun emit(value: ApiResponse<List<CompanionHistoryItem>?>) {
             if (value is ApiResponse.SuccessResponse) {
                 // Paged results go to pagingHistory, separate from the initial history set by
                 // initChatRoom. Failures emit nothing.
-                viewModel._pagingHistory.value = value.data!!
+                viewModel._pagingHistory.value = value.data!!.toMutableList()
             }
         }
     }
@@ -325,13 +325,13 @@ class CompanionChatViewModel(
 
     private class InitChatRoomCollector(
         private val viewModel: CompanionChatViewModel
-    ) : FlowCollector<ApiResponse<Triple<String, MutableList<CompanionHistoryItem>, Int>>> {
-        override suspend fun emit(value: ApiResponse<Triple<String, MutableList<CompanionHistoryItem>, Int>>) {
+    ) : FlowCollector<ApiResponse<Triple<String, List<CompanionHistoryItem>, Int>?>> {
+        override suspend fun emit(value: ApiResponse<Triple<String, List<CompanionHistoryItem>, Int>?>) {
             if (value is ApiResponse.SuccessResponse) {
                 viewModel.channelData.value = value.data!!.first
-                viewModel._history.value = value.data!!.second
+                viewModel._history.value = value.data!!.second.toMutableList()
                 var count = value.data!!.third
-                val stored = viewModel.preferences.getInt("KEY_MEMORY_COUNT")
+                val stored = viewModel.preferences.getIntOrZero("KEY_MEMORY_COUNT")
                 // Keep the stored count when the server reports none
                 if (count == 0 && stored > 0) count = stored
                 viewModel.preferences.putInt(count, "KEY_MEMORY_COUNT")
@@ -349,12 +349,12 @@ class CompanionChatViewModel(
 
     private class PollHistoryCollector(
         private val viewModel: CompanionChatViewModel
-    ) : FlowCollector<ApiResponse<Triple<String, MutableList<CompanionHistoryItem>, Int>>> {
-        override suspend fun emit(value: ApiResponse<Triple<String, MutableList<CompanionHistoryItem>, Int>>) {
+    ) : FlowCollector<ApiResponse<Triple<String, List<CompanionHistoryItem>, Int>?>> {
+        override suspend fun emit(value: ApiResponse<Triple<String, List<CompanionHistoryItem>, Int>?>) {
             if (value is ApiResponse.SuccessResponse) {
                 // A null value tells observers the poll failed. Responses that are neither success
                 // nor error leave the result unchanged.
-                viewModel._pollHistoryResult.value = value.data!!.second
+                viewModel._pollHistoryResult.value = value.data!!.second.toMutableList()
             } else if (value is ApiResponse.ErrorResponse) {
                 viewModel._pollHistoryResult.value = null
             }
@@ -477,7 +477,7 @@ class CompanionChatViewModel(
             // a later change to USER_ID is not seen here.
             if (value.first != null && value.first == myId) {
                 val action = value.third
-                var count = viewModel.preferences.getInt("KEY_MEMORY_COUNT")
+                var count = viewModel.preferences.getIntOrZero("KEY_MEMORY_COUNT")
                 // "add" raises the count and "delete" lowers it, never below zero (0 then delete
                 // stays 0). Any other action leaves the count unchanged but is still saved and
                 // sent as toast data.
