@@ -59,6 +59,7 @@ val IS_BLOOMING_TENANT: Boolean = true
  * tenants never see the agreement row and start as already agreed.
  */
 val SUBSCRIPTION_TERMS_AGREED_DEFAULT: Boolean = !IS_BLOOMING_TENANT
+fun isSubscriptionTermsAgreedDefault(): Boolean = SUBSCRIPTION_TERMS_AGREED_DEFAULT
 
 @Composable
 fun SubscriptionTermsSection(

@@ -7,4 +7,5 @@ data class ViewerImage(
     val url: String,
     val stillUrl: String = url,
     val isAnimated: Boolean = false,
+    val label: String? = null,
 )
