@@ -39,8 +39,8 @@ object LocalizedStrings {
     var isStaging=BuildConfig.IS_STAGING
     var isCalling=false
     var isForeGround=false
-    /** Set while event logging is turned off: no event-log calls are made. */
-    var eventLogSuppressed = false
+    /** Event-log opt-out: while set, view models send no event logs (read when each send runs). */
+    @Volatile var eventLogSuppressed=false
     fun isEventLogSuppressed(): Boolean = eventLogSuppressed
     val musicControlFlow= MutableStateFlow<String>("")
     val messageFlow: MutableSharedFlow<ChatItemModel> =
