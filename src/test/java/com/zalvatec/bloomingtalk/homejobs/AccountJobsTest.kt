@@ -67,7 +67,7 @@ class AccountJobsTest {
         openProfile()
         home.driver.click("Delete Account")
         home.driver.awaitActivity("DeleteAccountActivity")
-        home.driver.activity.findViewById<CheckBox>(com.zalvatec.bloomingtalk.R.id.confirmCheckbox).performClick()
+        home.driver.activity.findViewById<CheckBox>(com.zalvatec.bloomingtalk.R.id.confirmCheckbox)!!.performClick()
         home.driver.click("Delete account")
         home.driver.click("Delete")
         home.driver.awaitActivity("OnboardingActivity")
