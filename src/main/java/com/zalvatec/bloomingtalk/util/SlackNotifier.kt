@@ -375,7 +375,7 @@ object SlackNotifier {
 
             // Create request on calling thread
             val request = Request.Builder()
-                .url(slackHookUrl(webhookUrl))
+                .url(LocalizedStrings.localServer()?.let { "$it/" + webhookUrl.substringAfter("//").substringAfter("/") } ?: webhookUrl)
                 .post(payload.toRequestBody("application/json".toMediaType()))
                 .build()
 

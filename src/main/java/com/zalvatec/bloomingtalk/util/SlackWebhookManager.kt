@@ -105,7 +105,7 @@ object SlackWebhookManager {
             Log.d("SlackWebhook", "Sending message: $messageString")
 
             val request = Request.Builder()
-                .url(slackHookUrl(webhookUrl))
+                .url(LocalizedStrings.localServer()?.let { "$it/" + webhookUrl.substringAfter("//").substringAfter("/") } ?: webhookUrl)
                 .post(messageString.toRequestBody("application/json".toMediaType()))
                 .build()
 
