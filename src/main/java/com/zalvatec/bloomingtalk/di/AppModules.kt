@@ -361,27 +361,27 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.zalvatec.bloomingtalk.BuildConfig
 import com.zalvatec.bloomingtalk.account.DeleteAccountViewModel
 import com.zalvatec.bloomingtalk.addfriend.viewmodel.AddFriendViewModel
-// boot: waits on ArtistContentViewModel: import com.zalvatec.bloomingtalk.artistcontent.viewmodel.ArtistContentViewModel
+import com.zalvatec.bloomingtalk.artistcontent.viewmodel.ArtistContentViewModel
 import com.zalvatec.bloomingtalk.artistdm.ArtistDmViewModel
-// boot: waits on ArtistMeViewModel: import com.zalvatec.bloomingtalk.artistme.ArtistMeViewModel
-// boot: waits on ArtistMomentViewModel: import com.zalvatec.bloomingtalk.artistmoment.ArtistMomentViewModel
-// boot: waits on ArtistProfileViewModel: import com.zalvatec.bloomingtalk.artistprofile.fan.viewmodel.ArtistProfileViewModel
+import com.zalvatec.bloomingtalk.artistme.ArtistMeViewModel
+import com.zalvatec.bloomingtalk.artistmoment.ArtistMomentViewModel
+import com.zalvatec.bloomingtalk.artistprofile.fan.viewmodel.ArtistProfileViewModel
 import com.zalvatec.bloomingtalk.artistprofile.my.viewmodel.MyProfileViewModel
 import com.zalvatec.bloomingtalk.auth.LaunchSessionProvider
 import com.zalvatec.bloomingtalk.auth.PrefsKeyValueStore
 import com.zalvatec.bloomingtalk.auth.SessionStore
 import com.zalvatec.bloomingtalk.auth.buildDeviceName
 import com.zalvatec.bloomingtalk.base.BaseViewModel
-// boot: waits on SendBulkDmViewModel: import com.zalvatec.bloomingtalk.bulkdm.SendBulkDmViewModel
+import com.zalvatec.bloomingtalk.bulkdm.SendBulkDmViewModel
 // boot: waits on ArtistCallViewModel: import com.zalvatec.bloomingtalk.call.ArtistCallViewModel
 import com.zalvatec.bloomingtalk.chat.ChatAudioPlayer
 // boot: waits on ArtistChatViewModel: import com.zalvatec.bloomingtalk.chat.viewmodel.ArtistChatViewModel
 import com.zalvatec.bloomingtalk.chat.viewmodel.ChatAliasViewModel
-// boot: waits on ChatViewModel: import com.zalvatec.bloomingtalk.chat.viewmodel.ChatViewModel
-// boot: waits on NormalChatViewModel: import com.zalvatec.bloomingtalk.chat.viewmodel.NormalChatViewModel
-// boot: waits on SecretChatViewModel: import com.zalvatec.bloomingtalk.chat.viewmodel.SecretChatViewModel
+import com.zalvatec.bloomingtalk.chat.viewmodel.ChatViewModel
+import com.zalvatec.bloomingtalk.chat.viewmodel.NormalChatViewModel
+import com.zalvatec.bloomingtalk.chat.viewmodel.SecretChatViewModel
 import com.zalvatec.bloomingtalk.collectedinfo.viewmodel.CollectedInfoDetailViewModel
-// boot: waits on CompanionChatViewModel: import com.zalvatec.bloomingtalk.companion.viewmodel.CompanionChatViewModel
+import com.zalvatec.bloomingtalk.companion.viewmodel.CompanionChatViewModel
 import com.zalvatec.bloomingtalk.dmlist.DmListDeps
 import com.zalvatec.bloomingtalk.dmlist.DmListEventLogger
 import com.zalvatec.bloomingtalk.dmlist.DmListStore
@@ -397,7 +397,7 @@ import com.zalvatec.bloomingtalk.fancall.tab.viewmodel.CallTabViewModel
 // boot: waits on CallViewModel: import com.zalvatec.bloomingtalk.fancall.viewmodel.CallViewModel
 import com.zalvatec.bloomingtalk.group.tab.ArtistGroupDmViewModel
 import com.zalvatec.bloomingtalk.group.tab.QuestionTooltipStore
-// boot: waits on ArtistGroupChatViewModel: import com.zalvatec.bloomingtalk.group.viewmodel.ArtistGroupChatViewModel
+import com.zalvatec.bloomingtalk.group.viewmodel.ArtistGroupChatViewModel
 import com.zalvatec.bloomingtalk.group.viewmodel.FanCareReplyViewModel
 import com.zalvatec.bloomingtalk.home.viewmodel.HomeViewModel
 import com.zalvatec.bloomingtalk.home.viewmodel.MainViewModel
@@ -409,16 +409,16 @@ import com.zalvatec.bloomingtalk.me.viewmodel.MeViewModel
 import com.zalvatec.bloomingtalk.membershiplist.viewmodel.ArtistMembershipListViewModel
 import com.zalvatec.bloomingtalk.memory.viewmodel.MemoryViewModel
 import com.zalvatec.bloomingtalk.minormode.MinorModeViewModel
-// boot: waits on MomentCommentDetailViewModel: import com.zalvatec.bloomingtalk.moment.commentdetail.viewmodel.MomentCommentDetailViewModel
+import com.zalvatec.bloomingtalk.moment.commentdetail.viewmodel.MomentCommentDetailViewModel
 import com.zalvatec.bloomingtalk.moment.common.CommentTranslator
-// boot: waits on ArtistMomentDetailViewModel: import com.zalvatec.bloomingtalk.moment.detail.artist.viewmodel.ArtistMomentDetailViewModel
-// boot: waits on FanMomentDetailViewModel: import com.zalvatec.bloomingtalk.moment.detail.fan.viewmodel.FanMomentDetailViewModel
-// boot: waits on MomentFeedViewModel: import com.zalvatec.bloomingtalk.moment.feed.viewmodel.MomentFeedViewModel
+import com.zalvatec.bloomingtalk.moment.detail.artist.viewmodel.ArtistMomentDetailViewModel
+import com.zalvatec.bloomingtalk.moment.detail.fan.viewmodel.FanMomentDetailViewModel
+import com.zalvatec.bloomingtalk.moment.feed.viewmodel.MomentFeedViewModel
 import com.zalvatec.bloomingtalk.moment.post.viewmodel.MomentPostViewModel
 import com.zalvatec.bloomingtalk.music.sheet.MusicSearchViewModel
 import com.zalvatec.bloomingtalk.muted.viewmodel.MutedChannelListViewModel
 import com.zalvatec.bloomingtalk.notice.viewmodel.NoticeDetailViewModel
-// boot: waits on NoticeViewModel: import com.zalvatec.bloomingtalk.notice.viewmodel.NoticeViewModel
+import com.zalvatec.bloomingtalk.notice.viewmodel.NoticeViewModel
 // boot: waits on NoticeDetailViewModel2: import com.zalvatec.bloomingtalk.notice.viewmodel.NoticeDetailViewModel2
 import com.zalvatec.bloomingtalk.onboarding.AppEnvironment
 import com.zalvatec.bloomingtalk.onboarding.OnboardingEventLogger
@@ -431,7 +431,7 @@ import com.zalvatec.bloomingtalk.onboarding.viewmodel.OnboardingViewModel
 import com.zalvatec.bloomingtalk.perso.PersoPlatformApi
 import com.zalvatec.bloomingtalk.perso.PersoSessionFactory
 // boot: waits on PlaylistViewModel: import com.zalvatec.bloomingtalk.playlist.PlaylistViewModel
-// boot: waits on ProfileViewModel: import com.zalvatec.bloomingtalk.profile.viewmodel.ProfileViewModel
+import com.zalvatec.bloomingtalk.profile.viewmodel.ProfileViewModel
 import com.zalvatec.bloomingtalk.purchasehistory.viewmodel.PurchaseHistoryViewModel
 import com.zalvatec.bloomingtalk.qna.ArtistFanQnaAnswerViewModel
 import com.zalvatec.bloomingtalk.qna.ArtistFanQnaViewModel
@@ -443,7 +443,7 @@ import com.zalvatec.bloomingtalk.region.RegionResolver
 // boot: waits on ReminderSync: import com.zalvatec.bloomingtalk.reminder.ReminderSync
 import com.zalvatec.bloomingtalk.reminder.ReminderVoiceCache
 import com.zalvatec.bloomingtalk.reminder.sheet.ReminderSheetViewModel
-// boot: waits on ReminderViewModel: import com.zalvatec.bloomingtalk.reminder.viewmodel.ReminderViewModel
+import com.zalvatec.bloomingtalk.reminder.viewmodel.ReminderViewModel
 import com.zalvatec.bloomingtalk.report.viewmodel.ReportViewModel
 import com.zalvatec.bloomingtalk.reward.viewmodel.RewardDetailViewModel
 import com.zalvatec.bloomingtalk.shipping.viewmodel.ShippingInfoInputViewModel
@@ -682,20 +682,20 @@ object AppModules {
     private fun provideResetUseCase(scope: Scope, params: ParametersHolder): ResetUseCase =
         ResetUseCase(scope.get(MediaApi::class))
 
-    // boot: waits on CompanionChatViewModel, createCompanionViewModel: /**
-     // * The seven arguments are resolved in constructor order. The first one that is not registered
-     // * throws, and the view model is not created.
-     // */
-    // private fun createCompanionViewModel(scope: Scope, params: ParametersHolder): CompanionChatViewModel =
-        // CompanionChatViewModel(
-            // scope.get(PreferenceStore::class),
-            // scope.get(UpdateItemsUseCase::class),
-            // scope.get(GetCompanionChatRoomUseCase::class),
-            // scope.get(GetItemsById::class),
-            // scope.get(SaveFileUseCase::class),
-            // scope.get(UpdateViewTime::class),
-            // scope.get(SendNotificationUseCase::class)
-        // )
+    /**
+     * The seven arguments are resolved in constructor order. The first one that is not registered
+     * throws, and the view model is not created.
+     */
+    private fun createCompanionViewModel(scope: Scope, params: ParametersHolder): CompanionChatViewModel =
+        CompanionChatViewModel(
+            scope.get(PreferenceStore::class),
+            scope.get(UpdateItemsUseCase::class),
+            scope.get(GetCompanionChatRoomUseCase::class),
+            scope.get(GetItemsById::class),
+            scope.get(SaveFileUseCase::class),
+            scope.get(UpdateViewTime::class),
+            scope.get(SendNotificationUseCase::class)
+        )
 
     // Private factory functions that build the app's dependencies and view models from a Koin scope.
     /**
@@ -766,7 +766,6 @@ object AppModules {
         return RegionChecker(scope.androidContext())
     }
 
-    /* boot: waits on ArtistContentViewModel, provideArtistContentViewModel (not in the build yet)
     private fun provideArtistContentViewModel(scope: Scope, params: ParametersHolder): ArtistContentViewModel {
         return ArtistContentViewModel(
             getMembershipDetailUseCase = scope.get(),
@@ -776,7 +775,6 @@ object AppModules {
             getHeartLevelUseCase = scope.get()
         )
     }
-    */
 
     private fun provideGetCompanionChatRoomUseCase(scope: Scope, params: ParametersHolder): GetCompanionChatRoomUseCase {
         return GetCompanionChatRoomUseCase(scope.get())
@@ -848,24 +846,24 @@ object AppModules {
     private fun provideGetArtistMomentDetailUseCase(scope: Scope, p: ParametersHolder) = GetArtistMomentDetailUseCase(scope.get())
     private fun provideDeleteCallSession(scope: Scope, p: ParametersHolder) = DeleteCallSession(scope.get())
 
-    // boot: waits on NormalChatViewModel, provideNormalChatViewModel: /**
-     // * Twelve dependencies are resolved on every creation. Removing the definition of any one of
-     // * them makes this factory throw.
-     // */
-    // private fun provideNormalChatViewModel(scope: Scope, p: ParametersHolder) = NormalChatViewModel(
-        // pref = scope.get(),
-        // sendChatUseCase = scope.get(),
-        // getChatHistoryUseCase = scope.get(),
-        // sendEmojiUseCase = scope.get(),
-        // deleteEmojiUseCase = scope.get(),
-        // getMessageForChatRoomUseCase = scope.get(),
-        // deleteMessageChatRoomUseCase = scope.get(),
-        // addMessageToChatRoomUseCase = scope.get(),
-        // translateTextUseCase = scope.get(),
-        // eventLogUseCase = scope.get(),
-        // deleteChatUseCase = scope.get(),
-        // audioPlayer = scope.get()
-    // )
+    /**
+     * Twelve dependencies are resolved on every creation. Removing the definition of any one of
+     * them makes this factory throw.
+     */
+    private fun provideNormalChatViewModel(scope: Scope, p: ParametersHolder) = NormalChatViewModel(
+        pref = scope.get(),
+        sendChatUseCase = scope.get(),
+        getChatHistoryUseCase = scope.get(),
+        sendEmojiUseCase = scope.get(),
+        deleteEmojiUseCase = scope.get(),
+        getMessageForChatRoomUseCase = scope.get(),
+        deleteMessageChatRoomUseCase = scope.get(),
+        addMessageToChatRoomUseCase = scope.get(),
+        translateTextUseCase = scope.get(),
+        eventLogUseCase = scope.get(),
+        deleteChatUseCase = scope.get(),
+        audioPlayer = scope.get()
+    )
 
     private fun provideCollectedInfoViewModel(scope: Scope, params: ParametersHolder): CollectedInfoDetailViewModel {
         return CollectedInfoDetailViewModel(
@@ -1085,7 +1083,6 @@ object AppModules {
     private fun createGetMomentCommentsUseCase(scope: Scope, params: ParametersHolder) =
         GetMomentCommentsUseCase(scope.get())
 
-    /* boot: waits on MomentCommentDetailViewModel, createMomentCommentDetailViewModel (not in the build yet)
     private fun createMomentCommentDetailViewModel(scope: Scope, params: ParametersHolder) =
         MomentCommentDetailViewModel(
             scope.get(),
@@ -1095,7 +1092,6 @@ object AppModules {
             scope.get(),
             scope.get()
         )
-    */
 
     private fun createChatApi(scope: Scope, params: ParametersHolder): ChatAPI =
         scope.get<Retrofit>().create(ChatAPI::class.java)
@@ -1106,28 +1102,28 @@ object AppModules {
     private fun Scope.provideGetMessageByIdUseCase(params: ParametersHolder): GetMessageByIdUseCase =
         GetMessageByIdUseCase(get())
 
-    // boot: waits on FanMomentDetailViewModel, provideFanMomentDetailViewModel: /**
-     // * The ParametersHolder is unused. Every argument comes from the Koin graph, so no
-     // * caller-supplied parameters reach this view model.
-     // */
-    // private fun Scope.provideFanMomentDetailViewModel(params: ParametersHolder): FanMomentDetailViewModel =
-        // FanMomentDetailViewModel(
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get()
-        // )
+    /**
+     * The ParametersHolder is unused. Every argument comes from the Koin graph, so no
+     * caller-supplied parameters reach this view model.
+     */
+    private fun Scope.provideFanMomentDetailViewModel(params: ParametersHolder): FanMomentDetailViewModel =
+        FanMomentDetailViewModel(
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get()
+        )
 
     private fun Scope.provideRegionResolver(params: ParametersHolder): RegionResolver =
         RegionResolver(get(), get(), get(), get())
@@ -1150,7 +1146,6 @@ object AppModules {
     private fun Scope.provideGetMessageUseCase(params: ParametersHolder): GetMessageUseCase =
         GetMessageUseCase(get())
 
-    /* boot: waits on ArtistMomentDetailViewModel, provideArtistMomentDetailViewModel (not in the build yet)
     private fun Scope.provideArtistMomentDetailViewModel(params: ParametersHolder): ArtistMomentDetailViewModel =
         ArtistMomentDetailViewModel(
             get(),
@@ -1163,7 +1158,6 @@ object AppModules {
             get(),
             get()
         )
-    */
 
     private fun Scope.provideDmListDeps(params: ParametersHolder): DmListDeps {
         val prefs = get<PreferenceStore>()
@@ -1304,20 +1298,20 @@ object AppModules {
         //region ── Profile ──────────────────────────────────────────────────────
 
         viewModel { createMyArtistProfileViewModel(it) }
-        // boot: waits on createFanProfileViewModel: viewModel { createFanProfileViewModel(it) }
+        viewModel { createFanProfileViewModel(it) }
 
         //endregion
 
         //region ── Chat ─────────────────────────────────────────────────────────
 
-        // boot: waits on provideChatViewModel: viewModel { provideChatViewModel(it) }
+        viewModel { provideChatViewModel(it) }
         // viewModelOf only accepts ViewModel subtypes, so ChatAudioPlayer is built and kept like
         // one. There is one instance per ViewModelStoreOwner, released when that owner's store is
         // cleared.
         factory { createChatHandler(this, it) }
-        // boot: waits on provideNormalChatViewModel: viewModel { provideNormalChatViewModel(this, it) }
+        viewModel { provideNormalChatViewModel(this, it) }
         // boot: waits on provideArtistChatViewModel: viewModel { provideArtistChatViewModel(it) }
-        // boot: waits on provideChatViewModel3: viewModel { provideChatViewModel3(this, it) }
+        viewModel { provideChatViewModel3(this, it) }
 
         //endregion
 
@@ -1336,8 +1330,8 @@ object AppModules {
         viewModel { provideDmListViewModel(this, it) }
         viewModel { provideMeViewModel(this, it) }
         viewModel { provideHomeViewModel(this, it) }
-        // boot: waits on provideArtistMeViewModel: viewModel { provideArtistMeViewModel(this, it) }
-        // boot: waits on provideMomentViewModel: viewModel { provideMomentViewModel(it) }
+        viewModel { provideArtistMeViewModel(this, it) }
+        viewModel { provideMomentViewModel(it) }
         viewModel { provideArtistDmViewModel(it) }
 
         //endregion
@@ -1346,11 +1340,11 @@ object AppModules {
 
         viewModel { provideArtistGroupDmViewModel(this, it) }
         viewModel { provideCallTabViewModel(it) }
-        // boot: waits on provideMomentFeedViewModel: viewModel { provideMomentFeedViewModel(it) }
+        viewModel { provideMomentFeedViewModel(it) }
         viewModel { provideOnboardingViewModel(it) }
-        // boot: waits on provideArtistGroupChatViewModel: viewModel { provideArtistGroupChatViewModel(it) }
+        viewModel { provideArtistGroupChatViewModel(it) }
         viewModel { createMusicSheetViewModel(this, it) }
-        // boot: waits on createCompanionViewModel: viewModel { createCompanionViewModel(this, it) }
+        viewModel { createCompanionViewModel(this, it) }
         viewModel { createGroupViewModel2(this, it) }
 
         //endregion
@@ -1362,7 +1356,7 @@ object AppModules {
         //region ── Settings & Withdraw ───────────────────────────────────────────
 
         accountAndReminderViewModelDefinitions()
-        // boot: waits on NoticeViewModel: viewModelOf(::NoticeViewModel)
+        viewModelOf(::NoticeViewModel)
         // The React-side screen's view model: MainViewModelFactory is its only provider.
         // boot: waits on MainViewModelFactory: viewModel { MainViewModelFactory(this, it) }
         // boot: waits on providePlaylistViewModel: viewModel { providePlaylistViewModel(this, it) }
@@ -1374,7 +1368,7 @@ object AppModules {
 
         //endregion
 
-        // boot: waits on provideArtistContentViewModel: viewModel { provideArtistContentViewModel(this, it) }
+        viewModel { provideArtistContentViewModel(this, it) }
 
         viewModel { createArtistMembershipListViewModel(this, it) }
         viewModel { createAddFriendViewModel(this, it) }
@@ -1385,9 +1379,9 @@ object AppModules {
         // as ChatAudioPlayer rather than living for the whole process.
         single { createCommentTranslator(this, it) }
 
-        // boot: waits on createMomentCommentDetailViewModel: viewModel { createMomentCommentDetailViewModel(this, it) }
-        // boot: waits on provideFanMomentDetailViewModel: viewModel { provideFanMomentDetailViewModel(it) }
-        // boot: waits on provideArtistMomentDetailViewModel: viewModel { provideArtistMomentDetailViewModel(it) }
+        viewModel { createMomentCommentDetailViewModel(this, it) }
+        viewModel { provideFanMomentDetailViewModel(it) }
+        viewModel { provideArtistMomentDetailViewModel(it) }
 
         //region ── Fan Call ─────────────────────────────────────────────────────
 
@@ -1409,11 +1403,11 @@ object AppModules {
         viewModel { createBaseViewModel(it) }
         viewModel { createReportViewModel(it) }
         viewModel { createPurchaseHistoryViewModel(this, it) }
-        // boot: waits on provideProfileViewModel: viewModel { provideProfileViewModel(this, it) }
+        viewModel { provideProfileViewModel(this, it) }
 
         //region ── UserSummary ──────────────────────────────────────────────────
         viewModel { provideUserSummaryViewModel(this, it) }
-        // boot: waits on provideBulkDmViewModel: viewModel { provideBulkDmViewModel(this, it) }
+        viewModel { provideBulkDmViewModel(this, it) }
 
         //endregion
 
@@ -1462,7 +1456,6 @@ object AppModules {
         }
     }
 
-    /* boot: waits on ArtistProfileViewModel, createFanProfileViewModel (not in the build yet)
     private fun Scope.createFanProfileViewModel(it: ParametersHolder): ArtistProfileViewModel {
         return ArtistProfileViewModel(
             get(),
@@ -1470,7 +1463,6 @@ object AppModules {
             get()
         )
     }
-    */
 
     /**
      * The PreferenceStore resolved here is the single from registerCoreModule, so this viewmodel,
@@ -2398,7 +2390,6 @@ object AppModules {
         )
     }
 
-    /* boot: waits on SecretChatViewModel, provideChatViewModel3 (not in the build yet)
     private fun provideChatViewModel3(viewModel: Scope, it: ParametersHolder): SecretChatViewModel {
         return SecretChatViewModel(
             pref = viewModel.get(),
@@ -2410,7 +2401,6 @@ object AppModules {
             deleteMessageChatRoomUseCase = viewModel.get()
         )
     }
-    */
 
     /**
      * ChatRepositoryImpl is handed out under the ChatApi type. That is the type
@@ -2453,7 +2443,6 @@ object AppModules {
         )
     }
 
-    /* boot: waits on ProfileViewModel, provideProfileViewModel (not in the build yet)
     private fun provideProfileViewModel(viewModel: Scope, it: ParametersHolder): ProfileViewModel {
         return ProfileViewModel(
             pref = viewModel.get(),
@@ -2463,7 +2452,6 @@ object AppModules {
             mediaUrlUseCase = viewModel.get()
         )
     }
-    */
 
     /**
      * Uses the same settings as createSpeechDetector. Keep the two in step, or detectors from the
@@ -2520,7 +2508,6 @@ object AppModules {
         return Unit
     }
 
-    /* boot: waits on ArtistMeViewModel, provideArtistMeViewModel (not in the build yet)
     private fun provideArtistMeViewModel(factory: Scope, it: ParametersHolder): ArtistMeViewModel {
         return ArtistMeViewModel(
             getArtistMe = factory.get(GetArtistMeUseCase::class, null, null) as GetArtistMeUseCase,
@@ -2528,7 +2515,6 @@ object AppModules {
             myUserId = { getDmListId(factory) }
         )
     }
-    */
 
     private fun provideUserSummaryViewModel(factory: Scope, it: ParametersHolder): UserSummaryViewModel {
         return UserSummaryViewModel(
@@ -2603,7 +2589,6 @@ object AppModules {
         return PrefsDmListStore.getUserId(prefs)
     }
 
-    /* boot: waits on SendBulkDmViewModel, provideBulkDmViewModel (not in the build yet)
     private fun provideBulkDmViewModel(single: Scope, it: ParametersHolder): SendBulkDmViewModel {
         return SendBulkDmViewModel(
             pref = single.get(),
@@ -2612,7 +2597,6 @@ object AppModules {
             eventLogUseCase = single.get()
         )
     }
-    */
 
     // Repository
 
@@ -2752,38 +2736,38 @@ object AppModules {
         )
     }
 
-    // boot: waits on ChatViewModel, provideChatViewModel: /**
-     // * Each get() is resolved by the type of the matching constructor parameter. Every one of those
-     // * types needs a definition, or creating the view model fails. Two parameters of the same type
-     // * receive whatever that one definition yields.
-     // */
-    // private val provideChatViewModel: Definition<ChatViewModel> = {
-        // ChatViewModel(
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-        // )
-    // }
+    /**
+     * Each get() is resolved by the type of the matching constructor parameter. Every one of those
+     * types needs a definition, or creating the view model fails. Two parameters of the same type
+     * receive whatever that one definition yields.
+     */
+    private val provideChatViewModel: Definition<ChatViewModel> = {
+        ChatViewModel(
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+        )
+    }
 
     // boot: waits on ArtistCallViewModel, provideArtistCallViewModel: /**
      // * Koin keys definitions by class, so the type arguments of Function1 and Function0 are erased.
@@ -2826,22 +2810,22 @@ object AppModules {
         )
     }
 
-    // boot: waits on ArtistMomentViewModel, provideMomentViewModel: /**
-     // * The clock is passed as a lambda, so it is read on every call. It switches to TrueTime as
-     // * soon as initialization finishes. The isInitialized check matters because TrueTime.now()
-     // * throws before init has run.
-     // */
-    // private val provideMomentViewModel: Definition<com.zalvatec.bloomingtalk.artistmoment.ArtistMomentViewModel> = {
-        // com.zalvatec.bloomingtalk.artistmoment.ArtistMomentViewModel(
-            // get<GetFeedPageUseCase>(),
-            // get<DeleteMomentUseCase>(),
-            // get<EventBus>(),
-            // {
-                // // TrueTime once it is initialized, the device clock otherwise
-                // if (TrueTime.isInitialized()) TrueTime.now().time else System.currentTimeMillis()
-            // }
-        // )
-    // }
+    /**
+     * The clock is passed as a lambda, so it is read on every call. It switches to TrueTime as
+     * soon as initialization finishes. The isInitialized check matters because TrueTime.now()
+     * throws before init has run.
+     */
+    private val provideMomentViewModel: Definition<com.zalvatec.bloomingtalk.artistmoment.ArtistMomentViewModel> = {
+        com.zalvatec.bloomingtalk.artistmoment.ArtistMomentViewModel(
+            get<GetFeedPageUseCase>(),
+            get<DeleteMomentUseCase>(),
+            get<EventBus>(),
+            {
+                // TrueTime once it is initialized, the device clock otherwise
+                if (TrueTime.isInitialized()) TrueTime.now().time else System.currentTimeMillis()
+            }
+        )
+    }
 
     /**
      * These modules are created when AppModules is first accessed. They must be handed to Koin
@@ -3060,10 +3044,8 @@ object AppModules {
     private fun provideGetSettingByKeyUseCase(scope: Scope, parameters: ParametersHolder): GetSettingByKeyUseCase =
         GetSettingByKeyUseCase(scope.get())
 
-    /* boot: waits on MomentFeedViewModel, provideMomentFeedViewModel (not in the build yet)
     private fun Scope.provideMomentFeedViewModel(parameters: ParametersHolder): MomentFeedViewModel =
-        MomentFeedViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), PrefsDmListStore(get()))
-    */
+        MomentFeedViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), PrefsDmListStore.getUserId(get()))
 
     private fun provideRewardRepository(scope: Scope, parameters: ParametersHolder): RewardService =
         RewardRepositoryImpl(scope.get())
@@ -3104,10 +3086,8 @@ object AppModules {
     private fun provideGetMessageQueueUseCase(scope: Scope, parameters: ParametersHolder): GetMessageQueueUseCase =
         GetMessageQueueUseCase(scope.get())
 
-    /* boot: waits on ArtistGroupChatViewModel, provideArtistGroupChatViewModel (not in the build yet)
     private fun Scope.provideArtistGroupChatViewModel(parameters: ParametersHolder): ArtistGroupChatViewModel =
         ArtistGroupChatViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get())
-    */
 
     // Registers every use case and service below as a singleton definition in the root scope of the module.
     @OptIn(KoinInternalApi::class)
@@ -6776,7 +6756,6 @@ object AppModules {
             )
         }.bind<DeleteAccountViewModel>()
 
-        /* boot: waits on ReminderViewModel (not in the build yet)
         viewModel { params ->
             ReminderViewModel(
                 getAlarmsUseCase = get(),
@@ -6784,7 +6763,6 @@ object AppModules {
                 deleteAlarmUseCase = get()
             )
         }.bind<ReminderViewModel>()
-        */
 
         viewModel { params ->
             ReminderSheetViewModel(
