@@ -11,7 +11,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.lifecycleScope
-import com.zalvatec.bloomingtalk.addfriend.intent.AddFriendIntent
+import app.artist.ArtistAction
 import com.zalvatec.bloomingtalk.addfriend.viewmodel.AddFriendViewModel
 import com.zalvatec.bloomingtalk.artistcontent.view.ArtistContentActivity
 import com.zalvatec.bloomingtalk.base.BaseComposeActivity
@@ -48,7 +48,7 @@ class AddFriendActivity : BaseComposeActivity() {
         super.onCreate(savedInstanceState)
         // Load is sent on every onCreate, so it is sent again after recreation to the retained
         // view model.
-        viewModel.handleIntent(AddFriendIntent.Load)
+        viewModel.handleIntent(ArtistAction.Load)
         setContent {
             AppTheme {
                 val state by viewModel.state.collectAsState()

@@ -38,7 +38,7 @@ import com.zalvatec.bloomingtalk.theme.AppColors2
 import com.zalvatec.bloomingtalk.theme.AppInput
 import com.zalvatec.bloomingtalk.theme.AppTypography
 import com.zalvatec.bloomingtalk.theme.ButtonVariant
-import com.zalvatec.bloomingtalk.util.LocaleManager
+import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.zalvatec.bloomingtalk.util.getStoredString
 import app.model.ArtistSuggestionModel
 
@@ -137,8 +137,8 @@ fun AddFriendScreen(state: AddFriendState, onIntent: (ArtistAction) -> Unit, onB
 private fun ArtistSuggestionRow(artist: ArtistSuggestionModel, onAddClick: () -> Unit) {
     val context: Context = LocalContext.current
     // Prefer the name in the current language, otherwise fall back to the first one.
-    val subtitle = artist.names.firstOrNull { it.language == LocaleManager.currentLanguage() }?.name
-        ?: artist.names.firstOrNull()?.name
+    val subtitle = artist.bioTexts.firstOrNull { it.code == LocalizedStrings.currentLanguage() }?.value
+        ?: artist.bioTexts.firstOrNull()?.value
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -146,7 +146,7 @@ private fun ArtistSuggestionRow(artist: ArtistSuggestionModel, onAddClick: () ->
         horizontalArrangement = Arrangement.spacedBy(12.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        AppAvatar(artist.avatarUrl, 54.dp)
+        AppAvatar(artist.profileImage, 54.dp)
         Column(modifier = Modifier.weight(1f)) {
             Text(
                 text = artist.name,
