@@ -11,14 +11,9 @@ import ai.lordevia.blooming.data.retrofit.UtilAPI
 import android.app.Application
 import app.model.SignUpInfo
 import app.result.ApiResponse
-import com.google.gson.GsonBuilder
-import com.google.gson.JsonDeserializer
-import java.time.ZonedDateTime
-import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,8 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /** The app's repositories against the backend stand-in: each call uses what earlier calls returned. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,15 +29,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class BackendJourneyTest {
     private val backend = BackendServer().apply { start() }
     private var token: String? = null
-    private val retrofit = Retrofit.Builder().baseUrl(backend.baseUrl() + "/v1/")
-        .client(OkHttpClient.Builder().addInterceptor { chain ->
-            val request = chain.request()
-            chain.proceed(token?.let { request.newBuilder().header("Authorization", "Bearer $it").build() } ?: request)
-        }.build())
-        // the app's Gson reads dates as ZonedDateTime (di/GsonFactory)
-        .addConverterFactory(GsonConverterFactory.create(GsonBuilder().registerTypeAdapter(ZonedDateTime::class.java,
-            JsonDeserializer { json, _, _ -> ZonedDateTime.parse(json.asString, DateTimeFormatter.ISO_DATE_TIME) }).create()))
-        .build()
+    private val retrofit = backend.retrofit { token }
 
     @After
     fun stop() = backend.stop()

@@ -27,14 +27,9 @@ import androidx.room.Room
 import app.chat.message.ChatMessage
 import app.model.SignUpInfo
 import app.result.ApiResponse
-import com.google.gson.GsonBuilder
-import com.google.gson.JsonDeserializer
 import com.zalvatec.bloomingtalk.chat.viewmodel.NormalChatViewModel
-import java.time.ZonedDateTime
-import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,9 +40,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import prefs.PreferenceStore
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import stubs.backend.BackendServer
+import stubs.backend.retrofit
 import usecase.EditMemoryUseCase
 import usecase.SearchMemoriesUseCase
 import usecase.UpdateMemoryMetaUseCase
@@ -58,14 +52,7 @@ import usecase.UpdateMemoryMetaUseCase
 class NormalChatSendTest {
     private val backend = BackendServer().apply { start() }
     private var token: String? = null
-    private val retrofit = Retrofit.Builder().baseUrl(backend.baseUrl() + "/v1/")
-        .client(OkHttpClient.Builder().addInterceptor { chain ->
-            val request = chain.request()
-            chain.proceed(token?.let { request.newBuilder().header("Authorization", "Bearer $it").build() } ?: request)
-        }.build())
-        .addConverterFactory(GsonConverterFactory.create(GsonBuilder().registerTypeAdapter(ZonedDateTime::class.java,
-            JsonDeserializer { json, _, _ -> ZonedDateTime.parse(json.asString, DateTimeFormatter.ISO_DATE_TIME) }).create()))
-        .build()
+    private val retrofit = backend.retrofit { token }
     private val app = RuntimeEnvironment.getApplication()
     private val chatDb = Room.inMemoryDatabaseBuilder(app, ChatDatabase::class.java).allowMainThreadQueries().build()
     private val alarmDb = Room.inMemoryDatabaseBuilder(app, AlarmDatabase::class.java).allowMainThreadQueries().build()

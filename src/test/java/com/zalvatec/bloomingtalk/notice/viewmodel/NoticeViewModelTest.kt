@@ -9,14 +9,9 @@ import android.app.Application
 import android.os.Looper
 import app.model.SignUpInfo
 import app.result.ApiResponse
-import com.google.gson.GsonBuilder
-import com.google.gson.JsonDeserializer
 import com.zalvatec.bloomingtalk.notice.intent.NoticeIntent
-import java.time.ZonedDateTime
-import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,9 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import stubs.backend.BackendServer
+import stubs.backend.retrofit
 
 /** The notice list's first page (no cursor yet) through the real use case and repository, from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,14 +29,7 @@ import stubs.backend.BackendServer
 class NoticeViewModelTest {
     private val backend = BackendServer().apply { start() }
     private var token: String? = null
-    private val retrofit = Retrofit.Builder().baseUrl(backend.baseUrl() + "/v1/")
-        .client(OkHttpClient.Builder().addInterceptor { chain ->
-            val request = chain.request()
-            chain.proceed(token?.let { request.newBuilder().header("Authorization", "Bearer $it").build() } ?: request)
-        }.build())
-        .addConverterFactory(GsonConverterFactory.create(GsonBuilder().registerTypeAdapter(ZonedDateTime::class.java,
-            JsonDeserializer { json, _, _ -> ZonedDateTime.parse(json.asString, DateTimeFormatter.ISO_DATE_TIME) }).create()))
-        .build()
+    private val retrofit = backend.retrofit { token }
 
     @After
     fun stop() = backend.stop()
