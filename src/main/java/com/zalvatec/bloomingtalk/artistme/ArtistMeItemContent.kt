@@ -13,6 +13,6 @@ class ArtistMeItemContent(
      */
     @Composable
     fun renderContent(scope: LazyItemScope) {
-        showProfileBlock(state = state, onIntent = onIntent)
+        ProfileBlock(state = state, onIntent = onIntent)
     }
 }

@@ -75,35 +75,13 @@ fun ArtistMeTab(
     // This fires on every resume, not only the first, so returning to this tab or screen sends
     // ShownIntent again.
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
-        viewModel.handleIntent(ArtistMeIntent.ShownIntent)
+        viewModel.handleIntent(ArtistMeIntent.Shown)
     }
 
     // The collector is keyed on the view model instance, so it restarts only when a different view
     // model is supplied, not on recomposition.
     LaunchedEffect(viewModel) {
-        viewModel.effect.collect { effect ->
-            when (effect) {
-                ArtistMeEffect.OpenArtistProfile -> Unit
-                ArtistMeEffect.OpenSettings -> Unit
-                is ArtistMeEffect.ShowToast -> {
-                    android.widget.Toast
-                        .makeText(
-                            context,
-                            effect.message,
-                            android.widget.Toast.LENGTH_SHORT,
-                        ).show()
-                }
-                is ArtistMeEffect.ShowError -> {
-                    // Errors stay up longer than the ordinary toast.
-                    android.widget.Toast
-                        .makeText(
-                            context,
-                            effect.message,
-                            android.widget.Toast.LENGTH_LONG,
-                        ).show()
-                }
-            }
-        }
+        viewModel.effect.collect(ArtistMeEffectHandler(context))
     }
 
     ArtistMeScreen(state = state, onIntent = viewModel::handleIntent)
@@ -125,8 +103,8 @@ fun ArtistMeScreen(
         ) {
             HomeTabHeader(
                 title = text("Me_1_title_0"),
-                actionIcon = R.drawable.ic_settings_feather,
-                onActionClick = { onIntent(ArtistMeIntent.ClickSettingsIntent) },
+                icon = R.drawable.ic_settings_feather,
+                onAction = { onIntent(ArtistMeIntent.ClickSettings) },
             )
 
             // The header stays outside this branch, so settings stays reachable while the list is
@@ -155,8 +133,8 @@ fun ArtistMeScreen(
                     ) { greeting ->
                         GreetingRow(
                             greeting = greeting,
-                            isDefault = greeting.code == state.defaultCode,
-                            onClick = { onIntent(ArtistMeIntent.ClickGreetingIntent(greeting)) },
+                            isDefault = greeting.code == state.greetings.firstOrNull()?.code,
+                            onClick = { onIntent(ArtistMeIntent.ClickGreeting(greeting)) },
                         )
                     }
                 }
@@ -183,7 +161,7 @@ fun ArtistMeScreen(
 }
 
 @Composable
-private fun ProfileBlock(
+internal fun ProfileBlock(
     state: ArtistMeState,
     onIntent: (ArtistMeIntent) -> Unit,
 ) {
@@ -202,7 +180,7 @@ private fun ProfileBlock(
             horizontalArrangement = Arrangement.Start,
         ) {
             AppAvatar(
-                model = state.profileImage,
+                url = state.profileImage,
                 size = 64.dp,
                 backgroundColor = AppColors.coolGrey200,
             )
@@ -241,7 +219,7 @@ private fun ProfileBlock(
                     Modifier
                         .size(44.dp)
                         .clip(CircleShape)
-                        .clickable { onIntent(ArtistMeIntent.ClickProfileIntent) },
+                        .clickable { onIntent(ArtistMeIntent.ClickProfile) },
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
@@ -285,7 +263,7 @@ private fun SectionTitle(text: String, modifier: Modifier = Modifier) {
 
 /** 인사말 한 줄: 본문 + 언어명 + 기본 인사말 chip, 그리고 chevron. */
 @Composable
-private fun GreetingRow(
+internal fun GreetingRow(
     greeting: ArtistGreeting,
     isDefault: Boolean,
     onClick: () -> Unit,
@@ -349,11 +327,12 @@ private fun GreetingRow(
 }
 
 /** 인사말 편집 바텀 시트. */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 private fun GreetingSheet(draft: GreetingDraft, isSaving: Boolean, onIntent: (ArtistMeIntent) -> Unit) {
     val context = LocalContext.current
     ModalBottomSheet(
-        onDismissRequest = { onIntent(ArtistMeIntent.CloseDraftIntent) },
+        onDismissRequest = { onIntent(ArtistMeIntent.CloseDraft) },
         sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
         containerColor = AppColors.white,
     ) {
@@ -368,8 +347,8 @@ private fun GreetingSheet(draft: GreetingDraft, isSaving: Boolean, onIntent: (Ar
             horizontalAlignment = Alignment.Start,
         ) {
             AppInput(
-                text = draft.value,
-                onValueChange = { onIntent(ArtistMeIntent.ChangeDraftTextIntent(it)) },
+                value = draft.value,
+                onValueChange = { onIntent(ArtistMeIntent.ChangeDraftText(it)) },
                 modifier = Modifier.fillMaxWidth().heightIn(min = 160.dp),
                 placeholder =
                     remember {
@@ -411,7 +390,7 @@ private fun GreetingSheet(draft: GreetingDraft, isSaving: Boolean, onIntent: (Ar
                     Modifier
                         .fillMaxWidth()
                         .padding(top = 13.dp)
-                        .clickable { onIntent(ArtistMeIntent.ToggleDraftDefaultIntent) },
+                        .clickable { onIntent(ArtistMeIntent.ToggleDraftDefault) },
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start,
             ) {
@@ -426,13 +405,13 @@ private fun GreetingSheet(draft: GreetingDraft, isSaving: Boolean, onIntent: (Ar
             Spacer(modifier = Modifier.height(18.dp))
             // Save needs non-empty draft text and no save in flight. This keeps a second tap from
             // sending another SaveDraftIntent while one is running.
-            val canSave = draft.hasValue && !isSaving
+            val canSave = draft.hasValue() && !isSaving
             AppButton(
                 text = "Save",
-                onClick = { onIntent(ArtistMeIntent.SaveDraftIntent) },
+                onClick = { onIntent(ArtistMeIntent.SaveDraft) },
                 modifier = Modifier.fillMaxWidth(),
                 variant = if (canSave) ButtonVariant.Primary else ButtonVariant.Disabled,
-                isEnabled = canSave,
+                enabled = canSave,
             )
         }
     }

@@ -20,9 +20,9 @@ class GreetingItemContent(
         val onClick = remember(onIntent, greeting) {
             GreetingClickAction(onIntent = onIntent, greeting = greeting)::dispatchClick
         }
-        showGreetingRow(
+        GreetingRow(
             greeting = greeting,
-            isSelected = isSelected,
+            isDefault = isSelected,
             onClick = onClick,
         )
     }

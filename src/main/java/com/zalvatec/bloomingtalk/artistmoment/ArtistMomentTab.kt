@@ -46,9 +46,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.zalvatec.bloomingtalk.R
 import com.zalvatec.bloomingtalk.dmlist.view.chatTimeText
-import com.zalvatec.bloomingtalk.home.view.HomeTabHeaderHeight
-import com.zalvatec.bloomingtalk.home.view.homeTabHeaderPadding
-import com.zalvatec.bloomingtalk.home.view.homeTabPadding
+import com.zalvatec.bloomingtalk.home.view.getHomeHeaderHeight
+import com.zalvatec.bloomingtalk.home.view.applyHeaderPadding
+import com.zalvatec.bloomingtalk.home.view.homeTabTopPadding
 import com.zalvatec.bloomingtalk.moment.common.view.MomentActionSheet
 import com.zalvatec.bloomingtalk.moment.common.view.SheetAction
 import com.zalvatec.bloomingtalk.theme.AppColors
@@ -60,7 +60,7 @@ import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import app.model.ApprovalStatus
 import app.model.MomentModel
-import com.zalvatec.bloomingtalk.component.MomentCommentSection
+import com.zalvatec.bloomingtalk.component.MomentPopup
 import org.koin.compose.viewmodel.koinViewModel
 
 private const val LOAD_MORE_THRESHOLD = 2
@@ -86,20 +86,18 @@ fun ArtistMomentTab(
     // Effects are collected once for each view model instance. Collection restarts only if the
     // view model changes, and each effect is sent with the context captured here.
     LaunchedEffect(viewModel) {
-        viewModel.effect.collect { effect ->
-            effect.send(context)
-        }
+        viewModel.effect.collect(ArtistMomentEffectCollector(context))
     }
 
     // Back closes the open menu only while a menu is shown. Otherwise back falls through to the
     // next handler.
     BackHandler(enabled = state.menuMomentId != null) {
-        viewModel.handleIntent(ArtistMomentIntent.CloseMenuIntent)
+        viewModel.onIntent(ArtistMomentIntent.CloseMenu)
     }
 
     ArtistMomentScreen(
         state = state,
-        onIntent = viewModel::handleIntent,
+        onIntent = viewModel::onIntent,
     )
 }
 
@@ -126,7 +124,7 @@ fun ArtistMomentScreen(
         // Without the empty check, the first empty layout would ask for another page before any
         // moments exist.
         if (isNearEnd && state.moments.isNotEmpty()) {
-            onIntent(ArtistMomentIntent.ReachEndIntent)
+            onIntent(ArtistMomentIntent.ReachEnd)
         }
     }
 
@@ -139,14 +137,14 @@ fun ArtistMomentScreen(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .homeTabPadding(),
+                .homeTabTopPadding(),
             verticalArrangement = Arrangement.Top,
         ) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .homeTabHeaderPadding()
-                    .height(HomeTabHeaderHeight),
+                    .applyHeaderPadding()
+                    .height(getHomeHeaderHeight()),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // Read once for the life of this composition. A changed stored string shows only
@@ -171,7 +169,7 @@ fun ArtistMomentScreen(
                 state.isError -> Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .clickable { onIntent(ArtistMomentIntent.RetryIntent) },
+                        .clickable { onIntent(ArtistMomentIntent.Retry) },
                     contentAlignment = Alignment.Center,
                 ) {
                     val errorText = remember { getStoredText(context, "public", "common_api_error_1") ?: "" }
@@ -185,7 +183,7 @@ fun ArtistMomentScreen(
 
                 else -> AppPullToRefreshBox(
                     isRefreshing = state.isRefreshing,
-                    onRefresh = { onIntent(ArtistMomentIntent.RefreshIntent) },
+                    onRefresh = { onIntent(ArtistMomentIntent.Refresh) },
                     modifier = Modifier.fillMaxSize(),
                 ) {
                     // Drawn under the grid, not in place of it. The empty grid stays composed on
@@ -244,7 +242,7 @@ fun ArtistMomentScreen(
                 .size(60.dp)
                 .clip(CircleShape)
                 .background(AppColors.Primary500)
-                .clickable { onIntent(ArtistMomentIntent.ClickAddIntent) },
+                .clickable { onIntent(ArtistMomentIntent.ClickAdd) },
             contentAlignment = Alignment.Center,
         ) {
             Icon(
@@ -263,26 +261,26 @@ fun ArtistMomentScreen(
                     SheetAction(
                         label = momentText("moments_feed_text_13"),
                         color = AppColors.Error,
-                        onClick = { onIntent(ArtistMomentIntent.ClickDeleteIntent) },
+                        onClick = { onIntent(ArtistMomentIntent.ClickDelete) },
                     ),
                 ),
-                onClose = { onIntent(ArtistMomentIntent.CloseMenuIntent) },
+                onDismiss = { onIntent(ArtistMomentIntent.CloseMenu) },
             )
         }
 
         // Blank strings are dropped before joining, so a missing text leaves no empty line in the
         // title. Cancel and outside dismissal both send the same cancel intent.
         if (state.deletingMomentId != null) {
-            MomentCommentSection(
-                title = listOf(
+            MomentPopup(
+                text = listOf(
                     momentText("moments_feed_text_18"),
                     momentText("moments_feed_audit_5"),
                 ).filterNot { it.isBlank() }.joinToString("\n"),
-                confirmText = momentText("moments_feed_text_13"),
-                dismissText = momentText("moments_feed_text_14"),
-                onConfirm = { onIntent(ArtistMomentIntent.ConfirmDeleteIntent) },
-                onCancel = { onIntent(ArtistMomentIntent.CancelDeleteIntent) },
-                onDismiss = { onIntent(ArtistMomentIntent.CancelDeleteIntent) },
+                primaryText = momentText("moments_feed_text_13"),
+                secondaryText = momentText("moments_feed_text_14"),
+                onPrimary = { onIntent(ArtistMomentIntent.ConfirmDelete) },
+                onSecondary = { onIntent(ArtistMomentIntent.CancelDelete) },
+                onDismiss = { onIntent(ArtistMomentIntent.CancelDelete) },
             )
         }
     }
@@ -290,7 +288,7 @@ fun ArtistMomentScreen(
 
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
-private fun MomentCell(
+internal fun MomentCell(
     moment: MomentModel,
     nowMs: Long,
     onIntent: (ArtistMomentIntent) -> Unit,
@@ -298,7 +296,7 @@ private fun MomentCell(
     Column(
         modifier = Modifier
             .padding(5.dp)
-            .clickable { onIntent(ArtistMomentIntent.ClickMomentIntent(moment)) },
+            .clickable { onIntent(ArtistMomentIntent.ClickMoment(moment)) },
         verticalArrangement = Arrangement.Top,
     ) {
         Box(
@@ -354,7 +352,7 @@ private fun MomentCell(
                     .padding(1.dp)
                     .size(44.dp)
                     .clip(CircleShape)
-                    .clickable { onIntent(ArtistMomentIntent.ClickMenuIntent(moment)) },
+                    .clickable { onIntent(ArtistMomentIntent.ClickMenu(moment)) },
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(

@@ -2,7 +2,7 @@ package com.zalvatec.bloomingtalk.artistmoment
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
-import model.Moment
+import app.model.MomentModel as Moment
 
 /**
  * Renders the moment cell for the item at a grid index.
@@ -17,6 +17,6 @@ class ItemContentFunction(
         // Every item must be a Moment, or this cast throws ClassCastException.
         val moment = items[index] as Moment
         // All cells get the same state.nowMs reading.
-        momentCellPublic(moment, state.nowMs, onIntent)
+        MomentCell(moment, state.nowMs, onIntent)
     }
 }

@@ -44,7 +44,7 @@ class BulkDmNudgePresenter(
     }
 
     private fun shouldShowNudge(): Boolean {
-        val lastShownTime = pref.getLong("BULK_DM_NUDGE_LAST_SHOWN_TIME")
+        val lastShownTime = pref.getLongOrZero("BULK_DM_NUDGE_LAST_SHOWN_TIME")
         // Zero means the dialog was never shown, so it may appear at once.
         if (lastShownTime == 0L) return true
 
@@ -66,7 +66,7 @@ class BulkDmNudgePresenter(
     }
 
     private fun showNudgeDialog(status: NudgeStatus) {
-        val artistId = pref.getLong("USER_ID")
+        val artistId = pref.getLongOrZero("USER_ID")
 
         // Mark dialog as shown so the cooldown applies to the next check.
         pref.putLong(System.currentTimeMillis(), "BULK_DM_NUDGE_LAST_SHOWN_TIME")
@@ -77,17 +77,17 @@ class BulkDmNudgePresenter(
 
         val dialog: Dialog = ConfirmDialog2(
             context = activity,
-            _title = getLocalizedText(
+            title = getLocalizedText(
                 key = "one_dm_1_popup_1_title",
                 params = mapOf("receiver_count" to status.targetCount.toString())
             ),
-            _subtitle = getLocalizedText("one_dm_1_popup_1_text"),
-            _buttonText = getLocalizedText("one_dm_1_popup_1_cta_1"),
-            content = binding.root,
+            description = getLocalizedText("one_dm_1_popup_1_text"),
+            buttonText = getLocalizedText("one_dm_1_popup_1_cta_1"),
+            topContentView = binding.root,
             null,
-            _secondaryButtonText = getLocalizedText("one_dm_1_popup_1_cta_2"),
-            onConfirm = { openComposeScreen(artistId) },
-            onSecondaryAction = { dismissNudge(artistId) },
+            secondaryButtonText = getLocalizedText("one_dm_1_popup_1_cta_2"),
+            onConfirmClick = { openComposeScreen(artistId) },
+            onSecondaryClick = { dismissNudge(artistId) },
         )
         // Back presses and outside taps cannot close the dialog, so it ends only through the
         // confirm or the dismiss action.
@@ -106,6 +106,6 @@ class BulkDmNudgePresenter(
 
     private fun getLocalizedText(
         key: String,
-        params: Map<String, String?>? = null,
+        params: Map<String, String>? = null,
     ): String = activity.getStoredString("1_1_d_m", key, params).orEmpty()
 }

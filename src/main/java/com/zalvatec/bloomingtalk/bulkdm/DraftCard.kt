@@ -71,6 +71,7 @@ fun DraftCard(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DraftEditBottomSheet(
     initialText: String,

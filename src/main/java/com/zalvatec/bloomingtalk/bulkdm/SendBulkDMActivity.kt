@@ -20,7 +20,9 @@ import androidx.lifecycle.lifecycleScope
 import com.zalvatec.bloomingtalk.R
 import com.zalvatec.bloomingtalk.dialogs.QrPopupDialog
 import com.zalvatec.bloomingtalk.theme.AppTheme
-import com.zalvatec.bloomingtalk.theme.AppTopBar
+import com.zalvatec.bloomingtalk.theme.AppColors
+import com.zalvatec.bloomingtalk.theme.AppTopBarLayout
+import com.zalvatec.bloomingtalk.theme.AppTypography
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.zalvatec.bloomingtalk.util.applyFontScale
 import kotlinx.coroutines.launch
@@ -59,7 +61,7 @@ class SendBulkDMActivity : ComponentActivity() {
                 Scaffold(
                     modifier = Modifier.Companion.fillMaxSize(),
                     topBar = {
-                        AppTopBar(
+                        AppTopBarLayout(
                             navigationIcon = {
                                 IconButton(
                                     onClick = { finish() },
@@ -67,7 +69,7 @@ class SendBulkDMActivity : ComponentActivity() {
                                         Icon(
                                             painter = painterResource(R.drawable.ic_back_48),
                                             contentDescription = null,
-                                            tint = AppTheme.colors.primary,
+                                            tint = AppColors.primary,
                                         )
                                     },
                                 )
@@ -75,8 +77,8 @@ class SendBulkDMActivity : ComponentActivity() {
                             title = {
                                 Text(
                                     text = LocalizedStrings.getString(LocalContext.current, "1_1_d_m", "one_dm_1_title_1").orEmpty(),
-                                    style = AppTheme.typographies.w700_16px,
-                                    color = AppTheme.colors.textPrimary,
+                                    style = AppTypography.heading5,
+                                    color = AppColors.textPrimary,
                                 )
                             },
                         )
@@ -98,9 +100,9 @@ class SendBulkDMActivity : ComponentActivity() {
             viewModel.sendSuccess.collect { receiverCount ->
                 val successMessage = LocalizedStrings.getString(
                     this@SendBulkDMActivity,
-                    screenName = "1_1_d_m",
-                    identifier = "one_dm_1_toast_3",
-                    parameters = mapOf("receiver_count" to "$receiverCount")
+                    fileName = "1_1_d_m",
+                    key = "one_dm_1_toast_3",
+                    params = mapOf("receiver_count" to "$receiverCount")
                 )
                 // applicationContext is used because the activity finishes on the next line, and
                 // the toast must not depend on it.
@@ -114,9 +116,9 @@ class SendBulkDMActivity : ComponentActivity() {
             viewModel.generateError.collect {
                 QrPopupDialog(
                     context = this@SendBulkDMActivity,
-                    _subtitle = LocalizedStrings.getString(this@SendBulkDMActivity, "public", "common_api_error_1").orEmpty(),
-                    _buttonText = LocalizedStrings.getString(this@SendBulkDMActivity, "dm", "dm_draft_popup_1_cta_2").orEmpty(),
-                    onConfirm = { finish() }
+                    description = LocalizedStrings.getString(this@SendBulkDMActivity, "public", "common_api_error_1").orEmpty(),
+                    ctaButtonText = LocalizedStrings.getString(this@SendBulkDMActivity, "dm", "dm_draft_popup_1_cta_2").orEmpty(),
+                    onCtaClick = { finish() }
                 ).show()
             }
         }

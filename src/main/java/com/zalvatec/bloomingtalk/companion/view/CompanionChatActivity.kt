@@ -27,10 +27,10 @@ import com.zalvatec.bloomingtalk.media.view.ChatVideoActivity
 import com.zalvatec.bloomingtalk.memory.view.MemoryActivity
 import com.zalvatec.bloomingtalk.theme.AppTheme
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
-import com.zalvatec.bloomingtalk.util.PermissionChecker2
+import com.zalvatec.bloomingtalk.util.PermissionHelper
 import com.zalvatec.bloomingtalk.util.VideoCompressHelper
 import com.zalvatec.bloomingtalk.util.getStoredString
-import com.zalvatec.bloomingtalk.util.wrap
+import com.zalvatec.bloomingtalk.util.applyFontScale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -61,7 +61,7 @@ class CompanionChatActivity : AppCompatActivity() {
     private val typeList: MutableList<CompanionHistoryItem> = mutableListOf()
 
     private val mediaPermissionHelper by lazy {
-        PermissionChecker2(this)
+        PermissionHelper(this)
     }
 
     private val imageList: MutableList<String> = mutableListOf()
@@ -100,7 +100,7 @@ class CompanionChatActivity : AppCompatActivity() {
             ActivityResultContracts.RequestMultiplePermissions()
         ) {
             // Denying any permission leaves the picker closed, with no message.
-            if (mediaPermissionHelper.allPermissionsGranted()) {
+            if (mediaPermissionHelper.checkPermission()) {
                 pickImageAndVideo.launch(
                     PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo)
                 )
@@ -117,7 +117,7 @@ class CompanionChatActivity : AppCompatActivity() {
             // uris.
             if (!uriList.isNullOrEmpty()) {
                 // A picked video takes precedence over images; only one video is sent
-                val videos = uriList.filter { LocalizedStrings.getMediaType(this, it) == "Video" }
+                val videos = uriList.filter { contentResolver.getType(it)?.startsWith("video") == true }
                 // Only the first picked video is sent. Any images picked along with it are
                 // dropped.
                 if (videos.isNotEmpty()) {
@@ -125,11 +125,11 @@ class CompanionChatActivity : AppCompatActivity() {
                     compressAndSendFirstVideo()
                     return@registerForActivityResult
                 }
-                imageUri.addAll(uriList.filter { LocalizedStrings.getMediaType(this, it) == "Image" })
+                imageUri.addAll(uriList.filter { contentResolver.getType(it)?.startsWith("image") == true })
                 if (imageUri.isNotEmpty()) {
                     // Starts the image chain. The first uri is removed so imageUri holds only the
                     // uploads still pending.
-                    viewModel.uploadMediaUri(imageUri[0].toString(), "images")
+                    viewModel.fetchMediaUrl(imageUri[0].toString(), "images")
                     imageUri.removeAt(0)
                 }
             }
@@ -172,7 +172,7 @@ class CompanionChatActivity : AppCompatActivity() {
     private fun onClickCall() {
         // The tooltip state is recorded before the permission check, so it is recorded even if the
         // mic request is later denied.
-        viewModel.putPlaybackComponents(showCallTooltip.value)
+        viewModel.logVoiceBtnTapped(showCallTooltip.value)
         val grantAll = PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
             this,
             android.Manifest.permission.RECORD_AUDIO
@@ -190,22 +190,22 @@ class CompanionChatActivity : AppCompatActivity() {
             ChatVideoActivity.createIntent(
                 this,
                 videoRow.url,
-                videoRow.thumbnail,
                 videoRow.duration,
-                isReview = false
+                videoRow.thumbnail,
+                myChat = false
             )
         )
 
     }
 
     private fun pickMedia() {
-        if (mediaPermissionHelper.allPermissionsGranted()) {
+        if (mediaPermissionHelper.checkPermission()) {
             pickImageAndVideo.launch(
                 PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo)
             )
         } else {
             // A null result from getMissingPermissions becomes an empty request.
-            requestPermission.launch(mediaPermissionHelper.getMissingPermissions()?.toTypedArray() ?: emptyArray())
+            requestPermission.launch(mediaPermissionHelper.getPermissionList()?.toTypedArray() ?: emptyArray())
         }
     }
 
@@ -257,10 +257,10 @@ class CompanionChatActivity : AppCompatActivity() {
 
     private fun setMessagesFromHistory() {
         setMessages(
-            CompanionMessageMapper.buildMessages(
+            buildMessages(
                 context = this,
-                list = list,
-                typeList = typeList.toList()
+                items = list,
+                typingItem = typeList.firstOrNull()
             )
         )
     }
@@ -312,7 +312,7 @@ class CompanionChatActivity : AppCompatActivity() {
             return@launch
         }
 
-        viewModel.uploadMedia(compressed, contentType = "videos")
+        viewModel.uploadMedia(compressed, type = "videos")
     }
 
     private fun extractVideoFrame(uri: Uri): Bitmap? {
@@ -343,7 +343,7 @@ class CompanionChatActivity : AppCompatActivity() {
                 videoUri.removeAt(0)
                 videoUrl = null
                 if (videoUri.isNotEmpty()) {
-                    viewModel.uploadMediaUri(videoUri[0].toString(), "videos")
+                    viewModel.fetchMediaUrl(videoUri[0].toString(), "videos")
                 }
             } else {
                 imageUri.clear()
@@ -397,14 +397,8 @@ class CompanionChatActivity : AppCompatActivity() {
             setMessagesFromHistory()
         }
 
-        language.observe(this@CompanionChatActivity) {
-            // Assumes language never emits null; a null value would throw here.
-            viewModel.updateLanguage(it!!)
-            LocalizedStrings.setCurrentLanguage(it)
-        }
-
         // typeList holds at most one item. It is replaced, never appended to.
-        chatItem.observe(this@CompanionChatActivity) { item ->
+        typing.observe(this@CompanionChatActivity) { item ->
             typeList.clear()
             typeList.add(item)
             setMessagesFromHistory()
@@ -413,13 +407,13 @@ class CompanionChatActivity : AppCompatActivity() {
         // Images upload one at a time, and each returned url triggers the next upload. For 3
         // picked images: the picker uploads #1 and queues 2. Url 1 uploads #2, url 2 uploads #3,
         // and url 3 finds the queue empty, so all 3 urls go out in one sendImages call.
-        imageUrlData.observe(this@CompanionChatActivity) { url ->
+        imageUrl.observe(this@CompanionChatActivity) { url ->
             imageList.add(url)
             if (imageUri.isNotEmpty()) {
-                viewModel.uploadMediaUri(imageUri[0].toString(), "images")
+                viewModel.fetchMediaUrl(imageUri[0].toString(), "images")
                 imageUri.removeAt(0)
             } else {
-                viewModel.sendImages(imageList)
+                viewModel.sendImage(imageList)
             }
         }
 
@@ -444,13 +438,13 @@ class CompanionChatActivity : AppCompatActivity() {
         // While post-call loading is on, received items are not appended. Each one restarts a 1500
         // ms timer, so pollHistory runs once, 1.5 s after the last item, and its result replaces
         // the whole list.
-        receivedItem.observe(this@CompanionChatActivity) { item ->
+        chatItem.observe(this@CompanionChatActivity) { item ->
             // While a post-call refresh is pending, re-poll the history once items stop arriving
             if (isPostCallLoading()) {
                 debounceJob?.cancel()
                 debounceJob = lifecycleScope.launch {
                     delay(POST_CALL_DEBOUNCE_MS)
-                    viewModel.pollHistory()
+                    viewModel.pollForNewHistory()
                 }
                 return@observe
             }
@@ -461,10 +455,10 @@ class CompanionChatActivity : AppCompatActivity() {
             setMessagesFromHistory()
         }
 
-        memoryEvent.observe(this@CompanionChatActivity) { action ->
+        memoryToastData.observe(this@CompanionChatActivity) { action ->
             // The first added memory shows the tooltip instead of a toast
-            if (viewModel.pref.getBoolean("KEY_DO_NOT_SHOW_MEMORY_TOAST", true) && action == "add") {
-                viewModel.pref.putBoolean(false, "KEY_DO_NOT_SHOW_MEMORY_TOAST")
+            if (viewModel.preferences.getBoolean("KEY_DO_NOT_SHOW_MEMORY_TOAST", true) && action == "add") {
+                viewModel.preferences.putBoolean(false, "KEY_DO_NOT_SHOW_MEMORY_TOAST")
                 setShowMemoryTooltip(true)
                 return@observe
             }
@@ -489,7 +483,7 @@ class CompanionChatActivity : AppCompatActivity() {
         setContent {
             AppTheme {
                 val text by viewModel.text.observeAsState("")
-                val count by viewModel.count.observeAsState(0)
+                val count by viewModel.memoryCount.observeAsState(0)
                 CompanionChatScreen(
                     CompanionChatUiState(
                         messages.value,
@@ -501,7 +495,7 @@ class CompanionChatActivity : AppCompatActivity() {
                     ),
                     { finish() },
                     {
-                        viewModel.onOpenMemory()
+                        viewModel.resetMemoryCount()
                         startActivity(MemoryActivity.createIntent(this@CompanionChatActivity))
                     },
                     { value ->
@@ -517,7 +511,7 @@ class CompanionChatActivity : AppCompatActivity() {
                     ::onClickCall,
                     ::loadMore,
                     { images, index ->
-                        startActivity(ChatImageActivity.createIntent(this@CompanionChatActivity, images, index))
+                        startActivity(ChatImageActivity.buildIntentFromUrls(this@CompanionChatActivity, images, index))
                     },
                     ::openVideo,
                     { setShowMemoryTooltip(false) }
@@ -529,14 +523,13 @@ class CompanionChatActivity : AppCompatActivity() {
     }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(newBase.wrap())
+        super.attachBaseContext(newBase.applyFontScale())
     }
 
     override fun onDestroy() {
         super.onDestroy()
         videoCompressDialog?.dismiss()
         videoCompressDialog = null
-        LocalizedStrings.setCurrentLanguage("")
     }
 
     override fun onPause() {

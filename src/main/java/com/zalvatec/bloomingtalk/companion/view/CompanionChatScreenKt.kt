@@ -51,7 +51,7 @@ import com.zalvatec.bloomingtalk.theme.AppTypography
 import com.zalvatec.bloomingtalk.theme.ToolbarPosition
 import com.zalvatec.bloomingtalk.util.getStoredString
 import com.zalvatec.bloomingtalk.util.getStoredValue
-import model.MessageTranslation
+import app.model.VideoModel as MessageTranslation
 
 /**
  * A first visible index of 0 to 4 counts as being near the newest messages.
@@ -194,7 +194,7 @@ fun CompanionChatScreen(
         Scaffold(
             topBar = {
                 AppTopBar(
-                    title = getStoredString(LocalContext.current, "companion", "comp_bot_name") ?: "",
+                    titleText = getStoredString(LocalContext.current, "companion", "comp_bot_name") ?: "",
                     onBack = onBack,
                     actions = {
                         MemoryAction(count = state.memoryCount, onClick = onMemory)

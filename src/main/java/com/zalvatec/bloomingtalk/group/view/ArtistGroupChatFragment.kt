@@ -601,7 +601,7 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
     }
 
     private fun openImages(images: List<String>, index: Int) {
-        startActivity(ChatImageActivity.newIntent(requireContext(), images, index))
+        startActivity(ChatImageActivity.buildIntentFromUrls(requireContext(), images, index))
     }
 
     /**

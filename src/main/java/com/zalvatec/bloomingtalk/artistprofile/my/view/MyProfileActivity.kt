@@ -13,14 +13,14 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.zalvatec.bloomingtalk.artistprofile.my.intent.MyProfileIntent
+import edit.EditAction as MyProfileIntent
 import com.zalvatec.bloomingtalk.artistprofile.my.viewmodel.MyProfileViewModel
 import com.zalvatec.bloomingtalk.media.ImagePickerActivity
 import com.zalvatec.bloomingtalk.music.sheet.MusicSearchBottomSheetFragment
 import com.zalvatec.bloomingtalk.music.sheet.RowAction
 import com.zalvatec.bloomingtalk.theme.AppTheme
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
-import effect.MyProfileEffect
+import com.zalvatec.bloomingtalk.artistprofile.my.effect.MyProfileEffect
 import kotlinx.coroutines.launch
 import app.model.ArtistProfileModel
 import app.model.MusicSearchItemModel
@@ -94,11 +94,11 @@ class MyProfileActivity : AppCompatActivity(), MusicSearchBottomSheetFragment.On
                 val state by viewModel.state.collectAsState()
                 MyProfileScreen(
                     state = state,
-                    dispatch = viewModel::handleIntent,
-                    onClose = { finish() },
-                    onProfileImageClick = { launchImagePicker(false) },
-                    onWallpaperClick = { launchImagePicker(true) },
-                    onMusicClick = { showMusicSearchSheet() },
+                    onIntent = viewModel::handleIntent,
+                    onBack = { finish() },
+                    onPickProfileImage = { launchImagePicker(false) },
+                    onPickWallpaper = { launchImagePicker(true) },
+                    onOpenMusicSheet = { showMusicSearchSheet() },
                 )
             }
         }
@@ -121,11 +121,11 @@ class MyProfileActivity : AppCompatActivity(), MusicSearchBottomSheetFragment.On
         viewModel.handleIntent(
             MyProfileIntent.ApplyMusic(
                 ArtistProfileModel.ProfileMusic(
-                    trackTitle = music.title,
-                    artistName = music.songArtist,
-                    previewUrl = previewUrl,
+                    title = music.title,
+                    songArtist = music.songArtist,
+                    applePreviewUrl = previewUrl,
                     spotifyId = music.spotifyId,
-                    appleMusicId = music.appleId,
+                    appleId = music.appleId,
                 )
             )
         )
@@ -137,10 +137,10 @@ class MyProfileActivity : AppCompatActivity(), MusicSearchBottomSheetFragment.On
     private fun launchImagePicker(forWallpaper: Boolean) {
         pickingWallpaper = forWallpaper
         imagePickerLauncher.launch(
-            ImagePickerActivity.newIntent(
+            ImagePickerActivity.createIntent(
                 context = this,
-                maxCount = 1,
-                circleCrop = !forWallpaper,
+                imageSize = 1,
+                isCircleCrop = !forWallpaper,
             )
         )
     }
@@ -153,7 +153,7 @@ class MyProfileActivity : AppCompatActivity(), MusicSearchBottomSheetFragment.On
     }
 
     private fun getResourceText(group: String, key: String): String {
-        return LocalizedStrings.resolve(this, group, key).orEmpty()
+        return LocalizedStrings.getString(this, group, key).orEmpty()
     }
 
     companion object {

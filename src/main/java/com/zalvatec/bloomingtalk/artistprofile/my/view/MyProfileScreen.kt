@@ -24,10 +24,10 @@ import com.zalvatec.bloomingtalk.artistprofile.view.ArtistProfileContent
 import com.zalvatec.bloomingtalk.artistprofile.view.getLocalizedName
 import com.zalvatec.bloomingtalk.theme.AppBackButton
 import com.zalvatec.bloomingtalk.theme.AppColors
-import com.zalvatec.bloomingtalk.theme.AppTopBar
+import com.zalvatec.bloomingtalk.theme.AppTopBarLayout
 import com.zalvatec.bloomingtalk.theme.AppTopBarTitleStyle
 import com.zalvatec.bloomingtalk.theme.AppTypography
-import com.zalvatec.bloomingtalk.util.getLocalizedText
+import com.zalvatec.bloomingtalk.util.getStoredString as getLocalizedText
 import app.profile.state.ProfileField
 import app.profile.state.ProfileState
 import com.zalvatec.bloomingtalk.artistprofile.my.view.LocalizedTextEditOverlay
@@ -87,24 +87,23 @@ fun MyProfileScreen(
             // With a null draft nothing is previewed, but the top bar and the loading scrim still
             // render. Missing localized placeholders become empty strings.
             ArtistProfileContent(
-                name = getLocalizedName(it.name),
-                profileText = getLocalizedName(it.profileText),
-                imageUrl = it.profileImage,
+                name = it.name.getLocalizedName(),
+                profileText = it.profileText.getLocalizedName(),
+                avatarUrl = it.profileImage,
                 wallpaperUrl = it.wallpaperUrl,
                 teamName = it.teamName,
                 originName = it.originName,
                 musicTitle = it.music?.title,
                 musicArtist = it.music?.songArtist,
-                isOwner = true,
-                onOwnerWallpaperEditClick = {
+                editable = true,
+                onAvatarClick = {
                     isEditorModalOpen = true
                 },
-                onOwnerNameClick = { onIntent(EditAction.StartEdit(ProfileField.NAME)) },
-                onOwnerProfileTextClick = { onIntent(EditAction.StartEdit(ProfileField.PROFILE_TEXT)) },
-                onOwnerMusicClick = onOpenMusicSheet,
-                onOwnerWallpaperUpdateClick = onPickWallpaper,
-                addProfileTextText = getLocalizedText(context, "me_profile", "Me_2_placeholder_3") ?: "",
-                addRepresentativeMusicText = getLocalizedText(context, "me_profile", "Me_2_placeholder_4") ?: ""
+                onNameEdit = { onIntent(EditAction.StartEdit(ProfileField.NAME)) },
+                onProfileTextEdit = { onIntent(EditAction.StartEdit(ProfileField.PROFILE_TEXT)) },
+                onMusicClick = onOpenMusicSheet,
+                onWallpaperClick = onPickWallpaper,
+                musicPlaceholder = getLocalizedText(context, "me_profile", "Me_2_placeholder_4") ?: ""
             )
         }
 
@@ -113,14 +112,14 @@ fun MyProfileScreen(
             // Placed after the preview and before the top bar, so it covers the preview while the
             // top bar stays on top and tappable.
             LocalizedTextEditOverlay(
-                value = editText,
-                onChange = { editText = it }
+                text = editText,
+                onValueChange = { editText = it }
             )
         }
 
         // 4) TopBar — 투명 배경.
-        AppTopBar(
-            leading = {
+        AppTopBarLayout(
+            navigationIcon = {
                 if (editing == null) {
                     // 평시: 돌아가기
                     AppBackButton(
@@ -131,13 +130,13 @@ fun MyProfileScreen(
                     // 편집 중: X 아이콘. 누르면 편집 취소.
                     AppBackButton(
                         onClick = { onIntent(EditAction.CancelEdit) },
-                        iconPainter = painterResource(DrawableResources.ic_close),
-                        iconDescription = "Close",
+                        painter = painterResource(DrawableResources.ic_close),
+                        contentDescription = "Close",
                         tint = AppColors.getWhite()
                     )
                 }
             },
-            trailing = {
+            actions = {
                 // 오른쪽 액션 버튼: 편집 중이거나 draft가 변경되었을 때만 표시.
                 if (editing != null || state.isDraftModified) {
                     // 평시 → 저장 / 편집 중 → 확인(현재 텍스트를 draft에 반영)
@@ -153,8 +152,8 @@ fun MyProfileScreen(
                                     // 현재 필드의 입력 텍스트 적용
                                     onIntent(
                                         EditAction.ApplyText(
-                                            field = editing,
-                                            value = editText
+                                            target = editing,
+                                            text = editText
                                         )
                                     )
                                 } else {
@@ -168,9 +167,9 @@ fun MyProfileScreen(
                     )
                 }
             },
-            backgroundColor = Color.Transparent,
+            containerColor = Color.Transparent,
             // 편집 중일 때만 가운데 타이틀 표시.
-            center = {
+            title = {
                 if (editing != null) {
                     // The title appears only while a field is being edited.
                     Text(
@@ -193,12 +192,12 @@ fun MyProfileScreen(
                     onIntent(EditAction.ResetProfileImage)
                     isEditorModalOpen = false
                 },
-                onUpdate = {
+                onPickFromAlbum = {
                     // 모달을 닫고 프로필 이미지 선택을 연다.
                     isEditorModalOpen = false
                     onPickProfileImage()
                 },
-                onDelete = {
+                onResetToDefault = {
                     isEditorModalOpen = false
                 }
             )
