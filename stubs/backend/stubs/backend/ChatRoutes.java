@@ -457,7 +457,7 @@ final class ChatRoutes {
         });
         s.on("POST", "api/free-trial-bulk-dm/generate", c -> {
             JsonObject me = c.artistMe();
-            String text = c.str("original_text");
+            String text = S(c.body(), "original_text") != null ? c.str("original_text") : bulkDraft(s, me);
             List<JsonObject> targets = bulkTargets(s, me);
             return o("total", targets.size(), "draft_message", text, "variations", arr(targets.stream().map(r -> o("text", text,
                     "user_name", S(s.user(L(r, "fan_id")), "name"), "channel_name", S(r, "channel_name"))).collect(Collectors.toList())));
@@ -546,6 +546,14 @@ final class ChatRoutes {
         JsonObject q = s.fanQaItems.get(c.id("id"));
         if (q == null || L(q, "artist_id") != L(c.artistMe(), "id")) throw new ApiError(404, "no Q&A item " + c.p("id"));
         return q;
+    }
+
+    /** Without a text the draft is the artist's last bulk DM, else their first greeting. */
+    static String bulkDraft(BackendServer s, JsonObject artist) {
+        String last = s.bulkDms.stream().filter(b -> L(b, "artist_id") == L(artist, "id")).map(b -> S(b, "text")).reduce((x, y) -> y).orElse(null);
+        String draft = last != null ? last : list(artist, "bio_text").stream().map(e -> S(e.getAsJsonObject(), "value")).findFirst().orElse(null);
+        if (draft == null) throw new ApiError(400, "original_text is required");
+        return draft;
     }
 
     static List<JsonObject> bulkTargets(BackendServer s, JsonObject artist) {

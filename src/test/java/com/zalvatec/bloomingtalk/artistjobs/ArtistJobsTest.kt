@@ -9,6 +9,15 @@ import com.zalvatec.bloomingtalk.artistmoment.ArtistMomentViewModel
 import com.zalvatec.bloomingtalk.bulkdm.SendBulkDmViewModel
 import com.zalvatec.bloomingtalk.memory.viewmodel.MemoryViewModel
 import memoryui.MemoryAction
+import app.model.ArtistProfileModel.LocalizedText
+import app.profile.state.ProfileField
+import com.zalvatec.bloomingtalk.artistprofile.my.viewmodel.MyProfileViewModel
+import com.zalvatec.bloomingtalk.companion.viewmodel.CompanionChatViewModel
+import com.zalvatec.bloomingtalk.qna.ArtistFanQnaGenerateViewModel
+import com.zalvatec.bloomingtalk.qna.ArtistFanQnaViewModel
+import com.zalvatec.bloomingtalk.qna.SubmitState
+import com.zalvatec.bloomingtalk.usersummary.viewmodel.UserSummaryViewModel
+import edit.EditAction
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -99,5 +108,55 @@ class ArtistJobsTest {
         vm.handleIntent(MemoryAction.ConfirmDelete)
         s.await("the delete") { vm.state.value.memories.size == 1 }
         assertEquals(1, s.call(s.token, "GET", "api/artists/memories").asJsonObject["memories"].asJsonArray.size())
+    }
+
+    @Test
+    fun theArtistAnswersAFansQuestionAndTheReplyReachesTheFan() {
+        val (fan, channel) = s.fan("+821077773333", "Askfan")
+        s.call(fan, "POST", "api/chats/$channel/send", mapOf("text" to "What is your favorite song?", "content_type" to 0))
+        val inbox = s.get<ArtistFanQnaViewModel>()
+        s.await("the question") { inbox.qnaItems.value.isNotEmpty() }
+        val item = inbox.qnaItems.value.first()
+        // Not registered in di/AppModules yet: built here from the graph's use cases, as its DI definition would.
+        val vm = ArtistFanQnaGenerateViewModel(s.get(), s.get(), s.get(), s.get(), s.get())
+        vm.sendAnswer(item.id, "Spring Day, always", item.memberCount + 1)
+        s.await("the generated replies") { vm.replies.value.isNotEmpty() }
+        var sent: SubmitState? = null
+        val job = kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.Main) { vm.event.collect { sent = it } }
+        vm.submitBatch()
+        s.await("the submit") { sent is SubmitState.SubmitSuccess }
+        job.cancel()
+        assertTrue("Spring Day, always" in s.call(fan, "GET", "api/chats/chatrooms/$channel/history").toString())
+    }
+
+    @Test
+    fun theFanSummaryShowsTheFan() {
+        val (_, channel) = s.fan("+821077774444", "Summaryfan")
+        val vm = s.get<UserSummaryViewModel>()
+        vm.updateUserInfo(channel, "Summaryfan", "")
+        s.await("the summary") { !vm.uiState.value.isLoading && vm.uiState.value.userSummary != null }
+        assertEquals(null, vm.uiState.value.errorMessage)
+    }
+
+    @Test
+    fun theArtistRenamesThemselfInTheProfileEditor() {
+        val vm = s.get<MyProfileViewModel>()
+        vm.handleIntent(EditAction.Load)
+        s.await("the profile") { vm.state.value.draft != null }
+        vm.handleIntent(EditAction.StartEdit(ProfileField.NAME))
+        vm.handleIntent(EditAction.ApplyText(ProfileField.NAME, LocalizedText(en = "Haneul Two")))
+        vm.handleIntent(EditAction.Save)
+        s.await("the save") { vm.state.value.original == vm.state.value.draft && !vm.state.value.isSubmitting }
+        assertTrue("Haneul Two" in s.call(s.token, "GET", "api/users/${s.artistId}").toString())
+    }
+
+    @Test
+    fun theArtistTalksToTheCompanion() {
+        val vm = s.get<CompanionChatViewModel>()
+        vm.initChatRoom()
+        s.await("the companion room") { vm.channelData.value != null }
+        vm.sendChat("Remember my concert on Friday")
+        s.await("the sent item") { vm.chatItem.value?.text == "Remember my concert on Friday" }
+        assertTrue("Remember my concert on Friday" in s.call(s.token, "GET", "api/chats/chatrooms/companion/history").toString())
     }
 }

@@ -112,7 +112,7 @@ fun MyProfileScreen(
             // Placed after the preview and before the top bar, so it covers the preview while the
             // top bar stays on top and tappable.
             LocalizedTextEditOverlay(
-                text = editText,
+                value = editText,
                 onValueChange = { editText = it }
             )
         }
