@@ -48,10 +48,10 @@ class ArtistCallActivity : ComponentActivity() {
     private fun processRecordings() {
         // Only the merged file is uploaded; the callback's second value is ignored.
         fileHelper.mergeAudioFiles(
-            userFile = userVoiceFile,
-            artistFile = artistAudioFile,
-            outFile = mixedAudioFile,
-            convertedFile = convertedM4AFile
+            file1 = userVoiceFile,
+            file2 = artistAudioFile,
+            outputFile = mixedAudioFile,
+            convertedM4AFile = convertedM4AFile
         ) { file, _ ->
             viewModel.uploadAudio(file)
         }
@@ -79,10 +79,10 @@ class ArtistCallActivity : ComponentActivity() {
         writeWavHeader(artistAudioFile, 16000)
         writeWavHeader(mixedAudioFile, 16000)
 
-        AudioDataManager.setArtistAudioFile(artistAudioFile)
+        AudioDataManager.artistAudioFile = artistAudioFile
 
-        viewModel.setUserVoiceFile(userVoiceFile)
-        viewModel.setChannel(channel)
+        viewModel.userVoiceFile = userVoiceFile
+        viewModel.startCall(channel)
 
         setContent {
             AppTheme {
@@ -91,29 +91,29 @@ class ArtistCallActivity : ComponentActivity() {
                 val isMuted by viewModel.isAiSpeaking.collectAsState()
                 val statusText by viewModel.transcriptOutput.collectAsState()
 
-                showArtistCallScreen(
+                ArtistCallScreen(
                     this@ArtistCallActivity,
-                    artistName = artistName,
+                    artistImageRes = artistName,
                     callState = callState,
-                    isConnected = isConnected,
-                    isMuted = isMuted,
-                    statusText = statusText,
-                    onEndCall = {
+                    isMicOn = isConnected,
+                    isIncomingCall = isMuted,
+                    gptVoiceOutputBuffer = statusText,
+                    onEndCallClick = {
                         viewModel.endCall()
                         processRecordings()
 
-                        if (viewModel.hasTranscriptInput()) {
+                        if (viewModel.hadTranscriptInput) {
                             // RESULT_OK is set only when the view model reports transcript input;
                             // otherwise the caller gets the default RESULT_CANCELED.
                             setResult(Activity.RESULT_OK, getResultIntent())
                         }
                         finish()
                     },
-                    onBackPressed = {
+                    onBackClick = {
                         viewModel.endCall()
                         processRecordings()
 
-                        if (viewModel.hasTranscriptInput()) {
+                        if (viewModel.hadTranscriptInput) {
                             // Back follows the same path as ending the call, so the recording is
                             // still merged and uploaded.
                             setResult(
@@ -123,7 +123,7 @@ class ArtistCallActivity : ComponentActivity() {
                         }
                         finish()
                     },
-                    onRetry = { viewModel.toggleMicMute() },
+                    onMicClick = { viewModel.toggleMicMute() },
                 )
             }
         }

@@ -39,7 +39,7 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.zalvatec.bloomingtalk.DrawableResources
-import com.zalvatec.bloomingtalk.RawResourceIds
+import com.zalvatec.bloomingtalk.RawIds as RawResourceIds
 import com.zalvatec.bloomingtalk.theme.AppColors2
 import com.zalvatec.bloomingtalk.theme.AppTypography
 import com.zalvatec.bloomingtalk.util.LocalizedStrings

@@ -95,7 +95,7 @@ class ArtistCallViewModel(
                 SocketState.OPEN -> {}
             }
         },
-        onMessage = { data, _ ->
+        onDateReceive = { data, _ ->
             val arrivedAt = SystemClock.elapsedRealtime()
             if (data.startsWith("{")) {
                 handleServerMessage(data)
@@ -105,7 +105,7 @@ class ArtistCallViewModel(
                 playServerAudio(data)
             }
         },
-        onClosed = { ws, codeChanged ->
+        onSocketEnded = { ws, codeChanged ->
             quality.onSocketClosed(ws, codeChanged)
         }
     )
@@ -121,7 +121,7 @@ class ArtistCallViewModel(
     private var qualityVadCreated = false
     private val qualityVad: VadSilero by lazy(vadFactory)
     private val qualitySpeechWhilePlaying by lazy { BargeInDetector(qualityVad) }
-    private val qualitySpeechWhileDrained by lazy { BargeInDetector(qualityVad, resumeDb = -45f) }
+    private val qualitySpeechWhileDrained by lazy { BargeInDetector(qualityVad, minLevelDbfs = -45f) }
 
     private var sessionId: String = ""
     private var shouldResetTranscript = false
@@ -168,7 +168,7 @@ class ArtistCallViewModel(
                 "interrupted" -> {
                     _isAiSpeaking.value = false
                     AudioDataManager.silenceAndStop()
-                    quality.resetTurnIfActive()
+                    quality.endTurn()
                 }
 
                 "turn_complete" -> {
@@ -260,7 +260,7 @@ class ArtistCallViewModel(
                     }
                 }
                 byteBuffer.rewind()
-                userVoiceFile?.appendBytesToWav(byteBuffer)
+                userVoiceFile?.let { appendBytesToWav(it, byteBuffer) }
                 // Rewound again so get reads all dataSize bytes from the start, wherever the WAV
                 // append left the position.
                 byteBuffer.rewind()
@@ -269,7 +269,7 @@ class ArtistCallViewModel(
                 // frame holds, so it grows in step with the mic recording.
                 if (!AudioDataManager.isPlaying) {
                     AudioDataManager.artistAudioFile?.let { file ->
-                        file.appendBytesToWav(
+                        appendBytesToWav(file,
                             ByteBuffer.allocate(dataSize)
                                 .order(ByteOrder.LITTLE_ENDIAN)
                                 .apply { repeat(audioData.size) { putShort(0) } }
@@ -288,9 +288,9 @@ class ArtistCallViewModel(
     private fun logVoiceSessionStarted() {
         viewModelScope.launch {
             eventLogUseCase.sendNotification(
-                target = "blooming",
-                event = "tutu_voice_session_started",
-                props = mapOf(
+                eventName = "blooming",
+                automaticEventName = "tutu_voice_session_started",
+                items = mapOf(
                     "session_id" to channel,
                     "os" to "android",
                 )
@@ -305,9 +305,9 @@ class ArtistCallViewModel(
     private fun logFirstUtterance(timeToFirstUtteranceMs: Long) {
         viewModelScope.launch {
             eventLogUseCase.sendNotification(
-                target = "blooming",
-                event = "tutu_voice_first_utterance",
-                props = mapOf(
+                eventName = "blooming",
+                automaticEventName = "tutu_voice_first_utterance",
+                items = mapOf(
                     "session_id" to channel,
                     "time_to_first_utterance_ms" to timeToFirstUtteranceMs,
                 )
@@ -347,9 +347,9 @@ class ArtistCallViewModel(
         quality = CallQualityTracker(24000, viewModelScope)
 
         // Blocks the calling thread until the stored token is read.
-        val token = runBlocking { "Bearer " + (pref.getString("USER_TOKEN") ?: "") }
-        val lang = LocalizedStrings.language
-        val urlRoot = LocalizedStrings.baseUrl + "/companion-voice"
+        val token = runBlocking { "Bearer " + (pref.getStringOrNull("USER_TOKEN") ?: "") }
+        val lang = LocalizedStrings.currentLanguage()
+        val urlRoot = LocalizedStrings.serverUrl() + "/companion-voice"
 
         client = OkHttpClient()
 
@@ -383,7 +383,7 @@ class ArtistCallViewModel(
         recorder.stop()
         AudioDataManager.silenceAndStop()
         quality.markSocketClosed(webSocket)
-        quality.markCallEndNow()
+        quality.forceFinishIfIncomplete()
         webSocket?.cancel()
         webSocket = null
         client = null
@@ -409,12 +409,12 @@ class ArtistCallViewModel(
             return
         }
         // Snapshot the call's accumulated performance metadata for the upload.
-        val metadata = quality.sessionMetadata()
+        val metadata = quality.finish()
         uploadScope.launch {
             uploadCompanionCallFileUseCase.execute(
-                callSessionHashId = sessionId,
-                voiceFile = file,
-                metadata = metadata
+                roomId = sessionId,
+                file = file,
+                messageType = metadata
             ).collect { result ->
                 if (result is ApiResponse.ErrorResponse) {
                     Log.e("ArtistCall", "오디오 업로드 실패: ${result.message}")

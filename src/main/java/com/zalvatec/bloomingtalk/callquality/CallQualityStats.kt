@@ -88,7 +88,7 @@ internal class CallQualityStats {
 
     fun buildSnapshot(nowMs: Long): CallQualityCounts =
         CallQualityCounts(
-            callDurationSeconds = callDurationSeconds(nowMs),
+            durationSec = callDurationSeconds(nowMs),
             underrunCount = underrunCount,
             stallTotalMs = stallTotalMs.toInt(),
         )
@@ -97,23 +97,23 @@ internal class CallQualityStats {
         val sortedGaps = gapsMs.sorted()
         val sortedRtts = rttsMs.sorted()
         return CallQualityPayload(
-            region = if (isChina) "china" else "global",
-            callDurationSeconds = callDurationSeconds(nowMs),
+            endpoint = if (isChina) "china" else "global",
+            durationSec = callDurationSeconds(nowMs),
             framesReceived = framesReceived,
             underrunCount = underrunCount,
             stallTotalMs = stallTotalMs.toInt(),
-            recvGapsCount = sortedGaps.size,
+            gapCount = sortedGaps.size,
             socketErrorCount = socketErrorCount,
-            wsDisconnectCount = disconnectCount,
+            socketDisconnectCount = disconnectCount,
             socketHost = socketHost,
-            recvGapP50Ms = percentile(sortedGaps, 0.50)?.toInt(),
-            recvGapP95Ms = percentile(sortedGaps, 0.95)?.toInt(),
-            recvGapMaxMs = sortedGaps.lastOrNull()?.toInt(),
-            inboundRfSessionMin = recvRates.minOrNull()?.let(::round2),
-            inboundRfSessionAvg = recvRates.takeIf { it.isNotEmpty() }?.average()?.let(::round2),
-            wsPingRttP50Ms = percentile(sortedRtts, 0.50)?.roundToInt(),
-            wsPingRttP95Ms = percentile(sortedRtts, 0.95)?.roundToInt(),
-            wsPingRttWorstMs = sortedRtts.lastOrNull()?.roundToInt(),
+            gapP50Ms = percentile(sortedGaps, 0.50)?.toInt(),
+            gapP95Ms = percentile(sortedGaps, 0.95)?.toInt(),
+            gapMaxMs = sortedGaps.lastOrNull()?.toInt(),
+            recvRateMin = recvRates.minOrNull()?.let(::round2),
+            recvRateAvg = recvRates.takeIf { it.isNotEmpty() }?.average()?.let(::round2),
+            wsRttP50Ms = percentile(sortedRtts, 0.50)?.roundToInt(),
+            wsRttP95Ms = percentile(sortedRtts, 0.95)?.roundToInt(),
+            wsRttMaxMs = sortedRtts.lastOrNull()?.roundToInt(),
         )
     }
 

@@ -3,10 +3,10 @@ package com.zalvatec.bloomingtalk.callquality
 import android.os.SystemClock
 import com.zalvatec.bloomingtalk.fancall.audio.AudioDataManager
 import com.zalvatec.bloomingtalk.perso.InboundSummary
-import com.zalvatec.bloomingtalk.perso.mergeSummaries
+import com.zalvatec.bloomingtalk.perso.merge
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
-import W4.H_2
-import io.sentry.android.core.v1_2
+import okhttp3.WebSocket as H_2
+import android.util.Log
 import java.util.Collections
 import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicLong
@@ -32,7 +32,7 @@ class CallQualityTracker(
     private val sampleRateHz: Int,
     private val scope: CoroutineScope,
     private val clock: () -> Long = SystemClock::elapsedRealtime,
-    private val isPlaybackDrained: () -> Boolean = AudioDataManager::isQueueDrained,
+    private val isPlaybackDrained: () -> Boolean = AudioDataManager::isQueueIdle,
     private val isRegionChina: () -> Boolean = { LocalizedStrings.isChinaRegion() },
 ) {
     private val lock = Any()
@@ -80,7 +80,7 @@ class CallQualityTracker(
     /**
      * 현재 콜 품질 카운터 스냅샷.
      */
-    fun snapshot(): CallQualityCounts = synchronized(lock) {
+    internal fun snapshot(): CallQualityCounts = synchronized(lock) {
         stats.buildSnapshot(clock())
     }
 
@@ -91,7 +91,7 @@ class CallQualityTracker(
     private val starvationListener: (Long) -> Unit = ::onPlaybackStarved
 
     private fun currentStats(): InboundSummary? =
-        videoStats?.let { mergeSummaries(it, previousSessionsStats) } ?: previousSessionsStats
+        videoStats?.let { it.merge(previousSessionsStats) } ?: previousSessionsStats
 
     /**
      * ping을 보내고 pong 수신 수가 기대치에 도달할 때까지 폴링해 RTT를 잰다.
@@ -102,7 +102,7 @@ class CallQualityTracker(
         val expectedCount = try {
             WebSocketPinger.sendPing(pingSocket, pingSentAtNs)
         } catch (t: Throwable) {
-            v1_2.h(TAG, "WS ping 실패 — RTT 측정 중단", t)
+            Log.w(TAG, "WS ping 실패 — RTT 측정 중단", t)
             // Cancels the loop this call runs in, so no more pings are tried after a send failure.
             stopPingJob()
             return

@@ -373,7 +373,7 @@ import com.zalvatec.bloomingtalk.auth.SessionStore
 import com.zalvatec.bloomingtalk.auth.buildDeviceName
 import com.zalvatec.bloomingtalk.base.BaseViewModel
 import com.zalvatec.bloomingtalk.bulkdm.SendBulkDmViewModel
-// boot: waits on ArtistCallViewModel: import com.zalvatec.bloomingtalk.call.ArtistCallViewModel
+import com.zalvatec.bloomingtalk.call.ArtistCallViewModel
 import com.zalvatec.bloomingtalk.chat.ChatAudioPlayer
 // boot: waits on ArtistChatViewModel: import com.zalvatec.bloomingtalk.chat.viewmodel.ArtistChatViewModel
 import com.zalvatec.bloomingtalk.chat.viewmodel.ChatAliasViewModel
@@ -389,7 +389,7 @@ import com.zalvatec.bloomingtalk.dmlist.PrefsDmListStore
 import com.zalvatec.bloomingtalk.dmlist.viewmodel.DmListViewModel
 // boot: waits on CallEngine: import com.zalvatec.bloomingtalk.fancall.CallEngine
 import com.zalvatec.bloomingtalk.fancall.ToolVideoCache
-// boot: waits on VoiceRecorder: import com.zalvatec.bloomingtalk.fancall.audio.VoiceRecorder
+import com.zalvatec.bloomingtalk.fancall.audio.VoiceRecorder
 // boot: waits on CallLifecycleLogger: import com.zalvatec.bloomingtalk.fancall.event.CallLifecycleLogger
 // boot: waits on CallHistoryViewModel: import com.zalvatec.bloomingtalk.fancall.history.CallHistoryViewModel
 import com.zalvatec.bloomingtalk.fancall.search.viewmodel.CallSearchViewModel
@@ -1420,7 +1420,7 @@ object AppModules {
         //endregion
 
         //region ── Call ──────────────────────────────────────────────────────
-        // boot: waits on provideArtistCallViewModel: viewModel { provideArtistCallViewModel(it) }
+        viewModel { provideArtistCallViewModel(it) }
         //endregion
     }
 
@@ -1436,7 +1436,7 @@ object AppModules {
     private fun Module.registerAudioModule() {
         single<AudioManager> { checkNotNull(provideAudioManager(this, it)) }
 
-        // boot: waits on provideVoiceRecorderFactory: single { provideVoiceRecorderFactory(this, it) }
+        single { provideVoiceRecorderFactory(this, it) }
 
         single<VadSilero> { createVadSilero(this, it) }
 
@@ -2321,31 +2321,31 @@ object AppModules {
         return "$dateFormat \u2022 $timeFormat"
     }
 
-    // boot: waits on VoiceRecorder, createVoiceRecorder, provideVoiceRecorderFactory: /**
-     // * Provides a factory for creating [VoiceRecorder] instances with per-session callbacks.
-     // */
-    // private fun provideVoiceRecorderFactory(
-        // viewModel: Scope,
-        // it: ParametersHolder
-    // ): (VoiceRecorder.AudioChunkCallback) -> VoiceRecorder {
-        // // Each call of the returned function builds a new VoiceRecorder bound to the callback
-        // // passed in. Two sessions therefore never share a recorder or a callback.
-        // return { callback ->
-            // createVoiceRecorder(viewModel, callback)
-        // }
-    // }
+    /**
+     * Provides a factory for creating [VoiceRecorder] instances with per-session callbacks.
+     */
+    private fun provideVoiceRecorderFactory(
+        viewModel: Scope,
+        it: ParametersHolder
+    ): (VoiceRecorder.AudioChunkCallback) -> VoiceRecorder {
+        // Each call of the returned function builds a new VoiceRecorder bound to the callback
+        // passed in. Two sessions therefore never share a recorder or a callback.
+        return { callback ->
+            createVoiceRecorder(viewModel, callback)
+        }
+    }
 
-    // boot: waits on VoiceRecorder, createVoiceRecorder: /**
-     // * Creates a VoiceRecorder instance with the given callback.
-     // */
-    // private fun createVoiceRecorder(
-        // getContext: Scope,
-        // callback: VoiceRecorder.AudioChunkCallback
-    // ): VoiceRecorder {
-        // // The context comes from the scope captured when the factory was provided, not from
-        // // whoever later calls the factory.
-        // return VoiceRecorder(getContext.androidContext(), callback)
-    // }
+    /**
+     * Creates a VoiceRecorder instance with the given callback.
+     */
+    private fun createVoiceRecorder(
+        getContext: Scope,
+        callback: VoiceRecorder.AudioChunkCallback
+    ): VoiceRecorder {
+        // The context comes from the scope captured when the factory was provided, not from
+        // whoever later calls the factory.
+        return VoiceRecorder(getContext.androidContext(), callback)
+    }
 
     private fun provideOnboardingRepository(
         single: Scope,
@@ -2769,22 +2769,22 @@ object AppModules {
         )
     }
 
-    // boot: waits on ArtistCallViewModel, provideArtistCallViewModel: /**
-     // * Koin keys definitions by class, so the type arguments of Function1 and Function0 are erased.
-     // * Any other Function1 or Function0 definition without a qualifier would collide with the ones
-     // * resolved here.
-     // */
-    // private val provideArtistCallViewModel: Definition<ArtistCallViewModel> = {
-        // ArtistCallViewModel(
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get()
-        // )
-    // }
+    /**
+     * Koin keys definitions by class, so the type arguments of Function1 and Function0 are erased.
+     * Any other Function1 or Function0 definition without a qualifier would collide with the ones
+     * resolved here.
+     */
+    private val provideArtistCallViewModel: Definition<ArtistCallViewModel> = {
+        ArtistCallViewModel(
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get()
+        )
+    }
 
     private val provideQnaListViewModel: Definition<com.zalvatec.bloomingtalk.qna.ArtistFanQnaViewModel> = {
         com.zalvatec.bloomingtalk.qna.ArtistFanQnaViewModel(
