@@ -53,7 +53,7 @@ fun ArtistChatHeader(
 ) {
     AppTopBarLayout(
         modifier = modifier,
-        navigation = { AppBackButton(onClick = onBack) },
+        navigationIcon = { AppBackButton(onClick = onBack) },
         actions = { AiSwitch(isAiOn, onToggleAi) },
         height = HEADER_HEIGHT,
     ) {

@@ -24,5 +24,5 @@ data class ArtistChatUi(
     val isSendEnabled: Boolean = true,
     val replyTarget: ArtistReplyTarget? = null,
     val showAttachments: Boolean = false,
-    val voice: ArtistVoiceState = ArtistVoiceState.Idle,
+    val voice: VoiceState = VoiceState.Idle,
 )

@@ -128,7 +128,7 @@ private fun RowScope.RecordingRow(state: VoiceState.Recording, actions: VoiceAct
 @Composable
 private fun RowScope.PlaybackRow(state: VoiceState.Playback, actions: VoiceActions) {
     ActionButton(
-        iconRes = if (state.playing) DrawableResources.ic_mic_stop else DrawableResources.play,
+        iconRes = if (state.isPlaying) DrawableResources.ic_mic_stop else DrawableResources.play,
         tint = AppColors2.white,
         background = AppColors2.coolGrey1000,
         onClick = actions.onTogglePlayback,

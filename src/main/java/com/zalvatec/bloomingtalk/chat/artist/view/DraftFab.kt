@@ -30,8 +30,8 @@ import androidx.compose.ui.unit.sp
 import com.zalvatec.bloomingtalk.DrawableResources
 import com.zalvatec.bloomingtalk.R
 import com.zalvatec.bloomingtalk.chat.view.chatClickable
-import com.zalvatec.bloomingtalk.chat.view.chatFabMargin
-import com.zalvatec.bloomingtalk.chat.view.chatFabSize
+import com.zalvatec.bloomingtalk.chat.view.CHAT_FAB_MARGIN as chatFabMargin
+import com.zalvatec.bloomingtalk.chat.view.CHAT_FAB_SIZE as chatFabSize
 import com.zalvatec.bloomingtalk.theme.AppColors2
 
 private val FAB_SIZE = chatFabSize

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.zalvatec.bloomingtalk.R
 import com.zalvatec.bloomingtalk.chat.view.chatClickable
-import com.zalvatec.bloomingtalk.chat.view.getChatMessageTextStyle
+import com.zalvatec.bloomingtalk.chat.view.chatMessageTextStyle
 import com.zalvatec.bloomingtalk.theme.AppColors
 import kotlinx.coroutines.delay
 
@@ -80,7 +80,7 @@ private fun DraftBubble(
                 text = text,
                 modifier = Modifier.weight(1f, fill = false),
                 color = AppColors.primary400,
-                style = getChatMessageTextStyle(),
+                style = chatMessageTextStyle,
             )
             Image(
                 painter = painterResource(R.drawable.ic_draft_edit),
