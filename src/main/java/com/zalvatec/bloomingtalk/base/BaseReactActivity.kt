@@ -103,16 +103,16 @@ abstract class BaseReactActivity : ReactActivity() {
         val composeView = ComposeView(this).apply {
             setContent {
                 MinorModeOveruseDialog(
-                    onConfirm = {
+                    onPasswordVerified = {
                         pref.setString(today, "MINOR_MODE_OVERUSE_VERIFIED_DATE")
                         dismissOveruseDialog()
                     },
-                    onPasswordSubmit = { password, onResult ->
+                    onVerifyPassword = { password, onResult ->
                         lifecycleScope.launch {
                             // Any emission that is not ApiState.Success shows the toast and
                             // reports failure.
                             baseViewModel.verifyMinorModePassword(password).collect { result ->
-                                if (result is ApiState.Success) {
+                                if (result is ApiState.Success<*>) {
                                     onResult(true)
                                 } else {
                                     val message = Common.getFanTranslation(

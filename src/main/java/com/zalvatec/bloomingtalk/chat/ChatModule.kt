@@ -140,14 +140,13 @@ class ChatModule(reactContext: ReactApplicationContext) :
     @ReactMethod
     fun getPrice(productName: String, promise: Promise) {
         val gson = GsonBuilder().setPrettyPrinting().create()
-        billingManager.getPlanInfo(
+        billingManager.querySubscriptionPrices(
             productName,
             null,
             {
                 promise.resolve(gson.toJson(it))
             },
-            null,
-            {
+            onError = {
                 // Only error code 3 is reported as an account error; every other failure code is
                 // sent to JS as an empty price list.
                 if (it == 3) {
@@ -161,15 +160,14 @@ class ChatModule(reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun getPriceItem(productName: String, planName: String, promise: Promise) {
-        billingManager.getPlanInfo(
+        billingManager.querySubscriptionPrices(
             productName,
             planName,
             {
                 // Only the first entry of the plan info is resolved.
                 promise.resolve(it[0])
             },
-            null,
-            {
+            onError = {
                 promise.reject(productName, "Price List is Empty")
             }
         )
@@ -179,10 +177,10 @@ class ChatModule(reactContext: ReactApplicationContext) :
     fun getBasicProduct(productName: String, promise: Promise) {
         val gson = GsonBuilder().setPrettyPrinting().create()
         // On success the message count is fixed at 100 whatever the store returns.
-        billingManager.getPlanInfo(
+        billingManager.querySubscriptionPrices(
             productName,
             "basic",
-            isSuccess = { description, price, priceCurrencyCode, formattedPrice ->
+            onBasicPrice = { description, price, priceCurrencyCode, formattedPrice ->
                 promise.resolve(gson.toJson(
                     ArtistStoreProduct(
                         productName,
@@ -193,7 +191,7 @@ class ChatModule(reactContext: ReactApplicationContext) :
                     )
                 ))
             },
-            unloadProductList = {
+            onError = {
                 val productData = if (Common.isChinesePhoneWithoutPlayStore(reactApplicationContext)
                     || !Common.isPlayStoreInstalled(reactApplicationContext)) {
                     // Devices without the Play Store use the bundled product data; others with a
@@ -295,8 +293,8 @@ class ChatModule(reactContext: ReactApplicationContext) :
         val basicProductData = ProductUtil.getProductData()
         val gson = GsonBuilder().setPrettyPrinting().create()
 
-        billingManager.getItemInfo(
-            isSuccess = { productList ->
+        billingManager.queryPriceList(
+            setPriceList = { productList ->
                 promise.resolve(
                     gson.toJson(
                         productList.map {
@@ -322,7 +320,7 @@ class ChatModule(reactContext: ReactApplicationContext) :
                     )
                 )
             },
-            unloadProductList = {
+            onError = {
                 val productData = if (Common.isChinesePhoneWithoutPlayStore(reactApplicationContext)
                     || !Common.isPlayStoreInstalled(reactApplicationContext)) {
                     // Without the Play Store the bundled list is returned as is; otherwise the
@@ -422,7 +420,7 @@ class ChatModule(reactContext: ReactApplicationContext) :
         val heartLevel = params.getInt("heartLevel")
 
         activity.startActivity(
-            ChatAliasActivity.newIntent(
+            ChatAliasActivity.createIntent(
                 activity,
                 artistId,
                 artistName,
@@ -441,10 +439,10 @@ class ChatModule(reactContext: ReactApplicationContext) :
         val activity = currentActivity ?: return
         val channelName = params.getString("channelName") ?: ""
         // An absent alarmId is passed as null.
-        val alarmId = if (params.hasKey("alarmId")) params.getInt("alarmId") else null
+        val alarmId = if (params.hasKey("alarmId")) params.getInt("alarmId").toLong() else null
 
         activity.startActivity(
-            ReminderActivity.newIntent(
+            ReminderActivity.createIntent(
                 activity,
                 channelName,
                 alarmId

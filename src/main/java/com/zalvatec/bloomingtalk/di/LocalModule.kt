@@ -63,7 +63,7 @@ class LocalModule(val reactContext: ReactApplicationContext) :
             if (currentActivity != null && currentActivity is MainActivity) {
                // This runs before the new channel is written, so anything that reads the
                // preference while unsubscribing still sees the previous channel.
-               currentActivity.viewModel.unSubscribe()
+               currentActivity.unSubscribe()
             }
         }
             pref.setString(value, key)
@@ -283,7 +283,7 @@ class LocalModule(val reactContext: ReactApplicationContext) :
     @ReactMethod
     fun getImages(imageSize: Int, callback: Callback) {
         val currentActivity = getCurrentActivity() as MainActivity?
-        if (Common.isArtist){
+        if (Common.isArtist == true){
             if (currentActivity != null) {
                 // Only the artist path passes imageSize to the picker.
                 currentActivity.pickImage(imageSize) {
@@ -352,7 +352,7 @@ class LocalModule(val reactContext: ReactApplicationContext) :
     fun openRewardDetail(rewardId: Int) {
         // With no current activity the call is silently dropped.
         val activity = getCurrentActivity() ?: return
-        val intent = RewardDetailActivity.newIntent(activity, rewardId)
+        val intent = RewardDetailActivity.createIntent(activity, rewardId)
         activity.startActivity(intent)
     }
 

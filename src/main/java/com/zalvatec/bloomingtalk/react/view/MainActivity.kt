@@ -1,21 +1,47 @@
 package com.zalvatec.bloomingtalk.react.view
 
+import ai.lordevia.blooming.data.preference.Pref
+import ai.lordevia.blooming.domain.base.ApiState
 import ai.lordevia.blooming.domain.model.ChatNotiItemModel
+import ai.lordevia.blooming.domain.usecase.ChargeUseCase
+import ai.lordevia.blooming.domain.usecase.CheckMembershipUseCase
+import ai.lordevia.blooming.domain.usecase.GetAlipayOrderStringUseCase
+import ai.lordevia.blooming.domain.usecase.GetWechatPrepayIdUseCase
 import ai.lordevia.blooming.domain.usecase.LogEventUseCase
+import ai.lordevia.blooming.domain.usecase.RemovePushNotiChannelUseCase
+import ai.lordevia.blooming.domain.usecase.SubscribeMembershipUseCase
+import ai.lordevia.blooming.domain.usecase.UnSubscribeChannelUseCase
+import android.Manifest
 import android.content.Context
+import android.content.Intent
+import android.os.Build
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.media.MediaRecorder
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.call2.CallAudioDevice
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import com.facebook.react.ReactActivity
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.modules.core.DeviceEventManagerModule
+import com.zalvatec.bloomingtalk.media.ImagePickerActivity
+import com.zalvatec.bloomingtalk.react.model.Product
+import com.zalvatec.bloomingtalk.util.BillingManager
 import com.zalvatec.bloomingtalk.util.Common
+import com.zalvatec.bloomingtalk.util.ProductUtil
+import com.zalvatec.bloomingtalk.util.SlackWebhookManager
+import com.zalvatec.bloomingtalk.wxapi.WechatPaymentInfo
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import java.io.File
+import java.util.UUID
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 import org.koin.android.ext.android.inject
 
 /**
@@ -25,6 +51,19 @@ import org.koin.android.ext.android.inject
 class MainActivity : ReactActivity() {
 
     private val logEventUseCase: LogEventUseCase by inject()
+    private val pref: Pref by inject()
+    val billingManager: BillingManager by inject()
+    private var paymentInProgress = false
+    val wechatAPI: IWXAPI by lazy { WXAPIFactory.createWXAPI(this, null) }
+    var initCalled = false
+    internal var imagePickCallback: ((List<String>) -> Unit)? = null
+    internal var imagePickerCallback: ((List<String>) -> Unit)? = null
+    private val imagePicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        ImagePickResultHandler(this)(it.data?.getStringArrayListExtra(ImagePickerActivity.RESULT_IMAGE_PATHS).orEmpty())
+    }
+    private val systemImagePicker = registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { uris ->
+        ImagePickerResultCallback(this)(uris.map { it.toString() })
+    }
     private val audioManager get() = getSystemService(Context.AUDIO_SERVICE) as AudioManager
     private var recorder: MediaRecorder? = null
     private var recordFile: File? = null
@@ -139,5 +178,148 @@ class MainActivity : ReactActivity() {
         AudioDeviceInfo.TYPE_BLUETOOTH_SCO, AudioDeviceInfo.TYPE_BLUETOOTH_A2DP -> "bluetooth"
         AudioDeviceInfo.TYPE_WIRED_HEADSET, AudioDeviceInfo.TYPE_WIRED_HEADPHONES -> "wired"
         else -> "other"
+    }
+
+    /** The first JS call after sign-in: asks for notifications once per activity. */
+    fun init() {
+        if (initCalled) return
+        initCalled = true
+        checkPush()
+    }
+
+    /** Asks for the notification permission where the system needs it and it isn't granted. */
+    fun checkPush() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != android.content.pm.PackageManager.PERMISSION_GRANTED
+        ) requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0)
+    }
+
+    /** Removes this device from the stored notification channel and drops its subscription. */
+    fun unSubscribe() {
+        val channel = pref.getString("USER_NOTI_CHANNEL") ?: return
+        val removePush: RemovePushNotiChannelUseCase by inject()
+        val unSubscribe: UnSubscribeChannelUseCase by inject()
+        lifecycleScope.launch {
+            if (removePush(channel, pref.getAndroidID()).first()) unSubscribe(channel)
+        }
+    }
+
+    /** Artist accounts pick up to imageSize photos in the app's picker (paths, "sensitive" marks filtered). */
+    fun pickImage(imageSize: Int, onResult: (List<String>) -> Unit) {
+        imagePickCallback = onResult
+        imagePicker.launch(ImagePickerActivity.createIntent(this, imageSize))
+    }
+
+    /** Fans pick photos in the system picker. */
+    fun pickImageSystem(onResult: (List<String>) -> Unit) {
+        imagePickerCallback = onResult
+        systemImagePicker.launch(androidx.activity.result.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+    }
+
+    fun openServiceRestrictionScreen(penaltyStartedAt: String?) = OpenServiceRestrictionScreenAction(this, penaltyStartedAt)()
+
+    /** Spotify sign-in lives in its own activity (not in this tree), started by name. */
+    fun connectSpotify() = startActivity(Intent().setClassName(this, "com.zalvatec.bloomingtalk.spotify.SpotifyConnectActivity"))
+
+    fun isPaymentInProgress(): Boolean = paymentInProgress
+
+    fun finishPayment() {
+        paymentInProgress = false
+        billingManager.clearPurchaseUpdateListener()
+        billingManager.clearPurchaseFailListener()
+    }
+
+    /** Reports a payment step to the purchase-flow webhook; callers name the fields they know. */
+    fun sendPaymentWebhook(
+        status: String? = null, paymentSystem: String? = null, plan: String? = null, price: String? = null,
+        transactionId: String? = null, type: String? = null, event: String? = null, paymentType: String? = null,
+        paymentMethod: String? = null, productId: String? = null, amount: String? = null, priceAmount: String? = null,
+        currency: String? = null, currencyCode: String? = null, outTradeNo: String? = null,
+        providerOrderId: String? = null, purchaseType: String? = null,
+    ) = SlackWebhookManager.sendPurchaseFlow(JSONObject(mapOf("status" to status, "paymentSystem" to paymentSystem,
+        "plan" to plan, "price" to price, "transactionId" to transactionId, "type" to type, "event" to event,
+        "paymentType" to paymentType, "paymentMethod" to paymentMethod, "productId" to productId, "amount" to amount,
+        "priceAmount" to priceAmount, "currency" to currency, "currencyCode" to currencyCode, "outTradeNo" to outTradeNo,
+        "providerOrderId" to providerOrderId, "purchaseType" to purchaseType).filterValues { it != null }))
+
+    /** Starts a Google Play purchase; onPurchase gets the bought item, a cancel or error ends the payment. */
+    private fun purchase(productName: String, type: String, onPurchase: (Purchase) -> Unit) {
+        paymentInProgress = true
+        billingManager.setPurchaseUpdateListener { onPurchase(it); finishPayment() }
+        billingManager.setPurchaseFailListener(ChargeCancelCallback(this, productName), ChargeErrorCallback(this, productName))
+        billingManager.launchPurchaseFlow(this, productName, type, onFail = ChargeFailureCallback(this, productName))
+    }
+
+    /** Subscribes to a plan on Google Play and hands JS the purchase to acknowledge. */
+    fun bill(productName: String, onSuccess: (Product) -> Unit) =
+        purchase(productName, BillingClient.ProductType.SUBS) {
+            onSuccess(Product(it.products[0], it.purchaseToken, it.isAcknowledged, "GOOGLE"))
+        }
+
+    /** Pays a plan with Alipay: the server signs the order, the SDK pays it. */
+    fun billingAlipay(productName: String, onSuccess: (Product) -> Unit) {
+        val product = ProductUtil.getBasicProductData(productName)
+        val outTradeNo = UUID.randomUUID().toString()
+        val orderString: GetAlipayOrderStringUseCase by inject()
+        paymentInProgress = true
+        lifecycleScope.launch {
+            val order = orderString.getAlipayOrderString(product.price, outTradeNo).first { it !is ApiState.Loading<*> }
+            if (order is ApiState.Success<*>) AlipayOrderHandler(this@MainActivity, productName, product.price,
+                product.priceCurrencyCode, outTradeNo, "subscription", AlipayPurchaseCallback(onSuccess, productName, this@MainActivity))(order.data.toString())
+            else finishPayment()
+        }
+    }
+
+    /** Pays a plan with WeChat Pay: the server makes the prepay order, the SDK pays it. */
+    fun billingWechat(productName: String, onSuccess: (Product) -> Unit) {
+        val product = ProductUtil.getBasicProductData(productName)
+        val outTradeNo = UUID.randomUUID().toString()
+        val prepayId: GetWechatPrepayIdUseCase by inject()
+        paymentInProgress = true
+        lifecycleScope.launch {
+            val order = prepayId(productName, outTradeNo, product.price).first { it !is ApiState.Loading<*> }
+            if (order is ApiState.Success<Array<String>>) WechatOrderHandler(this@MainActivity, WechatPaymentInfo("subscription", outTradeNo,
+                productName, product.priceCurrencyCode, product.price, "rn", packageName, artistId = 0, artistName = "",
+                artistImageUrl = ""), outTradeNo, WechatPurchaseCallback(productName, onSuccess, this@MainActivity))(order.data!!)
+            else finishPayment()
+        }
+    }
+
+    /** Acknowledges a subscription JS has recorded, then calls back. */
+    fun checkSubscribe(transactionId: String, isAcknowledged: Boolean, onDone: () -> Unit) =
+        billingManager.acknowledgePurchase(isAcknowledged, transactionId, onDone, onDone)
+
+    /** Buys a one-time item on Google Play and records the charge on the server. */
+    fun charge(productName: String, membershipId: Long, type: String, platform: String, artistId: Long, artistName: String, artistImageUrl: String) {
+        val chargeUseCase: ChargeUseCase by inject()
+        purchase(productName, BillingClient.ProductType.INAPP) { purchase ->
+            lifecycleScope.launch {
+                chargeUseCase(membershipId, purchase.products[0], purchase.purchaseToken, type = type, method = "GOOGLE", packageName = packageName)
+                    .first { it !is ApiState.Loading<*> }
+                    .let { sendEvent(false, membershipId = membershipId, status = if (it is ApiState.Success<*>) "success" else "failed") }
+            }
+        }
+    }
+
+    /** Subscribes on Google Play and records the membership on the server. */
+    fun subscribe(productName: String, type: String, platform: String, price: Double, currency: String, artistId: Long, artistName: String, artistImageUrl: String) {
+        val subscribeUseCase: SubscribeMembershipUseCase by inject()
+        purchase(productName, BillingClient.ProductType.SUBS) { purchase ->
+            lifecycleScope.launch {
+                subscribeUseCase(purchase.products[0], purchase.purchaseToken, currency, price, type, packageName, "GOOGLE")
+                    .collect { if (it !is ApiState.Loading<*>) sendEvent(true, status = if (it is ApiState.Success<*>) "success" else "failed") }
+            }
+        }
+    }
+
+    /** Tells JS whether the server sees an active membership among this account's Play subscriptions. */
+    fun checkMembership(onResult: (Boolean) -> Unit) {
+        val checkMembershipUseCase: CheckMembershipUseCase by inject()
+        billingManager.queryPurchasedSubscriptions { tokens ->
+            lifecycleScope.launch {
+                val result = checkMembershipUseCase(tokens).first { it !is ApiState.Loading<*> }
+                MembershipCheckCallback(onResult)(result is ApiState.Success<*> && result.data == true)
+            }
+        }
     }
 }

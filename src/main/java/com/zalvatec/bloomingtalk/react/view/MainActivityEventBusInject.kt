@@ -14,6 +14,7 @@ class MainActivityEventBusInject(thisInject: ComponentCallbacks, qualifier: Qual
     private val qualifier: Qualifier? = qualifier
     private val thisInject: ComponentCallbacks = thisInject
     private val parameters: (() -> ParametersHolder)? = parameters
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): EventBus {
         return thisInject.getKoinScope().get(EventBus::class, qualifier, parameters)
     }

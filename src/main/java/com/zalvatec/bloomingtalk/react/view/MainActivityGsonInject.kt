@@ -14,6 +14,7 @@ class MainActivityGsonInject(thisInject: ComponentCallbacks, qualifier: Qualifie
     private val qualifier: Qualifier? = qualifier
     private val thisInject: ComponentCallbacks = thisInject
     private val parameters: (() -> ParametersHolder)? = parameters
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): Gson {
         return thisInject.getKoinScope().get(Gson::class, qualifier, parameters)
     }

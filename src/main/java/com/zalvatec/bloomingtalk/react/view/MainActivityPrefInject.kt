@@ -14,6 +14,7 @@ class MainActivityPrefInject(thisInject: ComponentCallbacks, qualifier: Qualifie
     private val qualifier: Qualifier? = qualifier
     private val thisInject: ComponentCallbacks = thisInject
     private val parameters: (() -> ParametersHolder)? = parameters
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): Pref {
         return thisInject.getKoinScope().get(Pref::class, qualifier, parameters)
     }

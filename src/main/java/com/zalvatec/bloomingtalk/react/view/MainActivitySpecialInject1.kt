@@ -16,6 +16,7 @@ class MainActivitySpecialInject1(
      * Resolved on every invoke from the component's Koin scope. A null qualifier selects the
      * unqualified definition.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): BillingManager =
         callbacks.getKoinScope().get(BillingManager::class, qualifier, parameters)
 }

@@ -15,6 +15,7 @@ class MainActivitySpecialInject2(
     /**
      * Resolved on each call from the component's scope, using the given qualifier and parameters.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): V2TIMManager =
         callbacks.getKoinScope().get(V2TIMManager::class, qualifier, parameters)
 }

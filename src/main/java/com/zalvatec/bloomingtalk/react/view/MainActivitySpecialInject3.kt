@@ -15,6 +15,7 @@ class MainActivitySpecialInject3(
     /**
      * Resolved anew on each call, with the given qualifier and parameters passed through to Koin.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): V2TIMSDKConfig =
         callbacks.getKoinScope().get(V2TIMSDKConfig::class, qualifier, parameters)
 }

@@ -16,6 +16,7 @@ class MainActivitySpecialInject4(
      * Looked up on each invoke from the component's Koin scope, with the given qualifier and
      * parameters.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): IWXAPI =
         callbacks.getKoinScope().get(IWXAPI::class, qualifier, parameters)
 }
