@@ -3026,7 +3026,7 @@ object AppModules {
         val appId = "YOUR_WECHAT_APP_ID"
         // androidContext() throws unless a context was given to startKoin. The third argument asks the
         // WeChat SDK to check the app signature.
-        val api: IWXAPI = WXAPIFactory.createWXAPI(androidContext(), appId, true)
+        val api: IWXAPI = try { WXAPIFactory.createWXAPI(androidContext(), appId, true) } catch (e: VerifyError) { stubs.wechat.NoWeChatAppApi() }
         // Failures reported by the wrapper go to Sentry
         return WechatApiWrapper.create(api, appId) { Sentry.captureException(it) }
     }

@@ -52,8 +52,8 @@ class MusicIntegrationBottomSheetFragment : BottomSheetDialogFragment() {
                         { dismiss() }
                     }
                     MusicIntegrationScreen(
-                        onOpenSpotify = onOpenSpotify,
-                        onDismiss = onDismiss,
+                        onConnect = onOpenSpotify,
+                        onPreview = onDismiss,
                     )
                 }
             }

@@ -22,8 +22,8 @@ import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.launch
-import mapper.tracksToJson
-import mapper.trackToJson
+import app.mapper.tracksToJson
+import app.mapper.trackToJson
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PlayListBottomSheet : BottomSheetDialogFragment() {
@@ -64,12 +64,12 @@ class PlayListBottomSheet : BottomSheetDialogFragment() {
                 val state by viewModel.state.collectAsState()
                 PlayListSheetScreen(
                     state = state,
-                    emptyMessage = artistName,
-                    onPlayMusic = { viewModel.handleIntent(PlayListSheetEvent.MusicClicked(it)) },
+                    artistName = artistName,
+                    onMusicClick = { viewModel.handleIntent(PlayListSheetEvent.MusicClicked(it)) },
                     onToggleEdit = { viewModel.handleIntent(PlayListSheetEvent.ToggleEdit) },
                     onDeleteClick = { viewModel.handleIntent(PlayListSheetEvent.DeleteClicked(it)) },
-                    onDeleteConfirm = { viewModel.handleIntent(PlayListSheetEvent.ConfirmDelete) },
-                    onDeleteCancel = { viewModel.handleIntent(PlayListSheetEvent.CancelDelete) },
+                    onConfirmDelete = { viewModel.handleIntent(PlayListSheetEvent.ConfirmDelete) },
+                    onCancelDelete = { viewModel.handleIntent(PlayListSheetEvent.CancelDelete) },
                     onConnectSpotify = { viewModel.handleIntent(PlayListSheetEvent.ConnectSpotifyClicked) },
                 )
             }

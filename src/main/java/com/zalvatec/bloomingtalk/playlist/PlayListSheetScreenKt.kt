@@ -57,7 +57,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.airbnb.lottie.compose.rememberLottieDynamicProperties
 import com.airbnb.lottie.compose.rememberLottieDynamicProperty
 
-import com.zalvatec.bloomingtalk.AppDrawables
+import com.zalvatec.bloomingtalk.DrawableResources
 import com.zalvatec.bloomingtalk.RawIds
 import com.zalvatec.bloomingtalk.component.ConfirmDialog
 import com.zalvatec.bloomingtalk.theme.AppColors
@@ -73,7 +73,7 @@ import app.model.MusicModel
  */
 @Composable
 fun PlayListSheetScreen(
-    state: PlayListState,
+    state: PlayListSheetState,
     artistName: String,
     onMusicClick: (MusicModel) -> Unit,
     onToggleEdit: () -> Unit,
@@ -148,7 +148,7 @@ fun PlayListSheetScreen(
                     ) {
                         // The edit icon is drawn at 17dp inside the 48dp touch target.
                         androidx.compose.material3.Icon(
-                            painter = painterResource(AppDrawables.btn_icon_edit),
+                            painter = painterResource(DrawableResources.ic_edit_playlist),
                             contentDescription = "edit",
                             modifier = Modifier.size(17.dp),
                             tint = AppColors.coolGrey1200
@@ -300,7 +300,7 @@ private fun MusicRow(
                 )
             } else {
                 Image(
-                    painter = painterResource(AppDrawables.app_icon),
+                    painter = painterResource(DrawableResources.app_icon),
                     contentDescription = null,
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop
@@ -376,7 +376,7 @@ private fun MusicRow(
             // tapping outside the button still calls onMusicClick.
             IconButton(onClick = onDelete) {
                 androidx.compose.material3.Icon(
-                    painter = painterResource(AppDrawables.btn_icon_delete),
+                    painter = painterResource(DrawableResources.ic_playlist_delete),
                     contentDescription = "delete",
                     modifier = Modifier.size(17.dp),
                     tint = AppColors.coolGrey1200
@@ -390,7 +390,7 @@ private fun MusicRow(
 // LazyListScope 확장: musics 리스트를 MusicRow로 채운다
 // ============================================
 private fun LazyListScope.populateMusicList(
-    state: PlayListState,
+    state: PlayListSheetState,
     onMusicClick: (MusicModel) -> Unit,
     onDeleteClick: (MusicModel) -> Unit
 ) {

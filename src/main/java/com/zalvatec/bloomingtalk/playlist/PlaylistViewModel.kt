@@ -147,10 +147,10 @@ class PlaylistViewModel(
                 val snapshot = FloatingService.Companion
                 // While the service is closed the track fields are cleared to null, but isPlaying
                 // still follows playbackStatus.
-                val title = if (snapshot.isServiceOpen) snapshot.musicTitle else null
-                val artist = if (snapshot.isServiceOpen) snapshot.artistName else null
-                val spotifyId = if (snapshot.isServiceOpen) snapshot.currentSpotifyId else null
-                val appleId = if (snapshot.isServiceOpen) snapshot.currentAppleId else null
+                val title = if (snapshot.isOpen) snapshot.musicTitle else null
+                val artist = if (snapshot.isOpen) snapshot.artistName else null
+                val spotifyId = if (snapshot.isOpen) snapshot.currentSpotifyId else null
+                val appleId = if (snapshot.isOpen) snapshot.currentAppleId else null
                 val isPlaying = snapshot.playbackStatus == "play"
                 // The state is only rewritten when one of the five mirrored fields differs.
                 if (mutableState.value.currentMusicTitle != title

@@ -35,8 +35,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
-import mapper.parseTrack
-import mapper.parseTrackList
+import app.mapper.parseTrack
+import app.mapper.parseTrackList
 import app.model.MusicCardModel
 import app.model.MusicModel
 import org.koin.java.KoinJavaComponent.inject
@@ -218,13 +218,13 @@ class FloatingService : Service() {
 
         floatingView = LayoutInflater.from(sDisplayContext).inflate(LayoutIds.floating_view, null)
 
-        title = floatingView!!.findViewById(ViewIds.title)
-        artist = floatingView!!.findViewById(ViewIds.artist)
-        preview = floatingView!!.findViewById(ViewIds.preview)
-        playButton = floatingView!!.findViewById(ViewIds.play_button)
-        playListButton = floatingView!!.findViewById(ViewIds.playlist_button)
-        closeButton = floatingView!!.findViewById(ViewIds.close_button)
-        textContainer = floatingView!!.findViewById(ViewIds.text_container)
+        title = floatingView!!.findViewById<TextView>(ViewIds.title)!!
+        artist = floatingView!!.findViewById<TextView>(ViewIds.artist)!!
+        preview = floatingView!!.findViewById<TextView>(ViewIds.preview)!!
+        playButton = floatingView!!.findViewById<ImageButton>(ViewIds.play_button)!!
+        playListButton = floatingView!!.findViewById<ImageButton>(ViewIds.playlist_button)!!
+        closeButton = floatingView!!.findViewById<ImageButton>(ViewIds.close_button)!!
+        textContainer = floatingView!!.findViewById<LinearLayout>(ViewIds.text_container)!!
 
         layoutParams = WindowManager.LayoutParams(
             WindowManager.LayoutParams.MATCH_PARENT,
@@ -326,7 +326,7 @@ class FloatingService : Service() {
 
         playListButton.setOnClickListener {
             val activity =
-                ActivityTracker.currentActivity() as? FragmentActivity
+                ActivityTracker.getCurrentActivity() as? FragmentActivity
 
             when {
                 // If an activity is showing but a music sheet is already open, the click does
@@ -338,7 +338,7 @@ class FloatingService : Service() {
                     )
                 }
                 activity == null -> {
-                    val intent = HomeActivity.newIntent(this).apply {
+                    val intent = HomeActivity.intentFor(this).apply {
                         // NEW_TASK is required to start an activity from a Service context.
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         putExtra("extra_open_playlist_id", playListId)
@@ -525,7 +525,7 @@ class FloatingService : Service() {
 
         subscribeSpotify()
 
-        val token = pref.getString("SPOTIFY_ACCESS_TOKEN") ?: ""
+        val token = pref.getStringOrNull("SPOTIFY_ACCESS_TOKEN") ?: ""
         val playableTracks = getPlayableTracks()
         val uris = playableTracks.map { "spotify:track:${it.spotifyUri}" }
         // If the track is not among the playable ones, playback starts from the first one.
@@ -683,12 +683,12 @@ class FloatingService : Service() {
                 isProfileMusic = it.getBooleanExtra("isProfileMusic", false)
                 val isSpotifyConnected = pref.getBoolean("IS_CONNECTED_SPOTIFY")
                 GsonBuilder().setPrettyPrinting().create()
-                val initialTrack = it.getStringExtra("music")!!.parseTrack()
+                val initialTrack = parseTrack(it.getStringExtra("music")!!)
                 playListId = it.getLongExtra("playListId", 0L)
                 playListButton.visibility =
                     if (playListId == -1L || LocalizedStrings.isPlayListHidden()) View.GONE else View.VISIBLE
                 name = it.getStringExtra("name")
-                playList.addAll(it.getStringExtra("playList")!!.parseTrackList())
+                playList.addAll(parseTrackList(it.getStringExtra("playList")!!))
 
                 // The client is held only while Spotify is marked as connected. Otherwise it is
                 // null, and every Spotify branch is skipped.

@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.mapper.getAlarmExtra
-import app.model.Alarm
+import app.model.Alarm2
 import com.zalvatec.bloomingtalk.DrawableResources
 import com.zalvatec.bloomingtalk.home.view.HomeActivity
 import io.sentry.android.core.SentryLogcatAdapter
@@ -61,7 +61,7 @@ class AlarmReceiver : BroadcastReceiver() {
             PendingIntent.getActivity(
                 context,
                 channelName.hashCode(),
-                HomeActivity.newIntent(context).apply {
+                HomeActivity.intentFor(context).apply {
                     putExtra("channel_name", channelName)
                     putExtra("type", 1)
                     // SINGLE_TOP reuses a HomeActivity already on top and delivers these extras
@@ -94,7 +94,7 @@ class AlarmReceiver : BroadcastReceiver() {
     /**
      * Unreadable extras yield null, and onReceive then drops the broadcast.
      */
-    private fun parseAlarmExtras(intent: Intent): Alarm? =
+    private fun parseAlarmExtras(intent: Intent): Alarm2? =
         runCatching { intent.getAlarmExtra() }
             .onFailure {
                 SentryLogcatAdapter.e(TAG, "알람 extra 를 읽지 못했다", it)
@@ -145,7 +145,7 @@ class AlarmReceiver : BroadcastReceiver() {
         // A missing extra gives -1, which is passed to the scheduler unchanged.
         val botId = intent.getLongExtra("artistId", -1L)
         val channelName = intent.getStringExtra("channel") ?: ""
-        val currentChannel = LocalizedStrings.currentChannelName()
+        val currentChannel = LocalizedStrings.currentChannel
         // Only the sound is skipped for the open channel; rescheduling below still runs.
         if (currentChannel != channelName) {
             startSoundService(

@@ -6,9 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.annotation.RequiresApi
-import mapper.putAlarmExtra
+import app.mapper.putAlarmExtra
 import app.model.Alarm2
-import com.zalvatec.bloomingtalk.reminder.AlarmTimeCalculator
+import com.zalvatec.bloomingtalk.reminder.nextAlarmMillis
 import com.zalvatec.bloomingtalk.reminder.ReminderVoiceCache
 import com.zalvatec.bloomingtalk.reminder.mergeReminders
 import java.util.concurrent.Executors
@@ -60,14 +60,14 @@ class AlarmScheduler(
     private var allCancelledWhileRestoring = false
 
     private fun rememberScheduledAlarm(artistId: Long, alarmId: Long) {
-        val next = pref.getStringSet("SCHEDULED_ALARMS")?.toMutableSet() ?: mutableSetOf()
+        val next = pref.getStringSetOrNull("SCHEDULED_ALARMS")?.toMutableSet() ?: mutableSetOf()
         next.add("$artistId:$alarmId")
         pref.putStringSet(next, "SCHEDULED_ALARMS")
     }
 
     private fun forgetScheduledAlarm(artistId: Long, alarmId: Long) {
         // With no stored set there is nothing to remove.
-        val next = pref.getStringSet("SCHEDULED_ALARMS")?.toMutableSet() ?: return
+        val next = pref.getStringSetOrNull("SCHEDULED_ALARMS")?.toMutableSet() ?: return
         next.remove("$artistId:$alarmId")
         pref.putStringSet(next, "SCHEDULED_ALARMS")
     }
@@ -104,16 +104,16 @@ class AlarmScheduler(
             storeMutex.withLock {
                 // Nothing is saved when the artist has no stored list or the alarm is already
                 // gone.
-                val existing = getScheduledAlarms()[artistId] ?: return@launch
+                val existing = getScheduledAlarms.execute()[artistId] ?: return@launch
                 if (existing.none { it.id == alarmId }) return@launch
                 val kept = existing.filterNot { it.id == alarmId }
-                saveScheduledAlarms(artistId, kept)
+                saveScheduledAlarms.execute(artistId, kept)
             }
         }
     }
 
     fun cancelAlarmsExcept(artistId: Long, keepIds: Set<Long>) {
-        val keys = pref.getStringSet("SCHEDULED_ALARMS") ?: return
+        val keys = pref.getStringSetOrNull("SCHEDULED_ALARMS") ?: return
         val activeIds = keys.mapNotNull { key ->
             val parts = key.split(":")
             // Keys that don't split into two numbers, or belong to another artist, are ignored.
@@ -126,7 +126,7 @@ class AlarmScheduler(
         synchronized(lock) {
             // This flag makes any running restore skip every remaining alarm.
             if (restoringCount > 0) allCancelledWhileRestoring = true
-            val keys = pref.getStringSet("SCHEDULED_ALARMS")
+            val keys = pref.getStringSetOrNull("SCHEDULED_ALARMS")
             if (keys != null) {
                 for (key in keys) {
                     val parts = key.split(":")
@@ -151,7 +151,7 @@ class AlarmScheduler(
         // Taking storeMutex on the store thread orders the clear after store jobs that are already
         // queued.
         withContext(storeDispatcher) {
-            storeMutex.withLock { clearScheduledAlarms() }
+            storeMutex.withLock { clearScheduledAlarms.execute() }
         }
     }
 
@@ -169,7 +169,7 @@ class AlarmScheduler(
         try {
             var count = 0
             val grouped = withContext(storeDispatcher) {
-                storeMutex.withLock { getScheduledAlarms() }
+                storeMutex.withLock { getScheduledAlarms.execute() }
             }
             for ((artistId, alarms) in grouped) {
                 for (alarm in alarms) {
@@ -227,7 +227,7 @@ class AlarmScheduler(
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        val triggerAt = AlarmTimeCalculator.nextAlarmMillis(alarm.repeatDays.orEmpty(), alarm.due)
+        val triggerAt = nextAlarmMillis(alarm.repeatDays.orEmpty(), alarm.due)
 
         // On API 31+ without exact-alarm permission, scheduling falls back to the inexact
         // setAndAllowWhileIdle.
@@ -260,7 +260,7 @@ class AlarmScheduler(
         }
         storeScope.launch {
             storeMutex.withLock {
-                val existing = getScheduledAlarms()[artistId] ?: emptyList()
+                val existing = getScheduledAlarms.execute()[artistId] ?: emptyList()
                 val merged = mergeReminders(existing, channel, incoming)
                 val keepIds = merged.map { it.id }.toSet()
                 // Each cancel here queues its own store job, which waits for this block to release
@@ -276,7 +276,7 @@ class AlarmScheduler(
                     !a.repeatDays.isNullOrEmpty() ||
                         (a.due.toInstant().toEpochMilli() > nowMs)
                 }
-                saveScheduledAlarms(artistId, toSave)
+                saveScheduledAlarms.execute(artistId, toSave)
             }
         }
     }

@@ -320,6 +320,23 @@ object LocalizedStrings {
     fun t(context: Context, fileName: String, key: String, params: Map<String, String>? = null) = loadString(context, fileName, key, params)
     fun get(context: Context, fileName: String, key: String, params: Map<String, String>? = null) = loadString(context, fileName, key, params)
 
+    fun getLocalizedText(context: Context, fileName: String, key: String) = loadString(context, fileName, key)
+    fun getLocalizedTextWithArgs(context: Context, fileName: String, key: String, params: Map<String, String>) = loadString(context, fileName, key, params)
+
+    /** The control command the floating player collects ("play_control", "stop_control", ...); the chat's music controls write it. */
+    fun musicControl(): MutableStateFlow<String> = Common.musicControlFlow
+    /** The artist app has no playlist sheet, so the floating player hides its playlist button there. */
+    fun isPlayListHidden(): Boolean = isArtist == true
+    /** In-app pushes stay hidden during a call. */
+    fun isPushSuppressed(): Boolean = isCalling
+    /** Custom notification sounds are skipped on China-market devices. */
+    fun isSoundMuted(context: Context): Boolean = isChinaDevice(context)
+    /** The last notification id shown per channel or tag. */
+    fun notificationIds(): HashMap<String, Int> = pushMap
+    /** The chat (and secret chat) open on screen: pushes for it show no notification. */
+    fun silentChannelName(): String? = currentChannel.ifEmpty { null }
+    fun hiddenChannelName(): String? = currentSecretChannel.ifEmpty { null }
+
     fun locale(): Locale = currentLocale()
     fun getLocale(): Locale = currentLocale()
 

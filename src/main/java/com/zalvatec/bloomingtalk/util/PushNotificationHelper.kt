@@ -276,14 +276,14 @@ private fun onChatPushClicked(
                 1
             }
 
-            val intent = HomeActivity.newIntent(activity)
+            val intent = HomeActivity.intentFor(activity)
             intent.putExtra("channel_name", channelName)
             intent.putExtra("type", roleType)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             activity.startActivity(intent)
         }
         momentId != null -> {
-            val intent = HomeActivity.newIntent(activity)
+            val intent = HomeActivity.intentFor(activity)
             intent.putExtra("type", 3)
             intent.putExtra("moment_id", momentId)
             // The comment id is omitted when null, while the system notification path sends -1

@@ -9,7 +9,6 @@ internal class StatusBarRestoreEffect(
 
     override fun dispose() {
         // A null wasLight leaves the status bar appearance unchanged on dispose.
-        wasLight?.let
-        { controller.isAppearanceLightStatusBars = it }
+        wasLight?.let { controller.isAppearanceLightStatusBars = it }
     }
 }

@@ -119,6 +119,7 @@ class ReminderActivity : BaseActivity() {
                             }
                             is ReminderEffect.ShowToast ->
                                 Toast.makeText(this@ReminderActivity, effect.message, Toast.LENGTH_SHORT).show()
+                            else -> Unit
                         }
                     }
                 }
