@@ -427,7 +427,7 @@ import com.zalvatec.bloomingtalk.onboarding.PreferenceOnboardingStore
 import com.zalvatec.bloomingtalk.onboarding.phone.PhoneAttemptStore
 import com.zalvatec.bloomingtalk.onboarding.phone.PhoneNumberFormatter
 import com.zalvatec.bloomingtalk.onboarding.viewmodel.OnboardingViewModel
-// boot: waits on MembershipPaymentHelper: import com.zalvatec.bloomingtalk.payment.MembershipPaymentHelper
+import com.zalvatec.bloomingtalk.payment.MembershipPaymentHelper
 import com.zalvatec.bloomingtalk.perso.PersoPlatformApi
 import com.zalvatec.bloomingtalk.perso.PersoSessionFactory
 // boot: waits on PlaylistViewModel: import com.zalvatec.bloomingtalk.playlist.PlaylistViewModel
@@ -1182,21 +1182,15 @@ object AppModules {
     private fun Scope.provideEmptyUseCase2(params: ParametersHolder): EmptyUseCase2 =
         EmptyUseCase2(get())
 
-    // boot: waits on MembershipPaymentHelper, provideMembershipPaymentHelper: /**
-     // * androidContext() throws unless Koin was started with an Android context.
-     // */
-    // private fun Scope.provideMembershipPaymentHelper(params: ParametersHolder): MembershipPaymentHelper =
-        // MembershipPaymentHelper(
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // androidContext()
-        // )
+    /**
+     * androidContext() throws unless Koin was started with an Android context.
+     */
+    private fun Scope.provideMembershipPaymentHelper(params: ParametersHolder): MembershipPaymentHelper =
+        MembershipPaymentHelper.create(
+            { com.zalvatec.bloomingtalk.util.ActivityTracker.getCurrentActivity() as? androidx.appcompat.app.AppCompatActivity },
+            androidContext(),
+            kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main),
+        )
 
     private fun Scope.provideGetAlarmsUseCase(params: ParametersHolder): GetAlarmsUseCase =
         GetAlarmsUseCase(get())
@@ -4449,7 +4443,6 @@ object AppModules {
         // The local names in this block are shortened, and the same holds for several blocks below.
         // What is handed to BeanDefinition is the class literal and the provider, so renaming a local changes
         // nothing outside this function.
-        /* boot: waits on MembershipPaymentHelper, provideMembershipPaymentHelper (not in the build yet)
         val paymentHelperLambda: (Scope, ParametersHolder) -> MembershipPaymentHelper = { scope, params ->
             scope.provideMembershipPaymentHelper(params)
         }
@@ -4467,7 +4460,6 @@ object AppModules {
             module.prepareForCreationAtStart(paymentHelperFactory)
         }
         KoinDefinition(module, paymentHelperFactory)
-        */
 
         val setEnabledLambda: (Scope, ParametersHolder) -> SetEnabledUseCase = { scope, params ->
             provideSetEnabledUseCase(scope, params)

@@ -16,6 +16,10 @@ import androidx.core.content.ContextCompat
 import com.zalvatec.bloomingtalk.permission.PermissionBanner
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 
+/** The Activity behind a (possibly wrapped) Compose context, or null. */
+private tailrec fun Context.findActivity(): Activity? =
+    this as? Activity ?: (this as? android.content.ContextWrapper)?.baseContext?.findActivity()
+
 object GalleryImagePicker {
 
     // 按系统版本返回所需的媒体读取权限
@@ -88,11 +92,10 @@ object GalleryImagePicker {
 
         // 启动图片选择器
         val launchPicker: () -> Unit = {
-            val intent = ImagePickerActivity.createPickerIntent(
+            val intent = ImagePickerActivity.createIntent(
                 context = context,
-                maxCount = maxCount,
-                forceGallery = allowMultiple,
-                allowMultiple = allowMultiple
+                imageSize = maxCount,
+                enableCrop = !allowMultiple
             )
             imagePickerLauncher.launch(intent)
         }
@@ -132,7 +135,7 @@ object GalleryImagePicker {
                 // 权限不足时先显示说明再请求权限
                 banner.show(
                     type = PermissionBanner.PermissionType.STORAGE,
-                    onRequestPermission = launchPermissionRequest
+                    onShown = launchPermissionRequest
                 )
             } else {
                 launchPermissionRequest()

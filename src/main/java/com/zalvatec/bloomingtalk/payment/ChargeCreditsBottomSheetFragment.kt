@@ -45,8 +45,8 @@ class ChargeCreditsBottomSheetFragment(
         composeView.setContent {
             // dismiss() runs before onClickCharge, so the sheet is already closing when the
             // payment flow starts.
-            showChargeCreditsSheet(
-                tiers = tiers,
+            ChargeCreditsSheetContent(
+                tiers = tiers.map { ChargeTier(it.id, it.messageCount, it.formattedPrice, it.sailDate, it.sailPercent, it.isBest) },
                 artistImageUrl = artistImageUrl,
                 onDismiss = { dismiss() },
                 onClickCharge = { tierId ->

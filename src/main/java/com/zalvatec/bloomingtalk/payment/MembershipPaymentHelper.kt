@@ -1,19 +1,35 @@
 package com.zalvatec.bloomingtalk.payment
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import api.MembershipService
+import app.billing.ArtistStoreProduct
 import app.model.SubscribeResult
 import app.result.ApiResponse
+import ai.lordevia.blooming.domain.base.ApiState
 import ai.lordevia.blooming.data.eventbus.BusEvent
 import ai.lordevia.blooming.data.eventbus.EventBus
 import ai.lordevia.blooming.domain.usecase.ChargeUseCase
 import com.alipay.sdk.app.PayTask
 import com.zalvatec.bloomingtalk.BuildConfig
+import com.zalvatec.bloomingtalk.util.BillingManager
+import com.zalvatec.bloomingtalk.util.ChargeProducts
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
+import com.zalvatec.bloomingtalk.wxapi.PendingPaymentInfo
+import com.zalvatec.bloomingtalk.wxapi.WechatApiWrapper
+import com.android.billingclient.api.BillingClient
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterNot
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import prefs.PrefKeys
+import prefs.PreferenceStore
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 import org.koin.core.component.KoinComponent
@@ -31,6 +47,21 @@ class MembershipPaymentHelper private constructor(
 
     private val eventBus: EventBus by inject()
     private val chargeUseCase: ChargeUseCase by inject()
+    val pref: PreferenceStore by inject()
+    val wechat: WechatApiWrapper by inject()
+    private val billingManager: BillingManager by inject()
+    private val membershipService: MembershipService by inject()
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    // The caller's result callback for the purchase in flight; the fallback (home's success sheet)
+    // takes results nobody waits for, such as a recovered payment.
+    private var currentOnResult: ((PaymentResult) -> Unit)? = null
+    private var fallbackOnResult: ((PaymentResult) -> Unit)? = null
+    private var artistId = -1L
+    private var artistName = ""
+    private var artistImageUrl = ""
+    private var awaitingWechat = false
+    private var purchasedTokens: List<String> = emptyList()
 
     companion object {
         fun create(activityProvider: () -> AppCompatActivity?, context: Context, coroutineScope: CoroutineScope): MembershipPaymentHelper {
@@ -41,22 +72,22 @@ class MembershipPaymentHelper private constructor(
     private suspend fun chargeFunction(membershipId: Long, productName: String) {
         // Only membershipId and productName vary. CancelResultCollector reads the result, so
         // anything forwarded has success = false.
-        chargeUseCase.execute(
+        chargeUseCase(
             membershipId = membershipId,
-            paymentType = productName,
-            orderId = "0000",
+            productId = productName,
+            transactionId = "0000",
             price = 0.0,
-            currencyCode = "KRW",
-            paymentMethod = "GOOGLE",
+            currency = "KRW",
+            method = "GOOGLE",
             packageName = "com.zalvatec.bloomingtalk"
-        ).collect(CancelResultCollector(this@MembershipPaymentHelper))
+        ).filterNot { it is ApiState.Loading }.map { it.toResponse() }.collect(CancelResultCollector(this@MembershipPaymentHelper))
     }
 
     private suspend fun checkSubscribeFunction() {
         eventBus.publish(BusEvent.SubscribeEvent)
     }
 
-    private suspend fun alipayPaymentTask(
+    internal suspend fun alipayPaymentTask(
         activity: AppCompatActivity,
         productId: String,
         amount: Double,
@@ -104,7 +135,7 @@ class MembershipPaymentHelper private constructor(
                 // The memo is used only when it is non-empty. Otherwise the localized
                 // purchase_alert_3 text is shown.
                 Toast.makeText(context, if (!memo.isNullOrEmpty()) memo else LocalizedStrings.localize(context, "purchase", "purchase_alert_3"), Toast.LENGTH_SHORT).show()
-                forwardPaymentResult(PaymentResult(success = false, status = "pending"))
+                forwardPaymentResult(PaymentResult(isSubscribe = false, status = "pending"))
             }
             // A user cancel drops the pending entry. It shows the purchase notice instead of a
             // Toast.
@@ -112,16 +143,219 @@ class MembershipPaymentHelper private constructor(
                 removeAlipayPending(key)
                 logPaymentEvent("payment_cancel", "alipay", productId, amount.toString(), priceCode, outTradeNo, purchaseType, resultStatus)
                 showPurchaseNotice()
-                forwardPaymentResult(PaymentResult(success = false, status = "cancelled"))
+                forwardPaymentResult(PaymentResult(isSubscribe = false, status = "cancelled"))
             }
             else -> {
                 removeAlipayPending(key)
                 logPaymentEvent("payment_failure", "alipay", productId, amount.toString(), priceCode, outTradeNo, purchaseType, resultStatus)
                 Toast.makeText(context, if (!memo.isNullOrEmpty()) memo else LocalizedStrings.localize(context, "purchase", "purchase_alert_3"), Toast.LENGTH_SHORT).show()
-                forwardPaymentResult(PaymentResult(success = false, status = "failed"))
+                forwardPaymentResult(PaymentResult(isSubscribe = false, status = "failed"))
             }
         }
     }
+
+    fun setArtistId(id: Long) { artistId = id }
+    fun setArtistName(name: String) { artistName = name }
+    fun setArtistImageUrl(url: String) { artistImageUrl = url }
+    fun getCurrentOnResult() = currentOnResult
+    fun setCurrentOnResult(onResult: ((PaymentResult) -> Unit)?) { currentOnResult = onResult }
+    fun getFallbackOnResult() = fallbackOnResult
+    fun setFallbackOnResult(onResult: (PaymentResult) -> Unit) { fallbackOnResult = onResult }
+    fun setAwaitingWechat(awaiting: Boolean) { awaitingWechat = awaiting }
+
+    /**
+     * Subscribes to productName through the chosen platform. Play ("google") goes through the
+     * billing client; its purchase is confirmed with the server by the purchase listener.
+     * Alipay and WeChat get a signed order from the server first.
+     */
+    fun subscribe(
+        activity: AppCompatActivity,
+        productName: String,
+        funnel: String,
+        platform: String,
+        price: Double?,
+        currencyCode: String?,
+        artistId: Long,
+        artistName: String,
+        artistImageUrl: String,
+        remainingMonths: Int,
+        onResult: (PaymentResult) -> Unit,
+    ) {
+        begin(artistId, artistName, artistImageUrl, onResult)
+        val outTradeNo = "${System.currentTimeMillis()}"
+        val confirm = { transactionId: String, onSettled: (Boolean) -> Unit ->
+            coroutineScope.launch {
+                membershipService.createMembershipOrder(productName, productName, currencyCode ?: "N/A", price, platform.uppercase(), "ANDROID", funnel, remainingMonths)
+                    .collect(SubscribeResultCollector(this@MembershipPaymentHelper, onSettled, platform, productName, price, currencyCode, transactionId))
+            }
+            Unit
+        }
+        pay(activity, platform, productName, BillingClient.ProductType.SUBS, price, currencyCode, outTradeNo, "subscription", funnel, artistId, artistName, artistImageUrl, confirm)
+    }
+
+    /** Buys the one-off product productId for membershipId (message credits). */
+    fun startCharge(
+        activity: AppCompatActivity,
+        productId: String,
+        membershipId: Long,
+        funnel: String,
+        platform: String,
+        artistId: Long,
+        artistName: String,
+        artistImageUrl: String,
+        onResult: (PaymentResult) -> Unit,
+    ) {
+        begin(artistId, artistName, artistImageUrl, onResult)
+        val product = ChargeProducts.getProductList().firstOrNull { it.id == productId }
+        val confirm = { transactionId: String, onSettled: (Boolean) -> Unit ->
+            coroutineScope.launch {
+                chargeUseCase(membershipId = membershipId, productId = productId, transactionId = transactionId, price = product?.price,
+                    currency = product?.priceCurrencyCode, type = funnel, method = platform.uppercase(), packageName = context.packageName)
+                    .filterNot { it is ApiState.Loading }.map { it.toResponse() }
+                    .collect(ChargeResultCollector<ApiResponse<Boolean>>(this@MembershipPaymentHelper, onSettled, null, platform, productId, transactionId, product?.price, product?.priceCurrencyCode))
+            }
+            Unit
+        }
+        pay(activity, platform, productId, BillingClient.ProductType.INAPP, product?.price, product?.priceCurrencyCode, "${System.currentTimeMillis()}", "charge", funnel, artistId, artistName, artistImageUrl, confirm)
+    }
+
+    /** The charge products with their store prices; nothing is handed over while the store is unavailable. */
+    fun loadProducts(onLoaded: (List<ArtistStoreProduct>) -> Unit) {
+        val catalogue = ChargeProducts.getProductList()
+        billingManager.queryPriceList(setPriceList = { details ->
+            val products = details.mapNotNull { d ->
+                val offer = d.oneTimePurchaseOfferDetails ?: return@mapNotNull null
+                catalogue.firstOrNull { it.id == d.productId }?.copy(price = offer.priceAmountMicros / 1_000_000.0,
+                    priceCurrencyCode = offer.priceCurrencyCode, formattedPrice = offer.formattedPrice)
+            }
+            mainHandler.post { onLoaded(products) }
+        }, onError = { mainHandler.post { showPurchaseFailure() } })
+    }
+
+    /** Remembers the tokens of the Play subscriptions this account holds. */
+    fun queryTransactionIds() {
+        billingManager.queryPurchasedSubscriptions { tokens -> purchasedTokens = tokens }
+    }
+
+    /**
+     * Settles the payments that were left open (paid at Alipay/WeChat or Play, not yet confirmed by
+     * the server): each record younger than its TTL is confirmed again; older ones are dropped.
+     */
+    fun recoverPendingPayment(onResult: (PaymentResult) -> Unit, isBillingReady: Boolean) {
+        for (key in listOf(PrefKeys.PENDING_ALIPAY_PAYMENT_INFO, PrefKeys.PENDING_WECHAT_PAYMENT_INFO, PrefKeys.PENDING_GOOGLE_SUB_INFO)) {
+            val info = pref.getStringOrNull(key)?.takeIf { it.isNotEmpty() }
+                ?.let { runCatching { Gson().fromJson(it, PendingPaymentInfo::class.java) }.getOrNull() } ?: continue
+            val fresh = System.currentTimeMillis() - info.savedAt < PaymentRetryPolicy.PAYMENT_RECORD_TTL_MS
+            val playNotChecked = key == PrefKeys.PENDING_GOOGLE_SUB_INFO && (!isBillingReady || info.transactionId !in purchasedTokens)
+            if (!fresh) { removeAlipayPending(key); continue }
+            if (playNotChecked) continue
+            begin(info.artistId, info.artistName, info.artistImageUrl, onResult)
+            coroutineScope.launch {
+                membershipService.createMembershipOrder(info.productId, info.productName, info.currency ?: "N/A", info.amount, info.method, "ANDROID", info.eventFunnel, info.months)
+                    .collect(SubscribeResultCollector(this@MembershipPaymentHelper, { retry -> if (!retry) removeAlipayPending(key) }, info.method, info.productId, info.amount, info.currency, info.transactionId))
+            }
+        }
+    }
+
+    /** Tries once more to settle every open payment record (before the session ends). */
+    fun resumeAllPending() {
+        recoverPendingPayment(fallbackOnResult ?: {}, billingManager.isBillingReady())
+    }
+
+    private fun begin(artistId: Long, artistName: String, artistImageUrl: String, onResult: (PaymentResult) -> Unit) {
+        this.artistId = artistId
+        this.artistName = artistName
+        this.artistImageUrl = artistImageUrl
+        currentOnResult = onResult
+    }
+
+    private fun pay(
+        activity: AppCompatActivity, platform: String, productId: String, productType: String, price: Double?, currency: String?,
+        outTradeNo: String, purchaseType: String, funnel: String, artistId: Long, artistName: String, artistImageUrl: String,
+        confirm: (String, (Boolean) -> Unit) -> Unit,
+    ) {
+        val info = PendingPaymentInfo(purchaseType = purchaseType, transactionId = outTradeNo, productId = productId, currency = currency,
+            amount = price, eventFunnel = funnel, method = platform.uppercase(), artistId = artistId, artistName = artistName,
+            artistImageUrl = artistImageUrl, productName = productId)
+        when (platform.lowercase()) {
+            "alipay" -> coroutineScope.launch {
+                pref.putString(Gson().toJson(info), PrefKeys.PENDING_ALIPAY_PAYMENT_INFO)
+                membershipService.getAlipayOrderString(price ?: 0.0, productId).collect(PrepayResultCollector(this@MembershipPaymentHelper,
+                    PrefKeys.PENDING_ALIPAY_PAYMENT_INFO, activity, productId, price ?: 0.0, currency ?: "CNY", outTradeNo, purchaseType, confirm))
+            }
+            "wechat" -> coroutineScope.launch {
+                membershipService.getPaymentParams(productId, "WECHAT", price ?: 0.0)
+                    .collect(WechatSignCollector(coroutineScope, this@MembershipPaymentHelper, info, outTradeNo) { confirm(it) { retry -> if (!retry) removeAlipayPending(PrefKeys.PENDING_WECHAT_PAYMENT_INFO) } })
+            }
+            else -> {
+                logPaymentEvent("start_payment", "google", productId, price.toString(), currency ?: "N/A", outTradeNo, purchaseType)
+                billingManager.setPurchaseUpdateListener { purchase -> confirm(purchase.purchaseToken) {} }
+                billingManager.setPurchaseFailListener(onCancel = { reason ->
+                    logPaymentEvent("payment_cancel", "google", productId, price.toString(), currency ?: "N/A", outTradeNo, purchaseType, reason)
+                    showPurchaseNotice()
+                    forwardPaymentResult(PaymentResult(isSubscribe = false, status = "cancelled"))
+                }, onError = { message, code -> failPlay(productId, price, currency, outTradeNo, purchaseType, "$code $message") })
+                billingManager.whenReady(
+                    onReady = { billingManager.launchPurchaseFlow(activity, productId, productType, onFail = { failPlay(productId, price, currency, outTradeNo, purchaseType, "launch") }) },
+                    onFail = { failPlay(productId, price, currency, outTradeNo, purchaseType, "billing unavailable") },
+                )
+            }
+        }
+    }
+
+    private fun failPlay(productId: String, price: Double?, currency: String?, outTradeNo: String, purchaseType: String, error: String) {
+        logPaymentEvent("payment_failure", "google", productId, price.toString(), currency ?: "N/A", outTradeNo, purchaseType, error)
+        mainHandler.post { showPurchaseFailure() }
+        forwardPaymentResult(PaymentResult(isSubscribe = false, status = "failed"))
+    }
+
+    /** Hands the result to the waiting caller (or the fallback) once, on the main thread. */
+    fun forwardPaymentResult(result: PaymentResult) {
+        val onResult = currentOnResult ?: fallbackOnResult ?: return
+        currentOnResult = null
+        val full = if (result.artistId == -1L) result.copy(artistId = artistId, artistName = artistName, artistImageUrl = artistImageUrl) else result
+        mainHandler.post { onResult(full) }
+    }
+
+    fun logPaymentEvent(
+        type: String, paymentMethod: String, productId: String, amount: String, currency: String,
+        transactionId: String, purchaseType: String, errorMessage: String? = null,
+    ) {
+        android.util.Log.i("Payment", "$type $paymentMethod $purchaseType $productId $amount $currency $transactionId ${errorMessage.orEmpty()}")
+    }
+
+    fun removeAlipayPending(key: String) {
+        pref.putString("", key)
+    }
+
+    fun showPurchaseNotice() {
+        Toast.makeText(context, LocalizedStrings.localize(context, "purchase", "purchase_alert_2"), Toast.LENGTH_SHORT).show()
+    }
+
+    fun showPurchaseFailure() {
+        Toast.makeText(context, LocalizedStrings.localize(context, "purchase", "purchase_alert_3"), Toast.LENGTH_SHORT).show()
+    }
+
+    fun notifyConfirmation(onSettled: (Boolean) -> Unit, needsRetry: Boolean) {
+        mainHandler.post { onSettled(needsRetry) }
+    }
+
+    fun describeRetry(response: ApiResponse<*>, needsRetry: Boolean): String =
+        "code=${response.code} message=${response.message} retry=$needsRetry"
+
+    /** Credits changed: chat screens re-read the usage. */
+    suspend fun recordChargeAttempt() {
+        eventBus.publish(BusEvent.SubscribeEvent)
+    }
+
+    /** A WeChat payment went through: its record moves to the parked slot until the server confirms. */
+    fun applyWechatRecovery(paymentInfo: PendingPaymentInfo) {
+        pref.putString(Gson().toJson(paymentInfo), PrefKeys.PENDING_WECHAT_PARKED_INFO)
+        removeAlipayPending(PrefKeys.PENDING_WECHAT_PAYMENT_INFO)
+    }
+
+    private fun <T> ApiState<T>.toResponse(): ApiResponse<T> =
+        if (this is ApiState.Error) ApiResponse.ErrorResponse(message.orEmpty(), code ?: 500) else ApiResponse.SuccessResponse(data as T)
 
     private class CancelResultCollector<T>(private val helper: MembershipPaymentHelper) : FlowCollector<T> {
         override suspend fun emit(value: T) {
@@ -132,11 +366,11 @@ class MembershipPaymentHelper private constructor(
                 // Comparing with true also covers null data. Even a confirmed success is forwarded
                 // as success = false.
                 response is ApiResponse.SuccessResponse && response.data == true -> {
-                    helper.forwardPaymentResult(PaymentResult(success = false))
+                    helper.forwardPaymentResult(PaymentResult(isSubscribe = false))
                 }
                 // A SuccessResponse whose data is not true matches no branch and forwards nothing.
                 response is ApiResponse.ErrorResponse -> {
-                    helper.forwardPaymentResult(PaymentResult(success = false, status = "cancelled"))
+                    helper.forwardPaymentResult(PaymentResult(isSubscribe = false, status = "cancelled"))
                 }
             }
         }
@@ -161,7 +395,7 @@ class MembershipPaymentHelper private constructor(
             when {
                 // The branch needs isSuccess == true, which means data is non-null. That makes the
                 // data!! below safe.
-                response is ApiResponse.SuccessResponse && response.data?.isSuccess == true -> {
+                response is ApiResponse.SuccessResponse && response.data?.success == true -> {
                     val data = response.data
                     helper.notifyConfirmation(onSettled, needsRetry = false)
                     // Success is not logged on beta builds. Failures are logged on every build.
@@ -169,9 +403,9 @@ class MembershipPaymentHelper private constructor(
                         helper.logPaymentEvent("api_success", method.lowercase(), productId, amount.toString(), currency ?: "N/A", transactionId, "subscription")
                     }
                     helper.forwardPaymentResult(PaymentResult(
-                        success = true,
-                        isCollectBookOpen = data!!.isCollectBookOpen,
-                        membershipId = data.membershipId
+                        isSubscribe = true,
+                        isFirstSubscribe = data!!.collectBookOpen,
+                        membershipId = data.membershipId.toLong()
                     ))
                 }
                 // The server answered but did not confirm. This is final, so no retry is
@@ -179,14 +413,14 @@ class MembershipPaymentHelper private constructor(
                 response is ApiResponse.SuccessResponse -> {
                     helper.notifyConfirmation(onSettled, needsRetry = false)
                     helper.logPaymentEvent("api_failure", method.lowercase(), productId, amount.toString(), currency ?: "N/A", transactionId, "subscription", "success=false")
-                    helper.forwardPaymentResult(PaymentResult(success = false, status = "failed"))
+                    helper.forwardPaymentResult(PaymentResult(isSubscribe = false, status = "failed"))
                 }
                 response is ApiResponse.ErrorResponse -> {
                     // Only the response code decides whether onSettled is asked to retry.
                     val needsRetry = PaymentRetryPolicy.isRetryableStatus(response.code)
                     helper.notifyConfirmation(onSettled, needsRetry)
                     helper.logPaymentEvent("api_failure", method.lowercase(), productId, amount.toString(), currency ?: "N/A", transactionId, "subscription", helper.describeRetry(response, needsRetry))
-                    helper.forwardPaymentResult(PaymentResult(success = false, status = "failed"))
+                    helper.forwardPaymentResult(PaymentResult(isSubscribe = false, status = "failed"))
                 }
             }
         }
@@ -222,19 +456,19 @@ class MembershipPaymentHelper private constructor(
                             // branches log the actual price.
                             helper.logPaymentEvent("api_success", method.lowercase(), productId, "N/A", "N/A", transactionId, "charge")
                         }
-                        helper.forwardPaymentResult(PaymentResult(success = false))
+                        helper.forwardPaymentResult(PaymentResult(isSubscribe = false))
                     }
                 }
                 response is ApiResponse.SuccessResponse -> {
                     helper.notifyConfirmation(onSettled, needsRetry = false)
                     helper.logPaymentEvent("api_failure", method.lowercase(), productId, price.toString(), currency ?: "N/A", transactionId, "charge", "success=false")
-                    helper.forwardPaymentResult(PaymentResult(success = false, status = "failed"))
+                    helper.forwardPaymentResult(PaymentResult(isSubscribe = false, status = "failed"))
                 }
                 response is ApiResponse.ErrorResponse -> {
                     val needsRetry = PaymentRetryPolicy.isRetryableStatus(response.code)
                     helper.notifyConfirmation(onSettled, needsRetry)
                     helper.logPaymentEvent("api_failure", method.lowercase(), productId, price.toString(), currency ?: "N/A", transactionId, "charge", helper.describeRetry(response, needsRetry))
-                    helper.forwardPaymentResult(PaymentResult(success = false, status = "failed"))
+                    helper.forwardPaymentResult(PaymentResult(isSubscribe = false, status = "failed"))
                 }
             }
         }

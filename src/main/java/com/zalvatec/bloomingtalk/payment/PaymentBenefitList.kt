@@ -47,6 +47,7 @@ import com.zalvatec.bloomingtalk.R
 import com.zalvatec.bloomingtalk.theme.AppTypography
 import com.zalvatec.bloomingtalk.theme.AppColors
 import com.zalvatec.bloomingtalk.theme.AppCheckbox
+import com.zalvatec.bloomingtalk.theme.IconShape
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.zalvatec.bloomingtalk.webview.WebViewActivity
 
@@ -281,7 +282,7 @@ fun SubscriptionAgreementRow(
         AppCheckbox(
             checked = checked,
             onCheckedChange = null,
-            rounded = true,
+            shape = IconShape.Circle,
         )
         val linkText = LocalizedStrings.getString(context, "membership", "subscription_agreement").orEmpty()
         LinkedTemplateText(
@@ -355,7 +356,7 @@ fun SubscriptionBenefitList(
                     text = label,
                     style = AppTypography.heading4.copy(
                         fontSize = 18.sp,
-                        fontWeight = AppTypography.localizedFontWeight(),
+                        fontWeight = AppTypography.localizedFontWeight,
                     ),
                 )
                 Text(

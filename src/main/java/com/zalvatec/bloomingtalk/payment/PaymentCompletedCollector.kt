@@ -23,7 +23,7 @@ class PaymentCompletedCollector(
             PaymentResult(
                 isSubscribe = e.isSubscribe,
                 isFirstSubscribe = e.isFirstSubscribe,
-                membershipId = e.membershipId,
+                membershipId = e.membershipId.toLong(),
             )
         )
     }

@@ -67,12 +67,12 @@ class WechatSignCollector(
                     val pendingJson = Gson().toJson(paymentInfo)
                     // The pending record and its save time are written before sendReq, so they
                     // exist before control passes to WeChat.
-                    helper.pref.putString2(pendingJson, "PENDING_WECHAT_PAYMENT_INFO")
-                    helper.pref.putLong2(System.currentTimeMillis(), "PENDING_WECHAT_PAYMENT_SAVED_AT")
+                    helper.pref.putString(pendingJson, "PENDING_WECHAT_PAYMENT_INFO")
+                    helper.pref.putLong(System.currentTimeMillis(), "PENDING_WECHAT_PAYMENT_SAVED_AT")
                     // The awaiting flag is set before sending. Any response clears it in
                     // onWechatPayResponse.
                     helper.setAwaitingWechat(true)
-                    helper.wechat.api().sendReq(payReq)
+                    helper.wechat.api.sendReq(payReq)
                 }
             }
             is ApiResponse.ErrorResponse -> {

@@ -146,9 +146,9 @@ fun Context.showInAppChatNotification(title: String?, contentText: String?, user
     val activity = this as? Activity ?: return
     val rootView = activity.window.decorView as ViewGroup
     val inAppPushView = LayoutInflater.from(activity).inflate(R.layout.in_app_chat_push, rootView, false)
-    val userImage = inAppPushView.findViewById<ImageView>(R.id.userImage)
-    val pushTitle = inAppPushView.findViewById<TextView>(R.id.title)
-    val pushContent = inAppPushView.findViewById<TextView>(R.id.content)
+    val userImage = inAppPushView.findViewById<ImageView>(R.id.userImage)!!
+    val pushTitle = inAppPushView.findViewById<TextView>(R.id.title)!!
+    val pushContent = inAppPushView.findViewById<TextView>(R.id.content)!!
 
     pushTitle.text = title
     pushContent.text = contentText
@@ -272,8 +272,8 @@ fun Context.showInAppFloatingView(title: String?, contentText: String?) {
     val activity = this as? Activity ?: return
     val rootView = activity.window.decorView as ViewGroup
     val inAppPushView = LayoutInflater.from(activity).inflate(R.layout.expiry_content_push, rootView, false)
-    val pushTitle = inAppPushView.findViewById<TextView>(R.id.title)
-    val pushContent = inAppPushView.findViewById<TextView>(R.id.content)
+    val pushTitle = inAppPushView.findViewById<TextView>(R.id.title)!!
+    val pushContent = inAppPushView.findViewById<TextView>(R.id.content)!!
 
     pushTitle.text = title
     pushContent.text = contentText
@@ -362,7 +362,7 @@ private val permissionBanners = WeakHashMap<Activity, View>()
 
 fun Context.showPermissionBanner(permissionType: String, onShown: (() -> Unit)? = null) {
     // Permission explanation banners are only shown in the China build
-    if (!Common.isChina()) return
+    if (!Common.isChina) return
     
     val activity = this as? Activity ?: return
     
@@ -382,8 +382,8 @@ fun Context.showPermissionBanner(permissionType: String, onShown: (() -> Unit)? 
     }
 
     val bannerView = LayoutInflater.from(activity).inflate(R.layout.permission_banner, rootView, false)
-    val bannerTitle = bannerView.findViewById<TextView>(R.id.banner_title)
-    val bannerDescription = bannerView.findViewById<TextView>(R.id.banner_description)
+    val bannerTitle = bannerView.findViewById<TextView>(R.id.banner_title)!!
+    val bannerDescription = bannerView.findViewById<TextView>(R.id.banner_description)!!
 
     bannerTitle.text = title
     bannerDescription.text = description
