@@ -33,4 +33,18 @@ object OverlayPermissionHelper {
             .putExtra("isProfileMusic", isAll)
         context.startService(intent)
     }
+
+    /** The artist profile's form: a profile track list is not editable. */
+    fun playPlaylist(
+        context: Context,
+        playlistId: Long,
+        playlistTracks: String,
+        startTrack: String,
+        playlistName: String?,
+        is1MinutePreview: Boolean,
+        bindOnObservedTrackChange: Boolean,
+    ) = showFloatingPlaylist(
+        context, playlistId, playlistTracks, startTrack, playlistName,
+        false, bindOnObservedTrackChange && !is1MinutePreview,
+    )
 }
