@@ -5,13 +5,17 @@ import ai.lordevia.blooming.data.repository.EventRepositoryImpl
 import ai.lordevia.blooming.data.retrofit.EventAPI
 import ai.lordevia.blooming.domain.usecase.LogEventUseCase
 import android.app.Activity
+import androidx.activity.ComponentActivity
+import androidx.activity.contextaware.ContextAwareHelper
 import android.app.Application
+import android.os.Looper
 import com.facebook.react.bridge.BridgeReactContext
 import com.facebook.react.bridge.JavaScriptModule
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactApplicationContext
+import com.zalvatec.bloomingtalk.chat.ChatModule
 import com.zalvatec.bloomingtalk.di.APIUrlModule
 import com.zalvatec.bloomingtalk.di.AudioModule
 import com.zalvatec.bloomingtalk.di.ProximityModule
@@ -25,6 +29,8 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
+import com.facebook.react.bridge.JavaOnlyMap
+import com.zalvatec.bloomingtalk.homejobs.SignedInHome
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import prefs.PreferenceStore
@@ -33,6 +39,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import stubs.backend.BackendServer
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
@@ -51,37 +58,54 @@ class ReactHost(val activity: Activity) {
                 null
             })
     }
-    // MyAppPackage().createNativeModules(context) takes this place once ChatModule and LocalModule build.
+    // MyAppPackage().createNativeModules(context) takes this place once LocalModule and the view managers build.
     val modules: List<NativeModule> by lazy {
         Common.reactContext = context
-        listOf(APIUrlModule(context), EventLogModule(context), ProximityModule(context), AudioModule(context), CallModule(context))
+        listOf(APIUrlModule(context), EventLogModule(context), ChatModule(context), CallModule(context), ProximityModule(context), AudioModule(context))
     }
 
     init { context.onHostResume(activity) }
 
     inline fun <reified T : NativeModule> module(): T = modules.filterIsInstance<T>().single()
 
-    /** Runs a @ReactMethod that answers through a promise and returns what it resolved (or the rejection). */
+    /**
+     * Runs a @ReactMethod that answers through a promise and returns what it resolved (or the
+     * rejection), waiting up to 10 s for methods that answer from a background call.
+     */
     fun promised(call: (Promise) -> Unit): Any? {
         var answer: Any? = null
-        call(PromiseImpl({ answer = it.firstOrNull() }, { answer = "rejected ${it.toList()}" }))
+        var answered = false
+        call(PromiseImpl({ answer = it.firstOrNull(); answered = true }, { answer = "rejected ${it.toList()}"; answered = true }))
+        repeat(100) {
+            if (answered) return answer
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
         return answer
     }
 
     companion object {
-        /** A host around MainActivity, attached but not created: creating it would start RN's native runtime. */
-        fun onMainActivity() = ReactHost(Robolectric.buildActivity(MainActivity::class.java).get())
+        /**
+         * A host around MainActivity, attached but not created: creating it would start RN's native
+         * runtime. Its fragment host is attached the way onCreate would, before anything else.
+         */
+        fun onMainActivity() = ReactHost(Robolectric.buildActivity(MainActivity::class.java).get().also {
+            val helper = ComponentActivity::class.java.getDeclaredField("contextAwareHelper").apply { isAccessible = true }
+            (helper.get(it) as ContextAwareHelper).dispatchOnContextAvailable(it)
+        })
     }
 }
 
+/**
+ * The example: a signed-in fan on the backend stand-in, and every @ReactMethod of the package's
+ * modules called the way JS calls them, with what each answers printed.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ReactHostRun {
-    @After fun tearDown() = stopKoin()
-
     @Test
     fun run() {
-        val host = ReactHostTestSetup.start()
+        val home = SignedInHome()
+        val host = ReactHost.onMainActivity()
         val api = host.module<APIUrlModule>()
         println("getUrl: " + host.promised(api::getUrl))
         println("getTenant: " + host.promised(api::getTenant) + ", getIsArtist: " + host.promised(api::getIsArtist))
@@ -94,8 +118,43 @@ class ReactHostRun {
         call.enterCall { println("enterCall: " + it.toList()) }
         call.startCall("channel-1", 7.0, "ko")
         call.stopCall()
+        host.module<ProximityModule>().startProximitySensor()
+        host.module<ProximityModule>().stopProximitySensor()
+        println("bluetooth: " + host.promised(audio::isBluetoothAudioConnected) + ", set output 0: " + host.promised { audio.setAudioOutput("0", it) })
+        host.module<EventLogModule>().sendArtistEvent("artist_open", "profile", 1)
+        println("getUrlCheckChina(true): " + host.promised { api.getUrlCheckChina(true, it) })
+        runChatModule(home, host)
         println("JS events: " + host.jsEvents)
-        ReactHostTestSetup.stop()
+        home.stop()
+    }
+
+    private fun runChatModule(home: SignedInHome, host: ReactHost) {
+        val chat = host.module<ChatModule>()
+        val channel = home.post("api/chats/chatrooms", "artist_id" to 1).asJsonObject["channel_name"].asString
+        println("getReminders($channel): " + host.promised { chat.getReminders(channel, it) })
+        println("getPlaylist(601): " + host.promised { chat.getPlaylist(601, it) })
+        println("getPrice: " + host.promised { chat.getPrice("membership.1", it) })
+        println("getPriceItem: " + host.promised { chat.getPriceItem("membership.1", "monthly", it) })
+        println("getBasicProduct: " + host.promised { chat.getBasicProduct("membership.1", it) })
+        println("getProductInfo: " + host.promised(chat::getProductInfo))
+        chat.subscribePlan("membership.1") { println("subscribePlan: $it") }
+        chat.subscribePlanAlipay("membership.1") { println("subscribePlanAlipay: $it") }
+        chat.subscribePlanWechat("membership.1") { println("subscribePlanWechat: $it") }
+        chat.checkSubscribe("token-1", true) { println("checkSubscribe: called back") }
+        chat.charge("conversations.100", "1", "message", "google", 1.0, "Haneul", "")
+        chat.subscribe("membership.1", "subscription", "google", 4.99, "USD", 1.0, "Haneul", "")
+        chat.getIsEnableSubscribe { println("getIsEnableSubscribe: ${it.toList()}") }
+        chat.subscribeNotiChannel { println("subscribeNotiChannel: ${it.toList()}") }
+        chat.updateChatInfo()
+        chat.updateReminder("1", channel, "[]")
+        chat.openChatAliasActivity(JavaOnlyMap.of("artistId", 1, "artistName", "Haneul", "userName", "Bloomfan", "heartLevel", 3))
+        chat.openReminderActivity(JavaOnlyMap.of("channelName", channel))
+        chat.connectSpotify()
+        chat.playMusic("601", "{}", "{}", "Haneul", false, false)
+        chat.dismissKeyboard()
+        chat.closeChatFragment()
+        shadowOf(Looper.getMainLooper()).idle()
+        generateSequence { shadowOf(host.activity).nextStartedActivity }.forEach { println("started: ${it.component?.className}") }
     }
 }
 

@@ -1,10 +1,10 @@
 package com.zalvatec.bloomingtalk.chat
 
 import ai.lordevia.blooming.data.preference.Pref
-import ai.lordevia.blooming.domain.base.ApiState
-import ai.lordevia.blooming.domain.repository.AlarmRepository
-import ai.lordevia.blooming.domain.repository.PlayListRepository
 import android.content.Context
+import api.AlarmApi
+import api.PlaylistService
+import app.result.ApiResponse
 import android.os.Handler
 import android.os.Looper
 import android.view.inputmethod.InputMethodManager
@@ -39,8 +39,8 @@ class ChatModule(reactContext: ReactApplicationContext) :
      */
     val billingManager : BillingManager by inject(BillingManager::class.java)
     val pref : Pref by inject(Pref::class.java)
-    val alarmRepository : AlarmRepository by inject(AlarmRepository::class.java)
-    val playListRepository : PlayListRepository by inject(PlayListRepository::class.java)
+    val alarmRepository : AlarmApi by inject(AlarmApi::class.java)
+    val playListRepository : PlaylistService by inject(PlaylistService::class.java)
 
     override fun getName(): String {
         // JS reaches this module by this exact name, so renaming it breaks every JS call site.
@@ -456,7 +456,7 @@ class ChatModule(reactContext: ReactApplicationContext) :
             try {
                 alarmRepository.getAlarms(channelName).collect { result ->
                     when (result) {
-                        is ApiState.Success -> {
+                        is ApiResponse.SuccessResponse -> {
                             // A null data list resolves as an empty array.
                             val reminders = result.data ?: emptyList()
                             val resultArray = Arguments.createArray()
@@ -488,10 +488,10 @@ class ChatModule(reactContext: ReactApplicationContext) :
                             // so they do not settle it early.
                             promise.resolve(resultArray)
                         }
-                        is ApiState.Error -> {
+                        is ApiResponse.ErrorResponse -> {
                             promise.reject("ERROR", "Failed to load reminders")
                         }
-                        is ApiState.Loading -> {}
+                        is ApiResponse.EmptyResponse -> {}
                     }
                 }
             } catch (e: Exception) {
@@ -508,7 +508,7 @@ class ChatModule(reactContext: ReactApplicationContext) :
             try {
                 playListRepository.getPlayList(playlistId.toLong()).collect { result ->
                     when (result) {
-                        is ApiState.Success -> {
+                        is ApiResponse.SuccessResponse -> {
                             val playlists = result.data ?: emptyList()
                             val resultArray = Arguments.createArray()
 
@@ -531,11 +531,11 @@ class ChatModule(reactContext: ReactApplicationContext) :
                             promise.resolve(resultArray)
                         }
 
-                        is ApiState.Error -> {
+                        is ApiResponse.ErrorResponse -> {
                             promise.reject("ERROR", "Failed to load playlist")
                         }
 
-                        is ApiState.Loading -> {}
+                        is ApiResponse.EmptyResponse -> {}
                     }
                 }
             } catch (e: Exception) {

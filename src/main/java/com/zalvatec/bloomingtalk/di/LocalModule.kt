@@ -364,7 +364,7 @@ class LocalModule(val reactContext: ReactApplicationContext) :
     @ReactMethod
     fun startWebView(title: String, url: String, type: String) {
         val activity = getCurrentActivity() ?: return
-        val intent = WebViewActivity.newIntent(activity, title, url, type)
+        val intent = WebViewActivity.createIntent(activity, title, url, type)
         activity.startActivity(intent)
     }
 

@@ -21,14 +21,21 @@ import android.media.MediaRecorder
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.call2.CallAudioDevice
+import app.model.Alarm2
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.facebook.react.ReactActivity
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.modules.core.DeviceEventManagerModule
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.zalvatec.bloomingtalk.account.DeleteAccountActivity
 import com.zalvatec.bloomingtalk.media.ImagePickerActivity
+import com.zalvatec.bloomingtalk.playlist.PlayListBottomSheet
+import com.zalvatec.bloomingtalk.profile.view.ProfileActivity
 import com.zalvatec.bloomingtalk.react.model.Product
+import com.zalvatec.bloomingtalk.util.AlarmScheduler
 import com.zalvatec.bloomingtalk.util.BillingManager
 import com.zalvatec.bloomingtalk.util.Common
 import com.zalvatec.bloomingtalk.util.ProductUtil
@@ -52,7 +59,9 @@ class MainActivity : ReactActivity() {
 
     private val logEventUseCase: LogEventUseCase by inject()
     private val pref: Pref by inject()
+    private val gson: Gson by inject()
     val billingManager: BillingManager by inject()
+    private val alarmScheduler: AlarmScheduler by inject()
     private var paymentInProgress = false
     val wechatAPI: IWXAPI by lazy { WXAPIFactory.createWXAPI(this, null) }
     var initCalled = false
@@ -216,10 +225,25 @@ class MainActivity : ReactActivity() {
         systemImagePicker.launch(androidx.activity.result.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
     }
 
+    fun startProfileForResult() = startActivity(ProfileActivity.createIntent(this))
+
+    fun openDeleteAccountScreen() = startActivity(DeleteAccountActivity.createIntent(this))
+
     fun openServiceRestrictionScreen(penaltyStartedAt: String?) = OpenServiceRestrictionScreenAction(this, penaltyStartedAt)()
 
     /** Spotify sign-in lives in its own activity (not in this tree), started by name. */
     fun connectSpotify() = startActivity(Intent().setClassName(this, "com.zalvatec.bloomingtalk.spotify.SpotifyConnectActivity"))
+
+    /** Opens the playlist sheet of the track JS asked to play. */
+    fun playMusic(playListId: Long, playListData: String, musicData: String, name: String?, isDeletable: Boolean, isProfileMusic: Boolean) {
+        PlayListBottomSheet.newInstance(playListId, name ?: "").show(supportFragmentManager, "PlayListBottomSheet")
+    }
+
+    /** Replaces the channel's scheduled reminders with the ones in reminderJson. */
+    fun updateReminder(artistId: Long, channel: String, reminderJson: String) {
+        val alarms: List<Alarm2> = gson.fromJson(reminderJson, object : TypeToken<List<Alarm2>>() {}.type)
+        alarmScheduler.syncChannel(artistId, channel, alarms)
+    }
 
     fun isPaymentInProgress(): Boolean = paymentInProgress
 

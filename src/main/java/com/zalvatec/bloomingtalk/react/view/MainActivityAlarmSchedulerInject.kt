@@ -14,6 +14,7 @@ class MainActivityAlarmSchedulerInject(thisInject: ComponentCallbacks, qualifier
     private val qualifier: Qualifier? = qualifier
     private val thisInject: ComponentCallbacks = thisInject
     private val parameters: (() -> ParametersHolder)? = parameters
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): AlarmScheduler {
         return thisInject.getKoinScope().get(AlarmScheduler::class, qualifier, parameters)
     }
