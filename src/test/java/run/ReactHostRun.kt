@@ -5,8 +5,6 @@ import ai.lordevia.blooming.data.repository.EventRepositoryImpl
 import ai.lordevia.blooming.data.retrofit.EventAPI
 import ai.lordevia.blooming.domain.usecase.LogEventUseCase
 import android.app.Activity
-import androidx.activity.ComponentActivity
-import androidx.activity.contextaware.ContextAwareHelper
 import android.app.Application
 import android.os.Looper
 import com.facebook.react.bridge.BridgeReactContext
@@ -85,14 +83,8 @@ class ReactHost(val activity: Activity) {
     }
 
     companion object {
-        /**
-         * A host around MainActivity, attached but not created: creating it would start RN's native
-         * runtime. Its fragment host is attached the way onCreate would, before anything else.
-         */
-        fun onMainActivity() = ReactHost(Robolectric.buildActivity(MainActivity::class.java).get().also {
-            val helper = ComponentActivity::class.java.getDeclaredField("contextAwareHelper").apply { isAccessible = true }
-            (helper.get(it) as ContextAwareHelper).dispatchOnContextAvailable(it)
-        })
+        /** A host around MainActivity, attached but not created: creating it would start RN's native runtime. */
+        fun onMainActivity() = ReactHost(Robolectric.buildActivity(MainActivity::class.java).get())
     }
 }
 
@@ -137,11 +129,10 @@ class ReactHostRun {
         println("getPriceItem: " + host.promised { chat.getPriceItem("membership.1", "monthly", it) })
         println("getBasicProduct: " + host.promised { chat.getBasicProduct("membership.1", it) })
         println("getProductInfo: " + host.promised(chat::getProductInfo))
-        chat.subscribePlan("membership.1") { println("subscribePlan: $it") }
-        chat.subscribePlanAlipay("membership.1") { println("subscribePlanAlipay: $it") }
-        chat.subscribePlanWechat("membership.1") { println("subscribePlanWechat: $it") }
+        chat.subscribePlan("membership.1", PromiseImpl({ println("subscribePlan: ${it.toList()}") }, { println("subscribePlan rejected: ${it.toList()}") }))
+        chat.subscribePlanAlipay("membership.1", PromiseImpl({ println("subscribePlanAlipay: ${it.toList()}") }, { println("subscribePlanAlipay rejected: ${it.toList()}") }))
+        chat.subscribePlanWechat("membership.1", PromiseImpl({ println("subscribePlanWechat: ${it.toList()}") }, { println("subscribePlanWechat rejected: ${it.toList()}") }))
         chat.checkSubscribe("token-1", true) { println("checkSubscribe: called back") }
-        chat.charge("conversations.100", "1", "message", "google", 1.0, "Haneul", "")
         chat.subscribe("membership.1", "subscription", "google", 4.99, "USD", 1.0, "Haneul", "")
         chat.getIsEnableSubscribe { println("getIsEnableSubscribe: ${it.toList()}") }
         chat.subscribeNotiChannel { println("subscribeNotiChannel: ${it.toList()}") }
@@ -150,9 +141,14 @@ class ReactHostRun {
         chat.openChatAliasActivity(JavaOnlyMap.of("artistId", 1, "artistName", "Haneul", "userName", "Bloomfan", "heartLevel", 3))
         chat.openReminderActivity(JavaOnlyMap.of("channelName", channel))
         chat.connectSpotify()
-        chat.playMusic("601", "{}", "{}", "Haneul", false, false)
         chat.dismissKeyboard()
-        chat.closeChatFragment()
+        // The playlist sheet and the chat screen are fragments: their calls need the created host.
+        println("playMusic: " + runCatching { chat.playMusic("601", "{}", "{}", "Haneul", false, false) })
+        println("closeChatFragment: " + runCatching { chat.closeChatFragment() })
+        // Without Play Billing the charge fails: ChargeFailureCallback toasts the purchase_alert_3
+        // text, which has no translation file here, and Robolectric's Toast rejects a null text.
+        chat.charge("conversations.100", "1", "message", "google", 1.0, "Haneul", "")
+        println("charge: " + runCatching { repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) } })
         shadowOf(Looper.getMainLooper()).idle()
         generateSequence { shadowOf(host.activity).nextStartedActivity }.forEach { println("started: ${it.component?.className}") }
     }

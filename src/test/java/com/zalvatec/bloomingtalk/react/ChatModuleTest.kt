@@ -2,6 +2,7 @@ package com.zalvatec.bloomingtalk.react
 
 import android.os.Looper
 import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.zalvatec.bloomingtalk.chat.ChatModule
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import run.ReactHost
 
 /** ChatModule's jobs for a signed-in fan, against the backend stand-in and the unpaid Play Billing client. */
@@ -48,6 +50,7 @@ class ChatModuleTest {
 
     @Test
     fun playlistTracksReachJs() {
+        openRoom()
         val tracks = host.promised { chat.getPlaylist(601, it) } as ReadableArray
         assertEquals(listOf("Spring Day", "Night Walk"), (0 until tracks.size()).map { tracks.getMap(it)!!.getString("title") })
     }
@@ -61,8 +64,8 @@ class ChatModuleTest {
 
     @Test
     fun aPlanPurchaseWithoutPlayBillingEndsCancelled() {
-        chat.subscribePlan("membership.1") {}
-        shadowOf(Looper.getMainLooper()).idle()
+        chat.subscribePlan("membership.1", PromiseImpl({}, {}))
+        repeat(50) { if (host.jsEvents.isEmpty()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
         val (name, event) = host.jsEvents.last()
         assertEquals("MainEvent" to "cancelled", name to (event as ReadableMap).getString("message"))
         assertFalse((host.activity as MainActivity).isPaymentInProgress())

@@ -49,6 +49,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
 /**
@@ -57,7 +58,7 @@ import org.koin.android.ext.android.inject
  */
 class MainActivity : ReactActivity() {
 
-    private val logEventUseCase: LogEventUseCase by inject()
+    private val logEventUseCase by lazy { LogEventUseCase(get()) }
     private val pref: Pref by inject()
     private val gson: Gson by inject()
     val billingManager: BillingManager by inject()
@@ -266,12 +267,21 @@ class MainActivity : ReactActivity() {
         "priceAmount" to priceAmount, "currency" to currency, "currencyCode" to currencyCode, "outTradeNo" to outTradeNo,
         "providerOrderId" to providerOrderId, "purchaseType" to purchaseType).filterValues { it != null }))
 
-    /** Starts a Google Play purchase; onPurchase gets the bought item, a cancel or error ends the payment. */
+    /**
+     * Starts a Google Play purchase; onPurchase gets the bought item. A cancel, error or failure ends
+     * the payment as cancelled, reported through the charge callbacks for one-time items.
+     */
     private fun purchase(productName: String, type: String, onPurchase: (Purchase) -> Unit) {
         paymentInProgress = true
+        val cancelled = { finishPayment(); sendEvent(false, message = "cancelled") }
         billingManager.setPurchaseUpdateListener { onPurchase(it); finishPayment() }
-        billingManager.setPurchaseFailListener(ChargeCancelCallback(this, productName), ChargeErrorCallback(this, productName))
-        billingManager.launchPurchaseFlow(this, productName, type, onFail = ChargeFailureCallback(this, productName))
+        if (type == BillingClient.ProductType.INAPP) {
+            billingManager.setPurchaseFailListener(ChargeCancelCallback(this, productName), ChargeErrorCallback(this, productName))
+            billingManager.launchPurchaseFlow(this, productName, type, onFail = ChargeFailureCallback(this, productName))
+        } else {
+            billingManager.setPurchaseFailListener({ cancelled() }, { _, _ -> cancelled() })
+            billingManager.launchPurchaseFlow(this, productName, type, onFail = cancelled)
+        }
     }
 
     /** Subscribes to a plan on Google Play and hands JS the purchase to acknowledge. */
