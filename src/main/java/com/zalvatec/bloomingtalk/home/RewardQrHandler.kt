@@ -153,10 +153,10 @@ class RewardQrHandler(
         //선택해야 하는 asset이 있냐
         if (status.needRewardTypeSelection == true) {
             assetTypeSelect.launch(
-                AssetTypeSelectActivity.newIntent(
+                AssetTypeSelectActivity.createIntent(
                     context = activity,
-                    assetTypes = assetTypes,
-                    message = getLocalizedText("qrcode_selection_1_text")
+                    availableTypes = assetTypes.map { ai.lordevia.blooming.domain.model.AssetType.valueOf(it.name) },
+                    description = getLocalizedText("qrcode_selection_1_text")
                 )
             )
         } else {

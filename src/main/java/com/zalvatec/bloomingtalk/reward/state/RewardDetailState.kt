@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.reward.state
 
-import ai.lordevia.blooming.domain.model.UserRewardItemModel
+import app.model.UserRewardItemModel
 
 sealed class RewardDetailState {
     object Loading : RewardDetailState()

@@ -23,7 +23,7 @@ import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
-import ai.lordevia.blooming.domain.model.AssetType
+import app.model.MediaType2 as AssetType
 import com.zalvatec.bloomingtalk.reward.state.RewardDetailState as RewardAction
 import com.zalvatec.bloomingtalk.reward.state.RewardDetailState.Error as Cleared
 import com.zalvatec.bloomingtalk.reward.state.RewardDetailState.Loading
@@ -139,7 +139,7 @@ class RewardDetailActivity : BaseActivity() {
                 player.setVolume(0f, 0f)
                 binding.volumeButton.setImageResource(DrawableResources.ic_video_sound_off)
             } else {
-                val currentState = viewModel.state.value
+                val currentState = viewModel.detailState.value
                 // Restores the volume held in state, or 0.5 when the state is not yet a
                 // RewardState.
                 val volume = if (currentState is RewardState) currentState.volume else 0.5f
@@ -152,7 +152,7 @@ class RewardDetailActivity : BaseActivity() {
     private fun observeState() {
         lifecycleScope.launch {
             // Collection runs until the activity is destroyed, including while it is stopped.
-            viewModel.state.collect(StateCollector())
+            viewModel.detailState.collect(StateCollector())
         }
     }
 

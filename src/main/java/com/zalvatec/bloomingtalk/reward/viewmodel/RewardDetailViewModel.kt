@@ -8,7 +8,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.model.UserRewardItemModel
 import app.result.ApiResponse
+import com.zalvatec.bloomingtalk.reward.intent.RewardDetailIntent
 import com.zalvatec.bloomingtalk.reward.intent.RewardIntent
+import com.zalvatec.bloomingtalk.reward.state.RewardDetailState
 import com.zalvatec.bloomingtalk.reward.state.RewardAction
 
 class RewardDetailViewModel(
@@ -140,6 +142,37 @@ class RewardDetailViewModel(
             is RewardIntent.SetPageIndex -> setPageIndex(index = intent.index)
             is RewardIntent.SetTotalPages -> setTotalPages(count = intent.count)
             is RewardIntent.ClearError -> clearError()
+        }
+    }
+
+    /** The audio-player view of the same reward that RewardDetailActivity renders. */
+    private val _detailState = MutableStateFlow<RewardDetailState>(RewardDetailState.Loading)
+    val detailState = _detailState.asStateFlow()
+
+    init {
+        viewModelScope.launch {
+            _state.collect { action ->
+                _detailState.value = when (action) {
+                    is RewardAction.Loading -> RewardDetailState.Loading
+                    is RewardAction.Error -> RewardDetailState.Error(action.message)
+                    is RewardAction.RewardState -> (_detailState.value as? RewardDetailState.Success)
+                        ?.takeIf { it.reward == action.reward } ?: RewardDetailState.Success(action.reward)
+                }
+            }
+        }
+    }
+
+    fun handleIntent(intent: RewardDetailIntent) {
+        if (intent is RewardDetailIntent.LoadReward) return loadReward(rewardId = intent.rewardId)
+        val current = _detailState.value as? RewardDetailState.Success ?: return
+        _detailState.value = when (intent) {
+            is RewardDetailIntent.TogglePlayPause -> current.copy(isPlaying = !current.isPlaying)
+            is RewardDetailIntent.UpdateProgress -> current.copy(currentPosition = intent.position)
+            is RewardDetailIntent.SeekTo -> current.copy(currentPosition = intent.position)
+            is RewardDetailIntent.OnMediaPrepared -> current.copy(duration = intent.duration)
+            is RewardDetailIntent.OnMediaCompleted -> current.copy(isPlaying = false, currentPosition = 0)
+            is RewardDetailIntent.SetVolume -> current.copy(volume = intent.volume)
+            is RewardDetailIntent.LoadReward -> current
         }
     }
 }

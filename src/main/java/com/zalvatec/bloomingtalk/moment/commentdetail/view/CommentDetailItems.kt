@@ -66,7 +66,7 @@ fun ParentCommentItem(
         // Only the parent avatar passes an explicit background color; ReplyItem leaves it at
         // AppAvatar's default.
         AppAvatar(
-            coilModel = comment.user.avatar,
+            url = comment.user.profileImage,
             size = AVATAR_SIZE,
             backgroundColor = AppColors2.avatarBackground,
         )
@@ -80,9 +80,9 @@ fun ParentCommentItem(
                 text = resolveText(translation, comment.content),
             )
             CommentTranslateLink(
-                originalText = comment.content,
+                content = comment.content,
                 translation = translation,
-                onToggleTranslate = onToggleTranslate,
+                onClick = onToggleTranslate,
             )
         }
     }
@@ -119,7 +119,7 @@ fun ReplyItem(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            AppAvatar(coilModel = reply.user.avatar, size = AVATAR_SIZE)
+            AppAvatar(url = reply.user.profileImage, size = AVATAR_SIZE)
             if (!isLast) {
                 // Weight(1f) takes whatever column height is left after the avatar and the 8dp
                 // gap. The line therefore grows with long or expanded text. It sits centred under
@@ -174,9 +174,9 @@ fun ReplyItem(
                 text = resolveText(translation, reply.content),
             )
             CommentTranslateLink(
-                originalText = reply.content,
+                content = reply.content,
                 translation = translation,
-                onToggleTranslate = onToggleTranslate,
+                onClick = onToggleTranslate,
             )
         }
     }

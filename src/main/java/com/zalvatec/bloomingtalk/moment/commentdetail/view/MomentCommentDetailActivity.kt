@@ -13,7 +13,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.zalvatec.bloomingtalk.moment.commentdetail.intent.MomentCommentDetailIntent
+import commentscreen.ScreenAction as MomentCommentDetailIntent
 import com.zalvatec.bloomingtalk.moment.commentdetail.viewmodel.MomentCommentDetailViewModel
 import com.zalvatec.bloomingtalk.moment.common.MomentCommentArgs
 import com.zalvatec.bloomingtalk.theme.AppTheme
@@ -64,13 +64,13 @@ class MomentCommentDetailActivity : ComponentActivity() {
             // The view model outlives configuration changes, so a recreated activity finds parent
             // already set and skips a second load.
             viewModel.initialize(momentId, comment)
-            viewModel.handleIntent(MomentCommentDetailIntent.Load)
+            viewModel.dispatch(MomentCommentDetailIntent.Load)
         }
 
         // The default back action is replaced, so back never closes the screen directly; the view
         // model decides and emits Finish, which carries the result.
         onBackPressedDispatcher.addCallback(this) {
-            viewModel.handleIntent(MomentCommentDetailIntent.Back)
+            viewModel.dispatch(MomentCommentDetailIntent.Back)
         }
 
         lifecycleScope.launch {
@@ -125,7 +125,7 @@ class MomentCommentDetailActivity : ComponentActivity() {
                 val state = viewModel.state.collectAsState().value
                 MomentCommentDetailScreen(
                     state = state,
-                    onAction = viewModel::handleIntent
+                    onIntent = viewModel::dispatch
                 )
             }
         }

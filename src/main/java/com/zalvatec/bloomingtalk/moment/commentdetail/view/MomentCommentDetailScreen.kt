@@ -66,15 +66,15 @@ fun MomentCommentDetailScreen(
     Scaffold(
         topBar = {
             AppTopBar(
-                title = HEADER_TITLE,
+                titleText = HEADER_TITLE,
                 onBack = { onIntent(ScreenAction.Back) },
             )
         },
         bottomBar = {
             CommentInputBar(
-                value = state.input,
+                text = state.input,
                 isSending = state.isSending,
-                onValueChange = { onIntent(ScreenAction.InputChanged(it)) },
+                onTextChange = { onIntent(ScreenAction.SetInput(it)) },
                 onSend = { onIntent(ScreenAction.Send) },
                 placeholder = getStoredString(context, "moments", "moments_placeholder_2"),
             )
@@ -91,9 +91,9 @@ fun MomentCommentDetailScreen(
                     .padding(horizontal = PARENT_HORIZONTAL_PADDING),
             ) {
                 ParentCommentItem(
-                    parent = parent,
-                    translated = state.translations[parent.id],
-                    onTranslate = { onIntent(ScreenAction.ToggleTranslate(parent.id)) },
+                    comment = parent,
+                    translation = state.translations[parent.id],
+                    onToggleTranslate = { onIntent(ScreenAction.ToggleTranslate(parent.id)) },
                 )
                 // Divider separating the parent comment from its replies.
                 Box(
@@ -158,12 +158,12 @@ fun MomentCommentDetailScreen(
     }
     state.dialog?.let { dialog ->
         val (title, content) = when (dialog) {
-            is MomentDialog.Audit -> listOf(
+            is MomentDialog.Delete -> listOf(
                 getStoredValue(context, "moments", "moments_feed_audit_4"),
                 getStoredValue(context, "moments", "moments_feed_audit_5"),
             ).filterNotNull().joinToString("\n") to
                 (getStoredValue(context, "moments", "moments_feed_text_13") ?: "")
-            is MomentDialog.Popup -> {
+            is MomentDialog.Report -> {
                 (getStoredString(context, "moments", "moments_feed_popup_14") ?: "") to
                     (getStoredString(context, "moments", "moments_feed_popup_16") ?: "")
             }
@@ -247,12 +247,12 @@ private fun ReplyList(
                         isFirst = index == 0,
                         isLast = isLast && !state.isLoadingMore,
                     ) {
-                        replyItem(
+                        ReplyItem(
                             reply = reply,
-                            translated = state.translations[reply.id],
-                            isLastReply = isLast,
-                            onMore = { onIntent(ScreenAction.OpenMenu(reply)) },
-                            onTranslate = { onIntent(ScreenAction.ToggleTranslate(reply.id)) },
+                            translation = state.translations[reply.id],
+                            isLast = isLast,
+                            onMenuClick = { onIntent(ScreenAction.OpenMenu(reply)) },
+                            onToggleTranslate = { onIntent(ScreenAction.ToggleTranslate(reply.id)) },
                         )
                     }
                 }

@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import com.zalvatec.bloomingtalk.R
 import com.zalvatec.bloomingtalk.dmlist.ChatTimeLabel
-import com.zalvatec.bloomingtalk.dmlist.chatTimeLabel
+import com.zalvatec.bloomingtalk.dmlist.resolveTimeLabel as chatTimeLabel
 import com.zalvatec.bloomingtalk.moment.common.Translation
 import com.zalvatec.bloomingtalk.moment.common.resolveText
 import com.zalvatec.bloomingtalk.moment.detail.fan.view.CommentRow
@@ -128,8 +128,8 @@ private fun MomentImages(
                 ),
             contentAlignment = Alignment.TopStart,
         ) {
-            HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) {
-                MomentImagePager(moment = moment)
+            HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
+                MomentImagePager(moment = moment, index = page)
             }
             // Gradient over the bottom 30% of the image, behind the white caption and dots.
             Box(
@@ -242,10 +242,10 @@ private fun momentTimeText(createdAt: String?): String {
     // in place of the dm ones.
     return when (label) {
         null -> ""
-        ChatTimeLabel.JustNow -> momentText("moments_timestamp_1")
+        ChatTimeLabel.Now -> momentText("moments_timestamp_1")
         ChatTimeLabel.Yesterday -> momentText("moments_timestamp_5")
-        is ChatTimeLabel.Plain -> label.text
-        is ChatTimeLabel.Formatted -> label.text
+        is ChatTimeLabel.Time -> label.text
+        is ChatTimeLabel.Date -> label.text
     }
 }
 

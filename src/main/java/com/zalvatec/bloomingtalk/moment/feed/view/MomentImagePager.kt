@@ -14,10 +14,10 @@ import androidx.compose.foundation.pager.rememberPagerState
 
 @OptIn(ExperimentalFoundationApi::class, ExperimentalGlideComposeApi::class)
 @Composable
-private fun MomentImages(moment: Moment) {
+internal fun MomentImagePager(moment: Moment, index: Int) {
     // Pages follow fileSize rather than files.size, so any index past the list, or a null url,
     // shows the default image.
-    HorizontalPager(state = rememberPagerState { moment.files.size }) { index ->
+    run {
         GlideImage(
             model = moment.files.getOrNull(index)?.url ?: R.drawable.default_image,
             modifier = Modifier.fillMaxSize(),
