@@ -1,6 +1,7 @@
 package run
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -21,7 +22,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import stubs.backend.BackendServer
+import stubs.backend.signUpFan
 import java.io.File
 import java.time.Duration
 
@@ -29,8 +32,8 @@ import java.time.Duration
  * The README's start command: does the Android host's part and no more. Robolectric creates the real
  * MainApplication from the manifest; this starts the backend stand-in, points the app at it through the
  * one setting (system property `bloomingtalk.server`), launches the manifest's launcher activity (or
- * -Dactivity=class with -Dextras=key=value,…), lets the app run, starts each activity the app starts,
- * and for each screen it reaches prints the text on screen and writes a PNG to target/screens/.
+ * -Dactivity=class with -Dextras=key=value,…; -Dsignedin starts with a stored session), lets the app run,
+ * starts each activity the app starts, and for each screen it reaches prints the text on screen and writes a PNG to target/screens/.
  * It runs only when asked for (surefire leaves run/ out): see the README's start command.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -39,10 +42,18 @@ import java.time.Duration
 class AppRun {
     @Test
     fun run() {
+        // As in AppDriver: frames every 16 ms of idled time, so a screen that keeps animating can't stall the looper.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val backend = BackendServer()
         backend.start()
         System.setProperty("bloomingtalk.server", backend.baseUrl())
         val app = RuntimeEnvironment.getApplication()
+        // -Dsignedin: a fan signed up on the stand-in, its session stored where the app keeps it (a signed-in start).
+        if (System.getProperty("signedin") != null) {
+            val token = backend.signUpFan("+821012345678", "Bloomfan")
+            app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("USER_TOKEN", token).commit()
+        }
         val intent = System.getProperty("activity")?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         System.getProperty("extras")?.split(',')?.filter { '=' in it }?.forEach {

@@ -43,6 +43,8 @@ final class AccountRoutes {
             if (signIn != null && !signIn.isJsonNull() && signIn.getAsBoolean() != (user != null)) {
                 throw new ApiError(400, user == null ? "no account for this number" : "already registered");
             }
+            // The app reads 412 here as the under-age stop: an account whose birth date is now below the tenant's minimum age.
+            if (user != null && underAge(s, S(user, "birth_date"))) throw new ApiError(412, "under age");
             String code = String.format("%06d", s.random.nextInt(1_000_000));
             s.smsCodes.put(phone, code);
             s.smsFailures.remove(phone);
@@ -74,7 +76,7 @@ final class AccountRoutes {
             if (byPhone(s, phone, false) != null) throw new ApiError(400, "already registered");
             if (!tenantName.equals(S(s.tenant, "name"))) throw new ApiError(404, "no tenant " + tenantName);
             String birth = S(c.body(), "birth_date");
-            if (birth != null && Period.between(parseDate(birth), LocalDate.now()).getYears() < L(s.tenant, "minimum_age")) {
+            if (underAge(s, birth)) {
                 throw new ApiError(412, "under age");
             }
             if (B(s.tenant, "check_whitelist") && !list(s.tenant, "invitation_codes").stream()
@@ -371,6 +373,10 @@ final class AccountRoutes {
 
     static LocalDate parseDate(String d) {
         try { return LocalDate.parse(d.length() > 10 ? d.substring(0, 10) : d); } catch (RuntimeException e) { throw new ApiError(400, "bad birth_date"); }
+    }
+
+    static boolean underAge(BackendServer s, String birth) {
+        return birth != null && Period.between(parseDate(birth), LocalDate.now()).getYears() < L(s.tenant, "minimum_age");
     }
 
     static JsonObject byPhone(BackendServer s, String phone, boolean artist) {

@@ -677,10 +677,10 @@ object AppModules {
         ChatAudioPlayer()
 
     /**
-     * Returns ResetUseCase backed by MediaApi.
+     * Returns ResetUseCase backed by NudgeService.
      */
     private fun provideResetUseCase(scope: Scope, params: ParametersHolder): ResetUseCase =
-        ResetUseCase(scope.get(MediaApi::class))
+        ResetUseCase(scope.get(NudgeService::class))
 
     /**
      * The seven arguments are resolved in constructor order. The first one that is not registered

@@ -16,6 +16,7 @@ import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /**
@@ -25,6 +26,14 @@ import java.time.Duration
  */
 class AppDriver(private val app: Application) {
     private var controller: ActivityController<Activity>? = null
+
+    init {
+        // Unpaused, Robolectric answers every frame request with an immediate vsync and a clock step, so a screen
+        // that keeps animating (a modal sheet opening) never lets the looper go idle. Paused, frames come every
+        // 16 ms of idled time.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
 
     val activity: Activity get() = controller!!.get()
 
@@ -65,6 +74,8 @@ class AppDriver(private val app: Application) {
 
     /** Clicks the nearest clickable node around the one showing [text] or described by it. */
     fun click(text: String) {
+        // Frames come as the clock is idled, so a control may still be appearing.
+        await("\"$text\" on screen", 10) { has(text) || textViews().any { it.text.toString() == text } }
         val node = nodes().lastOrNull { n ->
             n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
                 n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text)
@@ -91,6 +102,7 @@ class AppDriver(private val app: Application) {
 
     /** Types into the [index]th text field on screen. */
     fun enterText(index: Int, text: String) {
+        await("text field #$index", 10) { nodes().count { SemanticsActions.SetText in it.config } > index }
         val fields = nodes().filter { SemanticsActions.SetText in it.config }
         fields.getOrNull(index)?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(text))
             ?: throw AssertionError("no text field #$index on screen: ${texts()}")

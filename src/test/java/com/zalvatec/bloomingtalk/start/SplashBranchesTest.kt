@@ -3,7 +3,6 @@ package com.zalvatec.bloomingtalk.start
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zalvatec.bloomingtalk.R
@@ -19,8 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
-import java.net.HttpURLConnection
-import java.net.URL
+import stubs.backend.signUpFan
 import java.nio.file.Files
 import java.nio.file.Path
 
@@ -68,20 +66,7 @@ class SplashBranchesTest {
 
     @Test
     fun decliningThePrivacyPolicyInTheCnRegionClosesTheApp() {
-        startBackend { seed ->
-            seed.getAsJsonObject("tenant").addProperty("geo_country", "CN")
-            seed.add("policies", JsonArray().apply {
-                listOf("TOS", "PRIVACY").forEachIndexed { i, type ->
-                    add(JsonObject().apply {
-                        addProperty("policy_version_id", i + 1)
-                        addProperty("type", type)
-                        addProperty("version", "1.0")
-                        addProperty("effective_at", "2024-01-01T00:00:00Z")
-                        addProperty("url", "https://docs.example/$type.pdf")
-                    })
-                }
-            })
-        }
+        startBackend { it.getAsJsonObject("tenant").addProperty("geo_country", "CN") }
         val driver = AppDriver(app).apply { launchLauncher() }
         driver.await("the privacy policy dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_disagree) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_disagree)!!.performClick()
@@ -99,41 +84,9 @@ class SplashBranchesTest {
     @Test
     fun aStoredSessionGoesFromTheSplashToHome() {
         val server = startBackend()
-        val token = signUp(server, "+821055550000", "Returning")
+        val token = server.signUpFan("+821055550000", "Returning")
         app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("USER_TOKEN", token).commit()
         val driver = AppDriver(app).apply { launchLauncher() }
         driver.awaitActivity("HomeActivity")
-    }
-
-    /** Creates an account on the stand-in through its HTTP API and returns the session token. */
-    private fun signUp(server: BackendServer, phone: String, name: String): String {
-        post(server, "api/auth/sms/send", JsonObject().apply {
-            addProperty("phone_number", phone)
-            addProperty("is_sign_in", false)
-            addProperty("is_artist", false)
-        })
-        post(server, "api/auth/sms/check", JsonObject().apply {
-            addProperty("phone_number", phone)
-            addProperty("code", server.lastSmsCode(phone))
-            addProperty("device_uuid", "test-device")
-        })
-        val session = post(server, "api/auth/sign-up", JsonObject().apply {
-            addProperty("phone_number", phone)
-            addProperty("name", name)
-            addProperty("tenant_name", "blooming")
-            addProperty("device_uuid", "test-device")
-            addProperty("birth_date", "2000-01-01")
-        })
-        return session.getAsJsonObject("data").get("token").asString
-    }
-
-    private fun post(server: BackendServer, path: String, body: JsonObject): JsonObject {
-        val connection = URL("${server.baseUrl()}/v1/$path").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write(body.toString().toByteArray()) }
-        assertEquals(path, 200, connection.responseCode)
-        return JsonParser.parseString(connection.inputStream.bufferedReader().readText()).asJsonObject
     }
 }

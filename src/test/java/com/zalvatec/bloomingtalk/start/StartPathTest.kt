@@ -3,7 +3,6 @@ package com.zalvatec.bloomingtalk.start
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import org.junit.After
-import org.junit.Ignore
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,7 +18,6 @@ import stubs.backend.BackendServer
  * Jobs 1, 2, 6, 8 and 14: from the launcher through onboarding (artist selection, phone number, SMS
  * code from the backend stand-in with a wrong code first, sign-up form) to the home screen's tabs.
  */
-@Ignore("boot: the app starts and the run passes the SMS step, then hangs (not yet found where)")
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class StartPathTest {

@@ -25,7 +25,7 @@ import com.zalvatec.bloomingtalk.chat.ChatHost
 // boot: waits on ArtistChatActivity: import com.zalvatec.bloomingtalk.chat.artist.ArtistChatActivity
 // boot: waits on ChatActivity: import com.zalvatec.bloomingtalk.chat.view.ChatActivity
 // boot: waits on CallEngine: import com.zalvatec.bloomingtalk.fancall.CallEngine
-// boot: waits on AudioDataManager: import com.zalvatec.bloomingtalk.fancall.audio.AudioDataManager
+import com.zalvatec.bloomingtalk.fancall.audio.AudioDataManager
 import com.zalvatec.bloomingtalk.fancall.audio.CallForegroundService
 // boot: waits on CallLifecycleLogger: import com.zalvatec.bloomingtalk.fancall.event.CallLifecycleLogger
 import com.zalvatec.bloomingtalk.home.CollectBookCelebration
@@ -39,7 +39,7 @@ import com.zalvatec.bloomingtalk.home.viewmodel.SessionState
 import com.zalvatec.bloomingtalk.me.viewmodel.MeViewModel
 // boot: waits on ArtistMomentDetailActivity: import com.zalvatec.bloomingtalk.moment.detail.artist.view.ArtistMomentDetailActivity
 // boot: waits on FanMomentDetailActivity: import com.zalvatec.bloomingtalk.moment.detail.fan.view.FanMomentDetailActivity
-// boot: waits on NoticeActivity: import com.zalvatec.bloomingtalk.notice.NoticeActivity
+import com.zalvatec.bloomingtalk.notice.NoticeActivity
 import com.zalvatec.bloomingtalk.notice.NoticeDetailActivity
 import com.zalvatec.bloomingtalk.notice.NoticePopupController
 import com.zalvatec.bloomingtalk.notice.NoticePopupOverlay
@@ -170,7 +170,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
         }
 
         //check mic mute at device outside
-        // boot: waits on AudioDataManager: AudioDataManager.init(this)
+        AudioDataManager.init(this)
         val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         // Only clears a device-wide mute; it never mutes.
         if (audioManager.isMicrophoneMute) {
@@ -280,7 +280,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
             is LaunchTarget.Notice -> {
                 // The list starts before the detail, so Back from the detail lands on the notice
                 // list.
-                // boot: waits on NoticeActivity: startActivity(NoticeActivity.createIntent(this))
+                startActivity(NoticeActivity.createIntent(this))
                 startActivity(NoticeDetailActivity.createIntent(this, target.noticeId))
             }
             null -> Unit
@@ -315,7 +315,8 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
         val currentTab = state.selectedTab
         // Already on Me, selectTab would change nothing, so the Me screen is told directly.
         if (currentTab == HomeTab.Me) {
-            // boot: waits on CollectBookOpened: meViewModel.handleIntent(MeIntent.CollectBookOpened)
+            // A reload applies the pending collect book (MeViewModel.applyPendingCollect).
+            meViewModel.handleIntent(MeIntent.Load)
         } else {
             selectTab(HomeTab.Me)
         }
