@@ -694,17 +694,16 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
 
     private fun handleEvent(event: RoomEvent) {
         when (event) {
-            is ChatEvent.NormalChannelReady -> {
-                val initData = event.initData
-                normalChatViewModel.setChannelArtist(viewModel.getChannelArtist())
+            is RoomEvent.NormalChatReady -> {
+                val initData = event.data
                 normalChatViewModel.setFirstChat(isFirstChat)
                 normalChatViewModel.normalChannel = initData.channel
-                normalChatViewModel.initialize(
+                normalChatViewModel.initChat(
                     initData.channel,
-                    initData.userId,
-                    initData.userName,
-                    initData.artistName,
-                    initData.artistImageUrl
+                    initData.history,
+                    initData.isMuteByFan,
+                    null,
+                    null
                 )
                 normalChatViewModel.subscribe(initData.channel)
                 // A secret channel that arrived before the normal pane was ready is set up here,
@@ -715,7 +714,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                     setupSecretChannel(pendingSecretChannel)
                 }
             }
-            is ChatEvent.SecretChannelReady -> {
+            is RoomEvent.SecretSessionReady -> {
                 // The secret pane needs the normal channel first; keep the channel until it is ready.
                 if (!viewModel.isNormalChatReady()) {
                     pendingSecretChannel = event.channel
@@ -723,11 +722,11 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                 }
                 setupSecretChannel(event.channel)
             }
-            is ChatEvent.SecretChannelChanged -> {
+            is RoomEvent.SecretHistoryReloadNeeded -> {
                 secretChatViewModel.resetSecretMessages()
                 secretChatViewModel.initializeSecret(event.channel)
             }
-            is ChatEvent.ChannelEntered -> {
+            is RoomEvent.NormalChannelReady -> {
                 // Channel names are published to LocalizedStrings only while resumed. onPause
                 // clears them and onResume sets them again, so an event arriving in the background
                 // does not re-publish them.
@@ -747,27 +746,24 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                 }
                 normalChatViewModel.setChannelEntered(true)
             }
-            is ChatEvent.ReadStateUpdated -> {
-                normalChatViewModel.updateReadState(event.channel, event.lastReadId)
-                secretChatViewModel.updateReadState(event.channel, event.lastReadId)
-            }
-            is ChatEvent.ToastEvent -> {
+            is RoomEvent.HistoryReported -> {
                 Toast.makeText(
                     this,
-                    getLocalizedText("dm", "dm_2_toast_" + (if (!event.isSuccess) 3 else 2)),
+                    getLocalizedText("dm", "dm_2_toast_2"),
                     Toast.LENGTH_SHORT
                 ).show()
             }
-            is ChatEvent.ArtistLoaded -> onArtistLoaded()
-            is ChatEvent.PlayMusic -> musicController.play(event.data)
-            is ChatEvent.OpenMembership -> showMembershipOffer(event.isFromOutside)
-            is ChatEvent.HeartEarned -> {
+            is RoomEvent.ArtistInfoLoaded -> onArtistLoaded()
+            is RoomEvent.PlayMusic -> musicController.play(event.music)
+            is RoomEvent.MembershipChecked -> if (event.isEnableSubscribe) showMembershipOffer(false)
+            is RoomEvent.HeartLevelUp -> {
                 val channelArtistId = viewModel.getChannelArtist().id
-                showHeartCelebration(channelArtistId, event.heartCount, event.level, viewModel.getChannelArtist().name)
+                showHeartCelebration(channelArtistId, event.point, event.level, viewModel.getChannelArtist().name)
             }
-            is ChatEvent.ShowReport -> showReportDialog()
-            is ChatEvent.CloseDrawer -> hideDrawer()
-            is ChatEvent.ReloadSecretChannel -> {
+            is RoomEvent.MuteChanged -> normalChatViewModel.setMuteByFan(event.muted)
+            is RoomEvent.ErrorMessage -> normalChatViewModel.setErrorMessage(event.item, event.code)
+            is RoomEvent.SecretMemoryResetRequested -> hideDrawer()
+            is RoomEvent.SecretMemoryResetCompleted -> {
                 val secretChannelName = viewModel.secretChannelName
                 if (secretChannelName != null) {
                     secretChatViewModel.resetSecretMessages()

@@ -19,7 +19,9 @@ internal val chatDateBottomGap = CHAT_DATE_BOTTOM_GAP
 internal val chatBubbleRadius = CHAT_BUBBLE_RADIUS
 internal val chatBubblePaddingH = CHAT_BUBBLE_PADDING_H
 internal val chatBubblePaddingV = CHAT_BUBBLE_PADDING_V
+@get:JvmName("getUpperChatBubblePaddingH")
 internal val ChatBubblePaddingH = CHAT_BUBBLE_PADDING_H
+@get:JvmName("getUpperChatBubblePaddingV")
 internal val ChatBubblePaddingV = CHAT_BUBBLE_PADDING_V
 internal val chatMessageTextStyle = ChatMessageTextStyle
 internal val chatBodyTextStyle = ChatMessageTextStyle

@@ -1,0 +1,47 @@
+package com.zalvatec.bloomingtalk.chat
+
+import android.app.Application
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Jobs 25-26: a sent message gets an emoji reaction, a translation and is deleted, each kept by the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ChatMessageJobsTest {
+    private val chat = ChatStandIn("+821055507778")
+
+    @After
+    fun stop() = chat.stop()
+
+    private fun history() = chat.normalChat().also { it.getHistory(chat.channel, 0) }.let { reader ->
+        chat.await("the history") { reader.uiState.value.messages.confirmed().isNotEmpty() }
+        reader.uiState.value.messages.confirmed().single { it.text == "안녕하세요" }
+    }
+
+    @Test
+    fun aSentMessageIsReactedToTranslatedAndDeleted() {
+        val vm = chat.normalChat().apply { normalChannel = chat.channel }
+        vm.sendChatInChannel("안녕하세요")
+        chat.await("the send") { !vm.uiState.value.isSending }
+        val mine = { vm.uiState.value.messages.confirmed().single { it.text == "안녕하세요" } }
+        val ts = mine().timeStamp!!
+
+        vm.sendEmoji(chat.channel, ts, "heart")
+        chat.await("the reaction") { mine().emojiValue == "heart" }
+        assertEquals("heart", history().emojiValue)
+        vm.deleteEmoji(chat.channel, ts)
+        chat.await("the reaction removed") { mine().emojiValue == null }
+        assertEquals(null, history().emojiValue)
+
+        vm.translate(mine())
+        chat.await("the translation") { mine().translatedText != null }
+        assertEquals("Hello", mine().translatedText)
+
+        vm.deleteChat(chat.channel, ts)
+        chat.await("the delete") { history().isDeleted == true }
+    }
+}
