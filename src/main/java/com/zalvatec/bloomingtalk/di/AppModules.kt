@@ -430,7 +430,7 @@ import com.zalvatec.bloomingtalk.onboarding.viewmodel.OnboardingViewModel
 // boot: waits on MembershipPaymentHelper: import com.zalvatec.bloomingtalk.payment.MembershipPaymentHelper
 import com.zalvatec.bloomingtalk.perso.PersoPlatformApi
 import com.zalvatec.bloomingtalk.perso.PersoSessionFactory
-// boot: waits on PlaylistViewModel: import com.zalvatec.bloomingtalk.playlist.PlaylistViewModel
+import com.zalvatec.bloomingtalk.playlist.PlaylistViewModel
 import com.zalvatec.bloomingtalk.profile.viewmodel.ProfileViewModel
 import com.zalvatec.bloomingtalk.purchasehistory.viewmodel.PurchaseHistoryViewModel
 import com.zalvatec.bloomingtalk.qna.ArtistFanQnaAnswerViewModel
@@ -439,8 +439,8 @@ import com.zalvatec.bloomingtalk.qna.ArtistFanQnaViewModel2
 import com.zalvatec.bloomingtalk.region.PreferenceRegionStore
 import com.zalvatec.bloomingtalk.region.RegionManager
 import com.zalvatec.bloomingtalk.region.RegionResolver
-// boot: waits on ExactAlarmPermissionHelper: import com.zalvatec.bloomingtalk.reminder.ExactAlarmPermissionHelper
-// boot: waits on ReminderSync: import com.zalvatec.bloomingtalk.reminder.ReminderSync
+import com.zalvatec.bloomingtalk.reminder.ExactAlarmPermissionHelper
+import com.zalvatec.bloomingtalk.reminder.ReminderSync
 import com.zalvatec.bloomingtalk.reminder.ReminderVoiceCache
 import com.zalvatec.bloomingtalk.reminder.sheet.ReminderSheetViewModel
 import com.zalvatec.bloomingtalk.reminder.viewmodel.ReminderViewModel
@@ -450,7 +450,7 @@ import com.zalvatec.bloomingtalk.shipping.viewmodel.ShippingInfoInputViewModel
 import com.zalvatec.bloomingtalk.splash.SplashViewModel
 // boot: waits on SpotifyConnectViewModel: import com.zalvatec.bloomingtalk.spotify.SpotifyConnectViewModel
 import com.zalvatec.bloomingtalk.usersummary.viewmodel.UserSummaryViewModel
-// boot: waits on AlarmScheduler: import com.zalvatec.bloomingtalk.util.AlarmScheduler
+import com.zalvatec.bloomingtalk.util.AlarmScheduler
 import com.zalvatec.bloomingtalk.util.BillingManager
 // boot: waits on DeviceInfo: import com.zalvatec.bloomingtalk.util.DeviceInfo
 import com.zalvatec.bloomingtalk.util.DomainRewriteInterceptor
@@ -718,17 +718,17 @@ object AppModules {
 
     private fun provideCheckInviteCode(scope: Scope, p: ParametersHolder) = CheckInviteCode(scope.get())
 
-    // boot: waits on PlaylistViewModel, providePlaylistViewModel: /**
-     // * Each scope.get() takes its type from the named constructor parameter. Every parameter needs
-     // * a matching definition, or resolution fails when this view model is created.
-     // */
-    // private fun providePlaylistViewModel(scope: Scope, p: ParametersHolder) = PlaylistViewModel(
-        // getPlayListUseCase = scope.get(),
-        // deletePlayListMusicUseCase = scope.get(),
-        // resolvePlaylistSpotifyUseCase = scope.get(),
-        // pref = scope.get(),
-        // chineseDeviceChecker = scope.get()
-    // )
+    /**
+     * Each scope.get() takes its type from the named constructor parameter. Every parameter needs
+     * a matching definition, or resolution fails when this view model is created.
+     */
+    private fun providePlaylistViewModel(scope: Scope, p: ParametersHolder) = PlaylistViewModel(
+        getPlayListUseCase = scope.get(),
+        deletePlayListMusicUseCase = scope.get(),
+        resolvePlaylistSpotifyUseCase = scope.get(),
+        pref = scope.get(),
+        chineseDeviceChecker = scope.get()
+    )
 
     private fun provideSendChatUseCase(scope: Scope, p: ParametersHolder) = SendChatUseCase(scope.get())
 
@@ -1359,7 +1359,7 @@ object AppModules {
         viewModelOf(::NoticeViewModel)
         // The React-side screen's view model: MainViewModelFactory is its only provider.
         // boot: waits on MainViewModelFactory: viewModel { MainViewModelFactory(this, it) }
-        // boot: waits on providePlaylistViewModel: viewModel { providePlaylistViewModel(this, it) }
+        viewModel { providePlaylistViewModel(this, it) }
         // The numbered variants are separate classes with separate definitions. Each type appears
         // only once in this module, so no definition shadows another.
         // boot: waits on provideNoticeViewModel: viewModel { provideNoticeViewModel(this, it) }
@@ -1484,25 +1484,23 @@ object AppModules {
         )
     }
 
-    // boot: waits on AlarmScheduler, ExactAlarmPermissionHelper, ReminderSync: /**
-     // * ReminderSync and ExactAlarmPermissionHelper both resolve AlarmScheduler by type, so they
-     // * share whatever lifetime its definition gives it.
-     // */
-    // private fun Scope.createReminderSync(it: ParametersHolder): ReminderSync {
-        // return ReminderSync(
-            // get(),
-            // get()
-        // )
-    // }
+    /**
+     * ReminderSync and ExactAlarmPermissionHelper both resolve AlarmScheduler by type, so they
+     * share whatever lifetime its definition gives it.
+     */
+    private fun Scope.createReminderSync(it: ParametersHolder): ReminderSync {
+        return ReminderSync(
+            get(),
+            get()
+        )
+    }
 
-    /* boot: waits on ExactAlarmPermissionHelper, createExactAlarmPermissionHelper (not in the build yet)
     private fun Scope.createExactAlarmPermissionHelper(it: ParametersHolder): ExactAlarmPermissionHelper {
         return ExactAlarmPermissionHelper(
             get(),
             get()
         )
     }
-    */
 
     private fun Scope.provideMembershipApi(it: ParametersHolder): MembershipAPI {
         return get<Retrofit>().create(MembershipAPI::class.java)
@@ -6942,9 +6940,9 @@ object AppModules {
      */
     private fun Module.reminderDefinitions() {
         single { createReminderVoiceCache(it) }
-        // boot: waits on createAlarmScheduler: single { createAlarmScheduler(it) }
-        // boot: waits on createExactAlarmPermissionHelper: single { createExactAlarmPermissionHelper(it) }
-        // boot: waits on createReminderSync: single { createReminderSync(it) }
+        single { createAlarmScheduler(it) }
+        single { createExactAlarmPermissionHelper(it) }
+        single { createReminderSync(it) }
     }
 
     /**
@@ -7013,19 +7011,19 @@ object AppModules {
             get()
         )
 
-    // boot: waits on AlarmScheduler, createAlarmScheduler: /**
-     // * The context is the application context from androidContext(), not an activity. That is what lets
-     // * this single outlive any screen.
-     // */
-    // private fun Scope.createAlarmScheduler(params: ParametersHolder): AlarmScheduler =
-        // AlarmScheduler(
-            // androidContext(),
-            // get<PreferenceStore>(),
-            // get<ReminderVoiceCache>(),
-            // get(),
-            // get(),
-            // get(),
-        // )
+    /**
+     * The context is the application context from androidContext(), not an activity. That is what lets
+     * this single outlive any screen.
+     */
+    private fun Scope.createAlarmScheduler(params: ParametersHolder): AlarmScheduler =
+        AlarmScheduler(
+            androidContext(),
+            get<PreferenceStore>(),
+            get<ReminderVoiceCache>(),
+            get(),
+            get(),
+            get(),
+        )
 
     private fun Scope.createDmListEventLogger(params: ParametersHolder): DmListEventLogger =
         DmListEventLogger(get(), "blooming")
