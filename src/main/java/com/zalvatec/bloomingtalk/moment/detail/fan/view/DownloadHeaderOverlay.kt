@@ -13,7 +13,7 @@ import com.zalvatec.bloomingtalk.moment.common.view.HeaderIcon
 import com.zalvatec.bloomingtalk.moment.common.view.HeaderIconStyle
 import com.zalvatec.bloomingtalk.moment.common.view.HeaderActionEndPadding as headerActionEndPadding
 
-private class DownloadHeaderOverlay(
+internal class DownloadHeaderOverlay(
     private val moment: MomentDetailModel,
     private val onIntent: (CommentAction) -> Unit
 ) {

@@ -21,7 +21,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.zalvatec.bloomingtalk.base.BaseComposeActivity
-import com.zalvatec.bloomingtalk.moment.detail.fan.intent.FanMomentDetailIntent
+import app.comment.action2.CommentAction as FanMomentDetailIntent
 import com.zalvatec.bloomingtalk.moment.detail.fan.viewmodel.FanMomentDetailViewModel
 import com.zalvatec.bloomingtalk.permission.PermissionRationaleDialog
 import com.zalvatec.bloomingtalk.theme.AppTheme
@@ -105,7 +105,7 @@ class FanMomentDetailActivity : BaseComposeActivity() {
 
                         is CommentEvent.OpenReportEmail -> sendSupportEmail()
 
-                        is CommentEvent.DownloadUrls -> checkPermissionAndDownload(effect.urls)
+                        is CommentEvent.Download -> checkPermissionAndDownload(effect.urls)
 
                         is CommentEvent.EmitEmojiUpdate ->
                             postToNativeFeed(BusEvent.MomentEmojisChanged(effect.momentId, effect.emojis))
@@ -124,7 +124,7 @@ class FanMomentDetailActivity : BaseComposeActivity() {
                 val state by viewModel.state.collectAsState()
                 FanMomentDetailScreen(
                     state = state,
-                    onAction = viewModel::handleIntent,
+                    onIntent = viewModel::handleIntent,
                 )
             }
         }
@@ -174,7 +174,7 @@ class FanMomentDetailActivity : BaseComposeActivity() {
     }
 
     private fun sendSupportEmail() {
-        val userName = pref.getString("USER_NAME") ?: ""
+        val userName = pref.getStringOrNull("USER_NAME") ?: ""
         val subject = (getStoredText("report", "report_email_title") ?: "")
             .replace("{username}", userName)
         val intent = Intent(Intent.ACTION_SENDTO).apply {

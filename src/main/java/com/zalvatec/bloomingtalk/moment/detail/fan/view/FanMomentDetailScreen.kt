@@ -34,13 +34,13 @@ import com.zalvatec.bloomingtalk.moment.common.view.SheetAction
 import com.zalvatec.bloomingtalk.theme.AppColors2
 import com.zalvatec.bloomingtalk.theme.AppPullToRefreshBox
 import com.zalvatec.bloomingtalk.theme.AppTypography
-import com.zalvatec.bloomingtalk.util.getFormattedString
+import com.zalvatec.bloomingtalk.util.LocalizedStrings.getFormattedString
 import com.zalvatec.bloomingtalk.util.getStoredString
 import com.zalvatec.bloomingtalk.util.getStoredValue
 import app.comment.action2.CommentAction
 import app.content.ContentAction
 import app.content.FanMomentDetailState
-import app.content.MomentDialog
+import app.content.CommentAction as MomentDialog
 
 private val EMOJI_ROW_HORIZONTAL_PADDING = 18.dp
 private val EMOJI_ROW_VERTICAL_PADDING = 2.dp
@@ -92,7 +92,7 @@ fun FanMomentDetailScreen(
         }
         // The back handler exists only while the sheet is shown, so back closes the sheet instead
         // of leaving the screen.
-        state.banner?.let { banner ->
+        state.sheet?.let { banner ->
             BackHandler { onIntent(CommentAction.CloseSheet) }
             MomentActionSheet(
                 actions = banner.sheetActions(state, onIntent),
@@ -104,7 +104,7 @@ fun FanMomentDetailScreen(
         }
         if (state.isEmojiPickerOpen) {
             EmojiPickerSheet(
-                onSelect = { value -> onIntent(CommentAction.ToggleEmoji(value)) },
+                onPick = { value -> onIntent(CommentAction.ToggleEmoji(value)) },
                 onDismiss = { onIntent(CommentAction.CloseEmojiPicker) },
             )
         }
@@ -167,13 +167,13 @@ private fun DetailContent(
     Scaffold(
         bottomBar = {
             CommentInputBar(
-                value = state.input,
-                enabled = state.canSend,
+                text = state.input,
+                isSending = state.isSending,
                 placeholder = getStoredString(context, "moments", "moments_placeholder_2"),
                 replyText = state.replyTarget?.let { target ->
-                    getFormattedString(context, "moments", "moments_feed_text_16", mapOf("name" to target.name))
+                    getFormattedString(context, "moments", "moments_feed_text_16", mapOf("name" to target.bannerName))
                 },
-                onInputChange = { value -> onIntent(CommentAction.SetInput(value)) },
+                onTextChange = { value -> onIntent(CommentAction.SetInput(value)) },
                 onSend = { onIntent(CommentAction.Send) },
                 onCancelReply = { onIntent(CommentAction.CancelReply) },
                 focusRequester = inputFocusRequester,
@@ -186,57 +186,21 @@ private fun DetailContent(
             modifier = Modifier.fillMaxSize(),
         ) {
             AppPullToRefreshBox(
-                refreshing = state.isLoading,
+                isRefreshing = state.isLoading,
                 onRefresh = { onIntent(CommentAction.Load) },
                 modifier = Modifier.fillMaxSize(),
             ) {
                 // The Scaffold padding keeps the last comments from being hidden behind the input
                 // bar.
-                LazyColumn(
-                    modifier = Modifier.fillMaxSize(),
-                    state = listState,
-                    contentPadding = padding,
-                ) {
-                    item {
-                        MomentPostCard(
-                            post = moment,
-                            emojiItems = state.emojis.map { uiEmoji ->
-                                EmojiSummaryItem(
-                                    emojiCode = uiEmoji.code,
-                                    emoji = uiEmoji.emoji,
-                                    count = uiEmoji.count,
-                                    selected = uiEmoji.selected,
-                                )
-                            },
-                            onImagePreview = { index -> onIntent(CommentAction.PreviewImage(index)) },
-                            onHide = { onIntent(CommentAction.RequestHideMoment) },
-                            onReport = { onIntent(CommentAction.RequestReportMoment) },
-                            onEmoji = { value -> onIntent(CommentAction.ToggleEmoji(value)) },
-                            onOpenEmojiPicker = { onIntent(CommentAction.OpenEmojiPicker) },
-                            onDownload = { onIntent(CommentAction.DownloadCurrent) },
-                        )
-                    }
-                    momentCommentItems(
-                        comments = state.comments,
-                        commentCount = state.commentCount,
-                        onMore = { value -> onIntent(CommentAction.OpenCommentSheet(value)) },
-                        onReply = { value -> onIntent(CommentAction.ReplyToComment(value)) },
-                    )
-                    item {
-                        Spacer(modifier = Modifier.height(LIST_BOTTOM_SPACE))
-                    }
-                }
+                with(MomentDetailBody(padding, listState, moment, onIntent, state, context)) { body() }
             }
             // Placed after the refresh box so it overlays the top of the list.
             MomentHeaderOverlay(
                 listState = listState,
                 onBack = { onIntent(CommentAction.Back) },
                 modifier = Modifier.align(Alignment.TopCenter),
-            ) {
-                MomentActionRow(
-                    moment = moment,
-                    onDownload = { onIntent(CommentAction.DownloadCurrent) },
-                )
+            ) { style ->
+                with(DownloadHeaderOverlay(moment, onIntent)) { downloadButton(style) }
             }
         }
     }
@@ -327,7 +291,7 @@ private fun ContentAction.sheetActions(
             SheetAction(getStoredDefault("moments_feed_popup_3"), AppColors2.primary500) { onIntent(CommentAction.RequestHideMoment) },
             SheetAction(getStoredDefault("moments_feed_popup_6"), AppColors2.error300) { onIntent(CommentAction.RequestReportMoment) },
         )
-        is ContentAction.Comment -> if (state.canDelete(target.target)) {
+        is ContentAction.Comment -> if (state.isOwnComment(target.target)) {
             // When the comment can be deleted, delete is the only option offered; hide and report
             // are left out.
             listOf(SheetAction(getStoredSection("moments_feed_text_13"), AppColors2.error300) { onIntent(CommentAction.RequestDeleteComment) })

@@ -27,10 +27,10 @@ import com.zalvatec.bloomingtalk.theme.AppColors2
 /**
  * 图片 | 表情 | 评论列表
  */
-private class MomentDetailBody(
+internal class MomentDetailBody(
     private val innerPadding: PaddingValues,
     private val listState: LazyListState,
-    private val moment: MomentDetailModel?,
+    private val moment: MomentDetailModel,
     private val onIntent: (CommentAction) -> Unit,
     private val state: FanMomentDetailState,
     private val context: Context
@@ -60,7 +60,7 @@ private class MomentDetailBody(
      */
     private fun LazyListScope.populateLazyColumn(
         state: FanMomentDetailState,
-        moment: MomentDetailModel?,
+        moment: MomentDetailModel,
         listState: LazyListState,
         onIntent: (CommentAction) -> Unit,
         context: Context
@@ -89,7 +89,7 @@ private class MomentDetailBody(
         // added.
         if (state.comments.isEmpty()) {
             item(key = "empty") {
-                LoadingOrEmptyItem(state, context)
+                LoadingOrEmptyItem(context, state)
             }
         } else {
             // Keys are comment ids and must be unique, since Compose rejects duplicate keys;
@@ -101,7 +101,7 @@ private class MomentDetailBody(
                     when {
                         // Both reply signals map to one content type, so rows that have or may
                         // load replies reuse each other's layouts apart from plain comments.
-                        comment.hasReplies -> "comment_with_reply_slice"
+                        comment.hiddenReplyCount > 0 -> "comment_with_reply_slice"
                         !comment.replies.isNullOrEmpty() -> "comment_with_reply_slice"
                         else -> "comment"
                     }
@@ -147,10 +147,10 @@ private class MomentDetailBody(
                             translations = translations,
                             addedReplyIds = addedReplyIds,
                             isLoadingReplies = loadingReplies,
-                            onComment = remember(onIntent, comment) { CommentSelectHandler(onIntent, comment)::handleComment },
-                            onLike = remember(onIntent) { CommentLikeHandler(onIntent)::handleLike },
-                            onUserId = remember(onIntent) { UserIdClickHandler(onIntent)::handleUserId },
-                            onDelete = remember(onIntent, comment) { CommentDeleteHandler(onIntent, comment)::handleDelete },
+                            onComment = remember(onIntent, comment) { CommentSelectHandler(comment, onIntent) },
+                            onLike = remember(onIntent) { CommentLikeHandler(onIntent) },
+                            onUserId = remember(onIntent) { UserIdClickHandler(onIntent) },
+                            onDelete = remember(onIntent, comment) { CommentDeleteHandler(comment, onIntent) },
 
                             )
                         // 分割线也留在裁剪后的Column内部
