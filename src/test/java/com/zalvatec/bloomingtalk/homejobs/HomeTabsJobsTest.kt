@@ -3,7 +3,6 @@ package com.zalvatec.bloomingtalk.homejobs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,33 +13,32 @@ import org.robolectric.annotation.Config
  * the DM list (suggestions, adding an artist), the artist profile, the Me tab, the membership list,
  * the artist content screen, notice routing and the notice popup.
  */
-@Ignore("needs the manifest's MainApplication, which is out of the build until di/AppModules compiles")
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class HomeTabsJobsTest {
     private lateinit var home: SignedInHome
 
     @After
-    fun stop() = home.stop()
+    fun stop() { if (::home.isInitialized) home.stop() }
 
     @Test
     fun addingASuggestedArtistFromTheDmListCreatesTheChatRoomAndOpensIt() {
         home = SignedInHome()
-        home.driver.click("DM")
+        home.openTab("Dm")
         home.driver.awaitText("Suggested artists")
-        home.driver.click("+ Add")
-        home.driver.awaitActivity("ChatActivity")
+        home.tap("+ Add")
+        val chat = home.awaitStart("ChatActivity")
         val rooms = home.api("GET", "api/chats/chatrooms/with-secret").asJsonObject["artist_list"].asJsonArray
         assertEquals(1, rooms.size())
-        assertEquals(rooms[0].asJsonObject["channel_name"].asString, home.driver.activity.intent.getStringExtra("extra_channel_name"))
+        assertEquals(rooms[0].asJsonObject["channel_name"].asString, chat.getStringExtra("extra_channel_name"))
     }
 
     @Test
     fun aSuggestionOpensTheArtistProfile() {
         home = SignedInHome()
-        home.driver.click("DM")
+        home.openTab("Dm")
         home.driver.awaitText("Mirae")
-        home.driver.click("Mirae")
+        home.tap("Mirae")
         home.driver.awaitActivity("ArtistProfileActivity")
         home.driver.awaitText("Bloom")
     }
@@ -48,12 +46,12 @@ class HomeTabsJobsTest {
     @Test
     fun theMeTabShowsTheUserAndOpensTheMembershipListAndAnArtistsContent() {
         home = SignedInHome(name = "Metabfan")
-        home.driver.click("Me")
+        home.openTab("Me")
         home.driver.awaitText("Metabfan")
-        home.driver.click("+ Add membership")
+        home.tap("+ Add membership")
         home.driver.awaitActivity("ArtistMembershipListActivity")
         home.driver.awaitText("Haneul")
-        home.driver.click("Subscribe")
+        home.tap("Subscribe")
         home.driver.awaitActivity("ArtistContentActivity")
         home.driver.awaitText("Collect book")
         assertTrue(home.driver.has("Haneul"))
@@ -74,7 +72,7 @@ class HomeTabsJobsTest {
         home.driver.await("the popup to be marked seen") {
             home.api("GET", "api/notices/popups").asJsonObject["popups"].asJsonArray.size() == 0
         }
-        home.driver.click("Close")
+        home.tap("Close")
         assertTrue(home.driver.texts().none { it == "Welcome to Blooming" })
     }
 }

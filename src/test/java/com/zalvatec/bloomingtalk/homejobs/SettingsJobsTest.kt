@@ -3,7 +3,6 @@ package com.zalvatec.bloomingtalk.homejobs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,14 +13,13 @@ import org.robolectric.annotation.Config
  * info, collected information, legal notice, the web pages, muted chats, purchase history and the
  * problem report.
  */
-@Ignore("needs the manifest's MainApplication, which is out of the build until di/AppModules compiles")
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class SettingsJobsTest {
     private lateinit var home: SignedInHome
 
     @After
-    fun stop() = home.stop()
+    fun stop() { if (::home.isInitialized) home.stop() }
 
     private fun openSettings() {
         home = SignedInHome(name = "Settingsfan")
@@ -32,12 +30,12 @@ class SettingsJobsTest {
     @Test
     fun serviceInfoShowsTheVersionAndOpensLegalNoticeAndCollectedInformation() {
         openSettings()
-        home.driver.click("Service info")
+        home.tap("Service info")
         home.driver.awaitActivity("ServiceInfoActivity")
         home.driver.awaitText("2.6.2")
-        home.driver.click("Collected information")
+        home.tap("Collected information")
         home.driver.awaitActivity("CollectedInfoListActivity")
-        home.driver.click("Account")
+        home.tap("Account")
         home.driver.awaitActivity("CollectedInfoDetailActivity")
         home.driver.awaitText("Settingsfan")
     }
@@ -45,11 +43,11 @@ class SettingsJobsTest {
     @Test
     fun theLegalNoticeAndTheMemberPolicyPageOpen() {
         openSettings()
-        home.driver.click("Member policy")
+        home.tap("Member policy")
         home.driver.awaitActivity("WebViewActivity")
         assertTrue(home.driver.activity.intent.getStringExtra("extra_url")!!.endsWith("/member.html"))
         home.open("serviceinfo.view.ServiceInfoActivity")
-        home.driver.click("Legal notice")
+        home.tap("Legal notice")
         home.driver.awaitActivity("LegalNoticeActivity")
         home.driver.awaitText("Legal notice")
     }
@@ -57,10 +55,10 @@ class SettingsJobsTest {
     @Test
     fun aReportIsSentToTheStandIn() {
         openSettings()
-        home.driver.click("Report a problem")
+        home.tap("Report a problem")
         home.driver.awaitActivity("ReportActivity")
-        home.driver.enterText(0, "The app froze")
-        home.driver.click("Send")
+        home.type("The app froze")
+        home.tap("Send")
         home.driver.await("the report screen to close") { home.driver.activity.isFinishing }
         val usage = home.api("GET", "api/users/me/collected-info?category=usage").toString()
         assertTrue(usage, "report" in usage)
@@ -69,7 +67,7 @@ class SettingsJobsTest {
     @Test
     fun purchaseHistoryShowsWhatTheLedgerHolds() {
         openSettings()
-        home.driver.click("Purchase history")
+        home.tap("Purchase history")
         home.driver.awaitActivity("PurchaseHistoryActivity")
         home.driver.awaitText("Purchase History")
     }
@@ -81,7 +79,7 @@ class SettingsJobsTest {
         home.api("POST", "api/chats/chatrooms/$channel/mute-by-fan")
         home.open("muted.view.MutedChannelListActivity")
         home.driver.awaitText("Mirae")
-        home.driver.click("Unmute")
+        home.tap("Unmute")
         home.driver.await("the room unmuted on the stand-in") {
             home.api("GET", "api/chats/chatrooms/muted").asJsonObject["muted_chatroom_list"].asJsonArray.size() == 0
         }

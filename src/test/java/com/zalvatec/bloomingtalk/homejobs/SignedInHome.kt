@@ -3,6 +3,7 @@ package com.zalvatec.bloomingtalk.homejobs
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -10,9 +11,11 @@ import com.google.gson.JsonParser
 import com.zalvatec.bloomingtalk.start.AppDriver
 import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /**
  * A signed-in start: a fan signed up on the backend stand-in over its HTTP API, the session stored
@@ -27,16 +30,22 @@ class SignedInHome(val phone: String = "+821077770000", val name: String = "Bloo
         private set
 
     init {
-        System.setProperty("bloomingtalk.server", backend.baseUrl())
-        post("api/auth/sms/send", "phone_number" to phone, "is_sign_in" to false, "is_artist" to false)
-        post("api/auth/sms/check", "phone_number" to phone, "code" to backend.lastSmsCode(phone), "device_uuid" to "test-device")
-        token = post(
-            "api/auth/sign-up", "phone_number" to phone, "name" to name, "tenant_name" to "blooming",
-            "device_uuid" to "test-device", "birth_date" to "2000-01-01",
-        ).asJsonObject["token"].asString
-        prefs().edit().putString("USER_TOKEN", token).commit()
-        driver.launchLauncher()
-        driver.awaitActivity("HomeActivity")
+        try {
+            System.setProperty("bloomingtalk.server", backend.baseUrl())
+            post("api/auth/sms/send", "phone_number" to phone, "is_sign_in" to false, "is_artist" to false)
+            post("api/auth/sms/check", "phone_number" to phone, "code" to backend.lastSmsCode(phone), "device_uuid" to "test-device")
+            token = post(
+                "api/auth/sign-up", "phone_number" to phone, "name" to name, "tenant_name" to "blooming",
+                "device_uuid" to "test-device", "birth_date" to "2000-01-01",
+            ).asJsonObject["token"].asString
+            prefs().edit().putString("USER_TOKEN", token).commit()
+            driver.launchLauncher()
+            // The first start in a test JVM loads most of the app; it gets longer than a screen change.
+            driver.await("HomeActivity", 90) { driver.activity.javaClass.simpleName == "HomeActivity" }
+        } catch (e: Throwable) {
+            stop()
+            throw e
+        }
     }
 
     fun prefs() = app.getSharedPreferences("pref", Context.MODE_PRIVATE)
@@ -47,6 +56,28 @@ class SignedInHome(val phone: String = "+821077770000", val name: String = "Bloo
         extras.forEach { (k, v) -> if (v is Long) intent.putExtra(k, v) else intent.putExtra(k, v.toString()) }
         driver.launch(intent)
     }
+
+    /** Shows one home tab ("Dm" or "Me") the way the home screen hosts it. */
+    fun openTab(tab: String) = driver.launch(Intent(app, HomeTabHost::class.java).putExtra("tab", tab))
+
+    /**
+     * Runs the app until it starts [activity] (by class name) and returns that intent without opening
+     * it: for screens of other parts that are not in the build yet.
+     */
+    fun awaitStart(activity: String): Intent {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(app).nextStartedActivity?.let { if (it.component?.className?.endsWith(".$activity") == true) return it }
+            Thread.sleep(100)
+        }
+        throw AssertionError("$activity was not started; on screen: ${driver.texts()}")
+    }
+
+    /** Clicks [text] as soon as it is on screen and clickable. */
+    fun tap(text: String) = driver.await("\"$text\" to click") { runCatching { driver.click(text) }.isSuccess }
+
+    /** Types [text] into the first text field as soon as there is one. */
+    fun type(text: String) = driver.await("a text field") { runCatching { driver.enterText(0, text) }.isSuccess }
 
     fun post(path: String, vararg body: Pair<String, Any?>): JsonElement = api("POST", path, body.toMap())
 
