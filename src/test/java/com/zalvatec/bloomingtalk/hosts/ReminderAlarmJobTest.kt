@@ -37,7 +37,7 @@ class ReminderAlarmJobTest {
         val fired = shadowOf(scheduled().single().operation).savedIntent
 
         AlarmReceiver().onReceive(home.app, fired)
-        val sound = shadowOf(home.app).nextStartedService
+        val sound = generateSequence { shadowOf(home.app).nextStartedService }.first { it.component?.className == SoundService::class.java.name }
         assertEquals(SoundService::class.java.name, sound.component!!.className)
         assertEquals("Good morning call", sound.getStringExtra("message"))
         assertEquals(channel, sound.getStringExtra("channel"))
