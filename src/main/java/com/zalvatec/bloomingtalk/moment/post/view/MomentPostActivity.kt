@@ -53,7 +53,7 @@ class MomentPostActivity : ComponentActivity() {
             finish()
             return@registerForActivityResult
         }
-        viewModel.handleIntent(MomentPostIntent.ImagesSelected(paths))
+        viewModel.handleIntent(MomentPostIntent.ImagesPicked(paths))
     }
 
     companion object {
@@ -81,24 +81,24 @@ class MomentPostActivity : ComponentActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.effect.collect { effect ->
                     when (effect) {
-                        is MomentPostEffect.Close -> finish()
+                        is MomentPostEffect.NoImagesUploaded -> finish()
 
                         is MomentPostEffect.OpenImagePicker -> {
                             imagePickerLauncher.launch(ImagePickerActivity.createIntent(this@MomentPostActivity, MAX_IMAGE_COUNT))
                         }
 
-                        is MomentPostEffect.PostSuccess -> {
+                        is MomentPostEffect.PostSucceeded -> {
                             // Publish even though the activity finishes right away
                             lifecycleScope.launch(NonCancellable) { eventBus.publish(BusEvent.MomentPosted) }
                             finish()
                         }
 
-                        is MomentPostEffect.SensitivePhoto -> {
+                        is MomentPostEffect.SensitiveImageRejected -> {
                             // A missing stored string becomes "", which showToast ignores.
                             showToast(getStoredString(this@MomentPostActivity, "public", "error_msg_sensitive_photo") ?: "")
                         }
 
-                        is MomentPostEffect.Error -> {
+                        is MomentPostEffect.ShowError -> {
                             var msg = effect.message
                             if (msg.isBlank()) {
                                 // A blank error message falls back to the stored generic API error
@@ -112,7 +112,7 @@ class MomentPostActivity : ComponentActivity() {
             }
         }
 
-        viewModel.handleIntent(MomentPostIntent.Init)
+        viewModel.handleIntent(MomentPostIntent.RequestImagePicker)
 
         setContent {
             AppTheme {
@@ -121,7 +121,7 @@ class MomentPostActivity : ComponentActivity() {
                 MomentPostScreen(
                     state = state,
                     onIntent = viewModel::handleIntent,
-                    onClose = { finish() },
+                    onBack = { finish() },
                 )
             }
         }

@@ -44,7 +44,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import moment.MomentPostState
-import intent.MomentPostIntent
+import com.zalvatec.bloomingtalk.moment.post.intent.MomentPostIntent
 import com.zalvatec.bloomingtalk.theme.AppColors
 import com.zalvatec.bloomingtalk.theme.AppTopBar
 import com.zalvatec.bloomingtalk.theme.AppTypography
@@ -67,9 +67,9 @@ fun MomentPostScreen(
     Scaffold(
         topBar = {
             AppTopBar(
-                title = getStoredText(context, "moments", "moments_create_text_1") ?: "",
-                onBackClick = onBack,
-                trailingContent = {
+                titleText = getStoredText(context, "moments", "moments_create_text_1") ?: "",
+                onBack = onBack,
+                actions = {
                     TextButton(onClick = { onIntent(MomentPostIntent.BackClicked) }) {
                         // While isPosting is true, the trailing button's label is swapped for a
                         // 20dp spinner. This keeps the top bar's height roughly stable instead of
