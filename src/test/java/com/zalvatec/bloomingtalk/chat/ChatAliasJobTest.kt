@@ -2,11 +2,14 @@ package com.zalvatec.bloomingtalk.chat
 
 import ai.lordevia.blooming.data.repository.UserRepositoryImpl
 import ai.lordevia.blooming.data.retrofit.UserAPI
+import ai.lordevia.blooming.data.eventbus.EventBus
+import ai.lordevia.blooming.domain.usecase.LeaveChannel
 import ai.lordevia.blooming.domain.usecase.UpdateAliasUseCase
 import android.app.Activity
 import android.app.Application
 import android.widget.EditText
 import com.zalvatec.bloomingtalk.ViewIds
+import com.zalvatec.bloomingtalk.base.BaseViewModel
 import com.zalvatec.bloomingtalk.chat.view.ChatAliasActivity
 import com.zalvatec.bloomingtalk.chat.viewmodel.ChatAliasViewModel
 import kotlinx.coroutines.flow.first
@@ -37,12 +40,13 @@ class ChatAliasJobTest {
     @Test
     fun aliasesAreSavedAndReturned() {
         val users = UserRepositoryImpl(chat.retrofit.create(UserAPI::class.java), chat.pref, OkHttpClient())
-        startKoin { modules(module { single { chat.pref }; viewModel { ChatAliasViewModel(UpdateAliasUseCase(users, chat.util)) } }) }
+        startKoin { modules(module { single { chat.pref }; viewModel { ChatAliasViewModel(UpdateAliasUseCase(users, chat.util)) }
+            viewModel<BaseViewModel> { BaseViewModel(EventBus(), LeaveChannel(users)) } }) }
         val intent = ChatAliasActivity.createIntent(chat.app, chat.artistId.toInt(), "Haneul", "Mina", null, null, null, null, 1)
         val activity = Robolectric.buildActivity(ChatAliasActivity::class.java, intent).setup().get()
-        activity.findViewById<EditText>(ViewIds.etArtistAlias).setText("  Sky ")
-        activity.findViewById<EditText>(ViewIds.etUserAlias).setText("Minnie")
-        activity.findViewById<android.view.View>(ViewIds.btnSave).performClick()
+        activity.findViewById<EditText>(ViewIds.etArtistAlias)!!.setText("  Sky ")
+        activity.findViewById<EditText>(ViewIds.etUserAlias)!!.setText("Minnie")
+        activity.findViewById<android.view.View>(ViewIds.btnSave)!!.performClick()
         chat.await("the screen to close") { activity.isFinishing }
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)

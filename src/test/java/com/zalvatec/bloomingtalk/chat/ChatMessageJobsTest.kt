@@ -19,29 +19,32 @@ class ChatMessageJobsTest {
 
     private fun history() = chat.normalChat().also { it.getHistory(chat.channel, 0) }.let { reader ->
         chat.await("the history") { reader.uiState.value.messages.confirmed().isNotEmpty() }
-        reader.uiState.value.messages.confirmed().single { it.text == "안녕하세요" }
+        reader.uiState.value.messages.confirmed().filter { it.text == "안녕하세요" && it.isDeleted != true }
     }
 
     @Test
-    fun aSentMessageIsReactedToTranslatedAndDeleted() {
-        val vm = chat.normalChat().apply { normalChannel = chat.channel }
-        vm.sendChatInChannel("안녕하세요")
-        chat.await("the send") { !vm.uiState.value.isSending }
+    fun aMessageInTheHistoryIsReactedToTranslatedAndDeleted() {
+        chat.normalChat().apply { normalChannel = chat.channel }.let { sender ->
+            sender.sendChatInChannel("안녕하세요")
+            chat.await("the send") { !sender.uiState.value.isSending }
+        }
+        val vm = chat.normalChat().apply { normalChannel = chat.channel; getHistory(chat.channel, 0) }
         val mine = { vm.uiState.value.messages.confirmed().single { it.text == "안녕하세요" } }
+        chat.await("the history") { vm.uiState.value.messages.confirmed().isNotEmpty() }
         val ts = mine().timeStamp!!
 
         vm.sendEmoji(chat.channel, ts, "heart")
         chat.await("the reaction") { mine().emojiValue == "heart" }
-        assertEquals("heart", history().emojiValue)
+        assertEquals("heart", history().single().emojiValue)
         vm.deleteEmoji(chat.channel, ts)
         chat.await("the reaction removed") { mine().emojiValue == null }
-        assertEquals(null, history().emojiValue)
+        assertEquals(null, history().single().emojiValue)
 
         vm.translate(mine())
         chat.await("the translation") { mine().translatedText != null }
         assertEquals("Hello", mine().translatedText)
 
         vm.deleteChat(chat.channel, ts)
-        chat.await("the delete") { history().isDeleted == true }
+        chat.await("the delete") { history().isEmpty() }
     }
 }

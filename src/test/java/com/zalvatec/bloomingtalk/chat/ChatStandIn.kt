@@ -61,15 +61,17 @@ class ChatStandIn(phone: String = "+821055507777") {
     val channel: String
 
     init {
-        runBlocking {
+        val (id, ch) = runBlocking {
             val auth = AuthRepositoryImpl(retrofit.create(AuthAPI::class.java))
             auth.checkRewardStatus(phone, false, false, "blooming").first().ok()
             auth.submitRewardForm(phone, backend.lastSmsCode(phone), "blooming", false, "uuid-7", "robolectric", "2.6.2").first().ok()
             token = auth.claimReward(SignUpInfo("Mina", phone, "blooming", "F", "2000-01-01", "Asia/Seoul", "ko", "KR",
                 false, "uuid-7", null, "2.6.2")).first().ok().token
-            artistId = OnboardingRepositoryImpl(retrofit.create(OnboardingAPI::class.java)).createInviteCode("blooming", "ko").first().ok().artists.first().id
-            channel = chat.getChatSummary(artistId).first().ok().channelName
+            val artist = OnboardingRepositoryImpl(retrofit.create(OnboardingAPI::class.java)).createInviteCode("blooming", "ko").first().ok().artists.first().id
+            artist to chat.getChatSummary(artist).first().ok().channelName
         }
+        artistId = id
+        channel = ch
     }
 
     fun stop() { chatDb.close(); alarmDb.close(); backend.stop() }
