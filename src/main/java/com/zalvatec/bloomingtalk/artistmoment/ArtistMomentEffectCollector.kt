@@ -15,11 +15,11 @@ class ArtistMomentEffectCollector(
         // handled here.
         when (effect) {
             ArtistMomentEffect.OpenPost -> {
-                context.startActivity(MomentPostActivity.newIntent(context))
+                context.startActivity(MomentPostActivity.createIntent(context))
             }
 
             is ArtistMomentEffect.OpenDetail -> {
-                context.startActivity(ArtistMomentDetailActivity.newIntent(context, effect.momentId))
+                context.startActivity(ArtistMomentDetailActivity.createIntent(context, effect.momentId))
             }
 
             is ArtistMomentEffect.ShowDeleteResult -> {
