@@ -13,7 +13,7 @@ import com.zalvatec.bloomingtalk.chat.view.ImageGridAdapter
 import com.zalvatec.bloomingtalk.databinding.ChatItemBinding
 import com.zalvatec.bloomingtalk.media.view.ChatVideoActivity
 import com.zalvatec.bloomingtalk.spotify.FloatingService
-import com.zalvatec.bloomingtalk.util.LanguageDetector
+import com.zalvatec.bloomingtalk.util.LanguageDetectManager
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.bumptech.glide.Glide
 import com.google.android.flexbox.FlexDirection
@@ -74,7 +74,7 @@ class MessageViewHolder(
             if (replies.size == 1) {
                 // With one reply there is no animation. The translation shows only when it is
                 // flagged, is not empty, and the language check passes.
-                replyTextView.text = if (replies[0].isTranslate && replies[0].translateText.isNotEmpty() && LanguageDetector.isEnglishMostlyEn(
+                replyTextView.text = if (replies[0].isTranslate && replies[0].translateText.isNotEmpty() && LanguageDetectManager.shouldShowTranslate(
                         replies[0].text, LocalizedStrings.currentLanguage(), false)) replies[0].translateText else replies[0].text
             } else {
                 // Slides up by the view's own height. Before layout the height is 0, so the text
@@ -135,7 +135,7 @@ class MessageViewHolder(
     fun updateMusicIcon() {
         // Nothing to update when no music card is bound.
         val card = boundMusicCard ?: return
-        val isPlaying = FloatingService.isPlaying(card)
+        val isPlaying = FloatingService.isCardPlaying(card)
         binding.cvMusic.ivMusicPlayIcon.setImageResource(
             if (isPlaying) DrawableResources.pause else DrawableResources.play
         )
@@ -176,8 +176,8 @@ class MessageViewHolder(
 
         // images must not be null; `!!` throws otherwise.
         if (item.images!!.isNotEmpty()) {
-            val adapter = ImageGridAdapter(binding.root.context, false, item.images!!,
-            onClickImage, onLongClick = { view ->
+            val adapter = ImageGridAdapter(binding.root.context, false, item.images!!.filterNotNull(),
+            onClickImage, onLongClickImage = { view ->
                 onLongClick.invoke(item, view, onDeleteCallback)
             })
             binding.imageList.adapter = adapter
@@ -195,7 +195,7 @@ class MessageViewHolder(
 
         if (item.audio != null) {
             val waveformList = item.audio!!.waveform ?: emptyList()
-            binding.waveformView.setWaveform(waveformList)
+            binding.waveformView.setPlaybackAmplitudes(waveformList)
             // A missing duration shows as 00:00. For example, 125 gives "02:05".
             val durationInt = item.audio!!.duration?.toInt() ?: 0
             binding.tvVoiceDuration.text = String.format("%02d:%02d", durationInt / 60, durationInt % 60)
@@ -205,7 +205,7 @@ class MessageViewHolder(
                 // For example, 30000 / 120000 ms gives 0.25. A zero duration gives 0 instead of
                 // dividing by zero.
                 val progress = if (player.duration > 0) player.currentPosition.toFloat() / player.duration else 0f
-                binding.waveformView.setProgress(progress)
+                binding.waveformView.setPlaybackProgress(progress)
                 if (player.isPlaying) {
                     this.setPlayIcon(true)
                     adapter.activeHolder = this
@@ -247,7 +247,7 @@ class MessageViewHolder(
             Glide.with(binding.root.context).load(card.artworkUrl)
                 .placeholder(DrawableResources.placeholder_album)
                 .error(DrawableResources.placeholder_album)
-                .U()
+                .centerCrop()
                 .into(binding.cvMusic.ivMusicArtwork)
 
             binding.cvMusic.musicLp.setOnClickListener {

@@ -19,11 +19,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.zalvatec.bloomingtalk.moment.commentdetail.view.MomentCommentDetailActivity
-import com.zalvatec.bloomingtalk.moment.detail.artist.intent.ArtistMomentDetailIntent
+import app.comment.action.CommentAction
 import com.zalvatec.bloomingtalk.moment.detail.artist.viewmodel.ArtistMomentDetailViewModel
 import com.zalvatec.bloomingtalk.theme.AppTheme
 import com.zalvatec.bloomingtalk.util.applyFontScale
-import com.zalvatec.bloomingtalk.util.getStoredMessage
 import com.zalvatec.bloomingtalk.util.getStoredText
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
@@ -52,7 +51,7 @@ class ArtistMomentDetailActivity : ComponentActivity() {
             return@registerForActivityResult
         }
 
-        viewModel.handleIntent(ArtistMomentDetailIntent.ApplyReplyResult(commentId, replyCountDelta))
+        viewModel.dispatchIntent(CommentAction.ApplyReplyResult(commentId, replyCountDelta))
     }
 
     override fun attachBaseContext(newBase: Context) {
@@ -79,13 +78,13 @@ class ArtistMomentDetailActivity : ComponentActivity() {
         // when its state still holds 0; a recreated activity does not reload.
         if (viewModel.state.value.momentId == 0L) {
             viewModel.setMomentId(momentId)
-            viewModel.handleIntent(ArtistMomentDetailIntent.Load)
+            viewModel.dispatchIntent(CommentAction.Load)
         }
 
         // Back presses go to the view model instead of finishing here, so the activity closes only
         // when a FinishEvent arrives.
         onBackPressedDispatcher.addCallback(this) {
-            viewModel.handleIntent(ArtistMomentDetailIntent.Back)
+            viewModel.dispatchIntent(CommentAction.Back)
         }
 
         lifecycleScope.launch {
@@ -94,7 +93,7 @@ class ArtistMomentDetailActivity : ComponentActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.effect.collect { event ->
                     when (event) {
-                        is MomentCommentEvent.MomentDeletedEvent -> {
+                        is MomentCommentEvent.MomentDeleted -> {
                             // Publish even if the activity is torn down right after finishing
                             lifecycleScope.launch(NonCancellable) {
                                 eventBus.publish(BusEvent.MomentDeleted)
@@ -102,20 +101,20 @@ class ArtistMomentDetailActivity : ComponentActivity() {
                             finish()
                         }
 
-                        is MomentCommentEvent.CommentDeletedEvent -> {
+                        is MomentCommentEvent.CommentDeleted -> {
                             val message = getStoredText(this@ArtistMomentDetailActivity, "moments", "moments_feed_toast_3")
                             showToast(message.orEmpty())
                         }
 
-                        is MomentCommentEvent.CommentReportedEvent -> {
+                        is MomentCommentEvent.CommentReported -> {
                             showToast("report success")
                         }
 
-                        is MomentCommentEvent.PendingBlockedEvent -> {
-                            showToast(getStoredMessage(this@ArtistMomentDetailActivity, "moments", "moments_feed_text_19").orEmpty())
+                        is MomentCommentEvent.PendingBlocked -> {
+                            showToast(getStoredText(this@ArtistMomentDetailActivity, "moments", "moments_feed_text_19").orEmpty())
                         }
 
-                        is MomentCommentEvent.ShowErrorEvent -> {
+                        is MomentCommentEvent.ShowError -> {
                             // A blank error message falls back to the stored common API error
                             // text.
                             val message = event.message.takeIf { !it.isBlank() }
@@ -124,19 +123,19 @@ class ArtistMomentDetailActivity : ComponentActivity() {
                             showToast(message)
                         }
 
-                        is MomentCommentEvent.HideKeyboardEvent -> {
+                        is MomentCommentEvent.HideKeyboard -> {
                             WindowCompat.getInsetsController(window, window.decorView)
                                 .hide(WindowInsetsCompat.Type.ime())
                         }
 
-                        is MomentCommentEvent.NavigateRepliesEvent -> {
+                        is MomentCommentEvent.NavigateReplies -> {
                             // The reply screen's result comes back through commentDetailLauncher.
                             commentDetailLauncher.launch(
-                                MomentCommentDetailActivity.createIntent(this@ArtistMomentDetailActivity, event.momentId, event.comment)
+                                MomentCommentDetailActivity.newIntent(this@ArtistMomentDetailActivity, event.momentId, event.comment)
                             )
                         }
 
-                        is MomentCommentEvent.FinishEvent -> finish()
+                        is MomentCommentEvent.Finish -> finish()
                     }
                 }
             }
@@ -145,9 +144,9 @@ class ArtistMomentDetailActivity : ComponentActivity() {
         setContent {
             AppTheme {
                 val state by viewModel.state.collectAsState()
-                artistMomentDetailScreen(
+                ArtistMomentDetailScreen(
                     state = state,
-                    dispatchIntent = viewModel::handleIntent,
+                    onIntent = viewModel::dispatchIntent,
                 )
             }
         }

@@ -73,7 +73,7 @@ private fun LazyListScope.populateList(
       EmojiRowItem(emojis = emojis)
     }
   }
-  if (state.readReceiptStatus.isNotEmpty()) {
+  if (state.reactedComments.isNotEmpty()) {
     item(key = "reacted") {
       StatusItem(state = state, onIntent = onIntent)
     }
@@ -117,19 +117,19 @@ private fun LazyListScope.populateList(
           )
           .background(AppColors.coolGrey50.copy(alpha = 0.5f)),
       ) {
-        artistCommentItem(
+        ArtistCommentItem(
           comment = comment,
-          translatedContent = state.translations[comment.id],
+          translation = state.translations[comment.id],
           null,
-          onLongPress = remember(onIntent, comment) { { onIntent(CommentAction.LongPressComment(comment)) } },
-          onToggleLike = remember(onIntent, comment) { { onIntent(CommentAction.ToggleCommentLike(comment)) } },
-          onReply = remember(onIntent, comment) { { onIntent(CommentAction.OpenReply(comment)) } },
+          onMenu = remember(onIntent, comment) { { onIntent(CommentAction.OpenCommentMenu(comment)) } },
+          onToggleTranslate = remember(onIntent, comment) { { onIntent(CommentAction.ToggleCommentTranslate(comment.id)) } },
+          onReplies = remember(onIntent, comment) { { onIntent(CommentAction.OpenReplies(comment)) } },
         )
       }
     }
     if (state.isLoadingMore) {
       item(key = "footer") {
-        ArtistMomentDetailComposables.loadingIndicator()
+        ArtistMomentDetailComposables.getLoadingIndicator()(this)
       }
     }
   }

@@ -63,7 +63,7 @@ fun ArtistCommentItem(
 
     // The caller's modifier comes first, then full width and padding are added.
     Row(modifier.fillMaxWidth().padding(ITEM_PADDING), horizontalArrangement = Arrangement.spacedBy(AVATAR_CONTENT_GAP), verticalAlignment = Alignment.Top) {
-        AppAvatar(avatarUrl = comment.user.avatar, size = AVATAR_SIZE, backgroundColor = AppColors2.coolGrey200)
+        AppAvatar(url = comment.user.profileImage, size = AVATAR_SIZE, backgroundColor = AppColors2.coolGrey200)
         // Takes all the width left after the avatar and the gap.
         Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(CONTENT_GAP), horizontalAlignment = Alignment.Start) {
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {

@@ -1,6 +1,8 @@
 package com.zalvatec.bloomingtalk.moment.detail.artist.view
 
 import app.moment.detail.MomentAction
+import app.moment.detail.MomentSheet
+import app.comment.action.CommentAction
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -36,9 +38,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.zalvatec.bloomingtalk.component.CommonDialog
+import com.zalvatec.bloomingtalk.component.ConfirmDialog
 import com.zalvatec.bloomingtalk.moment.common.view.MomentActionSheet
-import com.zalvatec.bloomingtalk.moment.common.view.MomentCommentInputBar
+import com.zalvatec.bloomingtalk.moment.common.view.CommentInputBar
 import com.zalvatec.bloomingtalk.moment.common.view.MomentHeaderOverlay
 import com.zalvatec.bloomingtalk.moment.common.view.SheetAction
 import com.zalvatec.bloomingtalk.theme.AppColors2
@@ -47,14 +49,12 @@ import com.zalvatec.bloomingtalk.theme.AppTypography
 import com.zalvatec.bloomingtalk.util.getStoredString
 import com.zalvatec.bloomingtalk.util.getStoredValue
 import app.moment.detail.ArtistMomentDetailState
-import detail.MomentDetailDialog
-import detail.MomentDetailSheet
 import app.model.ApprovalStatus
 
 @Composable
 fun ArtistMomentDetailScreen(
     state: ArtistMomentDetailState,
-    onIntent: (MomentAction) -> Unit,
+    onIntent: (CommentAction) -> Unit,
 ) {
     val context = LocalContext.current
     val moment = state.moment
@@ -77,8 +77,8 @@ fun ArtistMomentDetailScreen(
             // The whole area is tappable and retries the load. A missing text key shows an empty
             // message.
             CenterMessage(
-                message = getStoredValue(context = context, section = "public", key = "common_api_error_1").orEmpty(),
-                onClick = { onIntent(MomentAction.Load) },
+                message = getStoredValue(context = context, fileName = "public", key = "common_api_error_1").orEmpty(),
+                onClick = { onIntent(CommentAction.Load) },
             )
         } else {
             DetailContent(state = state, onIntent = onIntent)
@@ -87,10 +87,10 @@ fun ArtistMomentDetailScreen(
         // While a sheet is open, back closes it instead of leaving the screen. The handler exists
         // only while the sheet state is non-null.
         state.sheet?.let { sheet ->
-            BackHandler(onBack = { onIntent(MomentAction.CloseSheet) })
+            BackHandler(onBack = { onIntent(CommentAction.CloseSheet) })
             MomentActionSheet(
                 actions = sheetActions(sheet = sheet, state = state, onIntent = onIntent),
-                onDismiss = { onIntent(MomentAction.CloseSheet) },
+                onDismiss = { onIntent(CommentAction.CloseSheet) },
             )
         }
 
@@ -103,7 +103,7 @@ fun ArtistMomentDetailScreen(
 @Composable
 private fun DetailContent(
     state: ArtistMomentDetailState,
-    onIntent: (MomentAction) -> Unit,
+    onIntent: (CommentAction) -> Unit,
 ) {
     val context = LocalContext.current
     // This returns nothing when the moment goes null. It also lets the code below use a non-null
@@ -129,7 +129,7 @@ private fun DetailContent(
     // one. Keyed on the flag alone, a value that stays true would never re-fire.
     LaunchedEffect(shouldLoadMore, state.comments.size) {
         if (shouldLoadMore) {
-            onIntent(MomentAction.LoadMoreComments)
+            onIntent(CommentAction.LoadMoreComments)
         }
     }
 
@@ -147,25 +147,25 @@ private fun DetailContent(
         containerColor = AppColors2.white,
         contentWindowInsets = WindowInsets(0, 0, 0, 0),
         bottomBar = {
-            MomentCommentInputBar(
+            CommentInputBar(
                 text = state.input,
                 isSending = state.isSending,
-                onTextChange = { onIntent(MomentAction.SetInput(it)) },
-                onSend = { onIntent(MomentAction.Send) },
-                placeholder = getStoredValue(context = context, section = "moments", key = "moments_placeholder_2"),
-                replyBanner = state.replyTarget?.let {
+                onTextChange = { onIntent(CommentAction.SetInput(it)) },
+                onSend = { onIntent(CommentAction.Send) },
+                placeholder = getStoredValue(context = context, fileName = "moments", key = "moments_placeholder_2"),
+                replyText = state.replyTarget?.let {
                     // The banner is null without a reply target, so it is shown only while
                     // replying. The name fills the "name" placeholder.
                     getStoredValue(
                         context = context,
-                        section = "moments",
+                        fileName = "moments",
                         key = "moments_feed_text_16",
-                        replacements = mapOf("name" to it.bannerName),
+                        keyReplacements = mapOf("name" to it.bannerName),
                     )
                 },
-                onCancelReply = { onIntent(MomentAction.CancelReply) },
-                isMomentPending = state.isMomentPending,
-                onDisabledTapped = { onIntent(MomentAction.DisabledInputTapped) },
+                onCancelReply = { onIntent(CommentAction.CancelReply) },
+                enabled = state.isMomentNotPending,
+                onFieldClick = { onIntent(CommentAction.DisabledInputTapped) },
                 focusRequester = focusRequester,
             )
         },
@@ -176,7 +176,7 @@ private fun DetailContent(
         ) {
             AppPullToRefreshBox(
                 isRefreshing = state.isLoading,
-                onRefresh = { onIntent(MomentAction.Load) },
+                onRefresh = { onIntent(CommentAction.Load) },
                 modifier = Modifier.fillMaxSize(),
             ) {
                 LazyColumn(
@@ -194,37 +194,9 @@ private fun DetailContent(
                     // Fixed keys keep the scroll position steady when the reacted section or
                     // footer rows appear or disappear.
                     item(key = "moment") {
-                        FeedCard(
-                            model = moment.feedModelFeatureModel(
-                                translation = state.momentTranslation,
-                                homeLanguageCode = state.homeLanguageCode,
-                                attachmentUrl = null,
-                            ),
-                            translationShowing = state.isMomentTranslated,
-                            onPrimaryAction = {
-                                if (moment.id.startsWith("moment-temp-")) {
-                                    onIntent(MomentAction.RequestEdit)
-                                } else if (moment.status == ApprovalStatus.APPROVE) {
-                                    onIntent(MomentAction.ToggleMomentTranslate)
-                                } else {
-                                    onIntent(MomentAction.RequestEdit)
-                                }
-                            },
-                            onOpen = {
-                                if (moment.status == ApprovalStatus.APPROVE && !moment.id.startsWith("moment-temp-")) {
-                                    onIntent(
-                                        MomentAction.OpenReplies(
-                                            MomentCommentTarget(
-                                                momentId = moment.id,
-                                                title = moment.text,
-                                                parentCommentId = null,
-                                            ),
-                                        ),
-                                    )
-                                }
-                            },
-                            statusText = statusText(status = moment.status),
-                        )
+                        CommentsListItem(moment, listState, onIntent).run { commentsContent() }
+                        MomentHeaderItem(moment).run { momentHeaderContent() }
+                        if (moment.emojis.any { it.count != 0 }) EmojiRowItem(moment.emojis).run { emojiRowContent() }
                     }
 
                     // The section and its divider under the title are added only when reacted
@@ -257,10 +229,10 @@ private fun DetailContent(
                             Text(
                                 text = getStoredValue(
                                     context = context,
-                                    section = "moments",
+                                    fileName = "moments",
                                     key = "moments_detail_text_2",
-                                    replacements = mapOf("count" to moment.commentCount),
-                                ),
+                                    keyReplacements = mapOf("count" to state.comments.size.toString()),
+                                ).orEmpty(),
                                 modifier = Modifier.padding(top = 7.dp, bottom = 6.dp, start = 16.dp, end = 16.dp),
                                 color = AppColors2.coolGrey900,
                                 style = AppTypography.body.copy(fontSize = 13.sp, fontWeight = FontWeight.Bold),
@@ -288,7 +260,7 @@ private fun DetailContent(
                         }
                     } else if (state.comments.isEmpty() && !state.isLoadingMore) {
                         item(key = "commentsEmpty") {
-                            MomentCommentEmptySection()
+                            LoadingOrEmptyItem(state, context).run { loadingOrEmptyContent() }
                         }
                     } else {
                         // Comment ids are the item keys. They must be unique and must not equal
@@ -296,12 +268,11 @@ private fun DetailContent(
                         items(state.comments, key = { it.id }) { comment ->
                             ArtistCommentItem(
                                 comment = comment,
-                                translationText = state.translations[comment.id],
-                                profileImage = null,
-                                onPrimaryAction = { onIntent(MomentAction.OpenCommentReplies(comment)) },
-                                onLongPress = { onIntent(MomentAction.OpenCommentMenu(comment)) },
-                                onOpen = { onIntent(MomentAction.ToggleCommentTranslate(comment.id)) },
-                                statusText = statusText(comment.status),
+                                translation = state.translations[comment.id],
+                                reactedAvatar = null,
+                                onReplies = { onIntent(CommentAction.OpenReplies(comment)) },
+                                onMenu = { onIntent(CommentAction.OpenCommentMenu(comment)) },
+                                onToggleTranslate = { onIntent(CommentAction.ToggleCommentTranslate(comment.id)) },
                             )
                         }
                     }
@@ -329,10 +300,10 @@ private fun DetailContent(
             // Drawn after the list inside the Box, so it sits over the list content.
             MomentHeaderOverlay(
                 listState = listState,
-                onBack = { onIntent(MomentAction.Back) },
+                onBack = { onIntent(CommentAction.Back) },
                 modifier = Modifier.align(Alignment.TopCenter),
-            ) {
-                MomentDetailHeaderMenu(onIntent = onIntent)
+            ) { style ->
+                MomentHeaderMenu(onIntent = onIntent).run { menuButton(style) }
             }
         }
     }
@@ -340,44 +311,45 @@ private fun DetailContent(
 
 @Composable
 private fun DetailDialog(
-    dialog: MomentDetailDialog,
-    onIntent: (MomentAction) -> Unit,
+    dialog: MomentAction,
+    onIntent: (CommentAction) -> Unit,
 ) {
     val context = LocalContext.current
     val message = when (dialog) {
-        is MomentDetailDialog.DELETE_MOMENT -> listOf(
-            getStoredString(context = context, section = "moments", key = "moments_feed_text_18").orEmpty(),
-            getStoredString(context = context, section = "moments", key = "moments_feed_audit_5").orEmpty(),
+        is MomentAction.DeleteMoment -> listOf(
+            getStoredString(context = context, fileName = "moments", key = "moments_feed_text_18").orEmpty(),
+            getStoredString(context = context, fileName = "moments", key = "moments_feed_audit_5").orEmpty(),
         ).filter { it.isNotBlank() }.joinToString(separator = "\n")
-        is MomentDetailDialog.DELETE_COMMENT -> listOf(
-            getStoredString(context = context, section = "moments", key = "moments_feed_audit_4").orEmpty(),
-            getStoredString(context = context, section = "moments", key = "moments_feed_audit_5").orEmpty(),
+        is MomentAction.DeleteComment -> listOf(
+            getStoredString(context = context, fileName = "moments", key = "moments_feed_audit_4").orEmpty(),
+            getStoredString(context = context, fileName = "moments", key = "moments_feed_audit_5").orEmpty(),
         ).filter { it.isNotBlank() }.joinToString(separator = "\n")
-        is MomentDetailDialog.REPORT_COMMENT -> getStoredValue(context = context, section = "moments", key = "moments_feed_popup_14").orEmpty()
+        is MomentAction.ReportComment -> getStoredValue(context = context, fileName = "moments", key = "moments_feed_popup_14").orEmpty()
     }
     // Both delete dialogs share one confirm label.
     val confirmText = when (dialog) {
-        is MomentDetailDialog.DELETE_MOMENT -> getStoredString(context = context, section = "moments", key = "moments_feed_text_13").orEmpty()
-        is MomentDetailDialog.DELETE_COMMENT -> getStoredString(context = context, section = "moments", key = "moments_feed_text_13").orEmpty()
-        is MomentDetailDialog.REPORT_COMMENT -> getStoredValue(context = context, section = "moments", key = "moments_feed_popup_16").orEmpty()
+        is MomentAction.DeleteMoment -> getStoredString(context = context, fileName = "moments", key = "moments_feed_text_13").orEmpty()
+        is MomentAction.DeleteComment -> getStoredString(context = context, fileName = "moments", key = "moments_feed_text_13").orEmpty()
+        is MomentAction.ReportComment -> getStoredValue(context = context, fileName = "moments", key = "moments_feed_popup_16").orEmpty()
     }
-    val cancelText = getStoredString(context = context, section = "moments", key = "moments_feed_text_14").orEmpty()
+    val cancelText = getStoredString(context = context, fileName = "moments", key = "moments_feed_text_14").orEmpty()
 
     // Closing and dismissing both send the same dismiss action. Only confirm differs.
-    CommonDialog(
+    ConfirmDialog(
         message = message,
-        confirmBtnText = confirmText,
-        cancelBtnText = cancelText,
-        confirmAction = { onIntent(MomentAction.ConfirmDialog) },
-        closeAction = { onIntent(MomentAction.DismissDialog) },
-        dismissAction = { onIntent(MomentAction.DismissDialog) },
+        confirmText = confirmText,
+        cancelText = cancelText,
+        onConfirm = { onIntent(CommentAction.ConfirmDialog) },
+        onCancel = { onIntent(CommentAction.DismissDialog) },
+        onDismiss = { onIntent(CommentAction.DismissDialog) },
+        confirmColor = AppColors2.red500,
     )
 }
 
 @Composable
-private fun ReactedCommentsSection(
+internal fun ReactedCommentsSection(
     state: ArtistMomentDetailState,
-    onIntent: (MomentAction) -> Unit,
+    onIntent: (CommentAction) -> Unit,
 ) {
     Column(
         modifier = Modifier
@@ -404,11 +376,11 @@ private fun ReactedCommentsSection(
             ) {
                 ArtistCommentItem(
                     comment = comment,
-                    translationText = state.translations[comment.id],
-                    profileImage = if (state.isOwnComment(comment)) null else state.moment?.user?.profileImage,
-                    onPrimaryAction = { onIntent(MomentAction.OpenCommentReplies(comment)) },
-                    onLongPress = { onIntent(MomentAction.OpenCommentMenu(comment)) },
-                    onOpen = { onIntent(MomentAction.ToggleCommentTranslate(comment.id)) },
+                    translation = state.translations[comment.id],
+                    reactedAvatar = if (state.isOwnComment(comment)) null else state.moment?.user?.profileImage,
+                    onReplies = { onIntent(CommentAction.OpenReplies(comment)) },
+                    onMenu = { onIntent(CommentAction.OpenCommentMenu(comment)) },
+                    onToggleTranslate = { onIntent(CommentAction.ToggleCommentTranslate(comment.id)) },
                 )
                 // Dividers go between entries, never after the last. Three entries get dividers
                 // after index 0 and 1.
@@ -428,37 +400,37 @@ private fun ReactedCommentsSection(
 
 @Composable
 private fun sheetActions(
-    sheet: MomentDetailSheet,
+    sheet: MomentSheet,
     state: ArtistMomentDetailState,
-    onIntent: (MomentAction) -> Unit,
+    onIntent: (CommentAction) -> Unit,
 ): List<SheetAction> {
     val context = LocalContext.current
-    val deleteText = getStoredString(context = context, section = "moments", key = "moments_feed_text_13").orEmpty()
-    val reportText = getStoredValue(context = context, section = "moments", key = "moments_feed_text_4").orEmpty()
+    val deleteText = getStoredString(context = context, fileName = "moments", key = "moments_feed_text_13").orEmpty()
+    val reportText = getStoredValue(context = context, fileName = "moments", key = "moments_feed_text_4").orEmpty()
     // Every sheet has exactly one action. A moment sheet offers delete. A comment sheet offers
     // delete for the user's own comment and report for anyone else's.
     return when (sheet) {
-        is MomentDetailSheet.Moment -> listOf(
+        is MomentSheet.Moment -> listOf(
             SheetAction(
-                title = deleteText,
+                label = deleteText,
                 color = AppColors2.red500,
-                action = { onIntent(MomentAction.RequestDeleteMoment) },
+                onClick = { onIntent(CommentAction.RequestDeleteMoment) },
             ),
         )
-        is MomentDetailSheet.Comment -> if (state.isOwnComment(sheet.comment)) {
+        is MomentSheet.Comment -> if (state.isOwnComment(sheet.target)) {
             listOf(
                 SheetAction(
-                    title = deleteText,
+                    label = deleteText,
                     color = AppColors2.red500,
-                    action = { onIntent(MomentAction.RequestDeleteComment) },
+                    onClick = { onIntent(CommentAction.RequestDeleteComment) },
                 ),
             )
         } else {
             listOf(
                 SheetAction(
-                    title = reportText,
+                    label = reportText,
                     color = AppColors2.red500,
-                    action = { onIntent(MomentAction.RequestReportComment) },
+                    onClick = { onIntent(CommentAction.RequestReportComment) },
                 ),
             )
         }
@@ -487,7 +459,7 @@ private fun CenterMessage(
 }
 
 @Composable
-private fun statusText(status: ApprovalStatus): (@Composable () -> Unit)? {
+internal fun statusText(status: ApprovalStatus): (@Composable () -> Unit)? {
     val context = LocalContext.current
     // Both vals are assigned in each branch. Other statuses return before either is read.
     val key: String
@@ -508,7 +480,7 @@ private fun statusText(status: ApprovalStatus): (@Composable () -> Unit)? {
     return {
         // The key and colour are fixed now. The text is looked up each time the returned lambda
         // composes.
-        val text = getStoredString(context = context, section = "moments", key = key).orEmpty()
+        val text = getStoredString(context = context, fileName = "moments", key = key).orEmpty()
         Text(text = text, color = colorValue, style = AppTypography.body)
     }
 }
@@ -517,8 +489,8 @@ private fun statusText(status: ApprovalStatus): (@Composable () -> Unit)? {
  * Measured in list items, not comments. See the load-more check.
  */
 private const val LoadMoreThreshold = 3
-private val EmojiRowHorizontalPadding = 18.dp
-private val EmojiRowVerticalPadding = 2.dp
+internal val EmojiRowHorizontalPadding = 18.dp
+internal val EmojiRowVerticalPadding = 2.dp
 private val ReactedHorizontalPadding = 18.dp
 private val ReactedVerticalPadding = 7.dp
 private val ReactedGap = 2.dp
@@ -528,5 +500,6 @@ private val CardHorizontalMargin = 13.dp
 private val CardTopMargin = 7.dp
 private val CardRadius = 22.dp
 private val ListBottomSpace = 16.dp
-private val EmptyPadding = 16.dp
-private val FooterPadding = 16.dp
+internal val EmptyPadding = 16.dp
+internal val FooterPadding = 16.dp
+

@@ -19,8 +19,8 @@ internal class CommentsListItem(
         MomentImagePager(
             files = moment.files,
             listState = listState,
-            onCurrentImageIndexChange = {
-                onIntent(CommentAction.CurrentImageIndexChanged(it))
+            onPageChanged = {
+                onIntent(CommentAction.SetImageIndex(it))
             },
         )
     }

@@ -15,7 +15,7 @@ internal class MomentHeaderItem(
         MomentBody(
             moment = moment,
             text = moment.text,
-            statusText = statusTextOf(moment.status),
+            topContent = statusText(moment.status),
         )
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.res.painterResource
 import com.zalvatec.bloomingtalk.R
 import com.zalvatec.bloomingtalk.moment.common.view.HeaderIcon
 import com.zalvatec.bloomingtalk.moment.common.view.HeaderIconStyle
-import com.zalvatec.bloomingtalk.moment.common.view.headerActionEndPadding
+import com.zalvatec.bloomingtalk.moment.common.view.HeaderActionEndPadding as headerActionEndPadding
 import app.comment.action.CommentAction
 
 /**
@@ -21,7 +21,7 @@ internal class MomentHeaderMenu(
   @Composable
   fun RowScope.menuButton(style: HeaderIconStyle) {
     HeaderIcon(
-      icon = painterResource(R.drawable.ic_more_vertical),
+      painter = painterResource(R.drawable.ic_more_vertical),
       contentDescription = "Menu",
       style = style,
       onClick = remember(onIntent) { { onIntent(CommentAction.OpenMomentMenu) } },

@@ -12,6 +12,6 @@ internal class StatusItem(
     @Composable
     fun LazyItemScope.statusContent() {
         // Passes the whole state and the intent callback unchanged to ShowReactedComments.
-        ShowReactedComments(state, onIntent)
+        ReactedCommentsSection(state, onIntent)
     }
 }
