@@ -1,6 +1,7 @@
 package com.zalvatec.bloomingtalk.artistjobs
 
 import app.comment.action.CommentAction
+import com.zalvatec.bloomingtalk.group.viewmodel.ArtistGroupChatViewModel
 import com.zalvatec.bloomingtalk.moment.detail.artist.viewmodel.ArtistMomentDetailViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,5 +46,24 @@ class ArtistMomentGroupJobsTest {
         vm.dispatchIntent(CommentAction.Load)
         s.await("the error state") { !vm.state.value.isLoading }
         assertTrue(vm.state.value.moment == null && vm.state.value.error != null)
+    }
+
+    @Test
+    fun aGroupBroadcastReachesTheFansHistory() {
+        val (fan, channel) = s.fan("+821077774444", "Groupfan")
+        val vm = s.get<ArtistGroupChatViewModel>()
+        vm.text.value = "Good morning, everyone"
+        vm.sendText("Good morning, everyone", emptyList())
+        s.await("the broadcast") { vm.text.value == "" }
+        val history = s.call(fan, "GET", "api/chats/chatrooms/$channel/history").toString()
+        assertTrue(history, "Good morning, everyone" in history)
+    }
+
+    @Test
+    fun aBroadcastOverTheByteLimitIsNotSent() {
+        val vm = s.get<ArtistGroupChatViewModel>()
+        vm.sendText("가".repeat(501), emptyList())
+        s.await("the stand-in") { true }
+        assertEquals(0, s.call(s.token, "GET", "api/fancare").asJsonObject["fancare"].asJsonArray.size())
     }
 }
