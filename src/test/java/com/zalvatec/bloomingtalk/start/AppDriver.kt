@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
@@ -53,7 +54,10 @@ class AppDriver(private val app: Application) {
             if (done()) return
             Thread.sleep(100)
         }
-        throw AssertionError("timed out waiting for $what; on screen (${controller?.get()?.javaClass?.simpleName}): ${texts()}")
+        throw AssertionError(
+            "timed out waiting for $what; on screen (${controller?.get()?.javaClass?.simpleName}): ${texts()}" +
+                " (last toast: ${ShadowToast.getTextOfLatestToast()})",
+        )
     }
 
     fun awaitActivity(simpleName: String) = await(simpleName) { controller?.get()?.javaClass?.simpleName == simpleName }

@@ -20,7 +20,7 @@ import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
 import com.zalvatec.bloomingtalk.BuildConfig
 import com.zalvatec.bloomingtalk.base.BaseComposeActivity
-// boot: waits on BulkDmNudgePresenter: import com.zalvatec.bloomingtalk.bulkdm.BulkDmNudgePresenter
+import com.zalvatec.bloomingtalk.bulkdm.BulkDmNudgePresenter
 import com.zalvatec.bloomingtalk.chat.ChatHost
 // boot: waits on ArtistChatActivity: import com.zalvatec.bloomingtalk.chat.artist.ArtistChatActivity
 // boot: waits on ChatActivity: import com.zalvatec.bloomingtalk.chat.view.ChatActivity
@@ -30,7 +30,7 @@ import com.zalvatec.bloomingtalk.fancall.audio.CallForegroundService
 // boot: waits on CallLifecycleLogger: import com.zalvatec.bloomingtalk.fancall.event.CallLifecycleLogger
 import com.zalvatec.bloomingtalk.home.CollectBookCelebration
 import com.zalvatec.bloomingtalk.home.ChatSdkLogin
-// boot: waits on RewardQrHandler: import com.zalvatec.bloomingtalk.home.RewardQrHandler
+import com.zalvatec.bloomingtalk.home.RewardQrHandler
 import com.zalvatec.bloomingtalk.home.state.HomeState
 import com.zalvatec.bloomingtalk.home.state.HomeTab
 import com.zalvatec.bloomingtalk.home.viewmodel.HomeViewModel
@@ -38,23 +38,23 @@ import com.zalvatec.bloomingtalk.home.viewmodel.MainViewModel
 import com.zalvatec.bloomingtalk.home.viewmodel.SessionState
 import com.zalvatec.bloomingtalk.me.viewmodel.MeViewModel
 // boot: waits on ArtistMomentDetailActivity: import com.zalvatec.bloomingtalk.moment.detail.artist.view.ArtistMomentDetailActivity
-// boot: waits on FanMomentDetailActivity: import com.zalvatec.bloomingtalk.moment.detail.fan.view.FanMomentDetailActivity
+// boot: waits on ArtistMomentDetailActivity (one block opens both): import com.zalvatec.bloomingtalk.moment.detail.fan.view.FanMomentDetailActivity
 import com.zalvatec.bloomingtalk.notice.NoticeActivity
 import com.zalvatec.bloomingtalk.notice.NoticeDetailActivity
 import com.zalvatec.bloomingtalk.notice.NoticePopupController
 import com.zalvatec.bloomingtalk.notice.NoticePopupOverlay
-// boot: waits on MembershipPaymentHelper: import com.zalvatec.bloomingtalk.payment.MembershipPaymentHelper
+import com.zalvatec.bloomingtalk.payment.MembershipPaymentHelper
 import com.zalvatec.bloomingtalk.payment.PaymentSuccessPresenter
 import com.zalvatec.bloomingtalk.playlist.MusicSheetRegistry
-// boot: waits on PlayListBottomSheet: import com.zalvatec.bloomingtalk.playlist.PlayListBottomSheet
-// boot: waits on AlarmRestoreReceiver: import com.zalvatec.bloomingtalk.reminder.AlarmRestoreReceiver
+import com.zalvatec.bloomingtalk.playlist.PlayListBottomSheet
+import com.zalvatec.bloomingtalk.reminder.AlarmRestoreReceiver
 import com.zalvatec.bloomingtalk.splash.LaunchRouter
 import com.zalvatec.bloomingtalk.splash.LaunchTarget
 import com.zalvatec.bloomingtalk.splash.SplashActivity
-// boot: waits on FloatingService: import com.zalvatec.bloomingtalk.spotify.FloatingService
-// boot: waits on SpotifyConnectActivity: import com.zalvatec.bloomingtalk.spotify.SpotifyConnectActivity
+import com.zalvatec.bloomingtalk.spotify.FloatingService
+import com.zalvatec.bloomingtalk.spotify.SpotifyConnectActivity
 import com.zalvatec.bloomingtalk.theme.AppTheme
-// boot: waits on AlarmReceiver: import com.zalvatec.bloomingtalk.util.AlarmReceiver
+import com.zalvatec.bloomingtalk.util.AlarmReceiver
 import com.zalvatec.bloomingtalk.util.BillingManager
 // boot: waits on ChatManager: import com.zalvatec.bloomingtalk.util.ChatManager
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
@@ -80,19 +80,19 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
     private val tencentConfig: V2TIMSDKConfig by inject()
     private val noticePopupPresenter by lazy { NoticePopupController(mainViewModel, ::isCollectBookCelebrationShowing) }
 
-    // boot: waits on BulkDmNudgePresenter: private val bulkDmNudge by lazy { BulkDmNudgePresenter(this, mainViewModel, pref) }
+    private val bulkDmNudge by lazy { BulkDmNudgePresenter(this, mainViewModel, pref) }
     private val billingManager: BillingManager by inject()
     // boot: waits on CallEngine: private val callEngine: CallEngine by inject()
     // boot: waits on CallLifecycleLogger: private val callLifecycle: CallLifecycleLogger by inject()
 
-    // boot: waits on MembershipPaymentHelper: private val paymentHelper: MembershipPaymentHelper by inject()
+    private val paymentHelper: MembershipPaymentHelper by inject()
     private val paymentSuccessPresenter by lazy { PaymentSuccessPresenter(this, mainViewModel.artistContentByIdUseCase, ::openCollectBook) }
 
     /**
      * The lambdas read mainViewModel and pref only when the handler needs them, not while the
      * activity is being constructed.
      */
-    // boot: waits on RewardQrHandler: private val pendingRewardFlow = RewardQrHandler(this, { mainViewModel }, { pref }, { selectMeTab() })
+    private val pendingRewardFlow = RewardQrHandler(this, { mainViewModel }, { pref }, { selectMeTab() })
     private val collectBookCelebration by lazy { CollectBookCelebration(this, { mainViewModel }, ::openCollectBook, ::openCollectBookFrom) }
 
     private val isArtist = BuildConfig.IS_ARTIST
@@ -187,7 +187,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
         // otherwise reopen chats or sheets a second time.
         if (savedInstanceState == null) {
             if (!isArtist && pref.getBoolean("IS_CONNECTED_SPOTIFY")) {
-                // boot: waits on SpotifyConnectActivity: SpotifyConnectActivity.start(this)
+                SpotifyConnectActivity.start(this)
             }
             handleIntent(intent)
         }
@@ -214,15 +214,16 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
         NoticePopupOverlay.dismiss()
         if (!isArtist) {
             paymentSuccessPresenter.dismissCongratulationsDialog()
-            // boot: waits on pendingRewardFlow: pendingRewardFlow.dismissShippingDialog()
+            pendingRewardFlow.dismissShippingDialog()
             collectBookCelebration.stopObserving()
             collectBookCelebration.dismiss()
         }
         billingManager.clearPurchaseUpdateListener()
         billingManager.clearPurchaseFailListener()
-        // boot: waits on FloatingService: if (FloatingService.isRunning()) {
-            // stopService(Intent(this, FloatingService::class.java))
-        // }
+        // isOpen is FloatingService's running flag.
+        if (FloatingService.isOpen) {
+            stopService(Intent(this, FloatingService::class.java))
+        }
         // Calls are torn down only when the activity is really finishing, not when it is destroyed
         // for recreation.
         if (isFinishing) {
@@ -249,7 +250,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
         handlePlaylistExtra(intent)
 
         // A reward QR intent is fully consumed here and skips launch routing.
-        // boot: waits on pendingRewardFlow: if (!isArtist && pendingRewardFlow.handleIntent(intent)) return
+        if (!isArtist && pendingRewardFlow.handleIntent(intent)) return
 
         when (val target = LaunchRouter.parseTarget(intent)) {
             is LaunchTarget.Chat -> {
@@ -302,8 +303,8 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
         if (isFinishing || isDestroyed) return
         // Never stacks a second music sheet over one already open.
         if (MusicSheetRegistry.hasOpenSheets()) return
-        // boot: waits on PlayListBottomSheet: PlayListBottomSheet.newInstance(playlistId, artistName)
-            // .show(supportFragmentManager, "PlayListBottomSheet")
+        PlayListBottomSheet.newInstance(playlistId, artistName)
+            .show(supportFragmentManager, "PlayListBottomSheet")
     }
 
     private fun isCollectBookCelebrationShowing(): Boolean = collectBookCelebration.isShowing()
@@ -425,8 +426,8 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
     }
 
     private fun setupBilling() {
-        // boot: waits on paymentHelper: paymentHelper.setFallbackOnResult(paymentSuccessPresenter::show)
-        // boot: waits on paymentHelper: paymentHelper.setupEventBusListener()
+        paymentHelper.setFallbackOnResult(paymentSuccessPresenter::handlePaymentResult)
+        // boot: MembershipPaymentHelper has no setupEventBusListener: paymentHelper.setupEventBusListener()
         billingManager.startConnection(
             onSuccess = ::onBillingReady,
             onError = ::onBillingIdle,
@@ -434,7 +435,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
     }
 
     private fun onBillingReady() {
-        // boot: waits on paymentHelper: paymentHelper.queryTransactionIds()
+        paymentHelper.queryTransactionIds()
         if (homeViewModel.session.value == SessionState.Ready) {
             observePayments()
         }
@@ -443,10 +444,10 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
     private fun onBillingIdle() {}
 
     private fun observePayments() {
-        // boot: waits on paymentHelper: paymentHelper.recoverPendingPayment(
-            // paymentSuccessPresenter::show,
-            // billingManager.isBillingReady(),
-        // )
+        paymentHelper.recoverPendingPayment(
+            paymentSuccessPresenter::handlePaymentResult,
+            billingManager.isBillingReady(),
+        )
     }
 
     private fun startSession() {
@@ -459,10 +460,10 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
         }
 
         noticePopupPresenter.startObserving()
-        // boot: waits on bulkDmNudge: bulkDmNudge.observeNudge()
+        bulkDmNudge.observeNudge()
 
         if (!isArtist) {
-            // boot: waits on pendingRewardFlow: pendingRewardFlow.observeViewModel()
+            pendingRewardFlow.observeViewModel()
             collectBookCelebration.startObserving()
         }
 
@@ -479,10 +480,10 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
             mainViewModel.sendEvent(EVENT_TAB_OPEN, HomeTab.Dm.logName)
             if (!isArtist) homeViewModel.checkUnreadMoments()
 
-            // boot: waits on bulkDmNudge: bulkDmNudge.refreshForArtist()
+            bulkDmNudge.refreshForArtist()
         }
 
-        // boot: waits on pendingRewardFlow: if (!isArtist) pendingRewardFlow.onStart()
+        if (!isArtist) pendingRewardFlow.onStart()
 
         // distinctUntilChanged keeps repeated values from rewriting the pref. The dot is not added
         // while Moments is already selected.
@@ -509,14 +510,12 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
             PackageManager.COMPONENT_ENABLED_STATE_DISABLED
         }
         packageManager.setComponentEnabledSetting(
-            // boot: AlarmReceiver is not in the build yet, so it is named by its class name
-            ComponentName(this, "com.zalvatec.bloomingtalk.util.AlarmReceiver"),
+            ComponentName(this, AlarmReceiver::class.java),
             newState,
             PackageManager.DONT_KILL_APP,
         )
         packageManager.setComponentEnabledSetting(
-            // boot: AlarmRestoreReceiver is not in the build yet, so it is named by its class name
-            ComponentName(this, "com.zalvatec.bloomingtalk.reminder.AlarmRestoreReceiver"),
+            ComponentName(this, AlarmRestoreReceiver::class.java),
             newState,
             PackageManager.DONT_KILL_APP,
         )

@@ -28,13 +28,13 @@ import androidx.compose.ui.unit.sp
 // boot: waits on ArtistMeTab: import com.zalvatec.bloomingtalk.artistme.ArtistMeTab
 // boot: waits on ArtistMomentTab: import com.zalvatec.bloomingtalk.artistmoment.ArtistMomentTab
 import com.zalvatec.bloomingtalk.dmlist.view.BubbleTail
-// boot: waits on DmListTab: import com.zalvatec.bloomingtalk.dmlist.view.DmListTab
+import com.zalvatec.bloomingtalk.dmlist.view.DmListTab
 // boot: waits on CallTab: import com.zalvatec.bloomingtalk.fancall.tab.view.CallTab
 // boot: waits on ArtistGroupDmTab: import com.zalvatec.bloomingtalk.group.tab.ArtistGroupDmTab
 import com.zalvatec.bloomingtalk.home.state.HomeState
 import com.zalvatec.bloomingtalk.home.state.HomeTab
-// boot: waits on MeTab: import com.zalvatec.bloomingtalk.me.view.MeTab
-// boot: waits on MomentFeedTab: import com.zalvatec.bloomingtalk.moment.feed.view.MomentFeedTab
+import com.zalvatec.bloomingtalk.me.view.MeTab
+import com.zalvatec.bloomingtalk.moment.feed.view.MomentFeedTab
 import com.zalvatec.bloomingtalk.theme.AppColors
 import com.zalvatec.bloomingtalk.theme.AppTextStyles
 import com.zalvatec.bloomingtalk.util.getStoredString
@@ -78,16 +78,16 @@ fun HomeScreen(
                         // GroupDm only appears with the artist layout, so this branch draws
                         // nothing.
                         HomeTab.GroupDm -> {}
-                        // boot: the tabs' views are not in the build yet (DmListTab, MomentFeedTab, CallTab, MeTab)
-                        HomeTab.Dm -> {} // DmListTab(
-                            // onUnreadCountChange = onDmUnreadCountChange,
-                            // onShowCallTabHint = onShowCallTabHint,
-                            // isJustSignedUp = state.isJustSignedUp,
-                            // onSignUpHandled = onSignUpHandled,
-                        // )
-                        HomeTab.Moments -> {} // MomentFeedTab(newMomentSignal = state.newMomentSignal)
+                        HomeTab.Dm -> DmListTab(
+                            onUnreadCountChange = onDmUnreadCountChange,
+                            onShowCallTabHint = onShowCallTabHint,
+                            isJustSignedUp = state.isJustSignedUp,
+                            onSignUpHandled = onSignUpHandled,
+                        )
+                        HomeTab.Moments -> MomentFeedTab(newMomentSignal = state.newMomentSignal)
+                        // boot: the call tab's view is not in the build yet (fancall/tab/view)
                         HomeTab.Call -> {} // CallTab(onOpenCollectBook = onOpenCollectBook)
-                        HomeTab.Me -> {} // MeTab()
+                        HomeTab.Me -> MeTab()
                     }
                 }
             }
