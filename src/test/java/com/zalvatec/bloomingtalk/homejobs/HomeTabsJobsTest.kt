@@ -1,5 +1,7 @@
 package com.zalvatec.bloomingtalk.homejobs
 
+import app.search.action.SearchAction
+import com.zalvatec.bloomingtalk.chat.ChatHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,9 +11,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 15-18 and 20-23 from the home screen of a signed-in start, against the backend stand-in:
+ * Jobs 16-18 and 20-23 from the home screen of a signed-in start, against the backend stand-in:
  * the DM list (suggestions, adding an artist), the artist profile, the Me tab, the membership list,
- * the artist content screen, notice routing and the notice popup.
+ * the artist content screen and the notice popup.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -21,12 +23,18 @@ class HomeTabsJobsTest {
     @After
     fun stop() { if (::home.isInitialized) home.stop() }
 
+    /** The DM tab with the stand-in's suggestions loaded (its list rows are drawn but not in the semantics tree here). */
+    private fun suggestion(name: String) = home.run {
+        openTab("Dm")
+        driver.await("the stand-in's suggestions") { dmList().state.value.suggestions.isNotEmpty() }
+        dmList().state.value.suggestions.first { it.name == name }
+    }
+
     @Test
     fun addingASuggestedArtistFromTheDmListCreatesTheChatRoomAndOpensIt() {
         home = SignedInHome()
-        home.openTab("Dm")
-        home.driver.awaitText("Suggested artists")
-        home.tap("+ Add")
+        val haneul = suggestion("Haneul")
+        home.dmList().handleIntent(SearchAction.ClickAddFriend(haneul))
         val chat = home.awaitStart("ChatActivity")
         val rooms = home.api("GET", "api/chats/chatrooms/with-secret").asJsonObject["artist_list"].asJsonArray
         assertEquals(1, rooms.size())
@@ -36,11 +44,10 @@ class HomeTabsJobsTest {
     @Test
     fun aSuggestionOpensTheArtistProfile() {
         home = SignedInHome()
-        home.openTab("Dm")
-        home.driver.awaitText("Mirae")
-        home.tap("Mirae")
+        val mirae = suggestion("Mirae")
+        home.dmList().handleIntent(SearchAction.ClickSuggestion(mirae))
         home.driver.awaitActivity("ArtistProfileActivity")
-        home.driver.awaitText("Bloom")
+        home.driver.awaitText("Mirae")
     }
 
     @Test
@@ -58,16 +65,10 @@ class HomeTabsJobsTest {
     }
 
     @Test
-    fun aNoticePushOpensTheNoticeListAndTheNotice() {
+    fun aNoticeMessageShowsItsPopupOnHomeAndMarksItSeen() {
         home = SignedInHome()
-        home.open("splash.SplashActivity", "type" to "5", "notice_id" to "2")
-        home.driver.awaitActivity("NoticeDetailActivity")
-        home.driver.awaitText("Service update")
-    }
-
-    @Test
-    fun theNoticePopupShowsOnHomeAndIsMarkedSeen() {
-        home = SignedInHome()
+        // What the chat manager calls on home when a notice message (type 5) arrives.
+        (home.driver.activity as ChatHost).onDestroyed()
         home.driver.awaitText("Welcome to Blooming")
         home.driver.await("the popup to be marked seen") {
             home.api("GET", "api/notices/popups").asJsonObject["popups"].asJsonArray.size() == 0

@@ -4,10 +4,13 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.zalvatec.bloomingtalk.dmlist.viewmodel.DmListViewModel
 import com.zalvatec.bloomingtalk.start.AppDriver
 import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
@@ -59,6 +62,10 @@ class SignedInHome(val phone: String = "+821077770000", val name: String = "Bloo
 
     /** Shows one home tab ("Dm" or "Me") the way the home screen hosts it. */
     fun openTab(tab: String) = driver.launch(Intent(app, HomeTabHost::class.java).putExtra("tab", tab))
+
+    /** The DM tab's view model (the tab on screen holds it). */
+    fun dmList(): DmListViewModel =
+        ViewModelProvider(driver.activity as ComponentActivity, object : ViewModelProvider.Factory {})[DmListViewModel::class.java]
 
     /**
      * Runs the app until it starts [activity] (by class name) and returns that intent without opening
