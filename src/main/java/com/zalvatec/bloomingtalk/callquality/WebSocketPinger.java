@@ -1,12 +1,12 @@
 package com.zalvatec.bloomingtalk.callquality;
 
-import W4.H_2;
+import okhttp3.WebSocket;
 
-import app.task.queue.c_2;
+import okhttp3.internal.concurrent.TaskQueue;
 
-import g4.I_2;
+import kotlin.Unit;
 
-import app.socket.d_2;
+import okhttp3.internal.ws.RealWebSocket;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicLong;
@@ -22,11 +22,11 @@ final class WebSocketPinger {
     private static volatile Field taskQueueField;
 
     /** RealWebSocket 의 {@code u()} 값. RealWebSocket 이 아니면 {@code -1}. */
-    static int pingCount(H_2 webSocket) {
-        if (!(webSocket instanceof d_2)) {
+    static int pingCount(WebSocket webSocket) {
+        if (!(webSocket instanceof RealWebSocket)) {
             return -1;
         }
-        return ((d_2) webSocket).u();
+        return ((RealWebSocket) webSocket).receivedPongCount();
     }
 
     /**
@@ -36,40 +36,40 @@ final class WebSocketPinger {
      * @param pingSentAt 태스크 실행 시 발신 시각({@link System#nanoTime()})을 기록할 AtomicLong
      * @return 주입한 ping 의 번호 ({@code x() + 1}). 처리 불가면 {@code -1}.
      */
-    static int sendPing(H_2 webSocket, AtomicLong pingSentAt) {
+    static int sendPing(WebSocket webSocket, AtomicLong pingSentAt) {
         // A null webSocket also returns -1 here, because instanceof is false for null.
-        if (!(webSocket instanceof d_2)) {
+        if (!(webSocket instanceof RealWebSocket)) {
             return -1;
         }
-        d_2 realWs = (d_2) webSocket;
+        RealWebSocket realWs = (RealWebSocket) webSocket;
 
         // u() 와 x() 가 다르면 신규 PING 을 주입하지 않는다.
-        if (realWs.x() != realWs.u()) {
+        if (realWs.sentPingCount() != realWs.receivedPongCount()) {
             return -1;
         }
         // The returned number is computed when the task is enqueued, not when it runs. For
         // example, x() == 4 returns 5.
-        int expected = realWs.x() + 1;
+        int expected = realWs.sentPingCount() + 1;
 
         // pingSentAt is written inside the task, immediately before z(), so it holds the time the
         // task ran rather than the time it was enqueued.
-        getTaskQueue(realWs).c("call-quality ping", 0L, true,
+        getTaskQueue(realWs).execute("call-quality ping", 0L, true,
                 () -> {
                     // 태스크 큐 위에서 발신 시각을 기록한 뒤 PING 을 보낸다.
                     pingSentAt.set(System.nanoTime());
-                    realWs.z();
-                    return I_2.a;
+                    realWs.writePingFrame$okhttp();
+                    return Unit.INSTANCE;
                 });
         return expected;
     }
 
-    private static c_2 getTaskQueue(d_2 realWs) {
+    private static TaskQueue getTaskQueue(RealWebSocket realWs) {
         // Two threads racing here may both look up and open the field. Each stores an equivalent
         // Field, so the race only repeats the lookup.
         Field f = taskQueueField;
         if (f == null) {
             try {
-                f = d_2.class.getDeclaredField("taskQueue");
+                f = RealWebSocket.class.getDeclaredField("taskQueue");
                 f.setAccessible(true);
                 taskQueueField = f;
             } catch (ReflectiveOperationException e) {
@@ -78,7 +78,7 @@ final class WebSocketPinger {
             }
         }
         try {
-            return (c_2) f.get(realWs);
+            return (TaskQueue) f.get(realWs);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("RealWebSocket.taskQueue 를 읽지 못함", e);
         }

@@ -22,12 +22,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.model.MediaLibraryItemModel
-import model.MediaType
+import app.model.MediaType
 import com.zalvatec.bloomingtalk.theme.AppColors2
 import com.zalvatec.bloomingtalk.theme.AppTypography
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
-import text.isEmpty
+import text.StringUtils.isEmpty
 
 /**
  * Draws one filmstrip tile. The tile whose index equals currentIndex is shown as selected.
@@ -50,7 +50,7 @@ private val onSelect: (Int) -> Unit) {
 
     Box(
     modifier = Modifier
-    .size(getFilmstripItemSize())
+    .size(FILMSTRIP_ITEM)
     .clip(RoundedCornerShape(6.dp))
     .background(bg)
     .border(borderWidth, borderColor, RoundedCornerShape(6.dp))
@@ -66,7 +66,7 @@ private val onSelect: (Int) -> Unit) {
     contentScale = ContentScale.Crop,
     )
     } else {
-    drawStoppedWave(Modifier.fillMaxSize().padding(8.dp))
+    StoppedWave(Modifier.fillMaxSize().padding(8.dp))
     }
     // The scrim and the duration label appear only when there is duration text to show.
     if (!isEmpty(item.durationText)) {
@@ -74,7 +74,7 @@ private val onSelect: (Int) -> Unit) {
     modifier = Modifier
     .align(Alignment.BottomCenter)
     .fillMaxWidth()
-    .height(getFilmstripScrimHeight())
+    .height(FILMSTRIP_SCRIM_HEIGHT)
     .background(
     Brush.verticalGradient(
     listOf(Color.Transparent, com.zalvatec.bloomingtalk.theme.AppColors2.black.copy(alpha = 0.5f)),
@@ -86,11 +86,11 @@ private val onSelect: (Int) -> Unit) {
     text = item.durationText,
     modifier = Modifier
     .align(Alignment.BottomEnd)
-    .padding(getFilmstripDurationPadding()),
+    .padding(FILMSTRIP_DURATION_PADDING),
     color = com.zalvatec.bloomingtalk.theme.AppColors2.white,
     style = AppTypography.subtext.copy(
-    fontSize = getFilmstripDurationSize(),
-    shadow = getDurationTextShadow(),
+    fontSize = FILMSTRIP_DURATION_SIZE,
+    shadow = DURATION_TEXT_SHADOW,
     ),
     )
     }

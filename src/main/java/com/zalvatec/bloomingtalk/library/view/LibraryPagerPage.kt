@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
 import app.model.MediaLibraryItemModel
-import model.MediaType
+import app.model.MediaType
 
 /**
  * Builds one pager page. Only the settled page is treated as active.
@@ -24,17 +24,17 @@ private val showChromeState: MutableState<Boolean>) {
     // Inactive pages get a null player and never report playing, so only the settled page is bound
     // to playback.
     val pageIsActive = i == settled
-    showMediaPage(
+    MediaPage(
     item = item,
     player = if (pageIsActive) player else null,
-    isPlaying = pageIsActive && isPlaying(isPlayingState),
+    isPlaying = pageIsActive && isPlayingState.value,
     artistName = artistName,
-    artistImageUrl = artistImageUrl,
-    onTap = {
+    artistImageUrl = artistImageUrl.orEmpty(),
+    onClick = {
     // Tapping a non-audio page toggles the viewer chrome
     if (items[i].mediaType != MediaType.AUDIO) {
     // This flips the shared chrome state, so every page sees the change.
-    setChromeShown(showChromeState, !isChromeShown(showChromeState))
+    showChromeState.value = !showChromeState.value
     }
     },
     )

@@ -99,8 +99,6 @@ private val LibraryUiState.hasError: Boolean get() = isError || (items.isEmpty()
 private val LibraryUiState.isGenericError: Boolean get() = isError
 private val LibraryUiState.viewerIndex: Int? get() = focusedIndex
 
-private val DURATION_TEXT_SHADOW: Shadow = Shadow(color = Color.Black.copy(alpha = 0.3f), offset = Offset(0f, 1f), blurRadius = 2f)
-
 @Composable
 public fun LibraryScreen(state: LibraryUiState, artistName: String, artistImageUrl: String, onIntent: (LibraryIntent) -> Unit, onClose: () -> Unit) {
   val context = LocalContext.current

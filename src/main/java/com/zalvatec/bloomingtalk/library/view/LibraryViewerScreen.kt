@@ -95,17 +95,17 @@ private const val TRACK_ALPHA = 0.1f
 
 private val HEADER_ICON_SIZE = 48.dp
 private val DOWNLOAD_ICON_PADDING = 12.dp
-private val FILMSTRIP_ITEM = 60.dp
+internal val FILMSTRIP_ITEM = 60.dp
 private val FILMSTRIP_GAP = 4.dp
-private val FILMSTRIP_SCRIM_HEIGHT = 24.dp
-private val DURATION_TEXT_SHADOW = Shadow(
+internal val FILMSTRIP_SCRIM_HEIGHT = 24.dp
+internal val DURATION_TEXT_SHADOW = Shadow(
     color = Color.Black.copy(alpha = 0.3f),
     offset = Offset(0f, 1f),
     blurRadius = 2f,
 )
 
-private val FILMSTRIP_DURATION_SIZE = 9.sp
-private val FILMSTRIP_DURATION_PADDING = 3.dp
+internal val FILMSTRIP_DURATION_SIZE = 9.sp
+internal val FILMSTRIP_DURATION_PADDING = 3.dp
 private val ARTIST_IMAGE_SIZE = 160.dp
 private val WAVE_WIDTH = 100.dp
 private val WAVE_HEIGHT = 40.dp
@@ -309,7 +309,7 @@ fun LibraryViewerScreen(
 }
 
 @Composable
-private fun MediaPage(
+internal fun MediaPage(
     item: MediaLibraryItemModel,
     player: ExoPlayer?,
     isPlaying: Boolean,
@@ -644,7 +644,7 @@ private fun Filmstrip(
 }
 
 @Composable
-private fun StoppedWave(modifier: Modifier = Modifier) {
+internal fun StoppedWave(modifier: Modifier = Modifier) {
     Image(
         painter = painterResource(DrawableIds.ic_audio_thumbnail),
         contentDescription = null,
