@@ -8,11 +8,11 @@ import app.push.model.ReminderNotiItem
 import api.model.ChatItem
 import api.model.MessageQueue
 import com.zalvatec.bloomingtalk.chat.ChatHost
-import com.zalvatec.bloomingtalk.chat.ChatMessageDto
-import com.zalvatec.bloomingtalk.chat.ChatNotificationDto
+import com.zalvatec.bloomingtalk.chat.TencentChatDTO
+import com.zalvatec.bloomingtalk.chat.TencentNotificationDTO
 import com.zalvatec.bloomingtalk.chat.ExpiryItem
 import com.zalvatec.bloomingtalk.chat.view.ExpiryDialog
-import com.zalvatec.bloomingtalk.fancall.CallEngine
+// boot: waits on CallEngine: import com.zalvatec.bloomingtalk.fancall.CallEngine
 import com.zalvatec.bloomingtalk.reminder.ReminderSync
 import com.google.gson.Gson
 import java.time.Instant
@@ -31,7 +31,7 @@ object ChatManager {
     private const val REMINDER_COOLDOWN_MS = 5 * 60 * 1000L
 
     // Injected via Koin
-    private val callEngine: CallEngine by inject(CallEngine::class.java)
+    // boot: waits on CallEngine: private val callEngine: CallEngine by inject(CallEngine::class.java)
     private val gson: Gson by inject(Gson::class.java)
     private val pref: PreferenceStore by inject(PreferenceStore::class.java)
     private val reminderSync: ReminderSync by inject(ReminderSync::class.java)
@@ -50,7 +50,7 @@ object ChatManager {
         // Any exception thrown before a launch is printed and the message dropped. Exceptions
         // inside launched coroutines are not caught here.
         try {
-            val chat = gson.fromJson(json, ChatMessageDto::class.java)
+            val chat = gson.fromJson(json, TencentChatDTO::class.java)
 
             when (chat.channelType) {
                 "queue" -> {
@@ -66,7 +66,7 @@ object ChatManager {
                     }
                 }
                 "noti" -> {
-                    val notiDto = gson.fromJson(gson.toJson(chat.message), ChatNotificationDto::class.java)
+                    val notiDto = gson.fromJson(gson.toJson(chat.message), TencentNotificationDTO::class.java)
 
                     when (notiDto.type) {
                         2 -> {
@@ -83,17 +83,16 @@ object ChatManager {
                             val momentsMessage = if (isComment) "moments_feed_noti_4" else "moments_feed_noti_3"
                             val message = LocalizedStrings.formatString(activity, "moments", momentsMessage, mapOf("artist_name" to momentNoti.title))
 
-                            PushNotificationHelper.showInAppChatPush(
-                                activity,
+                            activity.showInAppChatPush(
                                 momentNoti.title,
                                 message,
                                 momentNoti.sender?.image ?: "",
                                 momentId = momentNoti.momentId,
-                                commentId = momentNoti.momentCommentId
+                                momentCommentId = momentNoti.momentCommentId
                             )
 
                             if (!isComment) {
-                                if (LocalizedStrings.currentTab() == "moment_tab") {
+                                if (LocalizedStrings.currentTab == "moment_tab") {
                                     host.reload()
                                 } else {
                                     host.hideSheet()
@@ -178,10 +177,10 @@ object ChatManager {
                                     LocalizedStrings.notificationFlow().emit(
                                         ChatNotiItemModel(
                                             sender = sender,
-                                            channel = channel,
+                                            channelName = channel,
                                             message = text ?: pushMessage ?: "",
-                                            isPush = true,
-                                            type = contentType!!,
+                                            isArtist = true,
+                                            contentType = contentType!!,
                                             timeStamp = postItem.timeStamp ?: (System.currentTimeMillis() * 10000)
                                         )
                                     )
@@ -197,15 +196,15 @@ object ChatManager {
                                 val heartLevel = postItem.heartLevel?.toString()?.toIntOrNull() ?: 0
                                 val numPoint = postItem.numPoint?.toString()?.toIntOrNull() ?: 0
 
-                                callEngine.sendHeartReaction(heartLevel, numPoint, channel)
+                                // boot: waits on CallEngine: callEngine.sendHeartReaction(heartLevel, numPoint, channel)
                             }
 
-                            LocalizedStrings.messageQueue().enqueue(postItem)
+                            LocalizedStrings.messageFlow.tryEmit(postItem)
                         } else {
                             scope.launch {
                                 LocalizedStrings.confirmedMessageFlow().emit(
                                     Triple(
-                                        postItem.sender?.id,
+                                        postItem.sender?.id ?: 0L,
                                         item.memoryInfo!!.memoryCount,
                                         item.memoryInfo!!.type
                                     )
@@ -216,20 +215,19 @@ object ChatManager {
                         // A message counts as our own if it is on our own channel or its sender id
                         // equals the stored USER_ID. Own messages get no in-app push.
                         val isOwnMessage = channel == LocalizedStrings.ownChannelId() ||
-                                (postItem.sender != null && pref.getLong("USER_ID") == postItem.sender?.id)
+                                (postItem.sender != null && pref.getLongOrZero("USER_ID") == postItem.sender?.id)
 
                         if (!isOwnMessage) {
                             val messageType = MessageType.fromValue(contentType ?: 0)
 
                             if (MessageType.isMediaType(messageType)) {
                                 if (LocalizedStrings.isNotificationEnabled()) {
-                                    PushNotificationHelper.showInAppChatPush(
-                                        activity,
+                                    activity.showInAppChatPush(
                                         postItem.sender?.name ?: "",
                                         pushMessage,
                                         postItem.sender?.image ?: "",
                                         channel,
-                                        senderType = postItem.sender?.senderType
+                                        roleType = postItem.sender?.senderType
                                     )
                                 }
                             }
@@ -268,7 +266,7 @@ object ChatManager {
                 showExpiryDialog(host, item)
             } else {
                 delay(100)
-                PushNotificationHelper.showExpiryReminder(host.activity, item)
+                host.activity.showExpiryReminder(item)
                 delay(3000)
             }
         }

@@ -337,6 +337,23 @@ object LocalizedStrings {
     fun silentChannelName(): String? = currentChannel.ifEmpty { null }
     fun hiddenChannelName(): String? = currentSecretChannel.ifEmpty { null }
 
+    // What ChatManager reads and feeds as it routes an IM message (see the flows above).
+    fun formatString(context: Context, fileName: String, key: String, params: Map<String, String>? = null) = loadString(context, fileName, key, params)
+    fun messageQueueFlow(): MutableSharedFlow<MessageQueueModel> = queueFlow
+    /** Collect-book notices arrive as their JSON text. */
+    fun chatJsonFlow(): MutableSharedFlow<String> = collectBookFlow
+    fun notificationFlow(): MutableSharedFlow<ChatNotiItemModel> = notiFlow
+    fun confirmedMessageFlow(): MutableSharedFlow<Triple<Long, Int, String>> = memoryFlow
+    /** A voice reminder for the open chat asks the chat to refresh. */
+    fun refreshFlow(): MutableSharedFlow<Unit> = reminderVibrateFlow
+    fun pendingNotiIds(): MutableSet<Long> = pushedNoticeIds
+    fun currentChannelId(): String = currentChannel
+    /** The user's own notification channel (USER_NOTI_CHANNEL). */
+    fun ownChannelId(): String? = pref.getStringOrNull("USER_NOTI_CHANNEL")
+    /** During a call, chat messages neither sync reminders nor raise notices. */
+    fun isMuted(): Boolean = isCalling
+    fun isNotificationEnabled(): Boolean = !isPushSuppressed()
+
     fun locale(): Locale = currentLocale()
     fun getLocale(): Locale = currentLocale()
 
