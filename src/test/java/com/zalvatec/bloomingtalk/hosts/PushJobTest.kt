@@ -1,7 +1,10 @@
 package com.zalvatec.bloomingtalk.hosts
 
+import android.app.ActivityManager
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import com.tencent.qcloud.tim.push.TIMPushOpenActivity
 import com.google.firebase.messaging.RemoteMessage
 import com.zalvatec.bloomingtalk.homejobs.SignedInHome
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAppTask
 
 /** Job 70: a push reaches PushService, shows a notification, and its tap opens the content it names. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +39,19 @@ class PushJobTest {
         home.driver.launch(tap)
         home.driver.awaitActivity("NoticeDetailActivity")
         home.driver.awaitText("Service update")
+    }
+
+    @Test
+    fun timPushTapIsForwardedToSplash() {
+        val task = ShadowAppTask.newInstance()
+        shadowOf(task).setTaskInfo(ActivityManager.RecentTaskInfo().apply { baseIntent = home.app.packageManager.getLaunchIntentForPackage(home.app.packageName)!! })
+        shadowOf(home.app.getSystemService(ActivityManager::class.java)).setAppTasks(listOf(task))
+        Robolectric.buildActivity(TIMPushOpenActivity::class.java, Intent().putExtra("ext", "")).setup()
+        Robolectric.buildActivity(TIMPushOpenActivity::class.java, Intent().putExtra("ext", """{"type":"5","notice_id":2}""")).setup()
+        val forwarded = shadowOf(home.app).nextStartedActivity
+        assertEquals("""{"type":"5","notice_id":2}""", forwarded.getStringExtra("ext"))
+        home.driver.launch(forwarded)
+        home.driver.awaitActivity("NoticeDetailActivity")
     }
 
     @Test
