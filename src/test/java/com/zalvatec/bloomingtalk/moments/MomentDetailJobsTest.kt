@@ -24,20 +24,23 @@ class MomentDetailJobsTest {
 
     @Test
     fun theDetailSendsACommentButNotAnEmptyOneAndReportsTheMoment() {
+        start.api("POST", "api/moments/${start.momentId}/comments", """{"content":"First!"}""")
         val viewModel = start.get<FanMomentDetailViewModel>()
         viewModel.setCurrentUserId(start.momentId)
         viewModel.handleIntent(CommentAction.Load)
         start.await("the moment") { viewModel.state.value.moment != null }
         assertEquals("Hello from Haneul", viewModel.state.value.moment!!.text)
+        start.await("the comments") { !viewModel.state.value.isLoadingComments }
+        assertEquals(listOf("First!"), viewModel.state.value.comments.map { it.content })
 
         viewModel.handleIntent(CommentAction.SetInput("   "))
         viewModel.handleIntent(CommentAction.Send)
         start.await("idle") { !viewModel.state.value.isSending }
-        assertEquals(0, comments().size())
+        assertEquals(1, comments().size())
 
         viewModel.handleIntent(CommentAction.SetInput("So lovely!"))
         viewModel.handleIntent(CommentAction.Send)
-        start.await("the comment on the stand-in") { comments().size() == 1 }
+        start.await("the comment on the stand-in") { comments().size() == 2 }
         assertEquals("So lovely!", comments()[0].asJsonObject["content"].asString)
 
         viewModel.handleIntent(CommentAction.RequestReportMoment)
