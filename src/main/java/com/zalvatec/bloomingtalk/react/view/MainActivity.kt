@@ -21,14 +21,21 @@ import android.media.MediaRecorder
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.call2.CallAudioDevice
+import app.model.Alarm2
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.facebook.react.ReactActivity
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.modules.core.DeviceEventManagerModule
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.zalvatec.bloomingtalk.account.DeleteAccountActivity
 import com.zalvatec.bloomingtalk.media.ImagePickerActivity
+import com.zalvatec.bloomingtalk.playlist.PlayListBottomSheet
+import com.zalvatec.bloomingtalk.profile.view.ProfileActivity
 import com.zalvatec.bloomingtalk.react.model.Product
+import com.zalvatec.bloomingtalk.util.AlarmScheduler
 import com.zalvatec.bloomingtalk.util.BillingManager
 import com.zalvatec.bloomingtalk.util.Common
 import com.zalvatec.bloomingtalk.util.ProductUtil
@@ -42,6 +49,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
 /**
@@ -50,9 +58,11 @@ import org.koin.android.ext.android.inject
  */
 class MainActivity : ReactActivity() {
 
-    private val logEventUseCase: LogEventUseCase by inject()
+    private val logEventUseCase by lazy { LogEventUseCase(get()) }
     private val pref: Pref by inject()
+    private val gson: Gson by inject()
     val billingManager: BillingManager by inject()
+    private val alarmScheduler: AlarmScheduler by inject()
     private var paymentInProgress = false
     val wechatAPI: IWXAPI by lazy { WXAPIFactory.createWXAPI(this, null) }
     var initCalled = false
@@ -216,10 +226,25 @@ class MainActivity : ReactActivity() {
         systemImagePicker.launch(androidx.activity.result.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
     }
 
+    fun startProfileForResult() = startActivity(ProfileActivity.createIntent(this))
+
+    fun openDeleteAccountScreen() = startActivity(DeleteAccountActivity.createIntent(this))
+
     fun openServiceRestrictionScreen(penaltyStartedAt: String?) = OpenServiceRestrictionScreenAction(this, penaltyStartedAt)()
 
     /** Spotify sign-in lives in its own activity (not in this tree), started by name. */
     fun connectSpotify() = startActivity(Intent().setClassName(this, "com.zalvatec.bloomingtalk.spotify.SpotifyConnectActivity"))
+
+    /** Opens the playlist sheet of the track JS asked to play. */
+    fun playMusic(playListId: Long, playListData: String, musicData: String, name: String?, isDeletable: Boolean, isProfileMusic: Boolean) {
+        PlayListBottomSheet.newInstance(playListId, name ?: "").show(supportFragmentManager, "PlayListBottomSheet")
+    }
+
+    /** Replaces the channel's scheduled reminders with the ones in reminderJson. */
+    fun updateReminder(artistId: Long, channel: String, reminderJson: String) {
+        val alarms: List<Alarm2> = gson.fromJson(reminderJson, object : TypeToken<List<Alarm2>>() {}.type)
+        alarmScheduler.syncChannel(artistId, channel, alarms)
+    }
 
     fun isPaymentInProgress(): Boolean = paymentInProgress
 
@@ -242,12 +267,21 @@ class MainActivity : ReactActivity() {
         "priceAmount" to priceAmount, "currency" to currency, "currencyCode" to currencyCode, "outTradeNo" to outTradeNo,
         "providerOrderId" to providerOrderId, "purchaseType" to purchaseType).filterValues { it != null }))
 
-    /** Starts a Google Play purchase; onPurchase gets the bought item, a cancel or error ends the payment. */
+    /**
+     * Starts a Google Play purchase; onPurchase gets the bought item. A cancel, error or failure ends
+     * the payment as cancelled, reported through the charge callbacks for one-time items.
+     */
     private fun purchase(productName: String, type: String, onPurchase: (Purchase) -> Unit) {
         paymentInProgress = true
+        val cancelled = { finishPayment(); sendEvent(false, message = "cancelled") }
         billingManager.setPurchaseUpdateListener { onPurchase(it); finishPayment() }
-        billingManager.setPurchaseFailListener(ChargeCancelCallback(this, productName), ChargeErrorCallback(this, productName))
-        billingManager.launchPurchaseFlow(this, productName, type, onFail = ChargeFailureCallback(this, productName))
+        if (type == BillingClient.ProductType.INAPP) {
+            billingManager.setPurchaseFailListener(ChargeCancelCallback(this, productName), ChargeErrorCallback(this, productName))
+            billingManager.launchPurchaseFlow(this, productName, type, onFail = ChargeFailureCallback(this, productName))
+        } else {
+            billingManager.setPurchaseFailListener({ cancelled() }, { _, _ -> cancelled() })
+            billingManager.launchPurchaseFlow(this, productName, type, onFail = cancelled)
+        }
     }
 
     /** Subscribes to a plan on Google Play and hands JS the purchase to acknowledge. */
