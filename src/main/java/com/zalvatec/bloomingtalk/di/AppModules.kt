@@ -387,14 +387,14 @@ import com.zalvatec.bloomingtalk.dmlist.DmListEventLogger
 import com.zalvatec.bloomingtalk.dmlist.DmListStore
 import com.zalvatec.bloomingtalk.dmlist.PrefsDmListStore
 import com.zalvatec.bloomingtalk.dmlist.viewmodel.DmListViewModel
-// boot: waits on CallEngine: import com.zalvatec.bloomingtalk.fancall.CallEngine
+import com.zalvatec.bloomingtalk.fancall.CallEngine
 import com.zalvatec.bloomingtalk.fancall.ToolVideoCache
 import com.zalvatec.bloomingtalk.fancall.audio.VoiceRecorder
-// boot: waits on CallLifecycleLogger: import com.zalvatec.bloomingtalk.fancall.event.CallLifecycleLogger
-// boot: waits on CallHistoryViewModel: import com.zalvatec.bloomingtalk.fancall.history.CallHistoryViewModel
+import com.zalvatec.bloomingtalk.fancall.event.CallLifecycleLogger
+import com.zalvatec.bloomingtalk.fancall.history.CallHistoryViewModel
 import com.zalvatec.bloomingtalk.fancall.search.viewmodel.CallSearchViewModel
 import com.zalvatec.bloomingtalk.fancall.tab.viewmodel.CallTabViewModel
-// boot: waits on CallViewModel: import com.zalvatec.bloomingtalk.fancall.viewmodel.CallViewModel
+import com.zalvatec.bloomingtalk.fancall.viewmodel.CallViewModel
 import com.zalvatec.bloomingtalk.group.tab.ArtistGroupDmViewModel
 import com.zalvatec.bloomingtalk.group.tab.QuestionTooltipStore
 import com.zalvatec.bloomingtalk.group.viewmodel.ArtistGroupChatViewModel
@@ -1263,7 +1263,6 @@ object AppModules {
     private fun Scope.provideCheckRelationUseCase(params: ParametersHolder): CheckRelationUseCase =
         CheckRelationUseCase(get())
 
-    /* boot: waits on CallViewModel, provideCallViewModel (not in the build yet)
     private fun Scope.provideCallViewModel(params: ParametersHolder): CallViewModel =
         CallViewModel(
             get(),
@@ -1271,13 +1270,8 @@ object AppModules {
             get(),
             get(),
             get(),
-            get(),
-            get(),
-            get(),
-            get(),
             get()
         )
-    */
 
     /**
      * Holds the app's Koin module definitions. viewModelModule is private, so only code inside this
@@ -1379,10 +1373,10 @@ object AppModules {
 
         //region ── Fan Call ─────────────────────────────────────────────────────
 
-        // boot: waits on provideCallViewModel: viewModel { provideCallViewModel(it) }
+        viewModel { provideCallViewModel(it) }
         viewModel { createCallSearchViewModel(it) }
         viewModel { createLibraryViewModel(it) }
-        // boot: waits on createCallHistoryViewModel: viewModel { createCallHistoryViewModel(it) }
+        viewModel { createCallHistoryViewModel(it) }
 
         viewModel { createMinorModeViewModel(it) }
 
@@ -5081,7 +5075,6 @@ object AppModules {
         // CallEngine, CallLifecycleLogger, PersoPlatformApi, PersoSessionFactory and ToolVideoCache
         // come from the fancall and perso packages, not the use case package. They still go through
         // the same sequence and the same singletonKind.
-        /* boot: waits on CallEngine, provideCallEngine (not in the build yet)
         val callEngineLambda: (Scope, ParametersHolder) -> CallEngine = { scope, params ->
             provideCallEngine(scope, params)
         }
@@ -5099,9 +5092,7 @@ object AppModules {
             module.prepareForCreationAtStart(callEngineFactory)
         }
         KoinDefinition(module, callEngineFactory)
-        */
 
-        /* boot: waits on CallLifecycleLogger, provideCallLifecycleLogger (not in the build yet)
         val callLifecycleLoggerLambda: (Scope, ParametersHolder) -> CallLifecycleLogger = { scope, params ->
             provideCallLifecycleLogger(scope, params)
         }
@@ -5119,7 +5110,6 @@ object AppModules {
             module.prepareForCreationAtStart(callLifecycleLoggerFactory)
         }
         KoinDefinition(module, callLifecycleLoggerFactory)
-        */
 
         val persoPlatformApiLambda: (Scope, ParametersHolder) -> PersoPlatformApi = { scope, params ->
             providePersoPlatformApi(scope, params)
@@ -6795,7 +6785,6 @@ object AppModules {
         FanQaRepositoryImpl(get())
     }
 
-    /* boot: waits on CallEngine, CallLifecycleLogger, provideCallEngine (not in the build yet)
     // Fan call engine singleton
     private val provideCallEngine: Definition<CallEngine> = {
         // The engine is declared above CallLifecycleLogger, but order in the module does not
@@ -6813,9 +6802,7 @@ object AppModules {
             eventHandler = get()
         )
     }
-    */
 
-    /* boot: waits on CallLifecycleLogger, provideCallLifecycleLogger (not in the build yet)
     // Fan call event handler
     private val provideCallLifecycleLogger: Definition<CallLifecycleLogger> = {
         CallLifecycleLogger(
@@ -6823,7 +6810,6 @@ object AppModules {
             eventLogUseCase = get()
         )
     }
-    */
 
     // Singleton definitions for the HTTP stack and the retrofit service APIs.
     private fun Module.retrofitDefinitions() {
@@ -6947,16 +6933,16 @@ object AppModules {
     private fun Scope.createApproveItem(params: ParametersHolder): ApproveItem =
         ApproveItem(get<ChatApi>())
 
-    // boot: waits on CallEngine, CallHistoryViewModel, createCallHistoryViewModel: /**
-     // * The arguments follow CallHistoryViewModel's parameter order, and CallEngine comes from the
-     // * container rather than being created per screen.
-     // */
-    // private fun Scope.createCallHistoryViewModel(params: ParametersHolder): CallHistoryViewModel =
-        // CallHistoryViewModel(
-            // get(),
-            // get(),
-            // get()
-        // )
+    /**
+     * The arguments follow CallHistoryViewModel's parameter order, and CallEngine comes from the
+     * container rather than being created per screen.
+     */
+    private fun Scope.createCallHistoryViewModel(params: ParametersHolder): CallHistoryViewModel =
+        CallHistoryViewModel(
+            get(),
+            get(),
+            get()
+        )
 
     private fun Scope.createReminderVoiceCache(params: ParametersHolder): ReminderVoiceCache {
         // Android may clear cacheDir when storage runs low. Cached reminder voice files can therefore

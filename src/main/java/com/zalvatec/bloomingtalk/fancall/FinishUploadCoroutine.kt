@@ -56,7 +56,7 @@ internal suspend fun CallEngine.finishUploadCoroutine(
 				getStringById(sessionId, Uri.fromFile(audioM4a).toString(), metadata)
 			}
 			// Loading states are skipped, so result is the first final response.
-			result = resultFlow.first { it !is ApiResponse.LoadingResponse }
+			result = resultFlow.first()
 			val networkError = result is ApiResponse.ErrorResponse && result.code == -1
 			if (!networkError || SystemClock.elapsedRealtime() >= deadlineMs) break
 			// 네트워크 끊김(-1)이면 마감 시각까지 망 복귀를 기다렸다가 재시도한다.

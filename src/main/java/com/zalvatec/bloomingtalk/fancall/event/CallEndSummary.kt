@@ -13,7 +13,7 @@ data class CallEndSummary(
      * Null fields are skipped, so any entry already in extra under that key stays; set fields
      * overwrite it.
      */
-    fun addToExtra(extra: MutableMap<String, Any?>) {
+    fun addToExtra(extra: MutableMap<String, Any>) {
         durationSec?.let { extra["duration_sec"] = it }
         firstAudioMs?.let { extra["first_audio_ms"] = it }
         underrunCount?.let { extra["underrun_count"] = it }

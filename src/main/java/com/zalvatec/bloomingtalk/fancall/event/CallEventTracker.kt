@@ -252,11 +252,11 @@ class CallEventTracker(
     private fun buildSnapshot(): CallLifecycleInProgressAttempt =
         CallLifecycleInProgressAttempt(
             attemptId = attemptId,
-            currentCallType = callType.value,
+            callType = callType.value,
             artistId = artistId,
             connected = connectedAtMs != null,
             callSessionId = callSessionId,
-            currentStage = currentStage.value,
+            lastStage = currentStage.value,
             commonExtra = commonExtra,
             reconnectCount = reconnectCount,
         )
@@ -271,7 +271,7 @@ class CallEventTracker(
 
     private fun buildEvent(status: CallLifecycleStatus, extra: Map<String, Any>) =
         CallLifecycleEvent(
-            status = status.value,
+            type = status.value,
             callType = callType.value,
             attemptId = attemptId,
             artistId = artistId,

@@ -62,7 +62,7 @@ internal class CallLifecycleLogger(
                 Log.i(
                     TAG,
                     "앱 종료로 끝난 통화 보정 — attempt=${restored.attemptId} " +
-                            "connected=${restored.isConnected}"
+                            "connected=${restored.connected}"
                 )
                 // Removed before queueing so the same attempt is not turned into an end event
                 // again on the next launch.
@@ -84,20 +84,20 @@ internal class CallLifecycleLogger(
         val type = if (isVideo) CallMediaType.VIDEO else CallMediaType.VOICE
         val tracker = CallEventTracker(
             callType = type,
-            callSessionId = sessionId.takeIf { it > 0 },
+            artistId = sessionId.takeIf { it > 0 },
             attemptId = UUID.randomUUID().toString(),
-            clientVersion = "2.6.2",
-            region = if (LocalizedStrings.isChina()) "china" else "global",
-            listener = this,
-            elapsedRealtime = SystemClock::elapsedRealtime
+            appVersion = "2.6.2",
+            endpoint = if (LocalizedStrings.isChina()) "china" else "global",
+            sink = this,
+            clock = SystemClock::elapsedRealtime
         )
         current = tracker
         tracker.onCallStarted()
     }
 
-    fun isCurrentActive(): Boolean = current?.isConnected == true
+    fun isCurrentActive(): Boolean = current?.isConnected() == true
 
-    fun isCurrentEnded(): Boolean = current?.isReconnecting == true
+    fun isCurrentEnded(): Boolean = current?.isReconnecting() == true
 
     fun endSession(sessionId: Long, reason: CallFailReason, reasonCode: Int? = null) {
         // Callers run on arbitrary threads, so map access is synchronized.
@@ -141,7 +141,7 @@ internal class CallLifecycleLogger(
         tracker?.onCallEnded(reason, reasonDetail, finalStats)
     }
 
-    override fun clearInProgress(attemptId: String) {
+    override fun onError(attemptId: String) {
         scope.launch {
             val snap = readInProgressAttempt()
             // Only clears the snapshot if it still belongs to this attempt, so a newer call's
@@ -152,13 +152,13 @@ internal class CallLifecycleLogger(
         }
     }
 
-    override fun markInProgress(attempt: CallLifecycleInProgressAttempt) {
+    override fun onAttemptUpdated(attempt: CallLifecycleInProgressAttempt) {
         scope.launch {
             prefs.edit().putString(KEY_IN_PROGRESS, gson.toJson(attempt)).commit()
         }
     }
 
-    override fun enqueue(event: CallLifecycleEvent) {
+    override fun onEvent(event: CallLifecycleEvent) {
         scope.launch {
             val enriched = enrichEvent(event)
             addToQueue(enriched)
@@ -210,11 +210,11 @@ internal class CallLifecycleLogger(
     private suspend fun send(event: CallLifecycleEvent): Boolean {
         val response =
             eventLogUseCase.sendNotification(
-                project = TARGET_TENANT,
-                type = event.type,
-                subType = event.callType,
-                callType = event.artistId,
-                content = event.extra.normalizeNumbers()
+                eventName = TARGET_TENANT,
+                automaticEventName = event.type,
+                eventParams = event.callType,
+                eventValue = event.artistId,
+                items = event.extra.normalizeNumbers()
             ).awaitResult()
         if (response is ApiResponse.SuccessResponse) {
             Log.i(TAG, "전송 완료 ${event.type} sub=${event.callType} attempt=${event.attemptId}")

@@ -80,7 +80,7 @@ class CallHistoryViewModel(
         // Playback needs both a non-empty url and a positive length. A null or zero length falls
         // back to the delete dialog.
         if (!raw.isNullOrEmpty() && sec != null && sec > 0) {
-          // createdAt is read in the device's time zone. If it cannot be parsed, callStartedAtMs
+          // createdAt is read in the device's time zone. If it cannot be parsed, startedAtMs
           // becomes 0.
           val start = CallTimeFormats.parseDateTime(intent.session.createdAt)
             ?.atZone(java.time.ZoneId.systemDefault())?.toInstant()?.toEpochMilli() ?: 0L
@@ -89,7 +89,7 @@ class CallHistoryViewModel(
               url = raw,
               seconds = sec,
               isVideo = intent.session.isVideo,
-              callStartedAtMs = start,
+              startedAtMs = start,
               sessionId = intent.session.id,
             ),
           )
@@ -128,9 +128,9 @@ class CallHistoryViewModel(
       }
       loadJob = viewModelScope.launch {
         getCallSessionsUseCase(
-          channelName = channelName,
-          limit = PAGE_SIZE,
-          lastId = lastId,
+          channel = channelName,
+          pageSize = PAGE_SIZE,
+          lastCreatedAt = lastId,
         ).collect { result ->
           when (result) {
             is ApiResponse.EmptyResponse -> {
@@ -180,8 +180,8 @@ class CallHistoryViewModel(
       )
       loadJob = viewModelScope.launch {
         getCallSessionsUseCase(
-          channelName = channelName,
-          limit = SINGLE_FETCH_SIZE,
+          channel = channelName,
+          pageSize = SINGLE_FETCH_SIZE,
         ).collect { result ->
           when (result) {
             is ApiResponse.EmptyResponse -> {

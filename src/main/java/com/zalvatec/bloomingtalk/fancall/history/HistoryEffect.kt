@@ -23,9 +23,7 @@ sealed interface HistoryEffect {
         val url: String,
         val seconds: Int,
         val isVideo: Boolean,
-        val callStartedAtMs: Long,
+        val startedAtMs: Long,
         val sessionId: Long,
-    ) : HistoryEffect {
-        val startedAtMs: Long get() = callStartedAtMs
-    }
+    ) : HistoryEffect
 }

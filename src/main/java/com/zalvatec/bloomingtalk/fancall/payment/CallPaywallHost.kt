@@ -24,12 +24,12 @@ import app.billing.ArtistStoreProduct
 import app.model.ContentItem
 import com.zalvatec.bloomingtalk.artistcontent.view.PhotocardImage
 import com.zalvatec.bloomingtalk.dialogs.CongratulationsDialogHelper
-import com.zalvatec.bloomingtalk.payment.ChargeCreditsSheet2
-import com.zalvatec.bloomingtalk.payment.ChargeTier
+import com.zalvatec.bloomingtalk.payment.ChargeCreditsBottomSheetFragment
+import com.zalvatec.bloomingtalk.payment.ChargeTierData
 import com.zalvatec.bloomingtalk.payment.MembershipPaymentHelper
 import com.zalvatec.bloomingtalk.payment.MembershipSubscribeBottomSheetFragment
 import com.zalvatec.bloomingtalk.payment.MembershipSubscribeData
-import com.zalvatec.bloomingtalk.payment.PaymentCompleteSheet
+import com.zalvatec.bloomingtalk.payment.PaymentCompleteBottomSheetFragment
 import com.zalvatec.bloomingtalk.payment.PaymentPlatformBottomSheetFragment
 import com.zalvatec.bloomingtalk.payment.PaymentResult
 import com.zalvatec.bloomingtalk.payment.showDialogSafely
@@ -76,22 +76,22 @@ class CallPaywallHost(
     // The subscribe sheet is built only after the price for productName comes back, and its
     // continue button leads to the subscription platform picker.
     fun startMembershipSubscribe(target: Target) {
-        paymentHelper.fetchPriceForProduct(
-            productName = target.productName,
-            onResult = { product ->
+        billingManager.querySubscriptionPrices(
+            productId = target.productName, onError = {},
+            onBasicPrice = { _, amount, currency, formatted -> val product = ArtistStoreProduct(target.productName, 0, amount, currency, formatted)
                 val subscribeSheet = MembershipSubscribeBottomSheetFragment(
                     MembershipSubscribeData(
                         artistName = target.artistName,
                         artistImageUrl = target.artistImageUrl,
-                        monthlyPrice = product.formattedPrice,
-                        dailyCount = product.messageCount.toString(),
-                        canPay = false,
-                        fromMembershipChat = false,
-                        showSubscribeCta = true,
+                        priceString = product.formattedPrice,
+                        messageCount = product.messageCount.toString(),
+                        isEmpty = false,
+                        isError = false,
+                        isEnableSubscribe = true,
                     ),
-                    onContinue = { showMembershipPlatformPicker(target, product) },
+                    onClickSubscribe = { showMembershipPlatformPicker(target, product) },
                 )
-                subscribeSheet.showDialogSafely(activity, "MembershipSubscribeSheet")
+                activity.runOnUiThread { subscribeSheet.showDialogSafely(activity, "MembershipSubscribeSheet") }
             },
         )
     }
@@ -101,19 +101,19 @@ class CallPaywallHost(
     fun startCreditCharge(target: Target) {
         paymentHelper.loadProducts { products ->
             val tiers = products.map {
-                ChargeTier(
-                    productId = it.id,
+                ChargeTierData(
+                    id = it.id,
                     messageCount = it.messageCount,
                     formattedPrice = it.formattedPrice,
-                    pricePerMessage = it.sailDate,
+                    sailDate = it.sailDate,
                     sailPercent = it.sailPercent,
                     isBest = it.isBest ?: false,
                 )
             }
-            val sheet = ChargeCreditsSheet2(
+            val sheet = ChargeCreditsBottomSheetFragment(
                 tiers = tiers,
                 artistImageUrl = target.artistImageUrl,
-                onTierSelected = { productId ->
+                onClickCharge = { productId ->
                     val product = products.firstOrNull { it.id == productId }
                     if (product != null) {
                         // An id that matches no loaded product is ignored, and no picker opens.
@@ -129,11 +129,11 @@ class CallPaywallHost(
     // price multiplied by the months the user picks, so a price of 10 with 3 months sends 30.
     private fun showMembershipPlatformPicker(target: Target, product: ArtistStoreProduct) {
         val picker = PaymentPlatformBottomSheetFragment(
-            canPay = canPay(),
+            isPlayStoreActive = canPay(),
             price = product.price,
-            currencyCode = product.priceCurrencyCode,
-            isSubscription = true,
-            onExecuteClick = { platform, months ->
+            currency = product.priceCurrencyCode,
+            isSubscribe = true,
+            onClickPay = { platform, months ->
                 showPayingOverlay()
                 paymentHelper.subscribe(
                     activity = activity,
@@ -160,11 +160,11 @@ class CallPaywallHost(
     // purchase of the chosen product for the target's membershipId.
     private fun showChargePlatformPicker(target: Target, product: ArtistStoreProduct) {
         val picker = PaymentPlatformBottomSheetFragment(
-            canPay = canPay(),
+            isPlayStoreActive = canPay(),
             price = product.price,
-            currencyCode = product.priceCurrencyCode,
-            isSubscription = false,
-            onExecuteClick = { platform, _ ->
+            currency = product.priceCurrencyCode,
+            isSubscribe = false,
+            onClickPay = { platform, _ ->
                 showPayingOverlay()
                 paymentHelper.startCharge(
                     activity = activity,
@@ -231,10 +231,10 @@ class CallPaywallHost(
 
     // The CTA text comes from the subscribe group for both subscription and charge sheets.
     private fun showPaymentCompleteSheet(imageUrl: String, title: String, text: String) {
-        PaymentCompleteSheet(
-            imageUrl = imageUrl,
-            title = title,
-            text = text,
+        PaymentCompleteBottomSheetFragment(
+            artistImageUrl = imageUrl,
+            headerText = title,
+            descriptionText = text,
             ctaText = getLocalizedText("subscribe", "subscribe_2_cta"),
         ).show(activity.supportFragmentManager, "PaymentCompleteSheet")
     }
@@ -243,19 +243,19 @@ class CallPaywallHost(
         // Any earlier congratulations dialog is closed first, so two never stack.
         congratulationsDialog?.dismiss()
         congratulationsDialog = CongratulationsDialogHelper.show(
-            activity = activity,
-            title = getLocalizedText("photocard", "photocard_1_dialog_1", mapOf("artist_name" to result.artistName)),
-            subtitle = getLocalizedText("photocard", "photocard_1_dialog_2", mapOf("n" to "100")),
-            onCtaClick = {
+            context = activity,
+            headerText = getLocalizedText("photocard", "photocard_1_dialog_1", mapOf("artist_name" to result.artistName)),
+            descriptionText = getLocalizedText("photocard", "photocard_1_dialog_2", mapOf("n" to "100")),
+            onClickCta = {
                 congratulationsDialog?.dismiss()
                 openCollectbookOrFinish(result.artistId)
             },
-            cardContent = {
+            highlightedContent = {
                 card?.let {
                     // Drawn only when a card was fetched, scaled to fit a 220 dp tall area with 12
                     // dp rounded corners.
                     PhotocardImage(
-                        item = it,
+                        card = it,
                         contentScale = ContentScale.Fit,
                         modifier = Modifier
                             .height(220.dp)
@@ -275,7 +275,7 @@ class CallPaywallHost(
         } else {
             // With no callback, the artist id and the pending-collectbook key go to the preference
             // store before the activity finishes.
-            pref.putLong2(artistId, PENDING_COLLECTBOOK_ARTIST_ID)
+            pref.putLong(artistId, PENDING_COLLECTBOOK_ARTIST_ID)
             activity.finish()
         }
     }
@@ -288,7 +288,7 @@ class CallPaywallHost(
         activity.onBackPressedDispatcher.addCallback(activity, payingBackCallback)
         payingBackCallback.isEnabled = true
         payingView = ComposeView(activity).apply {
-            setContent { CallPaywallPayingOverlay() }
+            setContent { CallPaywallComposables.paywallLambda() }
         }
         // The overlay is added over the existing content at full width and height.
         activity.addContentView(
@@ -311,7 +311,7 @@ class CallPaywallHost(
         return LocalizedStrings.localize(activity, group, key, arguments) ?: ""
     }
 
-    private fun canPay(): Boolean = LocalizedStrings.isPaymentAvailable(activity)
+    private fun canPay(): Boolean = LocalizedStrings.isPlayStoreEnabled(activity)
 
     // Intended for screen teardown. It closes the congratulations dialog and removes the paying
     // overlay, and can be called repeatedly.

@@ -14,11 +14,11 @@ import androidx.core.view.WindowCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import call.CallIntent
-import call.CallStatus
+import app.call.CallEvent as CallIntent
+import app.call.CallState as CallStatus
 import app.call2.CallParams
-import model.CallState
-import effect.CallEffect
+import app.call2.CallState
+import com.zalvatec.bloomingtalk.fancall.effect.CallEffect
 import com.zalvatec.bloomingtalk.base.BaseComposeActivity
 import com.zalvatec.bloomingtalk.fancall.CallEngine
 import com.zalvatec.bloomingtalk.fancall.payment.CallPaywallHost
@@ -57,7 +57,7 @@ class CallActivity : BaseComposeActivity() {
             billingManager = billingManager,
             paymentHelper = paymentHelper,
             pref = pref,
-            funnelName = FUNNEL,
+            funnel = FUNNEL,
             viewModel::fetchCollectbookImage,
         )
     }
@@ -114,7 +114,7 @@ class CallActivity : BaseComposeActivity() {
         // && binds tighter than ||, so this reads (fresh start and not from the call notification)
         // or a call to restore or media to play. Finishing here skips viewModel.initialize, so
         // nothing after this point runs for that instance.
-        if (!(savedInstanceState == null && !fromCallNotification || LocalizedStrings.shouldRestoreCall() || params.playUrl != null)) {
+        if (!(savedInstanceState == null && !fromCallNotification || LocalizedStrings.isCalling || params.playUrl != null)) {
             finish()
             return
         }
@@ -182,7 +182,7 @@ class CallActivity : BaseComposeActivity() {
 
         // fromCallNotification does not matter here. Only a fresh instance with no call to restore
         // restarts the route.
-        if (savedInstanceState == null && !LocalizedStrings.shouldRestoreCall()) {
+        if (savedInstanceState == null && !LocalizedStrings.isCalling) {
             // 최초 진입: 오디오 라우트를 재시작한다.
             callEngine.restartRoute(false)
         } else {
@@ -193,7 +193,7 @@ class CallActivity : BaseComposeActivity() {
         viewModel.loadAudioDevices()
 
         // 통화 화면 진입을 ViewModel 에 알린다.
-        viewModel.handleIntent(CallIntent.EnterEvent)
+        viewModel.handleIntent(CallIntent.Enter)
 
         // 뒤로 가기는 ViewModel 에 BackEvent 로 전달한다.
         onBackPressedDispatcher.addCallback(
@@ -202,7 +202,7 @@ class CallActivity : BaseComposeActivity() {
                 // The callback is always enabled, so system back never closes the screen directly.
                 // The ViewModel decides through BackEvent and a later Finish effect.
                 override fun handleOnBackPressed() {
-                    viewModel.handleIntent(CallIntent.BackEvent)
+                    viewModel.handleIntent(CallIntent.Back)
                 }
             },
         )
@@ -218,7 +218,7 @@ class CallActivity : BaseComposeActivity() {
                     state = callState,
                     artistName = params.artistName,
                     coverImage = params.coverImage,
-                    videoBackgroundImage = backgroundImage,
+                    artistProfileImage = backgroundImage,
                     onIntent = viewModel::handleIntent,
                 )
             }
@@ -227,7 +227,7 @@ class CallActivity : BaseComposeActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        paywall.release()
+        paywall.dismissPaywall()
         proximity.stopSensing()
         // 실제로 종료될 때만 통화 자원을 해제한다. configuration change 재생성은 isFinishing=false 다.
         if (isFinishing) callEngine.release()
@@ -261,8 +261,8 @@ class CallActivity : BaseComposeActivity() {
      * 화면이 앞에 있고 통화 중이며 선택된 오디오 장치가 earpiece 이고 유선 출력이 없을 때만 근접 센서를 켠다.
      */
     private fun updateScreenState(state: CallState, wiredOutput: Boolean) {
-        val inCall = state.callState == CallStatus.CALLING
-            || state.callState == CallStatus.IN_CONVERSATION
+        val inCall = state.phase == CallStatus.CALLING
+            || state.phase == CallStatus.IN_CONVERSATION
         // Both must hold, so a paused video alone lets the screen turn off.
         val isVideoMedia = state.isVideoPlaybackActive && state.isTrackPlaying
         if (inCall || isVideoMedia) {
@@ -279,7 +279,7 @@ class CallActivity : BaseComposeActivity() {
         }
     }
 
-    private fun CallParams.toPaywallParams() = CallPaywallHost.PurchaseTarget(
+    private fun CallParams.toPaywallParams() = CallPaywallHost.Target(
         artistId = artistId,
         artistName = artistName,
         artistImageUrl = artistImageUrl,

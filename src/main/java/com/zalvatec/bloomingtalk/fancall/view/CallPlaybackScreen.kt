@@ -31,7 +31,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Paint
-import androidx.compose.ui.graphics.asFrameworkPaint
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.layout.onSizeChanged
@@ -47,8 +46,8 @@ import com.zalvatec.bloomingtalk.theme.AppColors2
 import com.zalvatec.bloomingtalk.theme.AppTypography
 import com.zalvatec.bloomingtalk.util.getStoredString
 import app.call.CallEvent
-import call.CallPhase
-import callstate.CallState
+import app.call.CallState as CallPhase
+import app.call2.CallState
 import java.time.Instant
 import java.time.ZoneId
 import kotlin.math.roundToInt
@@ -59,7 +58,7 @@ import kotlin.math.roundToInt
  */
 @Composable
 private fun completedSummaryText(context: Context, state: CallState): String =
-    formatDateTimeLine(
+    CallTimeFormats.formatDateTimeLine(
         context,
         Instant.ofEpochMilli(state.callStartTimeMs)
             .atZone(ZoneId.systemDefault())
@@ -115,10 +114,10 @@ fun CallPlaybackScreen(
                 verticalAlignment = Alignment.Top,
             ) {
                 IconButton(
-                    onClick = { onIntent(CallEvent.CloseAfterCallEvent) },
+                    onClick = { onIntent(CallEvent.CloseAfterCall) },
                     content = {
                         Icon(
-                            painter = painterResource(DrawableResources.call_icon_close),
+                            painter = painterResource(DrawableResources.ic_close),
                             contentDescription = null,
                             modifier = Modifier.size(24.dp),
                             tint = Color.White,
@@ -142,7 +141,7 @@ fun CallPlaybackScreen(
 
                     if (state.hasHeart) {
                         HeartBadge(
-                            heartLevel = state.heartLevel,
+                            heartStyle = state.heartLevel,
                             heartPoint = state.heartPoint,
                         )
                     }
@@ -155,7 +154,7 @@ fun CallPlaybackScreen(
                         style = AppTypography.body.copy(
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Medium,
-                            shadow = getCallTextShadow(),
+                            shadow = CALL_TEXT_SHADOW,
                         ),
                     )
                 }
@@ -196,8 +195,8 @@ fun CallPlaybackScreen(
                 contentAlignment = Alignment.TopStart,
             ) {
                 CallCircleButton(
-                    backgroundColor = Color.White,
-                    onClick = { onIntent(CallEvent.PressPlayEvent) },
+                    color = Color.White,
+                    onClick = { onIntent(CallEvent.PressPlay) },
                 ) {
                     // Branch order matters. Loading wins first, and a failed save must be checked
                     // before the plain COMPLETED branch. The play and pause icons apply only
@@ -288,7 +287,7 @@ private fun PlaybackSlider(
                             dragPercent.value = sourcePercent
                             // This is sent once per drag, because dragPercent is negative only
                             // before the first delta.
-                            onIntent(CallEvent.SeekStartEvent)
+                            onIntent(CallEvent.SeekStart)
                         }
                         // Pixels become percent of the measured width. For example, a 30px delta
                         // on a 300px track adds 10.
@@ -297,7 +296,7 @@ private fun PlaybackSlider(
                         dragPercent.value = (dragPercent.value + deltaPercent).coerceIn(0f, 100f)
                     },
                     orientation = Orientation.Horizontal,
-                    onDragStopped = { onIntent(CallEvent.SeekToEvent(dragPercent.value / 100.0 * total)); dragPercent.value = -1f },
+                    onDragStopped = { onIntent(CallEvent.SeekTo(dragPercent.value / 100.0 * total)); dragPercent.value = -1f },
                 ),
             contentAlignment = Alignment.CenterStart,
         ) {

@@ -53,16 +53,16 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
 import app.call.CallEvent
-import callmodel.CallPhase
+import app.call.CallState as CallPhase
 import app.call.PaywallState
-import callstate.CallState
+import app.call2.CallState
 import app.call2.PersoVideo
 import com.zalvatec.bloomingtalk.DrawableResources
 import com.zalvatec.bloomingtalk.theme.AppButton
 import com.zalvatec.bloomingtalk.theme.AppColors2
 import com.zalvatec.bloomingtalk.theme.AppTypography
 import com.zalvatec.bloomingtalk.theme.ButtonVariant
-import com.zalvatec.bloomingtalk.util.getStoredLabel
+import com.zalvatec.bloomingtalk.util.getStoredString
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import org.webrtc.RendererCommon
@@ -228,7 +228,7 @@ fun ChinaContentLabel(state: CallState) {
 
     val context = LocalContext.current
     // A missing stored label shows as empty text rather than failing.
-    val label = getStoredLabel(context, key = "call", killKey = "call_2_label_1") ?: ""
+    val label = getStoredString(context, "call", "call_2_label_1") ?: ""
 
     Text(
         text = label,
@@ -300,7 +300,7 @@ private fun MembershipAlertDialog(
     val context = LocalContext.current
     Dialog(
         onDismissRequest = {
-            onIntent(CallEvent.DismissMembershipAlertEvent)
+            onIntent(CallEvent.DismissMembershipAlert)
         },
     ) {
         Surface(
@@ -315,7 +315,7 @@ private fun MembershipAlertDialog(
                 // The text keys differ between the charge and membership variants of the alert.
                 val key = if (isCharge) "charge" else "call"
                 val killKey = if (isCharge) "charge_1_text" else "call_popup_5_1"
-                val text = getStoredLabel(context, key = key, killKey = killKey) ?: ""
+                val text = getStoredString(context, key, killKey) ?: ""
 
                 Text(
                     text = text,
@@ -334,17 +334,17 @@ private fun MembershipAlertDialog(
                     // same event as tapping outside the dialog.
                     if (isCharge) {
                         AppButton(
-                            text = getStoredLabel(context, "call", "call_popup_2_2") ?: "",
+                            text = getStoredString(context, "call", "call_popup_2_2") ?: "",
                             onClick = { dispatchChargeIntent(onIntent) },
                             modifier = Modifier.weight(1f),
                             variant = ButtonVariant.Grey,
-                            style = AppTypography.body,
+                            textStyle = AppTypography.body,
                         )
                     }
 
                     val actionKey = if (isCharge) "charge" else "membership"
                     val actionKillKey = if (isCharge) "charge_2_cta" else "membership_label_1"
-                    val actionText = getStoredLabel(context, key = actionKey, killKey = actionKillKey) ?: ""
+                    val actionText = getStoredString(context, actionKey, actionKillKey) ?: ""
 
                     // Both buttons use weight(1f), so they split the row equally. When shown
                     // alone, this button takes the full width.
@@ -353,7 +353,7 @@ private fun MembershipAlertDialog(
                         onClick = { emitMembershipAction(onIntent) },
                         modifier = Modifier.weight(1f),
                         variant = if (isCharge) ButtonVariant.Default else ButtonVariant.Primary,
-                        style = AppTypography.body,
+                        textStyle = AppTypography.body,
                     )
                 }
             }
@@ -362,11 +362,11 @@ private fun MembershipAlertDialog(
 }
 
 private fun dispatchChargeIntent(onIntent: (CallEvent) -> Unit) {
-    onIntent(CallEvent.DismissMembershipAlertEvent)
+    onIntent(CallEvent.DismissMembershipAlert)
 }
 
 private fun emitMembershipAction(onIntent: (CallEvent) -> Unit) {
-    onIntent(CallEvent.ConfirmMembershipAlertEvent)
+    onIntent(CallEvent.ConfirmMembershipAlert)
 }
 
 @Composable
@@ -424,9 +424,9 @@ private fun releaseRenderer(persoVideo: PersoVideo, view: SurfaceViewRenderer) {
  */
 private fun emitSizeChanged(onIntent: (CallEvent) -> Unit, size: IntSize) {
     onIntent(
-        CallEvent.ViewSizeEvent(
-            width = size.width,
-            height = size.height
+        CallEvent.PersoViewSized(
+            widthPx = size.width,
+            heightPx = size.height
         )
     )
 }
@@ -474,14 +474,14 @@ private fun PlaybackVideoBackground(
                         // draw into it after this point.
                         override fun surfaceCreated(holder: SurfaceHolder) {
                             onIntent(
-                                CallEvent.PlaybackSurfaceEvent(holder.surface)
+                                CallEvent.PlaybackSurface(holder.surface)
                             )
                         }
 
                         // Null tells the handler the surface is gone. surfaceChanged sends
                         // nothing, so size changes are never reported.
                         override fun surfaceDestroyed(holder: SurfaceHolder) {
-                            onIntent(CallEvent.PlaybackSurfaceEvent(null))
+                            onIntent(CallEvent.PlaybackSurface(null))
                         }
                     })
                 }
@@ -533,9 +533,9 @@ private fun ToolVideoOverlay(
             factory = { context ->
                 VideoBackgroundView(
                     context = context,
-                    videoUrl = url,
-                    onPressDown = { onIntent(CallEvent.ToolVideoStartedEvent) },
-                    onLongPressRelease = { onIntent(CallEvent.ToolVideoFinishedEvent) }
+                    url = url,
+                    onStarted = { onIntent(CallEvent.ToolVideoStarted) },
+                    onFinished = { onIntent(CallEvent.ToolVideoFinished) }
                 )
             },
             modifier = Modifier.fillMaxSize(), onRelease = { it.releasePlayer() }

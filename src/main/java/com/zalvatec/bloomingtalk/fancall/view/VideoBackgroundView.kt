@@ -8,7 +8,7 @@ import android.media.MediaPlayer
 import android.view.Surface
 import android.view.TextureView
 
-private class VideoBackgroundView(
+internal class VideoBackgroundView(
     context: Context,
     private val url: String,
     private val onStarted: () -> Unit,

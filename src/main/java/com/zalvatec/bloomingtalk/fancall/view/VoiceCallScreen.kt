@@ -44,9 +44,9 @@ import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.call.CallEvent
-import call.CallPhase
-import call.supportedCallLanguages
-import call2.CallState
+import app.call.CallState as CallPhase
+import app.call.supportedCallLanguages
+import app.call2.CallState
 import com.zalvatec.bloomingtalk.DrawableResources
 import com.zalvatec.bloomingtalk.theme.AppColors2
 import com.zalvatec.bloomingtalk.theme.AppTypography
@@ -95,7 +95,7 @@ fun VoiceCallScreen(
                 Row(
                     modifier = Modifier
                         .clip(RoundedCornerShape(50))
-                        .clickable { onIntent(CallEvent.SetLanguageSheetOpenEvent(true)) }
+                        .clickable { onIntent(CallEvent.SetLanguageSheetOpen(true)) }
                         .padding(horizontal = 12.dp, vertical = 8.dp),
                     horizontalArrangement = Arrangement.spacedBy(6.dp),
                     verticalAlignment = Alignment.CenterVertically,
@@ -104,7 +104,7 @@ fun VoiceCallScreen(
                     Text(
                         text = state.currentLanguage.name,
                         color = Color.White,
-                        style = AppTypography.body.copy(shadow = getCallTextShadow()),
+                        style = AppTypography.body.copy(shadow = CALL_TEXT_SHADOW),
                     )
                 }
             }
@@ -130,8 +130,8 @@ fun VoiceCallScreen(
                         // the call duration.
                         if (state.hasHeart) {
                             HeartBadge(
-                                level = state.heartLevel,
-                                heartProgress = state.heartPoint,
+                                heartStyle = state.heartLevel,
+                                heartPoint = state.heartPoint,
                             )
                         }
                         Text(
@@ -186,7 +186,7 @@ fun VoiceCallScreen(
                 }
 
                 // End call is always present, both while calling and in conversation.
-                CallCircleButton(backgroundColor = AppColors2.Error, onClick = { onIntent(CallEvent.EndCallEvent) }) {
+                CallCircleButton(color = AppColors2.Error, onClick = { onIntent(CallEvent.Disconnect) }) {
                     Icon(Icons.Default.Call, contentDescription = null, tint = Color.White)
                 }
             }
@@ -208,7 +208,7 @@ private fun SpeakerButton(state: CallState, onIntent: (CallEvent) -> Unit) {
     val isExternal = selected == "speaker" || (selected != null && selected.startsWith("bluetooth"))
     // The non-highlighted background is more opaque on video calls.
     val backgroundColor = if (isExternal) Color.White else getButtonBackground(state)
-    CallCircleButton(backgroundColor = backgroundColor, onClick = { onIntent(CallEvent.SpeakerButtonClickEvent) }) {
+    CallCircleButton(color = backgroundColor, onClick = { onIntent(CallEvent.PressSpeaker) }) {
         // The earpiece shares the volume icon with the speaker, so only the highlight tells them
         // apart.
         Icon(
@@ -224,8 +224,8 @@ private fun SpeakerButton(state: CallState, onIntent: (CallEvent) -> Unit) {
 
 @Composable
 private fun ToolCallButton(state: CallState, onIntent: (CallEvent) -> Unit) {
-    val isPulsing = state.runningToolCall != null
-    val isActive = isPulsing || state.isToolCallActive
+    val isPulsing = state.toolVideoUrl != null
+    val isActive = isPulsing || state.isToolVideoQueued
     val pulseColor = AppColors2.ToolPulse
     // The infinite transition exists only while a tool call is running. When isPulsing turns false
     // it leaves composition, so the next run starts again at progress 0.
@@ -257,10 +257,10 @@ private fun ToolCallButton(state: CallState, onIntent: (CallEvent) -> Unit) {
         },
     ) {
         CallCircleButton(
-            backgroundColor = if (isActive) Color.White else getButtonBackground(state),
+            color = if (isActive) Color.White else getButtonBackground(state),
             onClick = {
                 if (!isPulsing) {
-                    onIntent(CallEvent.ToolCallClickEvent)
+                    onIntent(CallEvent.PlayToolVideo)
                 }
             },
         ) {
@@ -283,7 +283,7 @@ private fun getButtonBackground(state: CallState): Color =
 @Composable
 private fun AudioOutputSheet(state: CallState, onIntent: (CallEvent) -> Unit) {
     ModalBottomSheet(
-        onDismissRequest = { onIntent(CallEvent.SetAudioSheetOpenEvent(false)) },
+        onDismissRequest = { onIntent(CallEvent.SetAudioSheetOpen(false)) },
         containerColor = AppColors2.bubbleLeft,
     ) {
         Column(
@@ -302,7 +302,7 @@ private fun AudioOutputSheet(state: CallState, onIntent: (CallEvent) -> Unit) {
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(12.dp))
                         .background(if (isSelected) AppColors2.Primary100 else Color.Transparent)
-                        .clickable { onIntent(CallEvent.SelectAudioDeviceEvent(device.id, device.type)) }
+                        .clickable { onIntent(CallEvent.SelectAudioDevice(device.id, device.type)) }
                         .padding(16.dp),
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically,
@@ -351,7 +351,7 @@ private fun LanguageSelectSheet(onIntent: (CallEvent) -> Unit) {
     // The sheet opens fully expanded; ConsumeLeftoverScroll keeps list flings from dragging it.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     ModalBottomSheet(
-        onDismissRequest = { onIntent(CallEvent.SetLanguageSheetOpenEvent(false)) },
+        onDismissRequest = { onIntent(CallEvent.SetLanguageSheetOpen(false)) },
         sheetState = sheetState,
         containerColor = AppColors2.bubbleLeft,
     ) {
@@ -383,7 +383,7 @@ private fun LanguageItem(index: Int, onIntent: (CallEvent) -> Unit) {
             .clickable {
                 // Choosing a language does not close the sheet here. Closing happens only when the
                 // handler clears isLanguageSheetOpen.
-                onIntent(CallEvent.SelectLanguageEvent(language))
+                onIntent(CallEvent.SelectLanguage(language))
             }
             .padding(vertical = 12.dp),
         contentAlignment = Alignment.Center,

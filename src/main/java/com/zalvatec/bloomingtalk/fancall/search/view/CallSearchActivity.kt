@@ -43,17 +43,17 @@ class CallSearchActivity : BaseComposeActivity() {
      */
     private val paywall: CallPaywallHost by lazy { createPaywall() }
 
-    private var pendingCall: CallSearchEffect.LaunchCall? = null
+    private var pendingCall: CallSearchEffect.StartCall? = null
     private val permissionBanner: PermissionBanner by lazy { PermissionBanner(this) }
 
     private fun createPaywall(): CallPaywallHost = CallPaywallHost(
         activity = this,
         billingManager = billingManager,
         paymentHelper = paymentHelper,
-        pref = getPref(),
-        funnelId = FUNNEL,
-        fetchImage = viewModel::fetchCollectbookImage,
-        onSubscriptionChanged = { viewModel.handleIntent(CallSearchIntent.Load) },
+        pref = pref,
+        funnel = FUNNEL,
+        fetchCollectbookImage = viewModel::fetchCollectbookImage,
+        onPaymentSuccess = { viewModel.handleIntent(CallSearchIntent.LoadCallArtists) },
     )
 
     /**
@@ -87,42 +87,41 @@ class CallSearchActivity : BaseComposeActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.effect.collect { effect ->
                     when (effect) {
-                        is CallSearchEffect.LaunchCall -> requestCallPermission(effect)
-                        is CallSearchEffect.ShowPurchase -> {
+                        is CallSearchEffect.StartCall -> requestCallPermission(effect)
+                        is CallSearchEffect.CallNotAvailable -> {
                             // Falls back to name when originName is null. A missing image or
                             // description becomes an empty string.
-                            val target = CallPaywallHost.PurchaseTarget(
-                                callArtistId = effect.artist.id,
-                                callArtistName = effect.artist.originName ?: effect.artist.name,
-                                callArtistImage = effect.artist.displayImage.orEmpty(),
-                                callArtistDescription = effect.artist.productName.orEmpty(),
+                            val target = CallPaywallHost.Target(
+                                artistId = effect.artist.id,
+                                artistName = effect.artist.originName ?: effect.artist.name,
+                                artistImageUrl = effect.artist.displayImage.orEmpty(),
+                                productName = effect.artist.productName.orEmpty(),
                                 membershipId = effect.artist.membershipId,
                             )
-                            if (effect.isMembership) {
+                            if (effect.isNeedSubscribe) {
                                 paywall.startMembershipSubscribe(target)
                             } else {
                                 paywall.startCreditCharge(target)
                             }
                         }
-                        is CallSearchEffect.ShowError ->
-                            showMessage(LocalizedStrings.text(this@CallSearchActivity, "public", "common_api_error_1"))
+                        CallSearchEffect.NavigateBack -> finish()
                     }
                 }
             }
         }
         // Sent on every onCreate, including after recreation.
-        viewModel.handleIntent(CallSearchIntent.Load)
+        viewModel.handleIntent(CallSearchIntent.LoadCallArtists)
 
         // Read once per onCreate, so isVideoAvailable does not change while this instance lives.
-        val phoneNumber = getPref().getBoolean("IS_CHINA_PHONE_NUMBER")
-        val isVideoAvailable = LocalizedStrings.isVideoCallAvailable(this, phoneNumber)
+        val phoneNumber = pref.getBoolean("IS_CHINA_PHONE_NUMBER")
+        val isVideoAvailable = !phoneNumber && LocalizedStrings.isOutsideChina(this)
 
         setContent {
             AppTheme {
                 val state by viewModel.state.collectAsState()
                 CallSearchScreen(
                     state = state,
-                    isVideoAvailable = isVideoAvailable,
+                    isVideoCallAvailable = isVideoAvailable,
                     onIntent = viewModel::handleIntent,
                     onBack = { finish() },
                 )
@@ -130,7 +129,7 @@ class CallSearchActivity : BaseComposeActivity() {
         }
     }
 
-    private fun launchCall(effect: CallSearchEffect.LaunchCall) {
+    private fun launchCall(effect: CallSearchEffect.StartCall) {
         val artist = effect.artist
         // With no heart, heartExists is false and level and point are passed as 0.
         val heart = artist.heart
@@ -139,20 +138,20 @@ class CallSearchActivity : BaseComposeActivity() {
                 this,
                 CallParams(
                     artistId = artist.id,
-                    artistNm = artist.name,
-                    artistBackgroundImage = artist.coverImage.orEmpty(),
+                    artistName = artist.name,
+                    coverImage = artist.coverImage.orEmpty(),
                     productName = artist.productName.orEmpty(),
-                    artistImage = artist.displayImage.orEmpty(),
+                    artistImageUrl = artist.displayImage.orEmpty(),
+                    channelName = effect.channelName,
                     isVideoCall = effect.isVideoCall,
                     membershipId = artist.membershipId,
                     membershipStatus = artist.membershipStatus,
-                    heartExists = heart != null,
+                    hasHeart = heart != null,
                     heartLevel = heart?.level ?: 0,
                     heartPoint = heart?.point ?: 0,
-                    null,
-                    0,
-                    showPreCallImage = effect.showPreCallImage,
-                    preCallImageUrl = if (effect.showPreCallImage) artist.preCallImage else null,
+                    playUrl = null,
+                    playSeconds = 0,
+                    preCallImage = if (effect.isVideoCall) artist.preCallImage else null,
                 ),
             ),
         )
@@ -161,7 +160,7 @@ class CallSearchActivity : BaseComposeActivity() {
         finish()
     }
 
-    private fun requestCallPermission(call: CallSearchEffect.LaunchCall) {
+    private fun requestCallPermission(call: CallSearchEffect.StartCall) {
         val granted = checkSelfPermission(Manifest.permission.RECORD_AUDIO) ==
             android.content.pm.PackageManager.PERMISSION_GRANTED
         if (granted) {
@@ -187,7 +186,7 @@ class CallSearchActivity : BaseComposeActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        paywall.destroy()
+        paywall.dismissPaywall()
         permissionBanner.release()
     }
 

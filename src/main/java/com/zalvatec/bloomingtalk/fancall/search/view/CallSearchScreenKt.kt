@@ -50,7 +50,7 @@ import com.zalvatec.bloomingtalk.theme.AppInput
 import com.zalvatec.bloomingtalk.theme.AppTypography
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.zalvatec.bloomingtalk.util.getLocalizedString
-import intent.SearchIntent
+import com.zalvatec.bloomingtalk.fancall.search.intent.CallSearchIntent as SearchIntent
 
 /**
  * Sizes shared by the artist rows. The 20dp icon sits centred in the 40dp circular button, which
@@ -110,7 +110,7 @@ private fun CallArtistRow(
 ) {
     // Falls back to the artist name when there is no bio for the current language
     val bio =
-        artist.getBio(LocalizedStrings.getLanguageCode())?.takeIf { it.isNotBlank() }
+        artist.getBioText(LocalizedStrings.getLanguageCode())?.takeIf { it.isNotBlank() }
             ?: artist.name
 
     Row(
@@ -122,9 +122,9 @@ private fun CallArtistRow(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         AppAvatar(
-            artist.profileImageUrl,
+            artist.displayImage,
             AVATAR_SIZE,
-            placeholderRes = DrawableResources.ic_user_img_small,
+            placeholder = DrawableResources.ic_user_img_small,
         )
         Column(
             modifier = Modifier.weight(1f),
@@ -146,13 +146,13 @@ private fun CallArtistRow(
             )
         }
         // The voice button depends only on the artist's own voice-call flag.
-        if (artist.hasVoiceCall) {
+        if (artist.useVoice) {
             CallActionButton(DrawableResources.ic_call_filled, !isPreparing, onVoiceCall)
         }
         // The video button needs both the artist's flag and the screen-wide isVideoCallAvailable.
         // Passing false hides video on every row, and an artist with neither flag shows only the
         // avatar and text.
-        if (artist.hasVideoCall && isVideoCallAvailable) {
+        if (artist.useVideoCall && isVideoCallAvailable) {
             CallActionButton(DrawableResources.ic_video_filled, !isPreparing, onVideoCall)
         }
     }
@@ -197,12 +197,12 @@ public fun CallSearchScreen(
             // 40dp height.
             AppInput(
                 value = state.query,
-                onValueChange = { onIntent(SearchIntent.SearchQueryChanged(it)) },
+                onValueChange = { onIntent(SearchIntent.SetQuery(it)) },
                 modifier = Modifier.weight(1f),
                 placeholder = getLocalizedString(context, "call", "call_placeholder_1") ?: "",
                 placeholderColor = AppColors.coolGrey600,
                 shape = RoundedCornerShape(50),
-                padding =
+                contentPadding =
                     PaddingValues(
                         start = 16.dp,
                         end = 12.dp,
@@ -264,7 +264,7 @@ public fun CallSearchScreen(
                         artist = artist,
                         isPreparing = isPreparing,
                         isVideoCallAvailable = isVideoCallAvailable,
-                        onVoiceCall = { onIntent(SearchIntent.StartVoiceCall(artist)) },
+                        onVoiceCall = { onIntent(SearchIntent.StartCall(artist)) },
                         onVideoCall = { onIntent(SearchIntent.StartVideoCall(artist)) },
                     )
                 }

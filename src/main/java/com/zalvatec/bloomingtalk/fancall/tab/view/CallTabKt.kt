@@ -27,13 +27,13 @@ import com.zalvatec.bloomingtalk.fancall.tab.viewmodel.CallTabViewModel
 import com.zalvatec.bloomingtalk.payment.MembershipPaymentHelper
 import com.zalvatec.bloomingtalk.permission.PermissionBanner
 import com.zalvatec.bloomingtalk.util.BillingManager
-import com.zalvatec.bloomingtalk.util.RegionUtils
+import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.zalvatec.bloomingtalk.util.getLocalizedString
 import prefs.PreferenceStore
 import app.model.CallArtistModel
 import app.call2.CallParams
 import app.navigation.NavigationAction
-import intent.CallTabIntent
+import com.zalvatec.bloomingtalk.fancall.tab.intent.CallTabIntent
 
 @Composable
 fun CallTab(
@@ -50,7 +50,7 @@ fun CallTab(
     // This value is computed only on first composition, and the resume handler keeps it current
     // afterwards.
     var isChinaPhone by remember {
-        mutableStateOf(RegionUtils.isChinaUser(activity, preferenceStore.getBoolean("IS_CHINA_PHONE_NUMBER")))
+        mutableStateOf(preferenceStore.getBoolean("IS_CHINA_PHONE_NUMBER") || !LocalizedStrings.isOutsideChina(activity))
     }
 
     // Call that waits for the microphone permission result.
@@ -59,14 +59,14 @@ fun CallTab(
     // The region flag is read again on every resume because the stored preference may have changed
     // while the screen was away.
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
-        isChinaPhone = RegionUtils.isChinaUser(activity, preferenceStore.getBoolean("IS_CHINA_PHONE_NUMBER"))
-        viewModel.handleIntent(CallTabIntent.Resume)
+        isChinaPhone = preferenceStore.getBoolean("IS_CHINA_PHONE_NUMBER") || !LocalizedStrings.isOutsideChina(activity)
+        viewModel.handleIntent(CallTabIntent.Refresh)
     }
 
     // The Unit key means Load runs once each time CallTab enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        viewModel.handleIntent(CallTabIntent.Load)
+        viewModel.handleIntent(CallTabIntent.Initialize)
     }
 
     // These objects are keyed on the activity, so each one is built once for each host activity.
@@ -75,20 +75,20 @@ fun CallTab(
         CallPaywallHost(
             activity = activity,
             billingManager = billingManager,
-            membershipPaymentHelper = membershipPaymentHelper,
-            preferenceStore = preferenceStore,
-            pendingChargeAnalyticsSource = "subscription_funnel_call",
-            getImageUrl = viewModel::fetchCollectbookImage,
-            onSubscribeChargeComplete = {
-                viewModel.handleIntent(CallTabIntent.PaywallDismissed)
+            paymentHelper = membershipPaymentHelper,
+            pref = preferenceStore,
+            funnel = "subscription_funnel_call",
+            fetchCollectbookImage = viewModel::fetchCollectbookImage,
+            onPaymentSuccess = {
+                viewModel.handleIntent(CallTabIntent.Refresh)
             },
-            onOpenCollectbookFromCompletion = onOpenCollectBook,
+            openCollectbook = onOpenCollectBook,
         )
     }
     // Both helpers are released when the activity key changes or CallTab leaves composition.
     DisposableEffect(activity) {
         onDispose {
-            paywall.noOp()
+            paywall.dismissPaywall()
             paywallBannerPermission.release()
         }
     }
@@ -125,10 +125,9 @@ fun CallTab(
                     activity.startActivity(
                         CallHistoryActivity.createIntent(
                             activity,
-                            artist.asCallInfo(channelName = artist.displayName.orEmpty(), isVideoCall = false)
+                            artist.asCallInfo(channelName = artist.channelName.orEmpty(), isVideoCall = false)
                                 .copy(
-                                    artistName = artist.originName?.takeIf(String::isNotBlank) ?: artist.artistName,
-                                    videoUrl = artist.playUrl
+                                    artistName = artist.originName?.takeIf(String::isNotBlank) ?: artist.name,
                                 )
                         )
                     )
@@ -161,16 +160,16 @@ fun CallTab(
                 is NavigationAction.OpenPaywall -> {
                     val artist = action.artist
                     // Here originName is used whenever it is non-null, even if it is blank.
-                    val purchase = CallPaywallHost.PurchaseTarget(
+                    val purchase = CallPaywallHost.Target(
                         artistId = artist.id,
-                        artistName = artist.originName ?: artist.artistName,
-                        artistImage = artist.artistImage ?: "",
-                        artistDescription = artist.productName ?: "",
+                        artistName = artist.originName ?: artist.name,
+                        artistImageUrl = artist.displayImage ?: "",
+                        productName = artist.productName ?: "",
                         membershipId = artist.membershipId,
                     )
                     // needSubscribe selects the membership flow, and otherwise a credit charge is
                     // started.
-                    if (action.needSubscribe) {
+                    if (action.isNeedSubscribe) {
                         paywall.startMembershipSubscribe(purchase)
                     } else {
                         paywall.startCreditCharge(purchase)
@@ -187,18 +186,18 @@ fun CallTab(
 private fun CallArtistModel.asCallInfo(channelName: String, isVideoCall: Boolean): CallParams =
     CallParams(
         id,
-        artistName,
-        nickname ?: "",
+        name,
+        coverImage ?: "",
         productName ?: "",
-        artistImage ?: "",
+        displayImage ?: "",
         channelName,
         membershipId,
-        artistType,
-        promotion != null,
-        promotion?.discount ?: 0,
-        promotion?.duration ?: 0,
+        membershipStatus,
+        heart != null,
+        heart?.level ?: 0,
+        heart?.point ?: 0,
         null,
         0,
         isVideoCall,
-        if (isVideoCall) playUrl else null,
+        if (isVideoCall) preCallImage else null,
     )

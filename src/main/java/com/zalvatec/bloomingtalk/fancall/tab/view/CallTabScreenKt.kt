@@ -55,10 +55,10 @@ import com.zalvatec.bloomingtalk.theme.AppTypography
 import com.zalvatec.bloomingtalk.util.getStoredString
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
-import callstate.CallTabUiState
-import callstate.DurationValue
+import com.zalvatec.bloomingtalk.fancall.tab.state.CallTabUiState
+import com.zalvatec.bloomingtalk.fancall.tab.state.DurationValue
 import app.model.CallArtistModel
-import callintent.CallTabIntent
+import com.zalvatec.bloomingtalk.fancall.tab.intent.CallTabIntent
 import kotlin.math.abs
 
 /**
@@ -88,10 +88,10 @@ private fun searchClicked(onIntent: (CallTabIntent) -> Unit) {
 }
 
 private fun pageCount(state: CallTabUiState): Int =
-    state.items.size
+    state.artists.size
 
 private fun itemId(state: CallTabUiState, index: Int): Any =
-    state.items[index].id
+    state.artists[index].id
 
 @Composable
 private fun text(feature: String, key: String): String {
@@ -479,7 +479,7 @@ fun CallTabScreen(
 ) {
     // An empty list shows the spinner too, never an empty page. Returning here also keeps the
     // pager from running with zero pages, where items[page] would fail.
-    if (state.isLoading || state.items.isEmpty()) {
+    if (state.isLoading || state.artists.isEmpty()) {
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -502,8 +502,8 @@ fun CallTabScreen(
         val title = text("gnb", "gnb_3_call")
         HomeTabHeader(
             title = title,
-            iconRes = DrawableResources.ic_search_ion,
-            onClick = { searchClicked(onIntent) },
+            icon = DrawableResources.ic_search_ion,
+            onAction = { searchClicked(onIntent) },
         )
 
         // The lambda reads state on each call, so the page count follows list changes without
@@ -529,8 +529,8 @@ fun CallTabScreen(
             key = { index -> itemId(state, index) }
         ) { page ->
             ArtistCallCard(
-                artist = state.items[page],
-                isSelected = state.selectedId == state.items[page].id,
+                artist = state.artists[page],
+                isSelected = state.selectedId == state.artists[page].id,
                 isVideoCallAvailable = isVideoCallAvailable,
                 onIntent = onIntent,
                 modifier = graphicsLayerModifier(

@@ -1,0 +1,117 @@
+package com.zalvatec.bloomingtalk.calls
+
+import android.os.Looper
+import app.call.CallEvent
+import app.call.CallState as CallPhase
+import app.call.PaywallState
+import app.call2.CallParams
+import com.zalvatec.bloomingtalk.fancall.effect.CallEffect
+import com.zalvatec.bloomingtalk.fancall.history.CallHistoryViewModel
+import com.zalvatec.bloomingtalk.fancall.history.HistoryEffect
+import com.zalvatec.bloomingtalk.fancall.history.HistoryIntent
+import com.zalvatec.bloomingtalk.fancall.search.intent.CallSearchIntent
+import com.zalvatec.bloomingtalk.fancall.search.viewmodel.CallSearchViewModel
+import com.zalvatec.bloomingtalk.fancall.tab.intent.CallTabIntent
+import com.zalvatec.bloomingtalk.fancall.tab.viewmodel.CallTabViewModel
+import com.zalvatec.bloomingtalk.fancall.viewmodel.CallViewModel
+import com.zalvatec.bloomingtalk.moments.MomentsStart
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
+/** Jobs 39–42: the call tab, call search, a voice call recorded on the stand-in, history playback, and the no-call-time path. */
+@RunWith(RobolectricTestRunner::class)
+class CallJobsTest {
+    private val start = MomentsStart()
+
+    @After
+    fun stop() = start.stop()
+
+    private fun haneul() = start.api("GET", "api/users/artists/call/")["artists"].asJsonArray
+        .map { it.asJsonObject }.first { it["name"].asString == "Haneul" }
+
+    private fun subscribe() {
+        start.backend.recordStorePurchase("tx-call", "haneul_monthly")
+        start.api("POST", "api/memberships/subscribe", """{"product_id":"haneul_monthly","transaction_id":"tx-call"}""")
+    }
+
+    private fun params(playUrl: String? = null, seconds: Int = 0, startedAt: Long = 0L) = CallParams(
+        artistId = 1, artistName = "Haneul", coverImage = "", productName = "haneul_monthly", artistImageUrl = "",
+        channelName = haneul()["channel_name"].asString, membershipId = 0, membershipStatus = null, hasHeart = false,
+        heartLevel = 0, heartPoint = 0, playUrl = playUrl, playSeconds = seconds, playStartedAtMs = startedAt,
+    )
+
+    private fun <T> next(flow: kotlinx.coroutines.flow.Flow<T>): T = runBlocking {
+        withTimeout(10_000) { var v: T? = null; while (v == null) { shadowOf(Looper.getMainLooper()).idle(); v = runCatching { withTimeout(50) { flow.first() } }.getOrNull() }; v!! }
+    }
+
+    @Test
+    fun theCallTabListsTheArtistsTheFanCanCall() {
+        val viewModel = start.get<CallTabViewModel>()
+        viewModel.handleIntent(CallTabIntent.Initialize)
+        start.await("the call artists") { viewModel.state.value.artists.isNotEmpty() }
+        assertEquals(listOf("Haneul", "Mirae"), viewModel.state.value.artists.map { it.name })
+    }
+
+    @Test
+    fun callSearchFindsAnArtistByName() {
+        val viewModel = start.get<CallSearchViewModel>()
+        viewModel.handleIntent(CallSearchIntent.LoadCallArtists)
+        start.await("the artists") { !viewModel.state.value.isLoading }
+        viewModel.handleIntent(CallSearchIntent.SetQuery("mir"))
+        start.await("the search result") { viewModel.state.value.searchedArtistIds != null }
+        assertEquals(listOf("Mirae"), viewModel.state.value.sortedArtists.map { it.name })
+    }
+
+    @Test
+    fun aVoiceCallRecordsUsageAndItsRecordingWhichHistoryPlaysBack() {
+        subscribe()
+        val call = start.get<CallViewModel>()
+        call.initialize(params())
+        start.await("the conversation") { call.state.value.phase == CallPhase.IN_CONVERSATION }
+        start.await("one turn of usage") { haneul()["remain_call_sec"].asLong == 540L }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        call.handleIntent(CallEvent.Disconnect)
+        assertEquals(CallPhase.COMPLETED, call.state.value.phase)
+        val channel = haneul()["channel_name"].asString
+        start.await("the uploaded recording") {
+            start.api("GET", "api/chats/call-session?channel_name=$channel")["sessions"].asJsonArray
+                .any { !it.asJsonObject["url"].isJsonNull && it.asJsonObject["seconds"].asInt == 3 }
+        }
+
+        val history = start.get<CallHistoryViewModel>()
+        history.channelName = channel
+        history.handleIntent(HistoryIntent.Load)
+        start.await("the history row") { history.state.value.sessions.isNotEmpty() }
+        history.handleIntent(HistoryIntent.ClickItem(history.state.value.sessions.single()))
+        val open = next(history.effect) as HistoryEffect.OpenPlayback
+        assertEquals(3, open.seconds)
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(open.url), ShadowMediaPlayer.MediaInfo(3_000, 0))
+        val playback = start.get<CallViewModel>()
+        playback.initialize(params(open.url, open.seconds, open.startedAtMs))
+        start.await("the recording ready to play") { playback.state.value.phase == CallPhase.PLAYING }
+        playback.handleIntent(CallEvent.PressPlay)
+        assertTrue(playback.state.value.isTrackPlaying)
+        assertEquals(open.url, playback.state.value.audioUrl)
+    }
+
+    @Test
+    fun withoutCallTimeTheCallEndsOnThePaywall() {
+        val call = start.get<CallViewModel>()
+        call.initialize(params())
+        assertEquals(CallEffect.PaywallLimit, next(call.effect))
+        assertEquals(PaywallState.SUBSCRIBE, call.state.value.membershipAlert)
+        assertEquals(CallPhase.COMPLETED, call.state.value.phase)
+    }
+}
