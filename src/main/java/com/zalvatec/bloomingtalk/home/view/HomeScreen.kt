@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
 // boot: waits on ArtistMomentTab: import com.zalvatec.bloomingtalk.artistmoment.ArtistMomentTab
 import com.zalvatec.bloomingtalk.dmlist.view.BubbleTail
 // boot: waits on DmListTab: import com.zalvatec.bloomingtalk.dmlist.view.DmListTab
-// boot: waits on CallTab: import com.zalvatec.bloomingtalk.fancall.tab.view.CallTab
+import com.zalvatec.bloomingtalk.fancall.tab.view.CallTab
 // boot: waits on ArtistGroupDmTab: import com.zalvatec.bloomingtalk.group.tab.ArtistGroupDmTab
 import com.zalvatec.bloomingtalk.home.state.HomeState
 import com.zalvatec.bloomingtalk.home.state.HomeTab
@@ -86,7 +86,7 @@ fun HomeScreen(
                             // onSignUpHandled = onSignUpHandled,
                         // )
                         HomeTab.Moments -> {} // MomentFeedTab(newMomentSignal = state.newMomentSignal)
-                        HomeTab.Call -> {} // CallTab(onOpenCollectBook = onOpenCollectBook)
+                        HomeTab.Call -> CallTab(onOpenCollectBook = onOpenCollectBook)
                         HomeTab.Me -> {} // MeTab()
                     }
                 }
