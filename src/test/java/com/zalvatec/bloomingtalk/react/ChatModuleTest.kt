@@ -20,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import run.ReactHost
 
@@ -73,12 +72,13 @@ class ChatModuleTest {
 
     @Test
     fun minorModeBlocksACharge() {
+        val activity = host.activity as MainActivity
         home.prefs().edit().putBoolean("MINOR_MODE_ENABLED", true).commit()
-        val toasts = ShadowToast.shownToastCount()
         chat.charge("conversations.100", "1", "message", "google", 1.0, "Haneul", "")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(toasts + 1, ShadowToast.shownToastCount())
-        assertTrue(host.jsEvents.isEmpty())
+        assertFalse(activity.isPaymentInProgress())
+        home.prefs().edit().putBoolean("MINOR_MODE_ENABLED", false).commit()
+        chat.charge("conversations.100", "1", "message", "google", 1.0, "Haneul", "")
+        assertTrue(activity.isPaymentInProgress())
     }
 
     @Test
