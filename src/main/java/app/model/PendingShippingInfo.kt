@@ -3,11 +3,13 @@
  */
 package app.model
 
+import ai.lordevia.blooming.domain.model.PendingShippingInfoModel
+
 /**
  * 待填寫出貨資訊
  */
 data class PendingShippingInfo(
-    val pendingEvents: List<PendingShippingInfoItem>
-) {
+    override val pendingEvents: List<PendingShippingInfoItem>
+) : PendingShippingInfoModel {
     override fun toString(): String = "PendingShippingInfoModel(pendingEvents=$pendingEvents)"
 }

@@ -2,14 +2,14 @@ package com.zalvatec.bloomingtalk
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zalvatec.bloomingtalk.chat.ChatModule
-import com.zalvatec.bloomingtalk.chat.view.ChatViewManager
-import com.zalvatec.bloomingtalk.companion.view.CompanionChatViewManager
+// waits on chat/view/ChatViewManager: import com.zalvatec.bloomingtalk.chat.view.ChatViewManager
+// waits on companion/view/CompanionChatViewManager: import com.zalvatec.bloomingtalk.companion.view.CompanionChatViewManager
 import com.zalvatec.bloomingtalk.di.APIUrlModule
 import com.zalvatec.bloomingtalk.di.AudioModule
 import com.zalvatec.bloomingtalk.di.LocalModule
 import com.zalvatec.bloomingtalk.di.ProximityModule
 import com.zalvatec.bloomingtalk.event.EventLogModule
-import com.zalvatec.bloomingtalk.group.ArtistGroupChatViewManager
+// waits on group/ArtistGroupChatViewManager: import com.zalvatec.bloomingtalk.group.ArtistGroupChatViewManager
 import com.zalvatec.bloomingtalk.react.call.CallModule
 import com.zalvatec.bloomingtalk.util.Common
 import com.facebook.react.ReactPackage
@@ -24,9 +24,10 @@ class MyAppPackage: ReactPackage {
      */
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewGroupManager<ConstraintLayout>> {
         val viewManagers: MutableList<ViewGroupManager<ConstraintLayout>> = ArrayList()
-        viewManagers.add(ChatViewManager(reactContext))
-        viewManagers.add(CompanionChatViewManager(reactContext))
-        viewManagers.add(ArtistGroupChatViewManager(reactContext))
+        // The three chat screens' fragments are not in this build yet; each line waits on its view manager:
+        // viewManagers.add(ChatViewManager(reactContext))
+        // viewManagers.add(CompanionChatViewManager(reactContext))
+        // viewManagers.add(ArtistGroupChatViewManager(reactContext))
         return viewManagers
     }
 

@@ -1352,7 +1352,7 @@ object AppModules {
         accountAndReminderViewModelDefinitions()
         viewModelOf(::NoticeViewModel)
         // The React-side screen's view model: MainViewModelFactory is its only provider.
-        // boot: waits on MainViewModelFactory: viewModel { MainViewModelFactory(this, it) }
+        viewModel { MainViewModelFactory(this, it) }
         viewModel { providePlaylistViewModel(this, it) }
         // The numbered variants are separate classes with separate definitions. Each type appears
         // only once in this module, so no definition shadows another.

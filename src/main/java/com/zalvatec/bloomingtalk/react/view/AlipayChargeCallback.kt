@@ -20,7 +20,7 @@ internal class AlipayChargeCallback(
             price = chargeItem.price,
             currency = chargeItem.priceCurrencyCode,
             type = type,
-            paymentSystem = "ALIPAY",
+            method = "ALIPAY",
         )
     }
 }

@@ -15,10 +15,10 @@ internal class ChargePurchaseCallback(
     override fun invoke(purchase: Purchase) {
         // Runs before the details lookup, so it happens whether or not the lookup succeeds.
         activity.updateTransactionIdList()
-        activity.billingManager.getItemInfo(
+        activity.billingManager.queryProductDetails(
             productId = purchase.products[0],
             onSuccess = ChargeProductDetailsCallback(activity, membershipId, purchase, type, productName),
-            onFailure = ChargeItemInfoFailureCallback(activity, productName, purchase, membershipId, type),
+            onError = ChargeItemInfoFailureCallback(activity, productName, purchase, membershipId, type),
         )
     }
 }

@@ -3,18 +3,17 @@ package com.zalvatec.bloomingtalk.react.view
 import ai.lordevia.blooming.data.preference.Pref
 import ai.lordevia.blooming.domain.base.ApiState
 import ai.lordevia.blooming.domain.model.ChatNotiItemModel
-import ai.lordevia.blooming.domain.usecase.ChargeUseCase
 import ai.lordevia.blooming.domain.usecase.CheckMembershipUseCase
 import ai.lordevia.blooming.domain.usecase.GetAlipayOrderStringUseCase
 import ai.lordevia.blooming.domain.usecase.GetWechatPrepayIdUseCase
 import ai.lordevia.blooming.domain.usecase.LogEventUseCase
 import ai.lordevia.blooming.domain.usecase.RemovePushNotiChannelUseCase
-import ai.lordevia.blooming.domain.usecase.SubscribeMembershipUseCase
 import ai.lordevia.blooming.domain.usecase.UnSubscribeChannelUseCase
 import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.os.Bundle
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.media.MediaRecorder
@@ -35,6 +34,7 @@ import com.zalvatec.bloomingtalk.media.ImagePickerActivity
 import com.zalvatec.bloomingtalk.playlist.PlayListBottomSheet
 import com.zalvatec.bloomingtalk.profile.view.ProfileActivity
 import com.zalvatec.bloomingtalk.react.model.Product
+import com.zalvatec.bloomingtalk.react.viewmodel.MainViewModel
 import com.zalvatec.bloomingtalk.util.AlarmScheduler
 import com.zalvatec.bloomingtalk.util.BillingManager
 import com.zalvatec.bloomingtalk.util.Common
@@ -58,6 +58,7 @@ import org.koin.android.ext.android.inject
  */
 class MainActivity : ReactActivity() {
 
+    val viewModel: MainViewModel by lazy(MainActivityViewModelProvider(this, null, null, null))
     private val logEventUseCase by lazy { LogEventUseCase(get()) }
     private val pref: Pref by inject()
     private val gson: Gson by inject()
@@ -80,6 +81,18 @@ class MainActivity : ReactActivity() {
     private var recordStartedAt = 0L
 
     var notiSubscriptionJob: Job? = null
+    private var chargeMembershipId: Long? = null
+
+    /** The view model's recorded charges and subscriptions go to JS as payment events. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.purchase.observe(this) { sendEvent(false, membershipId = chargeMembershipId, status = "success") }
+        viewModel.subscription.observe(this) { sendEvent(true, it.first, it.second.toLong(), status = "success") }
+    }
+
+    /** Refreshes the Play subscription tokens a membership check sends. */
+    fun updateTransactionIdList() = billingManager.queryPurchasedSubscriptions { transactionIdList = it }
+    var transactionIdList: List<String> = emptyList()
 
     override fun getMainComponentName(): String = "BloomingTalk"
 
@@ -325,24 +338,14 @@ class MainActivity : ReactActivity() {
 
     /** Buys a one-time item on Google Play and records the charge on the server. */
     fun charge(productName: String, membershipId: Long, type: String, platform: String, artistId: Long, artistName: String, artistImageUrl: String) {
-        val chargeUseCase: ChargeUseCase by inject()
-        purchase(productName, BillingClient.ProductType.INAPP) { purchase ->
-            lifecycleScope.launch {
-                chargeUseCase(membershipId, purchase.products[0], purchase.purchaseToken, type = type, method = "GOOGLE", packageName = packageName)
-                    .first { it !is ApiState.Loading<*> }
-                    .let { sendEvent(false, membershipId = membershipId, status = if (it is ApiState.Success<*>) "success" else "failed") }
-            }
-        }
+        chargeMembershipId = membershipId
+        purchase(productName, BillingClient.ProductType.INAPP, ChargePurchaseCallback(this, membershipId, type, productName))
     }
 
     /** Subscribes on Google Play and records the membership on the server. */
     fun subscribe(productName: String, type: String, platform: String, price: Double, currency: String, artistId: Long, artistName: String, artistImageUrl: String) {
-        val subscribeUseCase: SubscribeMembershipUseCase by inject()
         purchase(productName, BillingClient.ProductType.SUBS) { purchase ->
-            lifecycleScope.launch {
-                subscribeUseCase(purchase.products[0], purchase.purchaseToken, currency, price, type, packageName, "GOOGLE")
-                    .collect { if (it !is ApiState.Loading<*>) sendEvent(true, status = if (it is ApiState.Success<*>) "success" else "failed") }
-            }
+            viewModel.subscribe(purchase.purchaseToken, purchase.products[0], currency, price, type, packageName, "GOOGLE")
         }
     }
 

@@ -26,9 +26,9 @@ class MainActivityViewModelProvider(activity: ComponentActivity, qualifier: Qual
     override fun invoke(): MainViewModel {
         val owner: ComponentActivity = activity
         // The store and extras are read only when invoke runs, not when this provider is built.
-        val storeProducer: () -> ViewModelStore = ({ owner.getViewModelStore() })
+        val storeProducer: () -> ViewModelStore = ({ owner.viewModelStore })
         // Falls back to the activity's default extras when no producer was given
-        val local_extrasProducer: () -> CreationExtras = this.extrasProducer ?: ({ owner.getDefaultViewModelCreationExtras() })
+        val local_extrasProducer: () -> CreationExtras = this.extrasProducer ?: ({ owner.defaultViewModelCreationExtras })
         val qualifier: Qualifier? = qualifier
         val local_scope: Scope = ((activity as ComponentCallbacks)
             .getKoinScope())

@@ -1,6 +1,7 @@
 package com.zalvatec.bloomingtalk.react.viewmodel
 
 import com.zalvatec.bloomingtalk.entity.CollectBookItem
+import ai.lordevia.blooming.domain.model.ArtistContentModel
 import com.google.gson.Gson
 import io.sentry.android.core.SentryLogcatAdapter
 
@@ -19,7 +20,7 @@ class CollectBookEventHandler(
             val artistId = dataItem.collectBookData.artistId
             val body = dataItem.body
             // Contents are requested with the "collectbook" type for the parsed artist id.
-            val flow = viewModel.getArtistContentByIdUseCase(artistId, "collectbook")
+            val flow = viewModel.getArtistContentByIdUseCase.getArtistContentById(artistId, "collectbook").asState<ArtistContentModel>()
             flow.collect(CollectBookEventCollector(viewModel, artistId, body))
         } catch (e: Exception) {
             SentryLogcatAdapter.e("MainViewModel", "Failed to parse collectBook data", e)

@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.react.viewmodel
 
-import ai.lordevia.blooming.data.eventbus.GlobalBusEvent
+import ai.lordevia.blooming.data.eventbus.BusEvent
 import ai.lordevia.blooming.domain.base.ApiState
 import ai.lordevia.blooming.domain.model.HeartbeatModel
 import com.zalvatec.bloomingtalk.util.Common
@@ -28,7 +28,7 @@ class HeartbeatCollector(
                 ).hour
                 // Both branches use the same 22 to 6 night window; only the daily usage threshold
                 // differs, 240 versus 2400.
-                if (Common.isDev()) {
+                if (Common.isDev) {
                     inactiveNightTime = hour < 22 && hour >= 6
                     inactiveOveruseTime = heartbeat.todayUsedTime >= 240
                 } else {
@@ -38,9 +38,9 @@ class HeartbeatCollector(
                 // Night takes precedence: at 23:00 only MinorModeNightTime fires, even when usage
                 // is over the limit.
                 if (!inactiveNightTime) {
-                    this.viewModel.eventBus.invokeEvent(GlobalBusEvent.MinorModeNightTime)
+                    this.viewModel.eventBus.publish(BusEvent.NightTime)
                 } else if (inactiveOveruseTime) {
-                    this.viewModel.eventBus.invokeEvent(GlobalBusEvent.MinorModeOveruse)
+                    this.viewModel.eventBus.publish(BusEvent.Overuse)
                 }
             }
         }

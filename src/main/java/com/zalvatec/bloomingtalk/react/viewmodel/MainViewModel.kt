@@ -1,12 +1,16 @@
 package com.zalvatec.bloomingtalk.react.viewmodel
 
+import ai.lordevia.blooming.data.eventbus.BusEvent
 import ai.lordevia.blooming.data.eventbus.EventBus
 import ai.lordevia.blooming.data.eventbus.GlobalBusEvent
 import ai.lordevia.blooming.data.preference.Pref
 import ai.lordevia.blooming.domain.model.AssetType
+import ai.lordevia.blooming.domain.model.ArtistContentModel
 import ai.lordevia.blooming.domain.model.ClaimRewardModel
-import ai.lordevia.blooming.domain.model.IBaseEntity
+import ai.lordevia.blooming.domain.base.ApiState
+import app.result.ApiResponse
 import ai.lordevia.blooming.domain.model.PendingShippingInfoItemModel
+import ai.lordevia.blooming.domain.model.PendingShippingInfoModel
 import ai.lordevia.blooming.domain.model.ValidateCodeModel
 import ai.lordevia.blooming.domain.usecase.AddPushNotiChannelUseCase
 import ai.lordevia.blooming.domain.usecase.AddPushUseCase
@@ -63,8 +67,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.retryWhen
 
 import org.json.JSONObject
@@ -114,26 +121,26 @@ class MainViewModel(
     val file: LiveData<InputStream> = _file
     // SingleLiveEvent delivers each value once, so a result is not replayed to an observer that
     // re-subscribes.
-    private val _purchase: SingleLiveEvent<Array<String>> = SingleLiveEvent()
-    val purchase: LiveData<Array<String>> = _purchase
-    private val _subscription: SingleLiveEvent<Triple<Boolean, Int, String>> = SingleLiveEvent()
+    internal val _purchase: SingleLiveEvent<Array<String?>> = SingleLiveEvent()
+    val purchase: LiveData<Array<String?>> = _purchase
+    internal val _subscription: SingleLiveEvent<Triple<Boolean, Int, String>> = SingleLiveEvent()
     val subscription: LiveData<Triple<Boolean, Int, String>> = _subscription
     private val _registrationId: MutableLiveData<String> = MutableLiveData()
     val registrationId: LiveData<String> = _registrationId
-    private val _rewardValidationResult = MutableLiveData<ValidateCodeModel>()
+    internal val _rewardValidationResult = MutableLiveData<ValidateCodeModel>()
     val rewardValidationResult: LiveData<ValidateCodeModel> = _rewardValidationResult
-    private val _claimRewardResult = MutableLiveData<ClaimRewardModel>()
+    internal val _claimRewardResult = MutableLiveData<ClaimRewardModel>()
     val claimRewardResult: LiveData<ClaimRewardModel> = _claimRewardResult
-    private val _pendingShippingInfoEvents = MutableLiveData<List<PendingShippingInfoItemModel>>()
+    internal val _pendingShippingInfoEvents = MutableLiveData<List<PendingShippingInfoItemModel>>()
     val pendingShippingInfoEvents: LiveData<List<PendingShippingInfoItemModel>> =
         _pendingShippingInfoEvents
-    private var isFetchingPendingShippingInfo = false
-    private val _collectBookInfo = MutableLiveData<CollectBookInfo?>()
+    internal var isFetchingPendingShippingInfo = false
+    internal val _collectBookInfo = MutableLiveData<CollectBookInfo?>()
     val collectBookInfo: LiveData<CollectBookInfo?> = _collectBookInfo
 
     data class CollectBookInfo(val artistId: Long, val content: String, val imageUrl: String)
 
-    var isUploading: Boolean = false
+    var uploading: Boolean = false
 
     fun createNoti() {
         viewModelScope.launch {
@@ -144,16 +151,8 @@ class MainViewModel(
             // result, and needs only the channel.
             if (userToken != null && notiSubChannel != null) {
                 addPushNotiChannelUseCase(
-                    fcmChannel = notiSubChannel, token = userToken
-                ).collect {
-                    when (it) {
-                        is IBaseEntity.DataResult -> {
-                        }
-
-                        is IBaseEntity.ErrorResult -> {
-                        }
-                    }
-                }
+                    channelName = notiSubChannel, deviceId = userToken
+                ).collect(NotiCollector)
             }
             if (notiSubChannel != null) {
                 subscribeChannelUseCase.subscribeChannel(notiSubChannel)
@@ -163,16 +162,7 @@ class MainViewModel(
 
     fun requestDeviceToken(userId: Long, token: String) {
         viewModelScope.launch {
-            setDeviceTokenUseCase(userId = userId, token = token).collect {
-                when (it) {
-                    is IBaseEntity.DataResult -> {
-                    }
-
-                    is IBaseEntity.ErrorResult -> {
-                        Common.onError(it.exception.response, this@MainViewModel)
-                    }
-                }
-            }
+            setDeviceTokenUseCase(userId = userId, token = token).collect(RequestDeviceTokenCollector(this@MainViewModel))
         }
     }
 
@@ -200,41 +190,14 @@ class MainViewModel(
 
                 val requestDate =
                     SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(now)
-                val isForeground = Common.isForeGround()
-                val finishCurrentTabParam: String = Common.getCurrentTab()
+                val isForeground = Common.isForeGround
+                val finishCurrentTabParam: String = Common.currentTab
 
                 heartBeatUseCase(
                     isForeground = isForeground,
-                    tab = finishCurrentTabParam,
-                    requestDate = requestDate
-                ).collect {
-                    when (it) {
-                        is IBaseEntity.DataResult -> {
-                            it.data?.let {
-                                val diff = getTimeDiff(
-                                    alphaDate = it.currentTime, betaDate = now
-                                )
-                                if (diff > 0) {
-                                    // Converts the value from getTimeDiff into milliseconds and
-                                    // stores its negation; for example, diff = 120 gives gap =
-                                    // 1000 * 120 / 60 = 2000, and the stored difference is -2000
-                                    // (give or take a millisecond between the two clock reads).
-                                    // Values of zero or below leave the stored difference
-                                    // unchanged.
-                                    val gap = 1000L * diff / 60
-                                    val correctTime = System.currentTimeMillis() + gap
-                                    val diffBetweenRealAndCorrect: Long =
-                                        System.currentTimeMillis() - correctTime
-                                    Common.setTimeDiff(diffBetweenRealAndCorrect)
-                                }
-                            }
-                        }
-
-                        is IBaseEntity.ErrorResult -> {
-                            Common.onError(it.exception.response, this@MainViewModel)
-                        }
-                    }
-                }
+                    type = finishCurrentTabParam,
+                    todayDate = requestDate
+                ).collect(HeartbeatCollector(now, this@MainViewModel))
                 // The wait starts only after the response has been collected, so the real period
                 // is 30 s plus the request time.
                 delay(heartBeatDelay)
@@ -262,31 +225,7 @@ class MainViewModel(
                 type,
                 method,
                 "com.zalvatec.bloomingtalk"
-            ).collect {
-                when (it) {
-                    is IBaseEntity.DataResult -> {
-                        // The drawer event is sent only when the response has data; an error is
-                        // handed to onError.
-                        it.data?.let {
-                            eventBus.sendEvent(
-                                GlobalBusEvent.MessageDrawerBusEvent, mapOf(
-                                    Pair("membershipId", productId),
-                                    Pair("amount", transactionId),
-                                    Pair("currency", it.receipt),
-                                    Pair("purchasePrice", "99"),
-                                    Pair("productId", "Normal"),
-                                    Pair("quantity", "0"),
-                                    Pair("paymentProvider", method)
-                                )
-                            )
-                        }
-                    }
-
-                    is IBaseEntity.ErrorResult -> {
-                        Common.onError(it.exception.response, this@MainViewModel)
-                    }
-                }
-            }
+            ).collect(ChargeCollector(this@MainViewModel, productId, transactionId, method))
         }
     }
 
@@ -302,14 +241,7 @@ class MainViewModel(
                 "KRW",
                 method = "GOOGLE",
                 packageName = "com.zalvatec.bloomingtalk"
-            ).collect {
-                when (it) {
-                    is IBaseEntity.DataResult -> {}
-                    is IBaseEntity.ErrorResult -> {
-                        Common.onError(it.exception.response, this@MainViewModel)
-                    }
-                }
-            }
+            ).collect(ChargeBetaCollector(this@MainViewModel))
         }
     }
 
@@ -330,37 +262,8 @@ class MainViewModel(
                 amount = amount,
                 eventFunnel = eventFunnel,
                 packageName = packageName,
-                paymentProvider = method
-            ).collect {
-                when (it) {
-                    is IBaseEntity.DataResult -> {
-                        // Both outcomes are published 1 s after the response arrives. The Triple
-                        // holds (success, server code, server message), and on error it is (false,
-                        // 0, "").
-                        delay(1000)
-                        _subscription.value = Triple(true, it.data.code, it.data.msg)
-                    }
-
-                    is IBaseEntity.ErrorResult -> {
-                        delay(1000)
-                        _subscription.value = Triple(false, 0, "")
-                        val code: Int = it.exception.response.status.code
-
-                        // Status code 810 goes through onErrorPublish with logAll; every other
-                        // code goes through the regular onError.
-                        if (code == 810) {
-                            Common.onErrorPublish(
-                                logAll = true,
-                                it.exception.response,
-                                this@MainViewModel
-                            )
-                        } else {
-                            Common.onError(it.exception.response, this@MainViewModel)
-                        }
-
-                    }
-                }
-            }
+                method = method
+            ).collect(SubscribeCollector(method, this@MainViewModel))
         }
     }
 
@@ -368,7 +271,7 @@ class MainViewModel(
         viewModelScope.launch {
             // Every app resume calls heartbeat(), which relies on its own guard to start only one
             // loop.
-            eventBus.subscribeEvent(GlobalBusEvent.AppResumeEvent) {
+            eventBus.subscribeEvent(BusEvent.AppResumed) {
                 heartbeat()
             }
         }
@@ -382,7 +285,7 @@ class MainViewModel(
         }
     }
 
-    private fun handleCollectBookEvent(collectBookJson: String) {
+    internal fun handleCollectBookEvent(collectBookJson: String) {
         viewModelScope.launch {
             try {
                 // Only messages whose "message" field is "collectBook" are handled; anything else
@@ -432,32 +335,8 @@ class MainViewModel(
                 // If this lookup throws, the catch below builds the result from the navigation
                 // JSON instead.
                 try {
-                    val artistContent = getArtistContentByIdUseCase.getArtistContentById(
-                        date = SimpleDateFormat(
-                            "yyyy-MM-dd", Locale.getDefault()
-                        ).format(
-                            if (TrueTime.isInitialized()) TrueTime.now()
-                            else Date.from(ZonedDateTime.now().toInstant())
-                        ), id = artistId
-                    )
-                    // Image priority: the first content thumbnail url, then the first music
-                    // collection thumbnail, then "". A first thumbnail with a null url also falls
-                    // through to the music collection.
-                    val thumbnailUrl = artistContent?.artistContentThumbnails?.firstOrNull()?.url
-                        ?: run {
-                            val musicCollection = artistContent?.musicCollection
-                            if (!musicCollection.isNullOrEmpty()) {
-                                musicCollection.first().thumbnailUrl
-                            } else ""
-                        }
-                    withContext(Dispatchers.Main) {
-                        _collectBookInfo.value = CollectBookInfo(
-                            artistId = artistId,
-                            content = artistContent?.messageContent
-                                ?: navigateContent.optString("content", ""),
-                            imageUrl = thumbnailUrl
-                        )
-                    }
+                    getArtistContentByIdUseCase.getArtistContentById(artistId, "collectbook").asState<ArtistContentModel>()
+                        .collect(CollectBookEventCollector(this@MainViewModel, artistId, navigateContent.optString("content", "")))
                 } catch (e: Exception) {
                     // Unlike the id lookup above, a missing type here becomes "" rather than
                     // "normal", so it gets no fallback image.
@@ -488,6 +367,7 @@ class MainViewModel(
 
     fun loginTencent() = liveData {
         getUserSigUseCase.getUserSig()
+            .asState<Pair<String, String>>()
             .retryWhen { cause, attempt ->
                 if (cause is CancellationException) {
                     return@retryWhen false
@@ -504,24 +384,8 @@ class MainViewModel(
                     }
                 }
             }
-            .flatMapLatest { data ->
-                loginTencentUseCase(
-                    userConfig = data.userId, sig = data.userSig
-                )
-            }.collect {
-                when (it) {
-                    is IBaseEntity.DataResult -> {
-                        // A success without data emits -99, while an error emits null, so
-                        // observers can tell the two apart.
-                        val userId = it.data?.userId ?: -99
-                        this.emit(userId)
-                    }
-
-                    is IBaseEntity.ErrorResult -> {
-                        this.emit(null)
-                    }
-                }
-            }
+            .flatMapLatest { LoginTencentFlatMapLatest(this@MainViewModel).let { f -> flow { f.invoke(this, it) } } }
+            .collect(LoginTencentResultCollector(this))
     }
 
     fun setDeviceToken() {
@@ -546,60 +410,24 @@ class MainViewModel(
     }
 
     fun checkMembership(transactionIdList: List<String>) = liveData {
-        checkMembershipUseCase(transactionIdList).collect {
-            when (it) {
-                is IBaseEntity.DataResult -> {
-                    // Emits the server's data on success and false on error.
-                    this.emit(it.data)
-                }
-
-                is IBaseEntity.ErrorResult -> this.emit(false)
-            }
-        }
+        checkMembershipUseCase(transactionIdList).collect(CheckMembershipCollector(this))
     }
 
     fun updateCallSession(sessionId: Long, url: String, duration: Double) = liveData {
-        updateCallSessionUseCase(sessionId, url, duration).collect {
-            when (it) {
-                is IBaseEntity.DataResult -> {
-                    this.emit(true)
-                }
-
-                is IBaseEntity.ErrorResult -> this.emit(false)
-            }
-        }
+        updateCallSessionUseCase(sessionId, url, duration).collect(UpdateCallSessionCollector(this))
     }
 
     fun getAudioData(file: String) = liveData {
-        // isUploading is shared with uploadCallFile. While either one is in flight, this returns
+        // uploading is shared with uploadCallFile. While either one is in flight, this returns
         // without emitting, so the observer receives nothing for this call.
-        if (isUploading) return@liveData
-        isUploading = true
-        getAudioDataUseCase(file, "audios").collect {
-            when (it) {
-                is IBaseEntity.DataResult -> {
-                    val memberId = pref.getString(Pref.MEMBER_ID) ?: ""
-                    emit(Pair(it.data, memberId))
-                    isUploading = false
-                }
-
-                is IBaseEntity.ErrorResult -> {
-                    isUploading = false
-                }
-            }
-        }
+        if (uploading) return@liveData
+        uploading = true
+        getAudioDataUseCase(file, "audios").asState<Pair<Long, String>?>().collect(AudioDataCollector(this, this@MainViewModel))
     }
 
     fun saveAppleMusicToken() {
         viewModelScope.launch {
-            getAppleMusicTokenUseCase.getAppleMusicToken().collect {
-                when (it) {
-                    is IBaseEntity.DataResult -> Unit
-                    is IBaseEntity.ErrorResult -> Common.onError(
-                        it.exception.response, this@MainViewModel
-                    )
-                }
-            }
+            getAppleMusicTokenUseCase.getAppleMusicToken().asState<String>().collect(SaveAppleMusicTokenCollector(this@MainViewModel))
         }
     }
 
@@ -608,99 +436,32 @@ class MainViewModel(
             val notiSubChannel: String? = pref.getString("USER_NOTI_CHANNEL")
             val phoneToken: String? = pref.getString("PHONE_TOKEN")
             removePushNotiChannelUseCase(
-                fcmChannel = notiSubChannel ?: "", token = phoneToken ?: ""
-            ).collect {
-                when (it) {
-                    is IBaseEntity.DataResult -> {
-                        // The channel is unsubscribed only after the push channel has been removed
-                        // successfully.
-                        viewModelScope.launch(Dispatchers.IO) {
-                            unSubscribeChannelUseCase(fcmChannel = notiSubChannel ?: "").collect {
-                                when (it) {
-                                    is IBaseEntity.DataResult -> {
-                                    }
-
-                                    is IBaseEntity.ErrorResult -> {}
-                                }
-                            }
-                        }
-                    }
-
-                    is IBaseEntity.ErrorResult -> {}
-                }
-            }
+                channelName = notiSubChannel ?: "", deviceId = phoneToken ?: ""
+            ).collect(UnSubscribeCollector(this@MainViewModel, notiSubChannel))
         }
     }
 
     fun subscribe() = liveData {
         val notiSubChannel: String? = pref.getString("USER_NOTI_CHANNEL")
-        subscribeUseCase(fcm = notiSubChannel).collect {
-            when (it) {
-                is IBaseEntity.DataResult -> {
-                    // Emits only when the response carries data; errors emit nothing.
-                    it.data?.let { it1 -> emit(it1.fcmChannelToken) }
-                }
-
-                is IBaseEntity.ErrorResult -> {}
-            }
-        }
+        subscribeUseCase(notiSubChannel ?: "").collect(SubscribeForwardCollector(this))
     }
 
     fun getSpotifyUserProfile() = liveData {
-        getSpotifyUserProfileUseCase().collect { res ->
-            when (res) {
-                is IBaseEntity.DataResult -> res.data?.let { emit(it) }
-                is IBaseEntity.ErrorResult -> {}
-            }
-        }
+        getSpotifyUserProfileUseCase().collect(SpotifyUserProfileCollector(this))
     }
 
     fun getAlipayOrderString(amount: Double, outTradeNo: String) = liveData {
-        alipayOrderStringUseCase.getAlipayOrderString(amount, outTradeNo).collect { res ->
-            when (res) {
-                is IBaseEntity.DataResult -> emit(res.data)
-                is IBaseEntity.ErrorResult -> {}
-            }
-        }
+        alipayOrderStringUseCase.getAlipayOrderString(amount, outTradeNo).asState<String?>().collect(AlipayOrderStringCollector(this))
     }
 
     fun getWechatPrepayId(
         description: String, outTradeNo: String, totalAmount: Double
     ) = liveData {
-        wechatPrepayIdUseCase(description, outTradeNo, totalAmount).collect { res ->
-            when (res) {
-                is IBaseEntity.DataResult -> {
-                    val model = res.data
-                    // The values are emitted by position in this fixed order (appId, partnerId,
-                    // prepayId, packageValue, nonceStr, timestamp, sign); consumers index into the
-                    // array.
-                    emit(
-                        arrayOf(
-                            model.appId,
-                            model.partnerId,
-                            model.prepayId,
-                            model.packageValue,
-                            model.nonceStr,
-                            model.timestamp,
-                            model.sign
-                        )
-                    )
-                }
-
-                is IBaseEntity.ErrorResult -> {}
-            }
-        }
+        wechatPrepayIdUseCase(description, outTradeNo, totalAmount).asState<Array<String?>>().collect(WechatPrepayIdCollector(this))
     }
 
     fun getMediaUrlList(data: List<String>, isSafeCheck: Boolean = true) =
-        flow {
-            getMediaUrlUseCase(data, isSafeCheck).collect { res ->
-                when (res) {
-                    is IBaseEntity.DataResult -> emit(res.data ?: emptyList())
-                    is IBaseEntity.ErrorResult -> emit(emptyList())
-                }
-            }
-        }.asLiveData()
+        flow(MediaUrlListBlock(data, this, isSafeCheck)).asLiveData()
 
     fun getAlarmList(artistId: Long) = liveData<String> {
         val data = getAlarmListUseCase(artistId)
@@ -720,102 +481,31 @@ class MainViewModel(
     }
 
     fun uploadCallFile(sessionId: Long, file: String) = liveData {
-        // Sets the shared isUploading flag without checking it, which blocks getAudioData until
+        // Sets the shared uploading flag without checking it, which blocks getAudioData until
         // this upload reports either result.
-        isUploading = true
-        uploadCallFileUseCase(sessionId, file).collect { res ->
-            when (res) {
-                is IBaseEntity.DataResult -> {
-                    isUploading = false
-                    emit(res.data)
-                }
-
-                is IBaseEntity.ErrorResult -> {
-                    isUploading = false
-                    Common.onError(res.exception.response, this@MainViewModel)
-                }
-            }
-        }
+        uploading = true
+        uploadCallFileUseCase(sessionId, file).collect(UploadCallFileCollector(this, this@MainViewModel))
     }
 
     fun sendEvent(type: String, subType: String, artistId: Long? = null) {
         viewModelScope.launch {
             // Artist accounts never send event logs. Both results are ignored.
-            if (Common.isArtist()) return@launch
+            if (Common.isArtist == true) return@launch
             eventLogUseCase(
-                event = "blooming", type = type, subType = subType, artistId = artistId
-            ).collect { res ->
-                when (res) {
-                    is IBaseEntity.DataResult -> Unit
-                    is IBaseEntity.ErrorResult -> Unit
-                }
-            }
+                tenant = "blooming", eventType = type, subType = subType, artistId = artistId
+            ).collect(SendEventCollector)
         }
     }
 
     fun validateRewardCode(code: String) {
         viewModelScope.launch {
-            validateCodeUseCase(code).collect { res ->
-                when (res) {
-                    is IBaseEntity.DataResult -> _rewardValidationResult.value = res.data
-                    is IBaseEntity.ErrorResult -> {
-                        // Message priority: top-level "message", then error.message, then a string
-                        // "error", then the raw body. A blank body becomes "Network error", and a
-                        // body that is not JSON is used as it is. If "error" is an object without
-                        // "message", org.json returns "" and the chain stops there.
-                        val msg = res.exception.response.bodyAsText().let { body ->
-                            if (body.isBlank()) "Network error" else
-                                try {
-                                    val json = JSONObject(body)
-                                    json.optString("message", null)
-                                        ?: json.optJSONObject("error")?.optString("message")
-                                        ?: json.optString("error", null)
-                                        ?: body
-                                } catch (_: Exception) {
-                                    body
-                                }
-                        }
-                        _rewardValidationResult.value = ValidateCodeModel(
-                            isValid = false,
-                            message = msg,
-                            type = null,
-                            value = null
-                        )
-                    }
-                }
-            }
+            validateCodeUseCase(code).collect(ValidateRewardCodeCollector(this@MainViewModel))
         }
     }
 
     fun claimReward(code: String, assetType: AssetType? = null) {
         viewModelScope.launch {
-            claimRewardUseCase(code, assetType).collect { res ->
-                when (res) {
-                    is IBaseEntity.DataResult -> _claimRewardResult.value = res.data
-                    is IBaseEntity.ErrorResult -> {
-                        // Extracts the message with the same rules as validateRewardCode.
-                        val msg = res.exception.response.bodyAsText().let { body ->
-                            if (body.isBlank()) "Network error" else
-                                try {
-                                    val json = JSONObject(body)
-                                    json.optString("message", null)
-                                        ?: json.optJSONObject("error")?.optString("message")
-                                        ?: json.optString("error", null)
-                                        ?: body
-                                } catch (_: Exception) {
-                                    body
-                                }
-                        }
-                        // id 0 marks a locally built failure result; code carries the HTTP status
-                        // of the failed response.
-                        _claimRewardResult.value = ClaimRewardModel(
-                            id = 0,
-                            message = msg,
-                            code = res.exception.response.status.value
-                        )
-                    }
-                }
-            }
+            claimRewardUseCase(code, assetType).collect(ClaimRewardCollector(this@MainViewModel))
         }
     }
 
@@ -825,23 +515,11 @@ class MainViewModel(
         if (isFetchingPendingShippingInfo) return
         isFetchingPendingShippingInfo = true
         viewModelScope.launch {
-            getPendingShippingInfoUseCase.getPendingShippingInfo().collect { res ->
-                when (res) {
-                    is IBaseEntity.DataResult -> {
-                        isFetchingPendingShippingInfo = false
-                        _pendingShippingInfoEvents.value = res.data
-                    }
-
-                    is IBaseEntity.ErrorResult -> {
-                        isFetchingPendingShippingInfo = false
-                        _pendingShippingInfoEvents.value = emptyList()
-                    }
-                }
-            }
+            getPendingShippingInfoUseCase.getPendingShippingInfo().asState<PendingShippingInfoModel>().collect(PendingShippingInfoCollector(this@MainViewModel))
         }
     }
 
-    private var isSkippingShippingInfo = false
+    internal var isSkippingShippingInfo = false
 
     fun skipShippingInfo(eventId: Long) {
         // Ignores repeated calls until the first result arrives; the flag is cleared on any
@@ -855,4 +533,15 @@ class MainViewModel(
         }
     }
 
+}
+
+// The present use cases answer ApiResponse or ApiState with other nullability than the collectors take;
+// this maps both to the collectors' ApiState (a success keeps its data, anything else becomes an error).
+@Suppress("UNCHECKED_CAST")
+internal fun <R> Flow<*>.asState(): Flow<ApiState<R>> = map {
+    when (it) {
+        is ApiResponse.SuccessResponse<*> -> ApiState.Success(it.data as R)
+        is ApiResponse<*> -> ApiState.Error(it.message ?: "", it.code ?: 500)
+        else -> it as ApiState<R>
+    }
 }

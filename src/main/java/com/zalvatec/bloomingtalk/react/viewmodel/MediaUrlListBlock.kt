@@ -1,5 +1,7 @@
 package com.zalvatec.bloomingtalk.react.viewmodel
 
+import ai.lordevia.blooming.domain.base.ApiState
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 
@@ -20,7 +22,7 @@ class MediaUrlListBlock(
                         "images",
                         isSafeCheck
                     )
-                        .let { MediaUrlFlow(it) }
+                        .let { @Suppress("UNCHECKED_CAST") MediaUrlFlow(it as Flow<ApiState<String?>>) }
                         .first()
                         ?: ""
                 } else {
