@@ -13,7 +13,9 @@ import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactApplicationContext
+import com.zalvatec.bloomingtalk.MyAppPackage
 import com.zalvatec.bloomingtalk.chat.ChatModule
+import com.zalvatec.bloomingtalk.di.LocalModule
 import com.zalvatec.bloomingtalk.di.APIUrlModule
 import com.zalvatec.bloomingtalk.di.AudioModule
 import com.zalvatec.bloomingtalk.di.ProximityModule
@@ -56,11 +58,8 @@ class ReactHost(val activity: Activity) {
                 null
             })
     }
-    // MyAppPackage().createNativeModules(context) takes this place once LocalModule and the view managers build.
-    val modules: List<NativeModule> by lazy {
-        Common.reactContext = context
-        listOf(APIUrlModule(context), EventLogModule(context), ChatModule(context), CallModule(context), ProximityModule(context), AudioModule(context))
-    }
+    // The modules MainReactHost's MyAppPackage gives React Native.
+    val modules: List<NativeModule> by lazy { MyAppPackage().createNativeModules(context) }
 
     init { context.onHostResume(activity) }
 
@@ -115,6 +114,9 @@ class ReactHostRun {
         println("bluetooth: " + host.promised(audio::isBluetoothAudioConnected) + ", set output 0: " + host.promised { audio.setAudioOutput("0", it) })
         host.module<EventLogModule>().sendArtistEvent("artist_open", "profile", 1)
         println("getUrlCheckChina(true): " + host.promised { api.getUrlCheckChina(true, it) })
+        val local = host.module<LocalModule>()
+        local.saveString("Bloomfan", "USER_NAME")
+        println("LocalModule getString(USER_NAME): " + host.promised { local.getString("USER_NAME", it) } + ", getIsChina: " + host.promised(local::getIsChina))
         runChatModule(home, host)
         println("JS events: " + host.jsEvents)
         home.stop()

@@ -3,6 +3,9 @@ package com.zalvatec.bloomingtalk.di
 import ai.lordevia.blooming.data.eventbus.BusEvent
 import ai.lordevia.blooming.data.eventbus.EventBus
 import android.app.Application
+import com.facebook.react.ReactApplication
+import com.facebook.react.ReactNativeHost
+import com.zalvatec.bloomingtalk.react.view.MainReactHost
 import android.content.Context
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Lifecycle
@@ -47,7 +50,8 @@ import org.koin.core.KoinApplication
 import org.koin.core.context.startKoin
 import startup.StartupInitializer
 
-class MainApplication : Application(), LifecycleEventObserver {
+class MainApplication : Application(), LifecycleEventObserver, ReactApplication {
+    override val reactNativeHost: ReactNativeHost by lazy { MainReactHost(this) }
     val trueTime: TrueTime by lazy { createTrueTime() }
 
     val eventBus: EventBus by inject()
