@@ -45,6 +45,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import app.model.MusicCardModel
+import com.zalvatec.bloomingtalk.spotify.FloatingService
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.integration.compose.placeholder
@@ -66,9 +67,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Spacer
 import com.zalvatec.bloomingtalk.util.MessageType
 
-// TEMPORARY until spotify.FloatingService (hosts) is in the build: restore
-// `import com.zalvatec.bloomingtalk.spotify.FloatingService` and drop this object. Without the service no card plays.
-private object FloatingService { fun isCardPlaying(card: MusicCardModel) = false }
 
 private const val CONTENT_TYPE_ERROR = -1
 private const val ERROR_CODE_REJECTED = 2
