@@ -149,7 +149,7 @@ class ChatRightViewHolder(val binding: ItemChatRightBinding,
         // other sender types use primary100. Fans: errorCode 2 gives a dark grey bubble,
         // everything else a light one.
         binding.ctCharacterInfo.backgroundTintList = ColorStateList.valueOf(
-            if (Common.isArtist) {
+            if (Common.isArtist == true) {
                 when (item.sender?.senderType) {
                     ArtistSendType.ARTIST_FAN_CARE.value -> ContextCompat.getColor(
                         binding.root.context,
@@ -179,7 +179,7 @@ class ChatRightViewHolder(val binding: ItemChatRightBinding,
         )
 
         binding.tvMessage.setTextColor(
-            if (Common.isArtist) {
+            if (Common.isArtist == true) {
                 when (item.sender?.senderType) {
                     ArtistSendType.ARTIST_FAN_CARE.value -> ContextCompat.getColor(
                         binding.root.context,
@@ -251,11 +251,11 @@ class ChatRightViewHolder(val binding: ItemChatRightBinding,
         // error-free and flagged for translation into the app language.
         binding.translateArtistButton.visibility = if (!item.text.isNullOrEmpty()
             && item.isDeleted != true
-            && LanguageDetectManager.shouldShowTranslate(item.text, Common.appLanguage, false)
+            && LanguageDetectManager.shouldShowTranslate(item.text, Common.getAppLanguage(), false)
             && item.errorCode == null
-            && (Common.isArtist.not() || (item.sender?.senderType != ArtistSendType.ARTIST_DM.value && item.sender?.senderType != ArtistSendType.ARTIST_FAN_CARE.value)
+            && (Common.isArtist != true || (item.sender?.senderType != ArtistSendType.ARTIST_DM.value && item.sender?.senderType != ArtistSendType.ARTIST_FAN_CARE.value)
             )
-            && Common.isArtist
+            && Common.isArtist == true
         ) View.VISIBLE else View.GONE
     }
 

@@ -78,6 +78,6 @@ class ImageAdapter(private val context: Context, private val isArtist: Boolean, 
         /**
          * The class is named in full because this package declares its own ImageView.
          */
-        val imageView: android.widget.ImageView = view.findViewById(R.id.imageView)
+        val imageView: android.widget.ImageView = view.findViewById<android.widget.ImageView>(R.id.imageView)!!
     }
 }

@@ -27,8 +27,8 @@ class ImageGridAdapter(
     private val width by lazy { calculateImageWidth() }
 
     class ImageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val imageView: ImageView = view.findViewById(ViewIds.imageView)
-        val watermarkLogo: ImageView = view.findViewById(ViewIds.watermarkLogo)
+        val imageView: ImageView = view.findViewById<ImageView>(ViewIds.imageView)!!
+        val watermarkLogo: ImageView = view.findViewById<ImageView>(ViewIds.watermarkLogo)!!
     }
 
     private fun calculateImageWidth(): Int {
