@@ -116,13 +116,13 @@ class ChatAdapter(
 
         // The time is shown only when it differs from the next row's, so it appears once at the
         // end of a run of same-time messages.
-        isTimeVisibleState = hasDifferentTimeThan(curSendTime, lastItem) && curSendTime.contentType != ChatContentType.TYPING.value
-        isDateVisibleState = hasDifferentDateThan(curSendTime, beforeDate) && curSendTime.contentType != ChatContentType.TYPING.value && curSendTime.errorCode == null
+        isTimeVisibleState = curSendTime.hasDifferentTimeThan(lastItem) && curSendTime.contentType != ChatContentType.TYPING.value
+        isDateVisibleState = curSendTime.hasDifferentDateThan(beforeDate) && curSendTime.contentType != ChatContentType.TYPING.value && curSendTime.errorCode == null
         // The name is hidden only when the next row has the same sender id, is not typing, falls
         // on the same date, and checkSenderType is false.
         isNameVisibleState = if(lastItem != null){
             if(curSendTime.sender?.id == lastItem.sender?.id){
-                if(lastItem.contentType == ChatContentType.TYPING.value || hasDifferentDateThan(curSendTime, lastItem) || checkSenderType(curSendTime, lastItem)) {
+                if(lastItem.contentType == ChatContentType.TYPING.value || curSendTime.hasDifferentDateThan(lastItem) || checkSenderType(curSendTime, lastItem)) {
                     true
                 }
                 else {
@@ -142,11 +142,11 @@ class ChatAdapter(
 
         // This is only evaluated when Common.isChina() is true. It flags a bot message that starts
         // a new date relative to the previous bot-type row.
-        isChinaBotSendState = if(Common.isChina()){
+        isChinaBotSendState = if(Common.isChina){
             when{
                 beforeChinaBotItem != null
                         && beforeChinaBotItem.sender?.senderType == ArtistSendType.BOT.value
-                        && hasDifferentDateThan(curSendTime, beforeChinaBotItem) && curSendTime.contentType != ChatContentType.TYPING.value -> true
+                        && curSendTime.hasDifferentDateThan(beforeChinaBotItem) && curSendTime.contentType != ChatContentType.TYPING.value -> true
                 else -> false
             }
         }else false
