@@ -309,14 +309,14 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         val currentFocus = currentFocus
         if (currentFocus != null) {
             currentFocus.clearFocus()
-            hideKeyboard(currentFocus)
+            currentFocus.hideKeyboard()
         }
     }
 
     private fun hideSoftKeyboard() {
         val currentFocus = currentFocus
         if (currentFocus != null) {
-            hideKeyboard(currentFocus)
+            currentFocus.hideKeyboard()
         }
     }
 
@@ -355,11 +355,11 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
 
     fun initObserve() {
         handleState(
-            selector = { it.chatUsage },
+            selector = { it.usage },
             action = { handleChatUsage(it) }
         )
         handleState(
-            selector = { it.alarmsLoaded to it.alarms },
+            selector = { it.isAlarmsLoaded to it.alarms },
             action = { (alarmsLoaded, alarms) -> handleAlarmsUpdate(alarmsLoaded, alarms) }
         )
         lifecycleScope.launch {
@@ -415,7 +415,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     }
 
     private fun handleAlarmsUpdate(alarmsLoaded: Boolean, alarms: List<AlarmModel>) {
-        if (!viewModel.uiState.value.hasSubscriptionState) return
+        if (!viewModel.uiState.value.hasSubscription) return
         if (!alarmsLoaded) return
         // Scheduling is skipped only when the alarm list and the exact-alarm capability both match
         // the last run. A newly granted or revoked exact-alarm permission reschedules the same
@@ -716,7 +716,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
             }
             is RoomEvent.SecretSessionReady -> {
                 // The secret pane needs the normal channel first; keep the channel until it is ready.
-                if (!viewModel.isNormalChatReady()) {
+                if (!viewModel.uiState.value.isNormalChannelReady) {
                     pendingSecretChannel = event.channel
                     return
                 }
@@ -754,7 +754,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                 ).show()
             }
             is RoomEvent.ArtistInfoLoaded -> onArtistLoaded()
-            is RoomEvent.PlayMusic -> musicController.play(event.music)
+            is RoomEvent.PlayMusic -> musicController.addTrack(event.music)
             is RoomEvent.MembershipChecked -> if (event.isEnableSubscribe) showMembershipOffer(false)
             is RoomEvent.HeartLevelUp -> {
                 val channelArtistId = viewModel.getChannelArtist().id
@@ -798,7 +798,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                 showToast(getLocalizedText("dm", "dm_1_toast_5").replace("\n", " "))
             is PaneEffect.TextLengthExceeded ->
                 showToast(getLocalizedText("dm", "dm_1_toast_6", mapOf("Number_letter" to effect.limit.toString())))
-            is PaneEffect.PlayMusic -> musicController.handleEffect(effect.data)
+            is PaneEffect.PlayMusic -> musicController.addMusicFromData(effect.data)
             is PaneEffect.AlarmNeedRefresh -> viewModel.loadAlarms(effect.channel)
             is PaneEffect.ChannelStatusNeedRefresh -> viewModel.handleCommand(effect.channel)
             is PaneEffect.NewChatItemReceived -> viewModel.markChannelRead(currentChannelName)
@@ -1248,7 +1248,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     }
 
     private fun openArtistContent(tab: String) {
-        if (!viewModel.uiState.value.hasSubscriptionState) return
+        if (!viewModel.uiState.value.hasSubscription) return
         val channelArtist = viewModel.getChannelArtist()
         startActivity(
             ArtistContentActivity.createIntent(
@@ -1274,12 +1274,12 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     private fun openChatAlias() {
         // Users whose chat usage requires a subscription get the membership sheet instead of the
         // alias screen.
-        if (viewModel.uiState.value.chatUsage.requiresSubscription) {
+        if (viewModel.uiState.value.usage.requiresSubscription) {
             openMembershipSheet()
             return
         }
         val state = viewModel.uiState.value
-        if (!state.hasSubscriptionState) return
+        if (!state.hasSubscription) return
         val channelArtist = viewModel.getChannelArtist()
         val userName = pref.getStringOrNull("USER_NAME").orEmpty()
         val userImage = pref.getStringOrNull("USER_IMAGE")

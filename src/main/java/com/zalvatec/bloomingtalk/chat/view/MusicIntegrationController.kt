@@ -69,7 +69,7 @@ internal class MusicIntegrationController(
         }
         val sheet = PlayListBottomSheet.newInstance(
             playlistId = viewModel.playListId,
-            roomName = viewModel.uiState.value.roomName,
+            artistName = viewModel.uiState.value.roomName,
         )
         sheet.show(fragmentManager, "PlayListBottomSheet")
     }
@@ -143,9 +143,9 @@ internal class MusicIntegrationController(
             spotifyUri = music.spotifyId ?: "",
             appleId = music.appleId,
             previewUrl = music.applePreviewUrl ?: "",
-            artists = music.songArtist,
-            name = music.title,
-            thumbnail = music.artworkUrl,
+            artistName = music.songArtist,
+            musicTitle = music.title,
+            imageUrl = music.artworkUrl,
         )
         activity.playMusic(
             playlistId = NO_PLAYLIST_ID,
