@@ -36,8 +36,17 @@ data class ChatUiState(
     val libraryTotal: Int = 0,
     val alarms: List<Alarm2> = emptyList(),
     val isAlarmsLoaded: Boolean = false,
-    val playList: List<MusicModel> = emptyList()
+    val playList: List<MusicModel> = emptyList(),
+    val isResetRequested: Boolean = false
 ) {
+    /** The normal pane can be shown once its channel is ready. */
+    val isNormalActive: Boolean
+        get() = isNormalChannelReady
+
+    /** Secret mode needs the normal room (its id creates the secret room) and a subscription. */
+    val isSecretActive: Boolean
+        get() = isNormalChannelReady && hasSubscription
+
     /**
      * Computed from the list, so the count cannot drift from the items.
      */

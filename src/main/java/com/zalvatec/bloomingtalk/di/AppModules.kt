@@ -1815,6 +1815,9 @@ object AppModules {
             module.prepareForCreationAtStart(roomRepoFactory)
         }
         KoinDefinition(module, roomRepoFactory)
+        // chat: the same RoomRepositoryImpl also answers as the domain RoomRepository, which
+        // CreateChatRoomUseCase (ChatViewModel) and the other room use cases ask for.
+        module.single<ai.lordevia.blooming.domain.repository.RoomRepository> { get<LocalStore>() as ai.lordevia.blooming.domain.repository.RoomRepository }
 
         val eventRepoProvider = { scope: Scope, params: ParametersHolder ->
             createEventRepository(scope, params)

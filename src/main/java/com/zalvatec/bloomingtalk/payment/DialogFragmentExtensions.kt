@@ -13,3 +13,8 @@ fun DialogFragment.showDialogSafely(activity: FragmentActivity, tag: String): Bo
     show(fragmentManager, tag)
     return true
 }
+
+/** The same, called with the dialog as first argument (as ChatActivity calls it). */
+@JvmName("showDialogOf")
+fun showDialogSafely(dialog: DialogFragment, activity: FragmentActivity, tag: String): Boolean =
+    dialog.showDialogSafely(activity, tag)

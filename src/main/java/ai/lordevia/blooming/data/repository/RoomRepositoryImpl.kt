@@ -15,12 +15,14 @@ import com.google.gson.reflect.TypeToken
 import ai.lordevia.blooming.data.model.room.AlarmEntity
 import ai.lordevia.blooming.data.model.room.ChatRoomEntity as ChatEntity
 import ai.lordevia.blooming.data.model.room.RoomChatItem
+import ai.lordevia.blooming.domain.model.room.RoomChatItemModel
+import ai.lordevia.blooming.domain.repository.RoomRepository
 
 class RoomRepositoryImpl(
     private val chatMessageDao: RoomChatDao,
     private val chatRoomDao: ChatDao,
     private val alarmDao: AlarmDao
-) : LocalStore {
+) : LocalStore, RoomRepository {
 
     private val gson = Gson()
 
@@ -88,4 +90,27 @@ class RoomRepositoryImpl(
     ) {
         chatMessageDao.deleteMessage(chatRoomName, id)
     }
+
+    // The domain RoomRepository (the room use cases' names), over the same DAOs and the members above.
+    override suspend fun getAllAlarmList(): List<String?> = alarmDao.getAll().map { it.alarmListJson }
+
+    override suspend fun getAlarmList(artistId: Long): String? =
+        alarmDao.getAll().lastOrNull { it.artistId == artistId }?.alarmListJson
+
+    override suspend fun deleteAlarmList(artistId: Long) = alarmDao.deleteByArtistId(artistId)
+
+    override suspend fun setAlarmList(artistId: Long, alarmJsonString: String) =
+        alarmDao.insert(AlarmEntity(artistId = artistId, alarmListJson = alarmJsonString))
+
+    override suspend fun createChatRoom(name: String) = removeEntry(name)
+
+    override suspend fun getAllChatRooms(): List<String> = chatRoomDao.getAllNames()
+
+    override suspend fun getMessagesForChatRoom(channel: String): List<RoomChatItemModel> =
+        chatMessageDao.getMessages(channel)
+
+    override suspend fun addMessageToChatRoom(channel: String, message: String, timeStamp: Long) =
+        saveEntry(channel, message, timeStamp)
+
+    override suspend fun deleteMessage(channel: String, timeStamp: Long) = removeEntryForUser(channel, timeStamp)
 }

@@ -240,7 +240,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
      */
     private val myId: Long by lazy { pref.getLongOrZero("USER_ID") }
 
-    private var heartCelebration by mutableStateOf<ChatEvent?>(null)
+    internal var heartCelebration by mutableStateOf<ChatEvent?>(null)
     private var showRenewalOverlay by mutableStateOf(false)
     private val imageList = ArrayList<String>()
     private val imageUri = ArrayList<Uri>()
@@ -322,7 +322,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
 
     fun pauseMusic() {
         hideSoftKeyboard()
-        musicController.pause()
+        LocalizedStrings.musicControl().value = "stop_control"
     }
 
     fun showReminderSheet() {
@@ -346,7 +346,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
 
     fun resetChatNow() {
         // Posted to the UI thread so this can be called from any thread.
-        runOnUiThread { viewModel.resetChatWithoutConfirm(normalChannelName) }
+        runOnUiThread { viewModel.resetChat(normalChannelName) }
     }
 
     private fun syncReminderDot() {
@@ -363,7 +363,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
             action = { (alarmsLoaded, alarms) -> handleAlarmsUpdate(alarmsLoaded, alarms) }
         )
         lifecycleScope.launch {
-            LocalizedStrings.events.collect { }
+            LocalizedStrings.notiFlow.collect { }
         }
     }
 
@@ -475,8 +475,8 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         // every call after the first a no-op, keeping the channel from being entered twice.
         if (isInitialized) return
         isInitialized = true
-        viewModel.loadInitial()
-        viewModel.loadMore()
+        viewModel.subscribeEventBus(channelName)
+        viewModel.getChannelStatus(channelName)
         viewModel.enterChannel(channelName)
         syncReminderDot()
         setupChildVmObservers()
@@ -569,8 +569,8 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         LocalizedStrings.currentChannel = viewModel.normalChannelName ?: currentChannelName
         LocalizedStrings.currentSecretChannel = viewModel.secretChannelName.orEmpty()
         LocalizedStrings.currentActiveChannel = currentChannelName
-        viewModel.markChannelRead(currentChannelName)
-        viewModel.setFirstChat(isFirstChat)
+        viewModel.updateViewTime(currentChannelName)
+        viewModel.isFirstChat = isFirstChat
         normalChatViewModel.setChatVisible(true)
         normalChatViewModel.setFirstChat(isFirstChat)
         secretChatViewModel.setShowChat(true)
@@ -596,7 +596,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         LocalizedStrings.currentActiveChannel = ""
         // The current channel is marked read again on leaving, so messages seen up to the pause
         // are read.
-        viewModel.markChannelRead(currentChannelName)
+        viewModel.updateViewTime(currentChannelName)
         normalChatViewModel.setChatVisible(false)
         secretChatViewModel.setShowChat(false)
     }
@@ -612,7 +612,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
         // Drops pending guide posts so none of them runs after the activity is destroyed.
         guideHandler.removeCallbacksAndMessages(null)
-        viewModel.release()
+        viewModel.unsubscribeAll()
         hideRenewalOverlay()
         paymentSuccessPresenter.dismissCongratulationsDialog()
         networkUtil.unregisterNetworkCallback()
@@ -638,8 +638,8 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     private fun enterSecretMode() {
         if (viewModel.isUiFlagSet() || !viewModel.uiState.value.isSecretActive) return
         clearInputFocus()
-        viewModel.setSecretChannel()
-        viewModel.setShowChat()
+        viewModel.loadSecretChat()
+        viewModel.sendSecretChatEnterEvent()
         setSystemBarsDark(true)
         LocalizedStrings.currentActiveChannel = viewModel.secretChannelName.orEmpty()
     }
@@ -686,13 +686,9 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                 viewModel.effect.collect { event -> handleEvent(event) }
             }
         }
-        handleState({ it.isResetRequested }, { isResetRequested ->
-            normalChatViewModel.setResetRequested(isResetRequested)
-            secretChatViewModel.setResetRequested(isResetRequested)
-        })
     }
 
-    private fun handleEvent(event: RoomEvent) {
+    internal fun handleEvent(event: RoomEvent) {
         when (event) {
             is RoomEvent.NormalChatReady -> {
                 val initData = event.data
@@ -744,7 +740,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                     shouldOpenSecretMode = false
                     enterSecretMode()
                 }
-                normalChatViewModel.setChannelEntered(true)
+                normalChatViewModel.setLoading(false)
             }
             is RoomEvent.HistoryReported -> {
                 Toast.makeText(
@@ -800,8 +796,8 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                 showToast(getLocalizedText("dm", "dm_1_toast_6", mapOf("Number_letter" to effect.limit.toString())))
             is PaneEffect.PlayMusic -> musicController.addMusicFromData(effect.data)
             is PaneEffect.AlarmNeedRefresh -> viewModel.loadAlarms(effect.channel)
-            is PaneEffect.ChannelStatusNeedRefresh -> viewModel.handleCommand(effect.channel)
-            is PaneEffect.NewChatItemReceived -> viewModel.markChannelRead(currentChannelName)
+            is PaneEffect.ChannelStatusNeedRefresh -> viewModel.getChannelStatus(effect.channel)
+            is PaneEffect.NewChatItemReceived -> viewModel.updateViewTime(currentChannelName)
             is PaneEffect.EmojiUpdated ->
                 normalChatViewModel.updateConfirmedMessage(effect.timeStamp) { chatItem -> chatItem.emojiValue = effect.emoji }
             is PaneEffect.ChatDeleted -> markMessageDeleted(effect.timeStamp)
@@ -812,7 +808,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         normalChatViewModel.updateConfirmedMessage(messageId) { chatItem -> chatItem.isDeleted = true }
         // The snapshot is taken after marking the message deleted, and every reply whose quoted
         // origin has that id is updated.
-        val chatItems = normalChatViewModel.chatState.value.items.mapNotNull { it.chatItem }
+        val chatItems = normalChatViewModel.uiState.value.messages.mapNotNull { it.chatItem2 }
         // Replies quoting the deleted message show the quote as deleted too.
         for (chatItem in chatItems) {
             val originMessage = chatItem.originMessage
@@ -829,7 +825,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     }
 
     private fun setupSecretChannel(channel: String) {
-        secretChatViewModel.setChannelArtist(viewModel.getChannelArtist())
+        secretChatViewModel.sender = viewModel.getChannelArtist()
         secretChatViewModel.normalChannelName = viewModel.normalChannelName
         secretChatViewModel.secretChannel = channel
         secretChatViewModel.initializeSecret(channel)
@@ -839,15 +835,15 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     private fun onArtistLoaded() {
         showChatCreatedToast(viewModel.uiState.value.artistName)
         // A nonzero initial message id loads the page around that message.
-        if (viewModel.getInitialMessageId() != 0L) {
-            loadMessagesAround(viewModel.getInitialMessageId())
+        if (viewModel.initialMessageId != 0L) {
+            loadMessagesAround(viewModel.initialMessageId)
         }
         reloadReminders()
         loadChannelContent()
     }
 
     private fun loadMessagesAround(messageId: Long) {
-        viewModel.loadMessagesAround(messageId)
+        normalChatViewModel.setScrollToTimeStamp(messageId)
     }
 
     private fun reloadReminders() {
@@ -855,7 +851,8 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     }
 
     private fun loadChannelContent() {
-        viewModel.loadChannelContent(normalChannelName)
+        viewModel.loadMediaLibrary(normalChannelName)
+        viewModel.loadPlayList(viewModel.playListId)
     }
 
     private fun updateLastUsage(usage: ChatUsageStatus) {
@@ -945,7 +942,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
             // No dialog is shown once the activity is finishing.
             if (isFinishing) return
             showThirdGuideDialog(title, text, cta) {
-                viewModel.onGuideCompleted(normalChannelName)
+                viewModel.postFancareExperience(normalChannelName)
             }
         } else {
             // Not from outside: the sequence ends after the second guide, and back and close work
@@ -982,7 +979,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     ) {
         // The dialog cannot be cancelled, so the only way out is dismissal through the dialog
         // itself. That always runs onDismiss and continues the guide chain.
-        val dialog: Dialog = ConfirmDialog2(this, title, text, cta, customView, onConfirm = {})
+        val dialog: Dialog = ConfirmDialog2(this, title, text, cta, customView, onConfirmClick = {})
         dialog.setCancelable(false)
         dialog.setOnDismissListener { onDismiss?.invoke() }
         dialog.show()
@@ -1101,7 +1098,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         // runs. If details have not arrived by then, the sheet gets null price and currency.
         var showPrice: Double? = null
         var showCurrency: String? = null
-        billingManager.queryProductDetails(
+        billingManager.querySubscriptionPrices(
             viewModel.artistProductName,
             "basic",
             { planInfoList: List<String> ->
@@ -1127,7 +1124,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
 
     fun openMembershipSheet() {
         // A pending renewal takes priority over every purchase path.
-        if (viewModel.uiState.value.needsRenewal) {
+        if (viewModel.uiState.value.isSubscriptionExpired) {
             openRenewalOverlay()
             return
         }
@@ -1142,7 +1139,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     }
 
     private fun observeBillingTransactions() {
-        billingManager.queryTransactionIds { ids ->
+        billingManager.queryPurchasedSubscriptions { ids ->
             acknowledgeTransactions(ids)
         }
     }
@@ -1152,7 +1149,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     }
 
     private fun acknowledgeTransactions(transactionIdList: List<String>) {
-        viewModel.storeTransactionIds(transactionIdList)
+        viewModel.checkMembership(transactionIdList)
     }
 
     private fun openPaymentPlatformSheet(price: Double?, currency: String?) {
@@ -1242,7 +1239,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         val celebration = heartCelebration
         heartCelebration = null
         if (celebration !is ChatEvent.LevelUp) return
-        viewModel.claimHeart(celebration.artistId) { reward ->
+        viewModel.fetchCollectBookImage(celebration.artistId) { reward ->
             heartCelebration = ChatEvent.Collectbook(celebration.artistId, celebration.heartLevel, reward)
         }
     }
@@ -1254,7 +1251,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
             ArtistContentActivity.createIntent(
                 this,
                 channelArtist.id,
-                viewModel.getArtistId(),
+                viewModel.membershipId,
                 viewModel.uiState.value.artistName,
                 viewModel.artistProductName,
                 viewModel.artistImage,
@@ -1287,12 +1284,12 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         val intent = ChatAliasActivity.createIntent(
             this,
             channelArtist.id.toInt(),
-            viewModel.getChannelInfo()?.name.orEmpty(),
+            state.artistName,
             userName,
-            channelArtist.nickname,
+            channelArtist.image,
             userImage,
-            state.aliasName,
-            state.profileImageUrl,
+            state.artistAlias,
+            state.userAlias,
             heartLevel
         )
         chatAliasLauncher.launch(intent)
@@ -1309,7 +1306,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                 this,
                 normalChannelName,
                 viewModel.uiState.value.artistName,
-                viewModel.uiState.value.artistImageUrl
+                viewModel.uiState.value.artistImage
             )
         )
     }
@@ -1345,7 +1342,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                 secretChatViewModel.resetSecretMessages()
                 // The local secret messages are cleared first. A missing secret channel id is sent
                 // as 0.
-                viewModel.resetSecretChat(viewModel.secretChatroomId ?: 0L)
+                viewModel.resetSecretMemory(viewModel.secretChatroomId ?: 0L)
             },
             positiveButtonColor = getColor(R.color.error300),
             isDarkMode = true
@@ -1358,7 +1355,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
             normalChatViewModel.deleteEmoji(channel, messageId)
             return
         }
-        normalChatViewModel.setEmojiValue(channel, messageId, emoji)
+        normalChatViewModel.sendEmoji(channel, messageId, emoji)
     }
 
     fun loadProducts() {
@@ -1395,7 +1392,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
                 { messageId: Long -> showDeleteMessageDialog(messageId) },
                 { messageId: Long, emoji: String -> updateReaction(currentChannelName, item, emoji, messageId) },
                 { chatItem: ChatItemModel ->
-                    if (!isSecretMode) normalChatViewModel.setSelectedDraft(chatItem)
+                    if (!isSecretMode) normalChatViewModel.setCardItem(chatItem)
                 },
                 onClickReport = { chatItem: ChatItemModel ->
                     chatItem.timeStamp?.let { viewModel.reportHistory(currentChannelName, it) }
@@ -1413,7 +1410,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
             dialogText("dm_2_popup_3_text"),
             dialogText("dm_2_popup_3_cta_2"),
             dialogText("dm_2_popup_3_cta_1"),
-            { viewModel.deleteMessage(currentChannelName, messageId) },
+            { normalChatViewModel.deleteChat(currentChannelName, messageId) },
             positiveButtonColor = getColor(if (isSecretMode) R.color.error300 else R.color.error),
             isDarkMode = isSecretMode
         ).show()
@@ -1459,7 +1456,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
             // A missing extra becomes an empty alias.
             val newArtistAlias = data?.getStringExtra("result_artist_alias") ?: ""
             val newUserAlias = data?.getStringExtra("result_user_alias") ?: ""
-            viewModel.updateArtistAliases(newArtistAlias, newUserAlias)
+            viewModel.setAliases(newArtistAlias, newUserAlias)
         }
     }
 

@@ -136,7 +136,7 @@ fun ChatActivity.buildCallbacks(
         onClickTranslate = normalVm::translate,
         onClickReply = { origin -> updateReplyOrigin(normalVm, origin) },
         onClickVoiceDetail = { item -> playItemAudio(normalVm, this, item) },
-        onToggleAudio = normalVm::toggleAudio,
+        onToggleAudio = normalVm::playAudio,
         onPlayMusic = { card -> handleFloatingCard(normalVm, card) },
         onClickSubscribe = { id -> onMenuClick(this, id) },
         onClickAiGuide = { onServiceInfoClick(this) },
@@ -147,7 +147,7 @@ fun ChatActivity.buildCallbacks(
 }
 
 private fun updateReplyOrigin(normalVm: NormalChatViewModel, origin: OriginMessage) {
-    normalVm.setLastTimestamp(origin.timestamp)
+    normalVm.setScrollToTimeStamp(origin.timestamp)
 }
 
 private fun playItemAudio(normalVm: NormalChatViewModel, activity: ChatActivity, item: ChatItemModel) {
@@ -162,7 +162,7 @@ private fun playItemAudio(normalVm: NormalChatViewModel, activity: ChatActivity,
 
 private fun handleFloatingCard(normalVm: NormalChatViewModel, card: MusicCardModel) {
     // Spotify cards are never sent through the view model.
-    if (!FloatingService.isSpotifyCard(card)) {
+    if (!FloatingService.updateControlState(card)) {
         normalVm.sendCard(card)
     }
 }
@@ -186,7 +186,7 @@ private fun retryFailedItem(normalVm: NormalChatViewModel, channel: () -> String
 
 private fun syncItemState(normalVm: NormalChatViewModel, channel: () -> String, item: ChatItemModel) {
     // A missing timeStamp becomes 0L for both calls. The refresh runs before the delete.
-    normalVm.refreshTempMessage(item.timeStamp ?: 0L)
+    normalVm.removeTempMessage(item.timeStamp ?: 0L)
     normalVm.deleteTempChat(channel(), item.timeStamp ?: 0L)
 }
 

@@ -5,7 +5,7 @@ package com.zalvatec.bloomingtalk.chat.view
  */
 internal suspend fun ChatActivity.collectChildEffects() {
     // Effects are handled in order; each waits for the previous handler.
-    chatViewModel.effect.collect { event ->
-        handleChatEffectAction(event)
+    viewModel.effect.collect { event ->
+        handleEvent(event)
     }
 }

@@ -2,7 +2,6 @@ package com.zalvatec.bloomingtalk.chat.view
 
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
-import uistate.ChatScreenUiState
 
 class CollectStateJob(
     private val activity: ChatActivity,
@@ -10,7 +9,7 @@ class CollectStateJob(
     private val action: (Any?) -> Unit,
 ) {
     suspend fun collect() {
-        activity.chatViewModel.uiState
+        activity.viewModel.uiState
             .map(selector)
             .distinctUntilChanged()
             .collect { action(it) }

@@ -6,5 +6,5 @@ class CollectbookNavigator(
     /**
      * Adapts navigateToCollectbook to (Long) -> Unit; the id is forwarded unchanged.
      */
-    override fun invoke(artistId: Long) = activity.navigateToCollectbook(artistId)
+    override fun invoke(artistId: Long) = activity.onCollectbookOpened(artistId)
 }

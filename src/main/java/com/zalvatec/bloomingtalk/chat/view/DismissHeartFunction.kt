@@ -6,5 +6,5 @@ class DismissHeartFunction(
     /**
      * Lets dismissHeartCelebration be passed wherever a () -> Unit is expected.
      */
-    override fun invoke() = activity.dismissHeartCelebration()
+    override fun invoke() { activity.heartCelebration = null }
 }

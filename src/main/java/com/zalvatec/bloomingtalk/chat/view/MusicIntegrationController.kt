@@ -9,8 +9,8 @@ import com.zalvatec.bloomingtalk.playlist.MusicSheetRegistry
 import com.zalvatec.bloomingtalk.playlist.PlayListBottomSheet
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.zalvatec.bloomingtalk.util.RegionChecker
-import mapper.trackToJson
-import mapper.tracksToJson
+import app.mapper.trackToJson
+import app.mapper.tracksToJson
 import app.model.MusicModel
 import prefs.PreferenceStore
 
@@ -84,11 +84,11 @@ internal class MusicIntegrationController(
         // Matched by id: the track is already listed, so the current list plays unchanged with it
         // as current.
         if (tracks.any { it.id == music.id }) {
-            activity.playMusic(
+            activity.showFloatingPlaylist(
                 viewModel.playListId,
-                tracksToJson(tracks),
-                trackToJson(music),
-                viewModel.sender.tagName(),
+                tracks.tracksToJson(),
+                music.trackToJson(),
+                viewModel.sender.name,
                 true,
                 false,
             )
@@ -99,13 +99,13 @@ internal class MusicIntegrationController(
         // Prepends the track, e.g. [a, b] becomes [track, a, b]; the list in uiState is left as it
         // was.
         val newTracks = listOf(music) + tracks
-        activity.playMusic(
-            playlistId = viewModel.playListId,
-            json = tracksToJson(newTracks),
-            current = trackToJson(music),
-            roomTagName = viewModel.sender.tagName(),
-            update = true,
-            add2Playlist = false,
+        activity.showFloatingPlaylist(
+            musicId = viewModel.playListId,
+            playListData = newTracks.tracksToJson(),
+            musicData = music.trackToJson(),
+            artistName = viewModel.sender.name,
+            autoPlay = true,
+            fromChat = false,
         )
         viewModel.loadPlayList(viewModel.playListId)
     }
@@ -126,13 +126,13 @@ internal class MusicIntegrationController(
                 (music.spotifyId != null && t.spotifyUri == music.spotifyId)
         }
         if (existing != null) {
-            activity.playMusic(
-                playlistId = viewModel.playListId,
-                json = tracksToJson(tracks),
-                current = trackToJson(existing),
-                roomTagName = version,
-                update = false,
-                add2Playlist = false,
+            activity.showFloatingPlaylist(
+                musicId = viewModel.playListId,
+                playListData = tracks.tracksToJson(),
+                musicData = existing.trackToJson(),
+                artistName = version,
+                autoPlay = false,
+                fromChat = false,
             )
             return
         }
@@ -147,13 +147,13 @@ internal class MusicIntegrationController(
             musicTitle = music.title,
             imageUrl = music.artworkUrl,
         )
-        activity.playMusic(
-            playlistId = NO_PLAYLIST_ID,
-            json = tracksToJson(listOf(newTrack)),
-            current = trackToJson(newTrack),
-            roomTagName = version,
-            update = false,
-            add2Playlist = false,
+        activity.showFloatingPlaylist(
+            musicId = NO_PLAYLIST_ID,
+            playListData = listOf(newTrack).tracksToJson(),
+            musicData = newTrack.trackToJson(),
+            artistName = version,
+            autoPlay = false,
+            fromChat = false,
         )
     }
 

@@ -6,5 +6,5 @@ class SubscribeClickHandler(
     /**
      * Forwards the clicked id unchanged to onClickChatSubscribe; nothing is checked here.
      */
-    override fun invoke(id: Int) = activity.onClickChatSubscribe(id)
+    override fun invoke(id: Int) = activity.handleMenuAction(id)
 }

@@ -209,6 +209,7 @@ class ChatViewModel(
                         // turns loading back on right after it was turned off.
                         loadSecretChat()
                     } else {
+                        updateUiState { it.copy(isNormalChannelReady = true) }
                         sendEffect(RoomEvent.NormalChannelReady(channel))
                     }
                 }, onFailure = { t ->
@@ -434,6 +435,31 @@ class ChatViewModel(
 
     var isFirstChat: Boolean = false
 
+    /** Message to open the room around (0 = the latest page); nothing in the tree sets it yet. */
+    var initialMessageId: Long = 0L
+
+    /** Back to the normal pane: secret mode off, then the chatroom-enter event. */
+    fun sendNormalChatEnterEvent() {
+        updateUiState { it.copy(isSecretMode = false) }
+        sendChatroomEnterEvent()
+    }
+
+    /** Resets the normal room's memory (the same reset-memory call, on the normal room id); later resets skip the confirm dialog. */
+    fun resetChat(channel: String) {
+        updateUiState { it.copy(isResetRequested = true) }
+        normalChatroomId?.let { resetSecretMemory(it) }
+    }
+
+    /** The room's artist: the sender once chat info has loaded, else built from the channel name and state. */
+    fun getChannelArtist(): Sender2 =
+        if (isInitSender) sender else Sender2(getArtistId(), _uiState.value.artistName, artistImage, 2, false)
+
+    /** Of the channel name's first two ids, the one that is not mine (as fetchChatroomPair reads it). */
+    fun getArtistId(): Long {
+        val myId = pref.getLongOrZero("USER_ID")
+        return entryChannelName.split("_").mapNotNull { it.toLongOrNull() }.take(2).firstOrNull { it != myId } ?: 0L
+    }
+
     fun loadSecretChat() {
         updateUiState { it.copy(secretUnreadCount = 0) }
         normalChannelName?.let { updateViewTime(it) }
@@ -545,6 +571,7 @@ class ChatViewModel(
                                 // collectors see the secret status first.
                                 secretChatroomId = secret.id
                             }
+                            updateUiState { it.copy(isNormalChannelReady = true) }
                             sendEffect(RoomEvent.NormalChannelReady(normal.channelName))
                         } else {
                             createChatRoomUseCase(channelName)
