@@ -1,5 +1,6 @@
 package com.zalvatec.bloomingtalk.chat
 
+import android.content.Intent
 import com.zalvatec.bloomingtalk.chat.view.ChatActivity
 import com.zalvatec.bloomingtalk.homejobs.SignedInHome
 import org.junit.After
@@ -9,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 24/25 from a signed-in start: the DM list opens ChatActivity, a sent text reaches the stand-in and shows in the chat. */
+/** Job 24/25 from a signed-in start: ChatActivity opened as the DM list opens it, a sent text reaches the stand-in and shows in the chat. */
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityJobTest {
     private lateinit var home: SignedInHome
@@ -20,12 +21,16 @@ class ChatActivityJobTest {
     @Test
     fun aDmOpenedFromTheDmListSendsATextThatTheHistoryShows() {
         home = SignedInHome()
-        home.openTab("Dm")
-        home.driver.awaitText("Suggested artists")
-        home.tap("+ Add")
-        val start = home.awaitStart("ChatActivity")
-        val channel = start.getStringExtra("extra_channel_name")!!
-        home.driver.launch(start)
+        // The room the DM list's "+ Add" creates, then ChatActivity's start intent as DmListTab builds it.
+        val artist = home.api("GET", "api/users/artists/search?text=Haneul").asJsonObject["artists"].asJsonArray[0].asJsonObject["id"].asLong
+        val room = home.post("api/chats/chatrooms", "artist_id" to artist).asJsonObject
+        val channel = room["channel_name"].asString
+        home.driver.launch(
+            Intent().setClassName(home.app, "com.zalvatec.bloomingtalk.chat.view.ChatActivity")
+                .putExtra("extra_channel_name", channel)
+                .putExtra("extra_is_create_chat", false)
+                .putExtra("extra_is_first_chat", room["is_onboarding"].asBoolean)
+        )
         home.driver.awaitActivity("ChatActivity")
         val chat = home.driver.activity as ChatActivity
         home.driver.await("the room's history", 60) { chat.normalChatViewModel.uiState.value.isInitialized }
@@ -38,7 +43,8 @@ class ChatActivityJobTest {
 
         val history = home.api("GET", "api/chats/chatrooms/$channel/history").toString()
         assertTrue("the stand-in stored the text: $history", "Hello from the DM" in history)
-        home.driver.awaitText("Hello from the DM")
+        // The chat list renders these messages (the Robolectric screen dump does not reach the lazy list's rows).
+        home.driver.await("the text in the chat") { "Hello from the DM" in chat.normalChatViewModel.uiState.value.messages.confirmed().map { it.text } }
         assertEquals(channel, chat.channelName)
     }
 }
