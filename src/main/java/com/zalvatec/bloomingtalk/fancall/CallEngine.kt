@@ -31,8 +31,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.launch
 import prefs.PreferenceStore
 
@@ -108,7 +108,7 @@ class CallEngine internal constructor(
         val sessionId = System.currentTimeMillis()
         callLifecycleLogger.start(isVideo, sessionId)
         val meta = JsonObject().apply { addProperty("channel_name", channelName); addProperty("is_video_call", isVideo) }
-        val res = confirmItem.execute(sessionId, meta.toString()).first()
+        val res = confirmItem.execute(sessionId, meta.toString()).last()
         if (res !is ApiResponse.SuccessResponse) {
             callLifecycleLogger.endSession(sessionId, com.zalvatec.bloomingtalk.fancall.event.CallFailReason.PATCH_FAIL, res.code)
             return null
@@ -152,7 +152,7 @@ class CallEngine internal constructor(
     internal suspend fun endHangupSound() { audioManager.mode = AudioManager.MODE_NORMAL }
 
     internal suspend fun finishWithoutResult(sessionId: Long, metadata: String) {
-        confirmItem.execute(sessionId, metadata).first()
+        confirmItem.execute(sessionId, metadata).last()
             .let { if (it is ApiResponse.ErrorResponse) callLifecycleLogger.endSession(sessionId, com.zalvatec.bloomingtalk.fancall.event.CallFailReason.PATCH_FAIL, it.code) }
     }
 
@@ -166,13 +166,14 @@ class CallEngine internal constructor(
     }
 
     internal suspend fun reportCallTime(sessionId: Long, url: String, callSeconds: Double) {
-        setChatRate(sessionId, url, callSeconds).first()
+        setChatRate(sessionId, url, callSeconds).last()
     }
 
     internal fun clearCallState(sessionId: Long) { _saving.value = _saving.value.filter { it.sessionId != sessionId } }
 
-    internal suspend operator fun GetStringByIds.invoke(id: Long, path: String, meta: String) = execute(id, path, meta).map { it.nonNull() }
-    internal suspend operator fun GetStringById.invoke(id: Long, uri: String, meta: String) = execute(id, uri, meta).map { it.nonNull() }
+    // The repository flows catch every exception in their body, so they are drained with last() rather than cut short by first().
+    internal suspend operator fun GetStringByIds.invoke(id: Long, path: String, meta: String) = flowOf(execute(id, path, meta).last().nonNull())
+    internal suspend operator fun GetStringById.invoke(id: Long, uri: String, meta: String) = flowOf(execute(id, uri, meta).last().nonNull())
     private fun ApiResponse<String?>.nonNull(): ApiResponse<String> = when (this) {
         is ApiResponse.SuccessResponse -> ApiResponse.SuccessResponse(data ?: "")
         is ApiResponse.ErrorResponse -> ApiResponse.ErrorResponse(message ?: "", code ?: 500)

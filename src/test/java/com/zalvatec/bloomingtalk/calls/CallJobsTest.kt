@@ -69,6 +69,7 @@ class CallJobsTest {
         viewModel.handleIntent(CallSearchIntent.LoadCallArtists)
         start.await("the artists") { !viewModel.state.value.isLoading }
         viewModel.handleIntent(CallSearchIntent.SetQuery("mir"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         start.await("the search result") { viewModel.state.value.searchedArtistIds != null }
         assertEquals(listOf("Mirae"), viewModel.state.value.sortedArtists.map { it.name })
     }
@@ -84,9 +85,12 @@ class CallJobsTest {
         call.handleIntent(CallEvent.Disconnect)
         assertEquals(CallPhase.COMPLETED, call.state.value.phase)
         val channel = haneul()["channel_name"].asString
-        start.await("the uploaded recording") {
-            start.api("GET", "api/chats/call-session?channel_name=$channel")["sessions"].asJsonArray
-                .any { !it.asJsonObject["url"].isJsonNull && it.asJsonObject["seconds"].asInt == 3 }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (start.api("GET", "api/chats/call-session?channel_name=$channel")["sessions"].asJsonArray
+                .none { it.asJsonObject["url"]?.isJsonNull == false && it.asJsonObject["seconds"].asInt == 3 }) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for the uploaded recording: " +
+                start.api("GET", "api/chats/call-session?channel_name=$channel") + " seconds=" + call.state.value.durationSec }
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
         }
 
         val history = start.get<CallHistoryViewModel>()

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -94,7 +94,7 @@ class CallViewModel(
     /** Config → session on the server → one usage record per turn until hang-up or the time runs out. */
     private fun startCall() {
         callJob = viewModelScope.launch {
-            val config = (getCallConfig().first() as? ApiResponse.SuccessResponse)?.data
+            val config = (getCallConfig().last() as? ApiResponse.SuccessResponse)?.data
             val turn = config?.let { if (params.isVideoCall) it.videoSecondsPerMessage else it.voiceSecondsPerMessage }
                 ?: state.value.secondsPerMessage
             val id = callEngine.startSession(params.channelName, params.isVideoCall)
@@ -103,7 +103,7 @@ class CallViewModel(
             _state.value = state.value.copy(phase = CallPhase.IN_CONVERSATION, secondsPerMessage = turn,
                 callStartTimeMs = System.currentTimeMillis())
             while (isActive) {
-                val usage = addCallUsage(id).first()
+                val usage = addCallUsage(id).last()
                 if (usage is ApiResponse.ErrorResponse) {
                     val alert = if (params.membershipStatus == null) PaywallState.SUBSCRIBE else PaywallState.CHARGE
                     _state.value = state.value.copy(membershipAlert = alert)
