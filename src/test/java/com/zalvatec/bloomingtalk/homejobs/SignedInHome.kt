@@ -81,10 +81,10 @@ class SignedInHome(val phone: String = "+821077770000", val name: String = "Bloo
     }
 
     /** Clicks [text] as soon as it is on screen and clickable. */
-    fun tap(text: String) = driver.await("\"$text\" to click") { runCatching { driver.click(text) }.isSuccess }
+    fun tap(text: String) = driver.await("\"$text\" to click", 5) { runCatching { driver.click(text, 1) }.isSuccess }
 
     /** Types [text] into the first text field as soon as there is one. */
-    fun type(text: String) = driver.await("a text field") { runCatching { driver.enterText(0, text) }.isSuccess }
+    fun type(text: String) = driver.await("a text field", 5) { runCatching { driver.enterText(0, text, 1) }.isSuccess }
 
     fun post(path: String, vararg body: Pair<String, Any?>): JsonElement = api("POST", path, body.toMap())
 

@@ -77,9 +77,9 @@ class AppDriver(private val app: Application) {
     }
 
     /** Clicks the nearest clickable node around the one showing [text] or described by it. */
-    fun click(text: String) {
+    fun click(text: String, seconds: Int = 10) {
         // Frames come as the clock is idled, so a control may still be appearing.
-        await("\"$text\" on screen", 10) { has(text) || textViews().any { it.text.toString() == text } }
+        await("\"$text\" on screen", seconds) { has(text) || textViews().any { it.text.toString() == text } }
         val node = nodes().lastOrNull { n ->
             n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
                 n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text)
@@ -105,8 +105,8 @@ class AppDriver(private val app: Application) {
     }
 
     /** Types into the [index]th text field on screen. */
-    fun enterText(index: Int, text: String) {
-        await("text field #$index", 10) { nodes().count { SemanticsActions.SetText in it.config } > index }
+    fun enterText(index: Int, text: String, seconds: Int = 10) {
+        await("text field #$index", seconds) { nodes().count { SemanticsActions.SetText in it.config } > index }
         val fields = nodes().filter { SemanticsActions.SetText in it.config }
         fields.getOrNull(index)?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(text))
             ?: throw AssertionError("no text field #$index on screen: ${texts()}")

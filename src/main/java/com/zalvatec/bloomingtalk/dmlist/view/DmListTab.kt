@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import com.zalvatec.bloomingtalk.artistcontent.view.ArtistContentActivity
 import com.zalvatec.bloomingtalk.artistprofile.fan.view.ArtistProfileActivity
-// chat.view.ChatActivity (chat's part) is opened by class name until it builds
+import com.zalvatec.bloomingtalk.chat.view.ChatActivity
 import app.search.action.SearchAction
 import com.zalvatec.bloomingtalk.dmlist.viewmodel.DmListEffect
 import com.zalvatec.bloomingtalk.dmlist.viewmodel.DmListViewModel
@@ -47,10 +47,12 @@ fun DmListTab(
         viewModel.effect.collect { effect ->
             when (effect) {
                 is DmListEffect.OpenChatRoom -> context.startActivity(
-                    android.content.Intent().setClassName(context, "com.zalvatec.bloomingtalk.chat.view.ChatActivity")
-                        .putExtra("extra_channel_name", effect.channelName)
-                        .putExtra("extra_is_create_chat", effect.fromSignUp)
-                        .putExtra("extra_is_first_chat", effect.isOnboarding)
+                    ChatActivity.createIntent(
+                        context,
+                        effect.channelName,
+                        isCreateChat = effect.fromSignUp,
+                        isFirstChat = effect.isOnboarding,
+                    )
                 )
                 is DmListEffect.OpenArtist -> context.startActivity(
                     ArtistProfileActivity.buildIntent(

@@ -14,7 +14,7 @@ import com.zalvatec.bloomingtalk.artistcontent.view.ArtistContentActivity
 import moment.intent.MomentAction
 import com.zalvatec.bloomingtalk.artistprofile.fan.viewmodel.ArtistProfileViewModel
 import com.zalvatec.bloomingtalk.base.BaseComposeActivity
-// chat.view.ChatActivity (chat's part) is opened by class name until it builds
+import com.zalvatec.bloomingtalk.chat.view.ChatActivity
 import com.zalvatec.bloomingtalk.media.view.ChatImageActivity
 import com.zalvatec.bloomingtalk.spotify.OverlayPermissionHelper
 import com.zalvatec.bloomingtalk.theme.AppTheme
@@ -64,9 +64,11 @@ class ArtistProfileActivity : BaseComposeActivity() {
                     when (effect) {
                         is ChatAction.OpenChat -> {
                             startActivity(
-                                Intent().setClassName(this@ArtistProfileActivity, "com.zalvatec.bloomingtalk.chat.view.ChatActivity")
-                                    .putExtra("extra_channel_name", effect.channelName)
-                                    .putExtra("extra_is_first_chat", effect.isFirstChat),
+                                ChatActivity.createIntent(
+                                    context = this@ArtistProfileActivity,
+                                    channelName = effect.channelName,
+                                    isFirstChat = effect.isFirstChat,
+                                ),
                             )
                             // The profile is closed after chat opens, so Back from chat skips it.
                             finish()
