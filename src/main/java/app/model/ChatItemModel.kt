@@ -17,8 +17,8 @@ data class ChatItemModel(
     val sender: Sender2? = null,
     val images: List<String>? = null,
     val video: VideoModel? = null,
-    val timeStamp: Long? = null,
-    val channel:String? = null,
+    var timeStamp: Long? = null,
+    var channel:String? = null,
     val numAlarm:Int? = null,
     val users: List<UserModel>? = null,
     private var inputStream: InputStream? = null,
@@ -40,6 +40,9 @@ data class ChatItemModel(
     val experienceOriginalDate: String? = null,
     val audio: AudioModel? = null,
     val musicCard: MusicCardModel? = null,
+    var unreadCount: Int? = null,
+    var contentStatus: Int? = null,
+    var fanCareStatus: String? = null,
 ) {
     /**
      * An empty string still counts as present; only null returns false.

@@ -51,7 +51,7 @@ import app.model.Sender2
 import prefs.PreferenceStore
 import artist.chat.ArtistChatUiState
 
-class ArtistChatViewModel(
+class ArtistChatViewModel internal constructor(
     val pref: PreferenceStore,
     val eventBus: EventBus,
     private val getChatUseCase: GetChatUseCase,
@@ -116,7 +116,7 @@ class ArtistChatViewModel(
     /**
      * Drained in setShowChat once the chat is shown.
      */
-    private val bufferedMessages = arrayListOf<ChatItemModel>()
+    internal val bufferedMessages = arrayListOf<ChatItemModel>()
 
     /**
      * Both lists are kept sorted by chatItem.timeStamp after each insert.
@@ -142,7 +142,7 @@ class ArtistChatViewModel(
     fun sendEmoji(channel: String, timestamp: Long, emoji: String) {
         viewModelScope.launch {
             sendEmojiUseCase.updateChannel(channel, timestamp, emoji)
-                .collect(EmojiSendCollector(this@ArtistChatViewModel, timestamp, emoji))
+                .collect(ReactionCollector(this@ArtistChatViewModel, timestamp, emoji))
         }
     }
 
@@ -192,7 +192,7 @@ class ArtistChatViewModel(
 
     fun sendMusic(channel: String, music: MusicSearchItemModel) {
         viewModelScope.launch {
-            val locale = LocalizedStrings.deviceLocale()
+            val locale = LocalizedStrings.currentLanguage()
             sendFanCareDMUseCase.updateChatRoomSettings(channel, music, locale)
                 .collect(MusicSendCollector(this@ArtistChatViewModel, music, channel))
         }
@@ -205,13 +205,13 @@ class ArtistChatViewModel(
         waveform: List<Float>?
     ) {
         viewModelScope.launch {
-            val chatRoom = sendFanCareDMUseCase.createChatRoom(channel, audioUrl, duration, waveform)
+            val chatRoom = sendFanCareDMUseCase.createChatRoom(channel, audioUrl, duration, waveform ?: emptyList())
             chatRoom.collect(
-                ChannelListCollector(
+                VoiceMessageCollector(
                     this@ArtistChatViewModel,
                     audioUrl,
                     duration,
-                    waveform,
+                    waveform ?: emptyList(),
                     channel
                 )
             )
@@ -227,9 +227,9 @@ class ArtistChatViewModel(
 
     fun resendFanCare(channel: String, item: ChatItemModel) {
         viewModelScope.launch {
-            val locale = LocalizedStrings.deviceLocale()
+            val locale = LocalizedStrings.currentLanguage()
             sendFanCareDMUseCase.sendChatRoomRequest(channel, item, locale)
-                .collect(ResultCollector(this@ArtistChatViewModel))
+                .collect(NullCardCollector(this@ArtistChatViewModel))
         }
     }
 
@@ -244,7 +244,7 @@ class ArtistChatViewModel(
 
         // sortedBy is stable, so items with equal dates keep the insertion order above: loading,
         // confirmed, temp, typing, error.
-        updateUiState { it.copy(messages = messages.sortedBy { message -> message.date }.toList()) }
+        updateUiState { it.copy(messages = messages.sortedBy { message -> message.sortOrder }.toList()) }
     }
 
     /**
@@ -296,7 +296,7 @@ class ArtistChatViewModel(
             val existing = confirmedMessages[index]
             // updateAction runs on the result of copyChatItem, and the entry is swapped for a new
             // ConfirmedMessage instead of being changed in place.
-            val copyItem = copyChatItem(existing.chatItem).also(updateAction)
+            val copyItem = existing.chatItem.copyChatItem().also(updateAction)
             confirmedMessages[index] = existing.copy(chatItem = copyItem)
             rebuildMessages()
         }
@@ -317,7 +317,7 @@ class ArtistChatViewModel(
             return
         }
 
-        tempMessage.status = null
+        tempMessage.chatItem.contentStatus = null
         addConfirmedMessage(tempMessage.chatItem)
     }
 
@@ -363,7 +363,7 @@ class ArtistChatViewModel(
         if (index >= 0) {
             val existing = tempMessages[index]
             val validCode = normalizeErrorCode(errorCode)
-            val updatedChatItem = copyChatItem(existing.chatItem).apply {
+            val updatedChatItem = existing.chatItem.copyChatItem().apply {
                 this.errorCode = validCode
             }
             tempMessages[index] = existing.copy(chatItem = updatedChatItem)
@@ -396,13 +396,13 @@ class ArtistChatViewModel(
      * is written onto that same object only when the translation arrives. That item is not added
      * to confirmedMessages here.
      */
-    private fun handleChatItem(chatItem: ChatItemModel, authId: Long?) {
+    internal fun handleChatItem(chatItem: ChatItemModel, authId: Long?) {
         if (chatItem.contentType != null) {
             if (chatItem.errorCode == null && chatItem.sender?.id != authId) {
                 viewModelScope.launch {
-                    translateTextUseCase.translateText(chatItem.text ?: "")
+                    translateTextUseCase(chatItem.text ?: "")
                         .collect { translatedText ->
-                            translatedText?.let { chatItem.translatedText = it }
+                            translatedText.data?.let { chatItem.translatedText = it }
                         }
                 }
                 sendEffect(ChatState.NewChatItemReceived(chatItem))
@@ -424,7 +424,7 @@ class ArtistChatViewModel(
     fun updateViewTime(channel: String) {
         if (channel.isNotEmpty()) {
             viewModelScope.launch {
-                updateViewTimeUseCase.execute(channel).collect(MuteCollectorNoOp)
+                updateViewTimeUseCase.execute(channel).collect(IgnoreBooleanCollector)
             }
         }
     }
@@ -453,11 +453,13 @@ class ArtistChatViewModel(
         updateUiState { it.copy(isChatAvailable = agentOn) }
         viewModelScope.launch {
             updateChannelInfoUseCase(channel, agentOn)
-                .collect(EnabledEventCollector)
+                .collect(IgnoreBooleanCollector)
         }
     }
 
     fun isShowChatActive() = isShowChat
+
+    fun hasSender() = ::sender.isInitialized
 
     /**
      * Buffered items are drained only when the chat is shown and sender is set; otherwise they
@@ -467,7 +469,7 @@ class ArtistChatViewModel(
     fun setShowChat(flag: Boolean) {
         isShowChat = flag
         if (flag && ::sender.isInitialized) {
-            val userId = pref.getLong("USER_ID")
+            val userId = pref.getLongOrZero("USER_ID")
             if (bufferedMessages.isNotEmpty()) {
                 val messagesToProcess = bufferedMessages.toList()
                 bufferedMessages.clear()
@@ -485,7 +487,7 @@ class ArtistChatViewModel(
     }
 
     private fun clearTypingState(chatItem: ChatItemModel) {
-        updateUiState { it.copy(typingItem = null) }
+        updateUiState { it.copy(isTyping = null) }
         setTypingMessage(null)
         chatItem.timeStamp?.let {
             removeTempMessage(it)
@@ -507,7 +509,7 @@ class ArtistChatViewModel(
         isSubscribeMessages = false
         unSubscribeUseCase(channel)
         unSubscribeChannelUseCase.subscribeChannel(channel)
-        pref.getString("TENANT_QUEUE_CHANNEL")?.let { queueChannel ->
+        pref.getStringOrNull("TENANT_QUEUE_CHANNEL")?.let { queueChannel ->
             unSubscribeUseCase(queueChannel)
             unSubscribeChannelUseCase.subscribeChannel(queueChannel)
         }
@@ -516,7 +518,7 @@ class ArtistChatViewModel(
     fun loadAlarms(channel: String) {
         viewModelScope.launch {
             val alarms = getAlarmsUseCase.getAlarms(channel)
-            alarms.collect(AlarmsCollector(this@ArtistChatViewModel))
+            alarms.collect(ListStateCollector(this@ArtistChatViewModel))
         }
     }
 
@@ -537,7 +539,7 @@ class ArtistChatViewModel(
     fun deleteChat(channel: String, timestamp: Long) {
         viewModelScope.launch {
             deleteChatUseCase.execute(channel, timestamp)
-                .collect(DeleteChatCollector(this@ArtistChatViewModel, timestamp))
+                .collect(DeletedChatCollector(this@ArtistChatViewModel, timestamp))
         }
     }
 
@@ -551,7 +553,7 @@ class ArtistChatViewModel(
     fun reportHistory(channel: String, timestamp: Long) {
         viewModelScope.launch {
             reportHistoryUseCase.execute(channel, timestamp)
-                .collect(ReportHistoryCollector(this@ArtistChatViewModel))
+                .collect(EnabledEventCollector(this@ArtistChatViewModel))
         }
     }
 
@@ -563,15 +565,15 @@ class ArtistChatViewModel(
         viewModelScope.launch {
             object : FanCareItemProcessingListener {
                 override fun onProcessingComplete(chatItem: ChatItemModel) {
-                    chatItem.channel = fanCareItem.channel?.name
+                    chatItem.channel = fanCareItem.channel
                     chatItem.fanCareStatus = status
                     chatItem.timeStamp = fanCareItem.id
-                    chatItem.sender = Sender2(
+                    val fanCareSender = Sender2(
                         id=sender.id,
                         name= sender.name,
-                        senderType= ChatRoleType.CLIENT.value,
-                        profileImage=image,
-                        membershipId=membershipId
+                        senderType= ChatRoleType.ARTIST_FAN_CARE.value,
+                        image=image,
+                        useVoice=false
                     )
                     // A null id falls back to 0, so only an item whose timeStamp is 0 would be
                     // updated.
@@ -582,7 +584,7 @@ class ArtistChatViewModel(
                 }
 
                 override fun onError(throwable: Throwable) {
-                    sendEffect(ChatState.ToastMessage(throwable.message))
+                    sendEffect(ChatState.ErrorMessage(null, 1))
                 }
 
                 override fun onProcessingCancelled() {
@@ -615,8 +617,8 @@ class ArtistChatViewModel(
                 updateUiState { it.copy(translatingTimeStamp = id) }
 
                 viewModelScope.launch {
-                    translateTextUseCase.translateText(originalText)
-                        .collect(TranslateCollector(this@ArtistChatViewModel, id))
+                    translateTextUseCase(originalText)
+                        .collect(ResultCollector(this@ArtistChatViewModel, id))
                 }
             } else {
                 updateConfirmedItem(id) { it.isTranslate = shouldTranslate }
@@ -632,8 +634,8 @@ class ArtistChatViewModel(
             // A missing timestamp becomes 0 and missing text becomes "", so several such items
             // share the key 0.
             val textPairs = history.map { (it.timeStamp ?: 0L) to (it.text ?: "") }
-            translateTextUseCase.translateUserNames(textPairs)
-                .collect(HistoryTranslationCollector(history, isPaging, this@ArtistChatViewModel))
+            translateTextUseCase.bulk(textPairs)
+                .collect(ArtistHistoryTranslationCollector(history, isPaging, this@ArtistChatViewModel))
         }
     }
 
@@ -664,7 +666,7 @@ class ArtistChatViewModel(
 
         viewModelScope.launch {
             try {
-                getDraftsUseCase.execute(channel).collect(DraftsCollector(this@ArtistChatViewModel, channel))
+                getDraftsUseCase.execute(channel).collect(ChannelStateCollector(this@ArtistChatViewModel, channel))
             } catch (e: Exception) {
                 updateUiState {
                     it.copy(
@@ -697,7 +699,7 @@ class ArtistChatViewModel(
     }
 
     fun updatePrompt(value: String) {
-        updateUiState { it.copy(prompt = value) }
+        updateUiState { it.copy(text = value) }
     }
 
     fun unsubscribeNormalChannel() {
@@ -714,14 +716,14 @@ class ArtistChatViewModel(
     fun subscribeMessages(channel: String) {
         if (isSubscribeMessages) return
         isSubscribeMessages = true
-        val authId = pref.getLong("USER_ID")
+        val authId = pref.getLongOrZero("USER_ID")
 
         viewModelScope.launch {
-            object : MessageSubscription(channel, this@ArtistChatViewModel, authId) {}
+            this.subscribeMessages(channel, this@ArtistChatViewModel, authId)
         }
 
         viewModelScope.launch {
-            object : ChannelSubscription(channel, this@ArtistChatViewModel) {}
+            subscribeChannel(channel, this@ArtistChatViewModel)
         }
     }
 
@@ -769,7 +771,7 @@ class ArtistChatViewModel(
 
     private suspend fun collectChatInfo(channel: String, isMembershipUpdate: Boolean, isArtistInfoUpdate: Boolean) {
         getChatUseCase(channel)
-            .collect(ChatInfoCollector(isMembershipUpdate, isArtistInfoUpdate, this, channel))
+            .collect(ArtistChatInfoCollector(isMembershipUpdate, isArtistInfoUpdate, this, channel))
     }
 
     fun playAudio(item: ChatItemModel) {
@@ -798,7 +800,7 @@ class ArtistChatViewModel(
         viewModelScope.launch {
             // Logging failures are swallowed so they never affect sending.
             try {
-                logDraftSelectionUseCase(channel, draftText, action).collect(NoOpBooleanCollector)
+                logDraftSelectionUseCase(channel, draftText ?: "", action).collect(NoOpBooleanCollector)
             } catch (e: Exception) {
             }
         }
@@ -821,13 +823,13 @@ class ArtistChatViewModel(
      * send runs in its own coroutine so callers never suspend when the buffer is full.
      * receiveAsFlow hands each effect to a single collector.
      */
-    private fun sendEffect(effect: ChatState) {
+    internal fun sendEffect(effect: ChatState) {
         viewModelScope.launch {
             _effect.send(effect)
         }
     }
 
-    private fun updateUiState(update: (ArtistChatUiState) -> ArtistChatUiState) {
+    internal fun updateUiState(update: (ArtistChatUiState) -> ArtistChatUiState) {
         _uiState.value = update(_uiState.value)
     }
 }

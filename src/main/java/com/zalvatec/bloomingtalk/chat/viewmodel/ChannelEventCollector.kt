@@ -21,10 +21,10 @@ class ChannelEventCollector(
         // Events for other channels are dropped. Matching events are forwarded with their status
         // as is, and repeats are not filtered.
         if (event.fanCareItemModel.channel == channel) {
-            viewModel.sendEffectFor(
+            viewModel.sendEffect(
                 ChatState.FanCareReady(
                     status = event.status,
-                    fanCareItemModel = event.fanCareItemModel
+                    item = event.fanCareItemModel
                 )
             )
         }

@@ -19,7 +19,7 @@ class ChannelStateCollector(
             is ApiResponse.SuccessResponse -> {
                 // The VIEW action is recorded before the state update. It is recorded only on
                 // success.
-                viewModel.recordAction(channel, null, ActionType.VIEW)
+                viewModel.logDraftSelection(channel, null, ActionType.VIEW)
                 viewModel.updateUiState { applyChannelState(result, it) }
             }
             is ApiResponse.ErrorResponse ->
@@ -32,14 +32,14 @@ class ChannelStateCollector(
     private fun applyChannelState(
         result: ApiResponse.SuccessResponse<List<String>>,
         state: ArtistChatUiState,
-    ): ArtistChatUiState = state.copy(channels = result.data ?: emptyList(), isChannelDone = false)
+    ): ArtistChatUiState = state.copy(drafts = result.data ?: emptyList(), isDraftLoading = false)
 
     /**
      * An error clears the channel list and hasChannels. Success leaves hasChannels as it was.
      */
     private fun clearChannelList(state: ArtistChatUiState): ArtistChatUiState =
-        state.copy(channels = emptyList(), hasChannels = false, isChannelDone = false)
+        state.copy(drafts = emptyList(), isInitialLoading = false, isDraftLoading = false)
 
     private fun markChannelDone(state: ArtistChatUiState): ArtistChatUiState =
-        state.copy(isChannelDone = true)
+        state.copy(isDraftLoading = true)
 }

@@ -13,6 +13,6 @@ suspend fun CoroutineScope.subscribeChannel(
 ) {
     // This suspends until the channel event flow completes, and one collector instance handles
     // every event.
-    LocalizedStrings.getChannelEvents()
+    LocalizedStrings.queueFlow
         .collect(ChannelEventCollector(channel, viewModel))
 }

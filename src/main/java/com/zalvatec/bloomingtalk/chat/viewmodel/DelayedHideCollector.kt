@@ -6,15 +6,15 @@ import app.result.ApiResponse
 
 class DelayedHideCollector(
     private val viewModel: ArtistChatViewModel,
-) : FlowCollector<ApiResponse<Boolean>> {
-    override suspend fun emit(value: ApiResponse<Boolean>) = onDelayedHideResult(value)
+) : FlowCollector<ApiResponse<Boolean?>> {
+    override suspend fun emit(value: ApiResponse<Boolean?>) = onDelayedHideResult(value)
 
-    suspend fun onDelayedHideResult(result: ApiResponse<Boolean>) {
+    suspend fun onDelayedHideResult(result: ApiResponse<Boolean?>) {
         // Success only suspends 10,000 ms, which holds back the upstream flow. Any other response
         // unhides immediately.
         when (result) {
             is ApiResponse.SuccessResponse -> delay(10000)
-            else -> viewModel.setHidden(false)
+            else -> viewModel.setLooping(false)
         }
     }
 }

@@ -12,7 +12,7 @@ class EnabledEventCollector(
     suspend fun onEnabledResult(result: ApiResponse<Boolean>) {
         // Only a success carrying true sends HistoryReported. False, null and errors are ignored.
         if (result is ApiResponse.SuccessResponse && result.data == true) {
-            viewModel.sendEffectFor(ChatState.HistoryReported)
+            viewModel.sendEffect(ChatState.HistoryReported)
         }
     }
 }

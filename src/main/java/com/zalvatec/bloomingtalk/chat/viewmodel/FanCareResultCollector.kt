@@ -3,21 +3,21 @@ package com.zalvatec.bloomingtalk.chat.viewmodel
 import kotlinx.coroutines.flow.FlowCollector
 import app.model.ChatItemModel
 import app.model.FanCareItem
-import app.result.ApiResponse
+import ai.lordevia.blooming.domain.base.ApiState
 
 class FanCareResultCollector(
     private val chatItem: ChatItemModel,
     private val status: String,
     private val viewModel: ArtistChatViewModel,
     private val fanCareItem: FanCareItem,
-) : FlowCollector<ApiResponse<String>> {
-    override suspend fun emit(value: ApiResponse<String>) = onStatusResult(value)
+) : FlowCollector<ApiState<String>> {
+    override suspend fun emit(value: ApiState<String>) = onStatusResult(value)
 
     /**
      * If translation fails, the item is neither approved nor rejected.
      */
-    suspend fun onStatusResult(result: ApiResponse<String>) {
-        if (result is ApiResponse.SuccessResponse) {
+    suspend fun onStatusResult(result: ApiState<String>) {
+        if (result is ApiState.Success) {
             chatItem.isTranslate = false
             chatItem.translatedText = result.data
             when (status) {

@@ -29,9 +29,9 @@ class FanCareSender(
         // set.
         if (result !is ApiResponse.SuccessResponse) return
 
-        val userId = viewModel.getPreferences().getLong("USER_ID")
+        val userId = viewModel.pref.getLongOrZero("USER_ID")
         // Replace the "@@" placeholder with the profile name
-        val messageText = text.replace("@@", viewModel.getUserProfile().getName())
+        val messageText = text.replace("@@", viewModel.member?.name ?: "")
 
         // 새 메시지를 리스트에 추가
         val fanCare = result.data
@@ -50,8 +50,8 @@ class FanCareSender(
                 // messageId falls back to a fresh time-based value when the reply target has no
                 // timestamp, while timeStamp falls back to 0.
                 OriginMessage(
-                    timeStamp = it.timeStamp ?: 0L,
-                    messageId = it.timeStamp ?: (System.currentTimeMillis() * 10000),
+                    timestamp = it.timeStamp ?: 0L,
+                    id = it.timeStamp ?: (System.currentTimeMillis() * 10000),
                     text = it.text ?: "",
                     isDeleted = it.isDeleted ?: false
                 )
@@ -63,8 +63,7 @@ class FanCareSender(
         if (fanCare != null) {
             viewModel.addTempMessage(newChatItem)
         } else {
-            viewModel.getTranslateUseCase()
-                .translateText(newChatItem.text ?: "")
+            viewModel.translateTextUseCase(newChatItem.text ?: "")
                 .collect(ReplyTextCollector(newChatItem, viewModel))
         }
         // This runs after either branch, so the preview clears only once the message is added or

@@ -18,8 +18,8 @@ class FanNameEventCollector(
         if (result is ApiResponse.SuccessResponse && result.data == true) {
             // AI reply is updated first, then ChannelMuted, then Finish, in this order.
             viewModel.updateAIReply(channel, true)
-            viewModel.sendEffectFor(ChatState.ChannelMuted(fanName))
-            viewModel.sendEffectFor(ChatState.Finish)
+            viewModel.sendEffect(ChatState.ChannelMuted(fanName))
+            viewModel.sendEffect(ChatState.Finish)
         }
     }
 }

@@ -27,9 +27,9 @@ class ImageSendCollector(
                 val fanCare = result.data
                 // A null item builds no local message. Only the send-success effect is emitted.
                 if (fanCare == null) {
-                    viewModel.sendEffectFor(ChatState.SendSuccess)
+                    viewModel.sendEffect(ChatState.SendSuccess)
                 } else {
-                    val userId = viewModel.getPreferences().getLong("USER_ID")
+                    val userId = viewModel.pref.getLongOrZero("USER_ID")
                     // timeStamp is the returned item's id. rejected == true gives status 5, while
                     // false or null gives 4. The sender's fourth argument is 1 here, not the 4
                     // used for text and music.

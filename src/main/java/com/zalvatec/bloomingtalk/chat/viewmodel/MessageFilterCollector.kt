@@ -25,18 +25,18 @@ class MessageFilterCollector(
         if (chatItem.channel != channel) return
         when {
             // Channel is ready
-            viewModel.isChannelReady() -> {
+            viewModel.isShowChatActive() -> {
                 // When the channel is ready but sender is null, messages are dropped rather than
                 // buffered.
-                if (viewModel.sender != null) {
+                if (viewModel.hasSender()) {
                     when (chatItem.contentType) {
                         // typing 알림
-                        MessageType.TYPING.value -> viewModel.handleTyping(chatItem)
+                        MessageType.TYPING.value -> viewModel.setTypingMessage(chatItem)
                         // Heart messages are not handled here
                         MessageType.HEART.value -> Unit
                         // Music messages are not handled here
                         MessageType.MUSIC.value -> Unit
-                        else -> viewModel.handleMessage(chatItem, myId)
+                        else -> viewModel.handleChatItem(chatItem, myId)
                     }
                 }
             }
@@ -49,7 +49,7 @@ class MessageFilterCollector(
                     chatItem.contentType != MessageType.MUSIC.value &&
                     chatItem.sender != null
                 ) {
-                    viewModel.getBufferedMessages().add(chatItem)
+                    viewModel.bufferedMessages.add(chatItem)
                 }
             }
         }

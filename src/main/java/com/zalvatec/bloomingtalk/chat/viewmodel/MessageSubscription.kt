@@ -13,6 +13,6 @@ suspend fun CoroutineScope.subscribeMessages(
     myId: Long
 ) {
     // collect suspends until the event flow completes, so code after this call waits for it.
-    LocalizedStrings.getMessageEvents()
+    LocalizedStrings.messageFlow
         .collect(MessageFilterCollector(channel, viewModel, myId))
 }

@@ -31,9 +31,9 @@ class MusicSendCollector(
                 // A null item builds no local message. Only the send-success effect is emitted,
                 // and non-success responses are ignored.
                 if (fanCare == null) {
-                    viewModel.sendEffectFor(ChatState.SendSuccess)
+                    viewModel.sendEffect(ChatState.SendSuccess)
                 } else {
-                    val userId = viewModel.getPreferences().getLong("USER_ID")
+                    val userId = viewModel.pref.getLongOrZero("USER_ID")
                     // musicId comes from the returned card and is null when none came back. Every
                     // other card field is copied from the picked search item, and isMyMessage is
                     // always true. rejected == true gives status 5, otherwise 4.
@@ -49,7 +49,7 @@ class MusicSendCollector(
                             artworkUrl = music.artworkUrl,
                             songArtist = music.songArtist,
                             title = music.title,
-                            isMyMessage = true
+                            sharedByArtist = true
                         ),
                         timeStamp = fanCare.id,
                         channel = channel,

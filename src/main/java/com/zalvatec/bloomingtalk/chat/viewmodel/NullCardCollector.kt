@@ -7,13 +7,13 @@ import app.chat.state.ChatState
 
 class NullCardCollector(
     private val viewModel: ArtistChatViewModel,
-) : FlowCollector<ApiResponse<FanCareItem?>> {
-    override suspend fun emit(value: ApiResponse<FanCareItem?>) = onCardResult(value)
+) : FlowCollector<ApiResponse<FanCareItem>> {
+    override suspend fun emit(value: ApiResponse<FanCareItem>) = onCardResult(value)
 
-    suspend fun onCardResult(result: ApiResponse<FanCareItem?>) {
+    suspend fun onCardResult(result: ApiResponse<FanCareItem>) {
         // Only a success with no card sends SendSuccess. A returned card is ignored.
         if (result is ApiResponse.SuccessResponse && result.data == null) {
-            viewModel.sendEffectFor(ChatState.SendSuccess)
+            viewModel.sendEffect(ChatState.SendSuccess)
         }
     }
 }

@@ -9,16 +9,16 @@ suspend fun ArtistChatViewModel.processFanCareItem(fanCareItem: FanCareItem, sta
     fanCareItem.audio
     // Falls back to the music card of a buffered message with the same id.
     val musicCard = fanCareItem.musicCard ?: bufferedMessages
-        .find { it.chatItem.timeStamp == fanCareItem.id }
-        ?.chatItem?.musicCard
+        .find { it.timeStamp == fanCareItem.id }
+        ?.musicCard
     val channel = fanCareItem.channel
     // A missing type defaults to 1.
     val messageType = fanCareItem.type ?: 1
-    val image = fanCareItem.images
-    val artistDMUser = Sender2(sharedPrefs.getLong("USER_ID"), "", "", ChatRoleType.ARTIST_FAN_CARE.value, false)
+    val image = fanCareItem.images?.filterNotNull()
+    val artistDMUser = Sender2(pref.getLongOrZero("USER_ID"), "", "", ChatRoleType.ARTIST_FAN_CARE.value, false)
     // "@@" is replaced with the artist name. The translation request below sends the original
     // text.
-    val text = fanCareItem.text?.replace("@@", artistInfo.name)
+    val text = fanCareItem.text?.replace("@@", sender.name)
     // For example, 2,000 ms gives 20,000,000.
     val timeStamp = System.currentTimeMillis() * 10000
     val chatItemModel = ChatItemModel(
@@ -29,7 +29,7 @@ suspend fun ArtistChatViewModel.processFanCareItem(fanCareItem: FanCareItem, sta
         video = fanCareItem.video,
         timeStamp = timeStamp,
         channel = channel,
-        emojiValue = 0,
+        emojiValue = null,
         heartLevel = null,
         audio = fanCareItem.audio,
         musicCard = musicCard,
@@ -45,7 +45,7 @@ suspend fun ArtistChatViewModel.processFanCareItem(fanCareItem: FanCareItem, sta
             "reject" -> rejectFanCareItem(fanCareItem.id ?: 0L, 5)
         }
     } else {
-        translateUseCase.translateText(text = fanCareItem.text!!)
+        translateTextUseCase(text = fanCareItem.text!!)
             .collect(FanCareResultCollector(chatItemModel, status, this, fanCareItem))
     }
 }

@@ -23,7 +23,7 @@ class ReactionCollector(
                 // Only an explicit true applies the emoji. False or null data, and every
                 // non-success response, leave the item's current emoji unchanged.
                 if (result.data == true) {
-                    viewModel.updateItemByTimestamp(timestamp) { item ->
+                    viewModel.updateConfirmedItem(timestamp) { item ->
                         item.emojiValue = emoji
                     }
                 }

@@ -1,7 +1,7 @@
 package com.zalvatec.bloomingtalk.chat.viewmodel
 
 import app.model.ChatItemModel
-import app.result.ApiResponse
+import ai.lordevia.blooming.domain.base.ApiState
 import com.zalvatec.bloomingtalk.util.LanguageDetector
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import kotlinx.coroutines.flow.FlowCollector
@@ -14,26 +14,26 @@ import kotlinx.coroutines.flow.FlowCollector
 class ReplyTextCollector(
     private val chatItem: ChatItemModel,
     private val viewModel: ArtistChatViewModel
-) : FlowCollector<ApiResponse<String>> {
+) : FlowCollector<ApiState<String>> {
 
-    override suspend fun emit(value: ApiResponse<String>) {
+    override suspend fun emit(value: ApiState<String>) {
         onReplyText(value)
     }
 
-    suspend fun onReplyText(result: ApiResponse<String>) {
+    suspend fun onReplyText(result: ApiState<String>) {
         when (result) {
-            is ApiResponse.SuccessResponse -> {
+            is ApiState.Success -> {
                 chatItem.translatedText = result.data
                 // The flag is computed from the original text, not the translation, with
                 // isAiReadTranslated fixed to false for this sent message.
                 chatItem.isTranslate = LanguageDetector.needsTranslation(
                     text = chatItem.text,
-                    currentLanguage = LocalizedStrings.getCurrentLanguage(),
-                    isAiReadTranslated = false
+                    appLang = LocalizedStrings.currentLanguage(),
+                    alreadyTranslated = false
                 )
                 // The item is handed over only after both translation fields are set. A failed
                 // translation never reaches the view model.
-                viewModel.onRawMessageReceived(chatItem)
+                viewModel.addTempMessage(chatItem)
             }
             else -> Unit
         }

@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.chat.viewmodel
 
-import app.result.ApiResponse
+import ai.lordevia.blooming.domain.base.ApiState
 import artist.chat.ArtistChatUiState
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,24 +12,24 @@ import kotlinx.coroutines.flow.FlowCollector
 class ResultCollector(
     private val viewModel: ArtistChatViewModel,
     private val timeStamp: Long
-) : FlowCollector<ApiResponse<String>> {
+) : FlowCollector<ApiState<String>> {
 
-    override suspend fun emit(value: ApiResponse<String>) {
+    override suspend fun emit(value: ApiState<String>) {
         onResult(value)
     }
 
-    suspend fun onResult(result: ApiResponse<String>) {
+    suspend fun onResult(result: ApiState<String>) {
         when (result) {
-            is ApiResponse.Loading -> { /* Translation still loading, nothing to do */ }
+            is ApiState.Loading -> { /* Translation still loading, nothing to do */ }
             else -> {
                 // Every non-loading result, errors included, clears the target timestamp, even
                 // when nothing gets stamped onto an item.
                 viewModel.updateUiState { resetState(it) }
-                if (result is ApiResponse.SuccessResponse) {
+                if (result is ApiState.Success) {
                     // Null data leaves the item unchanged, so isTranslate becomes true only
                     // together with an actual translated text.
                     result.data?.let { translatedText ->
-                        viewModel.updateItemByTimestamp(timeStamp) { updatedItem ->
+                        viewModel.updateConfirmedItem(timeStamp) { updatedItem ->
                             updatedItem.isTranslate = true
                             updatedItem.translatedText = translatedText
                         }
@@ -43,5 +43,5 @@ class ResultCollector(
      * Only targetTranslateTimeStamp changes. All other state fields carry over through copy.
      */
     private fun resetState(state: ArtistChatUiState): ArtistChatUiState =
-        state.copy(targetTranslateTimeStamp = null)
+        state.copy(translatingTimeStamp = null)
 }

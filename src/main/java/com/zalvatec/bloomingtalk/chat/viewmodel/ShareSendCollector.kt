@@ -28,9 +28,9 @@ class ShareSendCollector(
                 // A null item builds no local message. Only the send-success effect is emitted,
                 // and non-success responses are ignored.
                 if (fanCare == null) {
-                    viewModel.sendEffectFor(ChatState.SendSuccess)
+                    viewModel.sendEffect(ChatState.SendSuccess)
                 } else {
-                    val userId = viewModel.getPreferences().getLong("USER_ID")
+                    val userId = viewModel.pref.getLongOrZero("USER_ID")
                     // The video comes from the returned item, not from local input. rejected ==
                     // true gives status 5, otherwise 4. The sender's fourth argument is 1, as for
                     // images.

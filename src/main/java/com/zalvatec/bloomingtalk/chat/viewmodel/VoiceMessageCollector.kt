@@ -15,15 +15,15 @@ class VoiceMessageCollector(
     private val duration: Double?,
     private val waveform: List<Float>,
     private val channel: String,
-) : FlowCollector<ApiResponse<FanCareItem?>> {
-    override suspend fun emit(value: ApiResponse<FanCareItem?>) = onVoiceResult(value)
+) : FlowCollector<ApiResponse<FanCareItem>> {
+    override suspend fun emit(value: ApiResponse<FanCareItem>) = onVoiceResult(value)
 
-    suspend fun onVoiceResult(result: ApiResponse<FanCareItem?>) {
+    suspend fun onVoiceResult(result: ApiResponse<FanCareItem>) {
         // Non-success responses add nothing.
         if (result is ApiResponse.SuccessResponse) {
             val messageType = MessageType.VOICE.value
             val audioModel = AudioModel(audioUrl, duration, waveform)
-            val artistDMUser = Sender2(viewModel.sharedPrefs.getLong("USER_ID"), "", "", ChatRoleType.ARTIST_DM.value, false)
+            val artistDMUser = Sender2(viewModel.pref.getLongOrZero("USER_ID"), "", "", ChatRoleType.ARTIST_DM.value, false)
             val data = result.data
             // The returned card's id becomes the timestamp. Without one, 2,000 ms gives
             // 20,000,000.
@@ -31,15 +31,15 @@ class VoiceMessageCollector(
             // No card gives null, a rejected card gives 5, and any other card gives 4.
             val heartLevel = when {
                 data == null -> null
-                data.rejected == true -> 5
-                else -> 4
+                data.rejected == true -> 5L
+                else -> 4L
             }
             val chatItemModel = ChatItemModel(
                 contentType = messageType,
                 sender = artistDMUser,
                 timeStamp = timeStamp,
                 channel = channel,
-                emojiValue = 0,
+                emojiValue = null,
                 heartLevel = heartLevel,
                 audio = audioModel,
             )
