@@ -375,7 +375,7 @@ import com.zalvatec.bloomingtalk.base.BaseViewModel
 import com.zalvatec.bloomingtalk.bulkdm.SendBulkDmViewModel
 import com.zalvatec.bloomingtalk.call.ArtistCallViewModel
 import com.zalvatec.bloomingtalk.chat.ChatAudioPlayer
-// boot: waits on ArtistChatViewModel: import com.zalvatec.bloomingtalk.chat.viewmodel.ArtistChatViewModel
+import com.zalvatec.bloomingtalk.chat.viewmodel.ArtistChatViewModel
 import com.zalvatec.bloomingtalk.chat.viewmodel.ChatAliasViewModel
 import com.zalvatec.bloomingtalk.chat.viewmodel.ChatViewModel
 import com.zalvatec.bloomingtalk.chat.viewmodel.NormalChatViewModel
@@ -1198,38 +1198,38 @@ object AppModules {
     private fun Scope.provideDeleteMomentCommentUseCase(params: ParametersHolder): DeleteMomentCommentUseCase =
         DeleteMomentCommentUseCase(get())
 
-    // boot: waits on ArtistChatViewModel, provideArtistChatViewModel: /**
-     // * Each get() is resolved by the type of its constructor parameter, so changing the
-     // * constructor's parameter types means this list must change with it.
-     // */
-    // private fun Scope.provideArtistChatViewModel(params: ParametersHolder): ArtistChatViewModel =
-        // ArtistChatViewModel(
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get(),
-            // get()
-        // )
+    /**
+     * Each get() is resolved by the type of its constructor parameter, so changing the
+     * constructor's parameter types means this list must change with it.
+     */
+    private fun Scope.provideArtistChatViewModel(params: ParametersHolder): ArtistChatViewModel =
+        ArtistChatViewModel(
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get()
+        )
 
     // Last timestamp stored for the DM list
     private fun lastDmListTimestamp(prefs: PreferenceStore): Long = PrefsDmListStore.getUserId(prefs)
@@ -1304,7 +1304,7 @@ object AppModules {
         // cleared.
         factory { createChatHandler(this, it) }
         viewModel { provideNormalChatViewModel(this, it) }
-        // boot: waits on provideArtistChatViewModel: viewModel { provideArtistChatViewModel(it) }
+        viewModel { provideArtistChatViewModel(it) }
         viewModel { provideChatViewModel3(this, it) }
 
         //endregion
