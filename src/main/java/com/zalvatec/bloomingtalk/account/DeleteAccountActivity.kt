@@ -17,7 +17,7 @@ import com.zalvatec.bloomingtalk.dialogs.ConfirmDialog
 import com.zalvatec.bloomingtalk.dialogs.QrPopupDialog
 import com.zalvatec.bloomingtalk.onboarding.view.OnboardingActivity
 import com.zalvatec.bloomingtalk.payment.MembershipPaymentHelper
-// boot: waits on AlarmScheduler (chat's part): import com.zalvatec.bloomingtalk.util.AlarmScheduler
+import com.zalvatec.bloomingtalk.util.AlarmScheduler
 import com.zalvatec.bloomingtalk.util.FreeTrialStore
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.tencent.imsdk.v2.V2TIMCallback
@@ -38,7 +38,7 @@ class DeleteAccountActivity : BaseActivity() {
     private val tencentObject: V2TIMManager by inject()
     private val freeTrialInfoHolder: FreeTrialStore by inject()
     private val paymentHelper: MembershipPaymentHelper by inject()
-    // boot: waits on AlarmScheduler (chat's part): private val alarmScheduler: AlarmScheduler by inject()
+    private val alarmScheduler: AlarmScheduler by inject()
 
     private val viewModel: DeleteAccountViewModel by viewModel()
 
@@ -150,7 +150,7 @@ class DeleteAccountActivity : BaseActivity() {
         // IM logout. Navigation happens only from the logout callbacks.
         paymentHelper.resumeAllPending()
         lifecycleScope.launch {
-            // boot: waits on AlarmScheduler (chat's part): alarmScheduler.cancelAllAlarms()
+            alarmScheduler.cancelAllAlarms()
             pref.resetPreserving()
             // Leave onboarding whether or not the IM logout succeeds
             tencentObject.logout(object : V2TIMCallback {

@@ -25,6 +25,7 @@ import com.zalvatec.bloomingtalk.profile.view.ProfileActivity
 import com.zalvatec.bloomingtalk.purchasehistory.view.PurchaseHistoryActivity
 import com.zalvatec.bloomingtalk.report.view.ReportActivity
 import com.zalvatec.bloomingtalk.serviceinfo.view.ServiceInfoActivity
+import com.zalvatec.bloomingtalk.spotify.SpotifyConnectActivity
 import com.zalvatec.bloomingtalk.theme.AppTheme
 import com.zalvatec.bloomingtalk.webview.WebViewActivity
 import androidx.compose.animation.core.animateFloatAsState
@@ -351,8 +352,6 @@ class SettingActivity : BaseComposeActivity() {
     }
 
     companion object {
-        private const val SPOTIFY_CONNECT_ACTIVITY = "com.zalvatec.bloomingtalk.spotify.SpotifyConnectActivity"
-
         fun createIntent(context: Context): Intent = Intent(context, SettingActivity::class.java)
 
         fun newIntent(context: Context): Intent = createIntent(context)
@@ -405,6 +404,5 @@ class SettingActivity : BaseComposeActivity() {
     fun openWebView(title: String, url: String, type: String) =
         startActivity(WebViewActivity.createIntent(this, title, url, type))
 
-    /** The Spotify login screen is declared in the manifest under this name. */
-    fun launchSpotifyLogin() = startActivity(Intent().setClassName(this, SPOTIFY_CONNECT_ACTIVITY))
+    fun launchSpotifyLogin() = SpotifyConnectActivity.start(this)
 }

@@ -37,8 +37,8 @@ import com.zalvatec.bloomingtalk.home.viewmodel.HomeViewModel
 import com.zalvatec.bloomingtalk.home.viewmodel.MainViewModel
 import com.zalvatec.bloomingtalk.home.viewmodel.SessionState
 import com.zalvatec.bloomingtalk.me.viewmodel.MeViewModel
-// boot: waits on ArtistMomentDetailActivity: import com.zalvatec.bloomingtalk.moment.detail.artist.view.ArtistMomentDetailActivity
-// boot: waits on ArtistMomentDetailActivity (one block opens both): import com.zalvatec.bloomingtalk.moment.detail.fan.view.FanMomentDetailActivity
+import com.zalvatec.bloomingtalk.moment.detail.artist.view.ArtistMomentDetailActivity
+import com.zalvatec.bloomingtalk.moment.detail.fan.view.FanMomentDetailActivity
 import com.zalvatec.bloomingtalk.notice.NoticeActivity
 import com.zalvatec.bloomingtalk.notice.NoticeDetailActivity
 import com.zalvatec.bloomingtalk.notice.NoticePopupController
@@ -56,7 +56,7 @@ import com.zalvatec.bloomingtalk.spotify.SpotifyConnectActivity
 import com.zalvatec.bloomingtalk.theme.AppTheme
 import com.zalvatec.bloomingtalk.util.AlarmReceiver
 import com.zalvatec.bloomingtalk.util.BillingManager
-// boot: waits on ChatManager: import com.zalvatec.bloomingtalk.util.ChatManager
+import com.zalvatec.bloomingtalk.util.ChatManager
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.zalvatec.bloomingtalk.util.SoundService
 import com.tencent.imsdk.v2.V2TIMManager
@@ -265,12 +265,12 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
             is LaunchTarget.Moment -> {
                 selectTab(HomeTab.Moments)
                 target.momentId?.let { id ->
-                    // boot: waits on ArtistMomentDetailActivity, FanMomentDetailActivity: val detailIntent = if (isArtist) {
-                        // ArtistMomentDetailActivity.createIntent(this, id.toLong())
-                    // } else {
-                        // FanMomentDetailActivity.createIntent(this, id.toLong())
-                    // }
-                    // startActivity(detailIntent)
+                    val detailIntent = if (isArtist) {
+                        ArtistMomentDetailActivity.createIntent(this, id.toLong())
+                    } else {
+                        FanMomentDetailActivity.createIntent(this, id.toLong())
+                    }
+                    startActivity(detailIntent)
                 }
             }
             is LaunchTarget.CollectBook -> {
@@ -455,7 +455,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
 
         lifecycleScope.launch {
             mainViewModel.incomingMessageFlow.collect { message ->
-                // boot: waits on ChatManager: ChatManager.receiveMessage(this@HomeActivity, message)
+                with(ChatManager) { receiveMessage(message) }
             }
         }
 

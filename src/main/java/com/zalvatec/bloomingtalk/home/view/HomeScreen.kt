@@ -25,8 +25,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 // boot: waits on ArtistDmTab: import com.zalvatec.bloomingtalk.artistdm.ArtistDmTab
-// boot: waits on ArtistMeTab: import com.zalvatec.bloomingtalk.artistme.ArtistMeTab
-// boot: waits on ArtistMomentTab: import com.zalvatec.bloomingtalk.artistmoment.ArtistMomentTab
+import com.zalvatec.bloomingtalk.artistme.ArtistMeTab
+import com.zalvatec.bloomingtalk.artistmoment.ArtistMomentTab
 import com.zalvatec.bloomingtalk.dmlist.view.BubbleTail
 import com.zalvatec.bloomingtalk.dmlist.view.DmListTab
 import com.zalvatec.bloomingtalk.fancall.tab.view.CallTab
@@ -163,11 +163,11 @@ private fun CallTabHint(
 
 @Composable
 private fun ArtistTabContent(tab: HomeTab) = when (tab) {
-    // boot: the artist tabs' views are not in the build yet (ArtistGroupDmTab, ArtistMeTab, ArtistDmTab, ArtistMomentTab)
+    // boot: the artist tabs' views are not in the build yet (ArtistGroupDmTab, ArtistDmTab)
     HomeTab.GroupDm -> {} // ArtistGroupDmTab()
-    HomeTab.Me -> {} // ArtistMeTab()
+    HomeTab.Me -> ArtistMeTab()
     HomeTab.Dm -> {} // ArtistDmTab()
-    HomeTab.Moments -> {} // ArtistMomentTab()
+    HomeTab.Moments -> ArtistMomentTab()
     HomeTab.Call -> Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         Text(text = tab.name, color = AppColors.coolGrey800, style = AppTextStyles.body)
     }

@@ -5,7 +5,7 @@ import app.navigation2.OpenDestination
 import com.zalvatec.bloomingtalk.artistcontent.view.ArtistContentActivity
 import com.zalvatec.bloomingtalk.membershiplist.view.ArtistMembershipListActivity
 import com.zalvatec.bloomingtalk.profile.view.ProfileActivity
-// reward.view.RewardDetailActivity (moments' part) is opened by class name until it builds
+import com.zalvatec.bloomingtalk.reward.view.RewardDetailActivity
 import com.zalvatec.bloomingtalk.settings.SettingActivity
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -25,7 +25,7 @@ class MeTabNavigationCollector(
             OpenDestination.OpenSettings -> context.startActivity(SettingActivity.createIntent(context))
             OpenDestination.OpenMembershipList -> context.startActivity(ArtistMembershipListActivity.createIntent(context))
             is OpenDestination.OpenRewardDetail -> context.startActivity(
-                android.content.Intent().setClassName(context, "com.zalvatec.bloomingtalk.reward.view.RewardDetailActivity").putExtra("EXTRA_REWARD_ID", value.rewardId.toInt()),
+                RewardDetailActivity.createIntent(context, value.rewardId.toInt()),
             )
             is OpenDestination.OpenArtistContent -> context.startActivity(
                 ArtistContentActivity.createIntent(

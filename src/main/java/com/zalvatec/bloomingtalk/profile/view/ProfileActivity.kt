@@ -17,7 +17,7 @@ import com.zalvatec.bloomingtalk.onboarding.view.OnboardingActivity
 import com.zalvatec.bloomingtalk.payment.MembershipPaymentHelper
 import com.zalvatec.bloomingtalk.profile.viewmodel.ProfileViewModel
 import com.zalvatec.bloomingtalk.theme.AppTheme
-// boot: waits on AlarmScheduler (chat's part): import com.zalvatec.bloomingtalk.util.AlarmScheduler
+import com.zalvatec.bloomingtalk.util.AlarmScheduler
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
@@ -34,7 +34,7 @@ class ProfileActivity : BaseComposeActivity() {
 
     private val viewModel: ProfileViewModel by viewModel()
     private val tencentObject: V2TIMManager by inject()
-    // boot: waits on AlarmScheduler (chat's part): private val alarmScheduler by inject<AlarmScheduler>()
+    private val alarmScheduler by inject<AlarmScheduler>()
     private val paymentHelper: MembershipPaymentHelper by inject()
 
     /**
@@ -103,7 +103,7 @@ class ProfileActivity : BaseComposeActivity() {
      */
     fun performLogout(): Job = lifecycleScope.launch {
         // アラームを全てキャンセル
-        // boot: waits on AlarmScheduler (chat's part): alarmScheduler.cancelAllAlarms()
+        alarmScheduler.cancelAllAlarms()
         // Runs inside lifecycleScope, so destroying the activity cancels any steps not yet
         // reached.
         paymentHelper.resumeAllPending()

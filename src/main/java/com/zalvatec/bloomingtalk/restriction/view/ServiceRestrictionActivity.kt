@@ -13,7 +13,7 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.zalvatec.bloomingtalk.ColorResources
-// boot: account.DeleteAccountActivity waits on MembershipPaymentHelper and AlarmScheduler; opened by class name until it builds
+import com.zalvatec.bloomingtalk.account.DeleteAccountActivity
 import com.zalvatec.bloomingtalk.base.BaseActivity
 import com.zalvatec.bloomingtalk.databinding.ActivityServiceRestrictionBinding
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
@@ -140,7 +140,7 @@ class ServiceRestrictionActivity : BaseActivity() {
 
     private fun setupWithdrawalButton() {
         binding.btnWithdrawal.setOnClickListener {
-            startActivity(Intent().setClassName(this, "com.zalvatec.bloomingtalk.account.DeleteAccountActivity"))
+            startActivity(DeleteAccountActivity.createIntent(this))
         }
     }
 
