@@ -1405,6 +1405,7 @@ object AppModules {
         // ArtistFanQnaViewModel and ArtistFanQnaViewModel2 are keyed by type. Asking for one never
         // returns an instance of the other.
         viewModel { provideQnaListViewModel(it) }
+        viewModel { com.zalvatec.bloomingtalk.qna.ArtistFanQnaGenerateViewModel(get(), get(), get(), get(), get()) }
         //endregion
 
         //region ── Call ──────────────────────────────────────────────────────
@@ -7040,6 +7041,8 @@ object AppModules {
         single { provideSubmitDetailForm(this, it) }
         single { provideGetChallengeStatusUseCase(this, it) }
         single { provideStoryUseCase(this, it) }
+        // GetMediaUrlUseCase and the other domain util use cases take the domain UtilRepository.
+        single<ai.lordevia.blooming.domain.repository.UtilRepository> { ai.lordevia.blooming.data.repository.UtilRepositoryAdapter(get()) }
         // boot: waits on createFollowArtistUseCase: single { createFollowArtistUseCase(this, it) }
         // boot: waits on createUnfollowArtistUseCase: single { createUnfollowArtistUseCase(this, it) }
         // boot: waits on createGetChannelMembersUseCase: single { createGetChannelMembersUseCase(this, it) }
