@@ -81,7 +81,10 @@ class CallJobsTest {
         call.initialize(params())
         start.await("the conversation") { call.state.value.phase == CallPhase.IN_CONVERSATION }
         start.await("one turn of usage") { haneul()["remain_call_sec"].asLong == 540L }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        // The usage answer may reach the app after the stand-in counted it: the clock moves until three seconds ran.
+        start.await("three seconds of the call") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); call.state.value.callSeconds == 3
+        }
         call.handleIntent(CallEvent.Disconnect)
         assertEquals(CallPhase.COMPLETED, call.state.value.phase)
         val channel = haneul()["channel_name"].asString
