@@ -17,8 +17,9 @@ import com.zalvatec.bloomingtalk.fancall.viewmodel.CallViewModel
 import com.zalvatec.bloomingtalk.moments.MomentsStart
 import java.time.Duration
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,8 +52,12 @@ class CallJobsTest {
         heartLevel = 0, heartPoint = 0, playUrl = playUrl, playSeconds = seconds, playStartedAtMs = startedAt,
     )
 
-    private fun <T> next(flow: kotlinx.coroutines.flow.Flow<T>): T = runBlocking {
-        withTimeout(10_000) { var v: T? = null; while (v == null) { shadowOf(Looper.getMainLooper()).idle(); v = runCatching { withTimeout(50) { flow.first() } }.getOrNull() }; v!! }
+    /** The next effect: one collector from now on (a receive cut short by a timeout may drop a channel's element). */
+    private fun <T> next(flow: kotlinx.coroutines.flow.Flow<T>): T {
+        var value: T? = null
+        val job = CoroutineScope(Dispatchers.Unconfined).launch { value = flow.first() }
+        try { start.await("the next effect") { value != null } } finally { job.cancel() }
+        return value!!
     }
 
     @Test
@@ -99,7 +104,8 @@ class CallJobsTest {
         val history = start.get<CallHistoryViewModel>()
         history.channelName = channel
         history.handleIntent(HistoryIntent.Load)
-        start.await("the history row") { history.state.value.sessions.isNotEmpty() }
+        // A row still saving on the device ignores taps.
+        start.await("the saved history row") { history.state.value.run { sessions.isNotEmpty() && savingSessions.isEmpty() } }
         history.handleIntent(HistoryIntent.ClickItem(history.state.value.sessions.single()))
         val open = next(history.effect) as HistoryEffect.OpenPlayback
         assertEquals(3, open.seconds)

@@ -6,7 +6,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,8 +36,6 @@ class AccountJobsTest {
     private fun userName() = home.api("GET", "api/users/me").asJsonObject["user"].asJsonObject["name"].asString
 
     @Test
-
-    @Ignore("open fault: from the second signed-in start in one test JVM the app's main-thread continuation after the session refresh never runs (state kept in statics across tests); passes alone")
     fun theProfileEditRefusesAnEmptyNameAndSavesANewOne() {
         home = SignedInHome(name = "Oldname")
         openProfile()
@@ -53,8 +50,6 @@ class AccountJobsTest {
     }
 
     @Test
-
-    @Ignore("open fault: from the second signed-in start in one test JVM the app's main-thread continuation after the session refresh never runs (state kept in statics across tests); passes alone")
     fun signingOutClearsTheSessionAndReturnsToOnboarding() {
         home = SignedInHome()
         openProfile()
@@ -65,8 +60,6 @@ class AccountJobsTest {
     }
 
     @Test
-
-    @Ignore("open fault: from the second signed-in start in one test JVM the app's main-thread continuation after the session refresh never runs (state kept in statics across tests); passes alone")
     fun deletingTheAccountRemovesTheUserFromTheStandIn() {
         home = SignedInHome()
         openProfile()
@@ -81,8 +74,6 @@ class AccountJobsTest {
     }
 
     @Test
-
-    @Ignore("open fault (since the last merges): in the full run a signed-in start stays on SplashActivity; not yet found")
     fun theRestrictionScreenShowsTheDayAndLeadsToDeletion() {
         home = SignedInHome()
         home.open("restriction.view.ServiceRestrictionActivity", "penalty_started_at" to "2024-05-01T12:00:00Z")
@@ -92,8 +83,6 @@ class AccountJobsTest {
     }
 
     @Test
-
-    @Ignore("open fault: from the second signed-in start in one test JVM the app's main-thread continuation after the session refresh never runs (state kept in statics across tests); passes alone")
     fun minorModeTakesAPinTwiceAndRefusesAWrongOne() {
         home = SignedInHome(phone = "+8613800001111")
         home.prefs().edit().putString("USER_PHONE_NUMBER", home.phone).commit()

@@ -5,7 +5,6 @@ import com.zalvatec.bloomingtalk.chat.ChatHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,8 +51,6 @@ class HomeTabsJobsTest {
     }
 
     @Test
-
-    @Ignore("open fault: from the second signed-in start in one test JVM the app's main-thread continuation after the session refresh never runs (state kept in statics across tests); passes alone")
     fun theMeTabShowsTheUserAndOpensTheMembershipListAndAnArtistsContent() {
         home = SignedInHome(name = "Metabfan")
         home.openTab("Me")

@@ -3,7 +3,6 @@ package com.zalvatec.bloomingtalk.homejobs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,8 +53,6 @@ class SettingsJobsTest {
     }
 
     @Test
-
-    @Ignore("open fault: the report text typed by the test never reaches ReportActivity's field, so Send stays disabled")
     fun aReportIsSentToTheStandIn() {
         openSettings()
         home.tap("Report a problem")
@@ -76,8 +73,6 @@ class SettingsJobsTest {
     }
 
     @Test
-
-    @Ignore("open fault: from the second signed-in start in one test JVM the app's main-thread continuation after the session refresh never runs (state kept in statics across tests); passes alone")
     fun aMutedChatIsListedAndUnmuted() {
         openSettings()
         val channel = home.post("api/chats/chatrooms", "artist_id" to 2).asJsonObject["channel_name"].asString

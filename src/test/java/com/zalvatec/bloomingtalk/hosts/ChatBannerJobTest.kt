@@ -7,7 +7,6 @@ import com.zalvatec.bloomingtalk.util.ChatManager
 import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertFalse
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,8 +31,6 @@ class ChatBannerJobTest {
     }
 
     @Test
-
-    @Ignore("open fault (since the last merges): in the full run a signed-in start stays on SplashActivity; not yet found")
     fun artistReplyShowsTheBanner() {
         val json = relayedReply("hello fan")
         with(ChatManager) { (home.driver.activity as ChatHost).receiveMessage(json) }
@@ -41,8 +38,6 @@ class ChatBannerJobTest {
     }
 
     @Test
-
-    @Ignore("open fault (since the last merges): in the full run a signed-in start stays on SplashActivity; not yet found")
     fun ownMessageShowsNoBanner() {
         home.post("api/chats/$channel/send", "text" to "my own words")
         val stored = home.api("GET", "api/chats/chatrooms/$channel/history").asJsonObject["history"].asJsonArray.last()

@@ -2,7 +2,6 @@ package com.zalvatec.bloomingtalk.hosts
 
 import com.zalvatec.bloomingtalk.homejobs.SignedInHome
 import org.junit.After
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,8 +15,6 @@ class LibraryJobTest {
     fun tearDown() = home.stop()
 
     @Test
-
-    @Ignore("open fault (since the last merges): in the full run a signed-in start stays on SplashActivity; not yet found")
     fun libraryListsTheChatsPhotos() {
         val channel = home.post("api/chats/chatrooms", "artist_id" to 1).asJsonObject["channel_name"].asString
         home.post("api/chats/$channel/send", "images" to listOf("https://cdn.example/u/1.jpg", "https://cdn.example/u/2.jpg", "https://cdn.example/u/3.jpg"))

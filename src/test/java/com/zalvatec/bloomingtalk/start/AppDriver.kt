@@ -4,9 +4,11 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -19,6 +21,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Drives the app under Robolectric as the start command (run/AppRun) does: starts each activity the
@@ -34,6 +37,24 @@ class AppDriver(private val app: Application) {
         // 16 ms of idled time.
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        resetComposeDispatcher()
+    }
+
+    /**
+     * Compose's main AndroidUiDispatcher is made once per JVM and keeps the first test's Choreographer and its
+     * pending-dispatch flags, while Robolectric makes a new Choreographer and empties the main queue for each test:
+     * a later start in the same JVM would never run its effects. It is pointed at this test's Choreographer, empty.
+     */
+    private fun resetComposeDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(target: Any, name: String) = target.javaClass.getDeclaredField(name).apply { isAccessible = true }
+        val choreographer = Choreographer.getInstance()
+        field(dispatcher, "choreographer").set(dispatcher, choreographer)
+        field(dispatcher.frameClock, "choreographer").set(dispatcher.frameClock, choreographer)
+        field(dispatcher, "scheduledTrampolineDispatch").setBoolean(dispatcher, false)
+        field(dispatcher, "scheduledFrameDispatch").setBoolean(dispatcher, false)
+        (field(dispatcher, "toRunTrampolined").get(dispatcher) as MutableCollection<*>).clear()
+        (field(dispatcher, "toRunOnFrame").get(dispatcher) as MutableCollection<*>).clear()
     }
 
     val activity: Activity get() = controller!!.get()
@@ -106,8 +127,11 @@ class AppDriver(private val app: Application) {
 
     /** Types into the [index]th text field on screen. */
     fun enterText(index: Int, text: String, seconds: Int = 10) {
-        await("text field #$index", seconds) { nodes().count { SemanticsActions.SetText in it.config } > index }
-        val fields = nodes().filter { SemanticsActions.SetText in it.config }
+        // The topmost window with fields: the windows of the activities below stay in the list.
+        fun fields() = rootViews().map { root -> nodes(listOf(root)).filter { SemanticsActions.SetText in it.config } }
+            .lastOrNull { it.isNotEmpty() }.orEmpty()
+        await("text field #$index", seconds) { fields().size > index }
+        val fields = fields()
         fields.getOrNull(index)?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(text))
             ?: throw AssertionError("no text field #$index on screen: ${texts()}")
     }
@@ -130,7 +154,7 @@ class AppDriver(private val app: Application) {
         return out
     }
 
-    private fun nodes(): List<SemanticsNode> {
+    private fun nodes(roots: List<View> = rootViews()): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun walkNodes(node: SemanticsNode) {
             out += node
@@ -141,7 +165,7 @@ class AppDriver(private val app: Application) {
             if (v is ViewRootForTest) walkNodes(v.semanticsOwner.unmergedRootSemanticsNode)
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        rootViews().forEach(::walk)
+        roots.forEach(::walk)
         return out
     }
 

@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -38,8 +37,6 @@ class StartPathTest {
     }
 
     @Test
-
-    @Ignore("open fault (since the last merges): in the full run onboarding never shows its artists; not yet found")
     fun signUpByPhoneFromTheLauncherOpensHomeWithItsTabs() {
         val app = AppDriver(RuntimeEnvironment.getApplication())
         app.launchLauncher()
