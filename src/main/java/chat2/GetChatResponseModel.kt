@@ -37,5 +37,7 @@ data class GetChatResponseModel(
 
     // 무료 체험 잔여 채팅 수
     val freeTrialRemainingCount: Int?,
-    val freeTrialRemainingDays: Int?
+    val freeTrialRemainingDays: Int?,
+    // 방을 열 때 그 주변을 불러올 메시지 (없으면 null)
+    val lastMessageId: Long? = null
 )

@@ -91,6 +91,7 @@ public final class BackendServer {
     final Map<Long, JsonObject> messageQueue = new LinkedHashMap<>();
     final Map<Long, JsonObject> fanQaItems = new LinkedHashMap<>();
     final Map<String, Raw> files = new HashMap<>();
+    final Map<String, JsonObject> persoSessions = new LinkedHashMap<>();
     final List<JsonObject> reports = new ArrayList<>(), events = new ArrayList<>(), bulkDms = new ArrayList<>(),
             orders = new ArrayList<>(), shippingInfos = new ArrayList<>(), draftLogs = new ArrayList<>(), slackPosts = new ArrayList<>();
 
@@ -107,6 +108,7 @@ public final class BackendServer {
             AccountRoutes.install(this);
             ChatRoutes.install(this);
             ContentRoutes.install(this);
+            PersoRoutes.install(this);
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
@@ -133,6 +135,9 @@ public final class BackendServer {
 
     /** The Slack webhook posts received so far (hook name and payload), oldest first. */
     public synchronized List<JsonObject> slackPosts() { return new ArrayList<>(slackPosts); }
+
+    /** The Perso sessions opened so far (offer and answer SDP, events received), oldest first. */
+    public synchronized List<JsonObject> persoSessions() { return new ArrayList<>(persoSessions.values()); }
 
     /** Called by the billing stand-in for a purchase its store completed; nothing else makes one. */
     public synchronized void recordStorePurchase(String transactionId, String productId) {

@@ -231,7 +231,6 @@ final class ChatRoutes {
         s.on("GET", "api/artists/{artist_id}/call-audio", c -> noSpeech());
         s.on("GET", "api/chats/voice", c -> noSpeech());
         s.on("GET", "api/chats/{channel_name}/voice-nudge", c -> noSpeech());
-        s.on("POST", "api/chats/perso-session", c -> { c.me(); throw new ApiError(503, "the video avatar service is not available here"); });
 
         // ---- TIM signature, companion ----
         s.on("GET", "api/chats/user-sig", c -> {

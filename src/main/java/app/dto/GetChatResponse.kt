@@ -33,5 +33,6 @@ data class GetChatResponse(
     @SerializedName("subscription_image") val subscriptionImage: String?,
     @SerializedName("is_muted_by_fan") val isMutedByFan: Boolean?,
     @SerializedName("free_trial_remaining_count") val freeTrialRemainingCount: Int?,
-    @SerializedName("free_trial_remaining_days") val freeTrialRemainingDays: Int?
+    @SerializedName("free_trial_remaining_days") val freeTrialRemainingDays: Int?,
+    @SerializedName("last_message_id") val lastMessageId: Long? = null
 )

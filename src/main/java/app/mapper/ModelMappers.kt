@@ -297,6 +297,7 @@ fun app.dto.GetChatResponse.toModel(): chat2.GetChatResponseModel =
         isMutedByFan = this.isMutedByFan,
         freeTrialRemainingCount = this.freeTrialRemainingCount,
         freeTrialRemainingDays = this.freeTrialRemainingDays,
+        lastMessageId = this.lastMessageId,
     )
 
 /**

@@ -1,4 +1,6 @@
 package app.request
 
-/** Body of POST api/chats/perso-session; no caller sets a field. */
-class PersoSessionRequest
+import com.google.gson.annotations.SerializedName
+
+/** Body of POST api/chats/perso-session: the call session the video avatar joins. */
+class PersoSessionRequest(@SerializedName("call_session_id") val callSessionId: Long)

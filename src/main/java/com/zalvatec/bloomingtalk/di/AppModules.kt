@@ -19,7 +19,7 @@ import ai.lordevia.blooming.data.repository.MusicRepositoryImpl
 import ai.lordevia.blooming.data.repository.NoticeRepositoryImpl
 import ai.lordevia.blooming.data.repository.OnboardingRepositoryImpl
 import ai.lordevia.blooming.data.repository.PayLedgerRepositoryImpl
-// boot: waits on PersoSessionRepositoryImpl: import ai.lordevia.blooming.data.repository.PersoSessionRepositoryImpl
+import ai.lordevia.blooming.data.repository.PersoSessionRepositoryImpl
 import ai.lordevia.blooming.data.repository.PlayListRepositoryImpl
 import ai.lordevia.blooming.data.repository.ReportRepositoryImpl
 import ai.lordevia.blooming.data.repository.RewardRepositoryImpl
@@ -1854,7 +1854,6 @@ object AppModules {
         }
         KoinDefinition(module, geoRepoFactory)
 
-        /* boot: waits on providePersoSessionRepository (not in the build yet)
         val challengeStatusProvider = { scope: Scope, params: ParametersHolder ->
             providePersoSessionRepository(scope, params)
         }
@@ -1875,7 +1874,6 @@ object AppModules {
             module.prepareForCreationAtStart(challengeStatusFactory)
         }
         KoinDefinition(module, challengeStatusFactory)
-        */
 
         val toolVideoRepositoryProvider = { scope: Scope, params: ParametersHolder ->
             provideToolVideoRepository(scope, params)
@@ -2989,10 +2987,8 @@ object AppModules {
     private val eventBusModule: Module = module { eventBusDefinitions() }
     private val tencentModule: Module = module { tencentDefinitions() }
 
-    /* boot: waits on PersoSessionRepositoryImpl, providePersoSessionRepository (not in the build yet)
     private fun providePersoSessionRepository(scope: Scope, parameters: ParametersHolder): ChallengeStatusSource =
         PersoSessionRepositoryImpl(scope.get())
-    */
 
     /**
      * Needs a ChatDatabase definition in a loaded module, or resolution fails.

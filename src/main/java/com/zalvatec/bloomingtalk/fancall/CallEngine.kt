@@ -35,6 +35,15 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.launch
 import prefs.PreferenceStore
+import ai.lordevia.blooming.domain.usecase.GetItemInfo
+import app.call2.PersoVideo
+import com.zalvatec.bloomingtalk.perso.InboundSummary
+import com.zalvatec.bloomingtalk.perso.PersoSessionFactory
+import com.zalvatec.bloomingtalk.perso.PersoSessionManager
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.webrtc.AudioTrack
+import org.webrtc.VideoTrack
 
 /** Setter actions (audio output / speaker mode) are guarded by the
  *  generation they were created with: the side effect is skipped once
@@ -49,7 +58,7 @@ class CallEngine internal constructor(
     private val eventBus: EventBus,
     private val membershipPaymentHelper: MembershipPaymentHelper,
     eventHandler: CallLifecycleLogger,
-) {
+) : KoinComponent {
     private val context: Context = applicationScope.applicationContext
     internal val callLifecycleLogger = eventHandler
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -60,6 +69,11 @@ class CallEngine internal constructor(
     private var screenExtras: Bundle? = null
     private var recording: CallRecording? = null
     private var voiceRecorder: VoiceRecorder? = null
+    private val persoSessions: PersoSessionFactory by inject()
+    private val openPersoSession: GetItemInfo by inject()
+    private var perso: PersoSessionManager? = null
+    /** The avatar's video while a video call's Perso session runs. */
+    val persoVideo = MutableStateFlow<PersoVideo?>(null)
 
     private val _wiredOutputFlow = MutableStateFlow(false)
     val wiredOutputFlow: StateFlow<Boolean> = _wiredOutputFlow.asStateFlow()
@@ -121,7 +135,32 @@ class CallEngine internal constructor(
         voiceRecorder = VoiceRecorder(context, object : VoiceRecorder.AudioChunkCallback {
             override fun onAudioChunk(audioData: ShortArray) { rec.writer.writeTracks { writeUser(audioData.toBytes()) } }
         }).also { runCatching { it.start(SAMPLE_RATE, SAMPLE_RATE / 50) } }
+        if (isVideo) startPerso(sessionId)
         return sessionId
+    }
+
+    /** A video call's avatar: a Perso session for this call session, whose server answers the WebRTC offer. */
+    private fun startPerso(sessionId: Long) {
+        val manager = persoSessions.createSession(object : PersoSessionManager.SessionListener {
+            override fun onVideoTrack(track: VideoTrack) { perso?.let { persoVideo.value = PersoVideo(it.eglBase, track) } }
+            override fun onAudioTrack(track: AudioTrack) {}
+            override fun onSpeakingChanged(speaking: Boolean) {}
+            override fun onInboundSummary(summary: InboundSummary) {}
+            override fun onDeath(reason: String) { SentryLogcatAdapter.w("CallEngine", "Perso 세션 종료: $reason"); stopPerso() }
+        })
+        perso = manager
+        callLifecycleLogger.markStage(com.zalvatec.bloomingtalk.fancall.event.CallSetupStage.PERSO_SESSION)
+        scope.launch {
+            runCatching { manager.start(openPersoSession.execute(sessionId)) }
+                .onFailure { SentryLogcatAdapter.w("CallEngine", "Perso 연결 실패", it) }
+        }
+    }
+
+    fun setPersoDimensions(width: Int, height: Int) { perso?.setDimensions(width, height) }
+
+    private fun stopPerso() {
+        perso?.stop(); perso = null
+        persoVideo.value = null
     }
 
     /** Ends the session: stops capture, then saves and uploads the recording in the background. */
@@ -129,6 +168,7 @@ class CallEngine internal constructor(
         val rec = recording ?: return
         recording = null
         voiceRecorder?.stop(); voiceRecorder = null
+        stopPerso()
         com.zalvatec.bloomingtalk.util.LocalizedStrings.isCalling = false
         rec.isSaving = true
         _saving.value = _saving.value + SavingCall(sessionId, rec.channelName, rec.startedAtMs, durationSec, rec.isVideo)
@@ -144,6 +184,7 @@ class CallEngine internal constructor(
 
     fun release() {
         voiceRecorder?.stop(); voiceRecorder = null
+        stopPerso()
         audioManager.mode = AudioManager.MODE_NORMAL
     }
 

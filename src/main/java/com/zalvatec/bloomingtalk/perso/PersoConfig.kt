@@ -10,7 +10,8 @@ object PersoConfig {
     private const val GLOBAL_BASE_URL = "https://platform.perso.ai/api/v1"
 
     /** 세션의 baseUrl, 없으면 글로벌 기본 URL. */
-    fun resolveBaseUrl(session: PersoSession): String = session.baseUrl ?: GLOBAL_BASE_URL
+    fun resolveBaseUrl(session: PersoSession): String =
+        session.baseUrl ?: com.zalvatec.bloomingtalk.util.LocalizedStrings.localServer()?.let { "$it/perso" } ?: GLOBAL_BASE_URL
 
     /** file 채널 업로드 청크 크기. */
     const val UPLOAD_CHUNK_BYTES = 65536

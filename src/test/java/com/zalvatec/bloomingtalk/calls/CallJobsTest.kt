@@ -26,10 +26,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** Jobs 39–42: the call tab, call search, a voice call recorded on the stand-in, history playback, and the no-call-time path. */
+/** Jobs 39–42: the call tab, call search, a voice call recorded on the stand-in, history playback, a video call's Perso handshake, and the no-call-time path. */
 @RunWith(RobolectricTestRunner::class)
 class CallJobsTest {
     private val start = MomentsStart()
@@ -111,6 +112,22 @@ class CallJobsTest {
         playback.handleIntent(CallEvent.PressPlay)
         assertTrue(playback.state.value.isTrackPlaying)
         assertEquals(open.url, playback.state.value.audioUrl)
+    }
+
+    @Test
+    fun aVideoCallOpensAPersoSessionAndExchangesItsOfferWithThePersoStandIn() {
+        subscribe()
+        val call = start.get<CallViewModel>()
+        call.initialize(params().copy(isVideoCall = true))
+        start.await("the conversation") { call.state.value.phase == CallPhase.IN_CONVERSATION }
+        start.await("the Perso answer") { start.backend.persoSessions().any { it.has("answer") } }
+        val offer = start.backend.persoSessions().single()["offer"].asString
+        assertEquals(listOf("m=application", "m=audio", "m=video"), offer.lines().filter { it.startsWith("m=") }.map { it.substringBefore(' ') })
+        // The stand-in's answer (with its ICE candidate) is taken; no media ever comes, so the session gives up and ends.
+        start.await("the session end") { start.backend.persoSessions().single()["events"].asJsonArray.any { it.asString == "SESSION_END" } }
+        assertTrue(ShadowLog.getLogsForTag("CallEngine").any { it.throwable?.message?.startsWith("Perso readiness timeout") == true })
+        call.handleIntent(CallEvent.Disconnect)
+        assertEquals(CallPhase.COMPLETED, call.state.value.phase)
     }
 
     @Test

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 38 through the screen: the fan moment detail, opened as push routing opens it, shows the moment with its author. */
+/** Job 38 through the screen: the fan moment detail, opened as push routing opens it, shows the moment with its author and a comment row. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class MomentScreensTest {
@@ -21,10 +21,12 @@ class MomentScreensTest {
 
     @Test
     fun theFanMomentDetailScreenShowsTheMoment() {
+        start.api("POST", "api/moments/${start.momentId}/comments", """{"content":"First!"}""")
         val driver = AppDriver(RuntimeEnvironment.getApplication())
         driver.launch(FanMomentDetailActivity.createIntent(RuntimeEnvironment.getApplication(), start.momentId)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         driver.awaitText("Hello from Haneul")
         driver.awaitText("Haneul")
+        driver.awaitText("First!")
     }
 }

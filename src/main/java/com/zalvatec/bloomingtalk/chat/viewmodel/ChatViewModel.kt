@@ -435,7 +435,7 @@ class ChatViewModel(
 
     var isFirstChat: Boolean = false
 
-    /** Message to open the room around (0 = the latest page); nothing in the tree sets it yet. */
+    /** Message to open the room around (0 = the latest page): the room info's last message id. */
     var initialMessageId: Long = 0L
 
     /** Back to the normal pane: secret mode off, then the chatroom-enter event. */
@@ -689,6 +689,10 @@ class ChatViewModel(
             // are refreshed only for the other two modes.
             if (!isArtistInfoUpdate) {
                 viewModel.updateViewTimeUseCase.execute(channel).collect {}
+                // A previous last message id is kept when the response carries none.
+                if (a.data!!.lastMessageId != null) {
+                    viewModel.initialMessageId = a.data!!.lastMessageId ?: 0L
+                }
                 // No membership is stored as 0.
                 viewModel.membershipId = a.data!!.membership?.id ?: 0L
                 viewModel.playListId = a.data!!.playListId ?: viewModel.playListId

@@ -55,6 +55,10 @@ class CallViewModel(
     private var player: MediaPlayer? = null
     private val audioManager get() = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
+    init {
+        viewModelScope.launch { callEngine.persoVideo.collect { video -> _state.value = state.value.copy(persoVideo = video) } }
+    }
+
     fun initialize(params: CallParams) {
         this.params = params
         _state.value = CallState(
@@ -72,6 +76,7 @@ class CallViewModel(
                 if (state.value.phase == CallPhase.CALLING || state.value.phase == CallPhase.IN_CONVERSATION) hangUp()
                 else send(CallEffect.Finish)
             CallEvent.CloseAfterCall -> send(CallEffect.Finish)
+            is CallEvent.PersoViewSized -> callEngine.setPersoDimensions(intent.widthPx, intent.heightPx)
             CallEvent.PressSpeaker -> selectDevice(if (state.value.selectedAudioDeviceId == SPEAKER) EARPIECE else SPEAKER)
             is CallEvent.SelectAudioDevice -> selectDevice(intent.deviceId)
             is CallEvent.SetAudioSheetOpen -> _state.value = state.value.copy(isAudioSheetOpen = intent.open)
