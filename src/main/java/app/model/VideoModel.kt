@@ -4,8 +4,8 @@ package app.model
  * 视频模型
  */
 data class VideoModel(
-    val url: String,
-    val thumbnail: String,
-    val duration: String,
+    override val url: String,
+    override val thumbnail: String,
+    override val duration: String,
     val ratio: Float? = null
-)
+) : ai.lordevia.blooming.domain.model.VideoModel

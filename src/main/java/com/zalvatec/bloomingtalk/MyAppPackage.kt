@@ -3,7 +3,7 @@ package com.zalvatec.bloomingtalk
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zalvatec.bloomingtalk.chat.ChatModule
 // waits on chat/view/ChatViewManager: import com.zalvatec.bloomingtalk.chat.view.ChatViewManager
-// waits on companion/view/CompanionChatViewManager: import com.zalvatec.bloomingtalk.companion.view.CompanionChatViewManager
+import com.zalvatec.bloomingtalk.companion.view.CompanionChatViewManager
 import com.zalvatec.bloomingtalk.di.APIUrlModule
 import com.zalvatec.bloomingtalk.di.AudioModule
 import com.zalvatec.bloomingtalk.di.LocalModule
@@ -26,7 +26,7 @@ class MyAppPackage: ReactPackage {
         val viewManagers: MutableList<ViewGroupManager<ConstraintLayout>> = ArrayList()
         // The three chat screens' fragments are not in this build yet; each line waits on its view manager:
         // viewManagers.add(ChatViewManager(reactContext))
-        // viewManagers.add(CompanionChatViewManager(reactContext))
+        viewManagers.add(CompanionChatViewManager(reactContext))
         // viewManagers.add(ArtistGroupChatViewManager(reactContext))
         return viewManagers
     }

@@ -80,7 +80,7 @@ class CompanionChatFragment(val reactContext: ReactApplicationContext) : Fragmen
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { perms ->
             if (mediaPermissionHelper.checkPermission()) {
                 for (perm in perms.keys) {
-                    if (mediaPermissionHelper.permissionList?.contains(perm) == true) {
+                    if (mediaPermissionHelper.getPermissionList()?.contains(perm) == true) {
                         pickImageAndVideo.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo))
                         break
                     }
@@ -98,13 +98,13 @@ class CompanionChatFragment(val reactContext: ReactApplicationContext) : Fragmen
                 videoUri.addAll(uris.filter { Common.getFileType(requireContext(), it) == "Video" }.toMutableList())
 
                 if (videoUri.isNotEmpty()) {
-                    viewModel.getMediaUrl(videoUri[0].toString(), "videos")
+                    viewModel.fetchMediaUrl(videoUri[0].toString(), "videos")
                 }
                 imageUri.addAll(uris.filter { Common.getFileType(requireContext(), it) == "Image" }.toMutableList())
                 if (imageUri.isNotEmpty()) {
                     // Only the first image is uploaded here, and it leaves the queue at once. The
                     // imageUrl observer uploads the rest one at a time.
-                    viewModel.getMediaUrl(imageUri[0].toString(), "images")
+                    viewModel.fetchMediaUrl(imageUri[0].toString(), "images")
                     imageUri.removeAt(0)
                 }
             }
@@ -216,7 +216,7 @@ class CompanionChatFragment(val reactContext: ReactApplicationContext) : Fragmen
                     // The oldest loaded timestamp is the paging cursor. Paging triggers when the
                     // top row is visible and the list is not scrolling down.
                     if (findFirstVisibleItemPosition() == 0 && dy <= 0 && list.isNotEmpty()) {
-                        viewModel.getHistory(list[0].timestamp)
+                        viewModel.loadHistory(list[0].timestamp)
                     }
                 }
             }
@@ -226,7 +226,7 @@ class CompanionChatFragment(val reactContext: ReactApplicationContext) : Fragmen
             if (mediaPermissionHelper.checkPermission()) {
                 pickImageAndVideo.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo))
             } else {
-                requestPermission.launch(mediaPermissionHelper.permissionList?.toTypedArray())
+                requestPermission.launch(mediaPermissionHelper.getPermissionList()?.toTypedArray())
             }
         }
     }
@@ -240,7 +240,7 @@ class CompanionChatFragment(val reactContext: ReactApplicationContext) : Fragmen
                 videoUrl = null
 
                 if (videoUri.isNotEmpty()) {
-                    viewModel.getMediaUrl(videoUri[0].toString(), "videos")
+                    viewModel.fetchMediaUrl(videoUri[0].toString(), "videos")
                 }
             } else {
                 imageUri.clear()
@@ -251,14 +251,14 @@ class CompanionChatFragment(val reactContext: ReactApplicationContext) : Fragmen
         // Video flow: the video URL arrives, then a thumbnail is taken from the same head video
         // and uploaded as an image. The thumbnail observer then sends the video. The head stays in
         // videoUri until successSendEvent, so every step reads videoUri[0].
-        viewModel.videoUrl.observe(viewLifecycleOwner) { url ->
+        viewModel.videoUrlData.observe(viewLifecycleOwner) { url ->
             videoUrl = url
 
             val image = getThumbVideo(videoUri[0])?.run { bitmapToUri(this) }
-            viewModel.getMediaUrl(image.toString(), "images", true)
+            viewModel.fetchMediaUrl(image.toString(), "images", true)
         }
 
-        viewModel.thumbnail.observe(viewLifecycleOwner) { thumbnail ->
+        viewModel.thumbnailData.observe(viewLifecycleOwner) { thumbnail ->
             val project = arrayOf(MediaStore.Video.VideoColumns.DURATION)
             var duration = 0L
             try {
@@ -274,7 +274,7 @@ class CompanionChatFragment(val reactContext: ReactApplicationContext) : Fragmen
         }
 
         viewModel.history.observe(viewLifecycleOwner) {
-            adapter.submitList(it)
+            adapter.submitList(it.toList<CompanionHistoryItemModel>())
             list.clear()
             list.addAll(it)
             applyListScroll()
@@ -292,7 +292,7 @@ class CompanionChatFragment(val reactContext: ReactApplicationContext) : Fragmen
             Common.currentChannel = it
         }
 
-        viewModel.isTyping.observe(viewLifecycleOwner) {
+        viewModel.typing.observe(viewLifecycleOwner) {
             typeList.clear()
             typeList.add(it)
             applyMessageList()
@@ -305,18 +305,18 @@ class CompanionChatFragment(val reactContext: ReactApplicationContext) : Fragmen
             imageList.add(url)
 
             if (imageUri.isNotEmpty()) {
-                viewModel.getMediaUrl(imageUri[0].toString(), "images")
+                viewModel.fetchMediaUrl(imageUri[0].toString(), "images")
                 imageUri.removeAt(0)
             } else {
                 viewModel.sendImage(imageList)
             }
         }
 
-        viewModel.onSensitiveTextEvent.observe(viewLifecycleOwner) {
+        viewModel.sensitiveTextEvent.observe(viewLifecycleOwner) {
             Toast.makeText(requireContext(), Common.getArtistTranslation(requireContext(), "global", "error_msg_sensitive"), Toast.LENGTH_SHORT).show()
         }
 
-        viewModel.onSensitiveImageEvent.observe(viewLifecycleOwner) {
+        viewModel.sensitiveImageEvent.observe(viewLifecycleOwner) {
             Toast.makeText(requireContext(), Common.getArtistTranslation(requireContext(), "global", "error_msg_sensitive_photo"), Toast.LENGTH_SHORT).show()
         }
 
@@ -341,8 +341,9 @@ class CompanionChatFragment(val reactContext: ReactApplicationContext) : Fragmen
         // The preference defaults to true, so the first memory change goes to the JS side with
         // showTooltip. The flag is then cleared. Later changes show a Toast instead, which is
         // empty for an unknown type. The badge is hidden when the count is 0 or below.
-        viewModel.memoryToastData.observe(viewLifecycleOwner) { (remainMemory, type) ->
-            val isDoNotShowMemoryToast = viewModel.pref.getBoolean("KEY_DO_NOT_SHOW_MEMORY_TOAST", true)
+        viewModel.memoryToastData.observe(viewLifecycleOwner) { type ->
+            val remainMemory = viewModel.memoryCount.value ?: 0
+            val isDoNotShowMemoryToast = viewModel.preferences.getBoolean("KEY_DO_NOT_SHOW_MEMORY_TOAST", true)
             binding.companionHeader.tvMemoryBadge.text = "$remainMemory"
             binding.companionHeader.tvMemoryBadge.visibility = if (remainMemory > 0) View.VISIBLE else View.GONE
 
@@ -353,7 +354,7 @@ class CompanionChatFragment(val reactContext: ReactApplicationContext) : Fragmen
                 data.putBoolean("showTooltip", isDoNotShowMemoryToast)
 
                 sendEvent(data)
-                viewModel.pref.setBoolean(false, "KEY_DO_NOT_SHOW_MEMORY_TOAST")
+                viewModel.preferences.putBoolean(false, "KEY_DO_NOT_SHOW_MEMORY_TOAST")
             } else {
                 val message = when (type) {
                     "add" -> Common.getArtistTranslation(requireContext(), "companion", "comp_memory_toast_0")
