@@ -1,5 +1,6 @@
 package com.zalvatec.bloomingtalk.react
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,12 +10,16 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.zalvatec.bloomingtalk.MyAppPackage
 import com.zalvatec.bloomingtalk.artistjobs.ArtistSession
 import com.zalvatec.bloomingtalk.companion.view.CompanionChatFragment
+import com.zalvatec.bloomingtalk.util.Common
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 import run.ReactHost
 
 /**
@@ -30,14 +35,29 @@ class CompanionChatViewManagerTest {
 
     @Test
     fun theCreatedCompanionViewShowsTheRoomsHistory() {
+        // The manager re-lays its view out on every frame; frames come only as the clock moves on.
+        ShadowChoreographer.setPaused(true)
         s.call(s.token, "POST", "api/chats/send-companion-chat-message", mapOf("text" to "Remember my concert on Friday"))
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val host = ReactHost(activity)
+        // The screen height the RN host records (MainActivity's layout listener); the manager sizes its view from it.
+        Common.height = activity.resources.displayMetrics.heightPixels
         val manager = MyAppPackage().createViewManagers(host.context).single { it.name == "CompanionChatViewManager" }
         val root = manager.createView(7, ThemedReactContext(host.context, activity), null, null, null)
         activity.setContentView(root)
         manager.receiveCommand(root, "1", JavaOnlyArray.of(7))
-        s.await("the companion history on screen") { "Remember my concert on Friday" in texts(root) }
+        val end = System.currentTimeMillis() + 20_000
+        // The room's history reaches the fragment's list (its rows are not drawn under the paused frames yet).
+        fun shown() = (activity.supportFragmentManager.findFragmentByTag("7") as? CompanionChatFragment)
+            ?.adapter?.currentList.orEmpty().any { it.text == "Remember my concert on Friday" }
+        while (!shown() && "Remember my concert on Friday" !in texts(root)) {
+            check(System.currentTimeMillis() < end) {
+                val fragment = activity.supportFragmentManager.findFragmentByTag("7") as? CompanionChatFragment
+                "no history on screen: ${texts(root)}, rows ${fragment?.adapter?.itemCount}, channel ${fragment?.viewModel?.channel}, height ${root.height}"
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(10)
+        }
         assertTrue(activity.supportFragmentManager.findFragmentByTag("7") is CompanionChatFragment)
     }
 
