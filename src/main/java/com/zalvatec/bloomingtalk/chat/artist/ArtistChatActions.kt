@@ -1,8 +1,8 @@
 package com.zalvatec.bloomingtalk.chat.artist
 
 import com.zalvatec.bloomingtalk.chat.view.ChatItemActions
-import com.zalvatec.bloomingtalk.chat.view.openImageViewer
-import com.zalvatec.bloomingtalk.chat.view.openItemMenu
+import com.zalvatec.bloomingtalk.chat.view.openImageGallery
+import com.zalvatec.bloomingtalk.chat.view.openVideoPlayer
 import com.zalvatec.bloomingtalk.chat.view.openServiceInfo
 import com.zalvatec.bloomingtalk.usersummary.view.UserSummaryActivity
 
@@ -11,39 +11,38 @@ fun ArtistChatActivity.createArtistChatCallbacks(
     channel: () -> String,
     onClickReplyOrigin: (Long) -> Unit,
 ): ChatItemActions = ChatItemActions(
-        onLongClickBubble = { item, anchor -> showMessageMenu(item, anchor) },
-        onToggleLike = { item -> item.timeStamp?.let { toggleReaction(channel(), item, "❤️", it) } },
-        onToggleLove = { item -> item.timeStamp?.let { viewModel.toggleLike(channel(), it) } },
-        onClickMessageProfile = { _ ->
+        onLongClickItem = { item, anchor -> showMessageMenu(item, anchor) },
+        onDoubleTap = { item -> item.timeStamp?.let { toggleReaction(channel(), item, "❤️", it) } },
+        onClickReaction = { item -> item.timeStamp?.let { viewModel.deleteEmoji(channel(), it) } },
+        onClickProfile = { _ ->
             startActivity(
-                UserSummaryActivity.newIntent(
+                UserSummaryActivity.createIntent(
                     this,
                     channel(),
-                    viewModel.artistInfo.id,
-                    viewModel.artistInfo.name
+                    viewModel.member?.name.orEmpty(),
+                    viewModel.member?.profileImage.orEmpty()
                 )
             )
         },
-        onClickImage = { urls, i -> openImageViewer(urls, i.toInt()) },
-        onLongClickImage = { item ->
-            openItemMenu(
+        onClickImage = { urls, i -> openImageGallery(urls, i.toInt()) },
+        onClickVideo = { item ->
+            openVideoPlayer(
                 item = item,
-                isMine = item.sender?.id == myId,
+                isArtist = item.sender?.id == myId,
             )
         },
-        onClickMore = { _ -> },
-        onClickReplyAction = { item -> viewModel.removeItem(item) },
+        onClickAlarm = { _ -> },
+        onClickTranslate = { item -> viewModel.translate(item) },
         // 답장 원문 클릭 시 원문 타임스탬프를 전달한다.
-        onClickReplyOrigin = { origin -> onClickReplyOrigin(origin.timeStamp) },
-        onLongClickSticker = { _ -> },
-        onClickPinAction = { item -> viewModel.pinItem(item) },
-        onClickSpeaker = { card -> launchFloatingPlayer(card) },
-        onClickForwardAction = { _ -> startSelectMessage() },
-        onClickProfileImage = { openServiceInfo(this) },
-        onClickProfileMessage = { item -> onChatItemClicked(item) },
-        onLongClickProfile = { item ->
-            viewModel.setSelectedItemId(item.timeStamp ?: 0L)
-            viewModel.setLastItemId(item.timeStamp ?: 0L)
+        onClickReply = { origin -> onClickReplyOrigin(origin.timestamp) },
+        onClickVoiceDetail = { _ -> },
+        onToggleAudio = { item -> viewModel.playAudio(item) },
+        onPlayMusic = { card -> playMusicCard(card) },
+        onClickSubscribe = { _ -> },
+        onClickAiGuide = { openServiceInfo() },
+        onClickResend = { item -> viewModel.resendFanCare(channel(), item) },
+        onClickCancelSend = { item ->
+            item.timeStamp?.let { viewModel.removeTempMessage(it) }
         },
-        onClickBlueStar = { },
+        onClickCaution = { },
     )

@@ -28,51 +28,52 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.zalvatec.bloomingtalk.R
-import com.zalvatec.bloomingtalk.chat.AudioPlaybackState
+import com.zalvatec.bloomingtalk.chat.ChatAudioPlayback as AudioPlaybackState
 import com.zalvatec.bloomingtalk.chat.artist.view.ArtistChatScreen
-import com.zalvatec.bloomingtalk.chat.artist.view.ArtistChatScreenState
+import com.zalvatec.bloomingtalk.chat.artist.view.ArtistChatUi as ArtistChatScreenState
 import com.zalvatec.bloomingtalk.chat.artist.view.DraftState
-import com.zalvatec.bloomingtalk.chat.artist.view.InputActions
-import com.zalvatec.bloomingtalk.chat.artist.view.ReplyTarget
-import com.zalvatec.bloomingtalk.chat.artist.view.ScreenActions
+import com.zalvatec.bloomingtalk.chat.artist.view.ArtistInputActions as InputActions
+import com.zalvatec.bloomingtalk.chat.artist.view.ArtistReplyTarget as ReplyTarget
+import com.zalvatec.bloomingtalk.chat.artist.view.ArtistChatScreenActions as ScreenActions
 import com.zalvatec.bloomingtalk.chat.artist.view.VoiceActions
 import com.zalvatec.bloomingtalk.chat.artist.view.VoiceState
-import com.zalvatec.bloomingtalk.chat.view.ChatActions
-import com.zalvatec.bloomingtalk.chat.view.ChatItemAnchor
-import com.zalvatec.bloomingtalk.chat.view.ChatListItem
-import com.zalvatec.bloomingtalk.chat.view.MessageMenuPopup
+import com.zalvatec.bloomingtalk.chat.view.ChatItemActions as ChatActions
+import com.zalvatec.bloomingtalk.chat.view.ChatAnchor as ChatItemAnchor
+import com.zalvatec.bloomingtalk.chat.view.ChatUiItem as ChatListItem
+import com.zalvatec.bloomingtalk.chat.view.MessageActionDialog as MessageMenuPopup
 import com.zalvatec.bloomingtalk.chat.view.ReportConfirmDialog
-import com.zalvatec.bloomingtalk.chat.view.toChatListItems
+import com.zalvatec.bloomingtalk.chat.view.buildChatItemList as toChatListItems
 import com.zalvatec.bloomingtalk.chat.viewmodel.ArtistChatViewModel
-import com.zalvatec.bloomingtalk.component.resampleWaveform
-import com.zalvatec.bloomingtalk.databinding.ToastCustomBinding
-import com.zalvatec.bloomingtalk.dialogs.CommonDialog
-import com.zalvatec.bloomingtalk.group.view.MentionGuideBottomSheet
-import com.zalvatec.bloomingtalk.music.sheet.MusicSearchBottomSheet
+import com.zalvatec.bloomingtalk.component.resample as resampleWaveform
+import com.zalvatec.bloomingtalk.databinding.CustomToastLayoutBinding as ToastCustomBinding
+import com.zalvatec.bloomingtalk.dialogs.ConfirmDialog as CommonDialog
+import com.zalvatec.bloomingtalk.group.view.MentionGuideDialogFragment as MentionGuideBottomSheet
+import com.zalvatec.bloomingtalk.music.sheet.MusicSearchBottomSheetFragment as MusicSearchBottomSheet
 import com.zalvatec.bloomingtalk.spotify.FloatingService
 import com.zalvatec.bloomingtalk.theme.AppTheme
-import com.zalvatec.bloomingtalk.util.AppUtils
-import com.zalvatec.bloomingtalk.util.MediaPermissionHelper
+import com.zalvatec.bloomingtalk.util.LocalizedStrings as AppUtils
+import com.zalvatec.bloomingtalk.util.PermissionHelper as MediaPermissionHelper
 import com.zalvatec.bloomingtalk.util.MessageType
 import com.zalvatec.bloomingtalk.util.NetworkUtil
 import com.zalvatec.bloomingtalk.util.hideKeyboard
-import com.zalvatec.bloomingtalk.util.wrapLocale
-import events.ChatEvent
+import chat.ChatUsageStatus
+import com.zalvatec.bloomingtalk.util.applyFontScale as wrapLocale
+import app.chat.state.ChatState as ChatEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import model.ChatMessage
-import model.DraftAction
-import model.Music
-import model.MusicCard
-import model.MusicItem
+import app.model.ChatItemModel as ChatMessage
+import ai.lordevia.blooming.domain.model.DraftAction
+import app.model.MusicSearchItemModel as Music
+import app.model.MusicCardModel as MusicCard
+import app.model.MusicModel as MusicItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import prefs.PreferenceStore
 import recorder.AudioRecorderHelper
-import serialization.musicListToJson
-import serialization.musicToJson
-import uistate.ChatUiState
+import app.mapper.tracksToJson
+import app.mapper.trackToJson
+import artist.chat.ArtistChatUiState as ChatUiState
 import java.io.File
 
 /**
@@ -93,7 +94,7 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
     private var headerTitle by mutableStateOf("")
     private val inputActions by lazy { inputActionsOf() }
     private var inputText by mutableStateOf("")
-    private val inputFocusRequester: FocusRequester = FocusRequester()
+    internal val inputFocusRequester: FocusRequester = FocusRequester()
     private var isAiOn by mutableStateOf(false)
     private var isChatAvailable by mutableStateOf(false)
     private var isDraftLoading by mutableStateOf(false)
@@ -118,7 +119,7 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
     private var recordingTimerJob: Job? = null
     private var scrollToBottomSignal by mutableStateOf(0)
     private var scrollToTimeStamp by mutableStateOf<Long?>(null)
-    private val screenActions by lazy { screenActionsOf() }
+    internal val screenActions by lazy { screenActionsOf() }
     private var showAttachments by mutableStateOf(false)
     private var voiceState by mutableStateOf<VoiceState>(VoiceState.Idle)
     private val voiceActions by lazy { voiceActionsOf() }
@@ -142,7 +143,7 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
             }
     private var videoUrl: String? = null
 
-    val myId by lazy { pref.getLong("USER_ID") }
+    val myId by lazy { pref.getLongOrZero("USER_ID") }
     val viewModel: ArtistChatViewModel by viewModel()
     /**
      * imageUri is the queue of pending image uploads. imageList collects the uploaded URLs until
@@ -159,7 +160,7 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
      * Empty until the view model has a current channel.
      */
     private val currentChannel: String
-        get() = viewModel.currentChannel ?: ""
+        get() = viewModel.normalChannelName ?: ""
 
     private enum class PendingMediaType {
         IMAGE,
@@ -194,14 +195,14 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
     private fun screenActionsOf(): ScreenActions =
             ScreenActions(
                     { finish() },
-                    { paused -> viewModel.setPaused(currentChannel, paused) },
+                    { on -> viewModel.updateAIReply(currentChannel, on) },
                     chatActions,
                     inputActions,
                     voiceActions,
-                    { playback -> audioPlayback = playback },
+                    DraftClickReference(this),
                     { scrollToOriginAction() },
                     { onScrolledToOrigin() },
-                    { viewModel.closeDraft() },
+                    { viewModel.toggleDraftExpanded() },
                     { refreshDraftAction() },
             )
 
@@ -220,8 +221,7 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
             )
 
     private fun chatActionsOf(): ChatActions =
-            createChatActions(
-                    this,
+            createArtistChatCallbacks(
                     { currentChannel },
                     { scrollTarget: Long -> onLoadMoreAction(scrollTarget) },
             )
@@ -281,8 +281,8 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
                         playbackProgressJob?.cancel()
                         voiceState =
                                 (voiceState as? VoiceState.Playback)?.copy(
-                                        progressSeconds = 0,
-                                        amplitudeFraction = 0f,
+                                        positionSeconds = 0,
+                                        progress = 0f,
                                         isPlaying = false,
                                 )
                                         ?: voiceState
@@ -309,8 +309,8 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
                             val progress = player.currentPosition.toFloat() / player.duration
                             voiceState =
                                     playback.copy(
-                                            progressSeconds = player.currentPosition / MILLIS_PER_SECOND,
-                                            amplitudeFraction = progress,
+                                            positionSeconds = player.currentPosition / MILLIS_PER_SECOND,
+                                            progress = progress,
                                     )
                         }
                     }
@@ -323,7 +323,7 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
      */
     private fun startRecordingMode() {
         hideAttachments()
-        currentFocus?.let { hideKeyboard(it) }
+        currentFocus?.let { it.hideKeyboard() }
         voiceState = VoiceState.Recording()
         audioRecorderHelper.start(this)
 
@@ -335,7 +335,7 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
                         delay(RECORDING_TICK_MILLIS)
                         seconds += 1
                         val current = voiceState as? VoiceState.Recording ?: break
-                        voiceState = current.copy(durationSeconds = seconds)
+                        voiceState = current.copy(seconds = seconds)
                         // Recording stops on its own once the time limit is reached.
                         if (seconds >= MAX_RECORDING_SECONDS) {
                             // stopRecording cancels this same job. The break leaves the loop
@@ -386,7 +386,7 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
         releaseMediaPlayer()
         recordedFile = null
         voiceState = VoiceState.Idle
-        viewModel.uploadFile(file, "audios")
+        viewModel.getMediaUrl(file, "audios")
     }
 
     /**
@@ -402,8 +402,8 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
             player.pause()
             voiceState =
                     playback.copy(
-                            progressSeconds = player.duration / MILLIS_PER_SECOND,
-                            amplitudeFraction = 0f,
+                            positionSeconds = player.duration / MILLIS_PER_SECOND,
+                            progress = 0f,
                             isPlaying = false,
                     )
             return
@@ -413,8 +413,8 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
         player.start()
         voiceState =
                 playback.copy(
-                        progressSeconds = 0,
-                        amplitudeFraction = 0f,
+                        positionSeconds = 0,
+                        progress = 0f,
                         isPlaying = true,
                 )
         startPlaybackProgressUpdates()
@@ -423,79 +423,79 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
     private fun setupChatVmObservers() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.events.collect { event -> handleEvent(event) }
+                ObserveChatStateJob(this@ArtistChatActivity)(this)
             }
         }
 
         collectState({ it.messages }) { messages -> chatItems = toChatListItems(messages, myId) }
-        collectState({ it.isListLoading }) { loading -> isListLoading = loading }
+        collectState({ it.isInitialLoading }) { loading -> isListLoading = loading }
         // The drafts and their limit flag are collected as a pair so that both update together.
         // Both draft collectors use copy, so neither overwrites the other's fields.
-        collectState({ it.drafts to it.isDraftLimited }) { (draft, limit) ->
-            draftState = draftState.copy(draft = draft, isLimit = limit)
+        collectState({ it.drafts to it.shouldAnimateDraft }) { (draft, animate) ->
+            draftState = draftState.copy(drafts = draft, shouldAnimate = animate)
         }
         // Any change in visibility resets isLimit.
-        collectState({ it.isDraftVisible }) { visible ->
-            draftState = draftState.copy(isVisible = visible, isLimit = false)
+        collectState({ it.isDraftExpanded }) { visible ->
+            draftState = draftState.copy(isExpanded = visible)
         }
         collectState({ it.isDraftLoading }) { loading -> isDraftLoading = loading }
-        collectState({ it.inputText }) { text -> inputText = text }
-        collectState({ it.replyMessage }) { msg ->
-            replyTarget = msg?.let { ReplyTarget(it.sender?.nickname.orEmpty(), it.content.orEmpty()) }
+        collectState({ it.text }) { text -> inputText = text }
+        collectState({ it.replyTarget }) { msg ->
+            replyTarget = msg?.let { ReplyTarget(it.sender?.name.orEmpty(), it.text.orEmpty()) }
         }
         // Sending is enabled only with no restriction and no send in progress.
-        collectState({ it.restriction == null && !it.isSending }) { enabled -> isSendEnabled = enabled }
+        collectState({ it.usage == ChatUsageStatus.Normal && !it.isSending }) { enabled -> isSendEnabled = enabled }
         collectState({ it.isChatAvailable }) { available ->
             isChatAvailable = available
             if (!available) {
-                currentFocus?.let { hideKeyboard(it) }
+                currentFocus?.let { it.hideKeyboard() }
             }
         }
         collectState({ it.isAiOn }) { enabled -> isAiOn = enabled }
-        collectState({ it.liveChatSettings }) { liveChat -> isLimit = liveChat.isInputLimited }
-        collectState({ it.headerTitle }) { title -> headerTitle = title }
+        collectState({ it.usage }) { usage -> isLimit = usage != ChatUsageStatus.Normal }
+        collectState({ it.displayName }) { title -> headerTitle = title }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Each chosen draft goes through sendTextMessage, which asks for confirmation
                 // before replacing text already typed.
-                viewModel.draftSelections.collect { draft -> sendTextMessage(draft) }
+                ObserveItemsJob(this@ArtistChatActivity)(this)
             }
         }
     }
 
-    private fun handleEvent(event: ChatEvent) {
+    internal fun handleEvent(event: ChatEvent) {
         when (event) {
-            is ChatEvent.MessagesChanged -> {
-                viewModel.fetchMessages(event.channel)
-                viewModel.markMessagesRead(event.channel)
+            is ChatEvent.NormalChannelReady -> {
+                viewModel.fetchChannelStatus(event.channel)
+                viewModel.updateViewTime(event.channel)
             }
-            is ChatEvent.ChannelOpened -> {
-                viewModel.joinChannel(event.channel)
+            is ChatEvent.ChatInitReady -> {
+                viewModel.setShowChat(true)
                 // Join first, then load from the cursor, then observe for live changes.
-                viewModel.loadChannel(event.channel, event.cursor)
-                viewModel.observeChannel(event.channel)
+                viewModel.applyHistory(event.channel, event.history)
+                viewModel.subscribeMessages(event.channel)
             }
-            is ChatEvent.MessagesLoaded -> {
+            is ChatEvent.InitialHistoryReady -> {
                 isListLoading = false
                 scrollToBottomSignal = scrollToBottomSignal + 1
             }
-            is ChatEvent.Close -> finish()
-            is ChatEvent.MessageRefreshed ->
-                    viewModel.refreshMessage(event.channel, event.messageId)
-            is ChatEvent.InputTextChanged ->
-                    viewModel.updateInputText(event.text)
-            is ChatEvent.MessageSent -> {
-                viewModel.updateInputText("")
+            is ChatEvent.Finish -> finish()
+            is ChatEvent.ChannelStatusNeedRefresh ->
+                    viewModel.fetchChannelStatus(event.channel)
+            is ChatEvent.RestoreText ->
+                    viewModel.updatePrompt(event.text)
+            is ChatEvent.ClearText -> {
+                viewModel.updatePrompt("")
                 scrollToBottomSignal = scrollToBottomSignal + 1
             }
             is ChatEvent.SensitiveText ->
                     showToast(AppUtils.getString(this, "global", "error_msg_sensitive"))
-            is ChatEvent.SensitivePhoto ->
+            is ChatEvent.SensitiveImage ->
                     showToast(AppUtils.getString(this, "public", "error_msg_sensitive_photo"))
-            is ChatEvent.SendLimited ->
+            is ChatEvent.ChatLimitOver ->
                     showToast(AppUtils.getString(this, "group_d_m", "group_dm_1_toast_3"))
-            is ChatEvent.UploadFailed -> {
+            is ChatEvent.ErrorMessage -> {
                 // A failed upload drops the whole pending batch, including images already uploaded
                 // and any video URL.
                 showToast(AppUtils.getString(this, "group_d_m", "group_dm_1_toast_2"))
@@ -504,15 +504,15 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
                 videoUri.clear()
                 videoUrl = null
             }
-            is ChatEvent.ReadRequested ->
-                    viewModel.markMessagesRead(event.channel)
-            is ChatEvent.MessageRemoved ->
-                    viewModel.removeMessage(event.messageId)
-            is ChatEvent.SyncRequested ->
-                    viewModel.syncChannel(currentChannel)
-            is ChatEvent.MessageEdited ->
-                    viewModel.updateMessage(event.channel, event.messageId)
-            is ChatEvent.UserMuted -> {
+            is ChatEvent.AlarmNeedRefresh ->
+                    viewModel.loadAlarms(event.channel)
+            is ChatEvent.NewChatItemReceived ->
+                    viewModel.addConfirmedMessage(event.item)
+            is ChatEvent.SendSuccess ->
+                    viewModel.updateViewTime(currentChannel)
+            is ChatEvent.FanCareReady ->
+                    viewModel.updateFanCareStatus(event.status, event.item)
+            is ChatEvent.ChannelMuted -> {
                 val toast = Toast(this)
                 val binding = ToastCustomBinding.inflate(layoutInflater)
                 binding.text.setText(
@@ -527,10 +527,10 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
                 toast.setDuration(Toast.LENGTH_SHORT)
                 toast.show()
             }
-            is ChatEvent.ReportCompleted ->
+            is ChatEvent.HistoryReported ->
                     showToast("신고가 완료되었습니다.")
-            is ChatEvent.UploadCompleted ->
-                    handleMediaSent(event.type, event.url)
+            is ChatEvent.MediaReady ->
+                    handleMediaSent(event.kind, event.url)
         }
     }
 
@@ -552,7 +552,7 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
      * it changes. selectedDraft is read from StateFlow.value, which Compose does not observe, so a
      * change to it alone does not recompose.
      */
-    private fun buildScreenState(): ArtistChatScreenState =
+    internal fun buildScreenState(): ArtistChatScreenState =
             ArtistChatScreenState(
                     headerTitle,
                     myId,
@@ -563,7 +563,7 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
                     draftState,
                     isChatAvailable,
                     isDraftLoading,
-                    viewModel.uiState.value.selectedDraft,
+                    viewModel.uiState.value.translatingTimeStamp,
                     scrollToTimeStamp,
                     scrollToBottomSignal,
                     inputText,
@@ -578,8 +578,8 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
      * Input that is empty after trimming, such as "  ", takes the draft at once. Otherwise a
      * dialog confirms before the typed text is replaced.
      */
-    private fun sendTextMessage(text: String) {
-        if (viewModel.uiState.value.inputText
+    internal fun sendTextMessage(text: String) {
+        if (viewModel.uiState.value.text
                         .trim()
                         .isEmpty()
         ) {
@@ -588,26 +588,26 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
         }
         CommonDialog(
                         context = this,
-                        title =
+                        description =
                                 AppUtils.getString(
                                         this,
                                         "dm",
                                         "dm_draft_popup_1_text",
                                 ).orEmpty(),
-                        positiveText =
+                        positiveButtonText =
                                 AppUtils.getString(
                                         this,
                                         "dm",
                                         "dm_draft_popup_1_cta_2",
                                 ).orEmpty(),
-                        negativeText =
+                        negativeButtonText =
                                 AppUtils.getString(
                                         this,
                                         "dm",
                                         "dm_draft_popup_1_cta_1",
                                 ).orEmpty(),
-                        onPositive = { startDraft(text) },
-                        positiveColor = getColor(R.color.primary600),
+                        onPositiveClick = { startDraft(text) },
+                        positiveButtonColor = getColor(R.color.primary600),
                 )
                 .show()
     }
@@ -617,13 +617,18 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
      * post so that it follows the text update.
      */
     private fun startDraft(text: String) {
-        viewModel.logDraftAction(currentChannel, text, DraftAction.SELECT)
-        viewModel.selectDraft(text)
-        viewModel.closeDraft()
+        viewModel.logDraftSelection(currentChannel, text, DraftAction.SELECT)
+        viewModel.recordDraftSelection(text)
+        viewModel.toggleDraftExpanded()
         isDraftSelection = true
-        viewModel.updateInputText(text)
+        viewModel.updatePrompt(text)
         window.decorView
                 .post { onDraftSelected() }
+    }
+
+    /** The voice-message player's state, as the view model's audio player reports it. */
+    fun handleChatItem(playback: AudioPlaybackState) {
+        audioPlayback = playback
     }
 
     private fun onDraftSelected() {
@@ -643,7 +648,7 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
         if (uris.isNotEmpty()) {
             val videos =
                     uris.filter { uri ->
-                        AppUtils.getMediaType(
+                        AppUtils.mediaTypeLabel(
                                 this@ArtistChatActivity,
                                 uri,
                         ) ==
@@ -652,12 +657,12 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
             if (videos.isNotEmpty()) {
                 videoUri.addAll(videos)
                 lifecycleScope.launch {
-                    compressAndUploadVideo(this@ArtistChatActivity)
+                    PickVideoJob(this@ArtistChatActivity)()
                 }
             }
             imageUri.addAll(
                     uris.filter { uri ->
-                        AppUtils.getMediaType(
+                        AppUtils.mediaTypeLabel(
                                 this@ArtistChatActivity,
                                 uri,
                         ) ==
@@ -665,7 +670,7 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
                     }
             )
             if (imageUri.isNotEmpty()) {
-                viewModel.uploadMedia(imageUri.get(0).toString(), "images")
+                viewModel.getMediaUrl(imageUri.get(0).toString(), "images")
                 imageUri.removeAt(0)
             }
         }
@@ -676,10 +681,10 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
      * one required permission. An early return leaves pendingMedia set.
      */
     private fun onPermissionsResult(permissions: Map<String, Boolean>) {
-        if (!mediaPermissionHelper.hasMediaPermission()) return
+        if (!mediaPermissionHelper.checkPermission()) return
         val grantedMissing =
                 permissions.keys.any {
-                    mediaPermissionHelper.requiredPermissions()?.contains(it) == true
+                    mediaPermissionHelper.getPermissionList()?.contains(it) == true
                 }
         if (!grantedMissing) return
         when (pendingMedia) {
@@ -694,8 +699,8 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
      * Typing indicators and deleted messages get no menu.
      */
     fun showMessageMenu(item: ChatMessage, anchor: ChatItemAnchor) {
-        val isTyping = item.type == MessageType.TYPING.value
-        if (isTyping || item.deletedAt != null) return
+        val isTyping = item.contentType == MessageType.TYPING.value
+        if (isTyping || item.isDeleted == true) return
 
         MessageMenuPopup(
                 this,
@@ -708,40 +713,36 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
                     }
                 },
                 { chatItem -> onChatItemLongClick(this@ArtistChatActivity, chatItem) },
-                { msgItem -> onMsgMenu(this@ArtistChatActivity, msgItem) },
                 { message -> onReplyOption(this@ArtistChatActivity, message) },
+                { msgItem -> onMsgMenu(this@ArtistChatActivity, msgItem) },
                 false,
                 MessageMenuPopup
-                        .defaultConfig(this),
+                        .getNavigationBarInset(this),
         )
                 .show()
     }
 
     private fun onDeleteOption(activity: ArtistChatActivity, messageId: Long?) {
         if (messageId == null) return
-        activity.viewModel.hideMessage(activity.currentChannel, messageId)
+        activity.viewModel.deleteChat(activity.currentChannel, messageId)
     }
 
     private fun onChatItemLongClick(activity: ArtistChatActivity, chatItem: ChatMessage) {
-        activity.viewModel.setReplyMessage(chatItem)
+        activity.viewModel.selectItem(chatItem)
     }
 
     private fun onMsgMenu(activity: ArtistChatActivity, msgItem: ChatMessage) {
         ReportConfirmDialog(
                         activity,
-                        msgItem.sender?.nickname.orEmpty(),
+                        msgItem.sender?.name.orEmpty(),
                         false,
                 ) { confirmed ->
-                    if (confirmed && !msgItem.messageId.isNullOrEmpty()) {
+                    if (confirmed && msgItem.timeStamp != null) {
                         activity
                                 .viewModel
-                                .reportMessage(
-                                        msgItem.messageId!!,
-                                        msgItem.timestamp!!,
-                                        msgItem
-                                                .sender
-                                                ?.nickname
-                                                .orEmpty(),
+                                .reportHistory(
+                                        activity.currentChannel,
+                                        msgItem.timeStamp!!,
                                 )
                     }
                 }
@@ -749,32 +750,32 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
     }
 
     private fun onReplyOption(activity: ArtistChatActivity, item: ChatMessage) {
-        activity.showDeleteConfirmDialog(item.timestamp ?: 0L)
+        activity.showDeleteConfirmDialog(item.timeStamp ?: 0L)
     }
 
     private fun showDeleteConfirmDialog(timestamp: Long) {
         CommonDialog(
                         context = this,
-                        title =
+                        description =
                                 AppUtils.getLocalizedText(
                                         this,
                                         "dm",
                                         "dm_2_popup_3_text",
                                 ).orEmpty(),
-                        positiveText =
+                        positiveButtonText =
                                 AppUtils.getLocalizedText(
                                         this,
                                         "dm",
                                         "dm_2_popup_3_cta_2",
                                 ).orEmpty(),
-                        negativeText =
+                        negativeButtonText =
                                 AppUtils.getLocalizedText(
                                         this,
                                         "dm",
                                         "dm_2_popup_3_cta_1",
                                 ).orEmpty(),
-                        onPositive = { viewModel.deleteMessage(currentChannel, timestamp) },
-                        positiveColor = getColor(R.color.error),
+                        onPositiveClick = { viewModel.deleteChat(currentChannel, timestamp) },
+                        positiveButtonColor = getColor(R.color.error),
                 )
                 .show()
     }
@@ -783,11 +784,11 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
      * Tapping the reaction already chosen removes it, and any other emoji sends addReaction.
      */
     fun toggleReaction(channel: String, item: ChatMessage, emoji: String, messageId: Long) {
-        val selectedEmoji = item.myReaction
+        val selectedEmoji = item.emojiValue
         if (selectedEmoji == emoji) {
-            viewModel.removeReaction(channel, messageId)
+            viewModel.deleteEmoji(channel, messageId)
         } else {
-            viewModel.addReaction(channel, messageId, emoji)
+            viewModel.sendEmoji(channel, messageId, emoji)
         }
     }
 
@@ -796,25 +797,25 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
      * frame as a thumbnail, passing true. The THUMBNAIL completion then sends the video with both
      * URLs and its duration.
      */
-    private fun handleMediaSent(type: ChatEvent.UploadType, url: String) {
+    private fun handleMediaSent(type: ChatEvent.MediaKind, url: String) {
         when (type) {
             // The pending waveform and duration are cleared as soon as they are read, so a later
             // audio upload cannot reuse them.
-            ChatEvent.UploadType.AUDIO -> {
+            ChatEvent.MediaKind.AUDIO -> {
                 val waveform = pendingAudioWaveform
                 val duration = pendingAudioDuration
                 pendingAudioWaveform = null
                 pendingAudioDuration = null
-                viewModel.sendAudio(currentChannel, url, duration, waveform)
+                viewModel.sendAudioMessage(currentChannel, url, duration, waveform)
             }
-            ChatEvent.UploadType.VIDEO -> {
+            ChatEvent.MediaKind.VIDEO -> {
                 videoCompressDialog?.dismiss()
                 videoUrl = url
                 val frame = extractVideoFrame(videoUri.get(0))
                 val imageUrl = frame?.let { saveBitmapToCache(it) }
-                viewModel.uploadMedia(imageUrl.toString(), "images", true)
+                viewModel.getMediaUrl(imageUrl.toString(), "images", true)
             }
-            ChatEvent.UploadType.THUMBNAIL -> {
+            ChatEvent.MediaKind.THUMBNAIL -> {
                 viewModel.sendVideo(
                         currentChannel,
                         videoUrl.orEmpty(),
@@ -822,14 +823,14 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
                         getVideoDurationMillis(),
                 )
             }
-            ChatEvent.UploadType.IMAGE -> {
+            ChatEvent.MediaKind.IMAGE -> {
                 imageList.add(url)
                 if (imageUri.isNotEmpty()) {
                     val nextUri = imageUri.get(0)
-                    viewModel.uploadMedia(nextUri.toString(), "images")
+                    viewModel.getMediaUrl(nextUri.toString(), "images")
                     imageUri.removeAt(0)
                 } else {
-                    viewModel.sendImages(currentChannel, imageList)
+                    viewModel.sendImage(currentChannel, imageList)
                 }
             }
         }
@@ -862,9 +863,9 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
     private fun onToggleLike(activity: ArtistChatActivity, item: ChatMessage) {
         // Ignored while the chat is restricted. The status is set on the local item before
         // sendLike.
-        if (activity.viewModel.uiState.value.restriction != null) return
-        item.status = 4
-        activity.viewModel.sendLike(activity.currentChannel, item)
+        if (activity.viewModel.uiState.value.usage != ChatUsageStatus.Normal) return
+        item.contentStatus = 4
+        activity.viewModel.resendFanCare(activity.currentChannel, item)
     }
 
     fun toggleLike(item: ChatMessage) {
@@ -890,29 +891,29 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
     private fun scrollToOriginAction() {
         chatItems
                 .firstOrNull()
-                ?.message
-                ?.timestamp
-                ?.let { viewModel.loadMessagesBefore(currentChannel, it) }
+                ?.item
+                ?.timeStamp
+                ?.let { viewModel.getHistory(currentChannel, it) }
     }
 
     private fun refreshDraftAction() {
         viewModel.clearDraft()
-        viewModel.requestDrafts(currentChannel)
+        viewModel.loadDrafts(currentChannel)
     }
 
     private fun onInputTextChange(text: String) {
-        viewModel.updateInputText(text)
-        if (!isDraftSelection && text.isNotEmpty() && viewModel.uiState.value.isDraftVisible) {
-            viewModel.closeDraft()
+        viewModel.updatePrompt(text)
+        if (!isDraftSelection && text.isNotEmpty() && viewModel.uiState.value.isDraftExpanded) {
+            viewModel.toggleDraftExpanded()
         }
     }
 
     private fun onFocusInputAction() {
-        viewModel.sendMessage(viewModel.uiState.value.inputText)
+        viewModel.sendFanCare(currentChannel, viewModel.uiState.value.text)
     }
 
     private fun onCancelReplyAction() {
-        viewModel.setReplyMessage(null)
+        viewModel.selectItem(null)
     }
 
     private fun onBlockedTapAction() {
@@ -970,30 +971,30 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
      * onPermissionsResult can reopen the picker.
      */
     private fun pickImage() {
-        if (mediaPermissionHelper.hasMediaPermission()) {
+        if (mediaPermissionHelper.checkPermission()) {
             pickImageAndVideo.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
             return
         }
 
         pendingMedia = PendingMediaType.IMAGE
-        requestPermission.launch(mediaPermissionHelper.requiredPermissions()?.toTypedArray() ?: arrayOf())
+        requestPermission.launch(mediaPermissionHelper.getPermissionList()?.toTypedArray() ?: arrayOf())
     }
 
     private fun pickVideo() {
-        if (mediaPermissionHelper.hasMediaPermission()) {
+        if (mediaPermissionHelper.checkPermission()) {
             pickImageAndVideo.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.VideoOnly))
             return
         }
 
         pendingMedia = PendingMediaType.VIDEO
-        requestPermission.launch(mediaPermissionHelper.requiredPermissions()?.toTypedArray() ?: arrayOf())
+        requestPermission.launch(mediaPermissionHelper.getPermissionList()?.toTypedArray() ?: arrayOf())
     }
 
     /**
      * Input stays locked for INPUT_LOCK_MILLIS (2000 ms). The posted unlock is not cancelled.
      */
     fun disableInputTemporarily() {
-        currentFocus?.let { hideKeyboard(it) }
+        currentFocus?.let { it.hideKeyboard() }
         isInputEnabled = false
         window.decorView
                 .postDelayed({ enableInputAfterDelay() }, INPUT_LOCK_MILLIS)
@@ -1008,14 +1009,14 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
     }
 
     private fun showAttachments() {
-        currentFocus?.let { hideKeyboard(it) }
+        currentFocus?.let { it.hideKeyboard() }
         showAttachments = true
     }
 
     fun init() {
         if (isInitialized) return
         isInitialized = true
-        viewModel.enterChannel(channel)
+        viewModel.onNormalChannelSelected(channel)
         setupChatVmObservers()
     }
 
@@ -1070,7 +1071,7 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
      * settings screen and returns, so the user has to tap again.
      */
     fun playMusicCard(card: MusicCard) {
-        if (FloatingService.isCurrentlyPlaying(card)) return
+        if (FloatingService.isCardPlaying(card)) return
 
         if (!Settings.canDrawOverlays(this)) {
             startActivity(
@@ -1083,19 +1084,19 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
         }
         val music =
                 MusicItem(
-                        card.id,
-                        card.imageUrl.orEmpty(),
-                        card.artist,
-                        card.previewUrl.orEmpty(),
-                        card.duration,
+                        card.musicId,
+                        card.spotifyId.orEmpty(),
+                        card.appleId,
+                        card.applePreviewUrl.orEmpty(),
+                        card.songArtist,
                         card.title,
-                        card.trackUrl,
+                        card.artworkUrl,
                 )
         // The service receives a one-track playlist built from this card.
         val intent = Intent(this, FloatingService::class.java)
         intent.putExtra("playListId", 0L)
-        intent.putExtra("playList", musicListToJson(listOf(music)))
-        intent.putExtra("music", musicToJson(music))
+        intent.putExtra("playList", listOf(music).tracksToJson())
+        intent.putExtra("music", music.trackToJson())
         intent.putExtra("isDeletable", false)
         intent.putExtra("name", card.title)
         intent.putExtra("isProfileMusic", false)
@@ -1109,14 +1110,14 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
 
         setContent {
             AppTheme {
-                ArtistChatScreen(buildScreenState(), screenActions, inputFocusRequester)
+                ChatScreenContent(this@ArtistChatActivity).Content()
             }
         }
 
         // init runs after setContent. The reconnect callback below calls it again, but
         // isInitialized makes that a no-op.
         init()
-        networkUtil.register(
+        networkUtil.registerNetworkCallback(
                 /* onConnected = */ { init() },
                 /* onLost = */ {},
         )
@@ -1138,8 +1139,8 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
         playbackProgressJob?.cancel()
         audioRecorderHelper.release()
         releaseMediaPlayer()
-        viewModel.release()
-        networkUtil.unregister()
+        viewModel.unsubscribe(currentChannel)
+        networkUtil.unregisterNetworkCallback()
     }
 
     override fun onPause() {
@@ -1151,28 +1152,26 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
                 playbackProgressJob?.cancel()
                 val playback = voiceState as? VoiceState.Playback
                 voiceState =
-                        playback?.copy(progressSeconds = 0, amplitudeFraction = 0f, isPlaying = false)
+                        playback?.copy(positionSeconds = 0, progress = 0f, isPlaying = false)
                                 ?: voiceState
             }
         }
-        viewModel.onScreenPaused()
+        viewModel.stopAudio()
 
         // The active channel globals are cleared in onPause and set again in onResume.
-        AppUtils.setActiveChannelId("")
-        AppUtils.setActiveChannel("")
-        viewModel.syncChannel(currentChannel)
-        viewModel.setForeground(false)
-        viewModel.setPaused(currentChannel, true)
+        AppUtils.currentActiveChannel = ""
+        viewModel.updateViewTime(currentChannel)
+        viewModel.setShowChat(false)
+        viewModel.setLooping(false)
     }
 
     override fun onResume() {
         super.onResume()
 
-        AppUtils.setActiveChannelId(viewModel.currentChannel ?: currentChannel)
-        AppUtils.setActiveChannel(currentChannel)
-        viewModel.syncChannel(currentChannel)
-        viewModel.setForeground(true)
-        viewModel.setPaused(currentChannel, false)
+        AppUtils.currentActiveChannel = currentChannel
+        viewModel.updateViewTime(currentChannel)
+        viewModel.setShowChat(true)
+        viewModel.fetchChannelStatus(currentChannel)
     }
 
     override fun onMusicSelected(music: Music) {

@@ -9,6 +9,6 @@ class ChatScreenContent(
     @Composable
     fun Content() {
         // Hands over the activity's existing state holders; nothing new is created here.
-        ArtistChatScreen(activity.chatUiState, activity.inputState, activity.focusRequester)
+        ArtistChatScreen(activity.buildScreenState(), activity.screenActions, activity.inputFocusRequester)
     }
 }

@@ -8,6 +8,6 @@ class ChatStateCollector(
 ) : FlowCollector<ChatState> {
     override suspend fun emit(value: ChatState) {
         // Runs on the collecting coroutine, so the next state waits until this returns.
-        activity.handleChatState(value)
+        activity.handleEvent(value)
     }
 }

@@ -2,6 +2,7 @@ package com.zalvatec.bloomingtalk.chat.artist
 
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import prefs.PreferenceStore
@@ -11,6 +12,7 @@ class ComponentInjector(
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
 ) {
+    @OptIn(KoinInternalApi::class)
     operator fun invoke(): PreferenceStore {
         // Resolved from the callbacks' Koin scope, so a scoped definition yields that scope's
         // instance.

@@ -7,7 +7,7 @@ class DraftClickReference(
     private val r: ArtistChatActivity,
 ) : (String) -> Unit {
     fun handleDraftClick(p0: String) {
-        r.onDraftClick(p0)
+        r.sendTextMessage(p0)
     }
 
     override fun invoke(p0: String) {

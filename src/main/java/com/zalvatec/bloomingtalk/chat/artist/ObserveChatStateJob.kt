@@ -7,6 +7,6 @@ class ObserveChatStateJob(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Each chatState value reaches handleChatState in order while this collects.
-        activity.viewModel.chatState.collect(ChatStateCollector(activity))
+        activity.viewModel.effect.collect(ChatStateCollector(activity))
     }
 }

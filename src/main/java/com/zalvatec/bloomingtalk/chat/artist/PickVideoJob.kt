@@ -30,6 +30,6 @@ class PickVideoJob(
             activity.videoUri.clear()
             return
         }
-        activity.viewModel.sendFile(videoFile, "videos")
+        activity.viewModel.getMediaUrl(videoFile, "videos")
     }
 }

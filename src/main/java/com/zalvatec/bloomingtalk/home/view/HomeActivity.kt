@@ -22,8 +22,8 @@ import com.zalvatec.bloomingtalk.BuildConfig
 import com.zalvatec.bloomingtalk.base.BaseComposeActivity
 import com.zalvatec.bloomingtalk.bulkdm.BulkDmNudgePresenter
 import com.zalvatec.bloomingtalk.chat.ChatHost
-// boot: waits on ArtistChatActivity: import com.zalvatec.bloomingtalk.chat.artist.ArtistChatActivity
-// boot: waits on ChatActivity: import com.zalvatec.bloomingtalk.chat.view.ChatActivity
+import com.zalvatec.bloomingtalk.chat.artist.ArtistChatActivity
+import com.zalvatec.bloomingtalk.chat.view.ChatActivity
 // boot: waits on CallEngine: import com.zalvatec.bloomingtalk.fancall.CallEngine
 import com.zalvatec.bloomingtalk.fancall.audio.AudioDataManager
 import com.zalvatec.bloomingtalk.fancall.audio.CallForegroundService
@@ -255,12 +255,12 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
         when (val target = LaunchRouter.parseTarget(intent)) {
             is LaunchTarget.Chat -> {
                 selectTab(HomeTab.Dm)
-                // boot: waits on ArtistChatActivity, ChatActivity: val chatIntent = if (isArtist) {
-                    // ArtistChatActivity.newIntent(this, target.channelName)
-                // } else {
-                    // ChatActivity.createIntent(this, target.channelName, openInSecretMode = target.isSecret)
-                // }
-                // startActivity(chatIntent)
+                val chatIntent = if (isArtist) {
+                    ArtistChatActivity.newIntent(this, target.channelName)
+                } else {
+                    ChatActivity.createIntent(this, target.channelName, openInSecretMode = target.isSecret)
+                }
+                startActivity(chatIntent)
             }
             is LaunchTarget.Moment -> {
                 selectTab(HomeTab.Moments)

@@ -24,7 +24,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-// boot: waits on ArtistDmTab: import com.zalvatec.bloomingtalk.artistdm.ArtistDmTab
+import com.zalvatec.bloomingtalk.artistdm.ArtistDmTab
 import com.zalvatec.bloomingtalk.artistme.ArtistMeTab
 import com.zalvatec.bloomingtalk.artistmoment.ArtistMomentTab
 import com.zalvatec.bloomingtalk.dmlist.view.BubbleTail
@@ -163,10 +163,10 @@ private fun CallTabHint(
 
 @Composable
 private fun ArtistTabContent(tab: HomeTab) = when (tab) {
-    // boot: the artist tabs' views are not in the build yet (ArtistGroupDmTab, ArtistDmTab)
+    // boot: the artist tabs' views are not in the build yet (ArtistGroupDmTab)
     HomeTab.GroupDm -> {} // ArtistGroupDmTab()
     HomeTab.Me -> ArtistMeTab()
-    HomeTab.Dm -> {} // ArtistDmTab()
+    HomeTab.Dm -> ArtistDmTab()
     HomeTab.Moments -> ArtistMomentTab()
     HomeTab.Call -> Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         Text(text = tab.name, color = AppColors.coolGrey800, style = AppTextStyles.body)

@@ -9,7 +9,7 @@ import com.zalvatec.bloomingtalk.chat.ChatAudioPlayback
 import com.zalvatec.bloomingtalk.chat.view.ChatItemActions
 import com.zalvatec.bloomingtalk.chat.view.ChatMessageList
 import com.zalvatec.bloomingtalk.chat.view.ChatUiItem
-import com.zalvatec.bloomingtalk.chat.view.chatFabBottomSpace
+import com.zalvatec.bloomingtalk.chat.view.CHAT_FAB_BOTTOM_SPACE as chatFabBottomSpace
 
 private const val DRAFT_SECTION_KEY = "draft_section"
 /**
@@ -22,53 +22,53 @@ private val LIST_TOP_PADDING = 8.dp
 @Composable
 fun ArtistChatList(
     items: List<ChatUiItem>,
-    chatId: Long,
-    isAiEnabled: Boolean,
+    myId: Long,
+    animate: Boolean,
     playback: ChatAudioPlayback,
     draft: DraftState,
-    actions: ChatItemActions,
+    itemActions: ChatItemActions,
     onClickDraft: (String) -> Unit,
     onLoadMore: () -> Unit,
     modifier: Modifier = Modifier,
-    selectedId: Long? = null,
-    anchorId: Long? = null,
+    translatingTimeStamp: Long? = null,
+    scrollToTimeStamp: Long? = null,
     onScrolledToOrigin: () -> Unit = {},
     isChatAvailable: Boolean = false,
     isDraftLoading: Boolean = false,
     onToggleDraft: () -> Unit = {},
     onRefreshDraft: () -> Unit = {},
-    initialIndex: Int = 0,
+    scrollToBottomSignal: Int = 0,
 ) {
     // Null unless some draft is non-empty, so no header item is added at all instead of an empty
     // draft section.
-    val headerSection: (LazyListScope.() -> Unit)? = draft.hasNonEmptyDraft.takeIf { it }?.let {
+    val headerSection: (LazyListScope.() -> Unit)? = draft.hasNonEmptyDraft().takeIf { it }?.let {
         { addDraftSection(draft, onClickDraft) }
     }
     // headerKeys pairs drafts with expanded, so a change to either one yields a different key
     // value.
     ChatMessageList(
         items = items,
-        chatId = chatId,
-        isAiEnabled = isAiEnabled,
+        myId = myId,
+        isLoading = false,
         playback = playback,
-        actions = actions,
+        actions = itemActions,
         onLoadMore = onLoadMore,
         modifier = modifier,
-        selectedId = selectedId,
-        listTopPadding = LIST_TOP_PADDING,
-        listBottomPadding = LIST_BOTTOM_PADDING,
-        anchorId = anchorId,
+        translatingTimeStamp = translatingTimeStamp,
+        contentPaddingTop = LIST_TOP_PADDING,
+        contentPaddingBottom = LIST_BOTTOM_PADDING,
+        scrollToTimeStamp = scrollToTimeStamp,
         onScrolledToOrigin = onScrolledToOrigin,
-        headerSection = headerSection,
-        headerKeys = draft.drafts to draft.expanded,
-        initialIndex = initialIndex,
-        drawFloating = { isAtBottom, scrollToBottom ->
+        footer = headerSection,
+        lastItemKey = draft.drafts to draft.isExpanded,
+        forceBottomKey = scrollToBottomSignal,
+        fabContent = { isAtBottom, scrollToBottom ->
             DraftFab(
-                isAtBottom = isAtBottom,
-                isChatAvailable = isChatAvailable,
-                expanded = draft.expanded,
-                isDraftLoading = isDraftLoading,
-                scrollToBottom = scrollToBottom,
+                showScrollDown = isAtBottom,
+                showDraft = isChatAvailable,
+                isDraftOpen = draft.isExpanded,
+                isLoading = isDraftLoading,
+                onScrollToBottom = scrollToBottom,
                 onToggleDraft = onToggleDraft,
                 onRefreshDraft = onRefreshDraft
             )
@@ -85,8 +85,8 @@ private fun LazyListScope.addDraftSection(
     item(key = DRAFT_SECTION_KEY) {
         DraftSection(
             drafts = draft.drafts,
-            expanded = draft.expanded,
-            animate = draft.shouldAnimate,
+            isVisible = draft.isExpanded,
+            shouldAnimate = draft.shouldAnimate,
             onClickDraft = onClickDraft,
             modifier = Modifier.fillMaxWidth()
         )

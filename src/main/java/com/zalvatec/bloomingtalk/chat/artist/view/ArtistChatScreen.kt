@@ -82,23 +82,23 @@ fun ArtistChatScreen(
             modifier = Modifier.navigationBarsPadding().imePadding(),
             contentAlignment = Alignment.TopStart,
         ) {
-            if (ui.voice is ArtistVoiceState.Idle) {
+            if (ui.voice is VoiceState.Idle) {
                 // inputFocusRequester reaches the tree only through this branch, so it is handed
                 // to nothing while the voice bar is shown.
                 ArtistChatInput(
-                    inputText = ui.inputText,
-                    isChatAvailable = ui.isChatAvailable,
+                    text = ui.inputText,
+                    isEnabled = ui.isChatAvailable,
                     isInputEnabled = ui.isInputEnabled,
                     replyTarget = ui.replyTarget,
                     showAttachments = ui.showAttachments,
-                    isSendEnabled = ui.isSendEnabled,
-                    input = actions.input,
+                    canSend = ui.isSendEnabled,
+                    actions = actions.input,
                     focusRequester = inputFocusRequester,
                 )
             } else {
                 ArtistVoiceBar(
-                    voice = ui.voice,
-                    voiceActions = actions.voice,
+                    state = ui.voice,
+                    actions = actions.voice,
                 )
             }
         }

@@ -41,10 +41,10 @@ private val SIDE_LABEL_HEIGHT = 36.dp
 private val SIDE_LABEL_GAP = 8.dp
 private val SIDE_LABEL_PADDING_START = 12.dp
 private val SIDE_LABEL_PADDING_END = 4.dp
-private val REFRESH_ICON_SIZE = 16.dp
-private val REFRESH_TEXT_GAP = 4.dp
-private val LOADING_TEXT_START = 6.dp
-private val SideLabelStyle: TextStyle = com.zalvatec.bloomingtalk.theme.AppTypography.subtext.copy(fontSize = 12.sp)
+internal val REFRESH_ICON_SIZE = 16.dp
+internal val REFRESH_TEXT_GAP = 4.dp
+internal val LOADING_TEXT_START = 6.dp
+internal val SideLabelStyle: TextStyle = com.zalvatec.bloomingtalk.theme.AppTypography.subtext.copy(fontSize = 12.sp)
 
 @Composable
 fun BoxScope.DraftFab(

@@ -24,9 +24,9 @@ object DraftFabSingletons {
                 "dm",
                 "dm_draft_status_1"
             ) ?: "",
-            modifier = Modifier.padding(start = DraftFab.loadingTextStart),
+            modifier = Modifier.padding(start = LOADING_TEXT_START),
             color = AppColors.primary600,
-            style = DraftFab.sideLabelStyle,
+            style = SideLabelStyle,
         )
     }
 
@@ -35,7 +35,7 @@ object DraftFabSingletons {
         Icon(
             painter = painterResource(DrawableResources.ic_refresh),
             contentDescription = null,
-            modifier = Modifier.size(DraftFab.refreshIconSize),
+            modifier = Modifier.size(REFRESH_ICON_SIZE),
             tint = AppColors.primary600
         )
         Text(
@@ -43,9 +43,9 @@ object DraftFabSingletons {
                 "dm",
                 "dm_draft_status_2"
             ) ?: "",
-            modifier = Modifier.padding(start = DraftFab.refreshTextGap),
+            modifier = Modifier.padding(start = REFRESH_TEXT_GAP),
             color = AppColors.primary600,
-            style = DraftFab.sideLabelStyle,
+            style = SideLabelStyle,
         )
     }
 }
