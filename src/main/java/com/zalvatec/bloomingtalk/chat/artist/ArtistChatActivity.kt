@@ -119,7 +119,7 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
     private var recordingTimerJob: Job? = null
     private var scrollToBottomSignal by mutableStateOf(0)
     private var scrollToTimeStamp by mutableStateOf<Long?>(null)
-    internal val screenActions by lazy { screenActionsOf() }
+    val screenActions by lazy { screenActionsOf() }
     private var showAttachments by mutableStateOf(false)
     private var voiceState by mutableStateOf<VoiceState>(VoiceState.Idle)
     private val voiceActions by lazy { voiceActionsOf() }

@@ -1,0 +1,43 @@
+package com.zalvatec.bloomingtalk.artistjobs
+
+import com.zalvatec.bloomingtalk.BuildConfig
+import com.zalvatec.bloomingtalk.chat.artist.ArtistChatActivity
+import com.zalvatec.bloomingtalk.start.AppDriver
+import org.junit.After
+import org.junit.Assume.assumeTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Jobs 56-57 in the artist build (`-Dartist`), from the launcher: a fan's message (sent as the fan build sends it)
+ * shows in the home screen's inbox tab; tapping the fan opens ArtistChatActivity with the message, and the reply
+ * typed there reaches the fan's chat history on the same stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ArtistInboxChatJobTest {
+    private val s = ArtistSession()
+
+    @After
+    fun stop() = s.stop()
+
+    @Test
+    fun theFansMessageOpensFromTheInboxAndTheReplyReachesTheFan() {
+        assumeTrue("the inbox tab is the artist build's", BuildConfig.IS_ARTIST)
+        val (fan, channel) = s.fan("+821077773333", "Chatfan")
+        s.call(fan, "POST", "api/chats/$channel/send", mapOf("text" to "Hi from a fan", "content_type" to 0))
+        val driver = AppDriver(s.app)
+        driver.launchLauncher()
+        driver.await("HomeActivity", 90) { driver.activity.javaClass.simpleName == "HomeActivity" }
+        driver.awaitText("Hi from a fan")
+        driver.click("Chatfan")
+        driver.awaitActivity("ArtistChatActivity")
+        driver.awaitText("Hi from a fan")
+        driver.enterText(0, "Thanks for writing!")
+        driver.awaitText("[Thanks for writing!]")
+        (driver.activity as ArtistChatActivity).screenActions.input.onSend()
+        s.await("the reply in the fan's history") {
+            s.call(fan, "GET", "api/chats/chatrooms/$channel/history").toString().contains("Thanks for writing!")
+        }
+    }
+}
