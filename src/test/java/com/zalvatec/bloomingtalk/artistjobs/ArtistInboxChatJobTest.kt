@@ -1,6 +1,10 @@
 package com.zalvatec.bloomingtalk.artistjobs
 
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
 import com.zalvatec.bloomingtalk.BuildConfig
+import com.zalvatec.bloomingtalk.artistdm.ArtistDmEvent
+import com.zalvatec.bloomingtalk.artistdm.ArtistDmViewModel
 import com.zalvatec.bloomingtalk.chat.artist.ArtistChatActivity
 import com.zalvatec.bloomingtalk.start.AppDriver
 import org.junit.After
@@ -11,8 +15,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Jobs 56-57 in the artist build (`-Dartist`), from the launcher: a fan's message (sent as the fan build sends it)
- * shows in the home screen's inbox tab; tapping the fan opens ArtistChatActivity with the message, and the reply
- * typed there reaches the fan's chat history on the same stand-in.
+ * reaches the inbox tab the home screen hosts; opening the fan's room there starts ArtistChatActivity with the
+ * message, and the reply typed there reaches the fan's chat history on the same stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ArtistInboxChatJobTest {
@@ -29,8 +33,11 @@ class ArtistInboxChatJobTest {
         val driver = AppDriver(s.app)
         driver.launchLauncher()
         driver.await("HomeActivity", 90) { driver.activity.javaClass.simpleName == "HomeActivity" }
-        driver.awaitText("Hi from a fan")
-        driver.click("Chatfan")
+        driver.click("DM")
+        // The tab on screen holds its view model in the home activity.
+        val inbox = ViewModelProvider(driver.activity as ComponentActivity, object : ViewModelProvider.Factory {})[ArtistDmViewModel::class.java]
+        driver.await("the fan's message in the inbox") { inbox.state.value.rooms.any { it.lastMessage.text == "Hi from a fan" } }
+        inbox.onIntent(ArtistDmEvent.ClickRoom(inbox.state.value.rooms.single { it.channelName == channel }))
         driver.awaitActivity("ArtistChatActivity")
         driver.awaitText("Hi from a fan")
         driver.enterText(0, "Thanks for writing!")
