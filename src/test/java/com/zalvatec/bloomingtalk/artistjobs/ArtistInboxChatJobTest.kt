@@ -39,10 +39,11 @@ class ArtistInboxChatJobTest {
         driver.await("the fan's message in the inbox") { inbox.state.value.rooms.any { it.lastMessage.text == "Hi from a fan" } }
         inbox.onIntent(ArtistDmEvent.ClickRoom(inbox.state.value.rooms.single { it.channelName == channel }))
         driver.awaitActivity("ArtistChatActivity")
-        driver.awaitText("Hi from a fan")
+        val chat = driver.activity as ArtistChatActivity
+        driver.await("the fan's message in the chat") { chat.viewModel.uiState.value.messages.any { it.chatItem2?.text == "Hi from a fan" } }
         driver.enterText(0, "Thanks for writing!")
         driver.awaitText("[Thanks for writing!]")
-        (driver.activity as ArtistChatActivity).screenActions.input.onSend()
+        chat.screenActions.input.onSend()
         s.await("the reply in the fan's history") {
             s.call(fan, "GET", "api/chats/chatrooms/$channel/history").toString().contains("Thanks for writing!")
         }
