@@ -9,7 +9,7 @@ import com.zalvatec.bloomingtalk.di.AudioModule
 import com.zalvatec.bloomingtalk.di.LocalModule
 import com.zalvatec.bloomingtalk.di.ProximityModule
 import com.zalvatec.bloomingtalk.event.EventLogModule
-// waits on group/ArtistGroupChatViewManager: import com.zalvatec.bloomingtalk.group.ArtistGroupChatViewManager
+import com.zalvatec.bloomingtalk.group.ArtistGroupChatViewManager
 import com.zalvatec.bloomingtalk.react.call.CallModule
 import com.zalvatec.bloomingtalk.util.Common
 import com.facebook.react.ReactPackage
@@ -27,7 +27,7 @@ class MyAppPackage: ReactPackage {
         // The three chat screens' fragments are not in this build yet; each line waits on its view manager:
         // viewManagers.add(ChatViewManager(reactContext))
         // viewManagers.add(CompanionChatViewManager(reactContext))
-        // viewManagers.add(ArtistGroupChatViewManager(reactContext))
+        viewManagers.add(ArtistGroupChatViewManager(reactContext))
         return viewManagers
     }
 

@@ -48,7 +48,7 @@ class ArtistGroupChatViewManager(val reactContext: ReactApplicationContext) :
                     createFragment(root, requireNotNull(args).getInt(0))
                 }
                 // Runs on every resume, after any recreation.
-                fragment.init()
+                if (fragment.isAdded) fragment.viewModel.init(true)
             }
         }
     }
@@ -56,7 +56,7 @@ class ArtistGroupChatViewManager(val reactContext: ReactApplicationContext) :
     /**
      * One fragment instance per manager, shared by create and resume.
      */
-    val fragment by lazy { ArtistGroupChatFragment(reactContext) }
+    val fragment by lazy { ArtistGroupChatFragment() }
 
     @ReactPropGroup(names = ["width", "height"], customType = "Style")
     fun setStyle(view: ConstraintLayout, index: Int, value: Int) {

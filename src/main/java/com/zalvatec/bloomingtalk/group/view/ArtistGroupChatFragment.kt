@@ -45,23 +45,25 @@ import com.zalvatec.bloomingtalk.music.sheet.MusicSearchBottomSheetFragment
 import com.zalvatec.bloomingtalk.spotify.FloatingService
 import com.zalvatec.bloomingtalk.spotify.OverlayPermissionHelper
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
-import com.zalvatec.bloomingtalk.util.PermissionChecker2
+import com.zalvatec.bloomingtalk.util.PermissionHelper as PermissionChecker2
 import com.zalvatec.bloomingtalk.util.VideoCompressHelper
 import java.io.File
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import mapper.trackToJson
-import mapper.tracksToJson
+import app.mapper.trackToJson
+import app.mapper.tracksToJson
 import app.model.FanCareItem
+import app.model.FanCareReplyItem
 import app.model.MusicCardModel
 import app.model.MusicModel
 import app.model.MusicSearchItemModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import prefs.PreferenceStore
-import audio.recorder.VoiceRecorder2
+import recorder.AudioRecorderHelper
+import com.zalvatec.bloomingtalk.util.Common
 
 class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMusicSelectedListener {
 
@@ -83,20 +85,20 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
      */
     val adapter: GroupVoiceAdapter by lazy {
         GroupVoiceAdapter(
-            loadFanCareReplies = { itemId, key ->
+            onClickList = { itemId, key ->
                 viewModel.getFanCareReplies(itemId, key)
             },
-            onReplyClick = { item -> sendFanCareItem(item) },
-            onFanCareDelete = { itemId ->
+            onClickResend = { item -> sendFanCareItem(item) },
+            onClickCancel = { itemId ->
                 viewModel.deleteMessageQueue(itemId)
             },
-            onFanCareItemLongClick = { item, view, delete ->
+            onLongClick = { item, view, delete ->
                 onFanCareItemLongClick(item, view) { delete(item) }
             },
-            onImageClick = { image, clicked ->
+            onClickImage = { image, clicked ->
                 openImages(image, clicked)
             },
-            onMusicClick = { card ->
+            onPlayMusic = { card ->
                 sendMusicCard(card)
             }
         )
@@ -104,7 +106,7 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
 
     private var pendingMedia: PendingMedia? = null
 
-    private val audioRecorderHelper = VoiceRecorder2()
+    private val audioRecorderHelper = AudioRecorderHelper()
     private var recordedFile: File? = null
     private var mediaPlayer: MediaPlayer? = null
     private var recordingTimerJob: Job? = null
@@ -148,7 +150,7 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
                 rootView.getWindowVisibleDisplayFrame(rect)
                 val screenHeight = rect.height()
 
-                LocalizedStrings.setVisibleHeight(screenHeight)
+                Common.height = screenHeight
             }
         }
 
@@ -175,7 +177,7 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
         // player are released so no tick touches a released object or the cleared binding.
         audioRecorderHelper.release()
         releaseMediaPlayer()
-        adapter.release()
+        adapter.releaseMediaPlayer()
         dismissLoading()
         // Cleared last, because every step above may still need binding.
         _binding = null
@@ -189,7 +191,7 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
 
     override fun onPause() {
         super.onPause()
-        adapter.pause()
+        adapter.resetPlayback()
         // Leaving the screen stops playback and resets the progress to 0:00; the next play starts
         // over from 0.
         if (mediaPlayer?.isPlaying == true) {
@@ -204,7 +206,7 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
     override fun onResume() {
         super.onResume()
         // Runs on every resume, not only the first.
-        viewModel.initialize(true)
+        viewModel.init(true)
     }
 
     val viewModel: ArtistGroupChatViewModel by viewModel()
@@ -300,10 +302,11 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
             val dialog = ConfirmDialog(
                 context = requireContext(),
                 title = title ?: "",
-                message = message ?: "",
-                okText = okText ?: "",
-                okTextColor = okColor,
-                onOkClick = { sendMessage() }
+                description = message ?: "",
+                positiveButtonText = okText ?: "",
+                positiveButtonColor = okColor,
+                negativeButtonText = getString(R.string.cancel),
+                onPositiveClick = { sendMessage() }
             )
             dialog.show()
         }
@@ -403,15 +406,15 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
     private fun onFanCareAction(itemPair: Pair<String, FanCareItem>) {
         // Only approve and rejected trigger a reload; any other action is ignored.
         when (itemPair.first) {
-            "approve", "rejected" -> viewModel.reload()
+            "approve", "rejected" -> viewModel.getFanCare()
         }
     }
 
-    private fun showReplyDialog(pagingData: PagingData<FanCareItem>) {
+    private fun showReplyDialog(pagingData: PagingData<FanCareReplyItem>) {
         val dialog = FanCareReplyDialog(
-            pagingData = pagingData,
-            text = viewModel.groupName,
-            onItemClick = ::startArtistChat
+            originalData = pagingData,
+            scrollToReplyText = viewModel.currentClickedReplyText,
+            onClickReply = ::startArtistChat
         )
         dialog.show(
             requireActivity().supportFragmentManager,
@@ -444,7 +447,7 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
     }
 
     private fun requestImagePick() {
-        if(mediaPermissionHelper.hasPermission()){
+        if(mediaPermissionHelper.checkPermission()){
             if (isAdded) {
                 pickImage.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
             }
@@ -452,13 +455,13 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
             // Remembers which picker to reopen after the permission result arrives.
             pendingMedia = PendingMedia.IMAGE
             if(isAdded){
-                requestPermission.launch(mediaPermissionHelper.requiredPermissions()?.toTypedArray())
+                requestPermission.launch(mediaPermissionHelper.getPermissionList()?.toTypedArray())
             }
         }
     }
 
     private fun requestVideoPick() {
-        if(mediaPermissionHelper.hasPermission()){
+        if(mediaPermissionHelper.checkPermission()){
             if (isAdded) {
                 pickVideo.launch(
                     PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.VideoOnly)
@@ -467,13 +470,13 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
         } else {
             pendingMedia = PendingMedia.VIDEO
             if(isAdded){
-                requestPermission.launch(mediaPermissionHelper.requiredPermissions()?.toTypedArray())
+                requestPermission.launch(mediaPermissionHelper.getPermissionList()?.toTypedArray())
             }
         }
     }
 
     val imageAdapter: ChatListAdapter by lazy {
-        ChatListAdapter(onDeleteImage = ::onDeleteImage)
+        ChatListAdapter(onDelete = ::onDeleteImage)
     }
 
     /**
@@ -520,7 +523,7 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
         if (!list.isNullOrEmpty()) {
             // Keep only image media
             val filteredList = list.filter { uri ->
-                LocalizedStrings.getMediaType(requireContext(), uri) == "Image"
+                LocalizedStrings.mediaTypeLabel(requireContext(), uri) == "Image"
             }
             imageUri.addAll(filteredList)
             binding.imageList.visibility = View.VISIBLE
@@ -547,11 +550,11 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
      */
     private fun sendFanCareItem(item: FanCareItem) {
         viewModel.sendChat(
-            content = item.text ?: "",
-            media = item.images ?: emptyList(),
+            text = item.text ?: "",
+            imageList = item.images?.filterNotNull() ?: emptyList(),
             videoUrl = item.video?.url,
-            thumbnailUrl = item.video?.thumbnail,
-            videoDuration = item.video?.duration
+            thumbnail = item.video?.thumbnail,
+            duration = item.video?.duration
         )
     }
 
@@ -560,31 +563,31 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
         if (FloatingService.isCardPlaying(card)) return
         val song = MusicModel(
             id = card.musicId,
-            spotifyId = card.spotifyId ?: "",
+            spotifyUri = card.spotifyId ?: "",
             appleId = card.appleId,
-            applePreviewUrl = card.applePreviewUrl ?: "",
-            artists = card.songArtist,
-            name = card.title,
-            artworkUrl100 = card.artworkUrl
+            previewUrl = card.applePreviewUrl ?: "",
+            artistName = card.songArtist,
+            musicTitle = card.title,
+            imageUrl = card.artworkUrl
         )
         // Opens a one-track playlist holding only this card's song, not editable and not shuffled.
         OverlayPermissionHelper.showFloatingPlaylist(
-            activity = requireActivity(),
-            listId = 0L,
-            listJson = tracksToJson(listOf(song)),
-            currentTrackJson = trackToJson(song),
-            listTitle = card.title,
-            isEditable = false,
-            shuffled = false
+            context = requireActivity(),
+            playlistId = 0L,
+            musicListJson = listOf(song).tracksToJson(),
+            trackJson = song.trackToJson(),
+            containerName = card.title,
+            isFromContainer = false,
+            isAll = false
         )
     }
 
     fun onFanCareItemLongClick(item: FanCareItem, view: View, onClickDelete:()->Unit) {
         MessageActionDialog(
             context = requireContext(),
-            fanCareItem = item,
-            anchor = ChatAnchor.from(view),
-            onDeleteClicked = { _ ->
+            item = item,
+            anchor = ChatAnchor.fromView(view),
+            onClickDelete = { _ ->
                 item.id?.let {
                     // The caller's delete runs only after the server confirms success.
                     viewModel.deleteFanCare(it).observe(viewLifecycleOwner) { isSuccess ->
@@ -594,7 +597,7 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
                     }
                 }
             },
-            onReportClicked = { _, _ ->
+            sendEmoji = { _, _ ->
 
             }
         ).show()
@@ -609,8 +612,8 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
      * includes one of them. pendingMedia is then cleared so the relaunch happens once.
      */
     private fun onPermissionsResult(permissions: Map<String, Boolean>) {
-        if(mediaPermissionHelper.hasPermission()){
-            val requiredPermissions = mediaPermissionHelper.requiredPermissions()
+        if(mediaPermissionHelper.checkPermission()){
+            val requiredPermissions = mediaPermissionHelper.getPermissionList()
 
             permissions.keys.forEach { permission ->
                 if (requiredPermissions?.contains(permission) == true) {
@@ -644,7 +647,7 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
         val file = recordedFile ?: return
 
         // Waveform bars to send along with the audio
-        val recordedAmplitudes = binding.waveformView.getPlaybackBars()
+        val recordedAmplitudes = binding.waveformView.resampleRecordedAmplitudes()
 
         // Duration in seconds from MediaPlayer
         val duration = mediaPlayer?.let { player ->
@@ -716,8 +719,8 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
 
         // Switch waveform to playback bars with playback colors
         binding.waveformView.setColors(
-            waveColor = ContextCompat.getColor(requireContext(), R.color.coolGrey1500),
-            progressColor = ContextCompat.getColor(requireContext(), R.color.coolGrey600)
+            unplayedColor = ContextCompat.getColor(requireContext(), R.color.coolGrey1500),
+            playedColor = ContextCompat.getColor(requireContext(), R.color.coolGrey600)
         )
         binding.waveformView.setPlaybackAmplitudes(recordedAmplitudes)
 
@@ -854,7 +857,7 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
         amplitudePollJob = lifecycleScope.launch {
             delay(150)
             while (true) {
-                binding.waveformView.addAmplitude(audioRecorderHelper.currentAmplitude())
+                binding.waveformView.addAmplitude(audioRecorderHelper.readAmplitude())
                 delay(150)
             }
         }
@@ -943,7 +946,7 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
                 )
             }
             imageUri.isNotEmpty() && videoUri == null -> {
-                viewModel.sendImages(imageUri)
+                viewModel.sendImage(imageUri)
             }
             // This branch is reached only with a video selected, because both earlier branches
             // cover videoUri == null. Images and a video are never both set, since each picker

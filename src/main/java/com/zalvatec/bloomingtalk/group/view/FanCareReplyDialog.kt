@@ -18,7 +18,7 @@ import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvatec.bloomingtalk.StyleIds
-import com.zalvatec.bloomingtalk.chat.view.LongClickSource
+import com.zalvatec.bloomingtalk.chat.view.ChatAnchor
 import com.zalvatec.bloomingtalk.chat.view.MessageActionDialog
 import com.zalvatec.bloomingtalk.chat.view.MuteConfirmDialog
 import com.zalvatec.bloomingtalk.databinding.CustomToastLayoutBinding
@@ -28,7 +28,7 @@ import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import io.sentry.android.core.v1_2
+import io.sentry.android.core.SentryLogcatAdapter
 import app.model.FanCareReplyItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -49,7 +49,7 @@ class FanCareReplyDialog(
 
     private fun createRepliesAdapter(): ReplyMessageAdapter {
         return ReplyMessageAdapter(
-            onClickMore = { view, item ->
+            onLongClickItem = { view, item ->
                 showReplyActions(view, item)
             },
             onClickReply = { message ->
@@ -132,7 +132,7 @@ class FanCareReplyDialog(
 
     private fun scrollToReplyWithRetries(replyText: String, retryCount: Int) {
         if (retryCount <= 0) {
-            v1_2.g("FanCareReplyDialog", "Failed to find reply with text '$replyText' after retries")
+            SentryLogcatAdapter.w("FanCareReplyDialog", "Failed to find reply with text '$replyText' after retries")
             if (fanCareRepliesAdapter.itemCount > 0) {
                 dialogBinding.repliesList.scrollToPosition(0)
             }
@@ -175,15 +175,15 @@ class FanCareReplyDialog(
         val context = dialogBinding.root.context
         MessageActionDialog(
             context = context,
-            userFanCare = userFanCare,
-            longClickSource = LongClickSource.fromView(view),
-            likeCount = { _ -> },
-            likeEvent = { _, _ -> },
-            onClickTranslate = { selectReply(it) },
-            onClickMute = {
+            item = userFanCare,
+            anchor = ChatAnchor.fromView(view),
+            onClickDelete = { _ -> },
+            sendEmoji = { _, _ -> },
+            onClickReply = { selectReply(it) },
+            onClickHide = {
                 showMuteConfirm(it)
             },
-            scrollOffset = activity?.let { MessageActionDialog.getScrollOffset(it) } ?: 0
+            bottomInset = activity?.let { MessageActionDialog.getNavigationBarInset(it) } ?: 0
         ).show()
     }
 
@@ -194,8 +194,8 @@ class FanCareReplyDialog(
     private fun showMuteConfirm(item: FanCareReplyItem) {
         MuteConfirmDialog(
             context = requireContext(),
-            userName = item.userName,
-            onConfirm = { confirmed -> muteFan(item, confirmed) }
+            fanName = item.userName,
+            onClickListener = { confirmed -> muteFan(item, confirmed) }
         ).show()
     }
 

@@ -30,7 +30,7 @@ import com.zalvatec.bloomingtalk.artistmoment.ArtistMomentTab
 import com.zalvatec.bloomingtalk.dmlist.view.BubbleTail
 import com.zalvatec.bloomingtalk.dmlist.view.DmListTab
 import com.zalvatec.bloomingtalk.fancall.tab.view.CallTab
-// boot: waits on ArtistGroupDmTab: import com.zalvatec.bloomingtalk.group.tab.ArtistGroupDmTab
+import com.zalvatec.bloomingtalk.group.tab.ArtistGroupDmTab
 import com.zalvatec.bloomingtalk.home.state.HomeState
 import com.zalvatec.bloomingtalk.home.state.HomeTab
 import com.zalvatec.bloomingtalk.me.view.MeTab
@@ -164,7 +164,7 @@ private fun CallTabHint(
 @Composable
 private fun ArtistTabContent(tab: HomeTab) = when (tab) {
     // boot: the artist tabs' views are not in the build yet (ArtistGroupDmTab, ArtistDmTab)
-    HomeTab.GroupDm -> {} // ArtistGroupDmTab()
+    HomeTab.GroupDm -> ArtistGroupDmTab()
     HomeTab.Me -> ArtistMeTab()
     HomeTab.Dm -> {} // ArtistDmTab()
     HomeTab.Moments -> ArtistMomentTab()
