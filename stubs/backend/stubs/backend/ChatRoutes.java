@@ -660,7 +660,9 @@ final class ChatRoutes {
     }
 
     static JsonObject fancareItem(JsonObject f) {
-        return pick(f, "id", "created_at", "images", "text", "type", "video", "fancare_id", "channel_name", "fancare_reply_id", "origin_timestamp", "origin_message");
+        JsonObject item = pick(f, "id", "created_at", "images", "text", "type", "video", "fancare_id", "channel_name", "fancare_reply_id", "origin_timestamp", "origin_message");
+        if (!item.has("images")) item.add("images", new JsonArray()); // a broadcast without images lists none
+        return item;
     }
 
     static Object noSpeech() { throw new ApiError(503, "speech audio is not available here"); }

@@ -266,7 +266,7 @@ public class ChatMessageBinding extends ChatItemBinding  {
                 itemAudio = item.getAudio();
                 itemReplies = item.getReplies();
                 itemRejected = item.getRejected();
-                itemIsDeletedBoxed = item.getIsDeleted();
+                itemIsDeletedBoxed = item.isDeleted();
             } else {
                 itemText = null;
                 itemImages = null;
@@ -418,7 +418,7 @@ public class ChatMessageBinding extends ChatItemBinding  {
         boolean notDeleted;
         if ((dirtyFlags & 0x100040L) != 0L) {
             if (item != null) {
-                itemIsDeletedValue = item.getIsDeleted();
+                itemIsDeletedValue = item.isDeleted();
             } else {
                 itemIsDeletedValue = null;
             }
@@ -510,7 +510,7 @@ public class ChatMessageBinding extends ChatItemBinding  {
         // read may have left it false when its own mask did not match, for example for a
         // video-only item.
         if ((dirtyFlags & 0x4000000000L) != 0L) {
-            notDeleted = !ViewDataBinding.safeUnbox(item != null ? item.getIsDeleted() : itemIsDeletedValue);
+            notDeleted = !ViewDataBinding.safeUnbox(item != null ? item.isDeleted() : itemIsDeletedValue);
         }
         long contentVisibilityDirty = dirtyFlags & 6L;
         int contentVisibility;

@@ -384,7 +384,7 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
         binding.imageList.visibility = View.GONE
         Toast.makeText(
             requireContext(),
-            LocalizedStrings.getString(requireContext(), "group_d_m", "group_dm_1_toast_2"),
+            LocalizedStrings.getString(requireContext(), "group_d_m", "group_dm_1_toast_2") ?: "",
             Toast.LENGTH_SHORT
         ).show()
         imageAdapter.submitList(emptyList())

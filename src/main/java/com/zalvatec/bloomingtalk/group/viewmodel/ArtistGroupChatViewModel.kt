@@ -63,11 +63,11 @@ class ArtistGroupChatViewModel(
         MutableLiveData<Pair<String, FanCareItem>>()
     val fanCareItem: LiveData<Pair<String, FanCareItem>> get() = _fanCareItem
 
-    val onSuccessSendEvent= SingleLiveEvent<Unit>()
-    val onArtistChatLimitOverEvent = SingleLiveEvent<Unit>()
+    val onSuccessSendEvent= SingleLiveEvent<Unit?>()
+    val onArtistChatLimitOverEvent = SingleLiveEvent<Unit?>()
     private val ARTIST_CHARACTER_LIMIT = 1500
-    val onSensitiveTextEvent = SingleLiveEvent<Unit>()
-    val onSensitiveImageEvent = SingleLiveEvent<Unit>()
+    val onSensitiveTextEvent = SingleLiveEvent<Unit?>()
+    val onSensitiveImageEvent = SingleLiveEvent<Unit?>()
     private val existingRepliesMap = mutableMapOf<Long, List<FanCareReplyItem>>()
     var currentClickedReplyText: String? = null
         private set

@@ -1,0 +1,107 @@
+package com.zalvatec.bloomingtalk.artistjobs
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.zalvatec.bloomingtalk.R
+import com.zalvatec.bloomingtalk.group.view.ArtistGroupChatFragment
+import com.zalvatec.bloomingtalk.group.view.FanCareReplyDialog
+import com.zalvatec.bloomingtalk.util.LocalizedStrings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/**
+ * Job 59 through ArtistGroupChatFragment, the screen of the artist's Group DM tab: a broadcast typed and confirmed there reaches
+ * the stand-in and shows in its list; the fan-care reply sheet answers a fan's reply; an over-long broadcast is refused.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class GroupBroadcastJobTest {
+    private val s = ArtistSession()
+    private lateinit var activity: AppCompatActivity
+
+    @After
+    fun stop() = s.stop()
+
+    /** The fragment the Group DM tab hosts, in an activity of the app's theme (the tab's Compose host is seen in the AppRun); returns its view. */
+    private fun openTab(): View {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, ArtistGroupChatFragment(), "artist_group_chat").commitNow()
+        await("the group chat fragment") { fragment()?.view != null }
+        return fragment()!!.requireView()
+    }
+
+    private fun fragment() = activity.supportFragmentManager.findFragmentByTag("artist_group_chat") as? ArtistGroupChatFragment
+
+    /** ArtistSession.await with the clock moving, so frames (layout) run too. */
+    private fun await(what: String, done: () -> Boolean) =
+        s.await(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun broadcast(root: View, text: String) {
+        root.findViewById<EditText>(R.id.msgTextInput)!!.setText(text)
+        root.findViewById<View>(R.id.send_button)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnPositive)!!.performClick()
+    }
+
+    @Test
+    fun aBroadcastFromTheTabReachesTheStandInAndShowsInTheList() {
+        val (fan, channel) = s.fan("+821077775555", "Tabfan")
+        val root = openTab()
+        broadcast(root, "Good evening from the tab")
+        await("the broadcast in the tab's list") { "Good evening from the tab" in texts(root.findViewById<View>(R.id.fan_care_list)!!) }
+        assertTrue("Good evening from the tab" in s.call(s.token, "GET", "api/fancare").toString())
+        assertTrue("Good evening from the tab" in s.call(fan, "GET", "api/chats/chatrooms/$channel/history").toString())
+    }
+
+    @Test
+    fun theReplySheetAnswersAFansReply() {
+        val (fan, channel) = s.fan("+821077776666", "Replyingfan")
+        s.call(s.token, "POST", "api/fancare", mapOf("text" to "What did you eat today?"))
+        s.call(fan, "POST", "api/chats/$channel/send", mapOf("text" to "Kimchi stew", "is_reply" to true, "timestamp" to 1))
+        val root = openTab()
+        await("the broadcast in the list") { root.findViewById<View?>(R.id.ct_character_info) != null }
+        root.findViewById<View>(R.id.ct_character_info)!!.performClick()
+        await("the reply sheet with the fan's reply") {
+            (activity.supportFragmentManager.findFragmentByTag("FanCareReplyDialog") as? FanCareReplyDialog)?.view
+                ?.let { "Kimchi stew" in texts(it) } == true
+        }
+        val sheet = activity.supportFragmentManager.findFragmentByTag("FanCareReplyDialog")!!.requireView()
+        sheet.findViewById<View>(R.id.replies_list)!!.findViewById<View>(R.id.tv_message)!!.performLongClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnReply)!!.performClick()
+        sheet.findViewById<EditText>(R.id.msgTextInput)!!.setText("Sounds delicious!")
+        sheet.findViewById<View>(R.id.send_button)!!.performClick()
+        await("the answer in the fan's history") {
+            "Sounds delicious!" in s.call(fan, "GET", "api/chats/chatrooms/$channel/history").toString()
+        }
+    }
+
+    @Test
+    fun aBroadcastOverTheLimitShowsTheToastAndSendsNothing() {
+        val root = openTab()
+        broadcast(root, "가".repeat(501))
+        await("the limit toast") { ShadowToast.getLatestToast() != null }
+        assertEquals(LocalizedStrings.getString(activity, "group_d_m", "group_dm_1_toast_3") ?: "", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, s.call(s.token, "GET", "api/fancare").asJsonObject["fancare"].asJsonArray.size())
+    }
+}
