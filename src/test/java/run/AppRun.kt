@@ -13,6 +13,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.zalvatec.bloomingtalk.hosts.BackendCalls
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +25,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.backend.BackendServer
-import stubs.backend.signUpFan
 import java.io.File
 import java.time.Duration
 
@@ -51,7 +51,7 @@ class AppRun {
         val app = RuntimeEnvironment.getApplication()
         // -Dsignedin: a fan signed up on the stand-in, its session stored where the app keeps it (a signed-in start).
         if (System.getProperty("signedin") != null) {
-            val token = backend.signUpFan("+821012345678", "Bloomfan")
+            val token = BackendCalls(backend).signIn("+821012345678", name = "Bloomfan")
             app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("USER_TOKEN", token).commit()
         }
         val intent = System.getProperty("activity")?.let { Intent().setClassName(app, it) }

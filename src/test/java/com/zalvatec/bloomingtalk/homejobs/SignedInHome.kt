@@ -6,18 +6,14 @@ import android.content.Intent
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
-import com.google.gson.Gson
 import com.google.gson.JsonElement
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.zalvatec.bloomingtalk.dmlist.viewmodel.DmListViewModel
+import com.zalvatec.bloomingtalk.hosts.BackendCalls
+import com.zalvatec.bloomingtalk.hosts.stopStart
 import com.zalvatec.bloomingtalk.start.AppDriver
-import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /**
@@ -27,6 +23,7 @@ import java.time.Duration
  */
 class SignedInHome(val phone: String = "+821077770000", val name: String = "Bloomfan") {
     val backend = BackendServer().apply { start() }
+    private val calls = BackendCalls(backend)
     val app: Application = RuntimeEnvironment.getApplication()
     val driver = AppDriver(app)
     var token: String? = null
@@ -35,12 +32,7 @@ class SignedInHome(val phone: String = "+821077770000", val name: String = "Bloo
     init {
         try {
             System.setProperty("bloomingtalk.server", backend.baseUrl())
-            post("api/auth/sms/send", "phone_number" to phone, "is_sign_in" to false, "is_artist" to false)
-            post("api/auth/sms/check", "phone_number" to phone, "code" to backend.lastSmsCode(phone), "device_uuid" to "test-device")
-            token = post(
-                "api/auth/sign-up", "phone_number" to phone, "name" to name, "tenant_name" to "blooming",
-                "device_uuid" to "test-device", "birth_date" to "2000-01-01",
-            ).asJsonObject["token"].asString
+            token = calls.signIn(phone, name = name)
             prefs().edit().putString("USER_TOKEN", token).commit()
             driver.launchLauncher()
             // The first start in a test JVM loads most of the app; it gets longer than a screen change.
@@ -89,23 +81,7 @@ class SignedInHome(val phone: String = "+821077770000", val name: String = "Bloo
     fun post(path: String, vararg body: Pair<String, Any?>): JsonElement = api("POST", path, body.toMap())
 
     /** Calls the stand-in as the signed-in user (before sign-up, without a token) and returns `data`. */
-    fun api(method: String, path: String, body: Map<String, Any?>? = null): JsonElement {
-        val connection = URL("${backend.baseUrl()}/v1/$path").openConnection() as HttpURLConnection
-        connection.requestMethod = method
-        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
-        if (body != null) {
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
-            val json = JsonObject().apply { body.forEach { (k, v) -> add(k, Gson().toJsonTree(v)) } }
-            connection.outputStream.use { it.write(json.toString().toByteArray()) }
-        }
-        check(connection.responseCode == 200) { "$method $path: ${connection.responseCode}" }
-        return JsonParser.parseString(connection.inputStream.bufferedReader().readText()).asJsonObject["data"]
-    }
+    fun api(method: String, path: String, body: Map<String, Any?>? = null): JsonElement = calls.data(method, path, token, body)
 
-    fun stop() {
-        stopKoin()
-        backend.stop()
-        System.clearProperty("bloomingtalk.server")
-    }
+    fun stop() = stopStart(backend)
 }

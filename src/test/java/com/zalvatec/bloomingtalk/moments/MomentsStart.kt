@@ -1,13 +1,12 @@
 package com.zalvatec.bloomingtalk.moments
 
 import android.content.Context
-import android.os.Looper
 import com.google.gson.JsonObject
 import com.zalvatec.bloomingtalk.hosts.BackendCalls
+import com.zalvatec.bloomingtalk.hosts.awaitMainLooper
+import com.zalvatec.bloomingtalk.hosts.stopStart
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 
 /**
@@ -41,19 +40,7 @@ class MomentsStart {
     fun api(method: String, path: String, body: String? = null, token: String = fanToken): JsonObject =
         calls.call(method, path, token, body)["data"].asJsonObject
 
-    /** Runs the main looper until [done] holds (10 s at most). */
-    fun await(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    fun await(what: String, done: () -> Boolean) = awaitMainLooper(what, done)
 
-    fun stop() {
-        stopKoin()
-        backend.stop()
-        System.clearProperty("bloomingtalk.server")
-    }
+    fun stop() = stopStart(backend)
 }

@@ -6,6 +6,7 @@ import android.view.View
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zalvatec.bloomingtalk.R
+import com.zalvatec.bloomingtalk.hosts.BackendCalls
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
-import stubs.backend.signUpFan
 import java.nio.file.Files
 import java.nio.file.Path
 
@@ -84,7 +84,7 @@ class SplashBranchesTest {
     @Test
     fun aStoredSessionGoesFromTheSplashToHome() {
         val server = startBackend()
-        val token = server.signUpFan("+821055550000", "Returning")
+        val token = BackendCalls(server).signIn("+821055550000", name = "Returning")
         app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("USER_TOKEN", token).commit()
         val driver = AppDriver(app).apply { launchLauncher() }
         driver.awaitActivity("HomeActivity")
