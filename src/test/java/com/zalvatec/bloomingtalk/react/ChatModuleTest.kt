@@ -36,7 +36,7 @@ class ChatModuleTest {
         chat = host.module()
     }
 
-    @After fun tearDown() = home.stop()
+    @After fun tearDown() { if (::home.isInitialized) home.stop() }
 
     private fun openRoom(): String = home.post("api/chats/chatrooms", "artist_id" to 1).asJsonObject["channel_name"].asString
 

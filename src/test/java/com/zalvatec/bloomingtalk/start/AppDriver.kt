@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * Drives the app under Robolectric as the start command (run/AppRun) does: starts each activity the
@@ -43,7 +44,7 @@ class AppDriver(private val app: Application) {
     /**
      * Compose's main AndroidUiDispatcher is made once per JVM and keeps the first test's Choreographer and its
      * pending-dispatch flags, while Robolectric makes a new Choreographer and empties the main queue for each test:
-     * a later start in the same JVM would never run its effects. It is pointed at this test's Choreographer, empty.
+     * a later start in the same JVM would never run its effects. It is pointed at this test's Choreographer.
      */
     private fun resetComposeDispatcher() {
         val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
@@ -53,8 +54,8 @@ class AppDriver(private val app: Application) {
         field(dispatcher.frameClock, "choreographer").set(dispatcher.frameClock, choreographer)
         field(dispatcher, "scheduledTrampolineDispatch").setBoolean(dispatcher, false)
         field(dispatcher, "scheduledFrameDispatch").setBoolean(dispatcher, false)
-        (field(dispatcher, "toRunTrampolined").get(dispatcher) as MutableCollection<*>).clear()
-        (field(dispatcher, "toRunOnFrame").get(dispatcher) as MutableCollection<*>).clear()
+        // What waits in its queues (such as Compose's global snapshot observer) runs on the next dispatch.
+        dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
     }
 
     val activity: Activity get() = controller!!.get()
