@@ -660,7 +660,7 @@ final class ChatRoutes {
 
     static JsonObject fancareItem(JsonObject f) {
         JsonObject item = pick(f, "id", "created_at", "images", "text", "type", "video", "fancare_id", "channel_name", "fancare_reply_id", "origin_timestamp", "origin_message");
-        if (!item.has("images")) item.add("images", new JsonArray()); // a broadcast without images lists none
+        if (item.get("images").isJsonNull()) item.add("images", new JsonArray()); // a broadcast without images lists none
         return item;
     }
 

@@ -10,7 +10,6 @@ import com.zalvatec.bloomingtalk.group.view.ArtistGroupChatFragment
 import com.zalvatec.bloomingtalk.group.view.FanCareReplyDialog
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import org.junit.After
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -66,7 +65,6 @@ class GroupBroadcastJobTest {
     }
 
     @Test
-    @Ignore("open fault: MessageViewHolder.bind throws at item.images!! - the paged broadcast arrives with images null although the stand-in now lists []; to be found")
     fun aBroadcastFromTheTabReachesTheStandInAndShowsInTheList() {
         val (fan, channel) = s.fan("+821077775555", "Tabfan")
         val root = openTab()
@@ -77,7 +75,6 @@ class GroupBroadcastJobTest {
     }
 
     @Test
-    @Ignore("open fault: MessageViewHolder.bind throws at item.images!! - the paged broadcast arrives with images null although the stand-in now lists []; to be found")
     fun theReplySheetAnswersAFansReply() {
         val (fan, channel) = s.fan("+821077776666", "Replyingfan")
         s.call(s.token, "POST", "api/fancare", mapOf("text" to "What did you eat today?"))
