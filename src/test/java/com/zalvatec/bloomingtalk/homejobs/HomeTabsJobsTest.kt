@@ -23,10 +23,10 @@ class HomeTabsJobsTest {
     @After
     fun stop() { if (::home.isInitialized) home.stop() }
 
-    /** The DM tab with the stand-in's suggestions loaded (its list rows are drawn but not in the semantics tree here). */
+    /** The DM tab with the stand-in's suggestion [name] shown as a row on screen. */
     private fun suggestion(name: String) = home.run {
         openTab("Dm")
-        driver.await("the stand-in's suggestions") { dmList().state.value.suggestions.isNotEmpty() }
+        driver.awaitText(name)
         dmList().state.value.suggestions.first { it.name == name }
     }
 
