@@ -1,10 +1,6 @@
 package com.zalvatec.bloomingtalk.artistjobs
 
-import androidx.activity.ComponentActivity
-import androidx.lifecycle.ViewModelProvider
 import com.zalvatec.bloomingtalk.BuildConfig
-import com.zalvatec.bloomingtalk.artistdm.ArtistDmEvent
-import com.zalvatec.bloomingtalk.artistdm.ArtistDmViewModel
 import com.zalvatec.bloomingtalk.chat.artist.ArtistChatActivity
 import com.zalvatec.bloomingtalk.start.AppDriver
 import org.junit.After
@@ -34,13 +30,11 @@ class ArtistInboxChatJobTest {
         driver.launchLauncher()
         driver.await("HomeActivity", 90) { driver.activity.javaClass.simpleName == "HomeActivity" }
         driver.click("DM")
-        // The tab on screen holds its view model in the home activity.
-        val inbox = ViewModelProvider(driver.activity as ComponentActivity, object : ViewModelProvider.Factory {})[ArtistDmViewModel::class.java]
-        driver.await("the fan's message in the inbox") { inbox.state.value.rooms.any { it.lastMessage.text == "Hi from a fan" } }
-        inbox.onIntent(ArtistDmEvent.ClickRoom(inbox.state.value.rooms.single { it.channelName == channel }))
+        driver.awaitText("Hi from a fan")
+        driver.click("Chatfan")
         driver.awaitActivity("ArtistChatActivity")
         val chat = driver.activity as ArtistChatActivity
-        driver.await("the fan's message in the chat") { chat.viewModel.uiState.value.messages.any { it.chatItem2?.text == "Hi from a fan" } }
+        driver.awaitText("Hi from a fan")
         driver.enterText(0, "Thanks for writing!")
         driver.awaitText("[Thanks for writing!]")
         chat.screenActions.input.onSend()
