@@ -98,9 +98,11 @@ class AppRun {
         }
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
-            // As in AppDriver: Robolectric never draws, so the measure pass that composes lazy list rows runs here.
-            if (v is ViewRootForTest) v.measureAndLayoutForTest()
-            if (v is ViewRootForTest) walkNodes(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewRootForTest) {
+                // As in AppDriver: Robolectric never draws, so the measure pass that composes lazy list rows runs here.
+                v.measureAndLayoutForTest()
+                walkNodes(v.semanticsOwner.unmergedRootSemanticsNode)
+            }
             if (v is TextView && v.text.isNotEmpty()) out += v.text.toString()
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }

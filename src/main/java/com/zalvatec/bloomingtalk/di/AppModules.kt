@@ -6799,7 +6799,9 @@ object AppModules {
             confirmItem = get(),
             eventBus = get(),
             membershipPaymentHelper = get(),
-            eventHandler = get()
+            eventHandler = get(),
+            persoSessions = get(),
+            openPersoSession = get()
         )
     }
 

@@ -40,8 +40,6 @@ import app.call2.PersoVideo
 import com.zalvatec.bloomingtalk.perso.InboundSummary
 import com.zalvatec.bloomingtalk.perso.PersoSessionFactory
 import com.zalvatec.bloomingtalk.perso.PersoSessionManager
-import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
 import org.webrtc.AudioTrack
 import org.webrtc.VideoTrack
 
@@ -58,7 +56,9 @@ class CallEngine internal constructor(
     private val eventBus: EventBus,
     private val membershipPaymentHelper: MembershipPaymentHelper,
     eventHandler: CallLifecycleLogger,
-) : KoinComponent {
+    private val persoSessions: PersoSessionFactory,
+    private val openPersoSession: GetItemInfo,
+) {
     private val context: Context = applicationScope.applicationContext
     internal val callLifecycleLogger = eventHandler
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -69,8 +69,6 @@ class CallEngine internal constructor(
     private var screenExtras: Bundle? = null
     private var recording: CallRecording? = null
     private var voiceRecorder: VoiceRecorder? = null
-    private val persoSessions: PersoSessionFactory by inject()
-    private val openPersoSession: GetItemInfo by inject()
     private var perso: PersoSessionManager? = null
     /** The avatar's video while a video call's Perso session runs. */
     val persoVideo = MutableStateFlow<PersoVideo?>(null)

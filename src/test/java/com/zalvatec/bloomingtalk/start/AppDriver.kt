@@ -163,10 +163,12 @@ class AppDriver(private val app: Application) {
         }
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
-            // Robolectric never draws a window, and Compose measures (and so composes lazy list rows) only
-            // when drawn: the pass a frame would run is run here, as Compose's own test rule does.
-            if (v is ViewRootForTest) v.measureAndLayoutForTest()
-            if (v is ViewRootForTest) walkNodes(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewRootForTest) {
+                // Robolectric never draws a window, and Compose measures (and so composes lazy list rows) only
+                // when drawn: the pass a frame would run is run here, as Compose's own test rule does.
+                v.measureAndLayoutForTest()
+                walkNodes(v.semanticsOwner.unmergedRootSemanticsNode)
+            }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         roots.forEach(::walk)
