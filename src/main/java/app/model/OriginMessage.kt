@@ -8,11 +8,11 @@ package app.model
  * 原始訊息
  */
 data class OriginMessage(
-    val id: Long,               // 訊息ID
-    val timestamp: Long,        // 時間絕對值
-    val text: String,           // 訊息文字
-    var isDeleted: Boolean      // 是否刪除
-) {
+    override val id: Long,               // 訊息ID
+    override val timestamp: Long,        // 時間絕對值
+    override val text: String,           // 訊息文字
+    override var isDeleted: Boolean      // 是否刪除
+) : ai.lordevia.blooming.domain.model.OriginMessageModel {
     /**
      * Because isDeleted is part of the data class, changing it also changes equals and hashCode,
      * so an instance held in a hash set may no longer be found after the flag flips.

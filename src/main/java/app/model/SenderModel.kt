@@ -4,9 +4,9 @@ package app.model
  * senderType is a raw Int; no enum constrains its values here.
  */
 data class Sender2(
-    val id: Long,
-    val name: String,
-    val image: String,
-    val senderType: Int,
-    val useVoice: Boolean,
-)
+    override val id: Long,
+    override val name: String,
+    override val image: String,
+    override val senderType: Int,
+    override val useVoice: Boolean,
+) : ai.lordevia.blooming.domain.model.SenderModel

@@ -2,7 +2,7 @@ package com.zalvatec.bloomingtalk
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zalvatec.bloomingtalk.chat.ChatModule
-// waits on chat/view/ChatViewManager: import com.zalvatec.bloomingtalk.chat.view.ChatViewManager
+import com.zalvatec.bloomingtalk.chat.view.ChatViewManager
 import com.zalvatec.bloomingtalk.companion.view.CompanionChatViewManager
 import com.zalvatec.bloomingtalk.di.APIUrlModule
 import com.zalvatec.bloomingtalk.di.AudioModule
@@ -25,7 +25,7 @@ class MyAppPackage: ReactPackage {
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewGroupManager<ConstraintLayout>> {
         val viewManagers: MutableList<ViewGroupManager<ConstraintLayout>> = ArrayList()
         // The three chat screens' fragments are not in this build yet; each line waits on its view manager:
-        // viewManagers.add(ChatViewManager(reactContext))
+        viewManagers.add(ChatViewManager(reactContext))
         viewManagers.add(CompanionChatViewManager(reactContext))
         viewManagers.add(ArtistGroupChatViewManager(reactContext))
         return viewManagers

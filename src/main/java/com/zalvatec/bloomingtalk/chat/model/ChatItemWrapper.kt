@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.chat.model
 
-import ai.lordevia.blooming.domain.model.ChatItemModel
+import app.model.ChatItemModel
 
 /**
  * Wrapper for chat items, each with an id, timestamp and sort order
