@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 
 import com.zalvatec.bloomingtalk.BuildConfig
+import com.zalvatec.bloomingtalk.chat.view.ChatFragment
 import com.zalvatec.bloomingtalk.react.view.MainActivity
 import com.zalvatec.bloomingtalk.reward.view.RewardDetailActivity
 import com.zalvatec.bloomingtalk.settings.SettingActivity
@@ -420,12 +421,12 @@ class LocalModule(val reactContext: ReactApplicationContext) :
         activity.runOnUiThread {
             try {
                 val fragment = activity.supportFragmentManager.findFragmentByTag(fragmentTag)
-                // ChatFragment (chat/view) is another version not in this build; it is found by name.
-                if (fragment != null && fragment.javaClass.name == "com.zalvatec.bloomingtalk.chat.view.ChatFragment") {
+                if (fragment is ChatFragment) {
                     // Only these two names are dispatched. Any other name is logged as a warning
                     // and not thrown back to JS.
                     when (functionName) {
-                        "muteChannel", "unMuteChannel" -> fragment.javaClass.getMethod(functionName).invoke(fragment)
+                        "muteChannel" -> fragment.muteChannel()
+                        "unMuteChannel" -> fragment.unMuteChannel()
                         else -> SentryLogcatAdapter.w("LocalModule", "Unknown function name: $functionName")
                     }
                 } else {

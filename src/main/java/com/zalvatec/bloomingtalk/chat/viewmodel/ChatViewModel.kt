@@ -45,6 +45,43 @@ import chat.ChatUsageStatus
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import app.result.ApiResponse
 import kotlinx.coroutines.flow.FlowCollector
+import ai.lordevia.blooming.domain.usecase.BlockUseCase
+import ai.lordevia.blooming.domain.usecase.ChannelStatusUseCase
+import ai.lordevia.blooming.domain.usecase.ChatRoomUseCase
+import ai.lordevia.blooming.domain.usecase.DeleteChat
+import ai.lordevia.blooming.domain.usecase.DeleteEmojiUseCase
+import ai.lordevia.blooming.domain.usecase.DeleteMessageQueueUseCase
+import ai.lordevia.blooming.domain.usecase.GetChatHistoryUseCase
+import ai.lordevia.blooming.domain.usecase.GetDrafts
+import ai.lordevia.blooming.domain.usecase.GetMessageQueueUseCase
+import ai.lordevia.blooming.domain.usecase.MuteChannel
+import ai.lordevia.blooming.domain.usecase.SaveFileUseCase
+import ai.lordevia.blooming.domain.usecase.SendChatUseCase
+import ai.lordevia.blooming.domain.usecase.SetEnabledUseCase
+import ai.lordevia.blooming.domain.usecase.TranslateUseCase
+import ai.lordevia.blooming.domain.usecase.UpdateChannelUseCase
+import ai.lordevia.blooming.domain.model.DraftAction
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.liveData
+import app.model.FanCareItem
+import app.model.MusicModel
+import app.model.Relation
+import com.instacart.library.truetime.TrueTime
+import com.zalvatec.bloomingtalk.chat.model.ChatItemWrapper
+import com.zalvatec.bloomingtalk.util.Common
+import com.zalvatec.bloomingtalk.util.LanguageDetector
+import com.zalvatec.bloomingtalk.util.SingleLiveEvent
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import usecase.EditMemoryUseCase
+import usecase.SearchMemoriesUseCase
+import usecase.UpdateMemoryMetaUseCase
+import ai.lordevia.blooming.domain.model.ChatItemModel as DomainChatItem
 
 class ChatViewModel(
     val pref: PreferenceStore,
@@ -70,6 +107,25 @@ class ChatViewModel(
     val getArtistContentByIdUseCase: GetArtistContentByIdUseCase,
     val sendReminderGreetingUseCase: SendReminderGreetingUseCase,
     val resolvePlaylistSpotifyUseCase: SortItemsUseCase,
+    // The React Native chat screen's (ChatFragment's) sending, paging, reactions and fan-care queue.
+    val sendChatUseCase: SendChatUseCase,
+    val getChatHistoryUseCase: GetChatHistoryUseCase,
+    val sendEmojiUseCase: UpdateChannelUseCase,
+    val deleteEmojiUseCase: DeleteEmojiUseCase,
+    val deleteChatUseCase: DeleteChat,
+    val translateTextUseCase: TranslateUseCase,
+    val getMessageForChatRoomUseCase: SearchMemoriesUseCase,
+    val deleteMessageChatRoomUseCase: UpdateMemoryMetaUseCase,
+    val addMessageToChatRoomUseCase: EditMemoryUseCase,
+    val getMediaUrlUseCase: SaveFileUseCase,
+    val sendFanCareDMUseCase: ChatRoomUseCase,
+    val getMessageQueueUseCase: GetMessageQueueUseCase,
+    val deleteMessageQueueUseCase: DeleteMessageQueueUseCase,
+    val getDraftsUseCase: GetDrafts,
+    val logDraftSelectionUseCase: BlockUseCase,
+    val updateChannelInfoUseCase: SetEnabledUseCase,
+    val muteChannelUseCase: MuteChannel,
+    val sendArtistHeartBeatUseCase: ChannelStatusUseCase,
 ) : ViewModel() {
     var secretChannelName: String? = null
         private set
@@ -124,6 +180,7 @@ class ChatViewModel(
 
     /** effect 전송 */
     private fun sendEffect(effect: RoomEvent) {
+        onScreenEvent(effect)
         // Launched so callers need not suspend. The buffered channel holds effects until the UI
         // collects them.
         viewModelScope.launch { _effect.send(effect) }
@@ -608,6 +665,341 @@ class ChatViewModel(
             // isMy: the item is on the normal channel (counted while secret mode is shown);
             // isSecretChat: it is on the secret channel (counted while the normal chat is shown).
             applyStatusFlags(item, item.channel == normalChannelName, item.channel == secretChannelName)
+            if (item.channel == normalChannelName) onScreenItem(item)
+        }
+    }
+
+    // The React Native chat screen (chat/view/ChatFragment and its data binding) reads the room as LiveData.
+    val isArtist = MutableLiveData(Common.isArtist == true)
+    /** The input text, two-way bound to the screen's field. */
+    val text = MutableLiveData("")
+    val replyData = MutableLiveData<DomainChatItem?>()
+    val isChatAvailable = MutableLiveData<Boolean>()
+    val unifiedChatList = MutableLiveData<List<ChatItemWrapper>>()
+    val history = MutableLiveData<List<ChatItemModel>>()
+    val draftList = MutableLiveData<List<String>>()
+    val isDraftExpanded = MutableLiveData(true)
+    val isDraftLoading = MutableLiveData(false)
+    val shouldAnimateDraft = MutableLiveData(false)
+    val successSendEvent = SingleLiveEvent<Unit>()
+    val onClearTextEvent = SingleLiveEvent<Unit>()
+    val onSuccessSendArtistChatEvent = SingleLiveEvent<Unit>()
+    val onFinishEvent = SingleLiveEvent<Unit>()
+    val onSensitiveTextEvent = SingleLiveEvent<Unit>()
+    val onDailyLimitUsedEvent = SingleLiveEvent<Unit>()
+    val onArtistChatLimitOverEvent = SingleLiveEvent<Unit>()
+    val onSensitiveImageEvent = SingleLiveEvent<Unit>()
+    val onMuteByFanEvent = SingleLiveEvent<Unit>()
+    val sendSuccessMessageTimeStamp = MutableLiveData<Long>()
+    val textLengthLimit = MutableLiveData<Int>()
+    val restoreTextEvent = MutableLiveData<String>()
+    val onMuteChangeEvent = MutableLiveData<Boolean>()
+    val membershipCheckResult = MutableLiveData<Boolean>()
+    val isSendingMessage = MutableLiveData(false)
+    val fanCareItem = MutableLiveData<Pair<String, FanCareItem>>()
+    val chatItem = MutableLiveData<ChatItemModel>()
+    val musicData = MutableLiveData<MusicModel>()
+    val videoUrl = MutableLiveData<String>()
+    val thumbnail = MutableLiveData<String>()
+    val imageUrl = MutableLiveData<String>()
+    /** The bot's typing row while it writes; sending waits until it is gone. */
+    val isTyping = MutableLiveData<ChatItemModel?>()
+    val heartRelation = MutableLiveData<Relation>()
+    val chatHeartRelation = MutableLiveData<Relation>()
+    val artistInformation = MutableLiveData<Triple<Sender2, String, String>>()
+    val planId = MutableLiveData<Long>()
+    val isUseDailyFreeMessage = uiState.map { it.isUseDailyFreeMessage }.distinctUntilChanged().asLiveData()
+    val muteByFan = uiState.map { it.isMuteByFan }.distinctUntilChanged().asLiveData()
+    /** The room's usage code (ChatUsageStatus), once the channel status is known. */
+    val allUse = uiState.map { it.usage }.filter { it != ChatUsageStatus.Unknown }.map { it.code }.distinctUntilChanged().asLiveData()
+    val alarms = uiState.filter { it.isAlarmsLoaded }.map { it.alarms }.distinctUntilChanged().asLiveData()
+    val playList = uiState.map { it.playList }.distinctUntilChanged().asLiveData()
+    val chatRoomName = uiState.map { it.roomName }.distinctUntilChanged().asLiveData()
+    private val confirmedItems = mutableListOf<ChatItemWrapper.ConfirmedMessage>()
+    private val tempItems = mutableListOf<ChatItemWrapper.TempMessage>()
+    private var selectedDraft: String? = null
+    private var isHistoryLoading = false
+    private var isScreenShown = false
+    private var isLooping = false
+
+    private fun refreshUnifiedList() {
+        unifiedChatList.value = (confirmedItems + tempItems + listOfNotNull(isTyping.value?.let { ChatItemWrapper.TypingMessage(it) }))
+            .sortedWith(RefreshUnifiedListComparator())
+    }
+
+    private fun addConfirmed(items: List<ChatItemModel>) {
+        items.forEach { item ->
+            confirmedItems.removeAll { it.chatItem.timeStamp == item.timeStamp }
+            confirmedItems.add(ChatItemWrapper.ConfirmedMessage(item))
+        }
+        refreshUnifiedList()
+    }
+
+    /** Room info for the screen (ChatInfoCollector's part of a load): plan, artist, aliases and heart. */
+    fun publishChatInfo(data: GetChatResponseModel) {
+        planId.value = data.membership?.planId ?: 0L
+        if (Common.isArtist == true) {
+            val status = data.membership?.status
+            isChatAvailable.value = status != "trial_expired" && status != "subscription_expired" && status != "using_charge"
+            if (isChatAvailable.value == true) loadDrafts(data.channel)
+            startHeartBeat(data.channel)
+        }
+        if (isInitSender) artistInformation.value = Triple(sender, data.artistAlias ?: "", data.userAlias ?: "")
+        data.heartRelation?.let { if (heartRelation.value != it) heartRelation.value = it }
+    }
+
+    private fun onScreenEvent(effect: RoomEvent) {
+        when (effect) {
+            is RoomEvent.NormalChatReady -> { addConfirmed(effect.data.history); history.value = effect.data.history }
+            is RoomEvent.MembershipChecked -> membershipCheckResult.value = effect.isEnableSubscribe
+            is RoomEvent.MuteChanged -> onMuteChangeEvent.value = effect.muted
+            else -> Unit
+        }
+    }
+
+    /** A live item of the normal channel: the bot's typing row, or a message that joins the list. */
+    private fun onScreenItem(item: ChatItemModel) {
+        if (item.errorCode == 2) return onSensitiveTextEvent.call()
+        isTyping.value = item.takeIf { it.isTyping == true }
+        if (item.isTyping != true && item.contentType != null) {
+            item.timeStamp?.let { ts -> tempItems.removeAll { it.chatItem.timeStamp == ts } }
+            addConfirmed(listOf(item))
+            if (isScreenShown) chatItem.value = item
+        } else refreshUnifiedList()
+        item.heartLevel?.let { chatHeartRelation.value = Relation(0L, it, item.numPoint ?: 0L) }
+        item.music?.let { musicData.value = it }
+    }
+
+    fun sendChat(channel: String, text: String?) {
+        if (text.isNullOrBlank() || isSendingMessage.value == true || isTyping.value != null) return
+        if (Common.isArtist == true) return sendFanCare(channel, text)
+        if (muteByFan.value == true) return onMuteByFanEvent.call()
+        // The byte limit grows with the heart level (300, 450, 675); the screen is told the limit in characters.
+        val limit = when (_uiState.value.heartLevel) { 2 -> 450; 3 -> 675; else -> 300 }
+        if (text.toByteArray(Charsets.UTF_8).size > limit) {
+            textLengthLimit.value = when (LanguageDetector.detectLanguageCode(text)) { "es" -> (limit / 1.5).toInt(); "ko", "zh", "ja" -> limit / 3; else -> limit }
+            return
+        }
+        val timeStamp = (if (TrueTime.isInitialized()) TrueTime.now().time else System.currentTimeMillis()) * 10000
+        val myId = pref.getLongOrZero("USER_ID")
+        tempItems.add(ChatItemWrapper.TempMessage(ChatItemModel(contentType = 1, text = text, sender = Sender2(myId, "", "", 1, false), timeStamp = timeStamp, channel = channel, errorCode = 3)))
+        refreshUnifiedList()
+        onClearTextEvent.call()
+        isSendingMessage.value = true
+        viewModelScope.launch {
+            val token = pref.getStringOrNull("SPOTIFY_ACCESS_TOKEN") ?: pref.getStringOrNull("APPLE_MUSIC_TOKEN") ?: ""
+            sendChatUseCase(channel, text, LocalizedStrings.currentLanguage(), null, token, null, null, null, null, null, timeStamp, false).collect { result ->
+                isSendingMessage.value = false
+                if (result is ApiResponse.SuccessResponse) {
+                    removeTempMessage(timeStamp)
+                    sendSuccessMessageTimeStamp.value = timeStamp
+                } else {
+                    if (result.code == 402) onDailyLimitUsedEvent.call()
+                    updateTempError(timeStamp, 1)
+                    // Kept so getUnSendMessage offers it again the next time the room opens.
+                    addMessageToChatRoomUseCase.execute(channel, text, timeStamp)
+                }
+            }
+        }
+    }
+
+    private fun sendFanCare(channel: String, text: String) {
+        if (text.toByteArray(Charsets.UTF_8).size > 1500) return onArtistChatLimitOverEvent.call()
+        selectedDraft?.let { logDraftSelection(channel, it, if (it == text) DraftAction.SEND else DraftAction.SEND_MODIFIED); selectedDraft = null }
+        onClearTextEvent.call()
+        viewModelScope.launch {
+            sendFanCareDMUseCase.joinChatRoom(channel, text, replyData.value?.timeStamp).collect { result ->
+                val item = (result as? ApiResponse.SuccessResponse)?.data ?: return@collect restoreTextEvent.setValue(text)
+                replyData.value = null
+                onSuccessSendArtistChatEvent.call()
+                // Waits in the queue (errorCode 4) until the fan-care item is approved.
+                tempItems.add(ChatItemWrapper.TempMessage(ChatItemModel(contentType = 1, text = text, sender = sender, timeStamp = item.id, channel = channel, errorCode = 4)))
+                refreshUnifiedList()
+            }
+        }
+    }
+
+    fun getHistory(channel: String, timeStamp: Long) {
+        if (isHistoryLoading) return
+        isHistoryLoading = true
+        viewModelScope.launch {
+            getChatHistoryUseCase(channel, timeStamp).collect { page ->
+                isHistoryLoading = false
+                page.data?.filter { it.sender != null }?.let(::addConfirmed)
+            }
+        }
+    }
+
+    fun getMediaUrl(url: String, type: String, flag: Boolean = false) {
+        viewModelScope.launch {
+            getMediaUrlUseCase.uploadText(url, type, false).collect { result ->
+                val data = (result as? ApiResponse.SuccessResponse)?.data
+                when {
+                    data == null -> if (result.code == 400) onSensitiveImageEvent.call()
+                    type == "images" && !flag -> imageUrl.value = data
+                    type == "images" -> thumbnail.value = data
+                    else -> videoUrl.value = data
+                }
+            }
+        }
+    }
+
+    fun sendImage(channel: String, images: List<String>) = sendMedia { sendFanCareDMUseCase.inviteToChatRoom(channel, images.toList()) }
+
+    fun sendVideo(channel: String, videoUrl: String, thumbnail: String, duration: Long) =
+        sendMedia { sendFanCareDMUseCase.updateChatRoom(channel, videoUrl, thumbnail, duration) }
+
+    private fun sendMedia(send: suspend () -> Flow<ApiResponse<FanCareItem>>) {
+        viewModelScope.launch { send().collect { if (it is ApiResponse.SuccessResponse) successSendEvent.call() } }
+    }
+
+    /** The artist's fan-care messages still waiting in the queue. */
+    fun getMessageQueue(channel: String) {
+        viewModelScope.launch {
+            getMessageQueueUseCase(channel).collect { result ->
+                (result as? ApiResponse.SuccessResponse)?.data?.filter { it.channel == null || it.channel == channel }?.forEach { item ->
+                    tempItems.add(ChatItemWrapper.TempMessage(ChatItemModel(contentType = item.type ?: 1, text = item.text, sender = sender, timeStamp = item.id, channel = channel, errorCode = 4)))
+                }
+                refreshUnifiedList()
+            }
+        }
+    }
+
+    /** Messages that failed to send, kept on the device, come back as rows to resend. */
+    fun getUnSendMessage(channel: String) {
+        viewModelScope.launch {
+            val myId = pref.getLongOrZero("USER_ID")
+            // MemorySearchResult holds (chatRoomName, timeStamp, text) as (songTitle, artistName, imageUrl).
+            getMessageForChatRoomUseCase.execute(channel).forEach { data ->
+                if (tempItems.none { it.chatItem.timeStamp == data.artistName })
+                    tempItems.add(ChatItemWrapper.TempMessage(ChatItemModel(contentType = 1, text = data.imageUrl, sender = Sender2(myId, "", "", 1, false), timeStamp = data.artistName, channel = channel, errorCode = 1)))
+            }
+            refreshUnifiedList()
+        }
+    }
+
+    /** Approved: the queued row becomes a message; rejected: it shows error 5. The queue entry goes either way. */
+    fun processFanCareItem(status: String, item: FanCareItem) {
+        val id = item.id ?: 0L
+        if (status != "approve" && status != "reject") return
+        deleteMessageQueue(id)
+        if (status == "approve") removeTempMessage(id) else updateTempError(id, 5)
+    }
+
+    fun clearDrafts() {
+        draftList.value = emptyList()
+        isDraftExpanded.value = true
+        selectedDraft = null
+    }
+
+    fun loadDrafts(channel: String) {
+        isDraftLoading.value = true
+        viewModelScope.launch {
+            getDraftsUseCase.execute(channel).collect { result ->
+                val drafts = (result as? ApiResponse.SuccessResponse)?.data
+                if (drafts != null) logDraftSelection(channel, null, DraftAction.VIEW) else shouldAnimateDraft.value = false
+                draftList.value = drafts ?: emptyList()
+                isDraftLoading.value = false
+            }
+        }
+    }
+
+    fun logDraftSelection(channel: String, draft: String?, action: DraftAction) {
+        viewModelScope.launch { logDraftSelectionUseCase(channel, draft ?: "", action).collect {} }
+    }
+
+    fun setSelectedDraft(draft: String) { selectedDraft = draft }
+
+    fun toggleDraft() { isDraftExpanded.value = isDraftExpanded.value != true }
+
+    fun deleteChat(channel: String, timeStamp: Long): LiveData<Boolean> = liveData { deleteChatUseCase.execute(channel, timeStamp).collect { emit(it.data == true) } }
+
+    fun deleteEmoji(channel: String, timeStamp: Long): LiveData<Boolean> = liveData { deleteEmojiUseCase.deleteEmoji(channel, timeStamp).collect { emit(it.data == true) } }
+
+    fun sendEmoji(channel: String, timeStamp: Long, emoji: String): LiveData<Boolean> =
+        liveData { sendEmojiUseCase.updateChannel(channel, timeStamp, emoji).collect { emit(it.data == true) } }
+
+    fun translateText(text: String): LiveData<String?> = liveData { translateTextUseCase.translateText(text).collect { emit(it.data) } }
+
+    fun deleteMessageQueue(timeStamp: Long) {
+        viewModelScope.launch { deleteMessageQueueUseCase.deleteMessageQueue(timeStamp).collect {} }
+    }
+
+    fun deleteTempChat(channel: String, timeStamp: Long) {
+        viewModelScope.launch { deleteMessageChatRoomUseCase.execute(channel, timeStamp) }
+    }
+
+    /** A sent row leaves the pending list and joins the messages, unless the server's copy is already there. */
+    fun removeTempMessage(timeStamp: Long) {
+        val temp = tempItems.firstOrNull(RemoveTempMessageFilter(timeStamp)) ?: return
+        tempItems.remove(temp)
+        if (confirmedItems.none { it.chatItem.timeStamp == timeStamp }) confirmedItems.add(ChatItemWrapper.ConfirmedMessage(temp.chatItem.copy(errorCode = null)))
+        refreshUnifiedList()
+    }
+
+    private fun updateTempError(timeStamp: Long, errorCode: Int) {
+        tempItems.replaceAll { if (it.chatItem.timeStamp == timeStamp) it.copy(chatItem = it.chatItem.copy(errorCode = errorCode)) else it }
+        refreshUnifiedList()
+    }
+
+    fun muteChannel(channel: String, timeStamp: Long) {
+        viewModelScope.launch { muteChannelUseCase.execute(channel, timeStamp).collect { if (it.data == true) onMuteChangeEvent.value = true } }
+    }
+
+    fun resendChat(channel: String, item: DomainChatItem) {
+        val text = item.text ?: return
+        removeTemp(item.timeStamp)
+        deleteTempChat(channel, item.timeStamp ?: 0L)
+        sendChat(channel, text)
+    }
+
+    fun resendFanCare(channel: String, item: DomainChatItem) {
+        val row = tempItems.firstOrNull { it.chatItem.timeStamp == item.timeStamp }?.chatItem ?: return
+        viewModelScope.launch {
+            sendFanCareDMUseCase.sendChatRoomRequest(channel, row, LocalizedStrings.currentLanguage()).collect { result ->
+                if (result is ApiResponse.SuccessResponse) updateTempError(row.timeStamp ?: 0L, 4) else updateTempError(row.timeStamp ?: 0L, 1)
+            }
+        }
+    }
+
+    private fun removeTemp(timeStamp: Long?) {
+        tempItems.removeAll { it.chatItem.timeStamp == timeStamp }
+        refreshUnifiedList()
+    }
+
+    fun unSubscribe(channel: String) = unsubscribe(channel)
+
+    /** The artist's AI reply is on while the artist is away from the room. */
+    fun updateAIReply(channel: String, agentOn: Boolean) {
+        viewModelScope.launch { updateChannelInfoUseCase(channel, agentOn).collect {} }
+    }
+
+    fun updateAliases(artistAlias: String, userAlias: String) {
+        artistInformation.value?.let { artistInformation.value = Triple(it.first, artistAlias, userAlias) }
+        updateUiState { it.copy(artistAlias = artistAlias, userAlias = userAlias) }
+    }
+
+    fun updateConfirmedMessage(timeStamp: Long, update: (ChatItemWrapper) -> ChatItemWrapper) {
+        confirmedItems.replaceAll { if (it.chatItem.timeStamp == timeStamp) update(it) as ChatItemWrapper.ConfirmedMessage else it }
+        tempItems.replaceAll { if (it.chatItem.timeStamp == timeStamp) update(it) as ChatItemWrapper.TempMessage else it }
+        refreshUnifiedList()
+    }
+
+    fun updateReplyData(item: DomainChatItem?) { replyData.value = item }
+
+    /** Whether the screen is in front: live items are read while it is. */
+    fun moveActivity(isShow: Boolean) { isScreenShown = isShow }
+
+    fun setFirstChat(isFirst: Boolean) { isFirstChat = isFirst }
+
+    fun setLooping(isLooping: Boolean) { this.isLooping = isLooping }
+
+    /** The artist's presence in the room: a beat every 10 s until looping stops or a beat fails. */
+    private fun startHeartBeat(channel: String) {
+        if (isLooping) return
+        isLooping = true
+        viewModelScope.launch {
+            while (isLooping) sendArtistHeartBeatUseCase(channel).collect { if (it is ApiResponse.SuccessResponse) delay(10000) else isLooping = false }
         }
     }
 
@@ -715,6 +1107,7 @@ class ChatViewModel(
                 )
             }
             viewModel.sendEffectFromOuter(RoomEvent.ArtistInfoLoaded)
+            viewModel.publishChatInfo(a.data!!)
             // The history is delivered only on a full refresh.
             if (!isMembershipUpdate && !isArtistInfoUpdate) {
                 val list = a.data!!.history.filter { it.sender != null }
