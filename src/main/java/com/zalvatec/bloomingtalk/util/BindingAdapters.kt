@@ -193,7 +193,7 @@ object BindingAdapters {
         chatItem?.let {
             val context = view.context
 
-            // isArtist must already be set; the non-null assertion throws if it is null.
+            // isArtist is never null (it starts as BuildConfig.IS_ARTIST), so this assertion cannot throw.
             val backgroundColor = if (Common.isArtist!!) {
                 when (it.sender?.senderType) {
                     // For artist-sent messages, errorCode 4 switches to the lighter primary400

@@ -55,7 +55,7 @@ object Common {
 
     var isDev: Boolean = BuildConfig.IS_STAGING
     var isChina = isChinaDomain(Locale.getDefault().country)
-    var isArtist: Boolean? = BuildConfig.IS_ARTIST
+    var isArtist: Boolean = BuildConfig.IS_ARTIST
     var isStaging: Boolean? = BuildConfig.IS_STAGING
 
     val musicControlFlow = MutableStateFlow("")

@@ -92,7 +92,7 @@ class ChatFragment(
     val billingManager: BillingManager by inject()
 
 
-    private val musicAdapter by lazy {
+    val musicAdapter by lazy {
         MusicAdapter { music -> onMusicClick(music) }
     }
 
@@ -104,19 +104,19 @@ class ChatFragment(
 
     val adapter by lazy {
         ChatAdapter( pref.getLong("USER_ID"),
-            { item -> onClickResendButton(item) },
-            { item -> translateText(item) },
-            { item -> viewModel.updateReplyData(item) },
-            { item, view -> showModal(item, view) },
-            { draft -> applyDraft(draft) },
-            { params -> sendEvent(params) },
-            { recording -> isRecording = recording },
-            { _ -> applyListScroll() },
-            { item, emoji -> item.timeStamp?.let { handleEmojiAction(channel, item, emoji, it) } },
-            { _ -> showReportConfirmDialog() },
-            { sendMembershipDataToReactNative() },
-            { isFirst -> setIsFirstChat(isFirst) },
-            { item -> notifyItemChange(item, null) },
+            ResendClickListener(this),
+            RemoveMessageHandler(this),
+            { type -> MembershipHandler(this)(type ?: 0) },
+            { item, view -> view?.let { ItemViewHandler(this)(item, it) } },
+            DeleteEmojiHandler(this),
+            HeartEmojiHandler(this),
+            UserSummaryHandler(this),
+            TranslateHandler(this),
+            { images, index -> images?.let { ImagesHandler(this)(it, index) } },
+            { alarm -> alarm?.let { AlarmEventHandler(this)(it) } },
+            OpenAiUseGuideHandler(this),
+            { origin -> origin?.let { ScrollToMessageHandler(this)(it) } },
+            DraftHandler(this),
         )
     }
 
@@ -124,18 +124,18 @@ class ChatFragment(
     /**
      * Valid only between onCreateView and onDestroyView.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     private var isFirstChat = false
     private var isInitialized = false
     private var isDraftSelection = false
     private var animatedBorderView: AnimatedBorderView? = null
 
-    private var previousAdapterList = listOf<ChatItemModel>()
+    var previousAdapterList = listOf<ChatItemModel>()
     private var previousHeartLevel: Long? = null
     private var previousHeartPoint: Long? = null
     private var previousChatHeartLevel: Long? = null
     private var previousChatHeartPoint: Long? = null
-    private var isInitialLoad = true
+    var isInitialLoad = true
 
     val networkUtil by lazy { NetworkUtil(requireContext()) }
     var isLimit = false
@@ -173,7 +173,7 @@ class ChatFragment(
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
             if (mediaPermissionHelper.checkPermission()) {
                 for (permission in permissions.keys) {
-                    val permissionList = mediaPermissionHelper.permissionList
+                    val permissionList = mediaPermissionHelper.getPermissionList()
                     if (permissionList != null && permission in permissionList) {
                         pickImageAndVideo.launch(
                             PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo)
@@ -351,7 +351,7 @@ class ChatFragment(
                     PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo)
                 )
             } else {
-                requestPermission.launch(mediaPermissionHelper.permissionList?.toTypedArray())
+                requestPermission.launch(mediaPermissionHelper.getPermissionList()?.toTypedArray())
             }
         }
 
@@ -422,7 +422,7 @@ class ChatFragment(
      * Order matters. The draft list is collapsed before the guard is set, so the text change from
      * setting the draft cannot toggle it a second time.
      */
-    private fun applyDraft(draft: String) {
+    fun applyDraft(draft: String) {
         viewModel.logDraftSelection(channel, draft, DraftAction.SELECT)
         viewModel.setSelectedDraft(draft)
         viewModel.toggleDraft()
@@ -470,7 +470,7 @@ class ChatFragment(
                 val insets = Rect()
                 root.getWindowVisibleDisplayFrame(insets)
                 val cal = insets.height()
-                Common.setHeight(cal)
+                Common.height = cal
             }
         }
 
@@ -483,10 +483,10 @@ class ChatFragment(
 
         // Reconnection calls init, which does nothing after its first run.
         networkUtil.registerNetworkCallback(
-            onAvailable = {
+            onConnected = {
                 init()
             },
-            onLost = {}
+            onDismissed = {}
         )
 
         root.viewTreeObserver.addOnGlobalLayoutListener(listener)
@@ -695,7 +695,7 @@ class ChatFragment(
                 .create()
 
             val params = Arguments.createMap().apply {
-                putString("musicData", gson.toJson(music as Music))
+                putString("musicData", gson.toJson(music))
                 putString("playListId", viewModel.playListId.toString())
                 putString("chatRoomName", viewModel.sender.name)
                 putInt("type", 7)
@@ -806,10 +806,10 @@ class ChatFragment(
 
             // The type 2 event is sent whether or not the price lookup works. priceString is
             // present only on success.
-            billingManager.getPlanInfo(
+            billingManager.querySubscriptionPrices(
                 productId = viewModel.artistProductName,
                 basePlanId = "basic",
-                onSuccess = { price ->
+                onBasicPrice = { _, _, _, price ->
                     params.putString("priceString", price)
                     sendEvent(params)
                 },
@@ -1014,18 +1014,18 @@ class ChatFragment(
 
         }
         // Artwork is fetched one song at a time, so N songs cost N sequential requests before the
-        // list is submitted. Failed lookups leave artworkUrl null.
+        // list is submitted. Failed lookups leave imageUrl null.
         viewModel.playList.observe(viewLifecycleOwner) { playList ->
             lifecycleScope.launch {
                 // 곡마다 Apple Music 앨범 아트를 가져와 목록에 표시
                 val musicList = playList.map { music ->
                     MusicData(
-                        id = music.id.toInt(),
-                        title = music.title,
-                        artist = music.artist,
+                        id = music.id?.toInt() ?: 0,
+                        title = music.musicTitle,
+                        artist = music.artistName,
                         appleId = music.appleId,
-                        spotifyId = music.spotifyId,
-                        artworkUrl = fetchAppleMusicArtwork(music.appleId)
+                        spotifyId = music.spotifyUri,
+                        imageUrl = fetchAppleMusicArtwork(music.appleId)
                     )
                 }
                 musicAdapter.submitList(musicList)
@@ -1070,7 +1070,7 @@ class ChatFragment(
 
 
 
-    private fun onClickResendButton(item: ChatItemModel) {
+    fun onClickResendButton(item: ChatItemModel) {
         // Resending is ignored while a reply is typing. The item's errorCode is changed in place
         // before the resend.
         if (viewModel.isTyping.value != null) {
@@ -1218,7 +1218,7 @@ class ChatFragment(
      * for artist mode, at the bottom, not loading, chat available and drafts expanded. The loading
      * text ignores the expanded state.
      */
-    private fun updateRefreshButtonVisibility() {
+    fun updateRefreshButtonVisibility() {
         binding.chat.post {
             val isAtBottom = !binding.chat.canScrollVertically(1)
             val isLoading = viewModel.isDraftLoading.value ?: false
@@ -1246,7 +1246,7 @@ class ChatFragment(
 
     private fun sendPlayMusicEventToReactNative() {
         val params = Arguments.createMap().apply {
-            putBoolean("isChina", Common.isChina())
+            putBoolean("isChina", Common.isChina)
             putBoolean("isRequestedConnectSpotify", pref.getBoolean("IS_REQUESTED_CONNECT_SPOTIFY"))
             putBoolean("isConnectedSpotify", pref.getBoolean("IS_CONNECTED_SPOTIFY"))
             putString("playListId", viewModel.playListId.toString())
@@ -1268,7 +1268,7 @@ class ChatFragment(
     }
 
 
-    private fun sendMembershipDataToReactNative() {
+    fun sendMembershipDataToReactNative() {
 
         // On this device check a fixed payload is sent without billing. Otherwise the type 2 event
         // for this path is sent from the membershipCheckResult observer.
@@ -1296,7 +1296,7 @@ class ChatFragment(
                 sendEvent(params)
             }
             false -> {
-                billingManager.getActiveSubscriptions { transactionIdList ->
+                billingManager.queryPurchasedSubscriptions { transactionIdList ->
                     viewModel.checkMembership(transactionIdList)
                 }
             }
@@ -1309,7 +1309,7 @@ class ChatFragment(
     /**
      * Scrolls to the end after 500 ms. The binding is checked only before posting.
      */
-    private fun applyListScroll() {
+    fun applyListScroll() {
         if( _binding == null) return
         Handler(Looper.myLooper()!!).postDelayed(
             {
@@ -1335,10 +1335,10 @@ class ChatFragment(
         if (item.contentType != ChatContentType.TYPING.value && item.errorCode == null) {
 
             // 실질적으로 커스텀 다이얼로그 보여주는 로직
-            ChatMessageDialog(
+            MessageActionDialog(
                 requireContext(),
                 /* item = */ item,
-                /* view = */ view,
+                /* anchor = */ ChatAnchor.fromView(view),
                 /* deleteMessage = */
                 {os ->
                     if (os != null) {
@@ -1366,9 +1366,7 @@ class ChatFragment(
                     viewModel.updateReplyData(it)
                 },
                 /* muteMessage = */ {
-                    MuteDialog(requireContext(), it.sender?.name ?: "") { isAll ->
-                        viewModel.muteChannel(channel, it, isAll)
-                    }.show()
+                    MuteDialog(requireContext(), it.sender?.name ?: "", MuteChannelCallback(it, this)).show()
                 },
                 /* blockMessage = */ {
                     // A missing timestamp is passed as 0.
@@ -1462,7 +1460,7 @@ class ChatFragment(
     /**
      * 신고 confirm 다이얼로그
      */
-    private fun showReportConfirmDialog() {
+    fun showReportConfirmDialog() {
         fun getReportTranslation(key: String): String {
             return Common.getFanTranslation(
                 requireContext(),
@@ -1522,7 +1520,7 @@ class ChatFragment(
     }
 
     // 이모지 클릭 시 실행될 함수
-    private fun handleEmojiAction(channel: String, item: ChatItemModel, emoji: String, timeStamp: Long) {
+    fun handleEmojiAction(channel: String, item: ChatItemModel, emoji: String, timeStamp: Long) {
         // Tapping the current emoji removes it, a different one replaces it, and with none set it
         // is added. The local row changes only after the server returns true.
         if (item.emojiValue != null) {
@@ -1569,6 +1567,7 @@ class ChatFragment(
                         itemWrapper.copy(chatItem = itemWrapper.chatItem.copy(emojiValue = emoji))
                     }
                     is ChatItemWrapper.LoadingMessage -> itemWrapper
+                    is ChatItemWrapper.DraftMessages -> itemWrapper
 
                 }
             }
@@ -1579,11 +1578,11 @@ class ChatFragment(
     /**
      * 아이템 번역
      */
-    private fun translateText(item: ChatItemModel) {
+    fun translateText(item: ChatItemModel) {
         // 번역하려는 아이템 찾기
         val convertList = convertUnifiedListToAdapterList(viewModel.unifiedChatList.value ?: emptyList())
-        // The position is found before the translation request, and the item's message is changed
-        // in place before that row is rebound.
+        // The position is found before the translation request, and the item's translated text is
+        // set in place before that row is rebound.
         convertList.indexOfFirst { it.timeStamp == item.timeStamp }.let { position ->
             if (position != -1 &&
                 item.text != null &&
@@ -1594,8 +1593,7 @@ class ChatFragment(
 
                 viewModel.translateText(item.text!!).observe(viewLifecycleOwner) { snapshot ->
                     if (snapshot != null) {
-                        item.message = snapshot
-                        adapter.notifyItemChanged(position)
+                        TranslatedTextCallback(item, this, position)(snapshot)
                     }
                 }
             }
@@ -1607,7 +1605,7 @@ class ChatFragment(
      * previousList 이전 아이템 리스트
      * currentList 현재 아이템 리스트
      */
-    private fun notifyAdjacentItems(
+    fun notifyAdjacentItems(
         previousList: List<ChatItemModel>,
         currentList: List<ChatItemModel>
     ) {
@@ -1783,7 +1781,7 @@ class ChatFragment(
                 .error(com.zalvatec.bloomingtalk.R.drawable.default_image)
                 .into(ivArtistImage)
 
-            val (userName, userImage) = pref.getString("USER_NAME") ?: "" to pref.getString("USER_IMAGE")
+            val (userName, userImage) = (pref.getString("USER_NAME") ?: "") to pref.getString("USER_IMAGE")
             tvUserName.text = userName
             tvUserAlias.text = userAlias
             tvUserAlias.visibility = if (userAlias.isNotEmpty()) View.VISIBLE else View.GONE
@@ -1821,7 +1819,7 @@ class ChatFragment(
         })
     }
 
-    private fun onMusicClick(music: MusicData) {
+    fun onMusicClick(music: MusicData) {
         sendEventToReactNative("ChatEvent", Arguments.createMap().apply {
             putString("type", "music_click")
             putInt("id", music.id)
@@ -1832,7 +1830,7 @@ class ChatFragment(
         })
     }
 
-    private fun onReminderClick(alarm: AlarmModel) {
+    fun onReminderClick(alarm: AlarmModel) {
         binding.drawerLayout.closeDrawer(GravityCompat.END)
         val intent = Intent(requireContext(), ReminderActivity::class.java).apply {
             putExtra("channelName", channel)
@@ -1877,21 +1875,21 @@ class ChatFragment(
 
         // The same artist information is destructured again under the names used by newIntent.
         val (profile, artistAlias, userAlias) = Triple(artist, alias,fan)
-        val (userName, userImage) = pref.getString("USER_NAME") ?: "" to pref.getString("USER_IMAGE")
+        val (userName, userImage) = (pref.getString("USER_NAME") ?: "") to pref.getString("USER_IMAGE")
 
         // The level defaults to 1 while no heart data is loaded.
         val level = (heart?.level ?: 1).toInt()
 
-        val intent = ChatAliasActivity.newIntent(
+        val intent = ChatAliasActivity.createIntent(
             requireContext(),
             artistId = profile.id.toInt(),
             artistName = viewModel.member?.name ?: "",
             userName = userName.toString(),
-            artistProfile = profile.image,
-            userProfile = userImage,
+            artistImage = profile.image,
+            userImage = userImage,
             artistAlias = artistAlias,
             userAlias = userAlias,
-            level = level
+            heartLevel = level
         )
         chatAliasLauncher.launch(intent)
     }
@@ -1923,7 +1921,7 @@ class ChatFragment(
     /**
      * Apple Music API를 통해 appleId로 artworkUrl을 가져오는 함수
      */
-    private suspend fun fetchAppleMusicArtwork(appleId: String?): String? {
+    suspend fun fetchAppleMusicArtwork(appleId: String?): String? {
         // Returns null for a missing id or token, a non-2xx response, a parse failure or an empty
         // data array.
         if (appleId.isNullOrEmpty()) return null
@@ -1932,7 +1930,7 @@ class ChatFragment(
             val token = pref.getString("APPLE_MUSIC_TOKEN") ?: return null
             // The catalog storefront is "CN" when Common.isChina, otherwise the device locale's
             // country.
-            val country = if (Common.isChina()) "CN" else Locale.getDefault().country
+            val country = if (Common.isChina) "CN" else Locale.getDefault().country
             
             val client = OkHttpClient()
             val request = Request.Builder()
@@ -1980,8 +1978,9 @@ class ChatFragment(
      *
      * @param unifiedList 통합 채팅 리스트
      */
-    private fun convertUnifiedListToAdapterList(unifiedList: List<ChatItemWrapper>): List<ChatItemModel> {
-        // LoadingMessage rows are dropped here. Every lookup by position (history paging, resend
+    fun convertUnifiedListToAdapterList(unifiedList: List<ChatItemWrapper>): List<ChatItemModel> {
+        // LoadingMessage and DraftMessages rows are dropped here (drafts reach the adapter through
+        // updateDrafts, after the last item). Every lookup by position (history paging, resend
         // rebinding, translation) goes through this same conversion, so its indices match the
         // adapter's items.
         return unifiedList.map { wrapper ->
@@ -1991,6 +1990,7 @@ class ChatFragment(
                 is ChatItemWrapper.TypingMessage -> wrapper.chatItem
                 is ChatItemWrapper.ErrorMessage -> wrapper.chatItem
                 is ChatItemWrapper.LoadingMessage -> null
+                is ChatItemWrapper.DraftMessages -> null
             }
         }.filterNotNull()
     }

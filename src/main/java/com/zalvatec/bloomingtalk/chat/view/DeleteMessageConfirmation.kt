@@ -1,5 +1,7 @@
 package com.zalvatec.bloomingtalk.chat.view
 
+import com.zalvatec.bloomingtalk.chat.model.ChatItemWrapper
+
 internal class DeleteMessageConfirmation(
     private val fragment: ChatFragment,
     private val timeStamp: Long
@@ -10,7 +12,7 @@ internal class DeleteMessageConfirmation(
     override fun invoke(deleteSelf: Boolean) {
         if (deleteSelf) {
             fragment.viewModel.updateConfirmedMessage(timeStamp) {
-                it.deleted = true
+                if (it is ChatItemWrapper.ConfirmedMessage) it.copy(chatItem = it.chatItem.copy(isDeleted = true)) else it
             }
 
             // The list is read after the delete is applied; a null chat list gives an empty loop.
@@ -21,7 +23,7 @@ internal class DeleteMessageConfirmation(
                 if (listItem.originMessage?.timestamp == timeStamp) {
                     // Replies without a timestamp of their own cannot be looked up, so they are
                     // skipped.
-                    listItem.timeStamp?.let { l -> fragment.viewModel.updateConfirmedMessage(l) { it.originMessage?.deleted = true } }
+                    listItem.timeStamp?.let { l -> fragment.viewModel.updateConfirmedMessage(l) { if (it is ChatItemWrapper.ConfirmedMessage) it.copy(chatItem = it.chatItem.copy(originMessage = it.chatItem.originMessage?.copy(isDeleted = true))) else it } }
                 }
             }
         }

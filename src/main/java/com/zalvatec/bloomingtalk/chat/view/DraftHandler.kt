@@ -17,7 +17,7 @@ class DraftHandler(
             // draft.
             SimpleConfirmDialog(
                 context = chatFragment.requireContext(),
-                messageText = Common.getArtistTranslation(
+                description = Common.getArtistTranslation(
                     chatFragment.requireContext(),
                     "dm",
                     "dm_draft_popup_1_text"

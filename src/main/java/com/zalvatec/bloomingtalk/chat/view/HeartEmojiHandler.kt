@@ -10,7 +10,7 @@ class HeartEmojiHandler(
         item.timeStamp?.let {
             chatFragment.handleEmojiAction(
                 channel = chatFragment.channel,
-                selectedChatItem = item,
+                item = item,
                 emoji = "❤️",
                 timeStamp = it
             )

@@ -29,12 +29,12 @@ internal suspend fun ChatFragment.updateMusicSection(musics: List<MusicModel>) {
     val musicDataList = musics.take(3).map { music ->
         val processedArtwork = fetchAppleMusicArtwork(music.appleId)
         MusicData(
-            musicId = music.id?.toInt() ?: 0,
-            musicName = music.musicTitle,
-            artistName = music.artistName,
-            artworkUrl = processedArtwork,
-            appleMusicId = music.appleId,
-            spotifyUrl = music.spotifyUri
+            id = music.id?.toInt() ?: 0,
+            title = music.musicTitle,
+            artist = music.artistName,
+            imageUrl = processedArtwork,
+            appleId = music.appleId,
+            spotifyId = music.spotifyUri
         )
     }
     musicAdapter.submitList(musicDataList)
@@ -42,9 +42,9 @@ internal suspend fun ChatFragment.updateMusicSection(musics: List<MusicModel>) {
     if (musicDataList.isEmpty()) {
         tvNoMusic.text = Common.getFanTranslation(
             context = requireContext(),
-            mainKey = "dm",
-            subKey = "dm_3_text_2",
-            values = mapOf("artist_name" to artistName)
+            fileName = "dm",
+            key = "dm_3_text_2",
+            variables = mapOf("artist_name" to artistName)
         )
         tvNoMusic.visibility = View.VISIBLE
         tvMusicCount.visibility = View.GONE

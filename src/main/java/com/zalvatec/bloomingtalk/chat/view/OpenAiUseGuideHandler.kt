@@ -17,14 +17,14 @@ class OpenAiUseGuideHandler(
         ) ?: ""
         // China gets the page without a language segment; every other region gets the English
         // path.
-        val url = if (Common.isChina()) {
+        val url = if (Common.isChina) {
             "https://www.talkservice.example/policy/ai_use_guide.html"
         } else {
             "https://www.talkservice.example/policy/en/ai_use_guide.html"
         }
 
         chatFragment.startActivity(
-            WebViewActivity.newIntent(
+            WebViewActivity.createIntent(
                 chatFragment.requireContext(),
                 title,
                 url,

@@ -9,7 +9,7 @@ internal class TranslatedTextCallback(
 ) : (String) -> Unit {
     override fun invoke(translatedText: String) {
         // Marks the item as translated before the redraw, so the row shows translatedText.
-        item.translate = true
+        item.isTranslate = true
         item.translatedText = translatedText
         // Only the row at the captured index is redrawn.
         fragment.adapter.notifyItemChanged(index)

@@ -19,7 +19,7 @@ class UserSummaryHandler(
             chatFragment.sendEvent(map)
         } else {
             // Name and image come from the view model's sender, not from the tapped item.
-            val intent = UserSummaryActivity.newIntent(
+            val intent = UserSummaryActivity.createIntent(
                 chatFragment.requireContext(),
                 chatFragment.channel,
                 chatFragment.viewModel.sender.name,
