@@ -24,7 +24,6 @@ class MyAppPackage: ReactPackage {
      */
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewGroupManager<ConstraintLayout>> {
         val viewManagers: MutableList<ViewGroupManager<ConstraintLayout>> = ArrayList()
-        // The three chat screens' fragments are not in this build yet; each line waits on its view manager:
         viewManagers.add(ChatViewManager(reactContext))
         viewManagers.add(CompanionChatViewManager(reactContext))
         viewManagers.add(ArtistGroupChatViewManager(reactContext))

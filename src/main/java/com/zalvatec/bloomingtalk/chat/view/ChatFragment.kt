@@ -1114,7 +1114,7 @@ class ChatFragment(
         Common.currentChannel = channel
         viewModel.moveActivity(true)
         viewModel.updateViewTime(channel)
-        viewModel.setFirstChat(isFirstChat)
+        viewModel.isFirstChat = isFirstChat
     }
 
     override fun onPause() {

@@ -396,14 +396,18 @@ class ChatViewModel(
         }
     }
 
-    fun reportHistory(channel: String, timestamp: Long) {
+    /** Whether the report went through, for the screens that wait on it. */
+    fun reportHistory(channel: String, timestamp: Long): LiveData<Boolean> {
+        val reported = MutableLiveData<Boolean>()
         viewModelScope.launch {
             reportHistoryUseCase.execute(channel, timestamp).collect { result ->
                 result.fold(onSuccess = {
                     sendEffect(RoomEvent.HistoryReported)
-                }, onFailure = { })
+                    reported.value = true
+                }, onFailure = { reported.value = false })
             }
         }
+        return reported
     }
 
     fun unmuteChannelByFan(channel: String) {
@@ -942,9 +946,7 @@ class ChatViewModel(
         refreshUnifiedList()
     }
 
-    fun muteChannel(channel: String, timeStamp: Long) {
-        viewModelScope.launch { muteChannelUseCase.execute(channel, timeStamp).collect { if (it.data == true) onMuteChangeEvent.value = true } }
-    }
+    fun muteChannel(channel: String, timeStamp: Long): LiveData<Boolean> = liveData { muteChannelUseCase.execute(channel, timeStamp).collect { emit(it.data == true) } }
 
     fun resendChat(channel: String, item: DomainChatItem) {
         val text = item.text ?: return
@@ -989,8 +991,6 @@ class ChatViewModel(
 
     /** Whether the screen is in front: live items are read while it is. */
     fun moveActivity(isShow: Boolean) { isScreenShown = isShow }
-
-    fun setFirstChat(isFirst: Boolean) { isFirstChat = isFirst }
 
     fun setLooping(isLooping: Boolean) { this.isLooping = isLooping }
 
