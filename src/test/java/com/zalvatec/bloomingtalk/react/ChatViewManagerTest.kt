@@ -10,6 +10,7 @@ import com.zalvatec.bloomingtalk.chat.view.ChatViewManager
 import com.zalvatec.bloomingtalk.homejobs.SignedInHome
 import com.zalvatec.bloomingtalk.util.Common
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,8 +50,15 @@ class ChatViewManagerTest {
         val fragment = { activity.supportFragmentManager.findFragmentByTag("8") as? ChatFragment }
         await("the room's artist") { fragment()?.viewModel?.artistInformation?.value != null }
 
-        fragment()!!.binding.msgTextInput.setText("Hello from the RN chat")
-        fragment()!!.binding.sendButton.performClick()
+        val screen = fragment()!!
+        // Over the room's 300-byte limit: refused before anything is sent, and the limit is told in characters.
+        screen.binding.msgTextInput.setText("Hello there ".repeat(30))
+        screen.binding.sendButton.performClick()
+        assertEquals(300, screen.viewModel.textLengthLimit.value)
+        assertTrue(screen.adapter.currentList.none { it.text == "Hello there ".repeat(30) })
+
+        screen.binding.msgTextInput.setText("Hello from the RN chat")
+        screen.binding.sendButton.performClick()
         await("the sent row") { fragment()!!.adapter.currentList.any { it.text == "Hello from the RN chat" && it.errorCode == null } }
         val history = home.api("GET", "api/chats/chatrooms/$channel/history").toString()
         assertTrue("the stand-in stored the text: $history", "Hello from the RN chat" in history)
