@@ -352,6 +352,8 @@ class ChatViewModel(
             collectChatInfo(normalChannel)
         }
         viewModelScope.launch { collectChatItems() }
+        // The artist's screen follows the room's fan-care queue (approved or rejected items).
+        if (Common.isArtist) viewModelScope.launch { LocalizedStrings.queueFlow.collect(FanCareCollector(normalChannel, this@ChatViewModel)) }
     }
 
     fun subscribeEventBus(channel: String) {

@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.chat.viewmodel
 
-import ai.lordevia.blooming.domain.model.MessageQueueModel
+import app.model.MessageQueueModel
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -13,7 +13,7 @@ internal class FanCareCollector(
     override suspend fun emit(value: MessageQueueModel) {
         if (value.fanCareItemModel.channel == channel) {
             // The newest status and item pair replaces the previous one.
-            viewModel._fanCareItem.value = (value.status to value.fanCareItemModel)
+            viewModel.fanCareItem.value = (value.status to value.fanCareItemModel)
         }
     }
 }
