@@ -1934,7 +1934,7 @@ class ChatFragment(
             
             val client = OkHttpClient()
             val request = Request.Builder()
-                .url("https://api.music.apple.com/v1/catalog/$country/songs/$appleId")
+                .url((com.zalvatec.bloomingtalk.util.LocalizedStrings.localServer() ?: "https://api.music.apple.com") + "/v1/catalog/$country/songs/$appleId")
                 .addHeader("Authorization", "Bearer $token")
                 .addHeader("Content-Type", "application/json")
                 .build()
