@@ -91,7 +91,7 @@ class ArtistJobsTest {
         s.await("the variations") { vm.variations.value.isNotEmpty() }
         val variation = vm.variations.value.single { it.channelName == channel }
         var sent = -1
-        val job = kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.Main) { vm.sendSuccess.collect { sent = it } }
+        val job = kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.Main.immediate) { vm.sendSuccess.collect { sent = it } }
         vm.sendBulkDM()
         s.await("the send") { sent == 1 }
         job.cancel()
