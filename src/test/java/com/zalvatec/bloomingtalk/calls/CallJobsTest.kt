@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -36,8 +37,22 @@ import org.robolectric.shadows.util.DataSource
 class CallJobsTest {
     private val start = MomentsStart()
 
+    init {
+        // A microphone hands over samples in real time (16 a millisecond at the call's 16 kHz); Robolectric's default
+        // source answers every read at once, so the call's reader would fill the heap with recorded silence.
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                Thread.sleep(sizeInShorts / 16L)
+                return sizeInShorts
+            }
+        })
+    }
+
     @After
-    fun stop() = start.stop()
+    fun stop() {
+        ShadowAudioRecord.clearSource()
+        start.stop()
+    }
 
     private fun haneul() = start.api("GET", "api/users/artists/call/")["artists"].asJsonArray
         .map { it.asJsonObject }.first { it["name"].asString == "Haneul" }
