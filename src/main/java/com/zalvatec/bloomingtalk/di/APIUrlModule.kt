@@ -25,7 +25,7 @@ class APIUrlModule(reactContext: ReactApplicationContext) : ReactContextBaseJava
     fun getUrlCheckChina(isChina: Boolean, promise: Promise) {
         // The caller's isChina can only add to Common.isChina() when Common.isArtist is set;
         // otherwise the caller's value is ignored.
-        promise.resolve(Common.getDomain(if (Common.isArtist == true) isChina || Common.isChina else Common.isChina))
+        promise.resolve(Common.getDomain(if (Common.isArtist) isChina || Common.isChina else Common.isChina))
     }
 
     @ReactMethod

@@ -283,7 +283,7 @@ class LocalModule(val reactContext: ReactApplicationContext) :
     @ReactMethod
     fun getImages(imageSize: Int, callback: Callback) {
         val currentActivity = getCurrentActivity() as MainActivity?
-        if (Common.isArtist == true){
+        if (Common.isArtist){
             if (currentActivity != null) {
                 // Only the artist path passes imageSize to the picker.
                 currentActivity.pickImage(imageSize) {

@@ -40,7 +40,7 @@ class ArtistSession(phone: String = "+821000000001") {
     /** Calls the stand-in as [who] (a token; null before sign-in) and returns `data`. */
     fun call(who: String?, method: String, path: String, body: Map<String, Any?>? = null): JsonElement = calls.data(method, path, who, body)
 
-    fun await(what: String, done: () -> Boolean) = awaitMainLooper(what, done)
+    fun await(what: String, seconds: Long = 10, done: () -> Boolean) = awaitMainLooper(what, seconds, done)
 
     fun stop() = stopStart(backend)
 }

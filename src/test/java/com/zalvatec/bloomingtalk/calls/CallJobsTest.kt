@@ -146,10 +146,8 @@ class CallJobsTest {
         assertEquals(listOf("m=application", "m=audio", "m=video"), offer.lines().filter { it.startsWith("m=") }.map { it.substringBefore(' ') })
         // The stand-in's answer (with its ICE candidate) was taken: the client went on to wait for media, which never
         // comes here (8 s). Awaited before the hang-up, which would close the client before it applied a late answer.
-        val deadline = System.currentTimeMillis() + 20_000
-        while (ShadowLog.getLogsForTag("CallEngine").none { it.throwable?.message?.startsWith("Perso readiness timeout") == true }) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for the readiness wait to end" }
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
+        start.await("the readiness wait to end", 20) {
+            ShadowLog.getLogsForTag("CallEngine").any { it.throwable?.message?.startsWith("Perso readiness timeout") == true }
         }
         call.handleIntent(CallEvent.Disconnect)
         assertEquals(CallPhase.COMPLETED, call.state.value.phase)

@@ -48,8 +48,8 @@ class BackendCalls(private val backend: BackendServer) {
 }
 
 /** Runs the main looper (view-model scope) until [done] holds, while the stand-in answers on its own threads. */
-fun awaitMainLooper(what: String, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+fun awaitMainLooper(what: String, seconds: Long = 10, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
         shadowOf(Looper.getMainLooper()).idle()

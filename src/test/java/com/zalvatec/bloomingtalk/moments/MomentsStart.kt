@@ -40,7 +40,7 @@ class MomentsStart {
     fun api(method: String, path: String, body: String? = null, token: String = fanToken): JsonObject =
         calls.call(method, path, token, body)["data"].asJsonObject
 
-    fun await(what: String, done: () -> Boolean) = awaitMainLooper(what, done)
+    fun await(what: String, seconds: Long = 10, done: () -> Boolean) = awaitMainLooper(what, seconds, done)
 
     fun stop() = stopStart(backend)
 }

@@ -238,11 +238,11 @@ class ChatLeftViewHolder(
                     LanguageDetectManager.shouldShowTranslate(
                         item.text,
                         Common.getAppLanguage(),
-                        (Common.isArtist != true && item.isTranslate)
+                        (!Common.isArtist && item.isTranslate)
                     )
             binding.translateLayout.visibility =
-                if (isShowTranslate && Common.isArtist != true) View.VISIBLE else View.GONE
-            binding.translateArtistButton.visibility = if (isShowTranslate && Common.isArtist == true) View.VISIBLE else View.GONE
+                if (isShowTranslate && !Common.isArtist) View.VISIBLE else View.GONE
+            binding.translateArtistButton.visibility = if (isShowTranslate && Common.isArtist) View.VISIBLE else View.GONE
         }
         binding.translateButton.setOnClickListener { onClickTranslateEvent(item) }
 

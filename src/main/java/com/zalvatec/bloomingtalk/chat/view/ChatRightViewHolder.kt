@@ -149,7 +149,7 @@ class ChatRightViewHolder(val binding: ItemChatRightBinding,
         // other sender types use primary100. Fans: errorCode 2 gives a dark grey bubble,
         // everything else a light one.
         binding.ctCharacterInfo.backgroundTintList = ColorStateList.valueOf(
-            if (Common.isArtist == true) {
+            if (Common.isArtist) {
                 when (item.sender?.senderType) {
                     ArtistSendType.ARTIST_FAN_CARE.value -> ContextCompat.getColor(
                         binding.root.context,
@@ -179,7 +179,7 @@ class ChatRightViewHolder(val binding: ItemChatRightBinding,
         )
 
         binding.tvMessage.setTextColor(
-            if (Common.isArtist == true) {
+            if (Common.isArtist) {
                 when (item.sender?.senderType) {
                     ArtistSendType.ARTIST_FAN_CARE.value -> ContextCompat.getColor(
                         binding.root.context,
@@ -253,9 +253,9 @@ class ChatRightViewHolder(val binding: ItemChatRightBinding,
             && item.isDeleted != true
             && LanguageDetectManager.shouldShowTranslate(item.text, Common.getAppLanguage(), false)
             && item.errorCode == null
-            && (Common.isArtist != true || (item.sender?.senderType != ArtistSendType.ARTIST_DM.value && item.sender?.senderType != ArtistSendType.ARTIST_FAN_CARE.value)
+            && (Common.isArtist.not() || (item.sender?.senderType != ArtistSendType.ARTIST_DM.value && item.sender?.senderType != ArtistSendType.ARTIST_FAN_CARE.value)
             )
-            && Common.isArtist == true
+            && Common.isArtist
         ) View.VISIBLE else View.GONE
     }
 

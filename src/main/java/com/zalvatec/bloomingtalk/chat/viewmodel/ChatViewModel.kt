@@ -71,7 +71,6 @@ import app.model.Relation
 import com.instacart.library.truetime.TrueTime
 import com.zalvatec.bloomingtalk.chat.model.ChatItemWrapper
 import com.zalvatec.bloomingtalk.util.Common
-import com.zalvatec.bloomingtalk.util.LanguageDetector
 import com.zalvatec.bloomingtalk.util.SingleLiveEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -676,7 +675,7 @@ class ChatViewModel(
     }
 
     // The React Native chat screen (chat/view/ChatFragment and its data binding) reads the room as LiveData.
-    val isArtist = MutableLiveData(Common.isArtist == true)
+    val isArtist = MutableLiveData(Common.isArtist)
     /** The input text, two-way bound to the screen's field. */
     val text = MutableLiveData("")
     val replyData = MutableLiveData<DomainChatItem?>()
@@ -744,7 +743,7 @@ class ChatViewModel(
     /** Room info for the screen (ChatInfoCollector's part of a load): plan, artist, aliases and heart. */
     fun publishChatInfo(data: GetChatResponseModel) {
         planId.value = data.membership?.planId ?: 0L
-        if (Common.isArtist == true) {
+        if (Common.isArtist) {
             val status = data.membership?.status
             isChatAvailable.value = status != "trial_expired" && status != "subscription_expired" && status != "using_charge"
             if (isChatAvailable.value == true) loadDrafts(data.channel)
@@ -778,14 +777,9 @@ class ChatViewModel(
 
     fun sendChat(channel: String, text: String?) {
         if (text.isNullOrBlank() || isSendingMessage.value == true || isTyping.value != null) return
-        if (Common.isArtist == true) return sendFanCare(channel, text)
+        if (Common.isArtist) return sendFanCare(channel, text)
         if (muteByFan.value == true) return onMuteByFanEvent.call()
-        // The byte limit grows with the heart level (300, 450, 675); the screen is told the limit in characters.
-        val limit = when (_uiState.value.heartLevel) { 2 -> 450; 3 -> 675; else -> 300 }
-        if (text.toByteArray(Charsets.UTF_8).size > limit) {
-            textLengthLimit.value = when (LanguageDetector.detectLanguageCode(text)) { "es" -> (limit / 1.5).toInt(); "ko", "zh", "ja" -> limit / 3; else -> limit }
-            return
-        }
+        exceededTextLimit(text, _uiState.value.heartLevel.toLong())?.let { textLengthLimit.value = it; return }
         val timeStamp = (if (TrueTime.isInitialized()) TrueTime.now().time else System.currentTimeMillis()) * 10000
         val myId = pref.getLongOrZero("USER_ID")
         tempItems.add(ChatItemWrapper.TempMessage(ChatItemModel(contentType = 1, text = text, sender = Sender2(myId, "", "", 1, false), timeStamp = timeStamp, channel = channel, errorCode = 3)))

@@ -258,24 +258,7 @@ class NormalChatViewModel internal constructor(
         // Sending is refused for blank text, while a send is in flight, while a bot typing item is
         // shown, or when muted.
         if (text.trim().isBlank() || _uiState.value.isSending || _uiState.value.typing != null || muteByFan) return
-        var textMBSize = 300
-        // Any heart level other than 2 or 3 keeps the 300-byte limit.
-        if ( heartLevel == 1L) textMBSize = 300
-        else if ( heartLevel == 2L) textMBSize = 450
-        else if ( heartLevel == 3L) textMBSize = 675
-
-        // The byte limit stays as is; the reported limit is in characters for the detected language
-        val language = LanguageDetector.detectLanguageCode(text)
-        // For example, with a 450-byte limit the user is told 150 characters for "ko", 300 for
-        // "es" and 450 otherwise. The check below still compares UTF-8 bytes.
-        val displayLimit = when (language) {
-            "es" -> (textMBSize / 1.5).toInt()
-            "ko", "zh", "ja"  -> textMBSize / 3
-            else -> textMBSize
-        }
-
-        val byteUtf8 = text.toByteArray(Charsets.UTF_8)
-        if ( byteUtf8.size > textMBSize ){ sendEffect(ChatEvent.TextLengthExceeded(displayLimit)); return }
+        exceededTextLimit(text, heartLevel)?.let { displayLimit -> sendEffect(ChatEvent.TextLengthExceeded(displayLimit)); return }
 
         updateUiState { it.copy(isSending = true) }
         val senderId = pref.getLongOrZero("USER_ID")
@@ -608,4 +591,29 @@ class NormalChatViewModel internal constructor(
     private fun updateUiState(transform: (NormalChatUiState) -> NormalChatUiState) {
         _uiState.value = transform(_uiState.value)
     }
+}
+
+/**
+ * The text limit of a chat at this heart level, in UTF-8 bytes, told in characters for the text's language;
+ * null when the text fits.
+ */
+internal fun exceededTextLimit(text: String, heartLevel: Long): Int? {
+    var textMBSize = 300
+    // Any heart level other than 2 or 3 keeps the 300-byte limit.
+    if ( heartLevel == 1L) textMBSize = 300
+    else if ( heartLevel == 2L) textMBSize = 450
+    else if ( heartLevel == 3L) textMBSize = 675
+
+    // The byte limit stays as is; the reported limit is in characters for the detected language
+    val language = LanguageDetector.detectLanguageCode(text)
+    // For example, with a 450-byte limit the user is told 150 characters for "ko", 300 for
+    // "es" and 450 otherwise. The check below still compares UTF-8 bytes.
+    val displayLimit = when (language) {
+        "es" -> (textMBSize / 1.5).toInt()
+        "ko", "zh", "ja"  -> textMBSize / 3
+        else -> textMBSize
+    }
+
+    val byteUtf8 = text.toByteArray(Charsets.UTF_8)
+    return if ( byteUtf8.size > textMBSize ) displayLimit else null
 }

@@ -134,7 +134,7 @@ class MainActivity : ReactActivity() {
 
     /** Logs a usage event; artist accounts log nothing. */
     fun sendEvent(type: String, subType: String, artistId: Long? = null) {
-        if (Common.isArtist == true) return
+        if (Common.isArtist) return
         lifecycleScope.launch {
             logEventUseCase("blooming", type, subType, artistId).collect {}
         }

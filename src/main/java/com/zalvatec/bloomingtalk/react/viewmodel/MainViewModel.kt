@@ -490,7 +490,7 @@ class MainViewModel(
     fun sendEvent(type: String, subType: String, artistId: Long? = null) {
         viewModelScope.launch {
             // Artist accounts never send event logs. Both results are ignored.
-            if (Common.isArtist == true) return@launch
+            if (Common.isArtist) return@launch
             eventLogUseCase(
                 tenant = "blooming", eventType = type, subType = subType, artistId = artistId
             ).collect(SendEventCollector)

@@ -9,7 +9,7 @@ class ObserveEventBusAppResume(
     suspend fun run() {
         // Artist builds skip this; the results are discarded, so collecting only runs the
         // app_resume log call.
-        if (Common.isArtist == true) return
+        if (Common.isArtist) return
 
         viewModel.eventLogUseCase("blooming", "app_resume")
             .collect(ObserveEventBusNoOpCollector)
