@@ -1,3 +1,6 @@
+// Stands in for part of the app's own REST backend (see BackendServer): sign-up and sessions, users, onboarding,
+// utilities (upload, text check, version, translation, policies), notices, GeoIP, the event log, reports, alarms
+// and rewards.
 package stubs.backend;
 
 import static stubs.backend.BackendServer.B;
@@ -25,11 +28,6 @@ import java.util.stream.Collectors;
 import stubs.backend.BackendServer.ApiError;
 import stubs.backend.BackendServer.Raw;
 
-/**
- * Part of the backend stand-in (see BackendServer): sign-up and sessions, users, onboarding, utilities
- * (upload, text check, version, translation, policies), notices, GeoIP, the event log, reports, alarms
- * and rewards.
- */
 final class AccountRoutes {
     private AccountRoutes() {}
 

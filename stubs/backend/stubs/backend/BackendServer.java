@@ -1,3 +1,10 @@
+// Stands in for the app's own REST backend, which can't be had here: the server behind the Retrofit
+// interfaces in ai.lordevia.blooming.data.retrofit, plus the plain calls for the version check, the
+// GeoIP country, the event log and the Slack webhooks. A local HTTP server on 127.0.0.1 that keeps everything in memory
+// (users from the phone sign-up, tokens, chat rooms and messages, moments, rewards, ...), seeded from
+// seed.json beside this folder. start() binds a free port; the app's base URL setting takes baseUrl()
+// (the app appends "/v1/"). Nothing here grants a paid state by itself: a membership follows only from a store
+// purchase recorded through recordStorePurchase.
 package stubs.backend;
 
 import com.google.gson.Gson;
@@ -35,14 +42,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-/**
- * Stand-in for the app's own REST backend, which can't be had here: the server behind the Retrofit
- * interfaces in ai.lordevia.blooming.data.retrofit, plus the plain calls for the version check, the
- * GeoIP country, the event log and the Slack webhooks. A local HTTP server on 127.0.0.1 that keeps everything in memory
- * (users from the phone sign-up, tokens, chat rooms and messages, moments, rewards, ...), seeded from
- * seed.json beside this folder. start() binds a free port; the app's base URL setting takes baseUrl()
- * (the app appends "/v1/"). Paid states come only from purchases the billing stand-in verified.
- */
 public final class BackendServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final Pattern PARAM = Pattern.compile("\\{(\\w+)}");
@@ -139,7 +138,7 @@ public final class BackendServer {
     /** The Perso sessions opened so far (offer and answer SDP, events received), oldest first. */
     public synchronized List<JsonObject> persoSessions() { return new ArrayList<>(persoSessions.values()); }
 
-    /** Called by the billing stand-in for a purchase its store completed; nothing else makes one. */
+    /** Records a purchase the app store completed (no store runs here, so only tests record one). */
     public synchronized void recordStorePurchase(String transactionId, String productId) {
         storePurchases.put(transactionId, productId);
     }

@@ -1,3 +1,6 @@
+// Stands in for part of the app's own REST backend (see BackendServer): chat rooms and messages between fans
+// and artists, mutes, hearts, secret and companion rooms, calls' session records, fan-care broadcasts and the
+// artist's message queue, fan Q&A and bulk DMs.
 package stubs.backend;
 
 import static stubs.backend.AccountRoutes.ok;
@@ -30,11 +33,6 @@ import stubs.backend.BackendServer.ApiError;
 import stubs.backend.BackendServer.Call;
 import stubs.backend.BackendServer.Raw;
 
-/**
- * Part of the backend stand-in (see BackendServer): chat rooms and messages between fans and artists,
- * mutes, hearts, secret and companion rooms, calls' session records, fan-care broadcasts and the
- * artist's message queue, fan Q&A and bulk DMs.
- */
 final class ChatRoutes {
     static final int FAN = 1, ARTIST_DM = 4, FAN_CARE = 5;
 

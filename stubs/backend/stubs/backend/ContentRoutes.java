@@ -1,3 +1,6 @@
+// Stands in for part of the app's own REST backend (see BackendServer): moments with comments, replies and
+// emojis, the artists' contents and memories, music and playlists, and memberships and purchases, which follow
+// only from store purchases recorded through BackendServer.recordStorePurchase.
 package stubs.backend;
 
 import static stubs.backend.AccountRoutes.ok;
@@ -27,11 +30,6 @@ import stubs.backend.BackendServer.ApiError;
 import stubs.backend.BackendServer.Call;
 import stubs.backend.BackendServer.Raw;
 
-/**
- * Part of the backend stand-in (see BackendServer): moments with comments, replies and emojis, the
- * artists' contents and memories, music and playlists, and memberships and purchases, which follow
- * only from purchases the billing stand-in reported as completed.
- */
 final class ContentRoutes {
     private ContentRoutes() {}
 
@@ -392,7 +390,7 @@ final class ContentRoutes {
         return m;
     }
 
-    /** Applies a store purchase: only a transaction the billing stand-in reported for this product counts. */
+    /** Applies a store purchase: only a transaction recorded through recordStorePurchase for this product counts. */
     static JsonObject buy(BackendServer s, JsonObject me, String productId, String tx, String method, String kind) {
         JsonObject p = product(s, productId);
         if (kind != null && !kind.equals(S(p, "type"))) throw new ApiError(400, "product " + productId + " is not a " + kind);

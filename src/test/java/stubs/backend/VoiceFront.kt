@@ -1,3 +1,8 @@
+// Stands in for the companion voice server (the backend's websocket `/companion-voice`), which the JDK HttpServer of
+// BackendServer cannot serve: a MockWebServer in front of the backend stand-in upgrades that path and passes every
+// other request on unchanged, so the app's one server setting reaches both. A call checks the caller's token with the
+// backend, opens a session, and answers each second of the caller's audio by playing it back (hex PCM16, as the app
+// plays server audio) and closing the turn.
 package stubs.backend
 
 import okhttp3.Headers
@@ -16,13 +21,6 @@ import okio.Buffer
 import okio.ByteString
 import java.util.concurrent.CopyOnWriteArrayList
 
-/**
- * Stand-in for the companion voice server (the backend's websocket `/companion-voice`), which the JDK HttpServer of
- * [BackendServer] cannot serve: a MockWebServer in front of the backend stand-in upgrades that path and passes every
- * other request on unchanged, so the app's one server setting reaches both. A call checks the caller's token with the
- * backend, opens a session, and answers each second of the caller's audio by playing it back (hex PCM16, as the app
- * plays server audio) and closing the turn.
- */
 class VoiceFront(private val backend: BackendServer) {
     private val server = MockWebServer()
     private val client = OkHttpClient()

@@ -119,14 +119,14 @@ class ArtistJobsTest {
         val item = inbox.qnaItems.value.first()
         // Not registered in di/AppModules yet: built here from the graph's use cases, as its DI definition would.
         val vm = ArtistFanQnaGenerateViewModel(s.get(), s.get(), s.get(), s.get(), s.get())
-        vm.sendAnswer(item.id, "Spring Day, always", item.memberCount + 1)
+        vm.sendAnswer(item.id, "Petal Relay, always", item.memberCount + 1)
         s.await("the generated replies") { vm.replies.value.isNotEmpty() }
         var sent: SubmitState? = null
         val job = kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.Main) { vm.event.collect { sent = it } }
         vm.submitBatch()
         s.await("the submit") { sent is SubmitState.SubmitSuccess }
         job.cancel()
-        assertTrue("Spring Day, always" in s.call(fan, "GET", "api/chats/chatrooms/$channel/history").toString())
+        assertTrue("Petal Relay, always" in s.call(fan, "GET", "api/chats/chatrooms/$channel/history").toString())
     }
 
     @Test

@@ -51,7 +51,7 @@ class ChatModuleTest {
     fun playlistTracksReachJs() {
         openRoom()
         val tracks = host.promised { chat.getPlaylist(601, it) } as ReadableArray
-        assertEquals(listOf("Spring Day", "Night Walk"), (0 until tracks.size()).map { tracks.getMap(it)!!.getString("title") })
+        assertEquals(listOf("Petal Relay", "Night Walk"), (0 until tracks.size()).map { tracks.getMap(it)!!.getString("title") })
     }
 
     @Test
