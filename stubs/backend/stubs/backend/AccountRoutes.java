@@ -235,11 +235,7 @@ final class AccountRoutes {
         s.on("GET", "api/policies", c -> o("policies", s.seed.get("policies")));
         s.on("GET", "geoip/v2.1/country/me", c -> Raw.json(o("country", o("iso_code", S(s.tenant, "geo_country")))));
         s.on("POST", "api/persona-platform/v1/{kind}", c -> {
-            JsonObject e = c.body().deepCopy();
-            if (S(e, "type") == null) throw new ApiError(400, "type is required");
-            e.addProperty("tenant_name", c.q("tenant_name"));
-            e.addProperty("received_at", now());
-            s.events.add(e);
+            if (S(c.body(), "type") == null) throw new ApiError(400, "type is required");
             return Raw.json(o("success", true));
         });
 
@@ -352,9 +348,6 @@ final class AccountRoutes {
             JsonObject r = pendingShipping(s, c);
             for (String k : new String[] {"recipient_name", "phone_number", "postal_code", "address", "country"}) c.str(k);
             if (!c.str("email").matches("[^@\\s]+@[^@\\s]+")) throw new ApiError(400, "bad email");
-            JsonObject info = c.body().deepCopy();
-            info.addProperty("user_id", L(r, "user_id"));
-            s.shippingInfos.add(info);
             r.addProperty("shipping", "submitted");
             return ok();
         });

@@ -1,6 +1,6 @@
 // Stands in for the app's own REST backend, which can't be had here: the server behind the Retrofit
 // interfaces in ai.lordevia.blooming.data.retrofit, plus the plain calls for the version check, the
-// GeoIP country, the event log and the Slack webhooks. A local HTTP server on 127.0.0.1 that keeps everything in memory
+// GeoIP country, the event log and the Slack webhooks. A local HTTP server on 127.0.0.1 that keeps what it serves in memory
 // (users from the phone sign-up, tokens, chat rooms and messages, moments, rewards, ...), seeded from
 // seed.json beside this folder. start() binds a free port; the app's base URL setting takes baseUrl()
 // (the app appends "/v1/"). Nothing here grants a paid state by itself: a membership follows only from a store
@@ -91,8 +91,7 @@ public final class BackendServer {
     final Map<Long, JsonObject> fanQaItems = new LinkedHashMap<>();
     final Map<String, Raw> files = new HashMap<>();
     final Map<String, JsonObject> persoSessions = new LinkedHashMap<>();
-    final List<JsonObject> reports = new ArrayList<>(), events = new ArrayList<>(), bulkDms = new ArrayList<>(),
-            orders = new ArrayList<>(), shippingInfos = new ArrayList<>(), draftLogs = new ArrayList<>(), slackPosts = new ArrayList<>();
+    final List<JsonObject> reports = new ArrayList<>(), bulkDms = new ArrayList<>(), draftLogs = new ArrayList<>(), slackPosts = new ArrayList<>();
 
     /** Seed read from stubs/backend/seed.json (or ../stubs/backend/seed.json) under the working directory. */
     public BackendServer() { this(null); }
@@ -563,7 +562,7 @@ public final class BackendServer {
     void relay(JsonObject room, JsonObject from, JsonObject m) {
         long to = L(room, L(room, "fan_id") == L(from, "id") ? "artist_id" : "fan_id");
         byte[] data = GSON.toJson(o("channel_type", "chat", "message", m)).getBytes(StandardCharsets.UTF_8);
-        com.tencent.imsdk.v2.V2TIMManager.getInstance().postC2CCustomMessage(String.valueOf(L(from, "id")), String.valueOf(to), data);
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().postC2CCustomMessage(String.valueOf(to), data);
     }
 
     JsonObject message(JsonObject room, long ts) {

@@ -2,8 +2,7 @@
 // libjingle_peerconnection_so is Android-only) where that library can't load, e.g. on the JVM under
 // Robolectric. It does the SDP/ICE bookkeeping without media or network: the offer lists one m-line per
 // transceiver and data channel the app added (with ICE credentials), the answer must be an ANSWER that
-// carries the same m-lines, its a=candidate lines become the remote candidates, and signaling and ICE
-// states move as a real connection's would up to "checking". No transport ever forms, so no track arrives
+// carries the same m-lines, and signaling and ICE states move as a real connection's would up to "checking". No transport ever forms, so no track arrives
 // and data channels stay CONNECTING until closed.
 package stubs.webrtc;
 
@@ -26,8 +25,7 @@ public final class NoMediaPeerConnection extends PeerConnection {
     private final Observer observer;
     private final List<String> mLines = new ArrayList<>();
     private final List<NoMediaDataChannel> channels = new ArrayList<>();
-    private final List<String> remoteCandidates = new ArrayList<>();
-    private SessionDescription local, remote;
+    private SessionDescription local;
     private SignalingState signaling = SignalingState.STABLE;
     private PeerConnectionState state = PeerConnectionState.NEW;
 
@@ -38,7 +36,7 @@ public final class NoMediaPeerConnection extends PeerConnection {
 
     @Override public DataChannel createDataChannel(String label, DataChannel.Init init) {
         if (channels.isEmpty()) mLines.add("application 9 UDP/DTLS/SCTP webrtc-datachannel");
-        NoMediaDataChannel dc = new NoMediaDataChannel(label, channels.size());
+        NoMediaDataChannel dc = new NoMediaDataChannel();
         channels.add(dc);
         return dc;
     }
@@ -78,8 +76,6 @@ public final class NoMediaPeerConnection extends PeerConnection {
             sdpObserver.onSetFailure("the answer has " + sections + " m-lines, the offer " + mLines.size());
             return;
         }
-        remote = sdp;
-        sdp.description.lines().filter(l -> l.startsWith("a=candidate:")).forEach(l -> remoteCandidates.add(l.substring(2)));
         setSignaling(SignalingState.STABLE);
         sdpObserver.onSetSuccess();
         state = PeerConnectionState.CONNECTING;
@@ -102,9 +98,6 @@ public final class NoMediaPeerConnection extends PeerConnection {
             return "sendrecv";
         }
     }
-
-    /** The remote ICE candidates the answer carried (bookkeeping only: nothing is dialled). */
-    public List<String> remoteCandidates() { return Collections.unmodifiableList(remoteCandidates); }
 
     @Override public void getStats(RTCStatsCollectorCallback callback) {
         callback.onStatsDelivered(new RTCStatsReport(System.nanoTime() / 1000, Collections.emptyMap()));

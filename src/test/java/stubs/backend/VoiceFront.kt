@@ -26,7 +26,6 @@ class VoiceFront(private val backend: BackendServer) {
     private val client = OkHttpClient()
     /** Paths of the requests passed to the backend, in order. */
     val forwarded = CopyOnWriteArrayList<String>()
-    @Volatile var heardBytes = 0L
 
     fun start(): String {
         server.dispatcher = object : Dispatcher() {
@@ -62,7 +61,6 @@ class VoiceFront(private val backend: BackendServer) {
         }
 
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
-            heardBytes += bytes.size
             pending.write(bytes)
             if (pending.size < bytesPerSecond) return
             webSocket.send("{\"type\":\"transcript_input\"}")

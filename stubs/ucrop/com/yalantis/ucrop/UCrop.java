@@ -29,8 +29,6 @@ public class UCrop {
     public static final String EXTRA_ASPECT_RATIO_Y = EXTRA_PREFIX + ".AspectRatioY";
     public static final String EXTRA_CROP_TOTAL_DATA_SOURCE = EXTRA_PREFIX + ".CropTotalDataSource";
 
-    static UCropImageEngine imageEngine;
-
     private final Bundle cropBundle = new Bundle();
 
     public static UCrop of(Uri source, Uri destination, ArrayList<String> dataSource) {
@@ -48,8 +46,8 @@ public class UCrop {
         return this;
     }
 
+    /** The stand-in decodes images itself, so the engine is not used. */
     public void setImageEngine(UCropImageEngine engine) {
-        imageEngine = engine;
     }
 
     public void start(Context context, Fragment fragment, int requestCode) {
@@ -63,24 +61,22 @@ public class UCrop {
 
         final Bundle optionBundle = new Bundle();
 
+        // With no cropping UI, only the aspect ratio and the output dir are applied; the setters for the UI's
+        // controls, colours, gestures and skip rules take their values and keep none.
+
         public void setHideBottomControls(boolean hide) {
-            optionBundle.putBoolean(EXTRA_PREFIX + ".HideBottomControls", hide);
         }
 
         public void setFreeStyleCropEnabled(boolean enabled) {
-            optionBundle.putBoolean(EXTRA_PREFIX + ".FreeStyleCrop", enabled);
         }
 
         public void setShowCropFrame(boolean show) {
-            optionBundle.putBoolean(EXTRA_PREFIX + ".ShowCropFrame", show);
         }
 
         public void setShowCropGrid(boolean show) {
-            optionBundle.putBoolean(EXTRA_PREFIX + ".ShowCropGrid", show);
         }
 
         public void setCircleDimmedLayer(boolean isCircle) {
-            optionBundle.putBoolean(EXTRA_PREFIX + ".CircleDimmedLayer", isCircle);
         }
 
         public void withAspectRatio(float x, float y) {
@@ -100,37 +96,27 @@ public class UCrop {
         }
 
         public void isCropDragSmoothToCenter(boolean smooth) {
-            optionBundle.putBoolean(EXTRA_PREFIX + ".CropDragSmoothToCenter", smooth);
         }
 
         public void setSkipCropMimeType(String... mimeTypes) {
-            ArrayList<String> list = new ArrayList<>();
-            if (mimeTypes != null) for (String type : mimeTypes) if (type != null) list.add(type);
-            optionBundle.putStringArrayList(EXTRA_PREFIX + ".SkipCropMimeType", list);
         }
 
         public void isForbidCropGifWebp(boolean forbid) {
-            optionBundle.putBoolean(EXTRA_PREFIX + ".ForbidCropGifWebp", forbid);
         }
 
         public void isForbidSkipMultipleCrop(boolean forbid) {
-            optionBundle.putBoolean(EXTRA_PREFIX + ".ForbidSkipCrop", forbid);
         }
 
         public void setMaxScaleMultiplier(float multiplier) {
-            optionBundle.putFloat(EXTRA_PREFIX + ".MaxScaleMultiplier", multiplier);
         }
 
         public void setStatusBarColor(int color) {
-            optionBundle.putInt(EXTRA_PREFIX + ".StatusBarColor", color);
         }
 
         public void setToolbarColor(int color) {
-            optionBundle.putInt(EXTRA_PREFIX + ".ToolbarColor", color);
         }
 
         public void setToolbarWidgetColor(int color) {
-            optionBundle.putInt(EXTRA_PREFIX + ".UcropToolbarWidgetColor", color);
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for uCrop's (LuckSiege fork) UCropImageEngine, served by no registry here: the image loader an app
-// hands to the crop screen. The stand-in decodes images itself, so it only keeps the engine.
+// hands to the crop screen. The stand-in decodes images itself, so the engine is never called.
 package com.yalantis.ucrop;
 
 import android.content.Context;

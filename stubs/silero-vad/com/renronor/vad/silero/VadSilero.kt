@@ -7,7 +7,6 @@
 // pauses of up to silenceDurationMs.
 package com.renronor.vad.silero
 
-import android.content.Context
 import com.renronor.vad.silero.config.FrameSize
 import com.renronor.vad.silero.config.Mode
 import com.renronor.vad.silero.config.SampleRate
@@ -17,7 +16,6 @@ import kotlin.math.pow
 import kotlin.math.sqrt
 
 class VadSilero(
-    context: Context,
     val sampleRate: SampleRate,
     val frameSize: FrameSize,
     mode: Mode,

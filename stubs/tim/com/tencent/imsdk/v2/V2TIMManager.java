@@ -70,14 +70,14 @@ public class V2TIMManager {
 
     /**
      * Stand-in only (where the backend stand-in hands over a message): posts a custom one-to-one
-     * message from senderID to receiverID. It reaches the listeners only while receiverID is logged in.
+     * message to receiverID. It reaches the listeners only while receiverID is logged in.
      *
      * @return the message id, or null when receiverID is not the logged-in user
      */
-    public String postC2CCustomMessage(String senderID, String receiverID, byte[] customData) {
+    public String postC2CCustomMessage(String receiverID, byte[] customData) {
         if (receiverID == null || !receiverID.equals(loginUser)) return null;
         String msgID = UUID.randomUUID().toString();
-        V2TIMUserInfo sender = new V2TIMUserInfo(senderID);
+        V2TIMUserInfo sender = new V2TIMUserInfo();
         for (V2TIMSimpleMsgListener listener : simpleMsgListeners) {
             listener.onRecvC2CCustomMessage(msgID, sender, customData);
         }

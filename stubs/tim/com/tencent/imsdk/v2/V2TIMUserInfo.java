@@ -1,15 +1,8 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, not served): V2TIMUserInfo.
 package com.tencent.imsdk.v2;
 
-/** The sender of a received message. */
+/** The sender of a received message; the app reads nothing of it, so it carries nothing. */
 public class V2TIMUserInfo {
-    private final String userID;
-
-    V2TIMUserInfo(String userID) {
-        this.userID = userID;
-    }
-
-    public String getUserID() {
-        return userID;
+    V2TIMUserInfo() {
     }
 }

@@ -10,13 +10,12 @@ import com.spotify.protocol.types.Artist
 import com.spotify.protocol.types.PlayerState
 import com.spotify.protocol.types.Track
 
-class ConnectionParams private constructor(val clientId: String, val redirectUri: String?, val showAuthView: Boolean) {
-    class Builder(private val clientId: String) {
-        private var redirectUri: String? = null
-        private var showAuthView = false
-        fun setRedirectUri(uri: String) = apply { redirectUri = uri }
-        fun showAuthView(show: Boolean) = apply { showAuthView = show }
-        fun build() = ConnectionParams(clientId, redirectUri, showAuthView)
+/** With no Spotify app to authorise against, the client id, redirect uri and auth-view choice are not used. */
+class ConnectionParams private constructor() {
+    class Builder(clientId: String) {
+        fun setRedirectUri(uri: String) = this
+        fun showAuthView(show: Boolean) = this
+        fun build() = ConnectionParams()
     }
 }
 
@@ -27,30 +26,17 @@ interface Connector {
     }
 }
 
-class SpotifyAppRemote private constructor(private val listener: Connector.ConnectionListener) {
+class SpotifyAppRemote private constructor() {
     val playerApi = PlayerApi()
-    var isConnected = true
-        private set
+    val isConnected = true
 
     companion object {
-        const val SPOTIFY_PACKAGE = "com.spotify.music"
-
-        @JvmStatic
-        fun isSpotifyInstalled(context: Context): Boolean =
-            runCatching { context.packageManager.getPackageInfo(SPOTIFY_PACKAGE, 0) }.isSuccess
+        private const val SPOTIFY_PACKAGE = "com.spotify.music"
 
         @JvmStatic
         fun connect(context: Context, params: ConnectionParams, listener: Connector.ConnectionListener) {
-            if (isSpotifyInstalled(context)) listener.onConnected(SpotifyAppRemote(listener))
+            if (runCatching { context.packageManager.getPackageInfo(SPOTIFY_PACKAGE, 0) }.isSuccess) listener.onConnected(SpotifyAppRemote())
             else listener.onFailure(IllegalStateException("CouldNotFindSpotifyApp"))
-        }
-
-        /** Ends the connection; the listener hears of it as the SDK reports a terminated connection. */
-        @JvmStatic
-        fun disconnect(remote: SpotifyAppRemote?) {
-            if (remote == null || !remote.isConnected) return
-            remote.isConnected = false
-            remote.listener.onFailure(IllegalStateException("SpotifyConnectionTerminatedException"))
         }
     }
 }
@@ -61,7 +47,7 @@ class PlayerApi internal constructor() {
     private var paused = true
     private val subscriptions = mutableListOf<Subscription<PlayerState>>()
 
-    private fun state() = PlayerState(queue.getOrNull(index)?.let { Track("", it, Artist("", "")) }, paused)
+    private fun state() = PlayerState(queue.getOrNull(index)?.let { Track("", it, Artist("")) }, paused)
     private fun publish() = state().let { s -> subscriptions.forEach { it.deliver(s) } }
 
     fun play(uri: String) { queue.clear(); queue.add(uri); index = 0; paused = false; publish() }

@@ -25,7 +25,7 @@ class SubscribeRepositoryImplTest {
 
         assertEquals(0 to null, repo.loadUserCredentials("fan-1", "sig").first())
         val message = async { repo.refreshToken("ch1").first() }
-        while (im.postC2CCustomMessage("artist", "fan-1", "hello".toByteArray()) == null || !message.isCompleted) yield()
+        while (im.postC2CCustomMessage("fan-1", "hello".toByteArray()) == null || !message.isCompleted) yield()
         assertEquals("hello", message.await())
         im.unInitSDK()
     }
