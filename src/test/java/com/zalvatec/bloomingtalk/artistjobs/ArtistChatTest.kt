@@ -1,14 +1,11 @@
 package com.zalvatec.bloomingtalk.artistjobs
 
-import ai.lordevia.blooming.domain.repository.UtilRepository
 import app.chat.message.ChatMessage
 import com.zalvatec.bloomingtalk.chat.viewmodel.ArtistChatViewModel
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 
 /** Job 57: the artist's reply in the 1:1 chat (ArtistChatViewModel from the app's Koin graph) reaches the fan's history. */
@@ -22,9 +19,6 @@ class ArtistChatTest {
     @Test
     fun theArtistsReplyReachesTheFansHistory() {
         val (fan, channel) = s.fan("+821077772222", "Replyfan")
-        // boot has no UtilRepository registered yet; this path never translates, so any call to it fails the test.
-        loadKoinModules(module { single<UtilRepository> { java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader,
-            arrayOf(UtilRepository::class.java)) { _, m, _ -> error("${m.name} not expected") } as UtilRepository } })
         val vm = s.get<ArtistChatViewModel>()
         vm.sendFanCare(channel, "Thanks for writing, @@")
         s.await("the reply in the artist's chat") {

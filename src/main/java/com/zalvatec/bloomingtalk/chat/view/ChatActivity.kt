@@ -1235,7 +1235,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
 
     private fun claimHeartCelebration() {
         // The celebration is cleared before claiming so a second trigger cannot claim the same
-        // reward twice. Only a Pending event claims; the callback replaces it with Claimed.
+        // reward twice. Only a LevelUp event claims; the callback replaces it with Collectbook.
         val celebration = heartCelebration
         heartCelebration = null
         if (celebration !is ChatEvent.LevelUp) return

@@ -169,7 +169,7 @@ private fun NormalPane(
 
     val chatMessages = buildChatItemList(uiState.messages, myId)
 
-    // isStartChatRoom and isFreeMessage are always true here; firstMessageKey is null when the
+    // showMusic and showReminder are always true here; userName is null when the
     // built list is empty.
     NormalChatPane(
         items = chatMessages,

@@ -4,7 +4,7 @@ class SubscribeClickHandler(
     private val activity: ChatActivity,
 ) : (Int) -> Unit {
     /**
-     * Forwards the clicked id unchanged to onClickChatSubscribe; nothing is checked here.
+     * Forwards the clicked id unchanged to handleMenuAction; nothing is checked here.
      */
     override fun invoke(id: Int) = activity.handleMenuAction(id)
 }

@@ -35,7 +35,7 @@ class HeartbeatCollector(
                     inactiveNightTime = hour < 22 && hour >= 6
                     inactiveOveruseTime = heartbeat.todayUsedTime >= 2400
                 }
-                // Night takes precedence: at 23:00 only MinorModeNightTime fires, even when usage
+                // Night takes precedence: at 23:00 only NightTime fires, even when usage
                 // is over the limit.
                 if (!inactiveNightTime) {
                     this.viewModel.eventBus.publish(BusEvent.NightTime)
