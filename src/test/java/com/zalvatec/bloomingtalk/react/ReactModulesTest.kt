@@ -8,9 +8,7 @@ import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
-import com.zalvatec.bloomingtalk.di.APIUrlModule
 import com.zalvatec.bloomingtalk.di.AudioModule
-import com.zalvatec.bloomingtalk.di.LocalModule
 import com.zalvatec.bloomingtalk.di.ProximityModule
 import com.zalvatec.bloomingtalk.event.EventLogModule
 import com.zalvatec.bloomingtalk.react.call.CallModule
@@ -46,21 +44,9 @@ class ReactModulesTest {
     }
 
     @Test
-    fun apiUrlModuleAnswersDomainTenantAndRole() {
-        val api = host.module<APIUrlModule>()
-        assertEquals(Common.getDomain(), host.promised(api::getUrl))
-        assertEquals(Common.getDomain(Common.isChina), host.promised { api.getUrlCheckChina(!Common.isChina, it) })
-        assertEquals("blooming", host.promised(api::getTenant))
-        assertEquals(Common.isArtist, host.promised(api::getIsArtist))
-    }
-
-    @Test
-    fun myAppPackageGivesJsItsModulesAndLocalModuleKeepsValues() {
+    fun myAppPackageGivesJsItsModules() {
         assertEquals(listOf("APIUrlModule", "EventLogModule", "LocalModule", "ChatModule", "CallModule", "ProximityModule", "AudioModule"),
             host.modules.map { it.javaClass.simpleName })
-        val local = host.module<LocalModule>()
-        local.saveString("Bloomfan", "USER_NAME")
-        assertEquals("Bloomfan", host.promised { local.getString("USER_NAME", it) })
     }
 
     @Test

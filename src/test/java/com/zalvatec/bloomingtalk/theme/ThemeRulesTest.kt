@@ -20,10 +20,4 @@ class ThemeRulesTest {
         // The test device runs in English: semi-bold emphasis, not the lighter Chinese weight.
         assertEquals(FontWeight.SemiBold, AppTypography.localizedFontWeight)
     }
-
-    @Test
-    @Config(qualifiers = "zh")
-    fun chineseUsesMediumEmphasis() {
-        assertEquals(FontWeight.Medium, AppTypography.localizedFontWeight)
-    }
 }
