@@ -1,3 +1,10 @@
+// Stands in for the app's own REST backend, which can't be had here: the server behind the Retrofit
+// interfaces in ai.lordevia.blooming.data.retrofit, plus the plain calls for the version check, the
+// GeoIP country, the event log and the Slack webhooks. A local HTTP server on 127.0.0.1 that keeps what it serves in memory
+// (users from the phone sign-up, tokens, chat rooms and messages, moments, rewards, ...), seeded from
+// seed.json beside this folder. start() binds a free port; the app's base URL setting takes baseUrl()
+// (the app appends "/v1/"). Nothing here grants a paid state by itself: a membership follows only from a store
+// purchase recorded through recordStorePurchase.
 package stubs.backend;
 
 import com.google.gson.Gson;
@@ -35,14 +42,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-/**
- * Stand-in for the app's own REST backend, which can't be had here: the server behind the Retrofit
- * interfaces in ai.lordevia.blooming.data.retrofit, plus the plain calls for the version check, the
- * GeoIP country, the event log and the Slack webhooks. A local HTTP server on 127.0.0.1 that keeps everything in memory
- * (users from the phone sign-up, tokens, chat rooms and messages, moments, rewards, ...), seeded from
- * seed.json beside this folder. start() binds a free port; the app's base URL setting takes baseUrl()
- * (the app appends "/v1/"). Paid states come only from purchases the billing stand-in verified.
- */
 public final class BackendServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final Pattern PARAM = Pattern.compile("\\{(\\w+)}");
@@ -92,8 +91,7 @@ public final class BackendServer {
     final Map<Long, JsonObject> fanQaItems = new LinkedHashMap<>();
     final Map<String, Raw> files = new HashMap<>();
     final Map<String, JsonObject> persoSessions = new LinkedHashMap<>();
-    final List<JsonObject> reports = new ArrayList<>(), events = new ArrayList<>(), bulkDms = new ArrayList<>(),
-            orders = new ArrayList<>(), shippingInfos = new ArrayList<>(), draftLogs = new ArrayList<>(), slackPosts = new ArrayList<>();
+    final List<JsonObject> reports = new ArrayList<>(), bulkDms = new ArrayList<>(), draftLogs = new ArrayList<>(), slackPosts = new ArrayList<>();
 
     /** Seed read from stubs/backend/seed.json (or ../stubs/backend/seed.json) under the working directory. */
     public BackendServer() { this(null); }
@@ -139,7 +137,7 @@ public final class BackendServer {
     /** The Perso sessions opened so far (offer and answer SDP, events received), oldest first. */
     public synchronized List<JsonObject> persoSessions() { return new ArrayList<>(persoSessions.values()); }
 
-    /** Called by the billing stand-in for a purchase its store completed; nothing else makes one. */
+    /** Records a purchase the app store completed (no store runs here, so only tests record one). */
     public synchronized void recordStorePurchase(String transactionId, String productId) {
         storePurchases.put(transactionId, productId);
     }
@@ -564,7 +562,7 @@ public final class BackendServer {
     void relay(JsonObject room, JsonObject from, JsonObject m) {
         long to = L(room, L(room, "fan_id") == L(from, "id") ? "artist_id" : "fan_id");
         byte[] data = GSON.toJson(o("channel_type", "chat", "message", m)).getBytes(StandardCharsets.UTF_8);
-        com.tencent.imsdk.v2.V2TIMManager.getInstance().postC2CCustomMessage(String.valueOf(L(from, "id")), String.valueOf(to), data);
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().postC2CCustomMessage(String.valueOf(to), data);
     }
 
     JsonObject message(JsonObject room, long ts) {
