@@ -40,6 +40,7 @@ import stubs.backend.retrofit
 import usecase.EditMemoryUseCase
 import usecase.SearchMemoriesUseCase
 import usecase.UpdateMemoryMetaUseCase
+import java.time.Duration
 
 /**
  * The fan chat's view models built as DI builds them, on the real use cases and repositories, against the
@@ -89,7 +90,7 @@ class ChatStandIn(phone: String = "+821055507777") {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }

@@ -693,6 +693,8 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
             is RoomEvent.NormalChatReady -> {
                 val initData = event.data
                 normalChatViewModel.setFirstChat(isFirstChat)
+                // The artist's live rows (typing, replies) are shown under the room's artist.
+                normalChatViewModel.sender = viewModel.getChannelArtist()
                 normalChatViewModel.normalChannel = initData.channel
                 normalChatViewModel.initChat(
                     initData.channel,

@@ -186,7 +186,7 @@ private fun retryFailedItem(normalVm: NormalChatViewModel, channel: () -> String
 
 private fun syncItemState(normalVm: NormalChatViewModel, channel: () -> String, item: ChatItemModel) {
     // A missing timeStamp becomes 0L for both calls. The refresh runs before the delete.
-    normalVm.removeTempMessage(item.timeStamp ?: 0L)
+    normalVm.setErrorMessageFromList(item.timeStamp ?: 0L)
     normalVm.deleteTempChat(channel(), item.timeStamp ?: 0L)
 }
 

@@ -12,7 +12,7 @@ internal class BooleanFlagCollector(private val viewModel: ChatViewModel) : Flow
                 // Any success mutes the room, whatever the Boolean holds; state and effect both
                 // carry true.
                 viewModel.updateUiStateFromOuter { state ->
-                    state.copy(isMute = true)
+                    state.copy(isMuteByFan = true)
                 }
                 viewModel.sendEffectFromOuter(RoomEvent.MuteChanged(true))
             }

@@ -127,7 +127,7 @@ class ChatViewModel(
     val sendArtistHeartBeatUseCase: ChannelStatusUseCase,
 ) : ViewModel() {
     var secretChannelName: String? = null
-        private set
+        internal set
 
     var member: MemberModel? = null
 
@@ -140,14 +140,14 @@ class ChatViewModel(
     lateinit var sender: Sender2
 
     var secretChatroomId: Long? = null
-        private set
+        internal set
     var normalChatroomId: Long? = null
-        private set
+        internal set
     var normalChannelName: String? = null
-        private set
+        internal set
 
     private var isSubscribe = false
-    private var isFetchingChannelInfo = false
+    internal var isFetchingChannelInfo = false
     private var entryChannelName: String = ""
     private var lastHeartLevel: Long? = null
 
@@ -239,14 +239,7 @@ class ChatViewModel(
 
     fun muteChannelByFan(channel: String) {
         viewModelScope.launch {
-            muteChannelByFanUseCase.execute(channel).collect { result ->
-                result.fold(
-                    onSuccess = {
-                        updateUiState { it.copy(isMuteByFan = true) }
-                    },
-                    onFailure = { },
-                )
-            }
+            muteChannelByFanUseCase.execute(channel).collect(BooleanFlagCollector(this@ChatViewModel))
         }
     }
 
@@ -348,7 +341,7 @@ class ChatViewModel(
         isSubscribe = true
         viewModelScope.launch {
             normalChannelName = normalChannel
-            collectChatInfo(normalChannel)
+            subscribeCoroutine(normalChannel)
         }
         viewModelScope.launch { collectChatItems() }
         // The artist's screen follows the room's fan-care queue (approved or rejected items).
@@ -413,12 +406,7 @@ class ChatViewModel(
 
     fun unmuteChannelByFan(channel: String) {
         viewModelScope.launch {
-            unmuteChannelByFanUseCase(channel).collect { result ->
-                result.fold(
-                    onSuccess = { updateUiState { it.copy(isMuteByFan = false) } },
-                    onFailure = { },
-                )
-            }
+            unmuteChannelByFanUseCase(channel).collect(AddMemberThenRefreshCollector(this@ChatViewModel))
         }
     }
 
@@ -616,30 +604,7 @@ class ChatViewModel(
         isFetchingChannelInfo = true
         viewModelScope.launch {
             try {
-                getChatroomsByArtistUseCase(artistId).collect { result ->
-                    result.fold(onSuccess = { list ->
-                        val normal = list.normal
-                        val secret = list.secret
-                        if (normal != null) {
-                            // The product name comes from the secret room and is empty when there
-                            // is none.
-                            artistProductName = ""
-                            artistImage = normal.imageUrl ?: ""
-                            normalChatroomId = normal.id
-                            updateUiState { state -> state.copy(secretImageUrl = secret?.imageUrl) }
-                            getChatInfo(normal.channelName)
-                            if (secret != null) {
-                                // SecretStatusReady is queued before ArtistChatReady, so
-                                // collectors see the secret status first.
-                                secretChatroomId = secret.id
-                            }
-                            updateUiState { it.copy(isNormalChannelReady = true) }
-                            sendEffect(RoomEvent.NormalChannelReady(normal.channelName))
-                        } else {
-                            createChatRoomUseCase(channelName)
-                        }
-                    }, onFailure = { })
-                }
+                getChatroomsByArtistUseCase(artistId).collect(ChatroomPairCollector(this@ChatViewModel, channelName))
             } finally {
                 // Runs on completion, failure and cancellation, so the guard always reopens.
                 isFetchingChannelInfo = false
@@ -653,6 +618,15 @@ class ChatViewModel(
         }
     }
 
+    suspend fun collectChatInfoFromOuter(channelName: String) = collectChatInfo(channelName)
+
+    fun updateHeartLevelFromOuter(item: ChatItemModel) = updateHeartLevel(item)
+
+    fun handleEventFromOuter(item: ChatItemModel) = handleEvent(item)
+
+    fun applyStatusFlagsFromOuter(message: ChatItemModel, isNormalChannel: Boolean, isSecretChannel: Boolean) =
+        applyStatusFlags(message, isNormalChannel, isSecretChannel)
+
     private suspend fun collectChatInfo(
         channelName: String,
         isMembershipUpdate: Boolean = false,
@@ -661,17 +635,12 @@ class ChatViewModel(
         getChatUseCase(channelName).collect(RefreshCollector(this, isMembershipUpdate, isArtistInfoUpdate, channelName))
     }
 
-    /** Live chat items of this room (normal or secret channel) update heart level, music and unread counts. */
+    /**
+     * Live items of the normal channel for the React Native chat screen's list (heart level, music and
+     * unread counts of both channels follow MessageChannelCollector).
+     */
     private suspend fun collectChatItems() {
-        LocalizedStrings.messageFlow.collect { item ->
-            if (item.channel != normalChannelName && item.channel != secretChannelName) return@collect
-            updateHeartLevel(item)
-            handleEvent(item)
-            // isMy: the item is on the normal channel (counted while secret mode is shown);
-            // isSecretChat: it is on the secret channel (counted while the normal chat is shown).
-            applyStatusFlags(item, item.channel == normalChannelName, item.channel == secretChannelName)
-            if (item.channel == normalChannelName) onScreenItem(item)
-        }
+        LocalizedStrings.messageFlow.collect { item -> if (item.channel == normalChannelName) onScreenItem(item) }
     }
 
     // The React Native chat screen (chat/view/ChatFragment and its data binding) reads the room as LiveData.
@@ -751,6 +720,11 @@ class ChatViewModel(
         }
         if (isInitSender) artistInformation.value = Triple(sender, data.artistAlias ?: "", data.userAlias ?: "")
         data.heartRelation?.let { if (heartRelation.value != it) heartRelation.value = it }
+        // The room's heart as the chat header shows it; live heart items update it from here.
+        data.heartRelation?.let { relation ->
+            lastHeartLevel = relation.level
+            updateUiState { it.copy(heartLevel = relation.level.toInt(), heartPoint = relation.point.toInt()) }
+        }
     }
 
     private fun onScreenEvent(effect: RoomEvent) {
@@ -794,10 +768,8 @@ class ChatViewModel(
                     removeTempMessage(timeStamp)
                     sendSuccessMessageTimeStamp.value = timeStamp
                 } else {
-                    if (result.code == 402) onDailyLimitUsedEvent.call()
-                    updateTempError(timeStamp, 1)
-                    // Kept so getUnSendMessage offers it again the next time the room opens.
-                    addMessageToChatRoomUseCase.execute(channel, text, timeStamp)
+                    // Kept (isNeedAddMessageToRoom) so getUnSendMessage offers it again the next time the room opens.
+                    handleSendMessageError(result.code ?: 500, channel, timeStamp, text, true)
                 }
             }
         }
@@ -937,7 +909,7 @@ class ChatViewModel(
         refreshUnifiedList()
     }
 
-    private fun updateTempError(timeStamp: Long, errorCode: Int) {
+    internal fun updateTempError(timeStamp: Long, errorCode: Int) {
         tempItems.replaceAll { if (it.chatItem.timeStamp == timeStamp) it.copy(chatItem = it.chatItem.copy(errorCode = errorCode)) else it }
         refreshUnifiedList()
     }
@@ -960,7 +932,7 @@ class ChatViewModel(
         }
     }
 
-    private fun removeTemp(timeStamp: Long?) {
+    internal fun removeTemp(timeStamp: Long?) {
         tempItems.removeAll { it.chatItem.timeStamp == timeStamp }
         refreshUnifiedList()
     }

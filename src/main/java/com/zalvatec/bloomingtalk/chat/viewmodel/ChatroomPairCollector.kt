@@ -20,9 +20,9 @@ internal class ChatroomPairCollector(
             val normalChannel = normal.channelName
             if (normalChannel == null) return
 
-            viewModel.setNormalChannelName(normalChannel)
-            viewModel.setFetchingChannelInfo(false)
-            viewModel.setNormalChatroomId(value.data?.normal?.id)
+            viewModel.normalChannelName = normalChannel
+            viewModel.isFetchingChannelInfo = false
+            viewModel.normalChatroomId = value.data?.normal?.id
 
             // A channel named with the "secret_" prefix means this screen is showing the secret
             // chatroom.
@@ -33,22 +33,22 @@ internal class ChatroomPairCollector(
                 // the secret room.
                 if (it.unreadCount > 0 && isSecret) {
                     viewModel.updateUiStateFromOuter { state ->
-                        state.copy(participantCount = it.unreadCount)
+                        state.copy(normalUnreadCount = it.unreadCount)
                     }
                 }
             }
 
             if (value.data?.secret != null) {
                 val secret = value.data!!.secret!!
-                viewModel.setSecretChannelName(secret.channelName)
-                viewModel.setSecretChatroomId(secret.id)
+                viewModel.secretChannelName = secret.channelName
+                viewModel.secretChatroomId = secret.id
                 viewModel.updateUiStateFromOuter { state ->
-                    state.copy(profileImage = secret.imageUrl)
+                    state.copy(secretImageUrl = secret.imageUrl)
                 }
                 // Unread secret messages are shown only while viewing the normal room.
                 if (secret.unreadCount > 0 && !isSecret) {
                     viewModel.updateUiStateFromOuter { state ->
-                        state.copy(unreadSecretCount = secret.unreadCount)
+                        state.copy(secretUnreadCount = secret.unreadCount)
                     }
                 }
             }
@@ -57,7 +57,7 @@ internal class ChatroomPairCollector(
             viewModel.subscribe(normalChannel)
             viewModel.subscribeEventBus(normalChannel)
             viewModel.setLoading(false)
-            viewModel.updateUiStateFromOuter { state -> state.copy(isLoading = true) }
+            viewModel.updateUiStateFromOuter { state -> state.copy(isNormalChannelReady = true) }
             viewModel.sendEffectFromOuter(RoomEvent.NormalChannelReady(normalChannel))
 
             // No secret chatroom exists yet: request it for the normal chatroom

@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.chat.viewmodel
 
-import app.chat.state2.ChatEffect
+import app.chat.state2.ChatEvent
 
 class CheckErrorSendMessageContinuation(
     private val code: Int,
@@ -16,24 +16,24 @@ class CheckErrorSendMessageContinuation(
         // shown.
         when (code) {
             402 -> {
-                viewModel.sendEffect(ChatEffect.ChannelStatusNeedRefresh(channel))
-                viewModel.refreshTempMessage(timeStamp)
-                viewModel.sendEffect(ChatEffect.RestoreText(text))
-                viewModel.sendEffect(ChatEffect.DailyLimitUsed)
+                viewModel.sendEffect(ChatEvent.ChannelStatusNeedRefresh(channel))
+                viewModel.setErrorMessageFromList(timeStamp)
+                viewModel.sendEffect(ChatEvent.RestoreText(text))
+                viewModel.sendEffect(ChatEvent.DailyLimitUsed)
             }
 
             // 406 and 400 tag the message with the code, report SensitiveText, then restore the
             // text.
             406, 400 -> {
-                viewModel.updateErrorCode(timeStamp, code)
-                viewModel.sendEffect(ChatEffect.SensitiveText)
-                viewModel.refreshTempMessage(timeStamp)
-                viewModel.sendEffect(ChatEffect.RestoreText(text))
+                viewModel.updateTempErrorCode(timeStamp, code)
+                viewModel.sendEffect(ChatEvent.SensitiveText)
+                viewModel.setErrorMessageFromList(timeStamp)
+                viewModel.sendEffect(ChatEvent.RestoreText(text))
             }
 
             else -> {
                 // Other codes only tag the message; it is added to the room when asked.
-                viewModel.updateErrorCode(timeStamp, code)
+                viewModel.updateTempErrorCode(timeStamp, code)
                 if (isNeedAddMessageToRoom) {
                     viewModel.addMessageToChatRoomUseCase.execute(channel, text, timeStamp)
                 }

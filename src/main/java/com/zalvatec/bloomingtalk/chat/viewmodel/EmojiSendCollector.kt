@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.chat.viewmodel
 
-import app.chat.state2.ChatEffect
+import app.chat.state2.ChatEvent
 import app.result.ApiResponse
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,7 +12,7 @@ class EmojiSendCollector (
     override suspend fun emit(value: ApiResponse<Boolean>) {
         // The emoji change is reported only when the call succeeds with true.
         if (value is ApiResponse.SuccessResponse && value.data == true) {
-            viewModel.sendEffect(ChatEffect.EmojiUpdated(timestamp, emoji))
+            viewModel.sendEffect(ChatEvent.EmojiUpdated(timestamp, emoji))
         }
     }
 }

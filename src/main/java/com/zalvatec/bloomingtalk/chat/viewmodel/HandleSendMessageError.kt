@@ -10,26 +10,26 @@ internal suspend fun ChatViewModel.handleSendMessageError(code: Int, channel: St
         402 -> {
             // 사용량 초과
             getChannelStatus(channel)
-            removeTempMessage(timeStamp = timeStamp)
-            _restoreTextEvent.value = text
+            removeTemp(timeStamp = timeStamp)
+            restoreTextEvent.value = text
             onDailyLimitUsedEvent.call()
         }
         // The error is recorded on the temp message before the message is removed and the text is
         // restored.
         406, 400 -> {
             // 민감텍스트 사용
-            updateMessageError(timeStamp = timeStamp, errorCode = code)
+            updateTempError(timeStamp = timeStamp, errorCode = code)
             onSensitiveTextEvent.call()
-            removeTempMessage(timeStamp = timeStamp)
-            _restoreTextEvent.value = text
+            removeTemp(timeStamp = timeStamp)
+            restoreTextEvent.value = text
         }
         else -> {
             // 메시지 전송 실패
-            updateMessageError(timeStamp = timeStamp, errorCode = code)
+            updateTempError(timeStamp = timeStamp, errorCode = code)
             // The failed message stays shown with its error code, and is stored in the room only
             // when asked.
             if (isNeedAddMessageToRoom) {
-                addMessageToChatRoomUseCase(channel, text, timeStamp)
+                addMessageToChatRoomUseCase.execute(channel, text, timeStamp)
             }
         }
     }

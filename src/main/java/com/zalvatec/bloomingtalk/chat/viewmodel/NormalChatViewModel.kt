@@ -57,7 +57,7 @@ class NormalChatViewModel internal constructor(
     private var typingMessage: ChatMessage.TypingMessage? = null
     private var errorMessageData: ChatMessage.ErrorMessage? = null
     private val _uiState = MutableStateFlow(NormalChatUiState())
-    private val bufferedMessages = ArrayList<ChatItemModel>()
+    internal val bufferedMessages = ArrayList<ChatItemModel>()
     private var history = emptyList<ChatItemModel>()
     private var isLoading = false
     private var isFirstChat = false
@@ -69,6 +69,10 @@ class NormalChatViewModel internal constructor(
     val audioPlayback: StateFlow<ChatAudioPlayback> = audioPlayer.playback
 
     lateinit var sender: Sender2
+
+    /** Reading the lateinit sender before the screen sets it throws, so the live collector checks this first. */
+    val isInitSender: Boolean
+        get() = ::sender.isInitialized
 
     val uiState: StateFlow<NormalChatUiState> = _uiState.asStateFlow()
 
@@ -220,8 +224,7 @@ class NormalChatViewModel internal constructor(
             translatingTimeStamp = timeStamp
         ) }
         viewModelScope.launch {
-            translateTextUseCase.translateText(item.text ?: "")
-                .collect { result -> updateTranslatedText(result.data, timeStamp) }
+            translateTextUseCase.translateText(item.text ?: "").collect(UpdateRoomCollector(this@NormalChatViewModel, timeStamp))
         }
     }
 
@@ -246,9 +249,10 @@ class NormalChatViewModel internal constructor(
         viewModelScope.launch {
             deleteChatUseCase.execute(channel, timestamp)
                 .collect {
-                    // Each emission removes the matching temp entry. Confirmed messages are left
-                    // as they are.
+                    // Each emission removes the matching temp entry. The screen marks a confirmed
+                    // message deleted on ChatDeleted.
                     setErrorMessageFromList(timestamp)
+                    TimestampEmitter(this@NormalChatViewModel, timestamp).emit(it)
                 }
         }
     }
@@ -286,16 +290,8 @@ class NormalChatViewModel internal constructor(
         sendEffect(ChatEvent.ClearText)
 
         viewModelScope.launch {
-            sendChatUseCase(channel, text, LocalizedStrings.currentLanguage(), null, musicToken, artistName, musicName, isActive, playbackStatus, platform, timeStamp, isReply).collect { result ->
-                updateUiState { it.copy(isSending = false) }
-                if (result is ApiResponse.SuccessResponse) {
-                    removeTempMessage(timeStamp)
-                } else {
-                    // saveMessage = true stores the text under this timestamp, so getUnSendMessage
-                    // can reload it as a temp entry with errorCode 1 the next time the chat opens.
-                    handleSendError(channel, text, 1, timeStamp, true)
-                }
-            }
+            sendChatUseCase(channel, text, LocalizedStrings.currentLanguage(), null, musicToken, artistName, musicName, isActive, playbackStatus, platform, timeStamp, isReply)
+                .collect(SendChatCollector(this@NormalChatViewModel, timeStamp, channel, text))
         }
     }
 
@@ -310,10 +306,15 @@ class NormalChatViewModel internal constructor(
         val userId = pref.getLongOrZero("USER_ID")
 
         viewModelScope.launch {
+            SubscribeContinuation(channel, this@NormalChatViewModel, userId).run()
         }
     }
 
-    private fun handleIncomingMessage(response: ChatItemModel, senderId: Long?) {
+    /** How a failed send or resend is shown (CheckErrorSendMessageContinuation). */
+    suspend fun checkErrorSendMessage(channel: String, text: String, code: Int, timeStamp: Long, isNeedAddMessageToRoom: Boolean = false) =
+        CheckErrorSendMessageContinuation(code, this, channel, timeStamp, text, isNeedAddMessageToRoom).check()
+
+    internal fun handleIncomingMessage(response: ChatItemModel, senderId: Long?) {
         // Branch order matters. A message from another sender with no error code is shown,
         // errorCode 2 only raises SensitiveText, and the user's own muted message promotes its
         // temp entry. Other cases only fall through to the channel refresh below.
@@ -366,7 +367,7 @@ class NormalChatViewModel internal constructor(
         }
     }
 
-    private fun addBotMessage(chatItem: ChatItemModel, botSender: Sender2){
+    internal fun addBotMessage(chatItem: ChatItemModel, botSender: Sender2){
         // A non-typing item clears the typing row by passing null.
         val response = if ( chatItem.isTyping == true ) ChatItemModel(contentType = chatItem.contentType, sender = Sender2(botSender.id, botSender.name, botSender.image, ChatRoleType.BOT.value, false), isTyping = chatItem.isTyping ) else null
         updateUiState { it.copy( typing = response ) }
@@ -436,6 +437,8 @@ class NormalChatViewModel internal constructor(
             return
         }
 
+        // Sent: the row no longer shows the sending/resend marks.
+        tempMessage.chatItem.errorCode = null
         addConfirmedMessage(tempMessage.chatItem)
     }
 
@@ -540,7 +543,7 @@ class NormalChatViewModel internal constructor(
         }
     }
 
-    private fun sendEffect(effect: ChatEvent) { viewModelScope.launch { _effect.send(effect) } }
+    internal fun sendEffect(effect: ChatEvent) { viewModelScope.launch { _effect.send(effect) } }
 
     fun clearSelection() { updateUiState { it.copy( isInputButtonsEnabled = false ) } }
 
@@ -575,20 +578,11 @@ class NormalChatViewModel internal constructor(
                 channel, text, LocalizedStrings.currentLanguage(), null, musicToken,
                 null, null, null,
                 null, platform, newTimeStamp, isReply
-            ).collect { result ->
-                if (result is ApiResponse.SuccessResponse) {
-                    // On success the copy stored under the old timestamp is deleted. On failure
-                    // nothing is stored again, because saveMessage stays false.
-                    deleteTempChat(channel, oldTimeStamp)
-                    removeTempMessage(newTimeStamp)
-                } else {
-                    handleSendError(channel, text, 1, newTimeStamp)
-                }
-            }
+            ).collect(ResendChatCollector(this@NormalChatViewModel, newTimeStamp, channel, oldTimeStamp, chatItemModel))
         }
     }
 
-    private fun updateUiState(transform: (NormalChatUiState) -> NormalChatUiState) {
+    internal fun updateUiState(transform: (NormalChatUiState) -> NormalChatUiState) {
         _uiState.value = transform(_uiState.value)
     }
 }

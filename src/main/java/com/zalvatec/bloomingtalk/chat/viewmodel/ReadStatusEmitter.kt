@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.chat.viewmodel
 
-import app.chat.state2.ChatEffect
+import app.chat.state2.ChatEvent
 import app.result.ApiResponse
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,7 +14,7 @@ class ReadStatusEmitter (
     override suspend fun emit(value: ApiResponse<Boolean>) {
         if (value is ApiResponse.SuccessResponse && value.data == true) {
             viewModel.sendEffect(
-                ChatEffect.EmojiUpdated(timestamp, null)
+                ChatEvent.EmojiUpdated(timestamp, null)
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.chat.viewmodel
 
-import app.chat.state2.ChatEffect
+import app.chat.state2.ChatEvent
 import app.model.ChatItemModel
 import app.result.ApiResponse
 import kotlinx.coroutines.flow.FlowCollector
@@ -22,7 +22,7 @@ class ResendChatCollector (
                     viewModel.removeTempMessage(newTimeStamp)
                     viewModel.deleteMessageChatRoomUseCase.execute(channel, oldTimeStamp)
                     viewModel.sendEffect(
-                        ChatEffect.ChannelStatusNeedRefresh(channel)
+                        ChatEvent.ChannelStatusNeedRefresh(channel)
                     )
                 }
             }

@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.chat.viewmodel
 
-import app.chat.state2.ChatEffect
+import app.chat.state2.ChatEvent
 import app.result.ApiResponse
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -19,7 +19,7 @@ class SendChatCollector (
                 if (value.data!!) {
                     viewModel.removeTempMessage(timeStamp)
                     viewModel.sendEffect(
-                        ChatEffect.ChannelStatusNeedRefresh(viewModel.normalChannel)
+                        ChatEvent.ChannelStatusNeedRefresh(viewModel.normalChannel)
                     )
                 }
             }

@@ -18,10 +18,10 @@ class SubscribeCollector (
         // With chat visible, items are handled only once a sender is set; typing becomes a bot
         // message, heart and music are ignored.
         if (viewModel.isShowChat) {
-            if (viewModel.sender != null) {
+            if (viewModel.isInitSender) {
                 when (item.contentType) {
                     MessageType.TYPING.value -> {
-                        viewModel.addBotMessage(item = item, chatSender = viewModel.sender)
+                        viewModel.addBotMessage(chatItem = item, botSender = viewModel.sender)
                     }
                     MessageType.HEART.value -> {
                         // 忽略
@@ -38,7 +38,7 @@ class SubscribeCollector (
             // While hidden, only error-free items with a sender, excluding heart and music, are
             // buffered.
             if (item.errorCode == null && item.contentType != MessageType.HEART.value && item.contentType != MessageType.MUSIC.value && item.sender != null) {
-                viewModel.getBufferedMessages().add(item)
+                viewModel.bufferedMessages.add(item)
             }
         }
     }

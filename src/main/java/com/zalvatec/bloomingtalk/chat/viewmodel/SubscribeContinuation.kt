@@ -9,7 +9,7 @@ class SubscribeContinuation (
 ) {
     suspend fun run() {
         // Suspends here until the subscription flow completes or this coroutine is cancelled.
-        val subscribeFlow = LocalizedStrings.subscribeFlow()
+        val subscribeFlow = LocalizedStrings.messageFlow
         subscribeFlow.collect(SubscribeCollector(channel, viewModel, myId))
     }
 }

@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.chat.viewmodel
 
-import app.chat.state2.ChatEffect
+import app.chat.state2.ChatEvent
 import app.result.ApiResponse
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -13,7 +13,7 @@ class TimestampEmitter (
         // nothing.
         if (value is ApiResponse.SuccessResponse && value.data == true) {
             viewModel.sendEffect(
-                ChatEffect.ChatDeleted(timestamp)
+                ChatEvent.ChatDeleted(timestamp)
             )
         }
     }
