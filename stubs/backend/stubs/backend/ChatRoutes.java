@@ -117,9 +117,13 @@ final class ChatRoutes {
         s.on("POST", "api/chats/chatrooms/{chatroomId}/reset-memory", c -> {
             JsonObject room = s.roomById(c.id("chatroomId"));
             if (L(room, "fan_id") != L(c.me(), "id")) throw new ApiError(403, "not your chat room");
-            JsonObject secret = "secret".equals(S(room, "room_type")) ? room : s.rooms.get("secret_" + S(room, "channel_name"));
-            if (secret == null) throw new ApiError(404, "no secret chat room");
-            secret.add("history", new JsonArray());
+            // A secret room forgets its conversation; a normal room keeps its history and records from when
+            // the artist's memory of the fan starts again.
+            if (!"secret".equals(S(room, "room_type"))) {
+                room.addProperty("memory_reset_at", now());
+                return ok();
+            }
+            room.add("history", new JsonArray());
             return ok();
         });
         s.on("POST", "api/chats/chatrooms/{channel_name}/view", c -> view(s, c, c.p("channel_name")));

@@ -1,30 +1,38 @@
 package com.zalvatec.bloomingtalk.chat
 
+import android.app.Dialog
 import android.content.Intent
+import android.view.View
+import com.zalvatec.bloomingtalk.R
 import com.zalvatec.bloomingtalk.chat.view.ChatActivity
+import com.zalvatec.bloomingtalk.chat.view.ChatAnchor
 import com.zalvatec.bloomingtalk.homejobs.SignedInHome
+import com.zalvatec.bloomingtalk.hosts.BackendCalls
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** Job 24/25 from a signed-in start: ChatActivity opened as the DM list opens it, a sent text reaches the stand-in and shows in the chat. */
+/** Jobs 24-26, 30, 32 and 36 from a signed-in start: ChatActivity opened as the DM list opens it, then the chat's actions. */
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityJobTest {
     private lateinit var home: SignedInHome
+    private lateinit var chat: ChatActivity
+    private lateinit var channel: String
 
     @After
     fun stop() { if (::home.isInitialized) home.stop() }
 
-    @Test
-    fun aDmOpenedFromTheDmListSendsATextThatTheHistoryShows() {
+    /** The room the DM list's "+ Add" creates, then ChatActivity's start intent as DmListTab builds it; [before] runs first. */
+    private fun openChat(before: () -> Unit = {}) {
         home = SignedInHome()
-        // The room the DM list's "+ Add" creates, then ChatActivity's start intent as DmListTab builds it.
-        val artist = home.api("GET", "api/users/artists/search?text=Haneul").asJsonObject["artists"].asJsonArray[0].asJsonObject["id"].asLong
-        val room = home.post("api/chats/chatrooms", "artist_id" to artist).asJsonObject
-        val channel = room["channel_name"].asString
+        val room = home.post("api/chats/chatrooms", "artist_id" to ARTIST).asJsonObject
+        channel = room["channel_name"].asString
+        before()
         home.driver.launch(
             Intent().setClassName(home.app, "com.zalvatec.bloomingtalk.chat.view.ChatActivity")
                 .putExtra("extra_channel_name", channel)
@@ -32,19 +40,94 @@ class ChatActivityJobTest {
                 .putExtra("extra_is_first_chat", room["is_onboarding"].asBoolean)
         )
         home.driver.awaitActivity("ChatActivity")
-        val chat = home.driver.activity as ChatActivity
+        chat = home.driver.activity as ChatActivity
         home.driver.await("the room's history", 60) { chat.normalChatViewModel.uiState.value.isInitialized }
+    }
 
-        home.type("Hello from the DM")
-        // The send icon (no label) runs the pane's onSend: the normal view model sends the typed text.
-        home.driver.await("the typed text") { chat.normalChatViewModel.uiState.value.text == "Hello from the DM" }
+    /** The artist (the seed's Haneul) sends on the stand-in. */
+    private fun artistSends(body: String) {
+        val calls = BackendCalls(home.backend)
+        calls.call("POST", "api/chats/$channel/send", calls.signIn("+821000000001", artist = true), body)
+    }
+
+    private fun shown() = chat.normalChatViewModel.uiState.value.messages.confirmed()
+
+    private fun history() = home.api("GET", "api/chats/chatrooms/$channel/history").asJsonObject["history"].asJsonArray.map { it.asJsonObject }
+
+    /** Types [text] and taps send (the icon without a label runs the pane's onSend with the typed text). */
+    private fun send(text: String) {
+        home.type(text)
+        home.driver.await("the typed text") { chat.normalChatViewModel.uiState.value.text == text }
         chat.normalChatViewModel.sendChatInChannel(chat.normalChatViewModel.uiState.value.text)
         home.driver.await("the send") { !chat.normalChatViewModel.uiState.value.isSending }
+    }
 
-        val history = home.api("GET", "api/chats/chatrooms/$channel/history").toString()
-        assertTrue("the stand-in stored the text: $history", "Hello from the DM" in history)
-        // The chat list renders these messages (the Robolectric screen dump does not reach the lazy list's rows).
-        home.driver.await("the text in the chat") { "Hello from the DM" in chat.normalChatViewModel.uiState.value.messages.confirmed().map { it.text } }
-        assertEquals(channel, chat.channelName)
+    /** Long-presses [item] (its message menu) and taps the menu's view [id]. */
+    private fun menu(text: String, id: Int) {
+        chat.showChatItemMenu(shown().single { it.text == text }, ChatAnchor(0, 0, 0, 0))
+        home.driver.await("the message menu") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(id)!!.performClick()
+    }
+
+    @Test
+    fun aDmSendsReactsDeletesRefusesASensitiveWordAndShowsTheArtistLive() {
+        openChat { home.post("api/chats/$channel/send", "text" to "An earlier text") }
+        send("Hello from the DM")
+        assertTrue("the stand-in stored the text", history().any { it["text"].asString == "Hello from the DM" })
+        home.driver.await("the text shown as sent") { shown().any { it.text == "Hello from the DM" && it.errorCode == null } }
+
+        // The artist answers on the stand-in while the chat is open: the reply shows without reopening.
+        artistSends("""{"text":"Hi from Haneul"}""")
+        home.driver.await("the artist's reply") { shown().any { it.text == "Hi from Haneul" } }
+
+        menu("Hi from Haneul", R.id.emoji_heart)
+        home.driver.await("the reaction on the stand-in") { history().single { it["text"].asString == "Hi from Haneul" }["emoji"]?.asString == "❤️" }
+
+        // Delete is offered on one's own messages (here one from the room's history).
+        menu("An earlier text", R.id.delete_button)
+        home.driver.await("the delete confirm") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnPositive) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnPositive)!!.performClick()
+        home.driver.await("the delete on the stand-in") { history().single { it["text"].asString == "An earlier text" }["is_deleted"].asBoolean }
+        home.driver.await("the message shown deleted") { shown().single { it.text == "An earlier text" }.isDeleted == true }
+
+        send("this is a scam")
+        home.driver.await("the sensitive-word notice") { ShadowToast.getTextOfLatestToast() == "This message contains words that cannot be sent." }
+        assertTrue("the refused text was not stored", history().none { it["text"].asString == "this is a scam" })
+        assertEquals("the refused text is back in the input", "this is a scam", chat.normalChatViewModel.uiState.value.text)
+    }
+
+    @Test
+    fun translateShowsTheTranslatedText() {
+        openChat { artistSends("""{"text":"안녕하세요"}""") }
+        val greeting = shown().single { it.text == "안녕하세요" }
+        chat.normalChatViewModel.translate(greeting)
+        home.driver.await("the translation") { shown().single { it.text == "안녕하세요" }.let { it.isTranslate && it.translatedText == "Hello" } }
+    }
+
+    @Test
+    fun theDrawerListsTheRoomsRemindersAndPhotosAndTheHeaderItsHeart() {
+        openChat {
+            artistSends("""{"images":["https://cdn.example/chat/photo-1.jpg"]}""")
+            home.post("api/chats/$channel/send", "text" to "one")
+            home.post("api/chats/$channel/send", "text" to "two")
+        }
+        val state = { chat.viewModel.uiState.value }
+        // Job 30: the chat's reminders are the room's alarms on the stand-in.
+        val alarms = home.api("GET", "api/alarms?channel_name=$channel").asJsonObject["alarms"].asJsonArray.map { it.asJsonObject["id"].asLong }
+        assertTrue("the seed gives the room alarms", alarms.isNotEmpty())
+        home.driver.await("the room's reminders") { state().isAlarmsLoaded && state().alarms.map { it.id } == alarms }
+        // Job 32: the media library preview holds the room's photo.
+        home.driver.await("the room's photo") { state().libraryItems.isNotEmpty() }
+        assertTrue(state().libraryItems.toString(), "photo-1.jpg" in state().libraryItems.toString())
+        // Job 36: the header's heart is the stand-in's.
+        val heart = home.api("GET", "api/chats/heart?relation_id=${chat.viewModel.normalChatroomId}").asJsonObject
+        home.driver.await("the room's heart") { state().heartPoint.toLong() == heart["point"].asLong }
+        assertEquals(heart["level"].asInt, state().heartLevel)
+        assertTrue("two texts give heart points", heart["point"].asLong >= 2)
+    }
+
+    private companion object {
+        /** The seed's first artist, Haneul (the DM list's search finds her by name). */
+        const val ARTIST = 1L
     }
 }

@@ -355,8 +355,10 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
 
     fun initObserve() {
         handleState(
-            selector = { it.usage },
-            action = { handleChatUsage(it) }
+            // The usage is read again once the artist's name is known: the guides need it, and the
+            // channel status can answer before the room's info.
+            selector = { it.usage to it.artistName.isNotEmpty() },
+            action = { (usage, _) -> handleChatUsage(usage) }
         )
         handleState(
             selector = { it.isAlarmsLoaded to it.alarms },

@@ -250,9 +250,9 @@ class ChatViewModel(
     fun getChannelStatus(channel: String) {
         viewModelScope.launch {
             getChannelStatusUseCase(channel).collect { result ->
-                result.fold(onSuccess = { item ->
+                result.fold(onSuccess = { _ ->
                     setLoading(false)
-                    updateUiState { it.copy(usage = ChatUsageStatus.fromApiValue(item.status), isUseDailyFreeMessage = item.dailyFreeChatAvailable, freeTrialRemainingCount = item.freeTrialRemaining) }
+                    ConnectionStateCollector(this@ChatViewModel).emit(result)
                     if (isUiFlagSet()) {
                         // Secret-enabled channels skip ConnectionStateChanged. loadSecretChat
                         // turns loading back on right after it was turned off.
@@ -440,11 +440,7 @@ class ChatViewModel(
 
     fun loadPlayList(playListId: Long) {
         viewModelScope.launch {
-            getPlayListUseCase.getPlayList(playListId).collect { result ->
-                result.fold(onSuccess = { pl ->
-                    updateUiState { it.copy(playList = pl) }
-                }, onFailure = { })
-            }
+            getPlayListUseCase.getPlayList(playListId).collect(PlayListCollector(this@ChatViewModel))
         }
     }
 

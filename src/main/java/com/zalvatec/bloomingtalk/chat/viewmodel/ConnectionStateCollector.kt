@@ -19,25 +19,25 @@ internal class ConnectionStateCollector(
             val response = value.data!!
             val connectionCode = ChatUsageStatus.fromApiValue(response.status)
             viewModel.updateUiStateFromOuter { state ->
-                state.copy(connectState = connectionCode)
+                state.copy(usage = connectionCode)
             }
             // An ErrorMessage effect carrying the status code is sent on every successful status.
             viewModel.sendEffectFromOuter(
                 RoomEvent.ErrorMessage(
-                    errorModel = ChatItemModel(channelId = -1, errorCode = connectionCode.code),
-                    errorCode = connectionCode.code,
+                    item = ChatItemModel(errorCode = connectionCode.code),
+                    code = connectionCode.code,
                 ),
             )
             // Free talk counts as expired only when no trial chats remain but a daily free chat is available
             viewModel.updateUiStateFromOuter { state ->
                 state.copy(
-                    isExpiredFreeTalk = if (response.freeTrialRemaining == 0) response.dailyFreeChatAvailable else false,
+                    isUseDailyFreeMessage = if (response.freeTrialRemaining == 0) response.dailyFreeChatAvailable else false,
                 )
             }
-            // Example: 0 trials left with a daily chat available gives isExpiredFreeTalk true and
-            // remainingFreeChat 0; 3 left gives false and 3.
+            // Example: 0 trials left with a daily chat available gives isUseDailyFreeMessage true and
+            // freeTrialRemainingCount 0; 3 left gives false and 3.
             viewModel.updateUiStateFromOuter { state ->
-                state.copy(remainingFreeChat = response.freeTrialRemaining)
+                state.copy(freeTrialRemainingCount = response.freeTrialRemaining)
             }
         }
     }

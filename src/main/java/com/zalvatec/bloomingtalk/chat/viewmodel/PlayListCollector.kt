@@ -2,7 +2,6 @@ package com.zalvatec.bloomingtalk.chat.viewmodel
 
 import app.model.MusicModel
 import app.result.ApiResponse
-import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class PlayListCollector(private val viewModel: ChatViewModel) : FlowCollector<ApiResponse<List<MusicModel>>> {
@@ -15,7 +14,7 @@ internal class PlayListCollector(private val viewModel: ChatViewModel) : FlowCol
                 var models = value.data ?: emptyList()
                 // With Spotify connected, the playlist is resolved against the Spotify account
                 if (viewModel.pref.getBoolean("IS_CONNECTED_SPOTIFY") && models.isNotEmpty()) {
-                    val sp = LocalizedStrings.spotifyToken()
+                    val sp = viewModel.pref.getStringOrNull("SPOTIFY_ACCESS_TOKEN") ?: ""
                     models = viewModel.resolvePlaylistSpotifyUseCase.sortItems(models, sp)
                 }
                 models
@@ -24,7 +23,7 @@ internal class PlayListCollector(private val viewModel: ChatViewModel) : FlowCol
             is ApiResponse.EmptyResponse -> return
         }
         viewModel.updateUiStateFromOuter { state ->
-            state.copy(musicModels = list)
+            state.copy(playList = list)
         }
     }
 }
