@@ -1,39 +1,92 @@
 package com.zalvatec.bloomingtalk.di
 
-import ai.lordevia.blooming.data.preference.Pref
+import ai.lordevia.blooming.data.base.BaseResponse
+import ai.lordevia.blooming.data.base.apiCall
 import ai.lordevia.blooming.data.retrofit.ChatAPI
-import ai.lordevia.blooming.data.retrofit.EventAPI
-import ai.lordevia.blooming.domain.repository.AlarmRepository
-import ai.lordevia.blooming.domain.repository.ArtistRepository
+import ai.lordevia.blooming.data.retrofit.SpotifyAPI
+import ai.lordevia.blooming.data.retrofit.UserAPI
+import ai.lordevia.blooming.domain.base.ApiState
+import ai.lordevia.blooming.domain.model.ArtistModel
+import ai.lordevia.blooming.domain.model.AssetType
+import ai.lordevia.blooming.domain.model.ChannelStatusModel
+import ai.lordevia.blooming.domain.model.ClaimRewardModel
+import ai.lordevia.blooming.domain.model.CodeStatus
+import ai.lordevia.blooming.domain.model.CompanionHistoryItemModel
+import ai.lordevia.blooming.domain.model.DraftAction
+import ai.lordevia.blooming.domain.model.FanCareItemModel
+import ai.lordevia.blooming.domain.model.FanCareReplyItemModel
+import ai.lordevia.blooming.domain.model.HeartbeatModel
+import ai.lordevia.blooming.domain.model.MutedChannelModel
+import ai.lordevia.blooming.domain.model.PayLedgerModel
+import ai.lordevia.blooming.domain.model.PayLedgerResponseModel
+import ai.lordevia.blooming.domain.model.PendingShippingInfoModel
+import ai.lordevia.blooming.domain.model.PlanModel
+import ai.lordevia.blooming.domain.model.ScheduledPaymentModel
+import ai.lordevia.blooming.domain.model.SubscribeResultModel
+import ai.lordevia.blooming.domain.model.UserProfileModel
+import ai.lordevia.blooming.domain.model.UserRewardItemModel
+import ai.lordevia.blooming.domain.model.UserRewardsModel
+import ai.lordevia.blooming.domain.model.UserSummaryModel
+import ai.lordevia.blooming.domain.model.ValidateCodeModel
+import ai.lordevia.blooming.domain.model.VideoModel
+import ai.lordevia.blooming.domain.model.spotify.SpotifyUserProfileModel
 import ai.lordevia.blooming.domain.repository.ChatRepository
 import ai.lordevia.blooming.domain.repository.EventRepository
 import ai.lordevia.blooming.domain.repository.GeoIpRepository
 import ai.lordevia.blooming.domain.repository.MembershipRepository
 import ai.lordevia.blooming.domain.repository.PayLedgerRepository
-import ai.lordevia.blooming.domain.repository.PlayListRepository
-import ai.lordevia.blooming.domain.repository.ReportRepository
 import ai.lordevia.blooming.domain.repository.RewardRepository
-import ai.lordevia.blooming.domain.repository.RoomRepository
 import ai.lordevia.blooming.domain.repository.SpotifyRepository
 import ai.lordevia.blooming.domain.repository.SubscribeRepository
 import ai.lordevia.blooming.domain.repository.UserRepository
-import ai.lordevia.blooming.domain.repository.UtilRepository
-
-import java.util.UUID
-
-import okhttp3.RequestBody
-
+import ai.lordevia.blooming.domain.response.GetChatResponseModel
+import ai.lordevia.blooming.domain.model.ChatItemModel
+import androidx.paging.PagingData
+import api.ArtistApi
+import api.ChatApi
+import api.ConfigProvider
+import api.EventApi
+import api.MembershipService
+import api.RewardService
+import api.SessionApi
+import api.TokenProvider
+import api.model.MusicData
+import api.model.SendAnniversaryMessageReq
+import api.model.Video
+import app.dto.SuccessResponse
+import app.model.MediaType2
+import app.request.BanRequest
+import app.request.EmojiRequest
+import app.request.LogDraftSelectionRequest
+import app.request.MinorModePasswordRequest
+import app.request.ReportHistoryRequest
+import app.request.SendChatRequest
+import app.request.SendCompanionChatRequest
+import app.request.UpdateCallSessionRequest
+import app.request.UpdateChannelRequest
+import app.result.ApiResponse
+import java.io.InputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import okhttp3.ResponseBody
 import org.koin.core.module.Module
-
 import retrofit2.Response
 
 /**
- * Registers every repository as a singleton in the root scope.
+ * Registers the domain repositories that the domain use cases take, each as a singleton in the
+ * root scope. RoomRepository and UtilRepository are bound in AppModules; ArtistRepository,
+ * AlarmRepository, PlayListRepository and ReportRepository stay unbound, since no registered
+ * definition takes them.
  */
 object RepositoryModule : (Module) -> Unit {
     /**
-     * Each repository is an anonymous object whose methods forward straight to the API. Nothing is
-     * cached, retried or converted, so return types and nullability are whatever the API declares.
+     * Each repository is an anonymous object over the built repositories (the api.* services) or,
+     * where no built repository makes the call, straight over the Retrofit API. Results come back
+     * as ApiState, the built ApiResponse turned over one to one.
      */
     override fun invoke(m: Module) {
         with(m) {
@@ -42,611 +95,407 @@ object RepositoryModule : (Module) -> Unit {
             // never forces the API definition to run.
             single<ChatRepository> {
                 object : ChatRepository {
+                    override suspend fun getChat(channel: String): Flow<ApiState<GetChatResponseModel>> = unmapped("getChat")
+
+                    override suspend fun getChatHistory(channel: String, lastId: Long): Flow<ApiState<List<ChatItemModel>>> =
+                        unmapped("getChatHistory")
+
+                    override suspend fun updateChannelInfo(channel: String, agentOn: Boolean): Flow<ApiState<Boolean>> =
+                        success { get<ChatAPI>().updateChannelInfo(channel, UpdateChannelRequest(agentOn)) }
+
                     /**
-                     * A suspend Retrofit method that returns a plain body throws on a non-2xx
-                     * status. Methods that return Response<...> hand the failed status back
-                     * instead, so callers must check isSuccessful.
+                     * Music data is attached only when an access token is given, as the chat
+                     * screens send it.
                      */
-                    override suspend fun requestMessage(dto: ChatRequestDto): ChatResponse {
-                        return get<ChatAPI>().requestMessage(dto)
+                    override suspend fun sendChat(
+                        channel: String, text: String, locale: String, confidence: Float?, accessToken: String?,
+                        artistName: String?, musicName: String?, active: Boolean?, playbackStatus: String?,
+                        platform: String?, timestamp: Long?, isReply: Boolean?,
+                    ): Flow<ApiState<Boolean>> {
+                        val music = accessToken?.let {
+                            MusicData(it, artistName ?: "", musicName ?: "", active ?: false, playbackStatus ?: "stop", platform)
+                        }
+                        return success {
+                            get<ChatAPI>().sendChat(channel, SendChatRequest(text = text, isReply = isReply, timeStamp = timestamp, musicData = music))
+                        }
                     }
 
-                    override suspend fun requestSuggest(dto: SuggestRequestDto): SuggestResponse {
-                        return get<ChatAPI>().requestSuggest(dto)
-                    }
+                    override suspend fun getUserSummary(channelName: String): Flow<ApiState<UserSummaryModel>> = unmapped("getUserSummary")
 
-                    override suspend fun random(): RandomTextResponse {
-                        return get<ChatAPI>().random()
-                    }
+                    override suspend fun getUserSig(): Flow<ApiState<Pair<String, String>>> =
+                        call({ get<ChatAPI>().getUserSig() }) { Pair(it.userId.orEmpty(), it.userSig.orEmpty()) }
 
-                    override suspend fun userVoice(uid: String, personaId: String): UserVoiceResponse {
-                        return get<ChatAPI>().userVoice(uid, personaId)
-                    }
+                    override suspend fun checkChatText(text: String, channel: String, language: String): Flow<ApiState<Boolean>> =
+                        success { get<ChatAPI>().checkChatText(text, channel, language) }
 
-                    override suspend fun updateUserVoice(dto: UserVoiceRequestDto): UserVoiceResponse {
-                        return get<ChatAPI>().updateUserVoice(dto)
-                    }
+                    override suspend fun deleteFanCare(fanCareId: Long): Flow<ApiState<Boolean>> =
+                        success { get<ChatAPI>().deleteFanCare(fanCareId) }
+
+                    override suspend fun getFanCare(): Flow<PagingData<FanCareItemModel>> = flowOf(PagingData.empty())
+
+                    override suspend fun getFanCareReplies(fanCareId: Long): Flow<PagingData<FanCareReplyItemModel>> =
+                        flowOf(PagingData.empty())
+
+                    override suspend fun sendFanCare(text: String, image: List<String>, video: VideoModel?): Flow<ApiState<FanCareItemModel>> =
+                        unmapped("sendFanCare")
+
+                    override suspend fun sendFanCareDM(
+                        channel: String, text: String, originTimeStamp: Long?, fanCareReplyId: Long?,
+                    ): Flow<ApiState<FanCareItemModel>> = unmapped("sendFanCareDM")
+
+                    override suspend fun muteChannelByFan(channel: String): Flow<ApiState<Boolean>> =
+                        success { get<ChatAPI>().muteChannelByFan(channel) }
+
+                    override suspend fun unmuteChannelByFan(channel: String): Flow<ApiState<Boolean>> =
+                        success { get<ChatAPI>().unmuteChannelByFan(channel) }
+
+                    override suspend fun getMessageQueue(channel: String): Flow<ApiState<List<FanCareItemModel>>> =
+                        unmapped("getMessageQueue")
+
+                    override suspend fun deleteMessageQueue(id: Long): Flow<ApiState<Boolean>> =
+                        success { get<ChatAPI>().deleteMessageQueue(id) }
+
+                    override suspend fun getMutedChannelList(): Flow<ApiState<List<MutedChannelModel>>> =
+                        get<ChatApi>().getMutedChannelList().state { list ->
+                            list.map { c ->
+                                object : MutedChannelModel {
+                                    override val id = c.id
+                                    override val name = c.name
+                                    override val profileImage = c.profileImage
+                                    override val channel = c.channel
+                                }
+                            }
+                        }
+
+                    override suspend fun deleteMuteChannel(channel: String): Flow<ApiState<Boolean>> =
+                        success { get<ChatAPI>().deleteMuteChannel(channel) }
+
+                    override suspend fun sendChatImage(channel: String, image: List<String>): Flow<ApiState<FanCareItemModel>> =
+                        unmapped("sendChatImage")
+
+                    override suspend fun sendChatVideo(channel: String, url: String, thumbnail: String, duration: Long): Flow<ApiState<FanCareItemModel>> =
+                        unmapped("sendChatVideo")
+
+                    override suspend fun getVoiceNudge(channel: String, silentCount: Int): Flow<ApiState<InputStream>> =
+                        stream { get<ChatAPI>().getVoiceNudge(channel, silentCount) }
+
+                    override suspend fun sendAnniversaryMessage(channel: String): Flow<ApiState<Boolean>> =
+                        call({ get<ChatAPI>().sendAnniversaryMessage(SendAnniversaryMessageReq(channel)) }) { true }
+
+                    override suspend fun getVoice(text: String, botId: Long, language: String?): Flow<ApiState<InputStream>> =
+                        stream { get<ChatAPI>().getVoice(text, botId, language.orEmpty()) }
+
+                    override suspend fun getHelloAudio(artistId: Long, language: String): Flow<ApiState<InputStream>> =
+                        stream { get<ChatAPI>().getHelloVoice(artistId, language) }
+
+                    override suspend fun getChannelStatus(channel: String): Flow<ApiState<ChannelStatusModel>> = unmapped("getChannelStatus")
+
+                    override suspend fun reportHistory(channel: String, timestamp: Long): Flow<ApiState<Boolean>> =
+                        success { get<ChatAPI>().reportHistory(ReportHistoryRequest(channel, timestamp)) }
+
+                    override suspend fun getDrafts(channel: String): Flow<ApiState<List<String>>> =
+                        call({ get<ChatAPI>().getDrafts(channel) }) { it.drafts }
+
+                    override suspend fun logDraftSelection(channel: String, draftText: String, action: DraftAction): Flow<ApiState<Boolean>> =
+                        success { get<ChatAPI>().logDraftSelection(channel, LogDraftSelectionRequest(draftText, action.value)) }
+
+                    override suspend fun sendChatVideo(channel: String, url: String, thumbnail: String, duration: String): Flow<ApiState<FanCareItemModel>> =
+                        unmapped("sendChatVideo")
+
+                    override suspend fun getCompanionChatRoom(): Flow<ApiState<Pair<String, List<CompanionHistoryItemModel>>>> =
+                        unmapped("getCompanionChatRoom")
+
+                    override suspend fun sendCompanionChatMessage(text: String): Flow<ApiState<Unit>> =
+                        companion(SendCompanionChatRequest(text, null, null))
+
+                    override suspend fun sendCompanionChatImage(image: List<String>): Flow<ApiState<Unit>> =
+                        companion(SendCompanionChatRequest(null, image, null))
+
+                    override suspend fun sendCompanionChatVideo(url: String, thumbnail: String, duration: Long): Flow<ApiState<Unit>> =
+                        sendCompanionChatVideo(url, thumbnail, duration.toString())
+
+                    override suspend fun sendCompanionChatVideo(url: String, thumbnail: String, duration: String): Flow<ApiState<Unit>> =
+                        companion(SendCompanionChatRequest(null, null, Video(url, thumbnail, duration, null)))
+
+                    private fun companion(request: SendCompanionChatRequest): Flow<ApiState<Unit>> =
+                        call({ get<ChatAPI>().sendCompanionChatMessage(request) }) { }
+
+                    override suspend fun getCompanionChatHistory(lastId: Long?): Flow<ApiState<List<CompanionHistoryItemModel>>> =
+                        unmapped("getCompanionChatHistory")
+
+                    override suspend fun sendArtistHeartBeat(channel: String): Flow<ApiState<Boolean>> =
+                        success { get<ChatAPI>().artistHeartBeat(channel) }
+
+                    override suspend fun sendChatAudio(channel: String, text: String, locale: String, confidence: Float?): Flow<ApiState<InputStream>> =
+                        stream { get<ChatAPI>().sendVoice(channel, SendChatRequest(text = text)) }
+
+                    override suspend fun updateViewTime(channel: String, isCompanion: Boolean): Flow<ApiState<Boolean>> =
+                        success { get<ChatAPI>().updateViewTime(channel, isCompanion) }
+
+                    /** The recording goes up through the built call upload, with no metadata. */
+                    override suspend fun uploadCallFile(sessionId: Long, file: String): Flow<ApiState<String>> =
+                        get<ChatApi>().getChatFileUrl(sessionId, file, "").state { it.orEmpty() }
+
+                    override suspend fun updateCallSession(sessionId: Long, url: String, duration: Double): Flow<ApiState<Boolean>> =
+                        success { get<ChatAPI>().updateCallSession(UpdateCallSessionRequest(sessionId, url, duration.toInt())) }
+
+                    override suspend fun sendEmoji(channel: String, timestamp: Long, emoji: String): Flow<ApiState<Boolean>> =
+                        success { get<ChatAPI>().sendEmoji(channel, timestamp, EmojiRequest(emoji)) }
+
+                    override suspend fun deleteEmoji(channel: String, timestamp: Long): Flow<ApiState<Boolean>> =
+                        success { get<ChatAPI>().deleteEmoji(channel, timestamp) }
+
+                    override suspend fun deleteChat(channel: String, timestamp: Long): Flow<ApiState<Boolean>> =
+                        success { get<ChatAPI>().deleteChat(channel, timestamp) }
+
+                    override suspend fun muteChannel(channel: String, timeStamp: Long): Flow<ApiState<Boolean>> =
+                        success { get<ChatAPI>().muteChannel(channel, timeStamp) }
                 }
             }
-            // Every call here sends the fixed string "user-phone-pass" and a new random UUID. No
-            // two requests share that UUID, even when a caller repeats the same step.
+            // The Tencent IM session (SubscribeRepositoryImpl, built as SessionApi).
             single<SubscribeRepository> {
                 object : SubscribeRepository {
-                    override suspend fun challenge(pref: Pref?): Response<ChallengeResponse> {
-                        // challenge sends no body, only the fixed string and the fresh UUID.
-                        return get<ChatAPI>().challenge("user-phone-pass", UUID.randomUUID().toString())
-                    }
+                    override suspend fun subscribeCallback(channel: String): Flow<String> =
+                        get<SessionApi>().refreshToken(channel).map { it.orEmpty() }
 
-                    override suspend fun phoneAuth(dto: PhoneAuthDtoRequest, pref: Pref?): Response<Unit> {
-                        return get<ChatAPI>().phoneAuth(dto, "user-phone-pass", UUID.randomUUID().toString())
-                    }
+                    override fun removeSubscribeCallback(channel: String) = get<SessionApi>().clearSession(channel)
 
-                    /**
-                     * nextQuery goes first, ahead of the fixed string and the UUID. This must
-                     * follow the API method's parameter order.
-                     */
-                    override suspend fun phoneValid(nextQuery: String, pref: Pref?): Response<PhoneValidResponse> {
-                        return get<ChatAPI>().phoneValid(nextQuery, "user-phone-pass", UUID.randomUUID().toString())
-                    }
+                    override fun subscribeChannel(channel: String) = get<SessionApi>().saveToken(channel)
 
-                    /**
-                     * phoneSms and phoneMs take the same request type and the same extra values.
-                     * They differ only in the API method they call.
-                     */
-                    override suspend fun phoneSms(dto: PhoneAuthSmsDtoRequest, pref: Pref?): Response<Unit> {
-                        return get<ChatAPI>().phoneSms(dto, "user-phone-pass", UUID.randomUUID().toString())
-                    }
+                    override fun unSubscribe(channel: String) = get<SessionApi>().removeToken(channel)
 
-                    override suspend fun phoneMs(dto: PhoneAuthSmsDtoRequest, pref: Pref?): Response<Unit> {
-                        return get<ChatAPI>().phoneMs(dto, "user-phone-pass", UUID.randomUUID().toString())
-                    }
+                    /** Tencent IM keeps no push channel of its own; answers as adding one does. */
+                    override fun removePushNotificationChannel(channelName: String, deviceId: String): Flow<Boolean> = flowOf(true)
 
-                    override suspend fun phoneVerify(dto: PhoneAuthVerifyDtoRequest, pref: Pref?): Response<PhoneVerifyResponse> {
-                        return get<ChatAPI>().phoneVerify(dto, "user-phone-pass", UUID.randomUUID().toString())
-                    }
+                    override suspend fun loginTencent(userId: String, userSig: String): Flow<Pair<Int, String>> =
+                        get<SessionApi>().loadUserCredentials(userId, userSig).map { Pair(it.first, it.second.orEmpty()) }
 
-                    override suspend fun phoneAge(pref: Pref?): Response<Unit> {
-                        // phoneAge sends no body, only the fixed string and a new UUID.
-                        return get<ChatAPI>().phoneAge( "user-phone-pass", UUID.randomUUID().toString())
-                    }
+                    override suspend fun addPushNotificationChannel(channelName: String, deviceId: String): Flow<Boolean> =
+                        get<SessionApi>().verifyPassword(channelName, deviceId)
                 }
             }
-            single<UtilRepository> {
-                object : UtilRepository {
-                    override suspend fun validate(validateDtoRequest: ValidateDtoRequest): ValidateResponse {
-                        return get<ChatAPI>().validate(validateDtoRequest)
-                    }
-
-                    override suspend fun crawler(qrCodeCrawlingRequest: QRCodeCrawlingRequest): QRCodeCrawlingResponse {
-                        return get<ChatAPI>().crawler(qrCodeCrawlingRequest)
-                    }
-
-                    override suspend fun appVersion(): AppVersionResponse {
-                        return get<ChatAPI>().appVersion()
-                    }
-                }
-            }
-            // Only login and passThruLogin send just their DTO. Every other call here also sends
-            // the fixed string and a fresh UUID.
+            // UserRepositoryImpl is built as ArtistApi; the calls it lacks go straight to UserAPI.
             single<UserRepository> {
                 object : UserRepository {
-                    override suspend fun user(pref: Pref?): UserResponse {
-                        return get<ChatAPI>().user("user-phone-pass", UUID.randomUUID().toString())
+                    override suspend fun getUserProfile(): Flow<ApiState<UserProfileModel>> =
+                        get<ArtistApi>().getUserProfile().state {
+                            UserProfileModel(it.id, it.name, it.phoneNumber, it.profileImage, it.birthDate, it.gender, it.country)
+                        }
 
-                    }
+                    override suspend fun updateUserProfile(
+                        userId: Long, name: String, profileImage: String, gender: String, country: String, birthDate: String,
+                    ): Flow<ApiState<Boolean>> =
+                        get<ArtistApi>().updateArtistProfile(userId, name, profileImage, gender, country, birthDate).state()
 
-                    /**
-                     * Unlike the other user calls, this sends only the DTO, with no fixed string
-                     * or UUID.
-                     */
-                    override suspend fun login(dto: LoginDtoRequest, pref: Pref?): LoginResponse {
-                        return get<ChatAPI>().login(dto)
-                    }
+                    override suspend fun addPush(): Flow<ApiState<Boolean>> = unmapped("addPush")
 
-                    override suspend fun passThruLogin(dto: PassThruLoginDtoRequest, pref: Pref?): PassThruLoginResponse {
-                        return get<ChatAPI>().passThruLogin(dto)
-                    }
+                    override suspend fun reportUser(userId: Long): Flow<ApiState<Boolean>> =
+                        success { get<UserAPI>().reportUser(userId) }
 
-                    override suspend fun updateMarketing(marketingDtoRequest: MarketingDtoRequest, pref: Pref?): MarketingResponse {
-                        return get<ChatAPI>().updateMarketing(marketingDtoRequest,"user-phone-pass", UUID.randomUUID().toString())
-                    }
+                    override suspend fun updateAlias(userId: Long, customName: String, userAlias: String): Flow<ApiState<Boolean>> =
+                        get<ArtistApi>().submitArtistFeedback(userId, customName, userAlias).state()
 
-                    override suspend fun updateGender(dtoRequest: GenderDtoRequest, pref: Pref?): GenderDtoResponse {
-                        return get<ChatAPI>().updateGender(dtoRequest,"user-phone-pass", UUID.randomUUID().toString())
-                    }
+                    override suspend fun heartbeat(isForeground: Boolean, type: String, todayDate: String?): Flow<ApiState<HeartbeatModel>> =
+                        get<ArtistApi>().updateArtistFlag(isForeground, type, todayDate.orEmpty()).state {
+                            HeartbeatModel(it.todayUsedTime, it.minorMode, it.sessionId, it.heartbeat, it.userId)
+                        }
 
-                    /**
-                     * Returns the raw Response, so a failed status arrives as a value.
-                     * updateLanguage below returns the parsed body and throws on failure instead.
-                     */
-                    override suspend fun language(pref: Pref?): Response<LanguageResponse> {
-                        return get<ChatAPI>().language("user-phone-pass", UUID.randomUUID().toString())
-                    }
+                    override suspend fun banUser(userId: Long, ban: Boolean): Flow<ApiState<Boolean>> =
+                        success { get<UserAPI>().banUser(userId, BanRequest(ban)) }
 
-                    override suspend fun updateLanguage(requestDto: LanguageRequestDto, pref: Pref?): LanguageResponse {
+                    override suspend fun verifyMinorModePassword(password: String): Flow<ApiState<Boolean>> =
+                        get<ArtistApi>().blockArtist(password).state()
 
-                        return get<ChatAPI>().updateLanguage(requestDto,"user-phone-pass", UUID.randomUUID().toString())
+                    override suspend fun setDeviceToken(userId: Long, token: String): Flow<ApiState<Boolean>> =
+                        get<ArtistApi>().updateArtistStatus(userId, token).state()
 
-                    }
-                    override suspend fun updateNickName(dtoRequest: NickNameDtoRequest, pref: Pref?): MarketingResponse {
-                        return get<ChatAPI>().updateNickName(dtoRequest, "user-phone-pass", UUID.randomUUID().toString())
-                    }
+                    override suspend fun checkServerSpeed(isChina: Boolean, version: String, tenant: String): Boolean =
+                        get<ArtistApi>().setArtistNotification(isChina, version, tenant)
 
-                    override suspend fun updateProfile(dtoRequest: ProfileUpdateDtoRequest, pref: Pref?): MarketingResponse {
-                        return get<ChatAPI>().updateProfile(dtoRequest, "user-phone-pass", UUID.randomUUID().toString())
-                    }
+                    override suspend fun setFriend(userIdList: List<Long>): Flow<ApiState<Boolean>> = unmapped("setFriend")
 
-                    override suspend fun updateToken(dtoRequest: UpdateTokenDtoRequest, pref: Pref?): MarketingResponse {
-                        return get<ChatAPI>().updateToken(dtoRequest, "user-phone-pass", UUID.randomUUID().toString())
-                    }
+                    override suspend fun deleteUser(userId: Long): Flow<ApiState<Boolean>> = get<ArtistApi>().deleteUser(userId).state()
 
-                    /**
-                     * Takes the same request type as updateToken but returns a CheckTokenResponse.
-                     */
-                    override suspend fun checkToken(dtoRequest: UpdateTokenDtoRequest, pref: Pref?): CheckTokenResponse {
-                        return get<ChatAPI>().checkToken(dtoRequest, "user-phone-pass", UUID.randomUUID().toString())
-                    }
+                    override suspend fun enableMinorMode(password: String): Flow<ApiState<Boolean>> =
+                        get<ArtistApi>().reportArtist(password).state()
 
-                    override suspend fun updateSpotifyToken(dtoRequest: UpdateSpotifyTokenDtoRequest, pref: Pref?): MarketingResponse {
-                        return get<ChatAPI>().updateSpotifyToken(dtoRequest, "user-phone-pass", UUID.randomUUID().toString())
-                    }
-
-                    override suspend fun updateReferralCode(dtoRequest: UpdateReferralCodeRequest, pref: Pref?): ReferralCodeResponse {
-                        return get<ChatAPI>().updateReferralCode(dtoRequest, "user-phone-pass", UUID.randomUUID().toString())
-                    }
+                    override suspend fun disableMinorMode(password: String): Flow<ApiState<Boolean>> =
+                        get<ArtistApi>().unfollowArtist(password).state()
                 }
             }
-            // No call in this repository adds the fixed string or a UUID. Each passes only its own
-            // arguments.
+            // MembershipRepositoryImpl, built as MembershipService.
             single<MembershipRepository> {
                 object : MembershipRepository {
-                    override suspend fun getPlans(level: Int): PlansResponse {
-                        return get<ChatAPI>().getPlans(level)
-                    }
+                    override suspend fun charge(
+                        membershipId: Long, productId: String, transactionId: String, price: Double?, currency: String?,
+                        type: String?, method: String, packageName: String,
+                    ): Flow<ApiState<Boolean>> =
+                        get<MembershipService>().renewMembership(membershipId, productId, transactionId, price, currency, type, method, packageName).state()
 
-                    override suspend fun getCharge(): MembershipResponse {
-                        return get<ChatAPI>().getCharge()
-                    }
+                    override suspend fun getWechatPrepayId(description: String, outTradeNo: String, totalAmount: Double): Flow<ApiState<Array<String>>> =
+                        get<MembershipService>().getPaymentParams(description, outTradeNo, totalAmount).state()
 
-                    /**
-                     * code, query and period are all Strings passed in this order. A swapped pair
-                     * still compiles but sends the wrong values.
-                     */
-                    override suspend fun getGiftCard(
-                        code: String,
-                        query: String,
-                        period: String
-                    ): GiftCardResponse {
-                        return get<ChatAPI>().getGiftCard(code, query, period)
-                    }
+                    override suspend fun getAlipayOrderString(amount: Double, outTradeNo: String): Flow<ApiState<String>> =
+                        get<MembershipService>().getAlipayOrderString(amount, outTradeNo).state()
 
-                    /**
-                     * The code goes first and the request body second, matching the API method.
-                     */
-                    override suspend fun setGiftCard(
-                        code: String,
-                        dtoRequest: GiftCardRequest
-                    ): GiftCardResponse {
-                        return get<ChatAPI>().setGiftCard(code, dtoRequest)
-                    }
+                    override suspend fun checkMembership(transactionIdList: List<String>): Flow<ApiState<Boolean>> =
+                        get<MembershipService>().cancelSubscriptions(transactionIdList).state()
 
-                    override suspend fun getUseMintPay(): MintPayUseResponse {
-                        return get<ChatAPI>().getUseMintPay()
-                    }
-
-                    override suspend fun setUseMintPay(dtoRequest: MintPayUseRequest): StatusResponse {
-                        return get<ChatAPI>().setUseMintPay(dtoRequest)
-                    }
-
-                    override suspend fun setPay(): PayResponse {
-                        return get<ChatAPI>().setPay()
-                    }
-
-                    /**
-                     * The declared type allows null, so callers must handle an empty result.
-                     */
-                    override suspend fun getConsumption(): ResultDtoResponse? {
-                        return get<ChatAPI>().getConsumption()
-                    }
-
-                    /**
-                     * Returns the raw Response<String>, so a failed status is returned, not
-                     * thrown.
-                     */
-                    override suspend fun consumeRequest(): Response<String> {
-                        return get<ChatAPI>().consumeRequest()
-                    }
+                    /** One period, as a plain subscription purchase is. */
+                    override suspend fun subscribe(
+                        productId: String, transactionId: String, currency: String?, amount: Double?, eventFunnel: String?,
+                        packageName: String, method: String,
+                    ): Flow<ApiState<SubscribeResultModel>> =
+                        get<MembershipService>().createMembershipOrder(
+                            productId, transactionId, currency.orEmpty(), amount, eventFunnel.orEmpty(), packageName, method, 1,
+                        ).state { SubscribeResultModel(it.success, it.collectBookOpen, it.membershipId) }
                 }
             }
-
-            // Track and artist lookups go through ChatAPI, the same API as the chat calls, not a
-            // separate client.
+            // SpotifyRepositoryImpl maps the profile to a model whose id it keeps private, so the
+            // profile is read from SpotifyAPI here.
             single<SpotifyRepository> {
                 object : SpotifyRepository {
-                    override suspend fun getTracks(query: String): SpotifyTracksResponseDto {
-                        return get<ChatAPI>().getTracks(query)
-                    }
-                    override suspend fun getTracksById(id: String): SpotifyTracksDto {
-                        return get<ChatAPI>().getTracksById(id)
-                    }
-
-                    override suspend fun getArtists(query: String): SpotifyArtistResponseDto {
-                        return get<ChatAPI>().getArtists(query)
+                    override suspend fun getUserProfile(): Flow<ApiState<SpotifyUserProfileModel>> = fetch({ get<SpotifyAPI>().getUserProfile() }) { dto ->
+                        object : SpotifyUserProfileModel {
+                            override val id = dto.name.orEmpty()
+                            override val isPremium = dto.type?.lowercase() == "premium"
+                        }
                     }
                 }
             }
-
-            single<RoomRepository> {
-                object : RoomRepository {
-                    override suspend fun usedChat(): RoomMessageResponse {
-                        return get<ChatAPI>().usedChat()
-                    }
-
-                    override suspend fun roomBadge(): Response<BadgeResponse> {
-                        return get<ChatAPI>().roomBadge()
-                    }
-
-                    override suspend fun roomRead(): Response<BadgeResponse> {
-                        return get<ChatAPI>().roomRead()
-                    }
-
-                    override suspend fun badgeRead(): Response<BadgeReadResponse> {
-                        return get<ChatAPI>().badgeRead()
-                    }
-
-                    override suspend fun setFavorite(): WaitResponse {
-                        return get<ChatAPI>().setFavorite()
-                    }
-
-                    override suspend fun getFavoriteList(): FavoriteResponse {
-                        return get<ChatAPI>().getFavoriteList()
-                    }
-
-                    /**
-                     * megu_no and favorite_no are both Strings and must stay in this order.
-                     */
-                    override suspend fun deleteFavorite(
-                        megu_no: String,
-                        favorite_no: String
-                    ): WaitResponse {
-                        return get<ChatAPI>().deleteFavorite(megu_no, favorite_no)
-                    }
-
-                    override suspend fun myMeguList(): OwnerResponse {
-                        return get<ChatAPI>().myMeguList()
-                    }
-
-                    override suspend fun updateMeguStatus(megu_no: String): WaitResponse {
-                        return get<ChatAPI>().updateMeguStatus(megu_no)
-                    }
-
-                    override suspend fun usedMeguList(): UsedMeguResponse {
-                        return get<ChatAPI>().usedMeguList()
-                    }
-
-                    /**
-                     * roomNo is forwarded unchanged. An empty string is sent as it is, with no
-                     * check here.
-                     */
-                    override suspend fun usedMeguMessageList(roomNo: String): UsedMeguMessageResponse {
-                        return get<ChatAPI>().usedMeguMessageList(roomNo)
-                    }
-
-                    override suspend fun meguOwnerList(): ChatOwnerResponse {
-                        return get<ChatAPI>().meguOwnerList()
-                    }
-
-                    override suspend fun historyChatText(roomNo: String): HistoryChatTextResponse {
-                        return get<ChatAPI>().historyChatText(roomNo)
-                    }
-                    /**
-                     * The API's list is returned as it comes, with no filtering by query done
-                     * locally.
-                     */
-                    override suspend fun searchOpenRoom(query: String): MutableList<OpenRoomResponse> {
-                        return get<ChatAPI>().searchOpenRoom(query)
-                    }
-
-                    override suspend fun openRoomList(): MutableList<OpenRoomResponse> {
-                        return get<ChatAPI>().openRoomList()
-                    }
-                    override suspend fun enterOpenRoom(roomNo: String): OpenChatMessageResponse {
-                        return get<ChatAPI>().enterOpenRoom(roomNo)
-                    }
-
-                    override suspend fun exitOpenRoom(roomNo: String): AttendanceResponse {
-                        return get<ChatAPI>().exitOpenRoom(roomNo)
-                    }
-
-                    /**
-                     * Unlike enterOpenRoom and exitOpenRoom, the tmp variants take no room number.
-                     */
-                    override suspend fun tmpEnterOpenRoom(): OpenChatListResponse {
-                        return get<ChatAPI>().tmpEnterOpenRoom()
-                    }
-
-                    override suspend fun tmpExitOpenRoom(): AttendanceResponse {
-                        return get<ChatAPI>().tmpExitOpenRoom()
-                    }
-                }
-            }
-            // EventAPI is built with its own client that has only logging. These calls therefore
-            // skip the bearer token and the other interceptors that the main client adds.
             single<EventRepository> {
                 object : EventRepository {
-                    override suspend fun donate(body: DonateRequestDto): Response<Unit> {
-                        return get<EventAPI>().donate(body)
-                    }
-                    override suspend fun donateValidate(): DonateValidateResponseDto {
-                        // donateValidate and logIn identify the app by passing PACKAGE_NAME as the
-                        // caller. donate and the list calls do not.
-                        return get<EventAPI>().donateValidate(caller = PACKAGE_NAME)
-                    }
-                    override suspend fun logIn(): Response<Unit> {
-                        return get<EventAPI>().logIn(caller = PACKAGE_NAME)
-                    }
-
-                    override suspend fun newsList(): NewsEventResponse {
-                        return get<EventAPI>().newsList()
-                    }
-
-                    override suspend fun noticeList(): NewsEventResponse {
-                        return get<EventAPI>().noticeList()
-                    }
-
-                    override suspend fun userNotice(): UserNoticeResponse {
-                        return get<EventAPI>().userNotice()
-                    }
+                    override suspend fun createEvent(tenant: String, eventType: String, subType: String?, artistId: Long?): Flow<ApiState<Unit>> =
+                        get<EventApi>().logEvent(tenant, eventType, subType, artistId, null).state()
                 }
             }
-            // geoRequest takes no input, and the lookup depends only on what the API sends back.
             single<GeoIpRepository> {
                 object : GeoIpRepository {
-                    override suspend fun geoRequest(): GeoIPResponse {
-                        return get<ChatAPI>().geoRequest()
-                    }
+                    override suspend fun getGeoIpIsoCode(): Flow<ApiState<String>> = get<TokenProvider>().fetchToken().state()
                 }
             }
             single<RewardRepository> {
                 object : RewardRepository {
-                    override suspend fun getReward(): RewardResponseDto {
-                        return get<ChatAPI>().getReward()
+                    override suspend fun getMyRewards(): Flow<ApiState<UserRewardsModel>> = get<RewardService>().getMyRewards().state { r ->
+                        object : UserRewardsModel {
+                            override val total = r.total
+                            override val rewards = r.rewards.map { it.toDomain() }
+                        }
                     }
 
-                    /**
-                     * Returns the raw Response, so a rejected reward arrives as a non-successful
-                     * status.
-                     */
-                    override suspend fun setReward(rewardPrice: RewardPrice): Response<Unit> {
-                        return get<ChatAPI>().setReward(rewardPrice)
-                    }
+                    override suspend fun getMyRewardDetail(rewardId: Long): Flow<ApiState<UserRewardItemModel>> =
+                        get<RewardService>().getMyRewardDetail(rewardId).state { it.toDomain() }
+
+                    override suspend fun validateCode(code: String): Flow<ApiState<ValidateCodeModel>> =
+                        get<RewardService>().getRewardClaim(code).state { v ->
+                            object : ValidateCodeModel {
+                                override val status = CodeStatus.valueOf(v.status.name)
+                                override val eventId = v.eventId
+                                override val eventName = v.eventName
+                                override val groupName = v.groupName
+                                override val needRewardTypeSelection = v.needRewardTypeSelection
+                                override val availableAssetTypes = v.availableAssetTypes?.map { AssetType.valueOf(it.name) }
+                            }
+                        }
+
+                    override suspend fun claimReward(code: String, assetType: AssetType?): Flow<ApiState<ClaimRewardModel>> =
+                        get<RewardService>().submitShippingInfo(code, MediaType2.valueOf((assetType ?: AssetType.IMAGE).name)).state { c ->
+                            object : ClaimRewardModel {
+                                override val rewardId = c.rewardId
+                                override val artistName = c.artistName
+                                override val title = c.title
+                                override val description = c.description
+                                override val assetType = AssetType.valueOf(c.assetType.name)
+                                override val assetUrl = c.assetUrl
+                                override val thumbnailUrl = c.thumbnailUrl
+                                override val assetId = c.assetId
+                                override val needShippingInfo = c.needShippingInfo
+                            }
+                        }
+
+                    override suspend fun getPendingShippingInfo(): Flow<ApiState<PendingShippingInfoModel>> =
+                        get<RewardService>().getPendingShippingInfo().state { it }
+
+                    override suspend fun skipShippingInfo(eventId: Long): Flow<ApiState<Boolean>> =
+                        get<RewardService>().claimReward(eventId).state()
+
+                    override suspend fun submitShippingInfo(
+                        eventId: Long, recipientName: String, email: String, phoneNumber: String, postalCode: String,
+                        address: String, addressDetail: String?, country: String, customsNumber: String?,
+                    ): Flow<ApiState<Boolean>> =
+                        get<RewardService>().updateShippingAddress(
+                            eventId, recipientName, email, phoneNumber, postalCode, address, addressDetail.orEmpty(), country, customsNumber.orEmpty(),
+                        ).state()
                 }
             }
-            single<ArtistRepository> {
-                object : ArtistRepository {
-                    override suspend fun getArtistList(): MutableList<ArtistResponseDto> {
-                        return get<ChatAPI>().getArtistList()
-                    }
-
-                    override suspend fun getRoomInfo(): RoomInfoResponseDto {
-                        return get<ChatAPI>().getRoomInfo()
-                    }
-
-                    /**
-                     * The three setRoomInfo variants each return the raw Response. Callers must
-                     * check the status before reading the body.
-                     */
-                    override suspend fun setRoomInfo(dtoRequest: RoomInfoArtistRequestDto): Response<RoomInfoResponseDto> {
-                        return get<ChatAPI>().setRoomInfo(dtoRequest)
-                    }
-
-                    override suspend fun setRoomInfoName(dtoRequest: RoomInfoNameRequestDto): Response<RoomInfoResponseDto> {
-                        return get<ChatAPI>().setRoomInfoName(dtoRequest)
-                    }
-
-                    /**
-                     * Takes a raw RequestBody, so the caller chooses the media type and encoding.
-                     * No converter touches it here.
-                     */
-                    override suspend fun setRoomInfoDesc(text: RequestBody): Response<RoomInfoResponseDto> {
-                        return get<ChatAPI>().setRoomInfoDesc(text)
-                    }
-
-                    override suspend fun setPlaylist(dtoRequest: PlaylistRequestDto): Response<PlaylistResponseDto> {
-                        return get<ChatAPI>().setPlaylist(dtoRequest)
-                    }
-
-                    /**
-                     * The declared type allows null, so callers must handle the absence of a
-                     * playlist.
-                     */
-                    override suspend fun getPlaylist(): PlaylistResponseDto? {
-                        return get<ChatAPI>().getPlaylist()
-                    }
-
-                    /**
-                     * Returns a bare String body and not a DTO.
-                     */
-                    override suspend fun getRoomInfoGpt(): String {
-                        return get<ChatAPI>().getRoomInfoGpt()
-                    }
-
-                    override suspend fun setRoomInfoSection(dtoRequest: SectionRequestDto): Response<Unit> {
-                        return get<ChatAPI>().setRoomInfoSection(dtoRequest)
-                    }
-
-                    /**
-                     * Returns a mutable list straight from the API. A caller's changes affect only
-                     * that list.
-                     */
-                    override suspend fun getPostSection(): MutableList<PostResponseDto> {
-                        return get<ChatAPI>().getPostSection()
-                    }
-
-                    override suspend fun setPostSection(): PostSetResponseDto {
-                        return get<ChatAPI>().setPostSection()
-                    }
-
-                    override suspend fun getLyrics(): MutableList<LyricsResponseDto> {
-                        return get<ChatAPI>().getLyrics()
-                    }
-
-                    override suspend fun setGenre(dtoRequest: GenreRequestDto): Response<GenreResponseDto> {
-                        return get<ChatAPI>().setGenre(dtoRequest)
-                    }
-                }
-            }
-            single<AlarmRepository> {
-                object : AlarmRepository {
-                    override suspend fun getAlarmToggle(): Response<AlarmToggleResponseDto> {
-                        return get<ChatAPI>().getAlarmToggle()
-                    }
-
-                    /**
-                     * Six nullable Boolean flags are passed in declaration order. Because they
-                     * share a type, a swapped pair still compiles.
-                     */
-                    override suspend fun setAlarmToggle(
-                        chat_noti: Boolean?,
-                        broadcast_noti: Boolean?,
-                        letter_noti: Boolean?,
-                        megu_noti: Boolean?,
-                        pay_noti: Boolean?,
-                        service_noti: Boolean?
-                    ): Response<Unit> {
-                        return get<ChatAPI>().setAlarmToggle(
-                            chat_noti,
-                            broadcast_noti,
-                            letter_noti,
-                            megu_noti,
-                            pay_noti,
-                            service_noti
-                        )
-                    }
-                }
-            }
-            single<PlayListRepository> {
-                object : PlayListRepository {
-                    /**
-                     * Every playlist call here declares a nullable list, so callers must handle
-                     * null as well as an empty list.
-                     */
-                    override suspend fun getPlaylist(): MutableList<PlaylistReportResponseDto>? {
-                        return get<ChatAPI>().getPlaylist()
-                    }
-                    override suspend fun setPlaylist(dtoRequest: PlaylistSetRequestDto): MutableList<PlaylistReportResponseDto>? {
-                        return get<ChatAPI>().setPlaylist(dtoRequest)
-                    }
-                    override suspend fun updatePlaylist(dtoRequest: PlaylistVersionRequestDto): MutableList<PlaylistReportResponseDto>? {
-                        return get<ChatAPI>().updatePlaylist(dtoRequest)
-                    }
-                    override suspend fun updateTrackPlaylist(dtoRequest: PlaylistTrackRequestDto): MutableList<PlaylistReportResponseDto>? {
-                        return get<ChatAPI>().updateTrackPlaylist(dtoRequest)
-                    }
-                    override suspend fun deleteTrackPlaylist(dtoRequest: PlaylistTrackRequestDto): MutableList<PlaylistReportResponseDto>? {
-                        return get<ChatAPI>().deleteTrackPlaylist(dtoRequest)
-                    }
-                    /**
-                     * Returns an untyped map with String keys, or null. Values must be cast by the
-                     * caller.
-                     */
-                    override suspend fun findTrackPlaylist(): HashMap<String, Any>? {
-                        return get<ChatAPI>().findTrackPlaylist()
-                    }
-                }
-            }
-
-            single<ReportRepository> {
-                object : ReportRepository {
-                    override suspend fun getReportReasonList(): MutableList<ReportReasonResponseDto> {
-                        return get<ChatAPI>().getReportReasonList()
-                    }
-
-                    override suspend fun doReport(dtoRequest: ReportRequestDto): Response<Unit> {
-                        return get<ChatAPI>().doReport(dtoRequest)
-                    }
-
-                    override suspend fun getNewsAlarmToggle(): Response<AlarmToggleResponseDto> {
-                        return get<ChatAPI>().getNewsAlarmToggle()
-                    }
-
-                    /**
-                     * newsNoti goes first and noticeNoti second. Both are nullable Booleans, so
-                     * swapping them still compiles.
-                     */
-                    override suspend fun setNewsAlarmToggle(
-                        newsNoti: Boolean?,
-                        noticeNoti: Boolean?
-                    ): Response<Unit> {
-                        return get<ChatAPI>().setNewsAlarmToggle(newsNoti, noticeNoti)
-                    }
-
-                    /**
-                     * Returns the raw Response, so callers must check the status.
-                     */
-                    override suspend fun getMonthWeekList(): Response<MegufriendOpenchatDetail> {
-                        return get<ChatAPI>().getMonthWeekList()
-                    }
-                }
-            }
-
             single<PayLedgerRepository> {
                 object : PayLedgerRepository {
-                    /**
-                     * month and pageNo are both Ints. Keep this order, since a swap compiles
-                     * silently.
-                     */
-                    override suspend fun getPayList(
-                        month: Int,
-                        pageNo: Int,
-                        type: String
-                    ): Response<PayLedgerResponseDto> {
-                        return get<ChatAPI>().getPayList(month, pageNo, type)
-                    }
-
-                    /**
-                     * Same as getPayList without paging. month and type pass straight through.
-                     */
-                    override suspend fun getPayLedgerList(
-                        month: Int,
-                        type: String
-                    ): Response<PayLedgerResponseDto> {
-                        return get<ChatAPI>().getPayLedgerList(month, type)
-                    }
-
-                    override suspend fun getMintPayLedgerList(
-                        month: Int,
-                        type: String
-                    ): Response<PayLedgerResponseDto> {
-                        return get<ChatAPI>().getMintPayLedgerList(month, type)
-                    }
-
-                    override suspend fun getPayLedgerDetail(ledgerNo: String): Response<PayLedgerDetailResponseDto> {
-                        return get<ChatAPI>().getPayLedgerDetail(ledgerNo)
-                    }
-
-                    override suspend fun deletePayLedger(ledgerNo: String): Response<Unit> {
-                        return get<ChatAPI>().deletePayLedger(ledgerNo)
-                    }
-
-                    /**
-                     * The API takes the memo first and ledgerNo second, the same order as here.
-                     */
-                    override suspend fun savePayLedgerMemo(
-                        memo: MemoSetDto,
-                        ledgerNo: String
-                    ): Response<Unit> {
-                        return get<ChatAPI>().savePayLedgerMemo(memo, ledgerNo)
-                    }
-
-                    /**
-                     * Returns the raw Response wrapping a List of VendorList.
-                     */
-                    override suspend fun getVendorList(): Response<List<VendorList>> {
-                        return get<ChatAPI>().getVendorList()
+                    override suspend fun get(): Flow<ApiState<PayLedgerResponseModel>> = get<ConfigProvider>().get().state { r ->
+                        PayLedgerResponseModel(
+                            r.payLedger.map {
+                                PayLedgerModel(it.id, it.name, it.createdAt, it.amount, it.currency, ArtistModel(it.artist.name, it.artist.channelId), it.refunded)
+                            },
+                            r.scheduledPayments.map {
+                                ScheduledPaymentModel(ArtistModel(it.artist.name, it.artist.channelId), it.renewDate, PlanModel(it.plan.id, it.plan.name))
+                            },
+                        )
                     }
                 }
             }
         }
     }
+
+    private fun app.model.UserRewardItemModel.toDomain(): UserRewardItemModel {
+        val r = this
+        return object : UserRewardItemModel {
+            override val rewardId = r.rewardId
+            override val eventId = r.eventId
+            override val eventName = r.eventName
+            override val artistId = r.artistId
+            override val artistName = r.artistName
+            override val artistProfileImage = r.artistProfileImage
+            override val title = r.title
+            override val description = r.description
+            override val assetUrl = r.assetUrl
+            override val thumbnailUrl = r.thumbnailUrl
+            override val assetType = AssetType.valueOf(r.assetType.name)
+            override val receivedAt = r.receivedAt ?: java.time.ZonedDateTime.now()
+        }
+    }
+
+    /** The built ApiResponse as an ApiState: an error keeps its message and code. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T, R> Flow<ApiResponse<T>>.state(convert: (T) -> R): Flow<ApiState<R>> = map { r ->
+        if (r is ApiResponse.ErrorResponse) ApiState.Error(r.message.orEmpty(), r.code ?: 500)
+        else ApiState.Success(convert(r.data as T))
+    }
+
+    private fun <T> Flow<ApiResponse<T>>.state(): Flow<ApiState<T>> = state { it }
+
+    private fun <R : Any, T> call(request: suspend () -> Response<BaseResponse<R>>, map: (R) -> T?): Flow<ApiState<T>> =
+        apiCall(request, map).state()
+
+    private fun success(request: suspend () -> Response<BaseResponse<SuccessResponse>>): Flow<ApiState<Boolean>> =
+        call(request) { it.success }
+
+    /** A call whose reply is the body itself, not a BaseResponse. */
+    private fun <B, T> fetch(request: suspend () -> Response<B>, map: (B) -> T): Flow<ApiState<T>> = flow {
+        try {
+            val response = request()
+            val body = response.body()
+            if (response.isSuccessful && body != null) emit(ApiState.Success(map(body)))
+            else emit(ApiState.Error(response.errorBody()?.string().orEmpty(), response.code()))
+        } catch (e: Exception) {
+            emit(ApiState.Error(e.message.orEmpty()))
+        }
+    }.flowOn(Dispatchers.IO)
+
+    private fun stream(request: suspend () -> Response<ResponseBody>): Flow<ApiState<InputStream>> = fetch(request) { it.byteStream() }
+
+    /**
+     * Members whose server reply has no mapping to the domain model in the build (the built chat
+     * screens read it through ChatApi's own models); nothing registered calls them.
+     */
+    private fun <T> unmapped(member: String): Flow<ApiState<T>> =
+        flowOf(ApiState.Error("$member: no mapping to the domain model in the build"))
 }

@@ -12,6 +12,8 @@ import app.result.ApiResponse
 import ai.lordevia.blooming.domain.base.ApiState
 import ai.lordevia.blooming.data.eventbus.BusEvent
 import ai.lordevia.blooming.data.eventbus.EventBus
+import kotlinx.coroutines.flow.filterIsInstance
+import ai.lordevia.blooming.data.eventbus.GlobalBusEvent
 import ai.lordevia.blooming.domain.usecase.ChargeUseCase
 import com.alipay.sdk.app.PayTask
 import com.zalvatec.bloomingtalk.BuildConfig
@@ -151,6 +153,22 @@ class MembershipPaymentHelper private constructor(
                 Toast.makeText(context, if (!memo.isNullOrEmpty()) memo else LocalizedStrings.localize(context, "purchase", "purchase_alert_3"), Toast.LENGTH_SHORT).show()
                 forwardPaymentResult(PaymentResult(isSubscribe = false, status = "failed"))
             }
+        }
+    }
+
+    /**
+     * Membership purchase results the event bus carries (a purchase finished on another screen)
+     * reach the caller's callback, or the fallback, through PaymentCompletedCollector.
+     */
+    fun setupEventBusListener() {
+        coroutineScope.launch {
+            PaymentEventFlow(
+                eventBus.events.filterIsInstance<BusEvent.PaymentCompletedEvent>().map {
+                    GlobalBusEvent.PaymentCompletedEvent(
+                        it.isSubscribe, it.isFirstSubscribe, it.membershipId.toInt(), it.artistId, it.artistName, it.artistImageUrl,
+                    )
+                },
+            ).collect(PaymentCompletedCollector(this@MembershipPaymentHelper))
         }
     }
 

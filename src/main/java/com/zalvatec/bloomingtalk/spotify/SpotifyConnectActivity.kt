@@ -4,8 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
-import org.koin.android.ext.android.inject
-import prefs.PreferenceStore
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Connects the user's Spotify app. Started by the app, it asks the Spotify app for a connection
@@ -14,21 +13,20 @@ import prefs.PreferenceStore
  */
 class SpotifyConnectActivity : ComponentActivity() {
 
-    private val pref: PreferenceStore by inject()
+    private val viewModel: SpotifyConnectViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val token = intent?.data?.fragment?.split("&")
             ?.firstOrNull { it.startsWith("access_token=") }?.substringAfter("=")
         if (token != null) {
-            pref.putString(token, "SPOTIFY_ACCESS_TOKEN")
-            pref.putBoolean(true, "IS_CONNECTED_SPOTIFY")
+            viewModel.onAuthorized(token)
             finish()
             return
         }
         SpotifyClient.getInstance(this).connect(
-            onConnected = { pref.putBoolean(true, "IS_CONNECTED_SPOTIFY"); finish() },
-            onFailed = { pref.putBoolean(false, "IS_CONNECTED_SPOTIFY"); finish() },
+            onConnected = { viewModel.onConnectResult(true); finish() },
+            onFailed = { viewModel.onConnectResult(false); finish() },
         )
     }
 

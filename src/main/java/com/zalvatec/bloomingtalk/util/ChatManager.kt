@@ -12,7 +12,7 @@ import com.zalvatec.bloomingtalk.chat.TencentChatDTO
 import com.zalvatec.bloomingtalk.chat.TencentNotificationDTO
 import com.zalvatec.bloomingtalk.chat.ExpiryItem
 import com.zalvatec.bloomingtalk.chat.view.ExpiryDialog
-// boot: waits on CallEngine: import com.zalvatec.bloomingtalk.fancall.CallEngine
+import com.zalvatec.bloomingtalk.fancall.CallEngine
 import com.zalvatec.bloomingtalk.reminder.ReminderSync
 import com.google.gson.Gson
 import java.time.Instant
@@ -31,7 +31,7 @@ object ChatManager {
     private const val REMINDER_COOLDOWN_MS = 5 * 60 * 1000L
 
     // Injected via Koin
-    // boot: waits on CallEngine: private val callEngine: CallEngine by inject(CallEngine::class.java)
+    private val callEngine: CallEngine by inject(CallEngine::class.java)
     private val gson: Gson by inject(Gson::class.java)
     private val pref: PreferenceStore by inject(PreferenceStore::class.java)
     private val reminderSync: ReminderSync by inject(ReminderSync::class.java)
@@ -196,7 +196,7 @@ object ChatManager {
                                 val heartLevel = postItem.heartLevel?.toString()?.toIntOrNull() ?: 0
                                 val numPoint = postItem.numPoint?.toString()?.toIntOrNull() ?: 0
 
-                                // boot: waits on CallEngine: callEngine.sendHeartReaction(heartLevel, numPoint, channel)
+                                callEngine.sendHeartReaction(heartLevel, numPoint, channel.orEmpty())
                             }
 
                             LocalizedStrings.messageFlow.tryEmit(postItem)

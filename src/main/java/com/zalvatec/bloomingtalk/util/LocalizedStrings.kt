@@ -92,6 +92,12 @@ object LocalizedStrings {
     /** Permission purpose notices (banner, rationale) are shown to users in the China region. */
     fun isPermissionNoticeEnabled(): Boolean = isChinaRegion()
 
+    /** Home's permission prompt is due while the exact-alarm permission reminders need is missing. */
+    fun shouldShowPrompt(context: Context): Boolean =
+        !org.koin.java.KoinJavaComponent.get<com.zalvatec.bloomingtalk.reminder.ExactAlarmPermissionHelper>(
+            com.zalvatec.bloomingtalk.reminder.ExactAlarmPermissionHelper::class.java,
+        ).canScheduleExactAlarms()
+
     fun isChinaDevice(context: Context): Boolean {
         // 1) Sideloaded install on major Chinese-OEM devices
         if (isSideloadedOnChinaOem(context) && !isPlayStoreEnabled(context)) return true

@@ -24,10 +24,10 @@ import com.zalvatec.bloomingtalk.bulkdm.BulkDmNudgePresenter
 import com.zalvatec.bloomingtalk.chat.ChatHost
 import com.zalvatec.bloomingtalk.chat.artist.ArtistChatActivity
 import com.zalvatec.bloomingtalk.chat.view.ChatActivity
-// boot: waits on CallEngine: import com.zalvatec.bloomingtalk.fancall.CallEngine
+import com.zalvatec.bloomingtalk.fancall.CallEngine
 import com.zalvatec.bloomingtalk.fancall.audio.AudioDataManager
 import com.zalvatec.bloomingtalk.fancall.audio.CallForegroundService
-// boot: waits on CallLifecycleLogger: import com.zalvatec.bloomingtalk.fancall.event.CallLifecycleLogger
+import com.zalvatec.bloomingtalk.fancall.event.CallLifecycleLogger
 import com.zalvatec.bloomingtalk.home.CollectBookCelebration
 import com.zalvatec.bloomingtalk.home.ChatSdkLogin
 import com.zalvatec.bloomingtalk.home.RewardQrHandler
@@ -67,7 +67,7 @@ import kotlinx.coroutines.launch
 import com.zalvatec.bloomingtalk.me.intent.MeIntent
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-// boot: waits on PermissionPrompt: import prompt.PermissionPrompt
+import prompt.PermissionPrompt
 import java.time.Instant
 
 class HomeActivity : BaseComposeActivity(), ChatHost {
@@ -82,8 +82,8 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
 
     private val bulkDmNudge by lazy { BulkDmNudgePresenter(this, mainViewModel, pref) }
     private val billingManager: BillingManager by inject()
-    // boot: waits on CallEngine: private val callEngine: CallEngine by inject()
-    // boot: waits on CallLifecycleLogger: private val callLifecycle: CallLifecycleLogger by inject()
+    private val callEngine: CallEngine by inject()
+    private val callLifecycle: CallLifecycleLogger by inject()
 
     private val paymentHelper: MembershipPaymentHelper by inject()
     private val paymentSuccessPresenter by lazy { PaymentSuccessPresenter(this, mainViewModel.artistContentByIdUseCase, ::openCollectBook) }
@@ -228,7 +228,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
         // for recreation.
         if (isFinishing) {
             CallForegroundService.stop(this)
-            // boot: waits on callEngine: callEngine.shutdown()
+            callEngine.shutdown()
         }
     }
 
@@ -346,11 +346,11 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
             }
             // 0 means no collect book is pending.
             if (pref.getLongOrZero(PREF_PENDING_COLLECTBOOK_ARTIST_ID) != 0L) selectTab(HomeTab.Me)
-            // boot: waits on callLifecycle: callLifecycle.flush()
+            callLifecycle.flush()
         }
-        // boot: waits on shouldShowPrompt: if (LocalizedStrings.shouldShowPrompt(this)) {
-            // PermissionPrompt.show(this)
-        // }
+        if (LocalizedStrings.shouldShowPrompt(this)) {
+            PermissionPrompt.show(this)
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -427,7 +427,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
 
     private fun setupBilling() {
         paymentHelper.setFallbackOnResult(paymentSuccessPresenter::handlePaymentResult)
-        // boot: MembershipPaymentHelper has no setupEventBusListener: paymentHelper.setupEventBusListener()
+        paymentHelper.setupEventBusListener()
         billingManager.startConnection(
             onSuccess = ::onBillingReady,
             onError = ::onBillingIdle,
