@@ -27,6 +27,15 @@ import ai.lordevia.blooming.domain.model.UserProfileModel
 import ai.lordevia.blooming.domain.model.UserRewardItemModel
 import ai.lordevia.blooming.domain.model.UserRewardsModel
 import ai.lordevia.blooming.domain.model.UserSummaryModel
+import ai.lordevia.blooming.domain.model.UserSummaryDetailModel
+import ai.lordevia.blooming.domain.model.OriginMessageModel
+import ai.lordevia.blooming.domain.model.InviterModel
+import ai.lordevia.blooming.domain.model.MemberModel
+import ai.lordevia.blooming.domain.model.MembershipModel
+import ai.lordevia.blooming.domain.model.RelationModel
+import androidx.paging.map
+import api.model.FanCareItem as ApiFanCareItem
+import app.mapper.toEvent
 import ai.lordevia.blooming.domain.model.ValidateCodeModel
 import ai.lordevia.blooming.domain.model.VideoModel
 import ai.lordevia.blooming.domain.model.spotify.SpotifyUserProfileModel
@@ -55,6 +64,10 @@ import api.model.SendAnniversaryMessageReq
 import api.model.Video
 import app.dto.SuccessResponse
 import app.model.MediaType2
+import ai.lordevia.blooming.data.retrofit.RewardAPI
+import api.model.toRemote
+import app.mapper.toSongDetail
+import app.request.ClaimRewardRequest
 import app.request.BanRequest
 import app.request.EmojiRequest
 import app.request.LogDraftSelectionRequest
@@ -95,10 +108,11 @@ object RepositoryModule : (Module) -> Unit {
             // never forces the API definition to run.
             single<ChatRepository> {
                 object : ChatRepository {
-                    override suspend fun getChat(channel: String): Flow<ApiState<GetChatResponseModel>> = unmapped("getChat")
+                    override suspend fun getChat(channel: String): Flow<ApiState<GetChatResponseModel>> =
+                        get<ChatApi>().getChat(channel).state { it.toDomain() }
 
                     override suspend fun getChatHistory(channel: String, lastId: Long): Flow<ApiState<List<ChatItemModel>>> =
-                        unmapped("getChatHistory")
+                        get<ChatApi>().getChatHistory(channel, lastId).state { it }
 
                     override suspend fun updateChannelInfo(channel: String, agentOn: Boolean): Flow<ApiState<Boolean>> =
                         success { get<ChatAPI>().updateChannelInfo(channel, UpdateChannelRequest(agentOn)) }
@@ -120,7 +134,15 @@ object RepositoryModule : (Module) -> Unit {
                         }
                     }
 
-                    override suspend fun getUserSummary(channelName: String): Flow<ApiState<UserSummaryModel>> = unmapped("getUserSummary")
+                    override suspend fun getUserSummary(channelName: String): Flow<ApiState<UserSummaryModel>> =
+                        get<ChatApi>().getUserSummary(channelName).state { u ->
+                            UserSummaryModel(u.friendDays, u.heartPoint, u.language, u.birthDate, u.gender, u.userSummary?.let { d ->
+                                UserSummaryDetailModel(
+                                    d.location, d.mainHobbies, d.recentTopics?.map { UserSummaryDetailModel.RecentTopicModel(it.date, it.content) },
+                                    d.shortSummary, d.specialNotes, d.idolFavorites, d.personalityType, d.pastPhysicalMeetings,
+                                )
+                            })
+                        }
 
                     override suspend fun getUserSig(): Flow<ApiState<Pair<String, String>>> =
                         call({ get<ChatAPI>().getUserSig() }) { Pair(it.userId.orEmpty(), it.userSig.orEmpty()) }
@@ -131,17 +153,23 @@ object RepositoryModule : (Module) -> Unit {
                     override suspend fun deleteFanCare(fanCareId: Long): Flow<ApiState<Boolean>> =
                         success { get<ChatAPI>().deleteFanCare(fanCareId) }
 
-                    override suspend fun getFanCare(): Flow<PagingData<FanCareItemModel>> = flowOf(PagingData.empty())
+                    override suspend fun getFanCare(): Flow<PagingData<FanCareItemModel>> =
+                        get<ChatApi>().getChatPagingData().map { page -> page.map { it.toDomain() } }
 
                     override suspend fun getFanCareReplies(fanCareId: Long): Flow<PagingData<FanCareReplyItemModel>> =
-                        flowOf(PagingData.empty())
+                        get<ChatApi>().getChatPagingDataSecond(fanCareId).map { page -> page.map { it.toDomain() } }
 
                     override suspend fun sendFanCare(text: String, image: List<String>, video: VideoModel?): Flow<ApiState<FanCareItemModel>> =
-                        unmapped("sendFanCare")
+                        call({
+                            get<ChatAPI>().sendFanCare(
+                                ApiFanCareItem(text = text, images = image, video = video?.let { Video(it.url, it.thumbnail, it.duration, null) }),
+                            )
+                        }) { it.toEvent().toDomain() }
 
                     override suspend fun sendFanCareDM(
                         channel: String, text: String, originTimeStamp: Long?, fanCareReplyId: Long?,
-                    ): Flow<ApiState<FanCareItemModel>> = unmapped("sendFanCareDM")
+                    ): Flow<ApiState<FanCareItemModel>> =
+                        get<ChatApi>().getChatMessageRange(channel, text, originTimeStamp, fanCareReplyId).state { it.toDomain() }
 
                     override suspend fun muteChannelByFan(channel: String): Flow<ApiState<Boolean>> =
                         success { get<ChatAPI>().muteChannelByFan(channel) }
@@ -150,7 +178,7 @@ object RepositoryModule : (Module) -> Unit {
                         success { get<ChatAPI>().unmuteChannelByFan(channel) }
 
                     override suspend fun getMessageQueue(channel: String): Flow<ApiState<List<FanCareItemModel>>> =
-                        unmapped("getMessageQueue")
+                        get<ChatApi>().getMessageQueue(channel).state { list -> list.map { it.toDomain() } }
 
                     override suspend fun deleteMessageQueue(id: Long): Flow<ApiState<Boolean>> =
                         success { get<ChatAPI>().deleteMessageQueue(id) }
@@ -171,10 +199,10 @@ object RepositoryModule : (Module) -> Unit {
                         success { get<ChatAPI>().deleteMuteChannel(channel) }
 
                     override suspend fun sendChatImage(channel: String, image: List<String>): Flow<ApiState<FanCareItemModel>> =
-                        unmapped("sendChatImage")
+                        get<ChatApi>().getChatMessages(channel, image).state { it.toDomain() }
 
                     override suspend fun sendChatVideo(channel: String, url: String, thumbnail: String, duration: Long): Flow<ApiState<FanCareItemModel>> =
-                        unmapped("sendChatVideo")
+                        sendChatVideo(channel, url, thumbnail, duration.toString())
 
                     override suspend fun getVoiceNudge(channel: String, silentCount: Int): Flow<ApiState<InputStream>> =
                         stream { get<ChatAPI>().getVoiceNudge(channel, silentCount) }
@@ -188,7 +216,10 @@ object RepositoryModule : (Module) -> Unit {
                     override suspend fun getHelloAudio(artistId: Long, language: String): Flow<ApiState<InputStream>> =
                         stream { get<ChatAPI>().getHelloVoice(artistId, language) }
 
-                    override suspend fun getChannelStatus(channel: String): Flow<ApiState<ChannelStatusModel>> = unmapped("getChannelStatus")
+                    override suspend fun getChannelStatus(channel: String): Flow<ApiState<ChannelStatusModel>> =
+                        get<ChatApi>().getChannelStatus(channel).state {
+                            ChannelStatusModel(it.dailyFreeChatAvailable, it.freeTrialRemaining, it.status, it.chatAvailable)
+                        }
 
                     override suspend fun reportHistory(channel: String, timestamp: Long): Flow<ApiState<Boolean>> =
                         success { get<ChatAPI>().reportHistory(ReportHistoryRequest(channel, timestamp)) }
@@ -200,10 +231,17 @@ object RepositoryModule : (Module) -> Unit {
                         success { get<ChatAPI>().logDraftSelection(channel, LogDraftSelectionRequest(draftText, action.value)) }
 
                     override suspend fun sendChatVideo(channel: String, url: String, thumbnail: String, duration: String): Flow<ApiState<FanCareItemModel>> =
-                        unmapped("sendChatVideo")
+                        get<ChatApi>().createChatGroup(channel, url, thumbnail, duration).state { it.toDomain() }
 
+                    /** The room's channel and its history; an answer without a room is an error. */
                     override suspend fun getCompanionChatRoom(): Flow<ApiState<Pair<String, List<CompanionHistoryItemModel>>>> =
-                        unmapped("getCompanionChatRoom")
+                        get<ChatApi>().getCompanionChatRoom().map { r ->
+                            val room = r.data
+                            val state: ApiState<Pair<String, List<CompanionHistoryItemModel>>> =
+                                if (r is ApiResponse.ErrorResponse || room == null) ApiState.Error(r.message.orEmpty(), r.code ?: 500)
+                                else ApiState.Success(Pair(room.first, room.second))
+                            state
+                        }
 
                     override suspend fun sendCompanionChatMessage(text: String): Flow<ApiState<Unit>> =
                         companion(SendCompanionChatRequest(text, null, null))
@@ -221,7 +259,7 @@ object RepositoryModule : (Module) -> Unit {
                         call({ get<ChatAPI>().sendCompanionChatMessage(request) }) { }
 
                     override suspend fun getCompanionChatHistory(lastId: Long?): Flow<ApiState<List<CompanionHistoryItemModel>>> =
-                        unmapped("getCompanionChatHistory")
+                        get<ChatApi>().getChatMembers(lastId).state { it.orEmpty() }
 
                     override suspend fun sendArtistHeartBeat(channel: String): Flow<ApiState<Boolean>> =
                         success { get<ChatAPI>().artistHeartBeat(channel) }
@@ -398,18 +436,25 @@ object RepositoryModule : (Module) -> Unit {
                             }
                         }
 
+                    /** Without a chosen asset type the claim goes out without one, so it is sent from RewardAPI here. */
                     override suspend fun claimReward(code: String, assetType: AssetType?): Flow<ApiState<ClaimRewardModel>> =
-                        get<RewardService>().submitShippingInfo(code, MediaType2.valueOf((assetType ?: AssetType.IMAGE).name)).state { c ->
-                            object : ClaimRewardModel {
-                                override val rewardId = c.rewardId
-                                override val artistName = c.artistName
-                                override val title = c.title
-                                override val description = c.description
-                                override val assetType = AssetType.valueOf(c.assetType.name)
-                                override val assetUrl = c.assetUrl
-                                override val thumbnailUrl = c.thumbnailUrl
-                                override val assetId = c.assetId
-                                override val needShippingInfo = c.needShippingInfo
+                        call({
+                            get<RewardAPI>().claimReward(
+                                ClaimRewardRequest(code = code, assetType = assetType?.let { MediaType2.valueOf(it.name) }?.toRemote()),
+                            )
+                        }) { dto ->
+                            dto.toSongDetail()?.let { c ->
+                                object : ClaimRewardModel {
+                                    override val rewardId = c.rewardId
+                                    override val artistName = c.artistName
+                                    override val title = c.title
+                                    override val description = c.description
+                                    override val assetType = AssetType.valueOf(c.assetType.name)
+                                    override val assetUrl = c.assetUrl
+                                    override val thumbnailUrl = c.thumbnailUrl
+                                    override val assetId = c.assetId
+                                    override val needShippingInfo = c.needShippingInfo
+                                }
                             }
                         }
 
@@ -442,6 +487,103 @@ object RepositoryModule : (Module) -> Unit {
                     }
                 }
             }
+        }
+    }
+
+    /** The room as the domain model; its history, members, inviter, relation and membership with it. */
+    private fun chat2.GetChatResponseModel.toDomain(): GetChatResponseModel {
+        val c = this
+        return object : GetChatResponseModel {
+            override val artistAlias = c.artistAlias
+            override val channel: String? = c.channel
+            override val history: List<ChatItemModel> = c.history
+            override val members: List<MemberModel> = c.members.map { m ->
+                object : MemberModel {
+                    override val id = m.id
+                    override val name = m.name
+                    override val hashId = m.hashId
+                    override val profileImage = m.profileImage
+                    override val useVoice = m.useVoice
+                    override val chatLanguage = m.chatLanguage
+                }
+            }
+            override val agentOn = c.agentOn
+            override val isArtist = c.isArtist
+            override val userAlias = c.userAlias
+            override val id = c.id
+            override val name = c.name
+            override val updatedAt = c.updatedAt ?: java.time.ZonedDateTime.now()
+            override val artistProductName = c.artistProductName
+            override val inviter: InviterModel? = c.inviter?.let { i ->
+                object : InviterModel {
+                    override val id = i.id
+                    override val name = i.name
+                }
+            }
+            override val heartRelation: RelationModel? = c.heartRelation?.let { r ->
+                object : RelationModel {
+                    override val id = r.id
+                    override val level = r.level
+                    override val point = r.point
+                }
+            }
+            override val subscriptionImage = c.subscriptionImage
+            override val chatNoti = c.chatNoti
+            override val level = c.level
+            override val isGroup = c.isGroup
+            override val isMutedByFan = c.isMutedByFan
+            override val stopEndAt = c.stopEndAt
+            override val playListId = c.playListId
+            override val membership: MembershipModel? = c.membership?.let { b ->
+                object : MembershipModel {
+                    override val id = b.id
+                    override val freeNumChatStr = b.freeNumChatStr
+                    override val planId = b.planId
+                    override val nextPlanId = b.nextPlanId
+                    override val subscriptionDate = b.subscriptionDate
+                    override val renewDate = b.renewDate
+                    override val freeDueDate = b.freeDueDate
+                    override val method = b.method
+                    override val status = b.status
+                    override val stop = b.stop
+                    override val oldPurchaseToken = b.oldPurchaseToken
+                }
+            }
+        }
+    }
+
+    private fun app.model.FanCareItem.toDomain(): FanCareItemModel {
+        val f = this
+        return object : FanCareItemModel {
+            override val id = f.id
+            override val channel = f.channel
+            override val type = f.type
+            override val text = f.text
+            override val images = f.images?.filterNotNull()
+            override val video: VideoModel? = f.video
+            override val fanCareId = f.fanCareId
+            override val originMessage: OriginMessageModel? = f.originMessage
+            override var isDeleted = f.isDeleted
+            override var rejected = f.rejected
+            override var replies: List<FanCareReplyItemModel>? = f.replies?.map { it.toDomain() }
+            override val createdAt = f.createdAt
+        }
+    }
+
+    private fun app.model.FanCareReplyItem.toDomain(): FanCareReplyItemModel {
+        val r = this
+        return object : FanCareReplyItemModel {
+            override val id = r.id
+            override val text = r.text
+            override val channelName = r.channelName
+            override val userName = r.userName
+            override val userImage = r.userImage
+            override val userId = r.userId
+            override val timeStamp = r.timeStamp
+            override val createdAt = r.createdAt ?: java.time.Instant.ofEpochMilli(r.timeStamp).atZone(java.time.ZoneId.systemDefault())
+            override var translateText = r.translateText
+            override var isReply = r.isReply
+            override var isTranslate = r.isTranslate
         }
     }
 
@@ -493,8 +635,9 @@ object RepositoryModule : (Module) -> Unit {
     private fun stream(request: suspend () -> Response<ResponseBody>): Flow<ApiState<InputStream>> = fetch(request) { it.byteStream() }
 
     /**
-     * Members whose server reply has no mapping to the domain model in the build (the built chat
-     * screens read it through ChatApi's own models); nothing registered calls them.
+     * Members no built repository or Retrofit call can make (addPush has no server call anywhere in
+     * the tree; setFriend's AddFriendRequest has no constructor that sets its ids); nothing
+     * registered calls them.
      */
     private fun <T> unmapped(member: String): Flow<ApiState<T>> =
         flowOf(ApiState.Error("$member: no mapping to the domain model in the build"))
