@@ -323,7 +323,7 @@ object LocalizedStrings {
     fun getLocalizedText(context: Context, fileName: String, key: String) = loadString(context, fileName, key)
     fun getLocalizedTextWithArgs(context: Context, fileName: String, key: String, params: Map<String, String>) = loadString(context, fileName, key, params)
 
-    /** The control command the floating player collects ("play_control", "stop_control", ...); the chat's music controls write it. */
+    /** The control command the floating player collects (play_control, stop_control, ...); the chat's music controls write it. */
     fun musicControl(): MutableStateFlow<String> = Common.musicControlFlow
     /** The artist app has no playlist sheet, so the floating player hides its playlist button there. */
     fun isPlayListHidden(): Boolean = isArtist == true

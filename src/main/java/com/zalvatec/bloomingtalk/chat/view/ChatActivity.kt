@@ -745,7 +745,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
             is RoomEvent.HistoryReported -> {
                 Toast.makeText(
                     this,
-                    getLocalizedText("dm", "dm_2_toast_2"),
+                    getLocalizedText("public", "block_completed_toast"),
                     Toast.LENGTH_SHORT
                 ).show()
             }

@@ -235,15 +235,15 @@ private fun DetailDialog(
     } else {
         // ReportSuccess is handled above; its branch here only keeps the when exhaustive.
         val (message, okText) = when (action) {
-            is MomentDialog.HideComment -> getStoredText("moments", "moments_feed_popup_1") to getStoredText("moments", "moments_feed_popup_3")
-            is MomentDialog.HideMoment -> getStoredText("moments", "moments_feed_popup_4") to getStoredText("moments", "moments_feed_popup_6")
+            is MomentDialog.HideComment -> getStoredText("moments", "moments_feed_popup_11") to getStoredText("moments", "moments_feed_popup_13")
+            is MomentDialog.HideMoment -> getStoredText("moments", "moments_feed_popup_1") to getStoredText("moments", "moments_feed_popup_3")
             is MomentDialog.DeleteComment -> listOf(
                 getStoredSection("moments_feed_audit_4"),
                 getStoredSection("moments_feed_audit_5"),
             ).filter { it.isBlank().not() }.joinToString("\n") to
                 getStoredSection("moments_feed_text_13")
-            is MomentDialog.ReportComment -> getStoredText("moments", "moments_feed_popup_11") to getStoredText("moments", "moments_feed_popup_13")
-            is MomentDialog.ReportMoment -> getStoredText("moments", "moments_feed_popup_14") to getStoredText("moments", "moments_feed_popup_16")
+            is MomentDialog.ReportComment -> getStoredText("moments", "moments_feed_popup_14") to getStoredText("moments", "moments_feed_popup_16")
+            is MomentDialog.ReportMoment -> getStoredText("moments", "moments_feed_popup_4") to getStoredText("moments", "moments_feed_popup_6")
             is MomentDialog.ReportSuccess -> "" to ""
         }
         MomentCommentSection(
