@@ -12,10 +12,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
 import stubs.backend.BackendServer
 
 /**
- * Jobs 1, 2, 6, 8 and 14: from the launcher through onboarding (artist selection, phone number, SMS
+ * Jobs 1, 2, 6, 7, 8 and 14: from the launcher through onboarding (artist selection, phone number, SMS
  * code from the backend stand-in with a wrong code first, sign-up form) to the home screen's tabs.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,8 +37,8 @@ class StartPathTest {
         System.clearProperty("bloomingtalk.server")
     }
 
-    @Test
-    fun signUpByPhoneFromTheLauncherOpensHomeWithItsTabs() {
+    /** From the launcher to the sign-up form, filled in with [birth] as the date of birth, sent. */
+    private fun signUp(birth: LocalDate): AppDriver {
         val app = AppDriver(RuntimeEnvironment.getApplication())
         app.launchLauncher()
         app.awaitActivity("OnboardingActivity")
@@ -66,15 +67,26 @@ class StartPathTest {
         app.enterText(0, "Bloomfan")
         app.click("Date of birth")
         val datePicker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        datePicker.updateDate(2000, 0, 1)
+        datePicker.updateDate(birth.year, birth.monthValue - 1, birth.dayOfMonth)
         datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         app.click("Gender")
         app.awaitText("Female")
         app.click("Female")
         app.click("Start")
+        return app
+    }
 
+    @Test
+    fun signUpByPhoneFromTheLauncherOpensHomeWithItsTabs() {
+        val app = signUp(LocalDate.of(2000, 1, 1))
         app.awaitActivity("HomeActivity")
         app.await("the fan tabs") { app.texts().containsAll(listOf("Moments", "DM", "Call", "Me")) }
         assertTrue(app.texts().containsAll(listOf("Moments", "DM", "Call", "Me")))
+    }
+
+    /** Job 7: the stand-in refuses a birth date under the tenant's minimum age (412); the app stops at the under-age screen. */
+    @Test
+    fun signingUpUnderTheMinimumAgeOpensTheUnderAgeScreen() {
+        signUp(LocalDate.now().minusYears(10)).awaitActivity("UnderAgeActivity")
     }
 }

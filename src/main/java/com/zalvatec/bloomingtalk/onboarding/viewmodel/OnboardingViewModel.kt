@@ -553,7 +553,8 @@ class OnboardingViewModel(
             val session = (response as? ApiResponse.SuccessResponse)?.data
             if (session == null) {
                 _state.update { it.copy(signUp = it.signUp.copy(isLoading = false)) }
-                sendEffect(NavigationEffect.ShowToast(VerificationEvent.UnexpectedError))
+                if (response.code == 412) handleSignUpError(response.code, false)
+                else sendEffect(NavigationEffect.ShowToast(VerificationEvent.UnexpectedError))
                 return@launch
             }
 
