@@ -128,7 +128,7 @@ final class AccountRoutes {
             return ok();
         });
         s.on("DELETE", "api/users/{user_id}", c -> {
-            JsonObject me = c.me();
+            JsonObject me = c.account();
             if (c.id("user_id") != L(me, "id")) throw new ApiError(403, "not your account");
             s.users.remove(L(me, "id"));
             s.tokens.values().removeIf(id -> id == L(me, "id"));

@@ -58,7 +58,10 @@ public final class BackendServer {
     }
     static final class ApiError extends RuntimeException {
         final int status;
-        ApiError(int status, String message) { super(message); this.status = status; }
+        final JsonObject details;
+        ApiError(int status, String message) { this(status, message, null); }
+        /** An error whose answer also carries the fields of [details] beside data and message. */
+        ApiError(int status, String message, JsonObject details) { super(message); this.status = status; this.details = details; }
     }
 
     private final Path seedPath;
@@ -168,6 +171,12 @@ public final class BackendServer {
             }
             users.put(L(a, "id"), a);
         }
+        for (JsonElement e : list(seed, "fans")) {
+            JsonObject f = e.getAsJsonObject().deepCopy();
+            f.addProperty("is_artist", false);
+            f.addProperty("created_at", now());
+            users.put(L(f, "id"), f);
+        }
         for (JsonElement e : list(seed, "playlists")) put(playlists, e.getAsJsonObject().deepCopy(), "id", L(e.getAsJsonObject(), "id"));
     }
 
@@ -227,7 +236,9 @@ public final class BackendServer {
             }
         } catch (ApiError e) {
             status = e.status;
-            out = GSON.toJson(o("data", null, "message", e.getMessage())).getBytes(StandardCharsets.UTF_8);
+            JsonObject env = o("data", null, "message", e.getMessage());
+            if (e.details != null) e.details.entrySet().forEach(d -> env.add(d.getKey(), d.getValue()));
+            out = GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             status = 500;
             out = GSON.toJson(o("data", null, "message", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
@@ -304,8 +315,18 @@ public final class BackendServer {
             return parts;
         }
 
-        /** The signed-in user: any Authorization value "Bearer <token>" naming a live token, else 401. */
+        /**
+         * The signed-in user (see [account]); a user under a penalty is answered 451 with the penalty's
+         * reason and penalty_started_at, as the app's ServiceRestrictionInterceptor reads them.
+         */
         JsonObject me() {
+            JsonObject me = account(), penalty = obj(me, "penalty");
+            if (penalty != null) throw new ApiError(451, "service restricted", penalty);
+            return me;
+        }
+
+        /** The signed-in user, also under a penalty (who may still delete the account): any Authorization value "Bearer <token>" naming a live token, else 401. */
+        JsonObject account() {
             List<String> values = ex.getRequestHeaders().getOrDefault("Authorization", List.of());
             for (String v : values) {
                 Long id = tokens.get(v.replaceFirst("^Bearer ", "").trim());

@@ -1,5 +1,7 @@
 package com.zalvatec.bloomingtalk.homejobs
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.widget.CheckBox
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -10,12 +12,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
  * Jobs 9-13 from a signed-in start against the backend stand-in: the profile (edit, with the empty
- * name refused), sign-out, account deletion, the service restriction screen and minor mode (a PIN
- * set twice, a wrong PIN refused).
+ * name refused, and the birth date from its picker), sign-out, account deletion, the service
+ * restriction screen of a penalised fan and minor mode (a PIN set twice, a wrong PIN refused).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -50,6 +53,21 @@ class AccountJobsTest {
     }
 
     @Test
+    fun theProfileEditPicksABirthDateAndSendsItAsADate() {
+        home = SignedInHome()
+        openProfile()
+        home.tap("Edit")
+        home.tap("1990.01.01")
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(1997, 4, 21)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        home.tap("Update")
+        home.driver.await("the birth date on the stand-in") {
+            home.api("GET", "api/users/me").asJsonObject["user"].asJsonObject["birth_date"].asString == "1997-05-21"
+        }
+    }
+
+    @Test
     fun signingOutClearsTheSessionAndReturnsToOnboarding() {
         home = SignedInHome()
         openProfile()
@@ -74,9 +92,10 @@ class AccountJobsTest {
     }
 
     @Test
-    fun theRestrictionScreenShowsTheDayAndLeadsToDeletion() {
-        home = SignedInHome()
-        home.open("restriction.view.ServiceRestrictionActivity", "penalty_started_at" to "2024-05-01T12:00:00Z")
+    fun aPenalisedFanReachesTheRestrictionScreenWhichLeadsToDeletion() {
+        // The stand-in's seeded fan under a penalty since 2024-05-01: its calls are answered 451.
+        home = SignedInHome(phone = "+821045100000")
+        home.driver.awaitActivity("ServiceRestrictionActivity")
         home.driver.awaitText("2024.05.01")
         home.tap("Delete account")
         home.driver.awaitActivity("DeleteAccountActivity")

@@ -11,7 +11,7 @@ import java.util.Calendar
 import java.util.Locale
 
 // Opens the Android DatePickerDialog for the birth date.
-private class OpenBirthDatePicker(
+internal class OpenBirthDatePicker(
     private val context: Context,
     private val birthDate: State<String?>,
     private val viewModel: ProfileViewModel

@@ -78,7 +78,8 @@ fun ProfileEditScreen(
     val name by viewModel.name.collectAsState()
     val phoneNumber by viewModel.phoneNumber.collectAsState()
     val profileImage by viewModel.profileImage.collectAsState()
-    val birthDate by viewModel.birthDate.collectAsState()
+    val birthDateState = viewModel.birthDate.collectAsState()
+    val birthDate by birthDateState
     val gender by viewModel.gender.collectAsState()
     val errorMessage by viewModel.errorMessage.collectAsState()
 
@@ -337,14 +338,8 @@ fun ProfileEditScreen(
                             .background(
                                 colorResource(id = R.color.coolGrey50), RoundedCornerShape(8.dp)
                             )
-                            .clickable {
-                                // Parses the stored yyyy-MM-dd value and passes the display-format
-                                // string to updateBirthDate. A null or unparseable birthDate
-                                // leaves the value untouched.
-                                val parsed = try { birthDate?.let { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(it) } } catch (_: Exception) { null }
-                                val formatted = parsed?.let { SimpleDateFormat(Common.getFanTranslation(context, "dm", "timestamp_2") ?: "MMM d, yyyy", Locale.getDefault()).format(it) }
-                                formatted?.let { viewModel.setBirthDate(it) }
-                            }
+                            // The picker writes the chosen date back as yyyy-MM-dd.
+                            .clickable(onClick = OpenBirthDatePicker(context, birthDateState, viewModel))
                             .padding(16.dp, 12.dp),
                         contentAlignment = Alignment.TopStart
                     ) {
