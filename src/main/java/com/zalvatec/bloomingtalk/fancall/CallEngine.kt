@@ -19,6 +19,7 @@ import android.media.AudioManager
 import android.net.Uri
 import android.os.Bundle
 import com.google.gson.JsonObject
+import com.zalvatec.bloomingtalk.fancall.audio.CallForegroundService
 import com.zalvatec.bloomingtalk.fancall.audio.VoiceRecorder
 import com.zalvatec.bloomingtalk.fancall.event.CallLifecycleLogger
 import com.zalvatec.bloomingtalk.payment.MembershipPaymentHelper
@@ -130,6 +131,7 @@ class CallEngine internal constructor(
         val rec = CallRecording(File(context.filesDir, "call_recordings/$sessionId").apply { mkdirs() }, channelName, isVideo, System.currentTimeMillis())
         rec.writer.open(File(rec.dir, "user.wav"), File(rec.dir, "artist.wav"), rec.mixedFile, 0)
         recording = rec
+        CallForegroundService.start(context, screenExtras)
         voiceRecorder = VoiceRecorder(context, object : VoiceRecorder.AudioChunkCallback {
             override fun onAudioChunk(audioData: ShortArray) { rec.writer.writeTracks { writeUser(audioData.toBytes()) } }
         }).also { runCatching { it.start(SAMPLE_RATE, SAMPLE_RATE / 50) } }
@@ -167,6 +169,7 @@ class CallEngine internal constructor(
         recording = null
         voiceRecorder?.stop(); voiceRecorder = null
         stopPerso()
+        CallForegroundService.stop(context)
         com.zalvatec.bloomingtalk.util.LocalizedStrings.isCalling = false
         rec.isSaving = true
         _saving.value = _saving.value + SavingCall(sessionId, rec.channelName, rec.startedAtMs, durationSec, rec.isVideo)

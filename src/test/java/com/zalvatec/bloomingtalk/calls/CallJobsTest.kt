@@ -5,6 +5,7 @@ import app.call.CallEvent
 import app.call.CallState as CallPhase
 import app.call.PaywallState
 import app.call2.CallParams
+import com.zalvatec.bloomingtalk.fancall.audio.CallForegroundService
 import com.zalvatec.bloomingtalk.fancall.effect.CallEffect
 import com.zalvatec.bloomingtalk.fancall.history.CallHistoryViewModel
 import com.zalvatec.bloomingtalk.fancall.history.HistoryEffect
@@ -26,13 +27,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** Jobs 39–42: the call tab, call search, a voice call recorded on the stand-in, history playback, a video call's Perso handshake, and the no-call-time path. */
+/** Jobs 39–42: the call tab, call search, a voice call (kept alive by its foreground service) recorded on the stand-in, history playback, a video call's Perso handshake, and the no-call-time path. */
 @RunWith(RobolectricTestRunner::class)
 class CallJobsTest {
     private val start = MomentsStart()
@@ -101,6 +103,10 @@ class CallJobsTest {
         val call = start.get<CallViewModel>()
         call.initialize(params())
         start.await("the conversation") { call.state.value.phase == CallPhase.IN_CONVERSATION }
+        // The call keeps itself alive in the background through its foreground service while it runs.
+        val app = RuntimeEnvironment.getApplication()
+        val callService = CallForegroundService::class.java.name
+        assertTrue(generateSequence { shadowOf(app).nextStartedService }.any { it.component?.className == callService })
         start.await("one turn of usage") { haneul()["remain_call_sec"].asLong == 540L }
         // The usage answer may reach the app after the stand-in counted it: the clock moves until three seconds ran.
         start.await("three seconds of the call") {
@@ -108,6 +114,7 @@ class CallJobsTest {
         }
         call.handleIntent(CallEvent.Disconnect)
         assertEquals(CallPhase.COMPLETED, call.state.value.phase)
+        assertTrue(generateSequence { shadowOf(app).nextStoppedService }.any { it.component?.className == callService })
         val channel = haneul()["channel_name"].asString
         val deadline = System.currentTimeMillis() + 20_000
         while (start.api("GET", "api/chats/call-session?channel_name=$channel")["sessions"].asJsonArray

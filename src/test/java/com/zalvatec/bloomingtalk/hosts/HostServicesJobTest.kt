@@ -1,10 +1,8 @@
 package com.zalvatec.bloomingtalk.hosts
 
 import android.app.Application
-import android.content.Intent
-import com.zalvatec.bloomingtalk.fancall.audio.CallForegroundService
+import androidx.core.app.NotificationManagerCompat
 import com.zalvatec.bloomingtalk.util.ForeGroundService
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +12,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs 73 and 41: the keep-alive service goes foreground; the home screen's teardown stops the call service. */
+/**
+ * Job 73: the keep-alive service goes foreground on the channel it posts on (nothing in the app starts it; see
+ * README). Job 41's call service is started and stopped by the call itself (calls/CallJobsTest).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HostServicesJobTest {
@@ -22,12 +23,6 @@ class HostServicesJobTest {
     fun keepAliveServiceRunsInForeground() {
         val service = Robolectric.buildService(ForeGroundService::class.java).create().get()
         assertNotNull(shadowOf(service).lastForegroundNotification)
-    }
-
-    @Test
-    fun callServiceStopsOnHomeTeardown() {
-        val app = RuntimeEnvironment.getApplication()
-        CallForegroundService.stop(app)
-        assertEquals(CallForegroundService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        assertNotNull(NotificationManagerCompat.from(RuntimeEnvironment.getApplication()).getNotificationChannel("alarm_channel"))
     }
 }
