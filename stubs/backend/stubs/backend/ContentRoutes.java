@@ -9,6 +9,7 @@ import static stubs.backend.BackendServer.arr;
 import static stubs.backend.BackendServer.list;
 import static stubs.backend.BackendServer.now;
 import static stubs.backend.BackendServer.o;
+import static stubs.backend.BackendServer.obj;
 import static stubs.backend.BackendServer.pick;
 
 import com.google.gson.JsonArray;
@@ -143,8 +144,19 @@ final class ContentRoutes {
 
         // ---- artists' contents and memories ----
         s.on("GET", "api/artists/{artistId}/contents", c -> {
-            c.me();
+            JsonObject me = c.me();
             String type = c.q("type");
+            if ("collectbook".equals(type)) {
+                // The collect book: every content with a collectbook entry counts; the fan has collected those opened by
+                // at least subscription_period subscription periods bought for this artist.
+                long artistId = c.id("artistId"), periods = s.ledger.stream().filter(l -> L(l, "user_id") == L(me, "id")
+                        && L(l, "artist_id") == artistId && B(l, "by_subscribe")).count();
+                List<JsonElement> book = list(s.artist(artistId), "contents").stream().filter(e -> obj(e.getAsJsonObject(), "collectbook") != null)
+                        .collect(Collectors.toList());
+                return o("contents", arr(book.stream().filter(e -> "subscription".equals(S(obj(e.getAsJsonObject(), "collectbook"), "open_type"))
+                        && periods >= L(obj(e.getAsJsonObject(), "collectbook"), "subscription_period")).collect(Collectors.toList())),
+                        "num_total_contents", book.size());
+            }
             return o("contents", arr(list(s.artist(c.id("artistId")), "contents").stream()
                     .filter(e -> type == null || type.isBlank() || "all".equals(type) || type.equals(S(e.getAsJsonObject(), "type"))).collect(Collectors.toList())));
         });

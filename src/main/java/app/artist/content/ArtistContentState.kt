@@ -38,7 +38,6 @@ data class ArtistContentState(
   val product: ArtistStoreProduct? = null,
   val showRenewalOverlay: Boolean = false,
   val showComingSoon: Boolean = false,
-  val showSubscribedToast: Boolean = false,
 ) {
   // The heart tab is only shown to subscribers, between membership and collectbook.
   val visibleTabs: List<ArtistContentTab> =

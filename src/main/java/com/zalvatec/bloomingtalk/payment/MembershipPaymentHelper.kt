@@ -280,7 +280,7 @@ class MembershipPaymentHelper private constructor(
         when (platform.lowercase()) {
             "alipay" -> coroutineScope.launch {
                 pref.putString(Gson().toJson(info), PrefKeys.PENDING_ALIPAY_PAYMENT_INFO)
-                membershipService.getAlipayOrderString(price ?: 0.0, productId).collect(PrepayResultCollector(this@MembershipPaymentHelper,
+                membershipService.getAlipayOrderString(price ?: 0.0, outTradeNo).collect(PrepayResultCollector(this@MembershipPaymentHelper,
                     PrefKeys.PENDING_ALIPAY_PAYMENT_INFO, activity, productId, price ?: 0.0, currency ?: "CNY", outTradeNo, purchaseType, confirm))
             }
             "wechat" -> coroutineScope.launch {

@@ -9,11 +9,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 /**
  * Jobs 16-18 and 20-23 from the home screen of a signed-in start, against the backend stand-in:
  * the DM list (suggestions, adding an artist), the artist profile, the Me tab, the membership list,
- * the artist content screen and the notice popup.
+ * the artist content screen (its tabs and a subscription that stays unpaid, job 35) and the notice popup.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -53,15 +54,30 @@ class HomeTabsJobsTest {
     @Test
     fun theMeTabShowsTheUserAndOpensTheMembershipListAndAnArtistsContent() {
         home = SignedInHome(name = "Metabfan")
+        home.post("api/chats/chatrooms", "artist_id" to 1)
         home.openTab("Me")
         home.driver.awaitText("Metabfan")
         home.tap("+ Add membership")
         home.driver.awaitActivity("ArtistMembershipListActivity")
         home.driver.awaitText("Haneul")
-        home.tap("Subscribe")
+        // Haneul's row: its Subscribe button (the last "Subscribe" on screen is Mirae's).
+        home.tap("Haneul")
         home.driver.awaitActivity("ArtistContentActivity")
         home.driver.awaitText("Collect book")
         assertTrue(home.driver.has("Haneul"))
+        // The collect book counts the artist's items (none collected unsubscribed); a fan with a chat room has a heart.
+        home.driver.awaitText("0/2 collected")
+        assertTrue(home.driver.has("Heart"))
+        // Job 35 from here: without the Play Store the membership goes through Alipay's SDK, which pays nothing here.
+        home.tap("Membership")
+        home.driver.checkAll()
+        home.tap("Buy")
+        home.driver.awaitText("¥36")
+        home.tap("Buy")
+        home.tap("Pay ¥36")
+        home.driver.await("Alipay's answer") { ShadowLog.getLogsForTag("Payment").any { it.msg.startsWith("payment_") } }
+        assertTrue(ShadowLog.getLogsForTag("Payment").any { it.msg.startsWith("start_payment alipay subscription") })
+        assertEquals(0, home.api("GET", "api/memberships").asJsonObject["memberships"].asJsonArray.size())
     }
 
     @Test

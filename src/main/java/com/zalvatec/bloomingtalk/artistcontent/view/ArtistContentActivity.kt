@@ -14,9 +14,17 @@ import app.screen.ScreenAction
 import com.zalvatec.bloomingtalk.BuildConfig
 import com.zalvatec.bloomingtalk.artistcontent.viewmodel.ArtistContentViewModel
 import com.zalvatec.bloomingtalk.base.BaseComposeActivity
+import com.zalvatec.bloomingtalk.fancall.payment.CallPaywallHost
 import com.zalvatec.bloomingtalk.media.view.ChatImageActivity
+import com.zalvatec.bloomingtalk.payment.MembershipPaymentHelper
+import com.zalvatec.bloomingtalk.payment.MembershipSubscribeBottomSheetFragment
+import com.zalvatec.bloomingtalk.payment.MembershipSubscribeData
+import com.zalvatec.bloomingtalk.payment.PaymentPlatformBottomSheetFragment
+import com.zalvatec.bloomingtalk.payment.showDialogSafely
 import com.zalvatec.bloomingtalk.theme.AppTheme
+import com.zalvatec.bloomingtalk.util.BillingManager
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -26,6 +34,15 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class ArtistContentActivity : BaseComposeActivity() {
 
     private val viewModel: ArtistContentViewModel by viewModel()
+    private val billingManager: BillingManager by inject()
+    private val paymentHelper: MembershipPaymentHelper by inject()
+
+    /** The purchase sheets (subscribe and charge) joined to [MembershipPaymentHelper]; a payment reloads the tabs. */
+    private val paywall: CallPaywallHost by lazy {
+        CallPaywallHost(this, billingManager, paymentHelper, pref, FUNNEL, { _, onResult -> viewModel.requestCollectbook(onResult) },
+            onPaymentSuccess = { viewModel.handleIntent(ScreenAction.PaymentFinished(0L)) },
+            openCollectbook = { viewModel.handleIntent(ScreenAction.SwitchToCollectbook) })
+    }
 
     companion object {
         private const val EXTRA_ARTIST_ID = "extra_artist_id"
@@ -34,6 +51,7 @@ class ArtistContentActivity : BaseComposeActivity() {
         private const val EXTRA_PRODUCT_NAME = "extra_product_name"
         private const val EXTRA_ARTIST_IMAGE = "extra_artist_image"
         private const val EXTRA_INITIAL_TAB = "extra_initial_tab"
+        private const val FUNNEL = "subscription_funnel_me"
 
         fun createIntent(
             context: Context,
@@ -100,11 +118,26 @@ class ArtistContentActivity : BaseComposeActivity() {
             MembershipEvent.OpenManageSubscriptions -> startActivity(
                 Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions?package=$packageName"))
             )
-            // The purchase sheets belong to the payment flow (JOBS 35), which has no entry point
-            // for this screen yet; the tabs stay as the server reported them.
             MembershipEvent.OpenMembershipSubscribeSheet,
-            MembershipEvent.OpenSubscribeSheet,
-            is MembershipEvent.OpenChargeSheet -> Unit
+            MembershipEvent.OpenSubscribeSheet -> subscribe()
+            is MembershipEvent.OpenChargeSheet -> paywall.startCreditCharge(target().copy(membershipId = effect.membershipId))
         }
+    }
+
+    private fun target() = viewModel.state.value.let {
+        CallPaywallHost.Target(it.artistId, it.artistName, it.profileImage, it.productName, it.membershipId)
+    }
+
+    /** As the chat's paywall: the store's price with the Play Store, else a fixed 36.0 CNY through Alipay or WeChat. */
+    private fun subscribe() {
+        val t = target()
+        if (LocalizedStrings.isPlayStoreEnabled(this)) return paywall.startMembershipSubscribe(t)
+        MembershipSubscribeBottomSheetFragment(MembershipSubscribeData(t.artistName, t.artistImageUrl, "\u00a536", "100", false, false, true)) {
+            PaymentPlatformBottomSheetFragment(false, 36.0, "CNY", true) { platform, months ->
+                paymentHelper.subscribe(this, t.productName, FUNNEL, platform, 36.0 * months, "CNY", t.artistId, t.artistName, t.artistImageUrl, months) {
+                    if (it.status == "success") viewModel.handleIntent(ScreenAction.PaymentFinished(it.membershipId))
+                }
+            }.show(supportFragmentManager, "PaymentPlatformSheet")
+        }.showDialogSafely(this, "MembershipSubscribeSheet")
     }
 }

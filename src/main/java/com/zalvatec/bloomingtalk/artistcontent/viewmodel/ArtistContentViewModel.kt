@@ -116,7 +116,7 @@ class ArtistContentViewModel(
                                 heartLevel = hl.level,
                                 heartPoint = hl.point,
                                 isHeartChecked = true,
-                                showSubscribedToast = true,
+                                isSubscribed = true,
                             )
                             loadHeart(hl.id)
                         } else {
@@ -279,7 +279,7 @@ class ArtistContentViewModel(
                 // membership reload is skipped but the heart level is still reloaded.
                 _state.value = _state.value.copy(
                     selectedTab = ArtistContentTab.MEMBERSHIP,
-                    showSubscribedToast = true,
+                    isSubscribed = true,
                     membershipId = resolvedId,
                 )
                 if (resolvedId > 0) loadMembership(resolvedId)

@@ -1083,6 +1083,7 @@ class ChatViewModel(
                 }
                 // No membership is stored as 0.
                 viewModel.membershipId = a.data!!.membership?.id ?: 0L
+                a.data!!.artistProductName?.takeIf { it.isNotEmpty() }?.let { viewModel.artistProductName = it }
                 viewModel.playListId = a.data!!.playListId ?: viewModel.playListId
                 viewModel.connectChannel(channel)
             }
