@@ -70,6 +70,7 @@ class HomeTabsJobsTest {
         assertTrue(home.driver.has("Heart"))
         // Job 35 from here: without the Play Store the membership goes through Alipay's SDK, which pays nothing here.
         home.tap("Membership")
+        home.driver.awaitText("Buy")
         home.driver.checkAll()
         home.tap("Buy")
         home.driver.awaitText("¥36")
