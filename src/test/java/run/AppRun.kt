@@ -13,6 +13,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.zalvatec.bloomingtalk.BuildConfig
 import com.zalvatec.bloomingtalk.hosts.BackendCalls
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,9 +51,19 @@ class AppRun {
         System.setProperty("bloomingtalk.server", backend.baseUrl())
         val app = RuntimeEnvironment.getApplication()
         // -Dsignedin: a fan signed up on the stand-in, its session stored where the app keeps it (a signed-in start).
+        // In the artist build the seeded artist's session is stored instead, and the fan has written to the artist first.
         if (System.getProperty("signedin") != null) {
-            val token = BackendCalls(backend).signIn("+821012345678", name = "Bloomfan")
-            app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("USER_TOKEN", token).commit()
+            val calls = BackendCalls(backend)
+            var token = calls.signIn("+821012345678", name = "Bloomfan")
+            val prefs = app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
+            if (BuildConfig.IS_ARTIST) {
+                val channel = calls.data("POST", "api/chats/chatrooms", token, mapOf("artist_id" to 1)).asJsonObject["channel_name"].asString
+                calls.data("POST", "api/chats/$channel/send", token, mapOf("text" to "Hello Haneul, I loved your song today!", "content_type" to 0))
+                println("== the fan's room: $channel")
+                token = calls.signIn("+821000000001", artist = true)
+                prefs.putLong("USER_ID", calls.data("GET", "api/users/me", token).asJsonObject["user"].asJsonObject["id"].asLong)
+            }
+            prefs.putString("USER_TOKEN", token).commit()
         }
         val intent = System.getProperty("activity")?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -15,10 +15,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import java.nio.charset.StandardCharsets;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
@@ -222,7 +224,7 @@ final class ChatRoutes {
                     "heart_point", L(room, "heart_point"), "language", S(fan, "language"), "birth_date", S(fan, "birth_date"), "gender", S(fan, "gender"),
                     "user_summary", o("location", S(fan, "country"), "recent_topics", topics));
         });
-        s.on("GET", "api/chats/{channel_name}/ai-draft", c -> { artistRoom(s, c, c.p("channel_name")); return o("drafts", new JsonArray()); });
+        s.on("GET", "api/chats/{channel_name}/ai-draft", c -> o("drafts", drafts(s, artistRoom(s, c, c.p("channel_name")))));
         s.on("POST", "api/chats/{channel_name}/ai-draft-log", c -> {
             artistRoom(s, c, c.p("channel_name"));
             s.draftLogs.add(o("channel_name", c.p("channel_name"), "type", c.str("type"), "draft_content", S(c.body(), "draft_content")));
@@ -563,6 +565,20 @@ final class ChatRoutes {
         JsonObject room = s.room(channel);
         if (L(room, "artist_id") != L(c.artistMe(), "id")) throw new ApiError(403, "not your chat room");
         return room;
+    }
+
+    /** Reply drafts for the artist: one per fan message since the artist last wrote (the last three), addressing the fan and quoting it. */
+    static JsonArray drafts(BackendServer s, JsonObject room) {
+        List<JsonElement> history = list(room, "history");
+        String fan = S(s.user(L(room, "fan_id")), "name");
+        List<JsonElement> out = new ArrayList<>();
+        for (int i = history.size() - 1; i >= 0 && out.size() < 3; i--) {
+            JsonObject m = history.get(i).getAsJsonObject();
+            if (L(obj(m, "sender"), "sender_type") != FAN) break;
+            String text = S(m, "text");
+            if (text != null && !text.isBlank() && !B(m, "is_deleted")) out.add(0, new JsonPrimitive(fan + ", \u201c" + text.strip() + "\u201d"));
+        }
+        return arr(out);
     }
 
     static JsonObject other(BackendServer s, JsonObject me, JsonObject room) {

@@ -32,10 +32,10 @@ class ChannelStateCollector(
     private fun applyChannelState(
         result: ApiResponse.SuccessResponse<List<String>>,
         state: ArtistChatUiState,
-    ): ArtistChatUiState = state.copy(drafts = result.data ?: emptyList(), isDraftLoading = false)
+    ): ArtistChatUiState = state.copy(drafts = result.data ?: emptyList(), isInitialLoading = false, isDraftLoading = false)
 
     /**
-     * An error clears the channel list and hasChannels. Success leaves hasChannels as it was.
+     * An error clears the channel list; like success, it ends the initial load.
      */
     private fun clearChannelList(state: ArtistChatUiState): ArtistChatUiState =
         state.copy(drafts = emptyList(), isInitialLoading = false, isDraftLoading = false)
