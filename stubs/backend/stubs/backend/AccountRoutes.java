@@ -13,6 +13,7 @@ import static stubs.backend.BackendServer.pick;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -111,8 +112,8 @@ final class AccountRoutes {
             c.me();
             JsonObject u = s.user(c.id("user_id")), v = pick(u, "id", "name", "profile_text", "team_name", "origin_name",
                     "profile_image", "wallpaper_url", "company_logo_url", "music", "bio_text");
-            v.add("name_localized", u.get("name"));
-            v.add("profile_text_localized", u.get("profile_text"));
+            v.add("name_localized", u.has("name_localized") ? u.get("name_localized") : u.get("name"));
+            v.add("profile_text_localized", u.has("profile_text_localized") ? u.get("profile_text_localized") : u.get("profile_text"));
             return o("user", v);
         });
         s.on("PATCH", "api/users/{user_id}", c -> {
@@ -125,6 +126,8 @@ final class AccountRoutes {
                     "birth_date", "profile_text", "wallpaper_url", "music", "bio_text"}) {
                 if (b.has(k) && !b.get(k).isJsonNull()) me.add(k, b.get(k));
             }
+            for (String k : new String[] {"name", "profile_text"}) if (S(b, k) != null) localize(me, k, S(b, k));
+            if (obj(b, "music") != null) me.add("music", catalogMusic(s, obj(b, "music")));
             return ok();
         });
         s.on("DELETE", "api/users/{user_id}", c -> {
@@ -504,5 +507,35 @@ final class AccountRoutes {
         long event = c.num("event_id");
         return myRewards(s, c.me()).stream().filter(r -> L(r, "event_id") == event && "pending".equals(S(r, "shipping")))
                 .findFirst().orElseThrow(() -> new ApiError(404, "no pending shipping info for event " + event));
+    }
+
+    /**
+     * An artist's profile editor sends a text as a JSON object of languages ({"zh":…,"en":…}): it is kept as
+     * {@code <key>_localized}, and the plain value is the user's language, else en, else zh. A plain text drops it.
+     */
+    static void localize(JsonObject user, String key, String value) {
+        JsonObject texts = null;
+        try {
+            JsonElement e = JsonParser.parseString(value);
+            if (e.isJsonObject() && e.getAsJsonObject().has("zh") && e.getAsJsonObject().has("en")) texts = e.getAsJsonObject();
+        } catch (RuntimeException notJson) {
+            // a plain text
+        }
+        if (texts == null) {
+            user.remove(key + "_localized");
+            return;
+        }
+        user.addProperty(key + "_localized", value);
+        String plain = S(texts, String.valueOf(S(user, "language")));
+        if (plain == null || plain.isBlank()) plain = S(texts, "en");
+        if (plain == null || plain.isBlank()) plain = S(texts, "zh");
+        user.addProperty(key, plain);
+    }
+
+    /** The profile music as the catalog holds it (its ids included), found by title and artist; else as sent. */
+    static JsonObject catalogMusic(BackendServer s, JsonObject music) {
+        return list(s.seed, "music_catalog").stream().map(JsonElement::getAsJsonObject)
+                .filter(m -> S(m, "title").equals(S(music, "title")) && S(m, "song_artist").equals(S(music, "song_artist")))
+                .findFirst().map(m -> pick(m, "id", "title", "song_artist", "apple_id", "spotify_id", "apple_preview_url")).orElse(music);
     }
 }
