@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Jobs 56-57 in the artist build (`-Dartist`), from the launcher: a fan's message (sent as the fan build sends it)
  * reaches the inbox tab the home screen hosts; opening the fan's room there starts ArtistChatActivity with the
- * message, and the reply typed there reaches the fan's chat history on the same stand-in.
+ * message and a reply draft for it, and the reply typed there reaches the fan's chat history on the same stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ArtistInboxChatJobTest {
@@ -35,6 +35,8 @@ class ArtistInboxChatJobTest {
         driver.awaitActivity("ArtistChatActivity")
         val chat = driver.activity as ArtistChatActivity
         driver.awaitText("Hi from a fan")
+        // The list shows once the drafts have loaded; the stand-in's draft answers the fan's message.
+        driver.awaitText("Chatfan, \u201cHi from a fan\u201d")
         driver.enterText(0, "Thanks for writing!")
         driver.awaitText("[Thanks for writing!]")
         chat.screenActions.input.onSend()

@@ -147,7 +147,10 @@ class ArtistJobsTest {
         vm.handleIntent(EditAction.ApplyText(ProfileField.NAME, LocalizedText(en = "Haneul Two")))
         vm.handleIntent(EditAction.Save)
         s.await("the save") { vm.state.value.original == vm.state.value.draft && !vm.state.value.isSubmitting }
-        assertTrue("Haneul Two" in s.call(s.token, "GET", "api/users/${s.artistId}").toString())
+        // The name goes out as the JSON of its languages and the music without its ids: kept as a name and as the catalog's track.
+        val user = s.call(s.token, "GET", "api/users/${s.artistId}").asJsonObject["user"].asJsonObject
+        assertEquals("Haneul Two", user["name"].asString)
+        assertEquals("spotify:track:0001", user["music"].asJsonObject["spotify_id"].asString)
     }
 
     @Test

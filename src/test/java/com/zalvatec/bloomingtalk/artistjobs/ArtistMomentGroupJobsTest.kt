@@ -1,7 +1,6 @@
 package com.zalvatec.bloomingtalk.artistjobs
 
 import app.comment.action.CommentAction
-import com.zalvatec.bloomingtalk.group.viewmodel.ArtistGroupChatViewModel
 import com.zalvatec.bloomingtalk.moment.detail.artist.viewmodel.ArtistMomentDetailViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,8 +10,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Artist moment detail (JOBS.md H 63) and group broadcast (H 59) from a signed-in artist against the backend stand-in,
- * through the real MainApplication's Koin graph.
+ * Artist moment detail (JOBS.md H 63) from a signed-in artist against the backend stand-in, through the real
+ * MainApplication's Koin graph (the group broadcast, H 59, is GroupBroadcastJobTest's).
  */
 @RunWith(RobolectricTestRunner::class)
 class ArtistMomentGroupJobsTest {
@@ -46,24 +45,5 @@ class ArtistMomentGroupJobsTest {
         vm.dispatchIntent(CommentAction.Load)
         s.await("the error state") { !vm.state.value.isLoading }
         assertTrue(vm.state.value.moment == null && vm.state.value.error != null)
-    }
-
-    @Test
-    fun aGroupBroadcastReachesTheFansHistory() {
-        val (fan, channel) = s.fan("+821077774444", "Groupfan")
-        val vm = s.get<ArtistGroupChatViewModel>()
-        vm.text.value = "Good morning, everyone"
-        vm.sendText("Good morning, everyone", emptyList())
-        s.await("the broadcast") { vm.text.value == "" }
-        val history = s.call(fan, "GET", "api/chats/chatrooms/$channel/history").toString()
-        assertTrue(history, "Good morning, everyone" in history)
-    }
-
-    @Test
-    fun aBroadcastOverTheByteLimitIsNotSent() {
-        val vm = s.get<ArtistGroupChatViewModel>()
-        vm.sendText("가".repeat(501), emptyList())
-        s.await("the stand-in") { true }
-        assertEquals(0, s.call(s.token, "GET", "api/fancare").asJsonObject["fancare"].asJsonArray.size())
     }
 }

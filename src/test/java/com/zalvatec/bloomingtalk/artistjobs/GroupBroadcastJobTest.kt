@@ -70,6 +70,8 @@ class GroupBroadcastJobTest {
         val root = openTab()
         broadcast(root, "Good evening from the tab")
         await("the broadcast in the tab's list") { "Good evening from the tab" in texts(root.findViewById<View>(R.id.fan_care_list)!!) }
+        // The row's label is looked up in the app's table, not shown as its key.
+        assertTrue("group_dm_1_text_2" !in texts(root.findViewById<View>(R.id.fan_care_list)!!))
         assertTrue("Good evening from the tab" in s.call(s.token, "GET", "api/fancare").toString())
         assertTrue("Good evening from the tab" in s.call(fan, "GET", "api/chats/chatrooms/$channel/history").toString())
     }
