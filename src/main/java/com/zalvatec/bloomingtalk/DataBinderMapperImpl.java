@@ -28,7 +28,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "dialog_fan_care_reply", "fragment_artist_group_chat", "fragment_chat",
       "fragment_companion_chat", "item_chat_image", "item_companion_left", "item_companion_right",
       "item_draft", "item_draft_section", "item_fan_care", "item_fan_care_reply",
-      "layout_all_use_error", "reaction_layout", "view_music_card"};
+      "layout_all_use_error", "reaction_layout", "view_music_card", "item_chat_left", "item_chat_right"};
 
   private static final String[] IMPLS = {
       "ActivityChatImageBindingImpl", "VideoItemBindingImpl", "FragmentContainerBindingImpl",
@@ -36,7 +36,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "FragmentChatBindingImpl", "FragmentCompanionChatBindingImpl", "ChatImageItemBindingImpl",
       "ItemCompanionLeftBindingImpl", "ItemCompanionRightBindingImpl", "ItemDraftBindingImpl",
       "ItemDraftSectionBindingImpl", "ChatMessageBinding", "CharacterChatItemBinding",
-      "LayoutAllUseErrorBindingImpl", "EmojiReactionBindingImpl", "MusicItemBindingImpl"};
+      "LayoutAllUseErrorBindingImpl", "EmojiReactionBindingImpl", "MusicItemBindingImpl",
+      "ItemChatLeftBindingImpl", "ItemChatRightBindingImpl"};
 
   /** Resource ids of LAYOUTS, in the same order. */
   private static final int[] LAYOUT_IDS = {
@@ -45,7 +46,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       R.layout.fragment_chat, R.layout.fragment_companion_chat, R.layout.item_chat_image,
       R.layout.item_companion_left, R.layout.item_companion_right, R.layout.item_draft,
       R.layout.item_draft_section, R.layout.item_fan_care, R.layout.item_fan_care_reply,
-      R.layout.layout_all_use_error, R.layout.reaction_layout, LayoutIds.view_music_card};
+      R.layout.layout_all_use_error, R.layout.reaction_layout, LayoutIds.view_music_card,
+      R.layout.item_chat_left, R.layout.item_chat_right};
 
   /** Layout resource id to 1 + its index in LAYOUTS (0 means not a data-binding layout). */
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(LAYOUTS.length);
