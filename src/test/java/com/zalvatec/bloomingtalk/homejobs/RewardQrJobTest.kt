@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 /** Job 43: a reward QR link opens on the home screen; the reward type is chosen from the list and claimed on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,8 +29,8 @@ class RewardQrJobTest {
         home = SignedInHome()
         home.driver.launch(Intent(home.app, HomeActivity::class.java).setData(Uri.parse("https://qrcode.example/event-benefit?code=SPRING-0001")))
         val homeActivity = home.driver.activity
-        home.driver.await("the reward dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnCta) != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnCta)!!.performClick()
+        // The reward dialog's button (home's permission prompt, a dialog with the same button id, may stand above it)
+        home.driver.click("Get it")
         home.driver.awaitActivity("AssetTypeSelectActivity")
         val select = home.driver.activity
         val list = select.findViewById<RecyclerView>(R.id.rvAssetTypes)!!
