@@ -4,9 +4,7 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.PowerManager
-import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
-import androidx.core.app.NotificationManagerCompat
 
 class ForeGroundService: Service() {
     private lateinit var wakeLock: PowerManager.WakeLock
@@ -28,9 +26,7 @@ class ForeGroundService: Service() {
         wakeLock.acquire(10 * 60 * 1000L /* 10분 */)
 
         // 포그라운드 서비스 알림 설정 (its channel is SoundService's, which may not have run yet)
-        NotificationManagerCompat.from(this).createNotificationChannel(
-            NotificationChannelCompat.Builder("alarm_channel", NotificationManagerCompat.IMPORTANCE_HIGH).setName("Reminder").setSound(null, null).build(),
-        )
+        SoundService.createChannel(this)
         val notification = NotificationCompat.Builder(this, "alarm_channel")
             .setContentTitle("알람 서비스 실행 중")
             .setContentText("앱이 종료되어도 알람이 유지됩니다.")

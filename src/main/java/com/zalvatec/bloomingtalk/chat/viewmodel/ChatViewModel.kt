@@ -715,9 +715,9 @@ class ChatViewModel(
             startHeartBeat(data.channel)
         }
         if (isInitSender) artistInformation.value = Triple(sender, data.artistAlias ?: "", data.userAlias ?: "")
-        data.heartRelation?.let { if (heartRelation.value != it) heartRelation.value = it }
-        // The room's heart as the chat header shows it; live heart items update it from here.
+        // The room's heart, also as the chat header shows it; live heart items update it from here.
         data.heartRelation?.let { relation ->
+            if (heartRelation.value != relation) heartRelation.value = relation
             lastHeartLevel = relation.level
             updateUiState { it.copy(heartLevel = relation.level.toInt(), heartPoint = relation.point.toInt()) }
         }
