@@ -36,9 +36,12 @@ data class ChatUiState(
     val libraryTotal: Int = 0,
     val alarms: List<Alarm2> = emptyList(),
     val isAlarmsLoaded: Boolean = false,
-    val playList: List<MusicModel> = emptyList(),
-    val isResetRequested: Boolean = false
+    val playList: List<MusicModel> = emptyList()
 ) {
+    /** The drawer's mute action was taken: the room is muted by the fan, so it now unmutes. */
+    val isResetRequested: Boolean
+        get() = isMuteByFan
+
     /** The normal pane can be shown once its channel is ready. */
     val isNormalActive: Boolean
         get() = isNormalChannelReady

@@ -299,8 +299,9 @@ final class AccountRoutes {
             if (t == null) throw new ApiError(400, "time_info is required");
             String due;
             try {
+                // A zone-less date and time is the device's local time, read in the zone the app reports (sign-up, refresh).
                 due = S(t, "timestamp").contains("T") ? OffsetDateTime.parse(S(t, "timestamp")).toString()
-                        : LocalDate.parse(S(t, "date")).atTime(LocalTime.parse(S(t, "timestamp"))).atZone(ZoneId.of(S(a, "timezone"))).toOffsetDateTime().toString();
+                        : LocalDate.parse(S(t, "date")).atTime(LocalTime.parse(S(t, "timestamp"))).atZone(ZoneId.of(S(c.me(), "timezone"))).toOffsetDateTime().toString();
             } catch (RuntimeException e) {
                 throw new ApiError(400, "bad time_info");
             }

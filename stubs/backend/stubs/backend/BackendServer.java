@@ -586,8 +586,10 @@ public final class BackendServer {
         com.tencent.imsdk.v2.V2TIMManager.getInstance().postC2CCustomMessage(String.valueOf(to), data);
     }
 
+    /** A message by its timestamp, or by the one its sender's app sent with it (req_timestamp), which that app keeps. */
     JsonObject message(JsonObject room, long ts) {
-        for (JsonElement e : room.getAsJsonArray("history")) if (L(e.getAsJsonObject(), "timestamp") == ts) return e.getAsJsonObject();
+        for (JsonElement e : room.getAsJsonArray("history"))
+            if (L(e.getAsJsonObject(), "timestamp") == ts || L(e.getAsJsonObject(), "req_timestamp") == ts) return e.getAsJsonObject();
         throw new ApiError(404, "no message " + ts);
     }
 

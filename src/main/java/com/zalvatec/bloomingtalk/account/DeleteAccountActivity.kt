@@ -66,7 +66,7 @@ class DeleteAccountActivity : BaseActivity() {
         binding.confirmCheckbox.text = LocalizedStrings.localized(this, "settings", "setting_profile_3_text_2")
         binding.description.text = LocalizedStrings.getFormattedString(
             this, "settings", "setting_profile_3_text_3_3",
-            mapOf("day_count" to freeTrialInfoHolder.trialMinutes.toString())
+            mapOf("day_count" to freeTrialInfoHolder.trialDays.toString())
         )
         binding.backButton.setOnClickListener { viewModel.onIntent(DeleteAccountIntent.ShowTerms) }
         binding.confirmCheckbox.setOnCheckedChangeListener { _, isChecked ->

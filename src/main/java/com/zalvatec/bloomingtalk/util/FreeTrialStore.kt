@@ -24,8 +24,8 @@ class FreeTrialStore {
         get() = freeTrialInfo.value?.freeTrialTotalDays ?: 0
 
     val trialMinutes: Int
-        get() = freeTrialInfo.value?.freeTrialMaxArtistCount ?: 0
+        get() = freeTrialInfo.value?.freeTrialTotalMessageCount ?: 0
 
     val trialQuota: Int
-        get() = freeTrialInfo.value?.freeTrialTotalMessageCount ?: 0
+        get() = freeTrialInfo.value?.freeTrialMaxArtistCount ?: 0
 }

@@ -1,8 +1,17 @@
 package com.zalvatec.bloomingtalk.chat
 
 import android.app.Dialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.zalvatec.bloomingtalk.R
 import com.zalvatec.bloomingtalk.chat.view.ChatActivity
 import com.zalvatec.bloomingtalk.chat.view.ChatAnchor
@@ -16,16 +25,24 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.util.TimeZone
 
-/** Jobs 24-26, 30, 32 and 36 from a signed-in start: ChatActivity opened as the DM list opens it, then the chat's actions. */
+/** Jobs 24-26, 28, 30, 32 and 36 from a signed-in start: ChatActivity opened as the DM list opens it, then the chat's actions. */
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityJobTest {
     private lateinit var home: SignedInHome
     private lateinit var chat: ChatActivity
     private lateinit var channel: String
 
+    private val zone = TimeZone.getDefault()
+
     @After
-    fun stop() { if (::home.isInitialized) home.stop() }
+    fun stop() {
+        TimeZone.setDefault(zone)
+        if (::home.isInitialized) home.stop()
+    }
 
     /** The room the DM list's "+ Add" creates, then ChatActivity's start intent as DmListTab builds it; [before] runs first. */
     private fun openChat(before: () -> Unit = {}) {
@@ -69,9 +86,24 @@ class ChatActivityJobTest {
         ShadowDialog.getLatestDialog().findViewById<View>(id)!!.performClick()
     }
 
+    /** Controls in the message list that show no text: an artist's avatar without its bubble (a blank row) is one. */
+    private fun textlessControls(): Int {
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        val compose = views(chat.window.decorView).filterIsInstance<ViewRootForTest>().first().apply { measureAndLayoutForTest() }
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+        fun hasText(n: SemanticsNode) = all(n).any { !it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() }
+        val list = all(compose.semanticsOwner.unmergedRootSemanticsNode).first { SemanticsProperties.CollectionInfo in it.config }
+        return all(list).count { SemanticsActions.OnClick in it.config && !hasText(it) }
+    }
+
     @Test
     fun aDmSendsReactsDeletesRefusesASensitiveWordAndShowsTheArtistLive() {
         openChat { home.post("api/chats/$channel/send", "text" to "An earlier text") }
+        // The first free-trial chat's popup gives the stand-in's trial figures; the trial's status draws no row.
+        val trial = home.api("GET", "api/chats/chatrooms/free-trial").asJsonObject
+        home.driver.awaitText("${trial["free_trial_total_message_count"]} free messages")
+        home.driver.awaitText("Up to ${trial["free_trial_max_artist_count"]} artists")
+        assertEquals("a row without text", 0, textlessControls())
         send("Hello from the DM")
         assertTrue("the stand-in stored the text", history().any { it["text"].asString == "Hello from the DM" })
         home.driver.await("the text shown as sent") { shown().any { it.text == "Hello from the DM" && it.errorCode == null } }
@@ -83,12 +115,12 @@ class ChatActivityJobTest {
         menu("Hi from Haneul", R.id.emoji_heart)
         home.driver.await("the reaction on the stand-in") { history().single { it["text"].asString == "Hi from Haneul" }["emoji"]?.asString == "❤️" }
 
-        // Delete is offered on one's own messages (here one from the room's history).
-        menu("An earlier text", R.id.delete_button)
+        // Delete is offered on one's own messages (here the one just sent).
+        menu("Hello from the DM", R.id.delete_button)
         home.driver.await("the delete confirm") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnPositive) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnPositive)!!.performClick()
-        home.driver.await("the delete on the stand-in") { history().single { it["text"].asString == "An earlier text" }["is_deleted"].asBoolean }
-        home.driver.await("the message shown deleted") { shown().single { it.text == "An earlier text" }.isDeleted == true }
+        home.driver.await("the delete on the stand-in") { history().single { it["text"].asString == "Hello from the DM" }["is_deleted"].asBoolean }
+        home.driver.await("the message shown deleted") { shown().single { it.text == "Hello from the DM" }.isDeleted == true }
 
         send("this is a scam")
         home.driver.await("the sensitive-word notice") { ShadowToast.getTextOfLatestToast() == "This message contains words that cannot be sent." }
@@ -112,10 +144,6 @@ class ChatActivityJobTest {
             home.post("api/chats/$channel/send", "text" to "two")
         }
         val state = { chat.viewModel.uiState.value }
-        // Job 30: the chat's reminders are the room's alarms on the stand-in.
-        val alarms = home.api("GET", "api/alarms?channel_name=$channel").asJsonObject["alarms"].asJsonArray.map { it.asJsonObject["id"].asLong }
-        assertTrue("the seed gives the room alarms", alarms.isNotEmpty())
-        home.driver.await("the room's reminders") { state().isAlarmsLoaded && state().alarms.map { it.id } == alarms }
         // Job 32: the media library preview holds the room's photo.
         home.driver.await("the room's photo") { state().libraryItems.isNotEmpty() }
         assertTrue(state().libraryItems.toString(), "photo-1.jpg" in state().libraryItems.toString())
@@ -124,6 +152,48 @@ class ChatActivityJobTest {
         home.driver.await("the room's heart") { state().heartPoint.toLong() == heart["point"].asLong }
         assertEquals(heart["level"].asInt, state().heartLevel)
         assertTrue("two texts give heart points", heart["point"].asLong >= 2)
+    }
+
+    @Test
+    fun theDrawersMuteAsksThenMutesAndItsUnmuteUnmutes() {
+        openChat()
+        val muted = {
+            home.api("GET", "api/chats/chatrooms/muted").asJsonObject["muted_chatroom_list"].asJsonArray.any { it.asJsonObject["channel_name"].asString == channel }
+        }
+        home.tap("Mute")
+        home.driver.await("the mute question") {
+            ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvDescription)?.text == "Mute this chat? You won't get its notifications."
+        }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnPositive)!!.performClick()
+        home.driver.await("the mute on the stand-in") { muted() }
+        home.driver.awaitText("You muted this chat")
+        home.tap("Unmute")
+        home.driver.await("the unmute on the stand-in") { !muted() }
+        home.driver.await("the drawer's Mute again") { home.driver.has("Mute") && !home.driver.has("You muted this chat") }
+    }
+
+    @Test
+    fun aReminderEditedFromTheDrawerKeepsThePickedTimeOnADeviceInAnotherZone() {
+        // The seed's alarms are in Asia/Seoul; the device is not.
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        openChat()
+        val alarm = home.api("GET", "api/alarms?channel_name=$channel").asJsonObject["alarms"].asJsonArray.first().asJsonObject
+        home.driver.await("the room's reminders") { chat.viewModel.uiState.value.alarms.any { it.id == alarm["id"].asLong } }
+        home.tap("Reminders")
+        home.driver.awaitActivity("ReminderActivity")
+        home.tap(alarm["message"].asString)
+        home.driver.await("the edit sheet") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnSelectTime) != null }
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.btnSelectTime)!!.performClick()
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        picker.updateTime(6, 45)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        sheet.findViewById<View>(R.id.btnSave)!!.performClick()
+        home.driver.await("the saved toast") { ShadowToast.getTextOfLatestToast() == "Reminder saved" }
+        val due = home.api("GET", "api/alarms?channel_name=$channel").asJsonObject["alarms"].asJsonArray
+            .single { it.asJsonObject["id"] == alarm["id"] }.asJsonObject["due"].asString
+        assertEquals("06:45", OffsetDateTime.parse(due).atZoneSameInstant(ZoneId.systemDefault()).toLocalTime().toString())
+        home.driver.awaitText("AM 06:45")
     }
 
     private companion object {

@@ -83,6 +83,9 @@ class AccountJobsTest {
         openProfile()
         home.tap("Delete Account")
         home.driver.awaitActivity("DeleteAccountActivity")
+        // The notice counts the free trial's days, as the stand-in gives them.
+        val days = home.api("GET", "api/chats/chatrooms/free-trial").asJsonObject["free_trial_total_days"].asInt
+        home.driver.awaitText("Your chats, purchases and $days free trial days will be removed.")
         home.driver.activity.findViewById<CheckBox>(com.zalvatec.bloomingtalk.R.id.confirmCheckbox)!!.performClick()
         // The screen title reads "Delete account" as well; the button is taken by its id.
         home.driver.activity.findViewById<android.view.View>(com.zalvatec.bloomingtalk.R.id.deleteButton)!!.performClick()

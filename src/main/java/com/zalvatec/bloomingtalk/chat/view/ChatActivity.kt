@@ -336,7 +336,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
     }
 
     private fun resetChat() {
-        // Once a reset has been requested, the chat is reset without asking again.
+        // A room the fan has muted is unmuted at once; muting asks first.
         if (viewModel.uiState.value.isResetRequested) {
             resetChatNow()
             return
@@ -346,7 +346,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
 
     fun resetChatNow() {
         // Posted to the UI thread so this can be called from any thread.
-        runOnUiThread { viewModel.resetChat(normalChannelName) }
+        runOnUiThread { viewModel.resetChatWithoutConfirm(normalChannelName) }
     }
 
     private fun syncReminderDot() {

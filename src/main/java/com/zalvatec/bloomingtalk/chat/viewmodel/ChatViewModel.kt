@@ -490,11 +490,11 @@ class ChatViewModel(
         sendChatroomEnterEvent()
     }
 
-    /** Resets the normal room's memory (the same reset-memory call, on the normal room id); later resets skip the confirm dialog. */
-    fun resetChat(channel: String) {
-        updateUiState { it.copy(isResetRequested = true) }
-        normalChatroomId?.let { resetSecretMemory(it) }
-    }
+    /** The drawer's mute, once its dialog is confirmed: the fan mutes the room (mute-by-fan). */
+    fun resetChat(channel: String) = muteChannelByFan(channel)
+
+    /** The drawer's action on a room the fan has muted: unmutes it without a dialog. */
+    fun resetChatWithoutConfirm(channel: String) = unmuteChannelByFan(channel)
 
     /** The room's artist: the sender once chat info has loaded, else built from the channel name and state. */
     fun getChannelArtist(): Sender2 =

@@ -24,7 +24,7 @@ internal class ConnectionStateCollector(
             // An ErrorMessage effect carrying the status code is sent on every successful status.
             viewModel.sendEffectFromOuter(
                 RoomEvent.ErrorMessage(
-                    item = ChatItemModel(errorCode = connectionCode.code),
+                    item = ChatItemModel(contentType = -1, errorCode = connectionCode.code),
                     code = connectionCode.code,
                 ),
             )
