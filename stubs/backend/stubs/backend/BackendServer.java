@@ -94,7 +94,7 @@ public final class BackendServer {
     final Map<Long, JsonObject> fanQaItems = new LinkedHashMap<>();
     final Map<String, Raw> files = new HashMap<>();
     final Map<String, JsonObject> persoSessions = new LinkedHashMap<>();
-    final List<JsonObject> reports = new ArrayList<>(), bulkDms = new ArrayList<>(), draftLogs = new ArrayList<>(), slackPosts = new ArrayList<>();
+    final List<JsonObject> reports = new ArrayList<>(), bulkDms = new ArrayList<>(), draftLogs = new ArrayList<>(), slackPosts = new ArrayList<>(), orders = new ArrayList<>();
 
     /** Seed read from stubs/backend/seed.json (or ../stubs/backend/seed.json) under the working directory. */
     public BackendServer() { this(null); }
@@ -136,6 +136,9 @@ public final class BackendServer {
 
     /** The Slack webhook posts received so far (hook name and payload), oldest first. */
     public synchronized List<JsonObject> slackPosts() { return new ArrayList<>(slackPosts); }
+
+    /** The Alipay / WeChat orders opened so far (out_trade_no, amount, status), oldest first; all stay unpaid. */
+    public synchronized List<JsonObject> orders() { return new ArrayList<>(orders); }
 
     /** The Perso sessions opened so far (offer and answer SDP, events received), oldest first. */
     public synchronized List<JsonObject> persoSessions() { return new ArrayList<>(persoSessions.values()); }

@@ -440,6 +440,7 @@ final class ContentRoutes {
         try { Double.parseDouble(amount); } catch (NumberFormatException e) { throw new ApiError(400, "bad amount"); }
         JsonObject order = o("id", s.nextId(), "user_id", L(me, "id"), "out_trade_no", tradeNo, "amount", amount, "currency", currency,
                 "status", "unpaid", "created_at", now());
+        s.orders.add(order);
         return order;
     }
 }

@@ -203,7 +203,7 @@ class MembershipPaymentHelper private constructor(
         val outTradeNo = "${System.currentTimeMillis()}"
         val confirm = { transactionId: String, onSettled: (Boolean) -> Unit ->
             coroutineScope.launch {
-                membershipService.createMembershipOrder(productName, productName, currencyCode ?: "N/A", price, platform.uppercase(), "ANDROID", funnel, remainingMonths)
+                membershipService.createMembershipOrder(productName, transactionId, currencyCode ?: "N/A", price, funnel, context.packageName, platform.uppercase(), remainingMonths)
                     .collect(SubscribeResultCollector(this@MembershipPaymentHelper, onSettled, platform, productName, price, currencyCode, transactionId))
             }
             Unit
@@ -237,9 +237,10 @@ class MembershipPaymentHelper private constructor(
         pay(activity, platform, productId, BillingClient.ProductType.INAPP, product?.price, product?.priceCurrencyCode, "${System.currentTimeMillis()}", "charge", funnel, artistId, artistName, artistImageUrl, confirm)
     }
 
-    /** The charge products with their store prices; nothing is handed over while the store is unavailable. */
+    /** The charge products: the fixed catalogue (CNY) without the Play Store, else with the store's prices (nothing if Play fails). */
     fun loadProducts(onLoaded: (List<ArtistStoreProduct>) -> Unit) {
         val catalogue = ChargeProducts.getProductList()
+        if (!LocalizedStrings.isPlayStoreEnabled(context)) return onLoaded(catalogue)
         billingManager.queryPriceList(setPriceList = { details ->
             val products = details.mapNotNull { d ->
                 val offer = d.oneTimePurchaseOfferDetails ?: return@mapNotNull null
@@ -269,7 +270,7 @@ class MembershipPaymentHelper private constructor(
             if (playNotChecked) continue
             begin(info.artistId, info.artistName, info.artistImageUrl, onResult)
             coroutineScope.launch {
-                membershipService.createMembershipOrder(info.productId, info.productName, info.currency ?: "N/A", info.amount, info.method, "ANDROID", info.eventFunnel, info.months)
+                membershipService.createMembershipOrder(info.productId, info.transactionId, info.currency ?: "N/A", info.amount, info.eventFunnel, context.packageName, info.method, info.months)
                     .collect(SubscribeResultCollector(this@MembershipPaymentHelper, { retry -> if (!retry) removeAlipayPending(key) }, info.method, info.productId, info.amount, info.currency, info.transactionId))
             }
         }
@@ -302,7 +303,7 @@ class MembershipPaymentHelper private constructor(
                     PrefKeys.PENDING_ALIPAY_PAYMENT_INFO, activity, productId, price ?: 0.0, currency ?: "CNY", outTradeNo, purchaseType, confirm))
             }
             "wechat" -> coroutineScope.launch {
-                membershipService.getPaymentParams(productId, "WECHAT", price ?: 0.0)
+                membershipService.getPaymentParams(productId, outTradeNo, price ?: 0.0)
                     .collect(WechatSignCollector(coroutineScope, this@MembershipPaymentHelper, info, outTradeNo) { confirm(it) { retry -> if (!retry) removeAlipayPending(PrefKeys.PENDING_WECHAT_PAYMENT_INFO) } })
             }
             else -> {

@@ -16,6 +16,7 @@ import com.zalvatec.bloomingtalk.fancall.tab.intent.CallTabIntent
 import com.zalvatec.bloomingtalk.fancall.tab.viewmodel.CallTabViewModel
 import com.zalvatec.bloomingtalk.fancall.viewmodel.CallViewModel
 import com.zalvatec.bloomingtalk.moments.MomentsStart
+import com.zalvatec.bloomingtalk.start.AppDriver
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.CoroutineScope
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** Jobs 39–42: the call tab, call search, a voice call (kept alive by its foreground service) recorded on the stand-in, history playback, a video call's Perso handshake, and the no-call-time path. */
+/** Jobs 39–42: the call tab (its subscribe without the Play Store), call search, a voice call (kept alive by its foreground service) recorded on the stand-in, history playback, a video call's Perso handshake, and the no-call-time path. */
 @RunWith(RobolectricTestRunner::class)
 class CallJobsTest {
     private val start = MomentsStart()
@@ -84,6 +85,22 @@ class CallJobsTest {
         viewModel.handleIntent(CallTabIntent.Initialize)
         start.await("the call artists") { viewModel.state.value.artists.isNotEmpty() }
         assertEquals(listOf("Haneul", "Mirae"), viewModel.state.value.artists.map { it.name })
+    }
+
+    @Test
+    fun theCallTabsSubscribeOpensTheSheetAndPickerAndStaysUnpaidWithoutThePlayStore() {
+        // The signed-in start (the fan's session is stored) from the launcher, then the Call tab.
+        val app = AppDriver(RuntimeEnvironment.getApplication())
+        app.launchLauncher()
+        app.await("home", 90) { app.activity.javaClass.simpleName == "HomeActivity" }
+        app.click("Call")
+        app.click("Subscribe")
+        app.awaitText("¥36")
+        app.click("Buy")
+        app.click("Pay ¥36")
+        app.await("Alipay's answer") { ShadowLog.getLogsForTag("Payment").any { it.msg.startsWith("payment_") } }
+        assertTrue(ShadowLog.getLogsForTag("Payment").any { it.msg.matches(Regex("start_payment alipay subscription (haneul|mirae)_monthly 36.0 CNY .*")) })
+        assertEquals(0, start.api("GET", "api/memberships")["memberships"].asJsonArray.size())
     }
 
     @Test

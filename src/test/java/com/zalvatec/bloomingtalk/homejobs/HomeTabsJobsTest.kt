@@ -57,13 +57,7 @@ class HomeTabsJobsTest {
         home.post("api/chats/chatrooms", "artist_id" to 1)
         home.openTab("Me")
         home.driver.awaitText("Metabfan")
-        home.tap("+ Add membership")
-        home.driver.awaitActivity("ArtistMembershipListActivity")
-        home.driver.awaitText("Haneul")
-        // Haneul's row: its Subscribe button (the last "Subscribe" on screen is Mirae's).
-        home.tap("Haneul")
-        home.driver.awaitActivity("ArtistContentActivity")
-        home.driver.awaitText("Collect book")
+        openHaneulsContent()
         assertTrue(home.driver.has("Haneul"))
         // The collect book counts the artist's items (none collected unsubscribed); a fan with a chat room has a heart.
         home.driver.awaitText("0/2 collected")
@@ -77,8 +71,44 @@ class HomeTabsJobsTest {
         home.tap("Buy")
         home.tap("Pay ¥36")
         home.driver.await("Alipay's answer") { ShadowLog.getLogsForTag("Payment").any { it.msg.startsWith("payment_") } }
-        assertTrue(ShadowLog.getLogsForTag("Payment").any { it.msg.startsWith("start_payment alipay subscription") })
+        // The order carries the artist's product id, the stand-in's product, at the fixed product's price.
+        assertTrue(ShadowLog.getLogsForTag("Payment").any { it.msg.startsWith("start_payment alipay subscription haneul_monthly 36.0 CNY") })
         assertEquals(0, home.api("GET", "api/memberships").asJsonObject["memberships"].asJsonArray.size())
+    }
+
+    /** Me → "+ Add membership" → Haneul's row opens her artist content screen. */
+    private fun openHaneulsContent() {
+        home.tap("+ Add membership")
+        home.driver.awaitActivity("ArtistMembershipListActivity")
+        home.driver.awaitText("Haneul")
+        // Haneul's row: its Subscribe button (the last "Subscribe" on screen is Mirae's).
+        home.tap("Haneul")
+        home.driver.awaitActivity("ArtistContentActivity")
+        home.driver.awaitText("Collect book")
+    }
+
+    @Test
+    fun aMemberBuysMoreMessagesFromTheFixedTiersThroughWechatWhichStaysUnpaid() {
+        home = SignedInHome(name = "Chargefan")
+        home.backend.recordStorePurchase("tx-charge", "haneul_monthly")
+        val membership = home.post("api/memberships/subscribe", "product_id" to "haneul_monthly", "transaction_id" to "tx-charge")
+        home.openTab("Me")
+        openHaneulsContent()
+        home.tap("Membership")
+        home.tap("Buy more messages")
+        // Without the Play Store the tiers are the fixed CNY catalogue.
+        home.tap("¥18")
+        home.tap("Buy more")
+        home.tap("WeChat Pay")
+        val started = System.currentTimeMillis()
+        home.tap("Pay ¥18")
+        home.driver.await("the WeChat order") { home.backend.orders().isNotEmpty() }
+        // The order is for the tier's fixed price, numbered with the purchase's own out-trade-no (its start time).
+        val order = home.backend.orders().single()
+        assertEquals("18.0", order["amount"].asString)
+        assertTrue(order.toString(), order["out_trade_no"].asString.toLongOrNull() in started..System.currentTimeMillis())
+        val id = membership.asJsonObject["membership_id"].asLong
+        assertEquals(300, home.api("GET", "api/memberships/$id").asJsonObject["remain_num_chat"].asInt)
     }
 
     @Test

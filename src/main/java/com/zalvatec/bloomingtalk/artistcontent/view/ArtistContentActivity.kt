@@ -17,10 +17,6 @@ import com.zalvatec.bloomingtalk.base.BaseComposeActivity
 import com.zalvatec.bloomingtalk.fancall.payment.CallPaywallHost
 import com.zalvatec.bloomingtalk.media.view.ChatImageActivity
 import com.zalvatec.bloomingtalk.payment.MembershipPaymentHelper
-import com.zalvatec.bloomingtalk.payment.MembershipSubscribeBottomSheetFragment
-import com.zalvatec.bloomingtalk.payment.MembershipSubscribeData
-import com.zalvatec.bloomingtalk.payment.PaymentPlatformBottomSheetFragment
-import com.zalvatec.bloomingtalk.payment.showDialogSafely
 import com.zalvatec.bloomingtalk.theme.AppTheme
 import com.zalvatec.bloomingtalk.util.BillingManager
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
@@ -119,25 +115,12 @@ class ArtistContentActivity : BaseComposeActivity() {
                 Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions?package=$packageName"))
             )
             MembershipEvent.OpenMembershipSubscribeSheet,
-            MembershipEvent.OpenSubscribeSheet -> subscribe()
+            MembershipEvent.OpenSubscribeSheet -> paywall.startMembershipSubscribe(target())
             is MembershipEvent.OpenChargeSheet -> paywall.startCreditCharge(target().copy(membershipId = effect.membershipId))
         }
     }
 
     private fun target() = viewModel.state.value.let {
         CallPaywallHost.Target(it.artistId, it.artistName, it.profileImage, it.productName, it.membershipId)
-    }
-
-    /** As the chat's paywall: the store's price with the Play Store, else a fixed 36.0 CNY through Alipay or WeChat. */
-    private fun subscribe() {
-        val t = target()
-        if (LocalizedStrings.isPlayStoreEnabled(this)) return paywall.startMembershipSubscribe(t)
-        MembershipSubscribeBottomSheetFragment(MembershipSubscribeData(t.artistName, t.artistImageUrl, "\u00a536", "100", false, false, true)) {
-            PaymentPlatformBottomSheetFragment(false, 36.0, "CNY", true) { platform, months ->
-                paymentHelper.subscribe(this, t.productName, FUNNEL, platform, 36.0 * months, "CNY", t.artistId, t.artistName, t.artistImageUrl, months) {
-                    if (it.status == "success") viewModel.handleIntent(ScreenAction.PaymentFinished(it.membershipId))
-                }
-            }.show(supportFragmentManager, "PaymentPlatformSheet")
-        }.showDialogSafely(this, "MembershipSubscribeSheet")
     }
 }

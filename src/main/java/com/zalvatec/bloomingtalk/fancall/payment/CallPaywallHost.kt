@@ -34,6 +34,7 @@ import com.zalvatec.bloomingtalk.payment.PaymentPlatformBottomSheetFragment
 import com.zalvatec.bloomingtalk.payment.PaymentResult
 import com.zalvatec.bloomingtalk.payment.showDialogSafely
 import com.zalvatec.bloomingtalk.util.BillingManager
+import com.zalvatec.bloomingtalk.util.ChargeProducts
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import prefs.PreferenceStore
 
@@ -73,27 +74,31 @@ class CallPaywallHost(
     // already on screen.
     private var congratulationsDialog: Dialog? = null
 
-    // The subscribe sheet is built only after the price for productName comes back, and its
+    // With the Play Store the subscribe sheet is built only after the price for productName comes
+    // back; without it, from the fixed product that Alipay and WeChat charge (¥36 a month). Its
     // continue button leads to the subscription platform picker.
     fun startMembershipSubscribe(target: Target) {
+        if (!canPay()) return showSubscribeSheet(target, ChargeProducts.buildProduct(target.productName))
         billingManager.querySubscriptionPrices(
             productId = target.productName, onError = {},
-            onBasicPrice = { _, amount, currency, formatted -> val product = ArtistStoreProduct(target.productName, 0, amount, currency, formatted)
-                val subscribeSheet = MembershipSubscribeBottomSheetFragment(
-                    MembershipSubscribeData(
-                        artistName = target.artistName,
-                        artistImageUrl = target.artistImageUrl,
-                        priceString = product.formattedPrice,
-                        messageCount = product.messageCount.toString(),
-                        isEmpty = false,
-                        isError = false,
-                        isEnableSubscribe = true,
-                    ),
-                    onClickSubscribe = { showMembershipPlatformPicker(target, product) },
-                )
-                activity.runOnUiThread { subscribeSheet.showDialogSafely(activity, "MembershipSubscribeSheet") }
-            },
+            onBasicPrice = { _, amount, currency, formatted -> showSubscribeSheet(target, ArtistStoreProduct(target.productName, 0, amount, currency, formatted)) },
         )
+    }
+
+    private fun showSubscribeSheet(target: Target, product: ArtistStoreProduct) {
+        val subscribeSheet = MembershipSubscribeBottomSheetFragment(
+            MembershipSubscribeData(
+                artistName = target.artistName,
+                artistImageUrl = target.artistImageUrl,
+                priceString = product.formattedPrice,
+                messageCount = product.messageCount.toString(),
+                isEmpty = false,
+                isError = false,
+                isEnableSubscribe = true,
+            ),
+            onClickSubscribe = { showMembershipPlatformPicker(target, product) },
+        )
+        activity.runOnUiThread { subscribeSheet.showDialogSafely(activity, "MembershipSubscribeSheet") }
     }
 
     // Each loaded product becomes a ChargeTier, and a null isBest counts as false. When a tier is
