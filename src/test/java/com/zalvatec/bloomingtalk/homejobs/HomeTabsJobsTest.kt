@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
+import prefs.PreferenceStore
 
 /**
  * Jobs 16-18 and 20-23 from the home screen of a signed-in start, against the backend stand-in:
@@ -107,6 +108,10 @@ class HomeTabsJobsTest {
         val order = home.backend.orders().single()
         assertEquals("18.0", order["amount"].asString)
         assertTrue(order.toString(), order["out_trade_no"].asString.toLongOrNull() in started..System.currentTimeMillis())
+        // The signed order becomes WeChat's pay request; the payment waits for WeChat's answer.
+        home.driver.await("the pending WeChat payment") {
+            !PreferenceStore(home.driver.activity).getStringOrNull("PENDING_WECHAT_PAYMENT_INFO").isNullOrEmpty()
+        }
         val id = membership.asJsonObject["membership_id"].asLong
         assertEquals(300, home.api("GET", "api/memberships/$id").asJsonObject["remain_num_chat"].asInt)
     }
