@@ -104,6 +104,7 @@ public final class BackendServer {
     /** Binds a free localhost port, loads the seed and serves; returns the port. */
     public synchronized int start() throws IOException {
         if (http != null) return port();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         if (seed == null) {
             loadSeed();
             AccountRoutes.install(this);
@@ -111,7 +112,6 @@ public final class BackendServer {
             ContentRoutes.install(this);
             PersoRoutes.install(this);
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         pool = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "backend-stand-in"); t.setDaemon(true); return t; });
         http.setExecutor(pool);
@@ -155,7 +155,11 @@ public final class BackendServer {
             }
             if (p == null) throw new IOException("seed.json not found under stubs/backend");
         }
-        seed = JsonParser.parseString(Files.readString(p)).getAsJsonObject();
+        // The seed's images name this server as {server}; their placeholders (media/, made by media/make.py) are served at /files/media/.
+        seed = JsonParser.parseString(Files.readString(p).replace("{server}", baseUrl())).getAsJsonObject();
+        if (Files.isDirectory(p.resolveSibling("media"))) try (var media = Files.list(p.resolveSibling("media"))) {
+            for (Path f : media.filter(f -> f.toString().endsWith(".png")).toList()) files.put("media/" + f.getFileName(), new Raw(200, "image/png", Files.readAllBytes(f)));
+        }
         tenant = seed.getAsJsonObject("tenant");
         for (JsonElement e : seed.getAsJsonArray("artists")) {
             JsonObject a = e.getAsJsonObject().deepCopy();

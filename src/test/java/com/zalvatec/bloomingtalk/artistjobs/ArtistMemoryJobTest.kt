@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 68 in the artist build (`-Dartist`), on MemoryActivity as the companion chat opens it: a tapped memory opens its
- * sheet, the edit saved there (made private) reaches the stand-in and the list, and the tip opens MemoryDetailActivity.
+ * sheet, the edit saved there (made private) reaches the stand-in and the list, and the tip opens MemoryDetailActivity,
+ * which its close button closes.
  */
 @RunWith(RobolectricTestRunner::class)
 class ArtistMemoryJobTest {
@@ -36,5 +37,7 @@ class ArtistMemoryJobTest {
         assertEquals("Loves spring songs most" to "private", memory["content"].asString to memory["privacy"].asString)
         driver.click("About memories")
         driver.awaitActivity("MemoryDetailActivity")
+        driver.click("Close")
+        driver.await("the detail closed") { driver.activity.isFinishing }
     }
 }

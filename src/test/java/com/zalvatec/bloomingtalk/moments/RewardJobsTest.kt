@@ -1,8 +1,13 @@
 package com.zalvatec.bloomingtalk.moments
 
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import app.form.event.FormEvent
+import com.zalvatec.bloomingtalk.R
 import com.zalvatec.bloomingtalk.reward.intent.RewardDetailIntent
 import com.zalvatec.bloomingtalk.reward.state.RewardDetailState
+import com.zalvatec.bloomingtalk.reward.view.RewardDetailActivity
 import com.zalvatec.bloomingtalk.reward.viewmodel.RewardDetailViewModel
 import com.zalvatec.bloomingtalk.shipping.viewmodel.ShippingInfoInputViewModel
 import org.junit.After
@@ -11,9 +16,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 44-45: a claimed reward's detail (with its audio player state) and the shipping form, refused with a field missing. */
+/** Jobs 44-45: a claimed reward's detail (the photo shown, the audio player state) and the shipping form, refused with a field missing. */
 @RunWith(RobolectricTestRunner::class)
 class RewardJobsTest {
     private val start = MomentsStart()
@@ -35,6 +43,18 @@ class RewardJobsTest {
         assertEquals("https://cdn.example/rewards/1102.m4a", (viewModel.detailState.value as RewardDetailState.Success).reward.assetUrl)
         viewModel.handleIntent(RewardDetailIntent.TogglePlayPause)
         assertTrue((viewModel.detailState.value as RewardDetailState.Success).isPlaying)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun thePhotoRewardsDetailShowsThePhoto() {
+        val rewardId = claim("image")
+        val activity = Robolectric.buildActivity(RewardDetailActivity::class.java,
+            RewardDetailActivity.createIntent(RuntimeEnvironment.getApplication(), rewardId.toInt())).setup().get()
+        val image = activity.findViewById<ImageView>(R.id.rewardImage)!!
+        // The seeded photo is the stand-in's placeholder, an amber diamond: its centre is amber once loaded.
+        fun centre() = ((image.drawable as? BitmapDrawable)?.bitmap?.copy(Bitmap.Config.ARGB_8888, false))?.let { it.getPixel(it.width / 2, it.height / 2) }
+        start.await("the photo on the detail") { centre() == 0xFFF59E0B.toInt() }
     }
 
     @Test

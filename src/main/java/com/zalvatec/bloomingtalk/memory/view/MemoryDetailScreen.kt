@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -21,8 +22,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.zalvatec.bloomingtalk.DrawableResources
 import com.zalvatec.bloomingtalk.theme.AppColors
 import com.zalvatec.bloomingtalk.theme.AppTypography
 import com.zalvatec.bloomingtalk.util.getStoredString
@@ -52,7 +55,7 @@ fun MemoryDetailScreen(userName: String, onClose: () -> Unit) {
                 modifier = Modifier
                     .align(Alignment.CenterStart)
                     .padding(start = 8.dp),
-            ) {}
+            ) { Icon(painterResource(DrawableResources.ic_close), contentDescription = "Close", tint = AppColors.coolGrey1500) }
             // The title is aligned to the Box's center rather than placed after the button, so the
             // button's width does not push it off center.
             Text(text("comp_memory_title_2"), modifier = Modifier.align(Alignment.Center), color = AppColors.coolGrey1500, style = AppTypography.heading4)
