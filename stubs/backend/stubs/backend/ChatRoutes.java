@@ -268,7 +268,9 @@ final class ChatRoutes {
                         "pre_call_image", "product_name", "use_voice", "bio_text");
                 v.add("channel_name", room == null ? null : room.get("channel_name"));
                 v.addProperty("remain_call_sec", m == null ? 0 : L(m, "remain_call_sec"));
-                v.add("call_seconds", obj(s.tenant, "call").get("call_seconds_per_turn"));
+                // Time called: the fan's call sessions with this artist, summed.
+                v.addProperty("call_seconds", room == null ? 0 : s.callSessions.values().stream()
+                        .filter(x -> L(x, "user_id") == L(me, "id") && S(room, "channel_name").equals(S(x, "channel_name"))).mapToLong(x -> L(x, "seconds")).sum());
                 v.add("membership", m == null ? null : o("id", L(m, "id"), "status", S(m, "status")));
                 v.add("heart_summary", room == null ? null : o("level", s.heartLevel(L(room, "heart_point"))[0], "point", L(room, "heart_point")));
                 return v;

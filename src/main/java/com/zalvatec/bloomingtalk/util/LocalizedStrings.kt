@@ -92,9 +92,10 @@ object LocalizedStrings {
     /** Permission purpose notices (banner, rationale) are shown to users in the China region. */
     fun isPermissionNoticeEnabled(): Boolean = isChinaRegion()
 
-    /** Home's permission prompt is due while the exact-alarm permission reminders need is missing. */
+    /** Home's permission prompt is due while reminders are scheduled and the exact-alarm permission they need is missing. */
     fun shouldShowPrompt(context: Context): Boolean =
-        !org.koin.java.KoinJavaComponent.get<com.zalvatec.bloomingtalk.reminder.ExactAlarmPermissionHelper>(
+        !org.koin.java.KoinJavaComponent.get<PreferenceStore>(PreferenceStore::class.java).getStringSetOrNull("SCHEDULED_ALARMS").isNullOrEmpty() &&
+            !org.koin.java.KoinJavaComponent.get<com.zalvatec.bloomingtalk.reminder.ExactAlarmPermissionHelper>(
             com.zalvatec.bloomingtalk.reminder.ExactAlarmPermissionHelper::class.java,
         ).canScheduleExactAlarms()
 

@@ -14,8 +14,10 @@ import com.zalvatec.bloomingtalk.fancall.search.intent.CallSearchIntent
 import com.zalvatec.bloomingtalk.fancall.search.viewmodel.CallSearchViewModel
 import com.zalvatec.bloomingtalk.fancall.tab.intent.CallTabIntent
 import com.zalvatec.bloomingtalk.fancall.tab.viewmodel.CallTabViewModel
+import com.zalvatec.bloomingtalk.fancall.view.CallActivity
 import com.zalvatec.bloomingtalk.fancall.viewmodel.CallViewModel
 import com.zalvatec.bloomingtalk.moments.MomentsStart
+import com.zalvatec.bloomingtalk.start.AppDriver
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.CoroutineScope
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** Jobs 39–42: the call tab, call search, a voice call (kept alive by its foreground service) recorded on the stand-in, history playback, a video call's Perso handshake, and the no-call-time path. */
+/** Jobs 39–42: the call tab, call search, a voice call (kept alive by its foreground service) recorded on the stand-in, history playback, a video call's Perso handshake, the no-call-time path and the run-out dialog's Buy more. */
 @RunWith(RobolectricTestRunner::class)
 class CallJobsTest {
     private val start = MomentsStart()
@@ -79,11 +81,15 @@ class CallJobsTest {
     }
 
     @Test
-    fun theCallTabListsTheArtistsTheFanCanCall() {
+    fun theCallTabListsTheArtistsTheFanCanCallWithTheTimeCalled() {
+        // An earlier 75 s call with Haneul, as the call screen records it on the stand-in.
+        val channel = haneul()["channel_name"].asString
+        start.api("PATCH", "api/chats/call-session", """{"session_id":1,"metadata":{"channel_name":"$channel"}}""")
+        start.api("PATCH", "api/chats/call-session", """{"session_id":1,"url":"https://cdn.example/1.m4a","seconds":75}""")
         val viewModel = start.get<CallTabViewModel>()
         viewModel.handleIntent(CallTabIntent.Initialize)
         start.await("the call artists") { viewModel.state.value.artists.isNotEmpty() }
-        assertEquals(listOf("Haneul", "Mirae"), viewModel.state.value.artists.map { it.name })
+        assertEquals(listOf("Haneul" to 75, "Mirae" to 0), viewModel.state.value.artists.map { it.name to it.callSeconds })
     }
 
     @Test
@@ -165,8 +171,26 @@ class CallJobsTest {
     fun withoutCallTimeTheCallEndsOnThePaywall() {
         val call = start.get<CallViewModel>()
         call.initialize(params())
-        assertEquals(CallEffect.PaywallLimit, next(call.effect))
+        assertEquals(CallEffect.PurchaseLimit, next(call.effect))
         assertEquals(PaywallState.SUBSCRIBE, call.state.value.membershipAlert)
         assertEquals(CallPhase.COMPLETED, call.state.value.phase)
+    }
+
+    @Test
+    fun buyMoreOnTheRunOutDialogLeavesTheCallForTheMembershipList() {
+        subscribe()
+        // Another call used the membership's time but for 30 s (19 video turns of 30 s): a voice turn (60 s) no longer fits.
+        val channel = haneul()["channel_name"].asString
+        start.api("PATCH", "api/chats/call-session", """{"session_id":1,"metadata":{"channel_name":"$channel","is_video_call":true}}""")
+        repeat(19) { start.api("POST", "api/chats/call-session/1/add-usage") }
+        val app = RuntimeEnvironment.getApplication()
+        val driver = AppDriver(app)
+        driver.launchLauncher()
+        driver.await("HomeActivity", 90) { driver.activity.javaClass.simpleName == "HomeActivity" }
+        val membership = haneul()["membership"].asJsonObject
+        driver.launch(CallActivity.createIntent(app, params().copy(membershipId = membership["id"].asLong, membershipStatus = membership["status"].asString)))
+        // A member's run-out dialog: its "Buy more" leaves the call for the subscription flow, which home opens.
+        driver.click("Buy more")
+        driver.awaitActivity("ArtistMembershipListActivity")
     }
 }

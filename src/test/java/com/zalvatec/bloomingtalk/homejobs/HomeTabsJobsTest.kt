@@ -1,12 +1,19 @@
 package com.zalvatec.bloomingtalk.homejobs
 
+import android.content.Intent
+import app.model.Alarm2
 import app.search.action.SearchAction
 import com.zalvatec.bloomingtalk.chat.ChatHost
+import com.zalvatec.bloomingtalk.home.view.HomeActivity
+import com.zalvatec.bloomingtalk.util.AlarmScheduler
+import java.time.ZonedDateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
@@ -14,7 +21,7 @@ import org.robolectric.shadows.ShadowLog
 /**
  * Jobs 16-18 and 20-23 from the home screen of a signed-in start, against the backend stand-in:
  * the DM list (suggestions, adding an artist), the artist profile, the Me tab, the membership list,
- * the artist content screen (its tabs and a subscription that stays unpaid, job 35) and the notice popup.
+ * the artist content screen (its tabs and a subscription that stays unpaid, job 35), the notice popup and the exact-alarm prompt.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -79,6 +86,16 @@ class HomeTabsJobsTest {
         home.driver.await("Alipay's answer") { ShadowLog.getLogsForTag("Payment").any { it.msg.startsWith("payment_") } }
         assertTrue(ShadowLog.getLogsForTag("Payment").any { it.msg.startsWith("start_payment alipay subscription") })
         assertEquals(0, home.api("GET", "api/memberships").asJsonObject["memberships"].asJsonArray.size())
+    }
+
+    @Test
+    fun homeAsksForExactAlarmsOnlyOnceAReminderIsScheduled() {
+        home = SignedInHome()
+        assertFalse("Allow alarms and reminders" in home.driver.texts())
+        // A chat schedules its reminders through the app's scheduler; home asks when it comes to the front again.
+        GlobalContext.get().get<AlarmScheduler>().scheduleAlarm(1, "ch", Alarm2(1, ZonedDateTime.now().plusDays(1), "wake", null, "Asia/Seoul", null, "", null))
+        home.driver.launch(Intent(home.app, HomeActivity::class.java))
+        home.driver.awaitText("Allow alarms and reminders")
     }
 
     @Test

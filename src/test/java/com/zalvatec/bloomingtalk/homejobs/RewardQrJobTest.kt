@@ -29,7 +29,7 @@ class RewardQrJobTest {
         home = SignedInHome()
         home.driver.launch(Intent(home.app, HomeActivity::class.java).setData(Uri.parse("https://qrcode.example/event-benefit?code=SPRING-0001")))
         val homeActivity = home.driver.activity
-        // The reward dialog's button (home's permission prompt, a dialog with the same button id, may stand above it)
+        // The reward dialog's button
         home.driver.click("Get it")
         home.driver.awaitActivity("AssetTypeSelectActivity")
         val select = home.driver.activity

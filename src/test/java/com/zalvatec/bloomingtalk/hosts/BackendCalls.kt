@@ -59,6 +59,8 @@ fun awaitMainLooper(what: String, seconds: Long = 10, done: () -> Boolean) {
 
 /** Ends a start: the app's Koin graph, the stand-in and the setting that points the app at it. */
 fun stopStart(backend: BackendServer) {
+    // A call a test left running keeps this static set for later tests (it hides home's prompt and in-app pushes).
+    com.zalvatec.bloomingtalk.util.LocalizedStrings.isCalling = false
     stopKoin()
     backend.stop()
     System.clearProperty("bloomingtalk.server")

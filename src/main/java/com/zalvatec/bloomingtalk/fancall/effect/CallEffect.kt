@@ -10,10 +10,10 @@ sealed interface CallEffect {
     /** Toast call_4_toast_4, then finish. */
     data object Toast4 : CallEffect
 
-    /** The call limit was reached without a membership: open the paywall. */
+    /** The membership's call time is used up: open the credit charge. */
     data object PaywallLimit : CallEffect
 
-    /** The call time is used up: open the purchase sheet. */
+    /** The call limit was reached without a membership: open the membership subscribe. */
     data object PurchaseLimit : CallEffect
 
     /** Leave the call and start the subscription flow. */

@@ -113,7 +113,7 @@ class CallViewModel(
                     val alert = if (params.membershipStatus == null) PaywallState.SUBSCRIBE else PaywallState.CHARGE
                     _state.value = state.value.copy(membershipAlert = alert)
                     hangUp()
-                    send(if (alert == PaywallState.SUBSCRIBE) CallEffect.PaywallLimit else CallEffect.PurchaseLimit)
+                    send(if (alert == PaywallState.SUBSCRIBE) CallEffect.PurchaseLimit else CallEffect.PaywallLimit)
                     return@launch
                 }
                 repeat(turn) {

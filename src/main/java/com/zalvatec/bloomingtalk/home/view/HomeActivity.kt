@@ -37,6 +37,7 @@ import com.zalvatec.bloomingtalk.home.viewmodel.HomeViewModel
 import com.zalvatec.bloomingtalk.home.viewmodel.MainViewModel
 import com.zalvatec.bloomingtalk.home.viewmodel.SessionState
 import com.zalvatec.bloomingtalk.me.viewmodel.MeViewModel
+import com.zalvatec.bloomingtalk.membershiplist.view.ArtistMembershipListActivity
 import com.zalvatec.bloomingtalk.moment.detail.artist.view.ArtistMomentDetailActivity
 import com.zalvatec.bloomingtalk.moment.detail.fan.view.FanMomentDetailActivity
 import com.zalvatec.bloomingtalk.notice.NoticeActivity
@@ -59,6 +60,8 @@ import com.zalvatec.bloomingtalk.util.BillingManager
 import com.zalvatec.bloomingtalk.util.ChatManager
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.zalvatec.bloomingtalk.util.SoundService
+import ai.lordevia.blooming.data.eventbus.BusEvent
+import ai.lordevia.blooming.data.eventbus.EventBus
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMSDKConfig
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -86,6 +89,7 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
     private val callLifecycle: CallLifecycleLogger by inject()
 
     private val paymentHelper: MembershipPaymentHelper by inject()
+    private val eventBus: EventBus by inject()
     private val paymentSuccessPresenter by lazy { PaymentSuccessPresenter(this, mainViewModel.artistContentByIdUseCase, ::openCollectBook) }
 
     /**
@@ -465,6 +469,10 @@ class HomeActivity : BaseComposeActivity(), ChatHost {
         if (!isArtist) {
             pendingRewardFlow.observeViewModel()
             collectBookCelebration.startObserving()
+            // A call's run-out dialog asks for the subscription flow (no artist): the membership list.
+            lifecycleScope.launch {
+                eventBus.subscribeEvent(BusEvent.ShowSubscriptionFlow) { startActivity(ArtistMembershipListActivity.createIntent(this@HomeActivity)) }
+            }
         }
 
         // The chat SDK login and the Dm open event run only when startSession returns true.
