@@ -114,6 +114,9 @@ class ChatActivityJobTest {
 
         menu("Hi from Haneul", R.id.emoji_heart)
         home.driver.await("the reaction on the stand-in") { history().single { it["text"].asString == "Hi from Haneul" }["emoji"]?.asString == "❤️" }
+        // Tapping the chip under the bubble takes the reaction back.
+        home.tap("❤️")
+        home.driver.await("the reaction taken back") { history().single { it["text"].asString == "Hi from Haneul" }["emoji"] == null }
 
         // Delete is offered on one's own messages (here the one just sent).
         menu("Hello from the DM", R.id.delete_button)
