@@ -364,7 +364,8 @@ final class ChatRoutes {
                 b.add("origin_message", o("id", L(reply, "id"), "text", S(reply, "text"), "timestamp", L(reply, "timestamp")));
             }
             JsonObject m = s.post(room, me, ARTIST_DM, b), q = fancareItem(b);
-            long id = s.nextId();
+            // The queued item's id is the posted message's timestamp: the app lists the sent message under it.
+            long id = L(m, "timestamp");
             q.addProperty("id", id);
             q.addProperty("created_at", now());
             q.addProperty("type", ARTIST_DM);

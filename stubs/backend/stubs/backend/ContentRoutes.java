@@ -67,7 +67,9 @@ final class ContentRoutes {
             for (JsonElement e : files) {
                 JsonObject f = e.getAsJsonObject();
                 if (S(f, "url") == null || S(f, "type") == null) throw new ApiError(400, "each file needs url and type");
-                fs.add(o("id", s.nextId(), "url", S(f, "url"), "type", S(f, "type"), "index", fs.size()));
+                // An image is its own thumbnail (no smaller copy is made); the artist's Moments tab tiles show it.
+                fs.add(o("id", s.nextId(), "url", S(f, "url"), "type", S(f, "type"), "index", fs.size(),
+                        "thumbnail", "image".equals(S(f, "type")) ? S(f, "url") : null));
             }
             long id = s.nextId();
             s.moments.put(id, o("id", id, "user_id", L(me, "id"), "text", text, "files", fs, "created_at", now(), "status", "approve",

@@ -3,6 +3,7 @@ package com.zalvatec.bloomingtalk.artistjobs
 import app.chat.message.ChatMessage
 import com.zalvatec.bloomingtalk.chat.viewmodel.ArtistChatViewModel
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,5 +27,8 @@ class ArtistChatTest {
         }
         val history = s.call(fan, "GET", "api/chats/chatrooms/$channel/history").asJsonObject["history"].asJsonArray
         assertTrue(history.toString(), history.any { it.toString().contains("Thanks for writing") })
+        // The sent row is listed under the posted message's time (the answer's id).
+        val sent = vm.uiState.value.messages.first { it is ChatMessage.TempMessage && it.chatItem.text == "Thanks for writing, " }
+        assertEquals(history.last { "Thanks for writing" in it.toString() }.asJsonObject["timestamp"].asLong, sent.chatItem2?.timeStamp)
     }
 }

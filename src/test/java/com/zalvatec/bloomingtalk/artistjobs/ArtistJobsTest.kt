@@ -67,6 +67,8 @@ class ArtistJobsTest {
         val vm = s.get<ArtistMomentViewModel>()
         vm.onIntent(ArtistMomentIntent.Refresh)
         s.await("the seeded moment") { vm.state.value.moments.isNotEmpty() }
+        // The tab's tile shows the first file's thumbnail.
+        assertEquals(true, vm.state.value.moments.first().files.first().thumbnail?.endsWith("/files/media/moment.png"))
         vm.onIntent(ArtistMomentIntent.ClickMenu(vm.state.value.moments.first()))
         vm.onIntent(ArtistMomentIntent.ClickDelete)
         vm.onIntent(ArtistMomentIntent.ConfirmDelete)
