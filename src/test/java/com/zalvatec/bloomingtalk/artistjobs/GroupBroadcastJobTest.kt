@@ -89,6 +89,7 @@ class GroupBroadcastJobTest {
                 ?.let { "Kimchi stew" in texts(it) } == true
         }
         val sheet = activity.supportFragmentManager.findFragmentByTag("FanCareReplyDialog")!!.requireView()
+        assertEquals("Fan replies", sheet.findViewById<TextView>(R.id.header)!!.text.toString())
         sheet.findViewById<View>(R.id.replies_list)!!.findViewById<View>(R.id.tv_message)!!.performLongClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnReply)!!.performClick()
         sheet.findViewById<EditText>(R.id.msgTextInput)!!.setText("Sounds delicious!")

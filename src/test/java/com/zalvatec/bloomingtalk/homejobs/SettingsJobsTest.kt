@@ -35,6 +35,7 @@ class SettingsJobsTest {
         home.driver.awaitText("2.6.2")
         home.tap("Collected information")
         home.driver.awaitActivity("CollectedInfoListActivity")
+        home.driver.awaitText("Collected information")
         home.tap("Account")
         home.driver.awaitActivity("CollectedInfoDetailActivity")
         home.driver.awaitText("Settingsfan")

@@ -30,11 +30,11 @@ internal fun loading() {
     }
 }
 
-/** Row shown when the feed has no moments (the same "nothing yet" text the detail screens use). */
+/** Row shown when the feed has no moments. */
 @Composable
 internal fun empty() {
     Text(
-        text = momentText("moments_feed_text_10"),
+        text = momentText("moments_feed_empty"),
         modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 40.dp),
         color = AppColors2.coolGrey1000,
         textAlign = TextAlign.Center,
