@@ -73,9 +73,11 @@ class HomeTabsJobsTest {
         // Job 35 from here: without the Play Store the membership goes through Alipay's SDK, which pays nothing here.
         home.tap("Membership")
         home.driver.awaitText("Buy")
+        // The tab prices the membership as the subscribe sheet does: the fixed product without the Play Store.
+        assertTrue(home.driver.has("¥36"))
         home.driver.checkAll()
         home.tap("Buy")
-        home.driver.awaitText("¥36")
+        home.driver.await("the subscribe sheet's price") { home.driver.texts().count { it == "¥36" } == 2 }
         home.tap("Buy")
         home.tap("Pay ¥36")
         home.driver.await("Alipay's answer") { ShadowLog.getLogsForTag("Payment").any { it.msg.startsWith("payment_") } }
@@ -88,9 +90,8 @@ class HomeTabsJobsTest {
     private fun openHaneulsContent() {
         home.tap("+ Add membership")
         home.driver.awaitActivity("ArtistMembershipListActivity")
-        home.driver.awaitText("Haneul")
-        // Haneul's row: its Subscribe button (the last "Subscribe" on screen is Mirae's).
-        home.tap("Haneul")
+        // Haneul's row, by its plan line (Me's card behind shows "Haneul" too): the row's Subscribe button.
+        home.tap("haneul_monthly")
         home.driver.awaitActivity("ArtistContentActivity")
         home.driver.awaitText("Collect book")
     }

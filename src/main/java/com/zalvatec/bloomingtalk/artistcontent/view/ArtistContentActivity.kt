@@ -96,6 +96,8 @@ class ArtistContentActivity : BaseComposeActivity() {
                 isBeta = BuildConfig.IS_BETA,
             )
         )
+        // The Membership tab's price: the product the subscribe sheet would show.
+        paywall.resolveProduct(viewModel.state.value.productName) { viewModel.handleIntent(ScreenAction.ProductResolved(it)) }
         setContent {
             AppTheme {
                 val state by viewModel.state.collectAsState()

@@ -1183,7 +1183,7 @@ class ChatActivity : BaseActivity(), ReminderSheetListener {
         PaymentPlatformBottomSheetFragment(isPlayStoreAvailable, product.price, product.priceCurrencyCode, false) { platform, _ ->
             launchSubscriptionFunnelNow(
                 product.id,
-                viewModel.getArtistId(),
+                viewModel.membershipId,
                 "subscription_funnel_chat",
                 platform,
                 viewModel.getChannelArtist().id,

@@ -74,14 +74,17 @@ class CallPaywallHost(
     // already on screen.
     private var congratulationsDialog: Dialog? = null
 
-    // With the Play Store the subscribe sheet is built only after the price for productName comes
-    // back; without it, from the fixed product that Alipay and WeChat charge (¥36 a month). Its
+    // The subscribe sheet is built only after the product for productName is resolved. Its
     // continue button leads to the subscription platform picker.
-    fun startMembershipSubscribe(target: Target) {
-        if (!canPay()) return showSubscribeSheet(target, ChargeProducts.buildProduct(target.productName))
+    fun startMembershipSubscribe(target: Target) = resolveProduct(target.productName) { showSubscribeSheet(target, it) }
+
+    // With the Play Store the store's price for productName, once it comes back; without it, the
+    // fixed product that Alipay and WeChat charge (¥36 a month).
+    fun resolveProduct(productName: String, onProduct: (ArtistStoreProduct) -> Unit) {
+        if (!canPay()) return onProduct(ChargeProducts.buildProduct(productName))
         billingManager.querySubscriptionPrices(
-            productId = target.productName, onError = {},
-            onBasicPrice = { _, amount, currency, formatted -> showSubscribeSheet(target, ArtistStoreProduct(target.productName, 0, amount, currency, formatted)) },
+            productId = productName, onError = {},
+            onBasicPrice = { _, amount, currency, formatted -> onProduct(ArtistStoreProduct(productName, 0, amount, currency, formatted)) },
         )
     }
 
