@@ -267,8 +267,9 @@ final class ContentRoutes {
         s.on("POST", "api/memberships/{membership_id}/charge", c -> {
             JsonObject m = myMembership(s, c);
             String product = c.str("product_id");
-            if (L(product(s, product), "artist_id") != L(m, "artist_id")) throw new ApiError(400, "product is for another artist");
-            buy(s, c.me(), product, c.str("transaction_id"), S(c.body(), "method"), "charge");
+            JsonObject p = product(s, product);
+            if (p.has("artist_id") && L(p, "artist_id") != L(m, "artist_id")) throw new ApiError(400, "product is for another artist");
+            buy(s, c.me(), product, c.str("transaction_id"), S(c.body(), "method"), "charge", m);
             return o("success", true, "membership_id", L(m, "id"));
         });
         s.on("GET", "api/memberships/wechat/prepay", c -> {
@@ -406,11 +407,16 @@ final class ContentRoutes {
 
     /** Applies a store purchase: only a transaction recorded through recordStorePurchase for this product counts. */
     static JsonObject buy(BackendServer s, JsonObject me, String productId, String tx, String method, String kind) {
+        return buy(s, me, productId, tx, method, kind, null);
+    }
+
+    /** A charge product without an artist (the app's fixed message packs) goes to the given membership. */
+    static JsonObject buy(BackendServer s, JsonObject me, String productId, String tx, String method, String kind, JsonObject into) {
         JsonObject p = product(s, productId);
         if (kind != null && !kind.equals(S(p, "type"))) throw new ApiError(400, "product " + productId + " is not a " + kind);
         if (!productId.equals(s.storePurchases.get(tx))) throw new ApiError(402, "purchase not verified by the store");
         if (!s.usedTransactions.add(tx)) throw new ApiError(409, "transaction already used");
-        JsonObject m = s.memberships.values().stream().filter(x -> L(x, "user_id") == L(me, "id") && L(x, "artist_id") == L(p, "artist_id"))
+        JsonObject m = into != null ? into : s.memberships.values().stream().filter(x -> L(x, "user_id") == L(me, "id") && L(x, "artist_id") == L(p, "artist_id"))
                 .findFirst().orElse(null);
         if (m == null) {
             long id = s.nextId();
@@ -430,7 +436,7 @@ final class ContentRoutes {
         }
         m.addProperty("remain_num_chat", L(m, "remain_num_chat") + L(p, "num_chat"));
         m.addProperty("remain_call_sec", L(m, "remain_call_sec") + L(p, "call_seconds"));
-        s.ledger.add(o("id", s.nextId(), "user_id", L(me, "id"), "artist_id", L(p, "artist_id"), "membership_id", L(m, "id"), "name", S(p, "name"),
+        s.ledger.add(o("id", s.nextId(), "user_id", L(me, "id"), "artist_id", L(m, "artist_id"), "membership_id", L(m, "id"), "name", S(p, "name"),
                 "available_from", now(), "expiration_date", expires, "usage", 0, "num_chat", L(p, "num_chat"), "refunded", false,
                 "by_subscribe", "subscription".equals(S(p, "type")), "amount", p.get("price"), "currency", S(p, "currency"), "created_at", now()));
         return m;

@@ -5,7 +5,9 @@ import app.model.Alarm2
 import app.search.action.SearchAction
 import com.zalvatec.bloomingtalk.chat.ChatHost
 import com.zalvatec.bloomingtalk.home.view.HomeActivity
+import com.tencent.mm.opensdk.modelpay.PayResp
 import com.zalvatec.bloomingtalk.util.AlarmScheduler
+import com.zalvatec.bloomingtalk.wxapi.PayResultCallbackHolder
 import java.time.ZonedDateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -97,7 +99,7 @@ class HomeTabsJobsTest {
     }
 
     @Test
-    fun aMemberBuysMoreMessagesFromTheFixedTiersThroughWechatWhichStaysUnpaid() {
+    fun aMemberBuysMoreMessagesFromTheFixedTiersThroughWechatCreditedOnlyOncePaid() {
         home = SignedInHome(name = "Chargefan")
         home.backend.recordStorePurchase("tx-charge", "haneul_monthly")
         val membership = home.post("api/memberships/subscribe", "product_id" to "haneul_monthly", "transaction_id" to "tx-charge")
@@ -122,6 +124,10 @@ class HomeTabsJobsTest {
         }
         val id = membership.asJsonObject["membership_id"].asLong
         assertEquals(300, home.api("GET", "api/memberships/$id").asJsonObject["remain_num_chat"].asInt)
+        // Paid (marked by the test) and answered OK by WeChat (what WXPayEntryActivity hands on), the tier's 100 messages go to this membership.
+        home.backend.recordStorePurchase(order["out_trade_no"].asString, "conversations.blooming.100")
+        PayResultCallbackHolder.takeCallback()!!.invoke(PayResp().apply { errCode = 0 })
+        home.driver.await("the credited charge") { home.api("GET", "api/memberships/$id").asJsonObject["remain_num_chat"].asInt == 400 }
     }
 
     @Test
