@@ -76,9 +76,13 @@ class ChatModuleTest {
         home.prefs().edit().putBoolean("MINOR_MODE_ENABLED", true).commit()
         chat.charge("conversations.100", "1", "message", "google", 1.0, "Haneul", "")
         assertFalse(activity.isPaymentInProgress())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(host.jsEvents.isEmpty())
         home.prefs().edit().putBoolean("MINOR_MODE_ENABLED", false).commit()
+        // Without minor mode the charge goes to Play Billing, which (no Play here) ends it cancelled.
         chat.charge("conversations.100", "1", "message", "google", 1.0, "Haneul", "")
-        assertTrue(activity.isPaymentInProgress())
+        repeat(50) { if (host.jsEvents.isEmpty()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
+        assertEquals("MainEvent" to "cancelled", host.jsEvents.last().let { (name, event) -> name to (event as ReadableMap).getString("message") })
     }
 
     @Test
