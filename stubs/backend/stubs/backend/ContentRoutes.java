@@ -256,12 +256,12 @@ final class ContentRoutes {
             for (JsonElement e : txs) {
                 String tx = e.getAsString(), product = s.storePurchases.get(tx);
                 if (product == null) all = false;
-                else if (!s.usedTransactions.contains(tx)) last = buy(s, me, product, tx, S(c.body(), "platform"), null);
+                else if (!s.usedTransactions.contains(tx)) last = buy(s, me, product, tx, S(c.body(), "platform"), null, null);
             }
             return o("success", all, "membership_id", last == null ? null : L(last, "id"));
         });
         s.on("POST", "api/memberships/subscribe", c -> {
-            JsonObject m = buy(s, c.me(), c.str("product_id"), c.str("transaction_id"), S(c.body(), "method"), "subscription");
+            JsonObject m = buy(s, c.me(), c.str("product_id"), c.str("transaction_id"), S(c.body(), "method"), "subscription", null);
             return o("success", true, "membership_id", L(m, "id"));
         });
         s.on("POST", "api/memberships/{membership_id}/charge", c -> {
@@ -405,12 +405,11 @@ final class ContentRoutes {
         return m;
     }
 
-    /** Applies a store purchase: only a transaction recorded through recordStorePurchase for this product counts. */
-    static JsonObject buy(BackendServer s, JsonObject me, String productId, String tx, String method, String kind) {
-        return buy(s, me, productId, tx, method, kind, null);
-    }
-
-    /** A charge product without an artist (the app's fixed message packs) goes to the given membership. */
+    /**
+     * Applies a store purchase: only a transaction recorded through recordStorePurchase for this product counts. It goes to
+     * the membership given (a charge names it; the app's fixed message packs have no artist), else the fan's one with the
+     * product's artist, made if there is none.
+     */
     static JsonObject buy(BackendServer s, JsonObject me, String productId, String tx, String method, String kind, JsonObject into) {
         JsonObject p = product(s, productId);
         if (kind != null && !kind.equals(S(p, "type"))) throw new ApiError(400, "product " + productId + " is not a " + kind);
