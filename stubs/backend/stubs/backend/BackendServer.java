@@ -66,6 +66,7 @@ public final class BackendServer {
     private final Path seedPath;
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
+    private int boundPort;
     private ExecutorService pool;
     final SecureRandom random = new SecureRandom();
     private long lastId = 100_000, lastTs;
@@ -101,10 +102,11 @@ public final class BackendServer {
 
     public BackendServer(Path seedPath) { this.seedPath = seedPath; }
 
-    /** Binds a free localhost port, loads the seed and serves; returns the port. */
+    /** Binds a free localhost port (after a stop, the same one again), loads the seed and serves; returns the port. */
     public synchronized int start() throws IOException {
         if (http != null) return port();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), boundPort), 0);
+        boundPort = http.getAddress().getPort();
         if (seed == null) {
             loadSeed();
             AccountRoutes.install(this);

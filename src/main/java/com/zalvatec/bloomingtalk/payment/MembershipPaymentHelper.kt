@@ -200,15 +200,7 @@ class MembershipPaymentHelper private constructor(
         onResult: (PaymentResult) -> Unit,
     ) {
         begin(artistId, artistName, artistImageUrl, onResult)
-        val outTradeNo = "${System.currentTimeMillis()}"
-        val confirm = { transactionId: String, onSettled: (Boolean) -> Unit ->
-            coroutineScope.launch {
-                membershipService.createMembershipOrder(productName, transactionId, currencyCode ?: "N/A", price, funnel, context.packageName, platform.uppercase(), remainingMonths)
-                    .collect(SubscribeResultCollector(this@MembershipPaymentHelper, onSettled, platform, productName, price, currencyCode, transactionId))
-            }
-            Unit
-        }
-        pay(activity, platform, productName, BillingClient.ProductType.SUBS, price, currencyCode, outTradeNo, "subscription", funnel, artistId, artistName, artistImageUrl, confirm)
+        pay(activity, platform, productName, BillingClient.ProductType.SUBS, price, currencyCode, "${System.currentTimeMillis()}", "subscription", funnel, artistId, artistName, artistImageUrl, months = remainingMonths)
     }
 
     /** Buys the one-off product productId for membershipId (message credits). */
@@ -225,16 +217,22 @@ class MembershipPaymentHelper private constructor(
     ) {
         begin(artistId, artistName, artistImageUrl, onResult)
         val product = ChargeProducts.getProductList().firstOrNull { it.id == productId }
-        val confirm = { transactionId: String, onSettled: (Boolean) -> Unit ->
-            coroutineScope.launch {
-                chargeUseCase(membershipId = membershipId, productId = productId, transactionId = transactionId, price = product?.price,
-                    currency = product?.priceCurrencyCode, type = funnel, method = platform.uppercase(), packageName = context.packageName)
+        pay(activity, platform, productId, BillingClient.ProductType.INAPP, product?.price, product?.priceCurrencyCode, "${System.currentTimeMillis()}", "charge", funnel, artistId, artistName, artistImageUrl, membershipId = membershipId)
+    }
+
+    /** Has the server confirm the paid [info] under [transactionId]: a charge for its membership, else the subscription. */
+    private fun confirm(info: PendingPaymentInfo, transactionId: String, onSettled: (Boolean) -> Unit) {
+        coroutineScope.launch {
+            if (info.purchaseType == "charge") {
+                chargeUseCase(membershipId = info.membershipId ?: -1L, productId = info.productId, transactionId = transactionId, price = info.amount,
+                    currency = info.currency, type = info.eventFunnel, method = info.method, packageName = context.packageName)
                     .filterNot { it is ApiState.Loading }.map { it.toResponse() }
-                    .collect(ChargeResultCollector<ApiResponse<Boolean>>(this@MembershipPaymentHelper, onSettled, null, platform, productId, transactionId, product?.price, product?.priceCurrencyCode))
+                    .collect(ChargeResultCollector<ApiResponse<Boolean>>(this@MembershipPaymentHelper, onSettled, null, info.method, info.productId, transactionId, info.amount, info.currency))
+            } else {
+                membershipService.createMembershipOrder(info.productId, transactionId, info.currency ?: "N/A", info.amount, info.eventFunnel, context.packageName, info.method, info.months)
+                    .collect(SubscribeResultCollector(this@MembershipPaymentHelper, onSettled, info.method, info.productId, info.amount, info.currency, transactionId))
             }
-            Unit
         }
-        pay(activity, platform, productId, BillingClient.ProductType.INAPP, product?.price, product?.priceCurrencyCode, "${System.currentTimeMillis()}", "charge", funnel, artistId, artistName, artistImageUrl, confirm)
     }
 
     /** The charge products: the fixed catalogue (CNY) without the Play Store, else with the store's prices (nothing if Play fails). */
@@ -261,7 +259,7 @@ class MembershipPaymentHelper private constructor(
      * the server): each record younger than its TTL is confirmed again; older ones are dropped.
      */
     fun recoverPendingPayment(onResult: (PaymentResult) -> Unit, isBillingReady: Boolean) {
-        for (key in listOf(PrefKeys.PENDING_ALIPAY_PAYMENT_INFO, PrefKeys.PENDING_WECHAT_PAYMENT_INFO, PrefKeys.PENDING_GOOGLE_SUB_INFO)) {
+        for (key in listOf(PrefKeys.PENDING_ALIPAY_PAYMENT_INFO, PrefKeys.PENDING_WECHAT_PAYMENT_INFO, PrefKeys.PENDING_WECHAT_PARKED_INFO, PrefKeys.PENDING_GOOGLE_SUB_INFO)) {
             val info = pref.getStringOrNull(key)?.takeIf { it.isNotEmpty() }
                 ?.let { runCatching { Gson().fromJson(it, PendingPaymentInfo::class.java) }.getOrNull() } ?: continue
             val fresh = System.currentTimeMillis() - info.savedAt < PaymentRetryPolicy.PAYMENT_RECORD_TTL_MS
@@ -269,10 +267,7 @@ class MembershipPaymentHelper private constructor(
             if (!fresh) { removeAlipayPending(key); continue }
             if (playNotChecked) continue
             begin(info.artistId, info.artistName, info.artistImageUrl, onResult)
-            coroutineScope.launch {
-                membershipService.createMembershipOrder(info.productId, info.transactionId, info.currency ?: "N/A", info.amount, info.eventFunnel, context.packageName, info.method, info.months)
-                    .collect(SubscribeResultCollector(this@MembershipPaymentHelper, { retry -> if (!retry) removeAlipayPending(key) }, info.method, info.productId, info.amount, info.currency, info.transactionId))
-            }
+            confirm(info, info.transactionId) { retry -> if (!retry) removeAlipayPending(key) }
         }
     }
 
@@ -291,11 +286,12 @@ class MembershipPaymentHelper private constructor(
     private fun pay(
         activity: AppCompatActivity, platform: String, productId: String, productType: String, price: Double?, currency: String?,
         outTradeNo: String, purchaseType: String, funnel: String, artistId: Long, artistName: String, artistImageUrl: String,
-        confirm: (String, (Boolean) -> Unit) -> Unit,
+        membershipId: Long? = null, months: Int = 1,
     ) {
         val info = PendingPaymentInfo(purchaseType = purchaseType, transactionId = outTradeNo, productId = productId, currency = currency,
-            amount = price, eventFunnel = funnel, method = platform.uppercase(), artistId = artistId, artistName = artistName,
-            artistImageUrl = artistImageUrl, productName = productId)
+            amount = price, eventFunnel = funnel, membershipId = membershipId, method = platform.uppercase(), artistId = artistId, artistName = artistName,
+            artistImageUrl = artistImageUrl, productName = productId, months = months)
+        val confirm = { transactionId: String, onSettled: (Boolean) -> Unit -> confirm(info, transactionId, onSettled) }
         when (platform.lowercase()) {
             "alipay" -> coroutineScope.launch {
                 pref.putString(Gson().toJson(info), PrefKeys.PENDING_ALIPAY_PAYMENT_INFO)
@@ -304,7 +300,7 @@ class MembershipPaymentHelper private constructor(
             }
             "wechat" -> coroutineScope.launch {
                 membershipService.getPaymentParams(productId, outTradeNo, price ?: 0.0)
-                    .collect(WechatSignCollector(coroutineScope, this@MembershipPaymentHelper, info, outTradeNo) { confirm(it) { retry -> if (!retry) removeAlipayPending(PrefKeys.PENDING_WECHAT_PAYMENT_INFO) } })
+                    .collect(WechatSignCollector(coroutineScope, this@MembershipPaymentHelper, info, outTradeNo) { confirm(it) { retry -> if (!retry) removeAlipayPending(PrefKeys.PENDING_WECHAT_PARKED_INFO) } })
             }
             else -> {
                 logPaymentEvent("start_payment", "google", productId, price.toString(), currency ?: "N/A", outTradeNo, purchaseType)

@@ -86,6 +86,14 @@ class HomeTabsJobsTest {
         // The order carries the artist's product id, the stand-in's product, at the fixed product's price.
         assertTrue(ShadowLog.getLogsForTag("Payment").any { it.msg.startsWith("start_payment alipay subscription haneul_monthly 36.0 CNY") })
         assertEquals(0, home.api("GET", "api/memberships").asJsonObject["memberships"].asJsonArray.size())
+        // A 3-month WeChat subscription's record, kept until WeChat answers, carries its months.
+        home.tap("Buy")
+        home.driver.await("the subscribe sheet") { home.driver.texts().count { it == "¥36" } == 2 }
+        home.tap("Buy")
+        home.tap("WeChat Pay")
+        home.tap("3 months")
+        home.tap("Pay ¥108")
+        home.driver.await("the 3-month record") { home.prefs().getString("PENDING_WECHAT_PAYMENT_INFO", null).orEmpty().contains("\"months\":3") }
     }
 
     /** Me → "+ Add membership" → Haneul's row opens her artist content screen. */
@@ -124,10 +132,16 @@ class HomeTabsJobsTest {
         }
         val id = membership.asJsonObject["membership_id"].asLong
         assertEquals(300, home.api("GET", "api/memberships/$id").asJsonObject["remain_num_chat"].asInt)
-        // Paid (marked by the test) and answered OK by WeChat (what WXPayEntryActivity hands on), the tier's 100 messages go to this membership.
-        home.backend.recordStorePurchase(order["out_trade_no"].asString, "conversations.blooming.100")
+        // WeChat answers OK (what WXPayEntryActivity hands on) while the stand-in can't be reached: the paid order's record is kept.
+        home.backend.stop()
         PayResultCallbackHolder.takeCallback()!!.invoke(PayResp().apply { errCode = 0 })
+        home.driver.await("the failed confirm") { ShadowLog.getLogsForTag("Payment").any { it.msg.startsWith("api_failure wechat charge") } }
+        home.backend.start()
+        // Paid (marked by the test), it is confirmed at the next Home start: the tier's 100 messages go to this membership, once.
+        home.backend.recordStorePurchase(order["out_trade_no"].asString, "conversations.blooming.100")
+        home.driver.launchLauncher()
         home.driver.await("the credited charge") { home.api("GET", "api/memberships/$id").asJsonObject["remain_num_chat"].asInt == 400 }
+        home.driver.await("the settled record") { home.prefs().getString("PENDING_WECHAT_PARKED_INFO", null) == "" }
     }
 
     @Test
