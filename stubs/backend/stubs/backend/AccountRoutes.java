@@ -432,7 +432,7 @@ final class AccountRoutes {
         JsonArray items = new JsonArray();
         switch (category) {
             case "account" -> { for (String k : new String[] {"name", "phone_number", "birth_date", "gender", "country"}) item(items, k, me.get(k)); }
-            case "device" -> { for (String k : new String[] {"device_uuid", "device_token", "platform"}) item(items, k, me.get(k)); }
+            case "device" -> { item(items, "deviceId", me.get("device_uuid")); item(items, "pushToken", me.get("device_token")); item(items, "os", me.get("platform")); }
             case "usage" -> {
                 long sent = s.rooms.values().stream().flatMap(r -> list(r, "history").stream())
                         .filter(m -> L(obj(m.getAsJsonObject(), "sender"), "id") == id).count();

@@ -39,6 +39,11 @@ class SettingsJobsTest {
         home.tap("Account")
         home.driver.awaitActivity("CollectedInfoDetailActivity")
         home.driver.awaitText("Settingsfan")
+        // Device: the push token and system the app PATCHed at start read "Collected" and "Android"; the device id is hidden.
+        home.driver.await("the app's push token and system at the stand-in") { "\"collected\":false" !in home.api("GET", "api/users/me/collected-info?category=device").toString() }
+        home.open("collectedinfo.view.CollectedInfoDetailActivity", "category" to "DEVICE")
+        home.driver.await("the Device page's push token and system") { home.driver.has("Collected") && home.driver.has("Android") }
+        assertTrue(home.driver.texts().toString(), "Device ID" !in home.driver.texts())
     }
 
     @Test
