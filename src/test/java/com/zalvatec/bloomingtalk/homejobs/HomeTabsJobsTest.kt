@@ -100,7 +100,8 @@ class HomeTabsJobsTest {
     private fun openHaneulsContent() {
         home.tap("+ Add membership")
         home.driver.awaitActivity("ArtistMembershipListActivity")
-        // Haneul's row, by its plan line (Me's card behind shows "Haneul" too): the row's Subscribe button.
+        // Haneul's row, by its plan line once the list shows it (Me's card behind shows one too, the last match until then).
+        home.driver.await("Haneul's row") { "haneul_monthly" in home.driver.texts().dropWhile { it != "Search artists" } }
         home.tap("haneul_monthly")
         home.driver.awaitActivity("ArtistContentActivity")
         home.driver.awaitText("Collect book")
