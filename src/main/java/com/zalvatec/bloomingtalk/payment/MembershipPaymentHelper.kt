@@ -221,7 +221,7 @@ class MembershipPaymentHelper private constructor(
     }
 
     /** Has the server confirm the paid [info] under [transactionId]: a charge for its membership, else the subscription. */
-    private fun confirm(info: PendingPaymentInfo, transactionId: String, onSettled: (Boolean) -> Unit) {
+    private fun confirmPayment(info: PendingPaymentInfo, transactionId: String, onSettled: (Boolean) -> Unit) {
         coroutineScope.launch {
             if (info.purchaseType == "charge") {
                 chargeUseCase(membershipId = info.membershipId ?: -1L, productId = info.productId, transactionId = transactionId, price = info.amount,
@@ -267,7 +267,7 @@ class MembershipPaymentHelper private constructor(
             if (!fresh) { removeAlipayPending(key); continue }
             if (playNotChecked) continue
             begin(info.artistId, info.artistName, info.artistImageUrl, onResult)
-            confirm(info, info.transactionId) { retry -> if (!retry) removeAlipayPending(key) }
+            confirmPayment(info, info.transactionId) { retry -> if (!retry) removeAlipayPending(key) }
         }
     }
 
@@ -291,7 +291,7 @@ class MembershipPaymentHelper private constructor(
         val info = PendingPaymentInfo(purchaseType = purchaseType, transactionId = outTradeNo, productId = productId, currency = currency,
             amount = price, eventFunnel = funnel, membershipId = membershipId, method = platform.uppercase(), artistId = artistId, artistName = artistName,
             artistImageUrl = artistImageUrl, productName = productId, months = months)
-        val confirm = { transactionId: String, onSettled: (Boolean) -> Unit -> confirm(info, transactionId, onSettled) }
+        val confirm = { transactionId: String, onSettled: (Boolean) -> Unit -> confirmPayment(info, transactionId, onSettled) }
         when (platform.lowercase()) {
             "alipay" -> coroutineScope.launch {
                 pref.putString(Gson().toJson(info), PrefKeys.PENDING_ALIPAY_PAYMENT_INFO)

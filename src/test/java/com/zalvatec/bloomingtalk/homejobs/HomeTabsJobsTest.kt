@@ -19,7 +19,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
-import prefs.PreferenceStore
 
 /**
  * Jobs 16-18 and 20-23 from the home screen of a signed-in start, against the backend stand-in:
@@ -129,7 +128,7 @@ class HomeTabsJobsTest {
         assertTrue(order.toString(), order["out_trade_no"].asString.toLongOrNull() in started..System.currentTimeMillis())
         // The signed order becomes WeChat's pay request; the payment waits for WeChat's answer.
         home.driver.await("the pending WeChat payment") {
-            !PreferenceStore(home.driver.activity).getStringOrNull("PENDING_WECHAT_PAYMENT_INFO").isNullOrEmpty()
+            !home.prefs().getString("PENDING_WECHAT_PAYMENT_INFO", null).isNullOrEmpty()
         }
         val id = membership.asJsonObject["membership_id"].asLong
         assertEquals(300, home.api("GET", "api/memberships/$id").asJsonObject["remain_num_chat"].asInt)
