@@ -443,7 +443,7 @@ final class AccountRoutes {
             case "payment" -> {
                 List<JsonObject> paid = s.ledger.stream().filter(l -> L(l, "user_id") == id).collect(Collectors.toList());
                 item(items, "payment", paid.isEmpty() ? null : o("artists", paid.stream().map(l -> L(l, "artist_id")).distinct().count(),
-                        "lastPaidAt", S(paid.get(paid.size() - 1), "created_at")));
+                        "lastPaidAt", S(paid.get(paid.size() - 1), "created_at").substring(0, 10)));
             }
             default -> throw new ApiError(400, "bad category");
         }
