@@ -9,7 +9,7 @@ import kotlin.Unit as I_2
 class MediaActionViewModel : ViewModel() {
     private val onDeleteSuccessEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<I_2>()
     private val onClickTrashEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<I_2>()
-    val onClickDownloadEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<I_2>()
+    val onClickDownloadEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<I_2?>()
     /**
      * Starts false, so observers get a value before setThumbnailHidden is called.
      */

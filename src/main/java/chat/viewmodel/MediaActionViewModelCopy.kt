@@ -9,7 +9,7 @@ import kotlin.Unit as I_2
 class MediaActionViewModelCopy : ViewModel() {
     private val onDeleteSuccessEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<I_2>()
     private val onClickTrashEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<I_2>()
-    val onClickDownloadEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<I_2>()
+    val onClickDownloadEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<I_2?>()
     /**
      * Initial false is delivered to observers before setThumbnailHidden is called.
      */

@@ -1,9 +1,11 @@
 package com.zalvatec.bloomingtalk.chat
 
 import android.app.Dialog
+import android.app.DownloadManager
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,14 +17,18 @@ import androidx.compose.ui.semantics.getOrNull
 import com.zalvatec.bloomingtalk.R
 import com.zalvatec.bloomingtalk.chat.view.ChatActivity
 import com.zalvatec.bloomingtalk.chat.view.ChatAnchor
+import com.zalvatec.bloomingtalk.chat.view.openImageViewer
+import com.zalvatec.bloomingtalk.chat.view.openVideoPlayer
 import com.zalvatec.bloomingtalk.homejobs.SignedInHome
 import com.zalvatec.bloomingtalk.hosts.BackendCalls
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.OffsetDateTime
@@ -155,6 +161,38 @@ class ChatActivityJobTest {
         home.driver.await("the room's heart") { state().heartPoint.toLong() == heart["point"].asLong }
         assertEquals(heart["level"].asInt, state().heartLevel)
         assertTrue("two texts give heart points", heart["point"].asLong >= 2)
+    }
+
+    @Test
+    fun thePhotoAndVideoViewersDownloadWhatTheArtistSent() {
+        openChat {
+            val media = "${home.backend.baseUrl()}/files/media"
+            artistSends("""{"images":["$media/artist.png","$media/content.png"]}""")
+            artistSends("""{"video":{"url":"$media/clip.mp4","thumbnail":"$media/content.png","duration":"00:05"}}""")
+        }
+        // The chat's photo tap opens the viewer on the tapped photo.
+        openImageViewer(chat, shown().single { !it.images.isNullOrEmpty() }.images!!, 0)
+        home.driver.awaitActivity("ChatImageActivity")
+        val viewer = home.driver.activity
+        val saved = { shadowOf(home.app.contentResolver).insertStatements.count { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI } }
+        for ((option, rows) in listOf("Save this image" to 1, "Save all" to 3)) {
+            val toasts = ShadowToast.shownToastCount()
+            viewer.findViewById<View>(R.id.imageDownload)!!.performClick()
+            home.tap(option)
+            home.driver.await("\"Saved\" after $option") { ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() == "Saved" }
+            assertEquals("the gallery rows after $option", rows, saved())
+        }
+        assertFalse(viewer.isFinishing)
+
+        // The video viewer's Download hands the clip's URL to the DownloadManager.
+        val clip = shown().single { it.video != null }
+        chat.openVideoPlayer(clip, false)
+        home.driver.awaitActivity("ChatVideoActivity")
+        home.driver.activity.findViewById<View>(R.id.videoDownload)!!.performClick()
+        val downloads = shadowOf(home.app.getSystemService(DownloadManager::class.java))
+        home.driver.await("the clip's download") { downloads.requestCount == 1 }
+        assertEquals(clip.video!!.url, shadowOf(downloads.getRequest(0)).uri.toString())
+        home.driver.await("\"Saved\" for the clip") { ShadowToast.getTextOfLatestToast() == "Saved" }
     }
 
     @Test

@@ -62,7 +62,7 @@ class ProfileViewModel(
     private val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
 
-    val errorEvent = SingleLiveEvent<Unit>()
+    val errorEvent = SingleLiveEvent<Unit?>()
 
     /**
      * The profile loads as soon as the view model is created.
