@@ -188,11 +188,12 @@ class ChatActivityJobTest {
         val clip = shown().single { it.video != null }
         chat.openVideoPlayer(clip, false)
         home.driver.awaitActivity("ChatVideoActivity")
+        val toasts = ShadowToast.shownToastCount()
         home.driver.activity.findViewById<View>(R.id.videoDownload)!!.performClick()
         val downloads = shadowOf(home.app.getSystemService(DownloadManager::class.java))
         home.driver.await("the clip's download") { downloads.requestCount == 1 }
         assertEquals(clip.video!!.url, shadowOf(downloads.getRequest(0)).uri.toString())
-        home.driver.await("\"Saved\" for the clip") { ShadowToast.getTextOfLatestToast() == "Saved" }
+        home.driver.await("\"Saved\" for the clip") { ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() == "Saved" }
     }
 
     @Test
