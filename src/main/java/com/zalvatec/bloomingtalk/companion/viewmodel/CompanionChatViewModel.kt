@@ -58,10 +58,10 @@ class CompanionChatViewModel(
     val memoryToastData: LiveData<String>
         get() = _memoryToastData
 
-    val successSendEvent = SingleLiveEvent<Unit>()
+    val successSendEvent = SingleLiveEvent<Unit?>()
 
-    private val onSensitiveImageEvent = SingleLiveEvent<Unit>()
-    val sensitiveImageEvent: SingleLiveEvent<Unit>
+    private val onSensitiveImageEvent = SingleLiveEvent<Unit?>()
+    val sensitiveImageEvent: SingleLiveEvent<Unit?>
         get() = onSensitiveImageEvent
 
     private val onSensitiveTextEvent = SingleLiveEvent<Unit>()
