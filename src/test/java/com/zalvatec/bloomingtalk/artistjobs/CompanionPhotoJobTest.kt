@@ -42,7 +42,7 @@ class CompanionPhotoJobTest {
         driver.awaitActivity("CompanionChatActivity")
         val chat = driver.activity as CompanionChatActivity
         val vm = chat.viewModelStore.keys().map { chat.viewModelStore[it] }.filterIsInstance<CompanionChatViewModel>().single()
-        val history = { s.call(s.token, "GET", "api/chats/chatrooms/companion/history").toString() }
+        val imageMessages = { s.call(s.token, "GET", "api/chats/chatrooms/companion/history").toString().split("\"images\"").size - 1 }
         fun pick(name: String, bytes: ByteArray) {
             val photo = File(s.app.cacheDir, "images/$name").apply { parentFile!!.mkdirs(); writeBytes(bytes) }
             driver.click("Add image")
@@ -51,9 +51,9 @@ class CompanionPhotoJobTest {
             shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri))
         }
         for (n in 1..2) {
-            val sent = history().split("\"images\"").size
+            val sent = imageMessages()
             pick("photo-$n.jpg", byteArrayOf(-1, -40, -1, n.toByte()))
-            s.await("photo $n on the stand-in") { history().split("\"images\"").size == sent + 1 }
+            s.await("photo $n on the stand-in") { imageMessages() == sent + 1 }
             val shown = vm.chatItem.value
             s.await("photo $n in the chat") { vm.chatItem.value.let { it !== shown && it?.images?.size == 1 } }
         }
