@@ -36,7 +36,7 @@ data class FanCareItem(
 
     // The fan care creation time takes precedence over the item's own creation time
     override val createdAt: ZonedDateTime?
-        get() = ZonedDateTime.parse(fanCareCreatedAt ?: _createdAt)
+        get() = (fanCareCreatedAt ?: _createdAt)?.let { ZonedDateTime.parse(it) }
 
     /**
      * Getters expose the underscore-prefixed serialized fields under the model interface's names.
