@@ -1,6 +1,7 @@
 package ai.lordevia.blooming.data.preference
 
 import android.content.Context
+import android.content.SharedPreferences
 import java.util.UUID
 
 class Pref(context: Context) {
@@ -8,10 +9,15 @@ class Pref(context: Context) {
 
     private val resolver = context.contentResolver
 
+    // Strong references; SharedPreferences keeps its listeners only weakly.
+    private val listeners = mutableListOf<SharedPreferences.OnSharedPreferenceChangeListener>()
+
     fun onChange(onChange: (String) -> Unit) {
-        preferences.registerOnSharedPreferenceChangeListener { _, key ->
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
             key?.let(onChange)
         }
+        listeners.add(listener)
+        preferences.registerOnSharedPreferenceChangeListener(listener)
     }
 
     fun setString(value: String, key: String) {
