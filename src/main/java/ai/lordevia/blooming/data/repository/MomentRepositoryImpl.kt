@@ -14,6 +14,7 @@ import app.dto.toMoment
 import app.dto.toMomentDetail
 import app.dto.toMomentMedia
 import app.dto.toMomentReply
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -43,25 +44,26 @@ class MomentRepositoryImpl(private val api: MomentAPI) : MomentService {
         map: (D) -> R?,
     ): Flow<ApiResponse<R>> =
         flow {
-            try {
+            val result: ApiResponse<R> = try {
                 val resp = call()
                 // map is only called when both the body and its data are present.
                 val data = resp.body()?.data?.let(map)
                 // A 2xx reply still becomes an error when the body, its data or the mapped value
                 // is null. In that case errorBody() is usually null, so the message falls back to
                 // "Unknown error" with the success code.
-                if (resp.isSuccessful && data != null) emit(ApiResponse.SuccessResponse(data))
-                else emit(
-                    ApiResponse.ErrorResponse(
-                        resp.errorBody()?.string() ?: "Unknown error",
-                        resp.code()
-                    )
+                if (resp.isSuccessful && data != null) ApiResponse.SuccessResponse(data)
+                else ApiResponse.ErrorResponse(
+                    resp.errorBody()?.string() ?: "Unknown error",
+                    resp.code()
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Any exception from the request or from map is reported without an HTTP code, so
                 // callers cannot tell it apart by status.
-                emit(ApiResponse.ErrorResponse(e.message ?: "Exception occurred"))
+                ApiResponse.ErrorResponse(e.message ?: "Exception occurred")
             }
+            emit(result)
         }.flowOn(Dispatchers.IO)
 
     /**
