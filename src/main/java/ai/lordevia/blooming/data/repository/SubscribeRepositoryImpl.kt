@@ -63,7 +63,8 @@ class SubscribeRepositoryImpl(val tencentObject: V2TIMManager) : SessionApi {
             tencentObject.addSimpleMsgListener(callback)
             // Cancelling the collection unregisters the listener from the manager and the map.
             awaitClose {
-                clearSession(channel)
+                tencentObject.removeSimpleMsgListener(callback)
+                if (callbackMap[channel ?: ""] === callback) callbackMap.remove(channel ?: "")
             }
         }.flowOn(Dispatchers.IO)
     }
