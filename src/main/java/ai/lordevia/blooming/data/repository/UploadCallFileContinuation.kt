@@ -32,13 +32,13 @@ fun uploadCallFileFlow(repository: ChatRepositoryImpl, fileUri: String, sessionI
                 val input = repository.context.contentResolver.openInputStream(ringUri)
                     ?: throw FileNotFoundException("파일을 찾을 수 없습니다.")
                 // The whole source is read into memory before the part is built.
-                val bytes = input.readBytes()
+                val bytes = input.use { it.readBytes() }
                 // The part name is the current epoch milliseconds plus .m4a, since only a stream
                 // is available here.
                 MultipartBody.Part.createFormData("file", "${System.currentTimeMillis()}.m4a", bytes.toRequestBody("audio/mp4a-latm".toMediaTypeOrNull()))
             } catch (e: Exception) {
-                // An unreadable source still uploads an empty part
-                MultipartBody.Part.createFormData("file", "${System.currentTimeMillis()}.m4a", byteArrayOf().toRequestBody())
+                // An unreadable source is reported to the caller as an error
+                throw e
             }
         }
 
