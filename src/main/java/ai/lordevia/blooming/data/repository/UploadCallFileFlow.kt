@@ -35,14 +35,12 @@ internal fun uploadCallFileFlow(
                 // The whole stream is read into memory before the request is built. The part is
                 // named with the current time in milliseconds plus .m4a.
                 MultipartBody.Part.createFormData(
-                    "file", "${System.currentTimeMillis()}.m4a", (repository.context.contentResolver.openInputStream(uri) ?: throw FileNotFoundException("\ud30c\uc77c\uc744 \ucc3e\uc744 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.")).readBytes().toRequestBody(
+                    "file", "${System.currentTimeMillis()}.m4a", (repository.context.contentResolver.openInputStream(uri) ?: throw FileNotFoundException("\ud30c\uc77c\uc744 \ucc3e\uc744 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.")).use { it.readBytes() }.toRequestBody(
                         "audio/mp4a-latm".toMediaTypeOrNull()
                     )
                 )
             } catch (e: Exception) {
-                MultipartBody.Part.createFormData(
-                    "file", "${System.currentTimeMillis()}.m4a", ByteArray(0).toRequestBody(null)
-                )
+                throw e
             }
         }
 
