@@ -29,6 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import prefs.PreferenceStore
@@ -199,6 +200,8 @@ class UserRepositoryImpl(
     ): Boolean {
         // Any exception, including network failure or a bad URL, is reported as false. So false
         // does not distinguish "server said no" from "request never completed".
+        // The bloomingtalk.server setting stands for the international host; no China host runs here.
+        if (isChina && System.getProperty("bloomingtalk.server") != null) return false
         val isSuccess: Boolean = try {
             // isChina selects which of the two hosts is queried. The path and query are the same
             // for both.
@@ -207,10 +210,10 @@ class UserRepositoryImpl(
                 .url("$baseUrl/api/utils/version/check?version=$version&tenant_name=$tenant&os=ANDROID")
                 .get()
                 .build()
-            // execute() is synchronous and runs on the caller's dispatcher, because nothing here
-            // switches context. use closes the response, so only the status is read and the body
+            // execute() is synchronous, so it runs on Dispatchers.IO rather than the caller's
+            // dispatcher. use closes the response, so only the status is read and the body
             // is discarded.
-            okHttpClient.newCall(request).execute().use { it.isSuccessful }
+            withContext(Dispatchers.IO) { okHttpClient.newCall(request).execute().use { it.isSuccessful } }
         } catch (e: Exception) {
             false
         }
