@@ -19,7 +19,6 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -53,6 +52,7 @@ class UtilRepositoryImpl(val api: UtilAPI, val context: Context) : MediaApi {
                     emit(app.result.ApiResponse.ErrorResponse(errorBody!!))
                 } catch (ex: IOException) {
                     ex.printStackTrace()
+                    emit(app.result.ApiResponse.ErrorResponse("Failed to parse error body"))
                 }
 
             } catch (cause: CancellationException) {
@@ -95,6 +95,7 @@ class UtilRepositoryImpl(val api: UtilAPI, val context: Context) : MediaApi {
             )
             if (response.isSuccessful) {
                 response.body()?.data?.url?.let { emit(app.result.ApiResponse.SuccessResponse(it)) }
+                    ?: emit(app.result.ApiResponse.ErrorResponse("not found upload url", code = response.code()))
             } else {
                 try {
                     val errorBody = response.errorBody()?.string()
@@ -106,6 +107,7 @@ class UtilRepositoryImpl(val api: UtilAPI, val context: Context) : MediaApi {
                     )
                 } catch (ex: IOException) {
                     ex.printStackTrace()
+                    emit(app.result.ApiResponse.ErrorResponse("Failed to parse error body", code = response.code()))
                 }
             }
         } catch (cause: Exception) {
@@ -192,17 +194,13 @@ class UtilRepositoryImpl(val api: UtilAPI, val context: Context) : MediaApi {
                             "file",
                             System.currentTimeMillis()
                                 .toString() + (if (type == "images") ".jpeg" else ".mp4"),
-                            mediaFile.readBytes()
+                            mediaFile.use { it.readBytes() }
                                 .toRequestBody(if (type == "images") "image/jpeg".toMediaType() else "video/mp4".toMediaType())
                         )
 
                     } catch (e: Exception) {
-                        // Unreadable content is sent as an empty part
-                        MultipartBody.Part.createFormData(
-                            "file",
-                            System.currentTimeMillis().toString() + ".jpeg",
-                            RequestBody.create(null, ByteArray(0))
-                        )
+                        // Unreadable content is reported to the caller as an error
+                        throw e
                     }
                 }
 
@@ -213,6 +211,7 @@ class UtilRepositoryImpl(val api: UtilAPI, val context: Context) : MediaApi {
             )
             if (response.isSuccessful) {
                 response.body()?.data?.url?.let { emit(app.result.ApiResponse.SuccessResponse(it)) }
+                    ?: emit(app.result.ApiResponse.ErrorResponse("not found upload url", code = response.code()))
             } else {
                 try {
                     val errorBody = response.errorBody()?.string()
@@ -224,6 +223,7 @@ class UtilRepositoryImpl(val api: UtilAPI, val context: Context) : MediaApi {
                     )
                 } catch (ex: IOException) {
                     ex.printStackTrace()
+                    emit(app.result.ApiResponse.ErrorResponse("Failed to parse error body", code = response.code()))
                 }
             }
         } catch (cause: Exception) {
@@ -262,6 +262,7 @@ class UtilRepositoryImpl(val api: UtilAPI, val context: Context) : MediaApi {
                     emit(app.result.ApiResponse.ErrorResponse(errorBody!!))
                 } catch (ex: IOException) {
                     ex.printStackTrace()
+                    emit(app.result.ApiResponse.ErrorResponse("Failed to parse error body"))
                 }
 
             } catch (cause: Exception) {
@@ -284,6 +285,7 @@ class UtilRepositoryImpl(val api: UtilAPI, val context: Context) : MediaApi {
                     emit(app.result.ApiResponse.ErrorResponse(errorBody!!))
                 } catch (ex: IOException) {
                     ex.printStackTrace()
+                    emit(app.result.ApiResponse.ErrorResponse("Failed to parse error body"))
                 }
             } else {
                 try {
@@ -291,6 +293,7 @@ class UtilRepositoryImpl(val api: UtilAPI, val context: Context) : MediaApi {
                     emit(app.result.ApiResponse.ErrorResponse(errorBody!!))
                 } catch (ex: IOException) {
                     ex.printStackTrace()
+                    emit(app.result.ApiResponse.ErrorResponse("Failed to parse error body"))
                 }
             }
         } catch (cause: Exception) {
@@ -352,6 +355,7 @@ class UtilRepositoryImpl(val api: UtilAPI, val context: Context) : MediaApi {
                     emit(app.result.ApiResponse.ErrorResponse(errorBody!!))
                 } catch (ex: IOException) {
                     ex.printStackTrace()
+                    emit(app.result.ApiResponse.ErrorResponse("Failed to parse error body"))
                 }
             } else {
                 try {
@@ -359,6 +363,7 @@ class UtilRepositoryImpl(val api: UtilAPI, val context: Context) : MediaApi {
                     emit(app.result.ApiResponse.ErrorResponse(errorBody!!))
                 } catch (ex: IOException) {
                     ex.printStackTrace()
+                    emit(app.result.ApiResponse.ErrorResponse("Failed to parse error body"))
                 }
             }
         } catch (cause: Exception) {
