@@ -77,9 +77,9 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
     this.__preparedStmtOfDeleteMessagesTimestamp = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // This matches the exact timestamp, so every message in the room with that value is
-        // removed, not just one.
-        final String _query = "DELETE FROM RoomChat WHERE chatRoomName = ? AND _timeStamp == ?";
+        // This matches every timestamp strictly older than the cutoff, so all such messages in the
+        // room are removed, not just one.
+        final String _query = "DELETE FROM RoomChat WHERE chatRoomName = ? AND _timeStamp < ?";
         return _query;
       }
     };
