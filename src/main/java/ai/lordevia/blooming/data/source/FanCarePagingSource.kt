@@ -63,7 +63,7 @@ class FanCarePagingSource(
             }
 
             // Replies attach to the last fan care item from the server, never to a queued message.
-            val lastItem = fanCareData.last()
+            val lastItem = fanCareData.lastOrNull() ?: return LoadResult.Page(data = data, prevKey = prevKey, nextKey = nextKey)
             // Failures while fetching or translating replies are only logged, and the page is
             // still returned without replies.
             try {
