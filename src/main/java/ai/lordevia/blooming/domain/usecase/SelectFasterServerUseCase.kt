@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.selects.select
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.TimeoutCancellationException
 
 /**
  * Probes the server on both domains (international and China) concurrently
@@ -75,6 +76,8 @@ class SelectFasterServerUseCase(
                 // other exceptions count as a failed probe.
                 userRepository.setArtistNotification(isChina,version, tenant) == true
             }
+        } catch (e: TimeoutCancellationException) {
+            false
         } catch (e: CancellationException) {
             // Rethrown so that cancelling a probe ends it rather than reporting false.
             throw e
