@@ -37,7 +37,7 @@ data class PhoneNumberState(
         if (kr.wasEverComplete) return SignUpStep.Done
         if (kr.carrier == null) return SignUpStep.Carrier
         if (!kr.hasValidBirthDate) return SignUpStep.BirthDate
-        if (kr.name.isNullOrEmpty()) return SignUpStep.Name
+        if (kr.name.isNullOrBlank()) return SignUpStep.Name
         if (kr.gender == null) return SignUpStep.Gender
         if (kr.nationality == null) return SignUpStep.Nationality
         return SignUpStep.Done
