@@ -3,7 +3,7 @@ package com.renronor.vad.silero.utils
 object AudioUtils {
 
     fun getFramesCount(windowSizeMs: Int, sampleRate: Int, bufferLength: Int): Int {
-        val windowSize = sampleRate / (windowSizeMs /1000)
+        val windowSize = sampleRate * windowSizeMs / 1000
         return bufferLength / windowSize
     }
 
