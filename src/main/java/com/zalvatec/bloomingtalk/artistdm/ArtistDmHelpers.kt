@@ -328,11 +328,7 @@ fun ArtistDmScreen(
                             rows,
                             key = { index, room -> "${room.channelName}-$index" }
                         ) { itemIndex, room ->
-                            if (state.isLoadingMore && itemIndex == rows.lastIndex) {
-                                LoadingIndicatorItem.RenderLoadingIndicator()
-                            } else {
-                                ItemsIndexedContent(rows, state, onIntent).run { RenderItem(itemIndex) }
-                            }
+                            ItemsIndexedContent(rows, state, onIntent).run { RenderItem(itemIndex) }
                         }
                         if (state.isLoadingMore && !state.isSearchMode) {
                             item { LoadingIndicatorItem.RenderLoadingIndicator() }
