@@ -77,7 +77,7 @@ internal class ArtistDmViewModel(
             val sort = _state.value.sort
             _state.update {
                 it.copy(
-                    isLoading = !refreshing && !it.isSearchMode,
+                    isLoading = if (it.isSearchMode) it.isLoading else !refreshing,
                     isRefreshing = refreshing,
                     isLoadingMore = false,
                     nowMs = now(),
