@@ -223,8 +223,8 @@ fun ArtistMomentScreen(
                             item(span = { GridItemSpan(maxLineSpan) }) {
                                 CircularProgressIndicator(
                                     modifier = Modifier
-                                        .size(24.dp)
-                                        .padding(vertical = 20.dp),
+                                        .padding(vertical = 20.dp)
+                                        .size(24.dp),
                                 )
                             }
                         }
