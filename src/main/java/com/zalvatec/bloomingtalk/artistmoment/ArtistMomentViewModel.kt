@@ -131,9 +131,9 @@ class ArtistMomentViewModel(
             val response = getMoments.getFeedPage().awaitResult()
             val list = (response as? ApiResponse.SuccessResponse)?.data
 
-            // Reset on every full load, so an empty first page stops paging until the next
+            // Reset on every successful full load, so an empty first page stops paging until the next
             // refresh.
-            hasMore = !list.isNullOrEmpty()
+            if (list != null) hasMore = list.isNotEmpty()
 
             _state.update { current ->
                 if (list == null) {
