@@ -57,7 +57,9 @@ class ArtistProfileViewModel(
                         _state.value = _state.value.copy(isLoading = false)
                         _effect.send(ChatAction.ShowError)
                     }
-                    is ApiResponse.EmptyResponse -> Unit
+                    is ApiResponse.EmptyResponse -> {
+                        _state.value = _state.value.copy(isLoading = false)
+                    }
                 }
             }
         }
@@ -121,7 +123,9 @@ class ArtistProfileViewModel(
                         // Error code 402 leads to the membership offer instead of an error
                         if (value.code == 402) openMembership() else _effect.send(ChatAction.ShowError)
                     }
-                    is ApiResponse.EmptyResponse -> Unit
+                    is ApiResponse.EmptyResponse -> {
+                        _state.value = _state.value.copy(isStartingChat = false)
+                    }
                 }
             }
         }
