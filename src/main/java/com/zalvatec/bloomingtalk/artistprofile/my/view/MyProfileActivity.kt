@@ -64,6 +64,7 @@ class MyProfileActivity : AppCompatActivity(), MusicSearchBottomSheetFragment.On
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        pickingWallpaper = savedInstanceState?.getBoolean(KEY_PICKING_WALLPAPER, false) ?: false
 
         lifecycleScope.launch {
             // Effects are collected only while STARTED, so the toast and finish() never run in the
@@ -102,6 +103,11 @@ class MyProfileActivity : AppCompatActivity(), MusicSearchBottomSheetFragment.On
                 )
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_PICKING_WALLPAPER, pickingWallpaper)
     }
 
     private fun showMusicSearchSheet() {
@@ -157,6 +163,8 @@ class MyProfileActivity : AppCompatActivity(), MusicSearchBottomSheetFragment.On
     }
 
     companion object {
+        private const val KEY_PICKING_WALLPAPER = "picking_wallpaper"
+
         fun newIntent(context: Context): Intent = Intent(context, MyProfileActivity::class.java)
     }
 }
