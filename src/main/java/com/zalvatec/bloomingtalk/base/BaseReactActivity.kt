@@ -24,6 +24,8 @@ import java.util.Locale
 abstract class BaseReactActivity : ReactActivity() {
 
     private var minorModeNightTimeDialog: SimpleTitleDialog? = null
+    private var minorModeNightTimeHandled = false
+    private var skipRedeliveredNightTimeEvent = false
     private var minorModeOveruseDialogView: ComposeView? = null
     internal val baseViewModel: BaseViewModel by viewModel<BaseViewModel>()
     private val pref: Pref by inject()
@@ -37,6 +39,7 @@ abstract class BaseReactActivity : ReactActivity() {
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == android.app.Activity.RESULT_OK) {
+            minorModeNightTimeHandled = true
             minorModeNightTimeDialog?.dismiss()
             minorModeNightTimeDialog = null
         }
@@ -44,12 +47,19 @@ abstract class BaseReactActivity : ReactActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        minorModeNightTimeHandled = savedInstanceState?.getBoolean(KEY_NIGHT_TIME_HANDLED) == true
+        skipRedeliveredNightTimeEvent =
+            minorModeNightTimeHandled && baseViewModel.minorModeNightTimeEvent.value != null
         observeMinorModeNightTime()
         observeMinorModeOveruse()
     }
 
     private fun observeMinorModeNightTime() {
         baseViewModel.minorModeNightTimeEvent.observe(this) {
+            if (skipRedeliveredNightTimeEvent) {
+                skipRedeliveredNightTimeEvent = false
+                return@observe
+            }
             showMinorModeNightTimeDialog()
         }
     }
@@ -63,6 +73,7 @@ abstract class BaseReactActivity : ReactActivity() {
     private fun showMinorModeNightTimeDialog() {
         // Repeated night-time events must not stack a second dialog over the first.
         if (minorModeNightTimeDialog?.isShowing == true) return
+        minorModeNightTimeHandled = false
 
         val title = Common.getFanTranslation(this, "settings", "setting_minor_popup_1_title") ?: ""
         val text = Common.getFanTranslation(this, "settings", "setting_minor_popup_1_text") ?: ""
@@ -145,6 +156,15 @@ abstract class BaseReactActivity : ReactActivity() {
         }
         // Clearing the reference lets a later overuse event show the overlay again.
         minorModeOveruseDialogView = null
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_NIGHT_TIME_HANDLED, minorModeNightTimeHandled)
+    }
+
+    private companion object {
+        private const val KEY_NIGHT_TIME_HANDLED = "minor_mode_night_time_handled"
     }
 
     override fun onDestroy() {
