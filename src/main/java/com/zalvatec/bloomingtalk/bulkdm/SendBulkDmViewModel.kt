@@ -67,7 +67,11 @@ class SendBulkDmViewModel(
             generateBulkDmVariationsUseCase.getUserMusic(originMessage).collect { result ->
                 when (result) {
                     is ApiResponse.SuccessResponse -> {
-                        val data = result.data ?: return@collect
+                        val data = result.data ?: run {
+                            _isDraftLoading.value = false
+                            _isVariationsLoading.value = false
+                            return@collect
+                        }
                         if (originMessage == null) _draftText.value = data.draftMessage
                         // Ids are list positions (0 to n-1), so every regeneration reuses the same
                         // ids. Ids from an older list can map onto new, different items.
