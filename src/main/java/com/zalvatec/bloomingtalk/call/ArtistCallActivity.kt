@@ -95,7 +95,7 @@ class ArtistCallActivity : ComponentActivity() {
                     this@ArtistCallActivity,
                     artistImageRes = artistName,
                     callState = callState,
-                    isMicOn = isConnected,
+                    isMicOn = !isConnected,
                     isIncomingCall = isMuted,
                     gptVoiceOutputBuffer = statusText,
                     onEndCallClick = {
