@@ -343,6 +343,7 @@ class ArtistCallViewModel(
 
     fun startCall(channel: String) {
         this.channel = channel
+        sessionId = ""
         quality.stop()
         quality = CallQualityTracker(24000, viewModelScope)
 
