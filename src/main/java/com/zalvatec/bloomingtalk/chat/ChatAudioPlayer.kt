@@ -35,7 +35,15 @@ internal class ChatAudioPlayer {
         stop()
         mutablePlayback.value = ChatAudioPlayback(timeStamp = timeStamp, isLoading = true)
         player = MediaPlayer().apply {
-            setDataSource(url)
+            try {
+                setDataSource(url)
+            } catch (e: Exception) {
+                // A rejected source is treated like a playback error: the player is freed and the
+                // state reset.
+                this.release()
+                mutablePlayback.value = ChatAudioPlayback()
+                return
+            }
             setOnPreparedListener {
                 start()
                 mutablePlayback.value = mutablePlayback.value.copy(isPlaying = true, isLoading = false)
