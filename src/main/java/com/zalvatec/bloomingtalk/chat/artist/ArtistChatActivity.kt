@@ -813,6 +813,11 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
                 videoUrl = url
                 val frame = extractVideoFrame(videoUri.get(0))
                 val imageUrl = frame?.let { saveBitmapToCache(it) }
+                if (imageUrl == null) {
+                    videoUri.clear()
+                    videoUrl = null
+                    return
+                }
                 viewModel.getMediaUrl(imageUrl.toString(), "images", true)
             }
             ChatEvent.MediaKind.THUMBNAIL -> {
@@ -830,7 +835,8 @@ class ArtistChatActivity : AppCompatActivity(), MusicSearchBottomSheet.OnMusicSe
                     viewModel.getMediaUrl(nextUri.toString(), "images")
                     imageUri.removeAt(0)
                 } else {
-                    viewModel.sendImage(currentChannel, imageList)
+                    viewModel.sendImage(currentChannel, ArrayList(imageList))
+                    imageList.clear()
                 }
             }
         }
