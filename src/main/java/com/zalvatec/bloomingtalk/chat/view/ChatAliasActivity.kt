@@ -294,10 +294,10 @@ class ChatAliasActivity : BaseActivity() {
                             is ErrorState.NoError -> {
                                 // Success: return the entered aliases to the caller and close
                                 val data = Intent().apply {
-                                    // The result carries the field text as currently shown,
-                                    // without trimming.
-                                    putExtra(RESULT_ARTIST_ALIAS, binding.etArtistAlias.text.toString())
-                                    putExtra(RESULT_USER_ALIAS,   binding.etUserAlias.text.toString())
+                                    // The result carries the trimmed field text, with a blank
+                                    // field returned as null, matching what was submitted.
+                                    putExtra(RESULT_ARTIST_ALIAS, binding.etArtistAlias.text.toString().trim().takeIf { it.isNotEmpty() })
+                                    putExtra(RESULT_USER_ALIAS,   binding.etUserAlias.text.toString().trim().takeIf { it.isNotEmpty() })
                                 }
                                 setResult(Activity.RESULT_OK, data)
                                 finish()
