@@ -128,6 +128,8 @@ class ChatFragment(
     private var isFirstChat = false
     private var isInitialized = false
     private var isDraftSelection = false
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    private var isSendingVideo = false
     private var animatedBorderView: AnimatedBorderView? = null
 
     var previousAdapterList = listOf<ChatItemModel>()
@@ -193,6 +195,7 @@ class ChatFragment(
     ) { uris ->
         imageUri.clear()
         videoUri.clear()
+        imageList.clear()
 
         if (uris.isNullOrEmpty()) {
             return@registerForActivityResult
@@ -401,11 +404,11 @@ class ChatFragment(
     }
 
     /**
-     * The flag is only ever set, so the chat info load and the subscriptions run at most once per
-     * fragment instance, however often the network callback calls this.
+     * The flag is cleared in onDestroyView, so the chat info load and the subscriptions run at most
+     * once per view, however often the network callback calls this.
      */
     fun init() {
-        if (isInitialized) return
+        if (isInitialized || _binding == null) return
         isInitialized = true
 
 
@@ -481,7 +484,7 @@ class ChatFragment(
         }
 
 
-        // Reconnection calls init, which does nothing after its first run.
+        // Reconnection calls init, which does nothing once it has run for this view.
         networkUtil.registerNetworkCallback(
             onConnected = {
                 init()
@@ -490,6 +493,7 @@ class ChatFragment(
         )
 
         root.viewTreeObserver.addOnGlobalLayoutListener(listener)
+        layoutListener = listener
         init()
         setupHeaderAndDrawer()
         
@@ -624,10 +628,10 @@ class ChatFragment(
 
 
         viewModel.successSendEvent.observe(viewLifecycleOwner) {
-            // The video branch runs only while a video send is in flight, which is when videoUrl
-            // is set. It drops the sent head and starts the next queued video. Any other success
-            // resets the image state.
-            if (videoUri.isNotEmpty() && videoUrl != null) {
+            // The video branch runs only while a video send is in flight. It drops the sent head
+            // and starts the next queued video. Any other success resets the image state.
+            if (videoUri.isNotEmpty() && isSendingVideo) {
+                isSendingVideo = false
                 videoUri.removeAt(0)
 
                 videoUrl = null
@@ -718,13 +722,13 @@ class ChatFragment(
         viewModel.videoUrl.observe(viewLifecycleOwner) { videoUrl ->
             this.videoUrl = videoUrl
             val thumbnail = getThumbVideo(videoUri[0])
-            var uri: Uri? = null
-
-            if (thumbnail != null) {
-                uri = bitmapToUri(thumbnail)
+            if (thumbnail == null) {
+                videoUri.clear()
+                this.videoUrl = null
+                return@observe
             }
 
-            viewModel.getMediaUrl(uri.toString(), "images", true)
+            viewModel.getMediaUrl(bitmapToUri(thumbnail).toString(), "images", true)
         }
 
 
@@ -751,6 +755,7 @@ class ChatFragment(
             } catch (e: Exception) {
                 // 재생시간을 가져오지 못하면 0으로 전송
             }
+            isSendingVideo = true
             viewModel.sendVideo(channel, videoUrl!!, videoKey, duration)
         }
 
@@ -1087,8 +1092,11 @@ class ChatFragment(
     }
 
     override fun onDestroyView() {
+        layoutListener?.let { _binding?.root?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        layoutListener = null
         super.onDestroyView()
         viewModel.unSubscribe(channel)
+        isInitialized = false
         _binding = null
     }
 
@@ -1307,12 +1315,14 @@ class ChatFragment(
     }
 
     /**
-     * Scrolls to the end after 500 ms. The binding is checked only before posting.
+     * Scrolls to the end after 500 ms. The binding is checked before posting and again when the
+     * block runs.
      */
     fun applyListScroll() {
         if( _binding == null) return
         Handler(Looper.myLooper()!!).postDelayed(
             {
+                if (_binding == null) return@postDelayed
                 binding.chat.scrollToPosition(adapter.itemCount - 1)
                 if (Common.isArtist) updateRefreshButtonVisibility()
             }
@@ -1945,6 +1955,7 @@ class ChatFragment(
                 client.newCall(request).execute()
             }
             
+            response.use {
             if (response.isSuccessful) {
                 val responseBody = response.body?.string()
                 responseBody?.let {
@@ -1960,6 +1971,7 @@ class ChatFragment(
                 }
             } else {
                 null
+            }
             }
         } catch (e: Exception) {
             e.printStackTrace()
