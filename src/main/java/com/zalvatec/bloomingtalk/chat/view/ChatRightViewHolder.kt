@@ -106,7 +106,7 @@ class ChatRightViewHolder(val binding: ItemChatRightBinding,
                 dateTime.toLocalDate().isEqual(today) -> {
                     Common.getFanTranslation(binding.root.context, "heart", "heart_1_label_2") ?: ""
                 }
-                dateTime.toLocalDate().minusDays(1).isEqual(today) -> {
+                dateTime.toLocalDate().plusDays(1).isEqual(today) -> {
                     Common.getFanTranslation(binding.root.context, "moment", "moments_timestamp_5") ?: ""
                 }
                 else -> {
