@@ -114,7 +114,7 @@ class ChatViewManager(val reactContext: ReactApplicationContext) :
             View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
         )
-        view.layout(0, 0, width, height + statusBarHeight)
+        view.layout(0, 0, width, height)
     }
 
     companion object {
