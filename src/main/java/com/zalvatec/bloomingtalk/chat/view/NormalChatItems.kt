@@ -909,7 +909,7 @@ private fun NormalChatMyMessage(
                         }
                     }
                     // 반응 배지
-                    ReactionBadge(message, false, { actions.openReactionPicker(message) }, Modifier.shiftUpByHalfHeight())
+                    ReactionBadge(message, true, { actions.openReactionPicker(message) }, Modifier.shiftUpByHalfHeight())
                 }
             }
         }
