@@ -271,8 +271,8 @@ fun SecretChatPane(
  * Returns false when nothing is laid out or the list is empty.
  */
 private fun LazyListState.isLastItemVisible(): Boolean {
-    // With 20 items, this is true only when the first entry of visibleItemsInfo has index 19.
-    val lastVisible = layoutInfo.visibleItemsInfo.firstOrNull()
+    // With 20 items, this is true only when the last entry of visibleItemsInfo has index 19.
+    val lastVisible = layoutInfo.visibleItemsInfo.lastOrNull()
     return lastVisible != null &&
         lastVisible.index.let { index ->
             layoutInfo.totalItemsCount > 0 && index >= layoutInfo.totalItemsCount - 1
