@@ -39,6 +39,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.chat.message.ChatMessage
 import app.chat.message.copyChatItem
@@ -92,6 +93,7 @@ class ArtistChatViewModel internal constructor(
     var normalChannelName: String? = null
         private set
     private var isLooping = false
+    private var eventBusJob: Job? = null
     private var errorMessageData: ChatMessage.ErrorMessage? = null
     private var typingMessage: ChatMessage.TypingMessage? = null
     private var loadingMessage: ChatMessage.LoadingMessage? = null
@@ -735,16 +737,19 @@ class ArtistChatViewModel internal constructor(
     }
 
     fun subscribeEventBus(channel: String) {
-        viewModelScope.launch {
-            // A SubscribeEvent reloads chat info with the membership update, and an
-            // UnsubscribeEvent reloads it with the artist info update.
-            eventBus.subscribeEvent(BusEvent.SubscribeEvent) {
-                getChatInfo(channel, true)
+        eventBusJob?.cancel()
+        eventBusJob = viewModelScope.launch {
+            launch {
+                // A SubscribeEvent reloads chat info with the membership update, and an
+                // UnsubscribeEvent reloads it with the artist info update.
+                eventBus.subscribeEvent(BusEvent.SubscribeEvent) {
+                    getChatInfo(channel, true)
+                }
             }
-        }
-        viewModelScope.launch {
-            eventBus.subscribeEvent(BusEvent.UnsubscribeEvent) {
-                getChatInfo(channel, false, true)
+            launch {
+                eventBus.subscribeEvent(BusEvent.UnsubscribeEvent) {
+                    getChatInfo(channel, false, true)
+                }
             }
         }
     }
