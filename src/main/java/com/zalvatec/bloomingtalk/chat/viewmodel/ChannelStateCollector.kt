@@ -41,5 +41,5 @@ class ChannelStateCollector(
         state.copy(drafts = emptyList(), isInitialLoading = false, isDraftLoading = false)
 
     private fun markChannelDone(state: ArtistChatUiState): ArtistChatUiState =
-        state.copy(isDraftLoading = true)
+        state.copy(isInitialLoading = false, isDraftLoading = false)
 }
