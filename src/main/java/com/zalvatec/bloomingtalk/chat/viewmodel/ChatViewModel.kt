@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import prefs.PreferenceStore
 import ai.lordevia.blooming.domain.usecase.room.CreateChatRoomUseCase
@@ -147,6 +148,7 @@ class ChatViewModel(
         internal set
 
     private var isSubscribe = false
+    private var eventBusJob: Job? = null
     internal var isFetchingChannelInfo = false
     private var entryChannelName: String = ""
     private var lastHeartLevel: Long? = null
@@ -349,16 +351,18 @@ class ChatViewModel(
     }
 
     fun subscribeEventBus(channel: String) {
-        // Each call registers another listener pair for the life of viewModelScope.
-        viewModelScope.launch {
-            eventBus.subscribeEvent(BusEvent.SubscribeEvent) {
-                // SubscribeEvent refreshes as a membership update.
-                getChatInfo(channel, true)
+        eventBusJob?.cancel()
+        eventBusJob = viewModelScope.launch {
+            launch {
+                eventBus.subscribeEvent(BusEvent.SubscribeEvent) {
+                    // SubscribeEvent refreshes as a membership update.
+                    getChatInfo(channel, true)
+                }
             }
-        }
-        viewModelScope.launch {
-            eventBus.subscribeEvent(BusEvent.UnsubscribeEvent) {
-                getChatInfo(channel, isMembershipUpdate = false, isArtistInfoUpdate = true)
+            launch {
+                eventBus.subscribeEvent(BusEvent.UnsubscribeEvent) {
+                    getChatInfo(channel, isMembershipUpdate = false, isArtistInfoUpdate = true)
+                }
             }
         }
     }
@@ -367,7 +371,6 @@ class ChatViewModel(
         // The secret channel in unsubscribeAll is released without touching this flag.
         isSubscribe = false
         unSubscribeUseCase(channel)
-        unSubscribeChannelUseCase.subscribeChannel(channel)
     }
 
     fun unsubscribeAll() {
@@ -376,7 +379,6 @@ class ChatViewModel(
         }
         secretChannelName?.let { secret ->
             unSubscribeUseCase(secret)
-            unSubscribeChannelUseCase.subscribeChannel(secret)
         }
     }
 
