@@ -11,7 +11,7 @@ class NonNullItemsCollector(
     override suspend fun emit(value: ApiResponse<List<ChatItemModel>>) {
         if (value is ApiResponse.SuccessResponse) {
             // Items without a sender are dropped.
-            viewModel.addHistoryItems(value.data!!.filter { it.sender != null })
+            value.data?.let { data -> viewModel.addHistoryItems(data.filter { it.sender != null }) }
         }
         // Loading flags reset on every response, so failures clear them too.
         viewModel.setLoading(false)
