@@ -297,7 +297,7 @@ class NormalChatViewModel internal constructor(
 
     fun setInputEnabled(isEnabled: Boolean) {
         updateUiState { state ->
-            state.copy(isInputButtonsEnabled = !isEnabled)
+            state.copy(isInputButtonsEnabled = isEnabled)
         }
     }
 
