@@ -9,8 +9,8 @@ internal class ResendFanCareCollector(
     private val model: ChatViewModel
 ) : FlowCollector<ApiState<FanCareItemModel>> {
     override suspend fun emit(value: ApiState<FanCareItemModel>) {
-        // Only a success without data counts as sent; every other state is ignored.
-        if (value is ApiState.Success && value.data == null) {
+        // Only a success with data counts as sent; every other state is ignored.
+        if (value is ApiState.Success && value.data != null) {
             model.successSendEvent.call()
         }
     }
