@@ -191,11 +191,15 @@ class SecretChatViewModel(
                         // Messages without a timestamp are dropped, because the timestamp is the
                         // map key.
                         val messageId = message.timeStamp ?: return@collect
-                        // Own messages confirm the pending temp copy; others are added directly
+                        // Own messages confirm the pending temp copy or are added when none exists;
+                        // others are added directly
                         if (message.sender?.id == currentUserId) {
                             // The user's own echo confirms the temp copy, and only then is the
                             // mute flag applied to the confirmed entry.
                             confirmTempMessage(messageId)
+                            if (secretMessages.putIfAbsent(messageId, ConfirmedMessage(message)) == null) {
+                                publishMessages()
+                            }
                             if (message.isMuted == true) {
                                 markMessageMuted(messageId)
                             }
@@ -240,6 +244,7 @@ class SecretChatViewModel(
         secretTempMessages.remove(tempMessage)
         if (!secretMessages.containsKey(timestamp)) {
             tempMessage.setUnreadCount(null)
+            tempMessage.chatItem.errorCode = null
             secretMessages[timestamp] = ConfirmedMessage(tempMessage.chatItem)
         }
         publishMessages()
@@ -352,7 +357,7 @@ class SecretChatViewModel(
                     is ApiResponse.SuccessResponse -> {
                         // When data is false, the temp copy stays pending, but isSending is still
                         // cleared below.
-                        if (response.data!!) {
+                        if (response.data == true) {
                             confirmTempMessage(currentTime)
                             normalChannelName?.let { sendEffect(ChatEvent.ChannelStatusNeedRefresh(it)) }
                         }
