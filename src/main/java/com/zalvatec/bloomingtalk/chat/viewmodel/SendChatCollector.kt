@@ -16,7 +16,7 @@ class SendChatCollector (
         // code 500 and keep the message in the room.
         when (value) {
             is ApiResponse.SuccessResponse -> {
-                if (value.data!!) {
+                if (value.data == true) {
                     viewModel.removeTempMessage(timeStamp)
                     viewModel.sendEffect(
                         ChatEvent.ChannelStatusNeedRefresh(viewModel.normalChannel)
