@@ -68,6 +68,7 @@ class CompanionChatActivity : AppCompatActivity() {
     private val imageUri: MutableList<Uri> = mutableListOf()
     private val videoUri: MutableList<Uri> = mutableListOf()
     private var videoUrl: String? = null
+    private var isSendingVideo = false
     private var videoCompressDialog: AlertDialog? = null
 
     private val messages = mutableStateOf<List<CompanionMessageUi>>(emptyList())
@@ -321,9 +322,9 @@ class CompanionChatActivity : AppCompatActivity() {
             retriever = MediaMetadataRetriever()
             retriever.setDataSource(this, uri)
 
-            // 在 1 秒处抽帧（单位 ms）
+            // 在 1 秒处抽帧（单位 μs）
             retriever.getFrameAtTime(
-                1000L,
+                1_000_000L,
                 MediaMetadataRetriever.OPTION_CLOSEST_SYNC
             )
         } catch (e: Exception) {
@@ -337,9 +338,10 @@ class CompanionChatActivity : AppCompatActivity() {
 
     private fun initObserve() = with(viewModel) {
         successSendEvent.observe(this@CompanionChatActivity) {
-            // A video send is recognised by a pending video uri together with a stored videoUrl.
+            // A video send is recognised by a pending video uri while a video send is in flight.
             // Any other success is taken as the image batch and clears the image state.
-            if (videoUri.isNotEmpty() && videoUrl != null) {
+            if (videoUri.isNotEmpty() && isSendingVideo) {
+                isSendingVideo = false
                 videoUri.removeAt(0)
                 videoUrl = null
                 if (videoUri.isNotEmpty()) {
@@ -359,8 +361,14 @@ class CompanionChatActivity : AppCompatActivity() {
             // successSendEvent removes it only after sendVideo succeeds. The extracted frame
             // becomes the thumbnail upload.
             val bitmap = extractVideoFrame(videoUri[0])
+            if (bitmap == null) {
+                showToast("Could not process the video.")
+                videoUri.clear()
+                videoUrl = null
+                return@observe
+            }
 
-            viewModel.fetchMediaUrl(bitmap?.let { saveBitmapToUri(it) }.toString(), "images", true)
+            viewModel.fetchMediaUrl(saveBitmapToUri(bitmap).toString(), "images", true)
 
         }
 
@@ -369,6 +377,7 @@ class CompanionChatActivity : AppCompatActivity() {
             // Second half of the video chain. videoUrl was set by the videoUrlData observer and
             // videoUri[0] is still present, so the upload order must stay: video, then thumbnail,
             // then send.
+            isSendingVideo = true
             viewModel.sendVideo(videoUrl!!, thumbUrl!!, getVideoDuration(videoUri[0]))
         }
 
