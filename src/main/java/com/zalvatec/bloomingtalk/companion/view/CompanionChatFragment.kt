@@ -72,6 +72,10 @@ class CompanionChatFragment(val reactContext: ReactApplicationContext) : Fragmen
 
     var videoUrl: String? = null
 
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
+    private var isSendingVideo = false
+
     /**
      * The picker opens only if the check passes after the dialog and the result holds one of the
      * requested permissions.
@@ -129,11 +133,14 @@ class CompanionChatFragment(val reactContext: ReactApplicationContext) : Fragmen
         }
 
         view.viewTreeObserver.addOnGlobalLayoutListener(listener)
+        layoutListener = listener
 
         return view
     }
 
     override fun onDestroyView() {
+        layoutListener?.let { _binding?.root?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        layoutListener = null
         super.onDestroyView()
         _binding = null
     }
@@ -233,9 +240,10 @@ class CompanionChatFragment(val reactContext: ReactApplicationContext) : Fragmen
 
     private fun initObserve() {
         viewModel.successSendEvent.observe(viewLifecycleOwner) {
-            // A non-null videoUrl means this send was the head video. Drop that video and upload
+            // A pending video send means this send was the head video. Drop that video and upload
             // the next one. Any other send was the image batch, so its state is reset.
-            if (videoUri.isNotEmpty() && videoUrl != null) {
+            if (videoUri.isNotEmpty() && isSendingVideo) {
+                isSendingVideo = false
                 videoUri.removeAt(0)
                 videoUrl = null
 
@@ -255,6 +263,11 @@ class CompanionChatFragment(val reactContext: ReactApplicationContext) : Fragmen
             videoUrl = url
 
             val image = getThumbVideo(videoUri[0])?.run { bitmapToUri(this) }
+            if (image == null) {
+                videoUri.clear()
+                videoUrl = null
+                return@observe
+            }
             viewModel.fetchMediaUrl(image.toString(), "images", true)
         }
 
@@ -270,6 +283,7 @@ class CompanionChatFragment(val reactContext: ReactApplicationContext) : Fragmen
             } catch (e: Exception) {
                 // 길이를 읽지 못하면 0으로 보낸다
             }
+            isSendingVideo = true
             viewModel.sendVideo(videoUrl!!, thumbnail!!, duration)
         }
 
