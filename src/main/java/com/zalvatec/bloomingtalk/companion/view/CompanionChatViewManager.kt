@@ -77,9 +77,9 @@ class CompanionChatViewManager(val reactContext: ReactApplicationContext) :
             View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
         )
-        // The layout bottom adds the status bar again: with Common.height 2000 and a 60 px status
-        // bar, the view is measured at 2060 and laid out to 2120.
-        view.layout(0, 0, width, height + statusBarHeight)
+        // The layout bottom matches the measured height: with Common.height 2000 and a 60 px status
+        // bar, the view is measured at 2060 and laid out to 2060.
+        view.layout(0, 0, width, height)
     }
 
     companion object {
