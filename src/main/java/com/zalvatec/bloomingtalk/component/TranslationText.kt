@@ -38,7 +38,7 @@ fun TranslationText(
         LocalizedStrings.getTranslation(context, tableName, file, key, args) ?: ""
     }
 
-    val annotatedString = remember(text, replaceQuotesWithMarkers, highlightLines) {
+    val annotatedString = remember(text, replaceQuotesWithMarkers, highlightLines, markerColor, highlightColor) {
         // Spans are built only when markers or highlights are requested and the text is not empty.
         // Otherwise a plain string is returned.
         if ((replaceQuotesWithMarkers || !highlightLines.isNullOrEmpty()) && text.isNotEmpty()) {
@@ -67,7 +67,7 @@ fun TranslationText(
                     val matches = quoteRegex.findAll(toString())
                     for (match in matches) {
                         val startIndex = match.range.first
-                        val endIndex = match.range.last - 1
+                        val endIndex = match.range.last + 1
                         addStyle(SpanStyle(color = markerColor), startIndex, endIndex)
                     }
                 }
