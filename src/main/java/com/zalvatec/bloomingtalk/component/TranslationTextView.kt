@@ -64,7 +64,7 @@ class TranslationTextView : AppCompatTextView {
 
     matches.forEach { match ->
       val start = match.range.first
-      val end = match.range.last - 1
+      val end = match.range.last + 1
 
       spannable.setSpan(
         ForegroundColorSpan(
