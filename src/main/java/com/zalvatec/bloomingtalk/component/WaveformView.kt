@@ -76,6 +76,7 @@ class WaveformView @JvmOverloads constructor(
     isPlaybackMode = false
     playbackProgress = 0f
     playbackBars.clear()
+    invalidate()
   }
 
   fun resampleRecordedAmplitudes(targetCount: Int = PLAYBACK_BAR_COUNT): List<Float> {
