@@ -292,9 +292,8 @@ public class ActivityChatVideoBindingImpl extends ActivityChatVideoBinding imple
 
                     if (viewModelThumbnailClick != null) {
 
-                        // thumbnailClick must already hold a value. A null value makes
-                        // booleanValue() throw NullPointerException.
-                        viewModel.onClickVideo(viewModelThumbnailClick.getValue().booleanValue());
+                        // An unset thumbnailClick value is treated as false.
+                        viewModel.onClickVideo(androidx.databinding.ViewDataBinding.safeUnbox(viewModelThumbnailClick.getValue()));
                     }
                 }
                 break;
@@ -315,9 +314,9 @@ public class ActivityChatVideoBindingImpl extends ActivityChatVideoBinding imple
 
                     if (viewModelThumbnailClick1 != null) {
 
-                        // Same precondition as the video click: a null thumbnailClick value throws
-                        // here.
-                        viewModel1.onClickVideo(viewModelThumbnailClick1.getValue().booleanValue());
+                        // Same as the video click: an unset thumbnailClick value is treated as
+                        // false.
+                        viewModel1.onClickVideo(androidx.databinding.ViewDataBinding.safeUnbox(viewModelThumbnailClick1.getValue()));
                     }
                 }
                 break;
