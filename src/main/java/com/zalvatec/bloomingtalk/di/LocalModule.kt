@@ -142,6 +142,7 @@ class LocalModule(val reactContext: ReactApplicationContext) :
 
             val locationCallback = object : LocationCallback() {
                 override fun onLocationResult(locationResult: LocationResult) {
+                    mFusedLocationClient.removeLocationUpdates(this)
                     val latitude = locationResult.lastLocation!!.latitude
                     val longitude = locationResult.lastLocation!!.longitude
                     try {
@@ -189,6 +190,8 @@ class LocalModule(val reactContext: ReactApplicationContext) :
                 mFusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null)
 
             }
+        } else {
+            promise.reject("Geocoder failed", "No current activity")
         }
     }
     @ReactMethod
