@@ -48,9 +48,9 @@ object CongratulationsDialogHelper {
             if (context is SavedStateRegistryOwner) {
                 setViewTreeSavedStateRegistryOwner(context)
             }
-            // Composition is disposed when that lifecycle is destroyed, not when the dialog is
-            // dismissed.
-            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            // Composition is disposed when the view is detached from the dialog window, i.e. when
+            // the dialog is dismissed.
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
             setContent {
                 AppTheme {
                     CongratulationsDialog(
