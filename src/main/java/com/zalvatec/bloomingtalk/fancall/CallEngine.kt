@@ -134,7 +134,17 @@ class CallEngine internal constructor(
         CallForegroundService.start(context, screenExtras)
         voiceRecorder = VoiceRecorder(context, object : VoiceRecorder.AudioChunkCallback {
             override fun onAudioChunk(audioData: ShortArray) { rec.writer.writeTracks { writeUser(audioData.toBytes()) } }
-        }).also { runCatching { it.start(SAMPLE_RATE, SAMPLE_RATE / 50) } }
+        })
+        val micStarted = runCatching { voiceRecorder?.start(SAMPLE_RATE, SAMPLE_RATE / 50) }
+            .onFailure { SentryLogcatAdapter.e("CallEngine", "마이크 녹음 시작 실패", it) }.isSuccess
+        if (!micStarted) {
+            voiceRecorder = null
+            recording = null
+            rec.writer.close()
+            CallForegroundService.stop(context)
+            com.zalvatec.bloomingtalk.util.LocalizedStrings.isCalling = false
+            return null
+        }
         if (isVideo) startPerso(sessionId)
         return sessionId
     }
