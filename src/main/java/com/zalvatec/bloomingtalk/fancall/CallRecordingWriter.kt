@@ -278,7 +278,13 @@ class CallRecordingWriter {
         // Cleared before queueing the close so that new writeTracks calls are rejected. Writes
         // already queued still run ahead of closeFiles.
         isOpen = false
-        runOnWriterThread { closeFiles() }
+        // 기다림이 시간 안에 끝나지 않아도 닫기 작업은 큐에 남겨 두어 뒤늦게라도 파일을 닫는다.
+        val future = executor.submit(Runnable { closeFiles() })
+        try {
+            future.get(CLOSE_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+        } catch (e: Exception) {
+            SentryLogcatAdapter.e(TAG, "writer 작업 대기 실패", e)
+        }
     }
 
     private fun closeFiles() {
