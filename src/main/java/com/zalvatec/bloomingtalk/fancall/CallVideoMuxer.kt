@@ -94,8 +94,8 @@ object CallVideoMuxer {
                         continue
                     }
 
-                    // Passing lastVideoEndUs means only samples with pts above the last written
-                    // one are copied, so video timestamps keep increasing across segments.
+                    // Passing lastVideoEndUs shifts a segment whose pts restart at or below the last
+                    // written one to follow it, so video timestamps keep increasing across segments.
                     val returnedEndUs = copySamples(segExtractor, muxer!!, videoTrackInMuxer, buffer, lastVideoEndUs, tolerateErrors = true)
                     // 새 muxer 의 첫 세그먼트에서 샘플을 하나도 못 썼으면 (ended==prev) muxer 를 버리고
                     // 다음 세그먼트에서 새로 만든다.
@@ -158,12 +158,15 @@ object CallVideoMuxer {
         // If nothing is written, startUs is returned unchanged, which the caller treats as "no
         // samples".
         var lastWrittenUs = startUs
+        var shiftUs: Long? = null
         try {
             while (true) {
                 buffer.clear()
                 val sampleSize = extractor.readSampleData(buffer, 0)
                 if (sampleSize < 0) break
-                val sampleTimeUs = extractor.sampleTime
+                val rawTimeUs = extractor.sampleTime
+                if (shiftUs == null) shiftUs = if (startUs >= 0 && rawTimeUs <= startUs) startUs + 1 - rawTimeUs else 0L
+                val sampleTimeUs = rawTimeUs + (shiftUs ?: 0L)
                 // Samples at or before startUs are skipped, so pts written to this track never
                 // repeat or go backwards.
                 if (sampleTimeUs <= startUs) {
