@@ -24,6 +24,7 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.atomic.AtomicInteger
 import org.webrtc.JavaI420Buffer
 import org.webrtc.VideoFrame
@@ -211,16 +212,22 @@ class CallVideoRecorder(
         // finally block below frees the slot and the buffer even if encoding throws or recording
         // has stopped.
         pending.incrementAndGet()
-        executor.execute {
-            try {
-                // Rechecked because stopRecording may have run between submission and execution.
-                if (isRecording) encodeFrame(cropped, rotation, pts)
-            } catch (t: Exception) {
-                SentryLogcatAdapter.w(TAG, "프레임 인코딩 실패", t)
-            } finally {
-                cropped.release()
-                pending.decrementAndGet()
+        try {
+            executor.execute {
+                try {
+                    // Rechecked because stopRecording may have run between submission and execution.
+                    if (isRecording) encodeFrame(cropped, rotation, pts)
+                } catch (t: Exception) {
+                    SentryLogcatAdapter.w(TAG, "프레임 인코딩 실패", t)
+                } finally {
+                    cropped.release()
+                    pending.decrementAndGet()
+                }
             }
+        } catch (e: RejectedExecutionException) {
+            // The worker has already shut down; the frame is dropped and its slot freed here.
+            cropped.release()
+            pending.decrementAndGet()
         }
     }
 
@@ -242,7 +249,11 @@ class CallVideoRecorder(
                 // Clears the marker only if no newer request replaced it.
                 clearInterludeGen(gen)
             } else if (isRecording && pendingInterludeGen.get() == gen) {
-                executor.execute { recordInterludeClip(clip, gen) }
+                try {
+                    executor.execute { recordInterludeClip(clip, gen) }
+                } catch (e: RejectedExecutionException) {
+                    clip.release()
+                }
             } else {
                 clip.release()
             }
