@@ -99,6 +99,7 @@ object AudioDataManager {
         while (collectedSize < targetSamples) {
             val next = pcmQueue.poll()
             if (next != null) {
+                if (collectedSize == 0) elapsed = 0L
                 collected.add(next)
                 collectedSize += next.size
                 starved = false
@@ -149,6 +150,9 @@ object AudioDataManager {
 
     // Cumulative frames fed into audioTrack since playback started. Mono → one frame per Short.
     private var framesWritten: Long = 0L
+
+    // Incremented by playNext for each session; read and written under the object's lock.
+    private var sessionId = 0L
 
     /**
      * True while playback is running and either audio is still flowing or the frames already
@@ -201,13 +205,15 @@ object AudioDataManager {
     ) {
         // Queued before the isPlaying check, so a session that is already running picks the chunk
         // up on its next poll.
-        pcmQueue.add(pcmData)
-        if (!isPlaying) {
-            try {
-                playNext(sampleRate, onFinished)
-            } catch (e: Exception) {
-                pcmQueue.remove(pcmData)
-                throw e
+        synchronized(this) {
+            pcmQueue.add(pcmData)
+            if (!isPlaying) {
+                try {
+                    playNext(sampleRate, onFinished)
+                } catch (e: Exception) {
+                    pcmQueue.remove(pcmData)
+                    throw e
+                }
             }
         }
     }
@@ -217,8 +223,10 @@ object AudioDataManager {
         // Set before launch, so an enqueuePcm call that arrives before the coroutine runs cannot
         // start a second session.
         isPlaying = true
+        val mySession = ++sessionId
 
         playbackScope.launch {
+            var ownTrack: AudioTrack? = null
             try {
                 // The value is in bytes. It sets both the track's buffer size and the size of each
                 // chunk.
@@ -253,6 +261,7 @@ object AudioDataManager {
                     play()
                 }
                 audioTrack = track
+                ownTrack = track
 
                 // For example, a 3840-byte minimum gives 1920-sample chunks, which is 80 ms at 24
                 // kHz.
@@ -263,8 +272,10 @@ object AudioDataManager {
 
                 // 4. 루프는 초기화 성공 후에만 실행됨
                 while (true) {
-                    // A null chunk means an idle timeout or a stop, and leaves the loop normally.
-                    val chunk = collectChunk(chunkSamples, sampleRate) ?: break
+                    // A null chunk means an idle timeout or a stop, and leaves the loop normally
+                    // unless chunks for this session arrived in the meantime.
+                    val chunk = collectChunk(chunkSamples, sampleRate)
+                        ?: if (endIdleSession(mySession)) break else continue
 
                     // The sink, when set, gets the chunk; otherwise it goes to the artist WAV.
                     // Either way the chunk is then written to the local AudioTrack.
@@ -285,7 +296,7 @@ object AudioDataManager {
                         .apply { asShortBuffer().put(chunk) }
 
                     // 2. AudioTrack에 PCM 데이터 스트리밍 (isPlaying 체크 불필요)
-                    val written = audioTrack?.let { track ->
+                    val written = audioTrack?.takeIf { it === ownTrack }?.let { track ->
                         if (track.state == AudioTrack.STATE_INITIALIZED) {
                             // WRITE_BLOCKING returns only after all bytes are queued, so the loop
                             // runs at playback speed and framesWritten stays close to what the
@@ -316,7 +327,7 @@ object AudioDataManager {
                 try {
                     // stop followed by flush drops any audio still buffered instead of playing it
                     // out.
-                    audioTrack?.apply {
+                    ownTrack?.apply {
                         // Stop immediately rather than drain.
                         if (playState == AudioTrack.PLAYSTATE_PLAYING) stop()
                         flush()
@@ -325,15 +336,28 @@ object AudioDataManager {
                 } catch (e: Exception) {
                     SentryLogcatAdapter.e("AudioTrack", "release 중 오류: ${e.message}", e)
                 }
-                audioTrack = null
                 // State is reset before onFinished runs, so the callback sees isPlaying false and
                 // an enqueuePcm made from it starts a fresh session.
-                isPlaying = false
-                pcmQueue.clear() // 잔존 데이터 정리
-                starved = true   // stream over → mouth closed now, not after a drain wait
+                synchronized(this@AudioDataManager) {
+                    if (audioTrack === ownTrack) audioTrack = null
+                    if (mySession == sessionId) {
+                        isPlaying = false
+                        pcmQueue.clear() // 잔존 데이터 정리
+                        starved = true   // stream over → mouth closed now, not after a drain wait
+                    }
+                }
                 onFinished()
             }
         }
+    }
+
+    // Returns false when chunks for the current session arrived after collectChunk returned null;
+    // otherwise marks the session as no longer playing and returns true.
+    private fun endIdleSession(id: Long): Boolean = synchronized(this) {
+        if (id != sessionId) return@synchronized true
+        if (isPlaying && pcmQueue.isNotEmpty()) return@synchronized false
+        isPlaying = false
+        true
     }
 
     /**
