@@ -53,9 +53,9 @@ class CallSocketListener(
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
         SentryLogcatAdapter.w("CallEngine", "WS onClosing — code=$code reason=$reason")
         onSocketEnded?.invoke(webSocket, false)
-        webSocket.close(NORMAL_CLOSURE_STATUS, null)
+        val closeEnqueued = webSocket.close(NORMAL_CLOSURE_STATUS, null)
         onStateChange(SocketState.CLOSE, webSocket)
-        webSocket.cancel()
+        if (!closeEnqueued) webSocket.cancel()
     }
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
