@@ -171,7 +171,9 @@ class CallSearchViewModel(
                         // artist.isSubscribeNeeded holds.
                         _effect.send(Effect.CallNotAvailable(artist, true))
                     }
-                    is ApiResponse.EmptyResponse -> {}
+                    is ApiResponse.EmptyResponse -> {
+                        _state.value = _state.value.copy(preparingArtistId = null)
+                    }
                 }
             }
         }
