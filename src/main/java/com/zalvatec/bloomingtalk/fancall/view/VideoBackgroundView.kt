@@ -19,6 +19,7 @@ internal class VideoBackgroundView(
     private var videoHeight = 0
     private var isFinishing = false
     private var hasShownFrame = false
+    private var outputSurface: Surface? = null
 
     init {
         // Starts transparent and non-opaque; it is faded in only once the first frame reaches
@@ -79,7 +80,7 @@ internal class VideoBackgroundView(
                     .build()
             )
             mediaPlayer.setDataSource(url)
-            mediaPlayer.setSurface(Surface(surface))
+            mediaPlayer.setSurface(Surface(surface).also { outputSurface = it })
             mediaPlayer.setOnVideoSizeChangedListener { _, videoW, videoH ->
                 videoWidth = videoW
                 videoHeight = videoH
@@ -108,6 +109,8 @@ internal class VideoBackgroundView(
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         releasePlayer()
+        outputSurface?.release()
+        outputSurface = null
         // True lets the TextureView release the SurfaceTexture right away.
         return true
     }
