@@ -83,17 +83,38 @@ class ArtistGroupChatViewManager(val reactContext: ReactApplicationContext) :
             .commit()
     }
 
+    private var frameCallback: Choreographer.FrameCallback? = null
+
     // Re-measures and lays out the view manually on every frame
     fun setupLayout(view: View) {
-        Choreographer.getInstance().postFrameCallback(object : Choreographer.FrameCallback {
+        frameCallback?.let { Choreographer.getInstance().removeFrameCallback(it) }
+        val callback = object : Choreographer.FrameCallback {
             override fun doFrame(frameTimeNanos: Long) {
+                if (frameCallback !== this) return
                 manuallyLayoutChildren(view)
                 view.viewTreeObserver.dispatchOnGlobalLayout()
-                // Re-posting from inside doFrame keeps the loop going; nothing here removes the
-                // callback.
-                Choreographer.getInstance().postFrameCallback(this)
+                // Re-posting from inside doFrame keeps the loop going while the view is attached;
+                // detaching removes the callback and reattaching starts it again.
+                if (view.isAttachedToWindow) Choreographer.getInstance().postFrameCallback(this)
+            }
+        }
+        frameCallback = callback
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (frameCallback !== callback) {
+                    v.removeOnAttachStateChangeListener(this)
+                    return
+                }
+                Choreographer.getInstance().removeFrameCallback(callback)
+                Choreographer.getInstance().postFrameCallback(callback)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                Choreographer.getInstance().removeFrameCallback(callback)
+                if (frameCallback !== callback) v.removeOnAttachStateChangeListener(this)
             }
         })
+        Choreographer.getInstance().postFrameCallback(callback)
     }
 
     private fun manuallyLayoutChildren(view: View) {
