@@ -121,11 +121,12 @@ private fun GroupChatFragmentHost(activity: AppCompatActivity, modifier: Modifie
                 // Attach the fragment once the container has been laid out
                 container.post {
                     val fm = activity.supportFragmentManager
-                    if (!fm.isStateSaved && fm.findFragmentByTag(
-                            FRAGMENT_TAG
-                        ) == null
+                    val existing = fm.findFragmentByTag(FRAGMENT_TAG)
+                    if (!fm.isStateSaved && (existing == null || existing.view?.parent !== container)
                     ) {
-                        fm.beginTransaction().replace(
+                        fm.beginTransaction().apply {
+                            if (existing != null) remove(existing)
+                        }.replace(
                             containerId,
                             ArtistGroupChatFragment(),
                             FRAGMENT_TAG
