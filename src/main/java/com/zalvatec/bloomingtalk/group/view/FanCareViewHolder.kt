@@ -27,6 +27,21 @@ class FanCareViewHolder(val binding: ItemFanCareBinding,
     private var autoToggleRunnable: Runnable? = null
     private var currentReplyIndex = 0
 
+    init {
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                autoToggleRunnable?.let {
+                    autoToggleHandler?.removeCallbacksAndMessages(null)
+                    autoToggleHandler?.post(it)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                autoToggleHandler?.removeCallbacksAndMessages(null)
+            }
+        })
+    }
+
     fun bind(item: FanCareItemModel) {
         // A recycled holder may still have the previous item's toggle running. Stopping it first
         // keeps old replies from overwriting this item's preview, and it restarts the reply index
@@ -112,7 +127,7 @@ class FanCareViewHolder(val binding: ItemFanCareBinding,
     }
 
     private fun stopAutoToggle() {
-        autoToggleRunnable?.let { autoToggleHandler?.removeCallbacks(it) }
+        autoToggleHandler?.removeCallbacksAndMessages(null)
         autoToggleHandler = null
         autoToggleRunnable = null
         currentReplyIndex = 0
@@ -145,9 +160,9 @@ class FanCareViewHolder(val binding: ItemFanCareBinding,
         textView.startAnimation(animOut)
         // The 200 ms delay matches animOut's duration, so the text changes while the view is slid
         // out, then slides back in.
-        Handler(Looper.getMainLooper()).postDelayed({
+        autoToggleHandler?.postDelayed({
             val reply = replies[currentReplyIndex]
-            textView.text = if (reply.isTranslate && reply.translateText.isNotEmpty()) {
+            textView.text = if (reply.isTranslate && reply.translateText.isNotEmpty() && LanguageDetectManager.shouldShowTranslate(reply.text,Common.getAppLanguage(), false)) {
                 reply.translateText
             } else {
                 reply.text
