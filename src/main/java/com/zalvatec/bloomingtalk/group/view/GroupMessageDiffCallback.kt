@@ -7,10 +7,10 @@ object GroupMessageDiffCallback : DiffUtil.ItemCallback<FanCareItem>() {
     override fun areItemsTheSame(
         oldItem: FanCareItem,
         newItem: FanCareItem
-    ) = oldItem == newItem
+    ) = oldItem.id == newItem.id
 
     override fun areContentsTheSame(
         oldItem: FanCareItem,
         newItem: FanCareItem
-    ) = oldItem.id == newItem.id && oldItem.rejected == newItem.rejected
+    ) = oldItem == newItem
 }
