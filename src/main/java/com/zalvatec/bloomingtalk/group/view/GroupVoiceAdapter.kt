@@ -156,21 +156,28 @@ class GroupVoiceAdapter(
 
         // Loading shows until prepared; progress polling starts only after start().
         mediaPlayer = MediaPlayer().apply {
-            setDataSource(audioUrl)
+            try {
+                setDataSource(audioUrl)
+            } catch (e: Exception) {
+                // A rejected source frees this player and clears the row, as a finished playback does.
+                this.release()
+                resetPlayback()
+                return
+            }
             prepareAsync()
             setOnPreparedListener {
-                holder.setAudioLoading(false)
+                activeHolder?.setAudioLoading(false)
                 start()
-                holder.setPlayIcon(true)
+                activeHolder?.setPlayIcon(true)
                 progressHandler.post(progressRunnable)
             }
-            // Restores the item's own duration on the captured holder, then resetPlayback releases
-            // the player.
+            // Restores the item's own duration on the active holder, if still bound, then
+            // resetPlayback releases the player.
             setOnCompletionListener {
-                holder.setAudioLoading(false)
-                holder.setPlayIcon(false)
-                holder.binding.waveformView.setPlaybackProgress(0f)
-                holder.binding.tvVoiceDuration.text = String.format("%02d:%02d", duration / 60, duration % 60)
+                activeHolder?.setAudioLoading(false)
+                activeHolder?.setPlayIcon(false)
+                activeHolder?.binding?.waveformView?.setPlaybackProgress(0f)
+                activeHolder?.binding?.tvVoiceDuration?.text = String.format("%02d:%02d", duration / 60, duration % 60)
                 resetPlayback()
             }
         }
