@@ -47,6 +47,21 @@ class MessageViewHolder(
     // 目前綁定的音樂卡片
     private var boundMusicCard: MusicCardModel? = null
 
+    init {
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                autoToggleRunnable?.let {
+                    autoToggleHandler?.removeCallbacksAndMessages(null)
+                    autoToggleHandler?.post(it)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                autoToggleHandler?.removeCallbacksAndMessages(null)
+            }
+        })
+    }
+
     /**
      * 開始快速自動切換
      */
@@ -87,10 +102,9 @@ class MessageViewHolder(
 
                 // Waits 200 ms, the length of the slide-up, so the text changes while it is out of
                 // view.
-                Handler(Looper.getMainLooper()).postDelayed({
-                    // Here the translation is used whenever it is flagged and not empty, with no
-                    // language check.
-                    replyTextView.text = if (replies[currentReplyIndex].isTranslate && replies[currentReplyIndex].translateText.isNotEmpty()) replies[currentReplyIndex].translateText else replies[currentReplyIndex].text
+                autoToggleHandler?.postDelayed({
+                    replyTextView.text = if (replies[currentReplyIndex].isTranslate && replies[currentReplyIndex].translateText.isNotEmpty() && LanguageDetectManager.shouldShowTranslate(
+                            replies[currentReplyIndex].text, LocalizedStrings.currentLanguage(), false)) replies[currentReplyIndex].translateText else replies[currentReplyIndex].text
 
                     val slideDown = TranslateAnimation(
                         0f, 0f,
@@ -123,7 +137,7 @@ class MessageViewHolder(
      * view.
      */
     fun stopAutoToggle() {
-        autoToggleRunnable?.let { autoToggleHandler?.removeCallbacks(it) }
+        autoToggleHandler?.removeCallbacksAndMessages(null)
         autoToggleHandler = null
         autoToggleRunnable = null
         currentReplyIndex = 0
