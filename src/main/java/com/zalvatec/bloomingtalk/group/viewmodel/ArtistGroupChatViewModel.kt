@@ -24,6 +24,7 @@ import app.model.VideoModel
 import app.result.ApiResponse
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.zalvatec.bloomingtalk.util.SingleLiveEvent
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.first
@@ -77,10 +78,11 @@ class ArtistGroupChatViewModel(
      * replies even if the server sent some.
      */
     private fun getFanCareWithPreservedReplies(isCreate: Boolean) {
-        viewModelScope.launch {
+        fanCareJob?.cancel()
+        fanCareJob = viewModelScope.launch {
             getFanCareUseCase
                 .execute()
-                .cachedIn(viewModelScope)
+                .cachedIn(this)
                 .collect { pagingData ->
                     // On create, remember each item's replies; otherwise restore them from the saved map.
                     val updatedPagingData =
@@ -228,6 +230,7 @@ class ArtistGroupChatViewModel(
                         if (response?.code==400){
                             onSensitiveImageEvent.clear()
                         }
+                        setLoading(false)
                         return@launch
                     }
                 }
@@ -280,7 +283,7 @@ class ArtistGroupChatViewModel(
                     // send.
                     setLoading(false)
                     sendMessageWithDuration(text.value.toString(), listOf(), videoUrl, thumbnailUrl, duration )
-                }
+                } else setLoading(false)
             }
         }
     }
@@ -334,15 +337,19 @@ class ArtistGroupChatViewModel(
         }
     }
 
+    private var fanCareJob: Job? = null
+    private var replyJob: Job? = null
+
     /**
      * This refresh publishes items as returned and does not apply the replies saved in
      * existingRepliesMap.
      */
     fun getFanCare() {
-        viewModelScope.launch {
+        fanCareJob?.cancel()
+        fanCareJob = viewModelScope.launch {
             getFanCareUseCase
                 .execute()
-                .cachedIn(viewModelScope)
+                .cachedIn(this)
                 .collect { pagingData ->
                     _fanCarePagingData.value = pagingData
                 }
@@ -353,11 +360,12 @@ class ArtistGroupChatViewModel(
         // The clicked reply text is stored before the fetch starts, so it is already set when
         // replies arrive.
         this.currentClickedReplyText = currentClickedReplyText
-        viewModelScope.launch {
+        replyJob?.cancel()
+        replyJob = viewModelScope.launch {
             // Start the process of fetching paged data based on fanCareId
             getFanCareRepliesUseCase
                 .execute(fanCareId)  // Call execute() with the required fanCareId parameter
-                .cachedIn(viewModelScope)  // Cache the result in the viewModelScope
+                .cachedIn(this)  // Cache the result in this collector's scope
                 .collect { pagingData ->
                     // Update the LiveData with the paging data
                     _replyList.value = pagingData
