@@ -333,6 +333,7 @@ class MainViewModel(
 
     fun sendArtistEvent(type: String, artistId: Long) {
         viewModelScope.launch {
+            if (LocalizedStrings.isEventLogSuppressed()) return@launch
             eventLogUseCase.sendNotification("blooming", type, null, artistId).collect { }
         }
     }
