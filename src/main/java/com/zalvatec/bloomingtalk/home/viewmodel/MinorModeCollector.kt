@@ -19,7 +19,7 @@ internal class MinorModeCollector(private val viewModel: MainViewModel, private 
         if (value is ApiResponse.SuccessResponse) {
             // The preference is written only when the server value differs.
             val current = viewModel.pref.getBoolean("MINOR_MODE_ENABLED")
-            val heartbeat = value.data!!
+            val heartbeat = value.data ?: return
             val minorModeChanged = current != heartbeat.minorMode
             if (minorModeChanged) {
                 viewModel.pref.putBoolean(heartbeat.minorMode, "MINOR_MODE_ENABLED")
