@@ -76,7 +76,12 @@ class LibraryViewModel(
         // list.
         loadJob?.cancel()
         loadMoreJob?.cancel()
-        _state.value = _state.value.copy(isLoading = true, isError = false, endReached = false)
+        _state.value = _state.value.copy(
+            isLoading = true,
+            isError = false,
+            endReached = false,
+            isLoadingMore = false,
+        )
         loadJob = viewModelScope.launch {
             getMediaLibraryUseCase.query(
                 types = DETAIL_TYPES,
