@@ -180,7 +180,7 @@ class ImagePickerActivity : BaseActivity() {
                     if (result.isNotEmpty()) {
                         val paths = result.mapNotNull { media ->
                             val raw = if (enableCrop) {
-                                media.cutPath
+                                media.cutPath?.takeIf { it.isNotEmpty() } ?: media.availablePath
                             } else {
                                 media.availablePath
                             }
