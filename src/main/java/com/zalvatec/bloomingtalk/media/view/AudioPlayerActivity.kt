@@ -165,7 +165,7 @@ class AudioPlayerActivity : BaseActivity() {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Progress set by seekBarRunnable also lands here. Without the fromUser check,
                 // each tick would seek the player to its own position.
-                if (fromUser) {
+                if (fromUser && isPrepared) {
                     mediaPlayer?.seekTo(progress)
                     binding.currentTime.text = formatTime(progress)
                 }
@@ -356,7 +356,7 @@ class AudioPlayerActivity : BaseActivity() {
             // exception.
             uri?.let { targetUri ->
                 contentResolver.openOutputStream(targetUri)?.use { outputStream: OutputStream ->
-                    FileInputStream(file).copyTo(outputStream)
+                    FileInputStream(file).use { inputStream -> inputStream.copyTo(outputStream) }
                 }
             }
         } else {
