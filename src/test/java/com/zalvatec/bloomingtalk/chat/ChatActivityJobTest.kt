@@ -3,6 +3,7 @@ package com.zalvatec.bloomingtalk.chat
 import android.app.Dialog
 import android.app.DownloadManager
 import android.app.TimePickerDialog
+import android.content.ContentUris
 import android.content.DialogInterface
 import android.content.Intent
 import android.provider.MediaStore
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.util.TimeZone
@@ -175,6 +177,8 @@ class ChatActivityJobTest {
         home.driver.awaitActivity("ChatImageActivity")
         val viewer = home.driver.activity
         val saved = { shadowOf(home.app.contentResolver).insertStatements.count { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI } }
+        // The gallery rows take what is written to them, so the saves succeed as on a device.
+        (1L..3L).forEach { shadowOf(viewer.contentResolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, it), ByteArrayOutputStream()) }
         for ((option, rows) in listOf("Save this image" to 1, "Save all" to 3)) {
             val toasts = ShadowToast.shownToastCount()
             viewer.findViewById<View>(R.id.imageDownload)!!.performClick()

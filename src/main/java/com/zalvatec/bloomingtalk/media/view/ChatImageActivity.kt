@@ -224,12 +224,13 @@ class ChatImageActivity : BaseActivity() {
     private fun downloadImages(indices: List<Int>) {
         lifecycleScope.launch (Dispatchers.IO) {
             var hasAnimatedImage = false
+            var hasSavedImage = false
             for (index in indices) {
                 // Downloads read stillUrls, not imageUrls, so an animated image is saved as its
                 // still frame; an index past the list is skipped instead of failing.
                 val url = stillUrls.getOrNull(index) ?: continue
                 // A failed load or save is logged and the loop moves on to the next index; the
-                // toast is still shown at the end.
+                // toast is shown at the end only if at least one image was saved.
                 try {
                     // submit().get() blocks until Glide delivers the bitmap, which is why the loop
                     // runs inside the launched coroutine.
@@ -244,6 +245,9 @@ class ChatImageActivity : BaseActivity() {
                     }
 
                     val success = ImageSaver.saveBitmap(this@ChatImageActivity, bitmap)
+                    if (success) {
+                        hasSavedImage = true
+                    }
                     // isAnimated always matches imageUrls in length, so the bounds check only
                     // matters for indices past the list; the long toast appears only if at least
                     // one animated image was actually saved.
@@ -257,7 +261,7 @@ class ChatImageActivity : BaseActivity() {
             withContext(Dispatchers.Main) {
                 if (hasAnimatedImage) {
                     Toast.makeText(this@ChatImageActivity, animatedDownloadToastText, Toast.LENGTH_LONG).show()
-                } else {
+                } else if (hasSavedImage) {
                     Toast.makeText(this@ChatImageActivity, downloadToastText, Toast.LENGTH_SHORT).show()
                 }
             }
