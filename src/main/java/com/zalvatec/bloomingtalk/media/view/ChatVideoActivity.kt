@@ -142,8 +142,7 @@ class ChatVideoActivity : BaseActivity() {
             conn.requestMethod = "HEAD"
             conn.connectTimeout = 3000
             conn.readTimeout = 3000
-            val code = conn.responseCode
-            conn.disconnect()
+            val code = try { conn.responseCode } finally { conn.disconnect() }
             if (code in 200..299){
                 Log.e("ChatVideoActivity","Video loading - URL: $hlsUrl")
                 Log.e("ChatVideoActivity","Origin Video - URL: $videoUrl")
@@ -239,6 +238,7 @@ class ChatVideoActivity : BaseActivity() {
                                 // buffering and seeks.
                                 Player.STATE_READY -> {
                                     loadingTimeout.removeCallbacks(timeoutRunnable)
+                                    val firstReady = !isPrepared
                                     isPrepared = true
                                     binding.videoThumbnail.visibility = View.GONE
                                     binding.loadingProgressBar.visibility = View.GONE
@@ -263,8 +263,10 @@ class ChatVideoActivity : BaseActivity() {
                                     } else {
                                         binding.sound.setImageResource(DrawableResources.ic_video_sound_off)
                                     }
-                                    player.play()
-                                    binding.videoStateChange.setImageResource(DrawableResources.ic_pause_button)
+                                    if (firstReady) {
+                                        player.play()
+                                        binding.videoStateChange.setImageResource(DrawableResources.ic_pause_button)
+                                    }
                                 }
 
                                 Player.STATE_ENDED -> {
@@ -308,13 +310,13 @@ class ChatVideoActivity : BaseActivity() {
                 addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED)
             }
 
-            // RECEIVER_NOT_EXPORTED exists from API 33. Older versions use the two-argument
+            // RECEIVER_EXPORTED exists from API 33. Older versions use the two-argument
             // overload.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(
                     onDownloadComplete,
                     filter,
-                    Context.RECEIVER_NOT_EXPORTED,
+                    Context.RECEIVER_EXPORTED,
                 )
             } else {
                 registerReceiver(onDownloadComplete, filter)
@@ -380,11 +382,13 @@ class ChatVideoActivity : BaseActivity() {
 
     private fun downloadWithWatermark() {
         lifecycleScope.launch {
+            var tempFile: File? = null
             try {
                 // The whole source file is copied into cacheDir first, because the metadata read
                 // and the Transformer work from a local file.
                 val tempInput = withContext(Dispatchers.IO) {
                     val file = File(cacheDir, "${System.currentTimeMillis()}_input.mp4")
+                    tempFile = file
                     URL(url!!).openStream().use { input ->
                         file.outputStream().use { output -> input.copyTo(output) }
                     }
@@ -412,7 +416,12 @@ class ChatVideoActivity : BaseActivity() {
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                tempFile?.delete()
                 binding.loadingProgressBar.visibility = View.GONE
+                val errorMessage =
+                    LocalizedStrings.getString(this@ChatVideoActivity, "public", "common_api_error_1")
+                        ?: ""
+                Toast.makeText(this@ChatVideoActivity, errorMessage, Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -680,10 +689,10 @@ class ChatVideoActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         exoPlayer?.let { player ->
+            // The position is saved at every pause. onResume seeks back to it but does not resume
+            // playback.
+            currentPosition = player.currentPosition
             if (player.isPlaying) {
-                // The position is saved only when the video was playing at pause time. onResume
-                // seeks back to it but does not resume playback.
-                currentPosition = player.currentPosition
                 player.pause()
                 binding.videoStateChange.setImageResource(DrawableResources.ic_start_button)
             }
