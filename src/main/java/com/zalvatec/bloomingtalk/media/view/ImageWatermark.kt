@@ -18,7 +18,7 @@ fun addWatermark(context: Context, original: Bitmap): Bitmap {
     val canvas = Canvas(watermarked)
     val logo: Drawable? = ContextCompat.getDrawable(
         context, DrawableResources.ic_logo
-    )
+    )?.mutate()
     // Without the logo, the unmarked copy is still returned.
     if (logo == null) return watermarked
     val screenWidthPx = context.resources.displayMetrics.widthPixels.toFloat()
