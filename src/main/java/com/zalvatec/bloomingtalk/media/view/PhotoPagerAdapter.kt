@@ -22,7 +22,8 @@ class PhotoPagerAdapter(
         val context = holder.photoView.context
         if (isDarkMode) {
             // Loaded as a bitmap so the logo watermark can be drawn onto it
-            Glide.with(context).asBitmap().load(imageUrls[i]).into(BitmapTarget(
+            Glide.with(context).clear(holder.target)
+            holder.target = Glide.with(context).asBitmap().load(imageUrls[i]).into(BitmapTarget(
                 holder, context))
         } else {
             Glide.with(context).load(imageUrls[i]).into(holder.photoView)
@@ -50,7 +51,9 @@ class PhotoPagerAdapter(
         return imageUrls.size
     }
 
-    class PhotoViewHolder(val photoView: PhotoView) : RecyclerView.ViewHolder(photoView)
+    class PhotoViewHolder(val photoView: PhotoView) : RecyclerView.ViewHolder(photoView) {
+        var target: BitmapTarget? = null
+    }
 
     /**
      * Shows the watermarked copy, not the loaded bitmap, in the holder's page.
