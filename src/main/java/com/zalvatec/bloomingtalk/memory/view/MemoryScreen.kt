@@ -29,6 +29,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
@@ -61,11 +62,12 @@ fun MemoryScreen(state: MemoryState, userName: String, onIntent: (MemoryAction) 
     val text = { key: String -> getStoredText(context, "companion", key).orEmpty() }
     val listState = rememberLazyListState()
     val items = state.visibleMemories
+    val currentItems by rememberUpdatedState(items)
     LaunchedEffect(listState) {
         // (last visible index, near the end) pairs; only "near the end" ones ask for the next page.
         MemoryScreenFilterFlow(snapshotFlow {
             val last = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
-            last to (items.isNotEmpty() && last >= listState.layoutInfo.totalItemsCount - 3)
+            last to (currentItems.isNotEmpty() && last >= listState.layoutInfo.totalItemsCount - 3)
         }).collect(MemoryScreenIntentCollector(onIntent))
     }
     LaunchedEffect(state.sortType, state.filterType) { ScrollToTopSuspend(listState) }
