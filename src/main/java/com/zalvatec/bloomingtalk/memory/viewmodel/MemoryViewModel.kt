@@ -233,6 +233,8 @@ class MemoryViewModel(
         // Blank text clears the results without a request.
         if (text.isBlank()) {
             _state.value = _state.value.copy(searchMemories = emptyList())
+            // The cursor may come from search results, so the main list is reloaded.
+            load()
             return
         }
         searchJob = viewModelScope.launch {
