@@ -39,6 +39,18 @@ class ArtistMomentGroupJobsTest {
     }
 
     @Test
+    fun theArtistsNewCommentJoinsTheCommentList() {
+        val vm = s.get<ArtistMomentDetailViewModel>()
+        vm.setMomentId(701)
+        vm.dispatchIntent(CommentAction.Load)
+        s.await("the moment and its comments") { vm.state.value.moment != null && !vm.state.value.isLoadingComments }
+        vm.dispatchIntent(CommentAction.SetInput("Hello everyone"))
+        vm.dispatchIntent(CommentAction.Send)
+        s.await("the comment") { vm.state.value.input.isEmpty() && !vm.state.value.isSending }
+        assertEquals("Hello everyone", vm.state.value.comments.firstOrNull()?.content)
+    }
+
+    @Test
     fun aMissingMomentShowsTheErrorState() {
         val vm = s.get<ArtistMomentDetailViewModel>()
         vm.setMomentId(999_999)

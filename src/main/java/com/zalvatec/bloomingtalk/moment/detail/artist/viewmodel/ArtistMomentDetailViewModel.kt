@@ -310,8 +310,8 @@ class ArtistMomentDetailViewModel(
                             )
                         } else {
                             it.copy(
-                                // A new top-level comment goes to the front of the reacted list.
-                                reactedComments = listOf(added) + it.reactedComments,
+                                // A new top-level comment goes to the front of the comment list.
+                                comments = listOf(added) + it.comments,
                                 input = "",
                                 isSending = false,
                             )
