@@ -193,10 +193,11 @@ class MomentFeedViewModel(
         val page = (getFanMoments.execute(
             openId = artistIds, limit = cursor?.id, sortOrder = cursor?.createdAt
         ).awaitResult() as? ApiResponse.SuccessResponse)?.data
+        if (page == null) emit(NavAction.ShowError)
         _state.update {
             it.copy(moments = it.moments + page.orEmpty(),
                 isLoading = false, isRefreshing = false,
-                hasMore = page != null && page.size >= 9)
+                hasMore = page == null || page.size >= 9)
         }
     }
 
