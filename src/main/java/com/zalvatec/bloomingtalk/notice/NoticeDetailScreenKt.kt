@@ -145,7 +145,7 @@ private fun NoticeDetailContent(notice: NoticeDetail) {
         )
         Spacer(Modifier.height(8.dp))
         subtext(
-            text = remember(notice.scheduledAt) {
+            text = remember(notice.scheduledAt, formatter) {
                 // scheduledAt is moved to the device zone before formatting. For example, 05:00
                 // UTC shows as 14:00 on a device set to UTC+9.
                 notice.scheduledAt.withZoneSameInstant(ZoneId.systemDefault())
