@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.model.NoticePage
 import app.result.ApiResponse
@@ -31,6 +32,8 @@ class NoticeViewModel(
     private val _effect = Channel<NoticeEffect>()
     val effect: Flow<NoticeEffect> = _effect.receiveAsFlow()
 
+    private var loadMoreJob: Job? = null
+
     fun handleIntent(intent: NoticeIntent) {
         when (intent) {
             is NoticeIntent.LoadNotices -> loadNotices()
@@ -40,6 +43,8 @@ class NoticeViewModel(
     }
 
     private fun loadNotices() {
+        loadMoreJob?.cancel()
+        loadMoreJob = null
         viewModelScope.launch {
             // This replaces the whole state, so a reload drops the old notices, cursor, error and
             // end flag.
@@ -60,7 +65,7 @@ class NoticeViewModel(
         // continue from.
         if (scheduledAt == null || id == null) return
 
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
             _state.value = _state.value.copy(isLoadingMore = true)
             getNoticesUseCase.getPagedList(PAGE_SIZE, scheduledAt, id)
                 .collect(loadMoreCollector())
