@@ -371,7 +371,7 @@ class OnboardingViewModel(
             sendEffect(
                 NavigationEffect.ShowToast(
                     VerificationEvent.ResendCooldown(
-                        cooldownMs(snapshot.attemptCount, env.isDebugBuild),
+                        snapshot.cooldownEndTime - env.now(),
                     ),
                 ),
             )
