@@ -102,6 +102,7 @@ class FileChannelUpload(
             // resume it a second time.
             readyCont?.let { cont -> readyCont = null; cont.resumeWithException(cancelled) }
             fileRefCont?.let { cont -> fileRefCont = null; cont.resumeWithException(cancelled) }
+            takeResumeSignal()?.resumeWithException(cancelled)
         }
 
         override fun onMessage(buffer: DataChannel.Buffer) {
