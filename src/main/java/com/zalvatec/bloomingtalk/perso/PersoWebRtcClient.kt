@@ -502,6 +502,7 @@ class PersoWebRtcClient(
         override fun onStateChange() {
             val open = channel.state() == DataChannel.State.OPEN
             messageChannelOpen = open
+            if (open) flushPendingControl()
             // Before any remote track has arrived, a closing channel is not reported here; the
             // readiness timeout in connect reports it instead.
             if (!open && !closed && hasRemoteTrack) {
