@@ -398,14 +398,14 @@ private fun LazyListScope.populateMusicList(
     // snapshot of musics.
     val list = state.musics
     // Keys must be unique within the list, or LazyColumn throws. Items without an id fall back to
-    // hashCode, so two id-less items with equal hash codes would share a key, and a hash code can
-    // also equal another item's id.
+    // a string of hashCode and position, so id-less items never share a key with each other or
+    // with an item's id.
     items(
         count = list.size,
         // id가 없으면 hashCode를 키로 사용
         key = { index ->
             val item = list[index]
-            item.id ?: item.hashCode().toLong()
+            item.id ?: "${item.hashCode()}_$index"
         },
         itemContent = { index ->
             val musicItem = list[index]
