@@ -9,6 +9,7 @@ import app.result.ApiResponse
 import com.zalvatec.bloomingtalk.spotify.FloatingService
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import com.zalvatec.bloomingtalk.util.RegionChecker
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -43,6 +44,8 @@ class PlaylistViewModel(
      * confirmDelete() still passes this value on if no Load came first.
      */
     private var playListId: Long = -1L
+
+    private var loadJob: Job? = null
 
     init {
         observePlayback()
@@ -80,6 +83,7 @@ class PlaylistViewModel(
 
     private fun load(playListId: Long) {
         this.playListId = playListId
+        loadJob?.cancel()
         // The connection flag is read once per load; reconnecting has no effect on sorting or
         // isSpotifyUnavailable until the next Load.
         val isSpotifyConnected = pref.getBoolean("IS_CONNECTED_SPOTIFY", false)
@@ -92,7 +96,7 @@ class PlaylistViewModel(
             mutableState.value = mutableState.value.copy(isLoading = false, musics = emptyList())
             return
         }
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             // Responses that are neither success nor error leave the state untouched, so isLoading
             // stays true until one arrives.
             getPlayListUseCase.getPlayList(playListId).collect { response ->
