@@ -6,6 +6,7 @@ import android.media.AudioFormat
 import android.media.AudioManager
 import android.media.AudioTrack
 import android.media.audiofx.AcousticEchoCanceler
+import android.media.audiofx.AudioEffect
 import android.media.audiofx.AutomaticGainControl
 import android.media.audiofx.NoiseSuppressor
 import android.util.Log
@@ -28,8 +29,11 @@ object AudioDataManager {
     private var appContext: Context? = null
     private val pcmQueue = ConcurrentLinkedQueue<ShortArray>() // 재생 대기 중인 PCM 데이터 큐
     private var audioTrack: AudioTrack? = null // 재생에 사용하는 스피커
+    @Volatile
     var isPlaying = false
         private set
+    private var playbackGeneration = 0
+    private val audioEffects = mutableMapOf<Int, MutableList<AudioEffect>>()
     private val playbackScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     var artistAudioFile: File? = null
 
@@ -64,14 +68,17 @@ object AudioDataManager {
         }
     }
     // pcm 재생
+    @Synchronized
     private fun playNext(sampleRate: Int, onFinished: () -> Unit) {
         if (isPlaying) return
 
         // Set before launch so a second call arriving before the coroutine starts does not launch
         // another loop.
         isPlaying = true
+        val generation = ++playbackGeneration
 
         playbackScope.launch {
+            var ownTrack: AudioTrack? = null
             try {
                 val minBufferSize = AudioTrack.getMinBufferSize(
                     sampleRate, // 데이터 받는 속도
@@ -109,7 +116,10 @@ object AudioDataManager {
                     enableAudioProcessing(sessionId, isSpeakerOn())
                 }
 
-                audioTrack = track
+                ownTrack = track
+                synchronized(this@AudioDataManager) {
+                    if (generation == playbackGeneration) audioTrack = track
+                }
 
                 while (true) {
                     val accumulatedSamples = mutableListOf<Short>()
@@ -146,7 +156,7 @@ object AudioDataManager {
                         appendPcmToWav(accumulatedSamples.toShortArray(), it)
                     }
 
-                    val ret = audioTrack?.let{
+                    val ret = audioTrack?.takeIf { it === track }?.let{
                         if (it.state == AudioTrack.STATE_INITIALIZED) {
                             // WRITE_BLOCKING returns only once the data is queued, which paces
                             // this loop to playback speed.
@@ -172,7 +182,8 @@ object AudioDataManager {
                 Log.e("AudioTrack", "재생 실패: ${e.message}", e)
             } finally {
                 try {
-                    audioTrack?.run {
+                    ownTrack?.run {
+                        releaseAudioEffects(audioSessionId)
                         if (playState == AudioTrack.PLAYSTATE_PLAYING) {
                             stop()
                         }
@@ -182,11 +193,15 @@ object AudioDataManager {
                 } catch (e: Exception) {
                     Log.e("AudioTrack", "release 중 오류: ${e.message}", e)
                 }
-                audioTrack = null
-                isPlaying = false
-                // Chunks still queued when the loop ends are dropped. onFinished runs on the IO
-                // dispatcher.
-                pcmQueue.clear()
+                synchronized(this@AudioDataManager) {
+                    if (generation == playbackGeneration) {
+                        audioTrack = null
+                        isPlaying = false
+                        // Chunks still queued when the loop ends are dropped. onFinished runs on the IO
+                        // dispatcher.
+                        pcmQueue.clear()
+                    }
+                }
                 onFinished()
             }
         }
@@ -202,24 +217,38 @@ object AudioDataManager {
         try {
             if (AcousticEchoCanceler.isAvailable()) {
                 AcousticEchoCanceler.create(audioSessionId)?.apply {
+                    keepEffect(audioSessionId, this)
                     enabled = !isSpeakerOn
                 }
             }
 
             if (NoiseSuppressor.isAvailable()) {
                 NoiseSuppressor.create(audioSessionId)?.apply {
+                    keepEffect(audioSessionId, this)
                     enabled = !isSpeakerOn
                 }
             }
 
             if (AutomaticGainControl.isAvailable()) {
                 AutomaticGainControl.create(audioSessionId)?.apply {
+                    keepEffect(audioSessionId, this)
                     enabled = true
                 }
             }
         } catch (e: Exception) {
             Log.e("AudioProcessing", "🚨 오디오 프로세싱 활성화 중 오류 발생: ${e.message}")
         }
+    }
+
+    private fun keepEffect(audioSessionId: Int, effect: AudioEffect) {
+        synchronized(audioEffects) {
+            audioEffects.getOrPut(audioSessionId) { mutableListOf() }.add(effect)
+        }
+    }
+
+    private fun releaseAudioEffects(audioSessionId: Int) {
+        val effects = synchronized(audioEffects) { audioEffects.remove(audioSessionId) }
+        effects?.forEach { it.release() }
     }
 
     /**
