@@ -150,12 +150,17 @@ class MainActivity : ReactActivity() {
         val file = File(cacheDir, "call_${channel}_${artistId}_$languageCode.m4a")
         @Suppress("DEPRECATION")
         recorder = MediaRecorder().apply {
-            setAudioSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION)
-            setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            setOutputFile(file.absolutePath)
-            prepare()
-            start()
+            try {
+                setAudioSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION)
+                setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                setOutputFile(file.absolutePath)
+                prepare()
+                start()
+            } catch (e: Exception) {
+                release()
+                throw e
+            }
         }
         recordFile = file
         recordStartedAt = System.currentTimeMillis()
@@ -165,7 +170,12 @@ class MainActivity : ReactActivity() {
     fun stopRecord() {
         val current = recorder ?: return
         recorder = null
-        current.stop()
+        try {
+            current.stop()
+        } catch (e: RuntimeException) {
+            current.release()
+            return
+        }
         current.release()
         val duration = (System.currentTimeMillis() - recordStartedAt) / 1000.0
         MainActivityStopRecordCallback(this, duration)(recordFile!!.toURI().toString())
@@ -192,6 +202,26 @@ class MainActivity : ReactActivity() {
         val device = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)
             .firstOrNull { it.id.toString() == deviceId } ?: return false
         setSpeakerMode(device.type == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER)
+        val bluetooth = device.type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO || device.type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            if (!bluetooth) {
+                if (device.type != AudioDeviceInfo.TYPE_BUILTIN_SPEAKER) audioManager.clearCommunicationDevice()
+                return true
+            }
+            val target = audioManager.availableCommunicationDevices.firstOrNull { it.id == device.id }
+                ?: audioManager.availableCommunicationDevices.firstOrNull {
+                    it.type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO && it.address == device.address
+                } ?: return false
+            return audioManager.setCommunicationDevice(target)
+        }
+        @Suppress("DEPRECATION")
+        if (bluetooth) {
+            audioManager.startBluetoothSco()
+            audioManager.isBluetoothScoOn = true
+        } else {
+            audioManager.isBluetoothScoOn = false
+            audioManager.stopBluetoothSco()
+        }
         return true
     }
 
