@@ -189,7 +189,7 @@ class MainViewModel(
                     )
 
                 val requestDate =
-                    SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(now)
+                    SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now)
                 val isForeground = Common.isForeGround
                 val finishCurrentTabParam: String = Common.currentTab
 
