@@ -131,10 +131,10 @@ class EditReminderBottomSheet(
             // 사용자가 수정한 경우에만 동작 수행
             if (isEdited) {
                 // 선택된 날짜 및 시간 형식 업데이트
-                val updatedDate = dateFormat.format(selectedDate.time)
+                val updatedDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate.time)
                 // The time is sent in 24-hour form with seconds, unlike the 12-hour label on the
                 // button. For example, 3:05 PM is sent as "15:05:00".
-                val updatedTime = SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(selectedDate.time)
+                val updatedTime = SimpleDateFormat("HH:mm:ss", Locale.US).format(selectedDate.time)
 
                 // 업데이트 콜백 호출
                 onUpdate(alarm.id, updatedDate, updatedTime, selectedRepeatDays)
@@ -223,7 +223,7 @@ class EditReminderBottomSheet(
             minValue = if (binding.yearPicker.value == currentYear) currentMonth else 0
             maxValue = 11
             value = selectedMonth
-            displayedValues = monthNames // Display month names
+            displayedValues = monthNames.copyOfRange(minValue, 12) // Display month names
             wrapSelectorWheel = true
         }
 
@@ -238,12 +238,14 @@ class EditReminderBottomSheet(
         // caps the day at the month's length.
         fun updatePickers() {
             val year = binding.yearPicker.value
-            val month = binding.monthPicker.value
             // Set minimum for Month picker
+            binding.monthPicker.displayedValues = null
             binding.monthPicker.minValue = if (year == currentYear) currentMonth else 0
+            binding.monthPicker.displayedValues = monthNames.copyOfRange(binding.monthPicker.minValue, 12)
             if (binding.monthPicker.value < binding.monthPicker.minValue) {
                 binding.monthPicker.value = binding.monthPicker.minValue
             }
+            val month = binding.monthPicker.value
 
             // Set minimum for Day picker
             val cal = Calendar.getInstance().apply {
