@@ -16,6 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.text.SimpleDateFormat
 import java.time.ZoneId
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * Dialog for the edit a reminder
@@ -106,17 +107,20 @@ class ReminderEditDialog(
         val currentYear = initDate.get(Calendar.YEAR)
         val currentMonth = initDate.get(Calendar.MONTH)
         val currentDay = initDate.get(Calendar.DAY_OF_MONTH)
+        val monthLabels = arrayOf("Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec")
 
         // Keeps the month and day ranges from reaching before today and the day within the chosen month
         fun syncDatePickers() {
             val year = binding.yearPicker.value
-            val month = binding.monthPicker.value
 
             // Months before the current one are blocked only in the current year.
+            binding.monthPicker.displayedValues = null
             binding.monthPicker.minValue = if (year == todayYear) todayMonth else 0
+            binding.monthPicker.displayedValues = monthLabels.copyOfRange(binding.monthPicker.minValue, 12)
             if (binding.monthPicker.value < binding.monthPicker.minValue) {
                 binding.monthPicker.value = binding.monthPicker.minValue
             }
+            val month = binding.monthPicker.value
 
             val tempCalendar = Calendar.getInstance()
             // Sets the day to 1 before changing the month, so a day like the 31st cannot push
@@ -154,7 +158,7 @@ class ReminderEditDialog(
             maxValue = 11
             value = currentMonth
             // Values 0 to 11 match Calendar.MONTH, so the chosen value is passed on unchanged.
-            displayedValues = arrayOf("Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec")
+            displayedValues = monthLabels.copyOfRange(minValue, 12)
             wrapSelectorWheel = true
             setOnValueChangedListener { _, _, _ -> syncDatePickers() }
         }
@@ -277,10 +281,10 @@ class ReminderEditDialog(
 
         binding.btnSave.setOnClickListener {
             if (isEdited) {
-                val newDate = dateFormat.format(selectedDate.time)
+                val newDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate.time)
                 // The time is sent in 24-hour form, e.g. 3:05 PM becomes "15:05:00". The date uses
                 // "yyyy-MM-dd".
-                val timeFormatForApp = SimpleDateFormat("HH:mm:ss", LocalizedStrings.locale())
+                val timeFormatForApp = SimpleDateFormat("HH:mm:ss", Locale.US)
                 val newTime = timeFormatForApp.format(selectedDate.time)
                 onUpdate(alarm.id, newDate, newTime, selectedRepeatDays)
                 // The button is not refreshed, so further taps do nothing until another edit sets
