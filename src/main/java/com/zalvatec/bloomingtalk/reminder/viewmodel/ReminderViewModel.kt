@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
 import app.model.Alarm2 as Alarm
 import app.result.ApiResponse
 import com.zalvatec.bloomingtalk.reminder.effect.ReminderEffect
@@ -24,6 +25,8 @@ class ReminderViewModel(
 ) : ViewModel() {
 
     private var currentChannelName: String = ""
+
+    private var loadJob: Job? = null
 
     private val _state = MutableStateFlow(ReminderUiState())
     val state: StateFlow<ReminderUiState> = _state.asStateFlow()
@@ -78,7 +81,8 @@ class ReminderViewModel(
         // This is set before the coroutine starts, so an update issued right after this call
         // refreshes the new channel even while its load is still running.
         currentChannelName = channelName
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // The old list is cleared so that alarms from an earlier channel aren't shown while
             // this one loads.
             _state.value = _state.value.copy(isLoading = true, alarms = emptyList())
