@@ -1,5 +1,6 @@
 package com.zalvatec.bloomingtalk.restriction.view
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -67,7 +68,7 @@ class ServiceRestrictionActivity : BaseActivity() {
         if (startedAt != null) {
             binding.tvRestrictionDate.text = formatDate(startedAt)
         } else {
-            binding.tvRestrictionDate.text = "2024.01.01"
+            binding.tvRestrictionDate.text = ""
         }
 
         bindTermsViolation()
@@ -117,7 +118,11 @@ class ServiceRestrictionActivity : BaseActivity() {
                     val intent = Intent(Intent.ACTION_SENDTO).apply {
                         data = Uri.parse("mailto:help@support.example")
                     }
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (_: ActivityNotFoundException) {
+                        // No app on the device can handle the mail link.
+                    }
                 }
             }, teamStart, teamEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
