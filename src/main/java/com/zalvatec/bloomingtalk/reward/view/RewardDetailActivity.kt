@@ -191,6 +191,7 @@ class RewardDetailActivity : BaseActivity() {
     }
 
     private fun preparePlayer(url: String) {
+        var created: MediaPlayer? = null
         try {
             val audioAttributes =
                 AudioAttributes.Builder()
@@ -199,6 +200,7 @@ class RewardDetailActivity : BaseActivity() {
                     .build()
             val player =
                 MediaPlayer().apply {
+                    created = this
                     setAudioAttributes(audioAttributes)
                     setDataSource(url)
                     prepareAsync()
@@ -211,6 +213,7 @@ class RewardDetailActivity : BaseActivity() {
             // so the next AUDIO render tries again.
             mediaPlayer = player
         } catch (e: IOException) {
+            created?.release()
         }
     }
 
