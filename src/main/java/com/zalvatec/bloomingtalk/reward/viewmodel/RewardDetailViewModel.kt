@@ -3,6 +3,7 @@ package com.zalvatec.bloomingtalk.reward.viewmodel
 import ai.lordevia.blooming.domain.usecase.GetRewardDetailUseCase
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -18,6 +19,7 @@ class RewardDetailViewModel(
 ) : ViewModel() {
 
     private val _state = MutableStateFlow<RewardAction>(RewardAction.Loading)
+    private var loadJob: Job? = null
     val state = _state.asStateFlow()
 
     /**
@@ -25,7 +27,8 @@ class RewardDetailViewModel(
      * whole state.
      */
     private fun loadReward(rewardId: Long) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Resets to Loading first, so a previous reward or error is not shown while the new
             // one is fetched.
             _state.value = RewardAction.Loading
