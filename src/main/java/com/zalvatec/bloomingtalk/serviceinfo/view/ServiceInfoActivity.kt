@@ -1,5 +1,6 @@
 package com.zalvatec.bloomingtalk.serviceinfo.view
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -60,7 +61,11 @@ class ServiceInfoActivity : BaseComposeActivity() {
         // prefilled.
         val mailUri = Uri.parse("mailto:help@mail.example")
         val mailIntent = Intent(Intent.ACTION_SENDTO, mailUri)
-        startActivity(mailIntent)
+        try {
+            startActivity(mailIntent)
+        } catch (e: ActivityNotFoundException) {
+            // No email app is installed; the tap does nothing.
+        }
     }
 
     private fun openLegalNotice() {
