@@ -363,6 +363,7 @@ class FloatingService : Service() {
                 if (control.isEmpty()) {
                     return@collect
                 }
+                LocalizedStrings.musicControl().value = ""
 
                 when (control) {
                     "next_control" -> {
@@ -504,6 +505,7 @@ class FloatingService : Service() {
         queueSignature = null
         webApiMode = null
         playingPreview = false
+        ++playRequestId
         spotifyTrackUpdatesSubscribed = false
         spotifyClient?.setOnConnectionTerminated(null)
     }
@@ -552,7 +554,7 @@ class FloatingService : Service() {
                 spotifySeekJob?.cancel()
                 queueSignature = null
                 index = startIndex
-            } else if (webApiMode == null) {
+            } else {
                 webApiMode = false
                 queuePlayback(track, startIndex)
             }
