@@ -59,7 +59,7 @@ class AlarmScheduler(
     private var restoringCount = 0
     private var allCancelledWhileRestoring = false
 
-    private fun rememberScheduledAlarm(artistId: Long, alarmId: Long) {
+    private fun rememberScheduledAlarm(artistId: Long, alarmId: Long): Unit = synchronized(lock) {
         val next = pref.getStringSetOrNull("SCHEDULED_ALARMS")?.toMutableSet() ?: mutableSetOf()
         next.add("$artistId:$alarmId")
         pref.putStringSet(next, "SCHEDULED_ALARMS")
