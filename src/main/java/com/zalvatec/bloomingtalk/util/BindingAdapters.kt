@@ -324,7 +324,7 @@ object BindingAdapters {
 
         regex.findAll(text).forEach { match ->
             val start = match.range.first
-            val end = match.range.last - 1
+            val end = match.range.last + 1
 
             builder.setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(context, R.color.coolGrey700)),
