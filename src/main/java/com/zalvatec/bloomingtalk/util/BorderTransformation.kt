@@ -50,8 +50,8 @@ class BorderTransformation(
         val cx = width / HALF_FACTOR
         val cy = height / HALF_FACTOR
         // The stroke is centred on the circle's path, so the radius is pulled in by half the
-        // width. For a 100×80 bitmap: centre (50, 40), radius 40 − 0.25 = 39.75.
-        val radius = min(width, height) / HALF_FACTOR - BORDER_WIDTH_DP / HALF_FACTOR
+        // width. For a 100×80 bitmap with a 2 px border: centre (50, 40), radius 40 − 1 = 39.
+        val radius = min(width, height) / HALF_FACTOR - borderWidth.toFloat() / HALF_FACTOR
         canvas.drawCircle(cx, cy, radius, borderPaint)
         return output
     }
