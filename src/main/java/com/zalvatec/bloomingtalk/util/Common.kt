@@ -394,7 +394,7 @@ object Common {
         try {
             val networkOperator = telephonyManager.networkOperator
             // Mobile country code 460 is mainland China
-            val mcc = networkOperator.substring(0, 3)
+            val mcc = networkOperator.take(3)
             if (mcc == "460" || normalizedCountryCode == "CN") {
                 return true
             }
