@@ -71,7 +71,7 @@ class FileHelper(private val context: Context) {
                 encodeWavToM4a(outputFile, convertedM4AFile)
 
                 Log.i(TAG, "녹음 병합 완료 — ${mixedAudio.size}B (${mixedAudio.size / 2 / audioData1.sampleRate}s)")
-                onSuccess(convertedM4AFile, mixedAudio.size.toDouble() / audioData1.sampleRate)
+                onSuccess(convertedM4AFile, mixedAudio.size.toDouble() / 2 / audioData1.numChannels / audioData1.sampleRate)
             } catch (e: Exception) {
                 SentryLogcatAdapter.e(TAG, "녹음 병합 실패", e)
                 Sentry.captureException(e)
@@ -117,7 +117,7 @@ class FileHelper(private val context: Context) {
                     "녹음 변환 완료 — ${header.channels}ch ${header.channels.toLong() * bytesPerChannel}B " +
                         "(${bytesPerChannel / 2 / header.sampleRate}s)",
                 )
-                onSuccess(convertedM4AFile, bytesPerChannel.toDouble() / header.sampleRate)
+                onSuccess(convertedM4AFile, bytesPerChannel.toDouble() / 2 / header.sampleRate)
             } catch (e: Throwable) {
                 SentryLogcatAdapter.e(TAG, "녹음 변환 실패", e)
                 Sentry.captureException(if (e is Exception) e else RuntimeException(e))
