@@ -36,11 +36,11 @@ object LanguageDetectManager {
         val hasLatin  = reLatin.containsMatchIn(text)
         val hasAccent = reAccented.containsMatchIn(text)
 
-        // Order decides ties. Any Hangul wins, and kana counts as ja only when no CJK ideograph is
-        // present, otherwise the text is zh.
+        // Order decides ties. Any Hangul wins, and any kana makes the text ja even alongside CJK
+        // ideographs; ideographs without kana give zh.
         return when {
             hasHangul                              -> Lang.ko
-            hasKana && !hasCjk                     -> Lang.ja
+            hasKana                                -> Lang.ja
             hasCjk                                 -> Lang.zh
             // Accented letters count only alongside A-Z. Accented-only text falls through to
             // Other.

@@ -26,6 +26,11 @@ class TextRulesTest {
     }
 
     @Test
+    fun japaneseWithKanjiCountsAsJapanese() {
+        assertFalse(LanguageDetector.needsTranslation("今日は天気がいいです", "ja"))
+    }
+
+    @Test
     fun restrictionResponsesAndReportedUrls() {
         assertTrue(isRestrictedResponse("/v1/anything", 451))
         assertTrue(isRestrictedResponse("/v1/users/heart-level/", 404))
