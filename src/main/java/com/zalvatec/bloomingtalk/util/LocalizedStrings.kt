@@ -107,7 +107,7 @@ object LocalizedStrings {
         val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         val simCountry = tm.simCountryIso?.uppercase(Locale.getDefault())
         try {
-            val mcc = tm.networkOperator.substring(0, 3)
+            val mcc = tm.networkOperator?.take(3)
             if (mcc == "460" || simCountry == "CN") return true
         }catch (e:Exception){
             e.printStackTrace()
