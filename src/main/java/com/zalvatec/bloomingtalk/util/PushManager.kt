@@ -455,9 +455,11 @@ fun Context.hidePermissionBanner() {
                 } catch (e: Exception) {
                     SentryLogcatAdapter.e("PushManager", "Error removing permission banner", e)
                 }
-                // The map entry is cleared only when the exit animation ends. Until then, the same
-                // view is still returned for this activity.
-                permissionBanners.remove(activity)
+                // The map entry is cleared only when the exit animation ends, unless a newer banner
+                // has replaced it. Until then, the same view is still returned for this activity.
+                if (permissionBanners[activity] === bannerView) {
+                    permissionBanners.remove(activity)
+                }
             }
             .start()
     } catch (e: Exception) {
