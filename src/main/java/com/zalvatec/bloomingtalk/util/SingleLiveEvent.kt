@@ -19,7 +19,7 @@ class SingleLiveEvent<T : Any?>(value: T? = null) : MutableLiveData<T>(value) {
      */
     private val mPending = AtomicBoolean(false)
 
-    // Map to track forever observers
+    // Map from caller observers to the wrappers registered for them
     private val foreverWrappers = hashMapOf<Observer<in T>, Observer<T>>()
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
@@ -28,11 +28,13 @@ class SingleLiveEvent<T : Any?>(value: T? = null) : MutableLiveData<T>(value) {
         }
 
         // Observe the internal MutableLiveData
-        super.observe(owner, Observer { t ->
+        val wrapped = Observer<T> { t ->
             if (mPending.compareAndSet(true, false)) {
                 observer.onChanged(t)
             }
-        })
+        }
+        foreverWrappers[observer] = wrapped
+        super.observe(owner, wrapped)
     }
 
     @MainThread
@@ -56,6 +58,7 @@ class SingleLiveEvent<T : Any?>(value: T? = null) : MutableLiveData<T>(value) {
         if (wrapped != null) {
             super.removeObserver(wrapped)
         } else {
+            foreverWrappers.values.removeAll { it === observer }
             super.removeObserver(observer)
         }
     }
