@@ -159,13 +159,7 @@ object SlackNotifier {
                                     val buffer = okio.Buffer()
                                     body.writeTo(buffer)
                                     val bodyString = buffer.readUtf8()
-                                    // Limit body size to avoid too large messages
-                                    val truncatedBody = if (bodyString.length > 500) {
-                                        bodyString.substring(0, 500) + "..."
-                                    } else {
-                                        bodyString
-                                    }
-                                    put(createField("Request Body", truncatedBody, false))
+                                    put(createField("Request Body", "${bodyString.length} chars (content omitted)", false))
                                 } catch (e: Exception) {
                                     put(createField("Request Body", "Failed to read body", false))
                                 }
@@ -340,13 +334,7 @@ object SlackNotifier {
                                     val buffer = okio.Buffer()
                                     body.writeTo(buffer)
                                     val bodyString = buffer.readUtf8()
-                                    // Limit body size to avoid too large messages
-                                    val truncatedBody = if (bodyString.length > 500) {
-                                        bodyString.substring(0, 500) + "..."
-                                    } else {
-                                        bodyString
-                                    }
-                                    put(createField("Request Body", truncatedBody, false))
+                                    put(createField("Request Body", "${bodyString.length} chars (content omitted)", false))
                                 } catch (e: Exception) {
                                     put(createField("Request Body", "Failed to read body", false))
                                 }
