@@ -199,7 +199,7 @@ object ViewBindingAdapters {
         val matches = regex.findAll(text)
         for (match in matches) {
             val start = match.range.first
-            val end = match.range.last - 1
+            val end = match.range.last + 1
             builder.setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(context, ColorResources.coolGrey700)),
                 start,
