@@ -8,7 +8,7 @@ import suppression.SuppressionStrategy
  * Returns a [RandomProvider] when the Android SDK level is 34 or higher, or when it cannot be
  * determined. Otherwise falls back to the inherited [SuppressionStrategy.createReporter].
  */
-open class SdkGatedProvider : SuppressionStrategy() {
+internal open class SdkGatedProvider : SuppressionStrategy() {
 
     override fun createReporter(): Random2 {
         // A null SDK level counts as at least 34, so this path returns RandomProvider.
