@@ -13,6 +13,10 @@ class PreferenceStore(
   private val resolver =
     context.contentResolver
 
+  // SharedPreferences keeps listeners only weakly, so they are held here.
+  private val changeListeners =
+    mutableListOf<SharedPreferences.OnSharedPreferenceChangeListener>()
+
   /**
    * 일부 값만 보존하고 나머지 전부 삭제.
    *
@@ -88,13 +92,15 @@ class PreferenceStore(
   fun getStringSetOrNull(key: String) = preferences.getStringSet(key, null)
 
   fun addChangeListener(onChange: (key: String) -> Unit) {
-    preferences.registerOnSharedPreferenceChangeListener { sharedPreferences, key ->
+    val listener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, key ->
       when (key) {
         // clear() reports a null key on newer Android; it is not forwarded.
         null -> Unit
         else -> onChange(key)
       }
     }
+    changeListeners.add(listener)
+    preferences.registerOnSharedPreferenceChangeListener(listener)
   }
 
   /**
