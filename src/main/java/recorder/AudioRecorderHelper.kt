@@ -15,14 +15,21 @@ class AudioRecorderHelper {
     fun start(context: Context) {
         release()
         val output = File(context.cacheDir, "voice_${System.currentTimeMillis()}.m4a")
-        recorder = MediaRecorder(context).apply {
-            setAudioSource(MediaRecorder.AudioSource.MIC)
-            setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            setOutputFile(output.absolutePath)
-            prepare()
-            start()
+        val created = MediaRecorder(context)
+        try {
+            created.apply {
+                setAudioSource(MediaRecorder.AudioSource.MIC)
+                setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                setOutputFile(output.absolutePath)
+                prepare()
+                start()
+            }
+        } catch (e: Exception) {
+            created.release()
+            throw e
         }
+        recorder = created
         file = output
     }
 
