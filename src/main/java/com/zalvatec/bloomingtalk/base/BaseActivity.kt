@@ -26,6 +26,8 @@ import prefs.PreferenceStore
 
 abstract class BaseActivity : AppCompatActivity() {
     private var minorModeNightTimeDialog: SingleButtonDialog? = null
+    private var minorModeNightTimeHandled = false
+    private var skipRedeliveredNightTimeEvent = false
     private var minorModeOveruseDialogView: ComposeView? = null
 
     private val baseViewModel: BaseViewModel by viewModel()
@@ -42,6 +44,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (result.resultCode == Activity.RESULT_OK) {
             // Only a successful return closes the night-time dialog; otherwise the non-cancelable
             // dialog stays up.
+            minorModeNightTimeHandled = true
             minorModeNightTimeDialog?.dismiss()
             minorModeNightTimeDialog = null
         }
@@ -49,6 +52,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        minorModeNightTimeHandled = savedInstanceState?.getBoolean(KEY_NIGHT_TIME_HANDLED) == true
+        skipRedeliveredNightTimeEvent =
+            minorModeNightTimeHandled && baseViewModel.minorModeNightTimeEvent.value != null
         observeNightTimeState()
         observeOveruseState()
     }
@@ -61,6 +67,15 @@ abstract class BaseActivity : AppCompatActivity() {
         minorModeNightTimeDialog = null
 
         detachOveruseDialogView()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_NIGHT_TIME_HANDLED, minorModeNightTimeHandled)
+    }
+
+    private companion object {
+        private const val KEY_NIGHT_TIME_HANDLED = "minor_mode_night_time_handled"
     }
 
     // Ignores the system font scale so layouts keep their designed size.
@@ -83,6 +98,10 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun onNightTimeChanged(unit: Unit) {
+        if (skipRedeliveredNightTimeEvent) {
+            skipRedeliveredNightTimeEvent = false
+            return
+        }
         showMinorModeNightTimeDialog()
     }
 
@@ -104,6 +123,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (minorModeNightTimeDialog?.isShowing == true) {
             return
         }
+        minorModeNightTimeHandled = false
 
         val title = LocalizedStrings.getString(this, "settings", "setting_minor_popup_1_title").orEmpty()
         val description = LocalizedStrings.getString(this, "settings", "setting_minor_popup_1_text").orEmpty()
