@@ -38,6 +38,8 @@ abstract class BaseComposeActivity : AppCompatActivity() {
     protected val pref: PreferenceStore by inject()
 
     private var minorModeNightTimeDialog: SingleButtonDialog? = null
+    private var minorModeNightTimeHandled = false
+    private var skipRedeliveredNightTimeEvent = false
 
     /**
      * registerForActivityResult has to run while the activity is being constructed, before it is
@@ -49,6 +51,7 @@ abstract class BaseComposeActivity : AppCompatActivity() {
         if (result.resultCode == Activity.RESULT_OK) {
             // Only RESULT_OK clears the night-time dialog. Any other result leaves it showing with
             // its button still active.
+            minorModeNightTimeHandled = true
             minorModeNightTimeDialog?.dismiss()
             minorModeNightTimeDialog = null
         }
@@ -69,6 +72,9 @@ abstract class BaseComposeActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        minorModeNightTimeHandled = savedInstanceState?.getBoolean(KEY_NIGHT_TIME_HANDLED) == true
+        skipRedeliveredNightTimeEvent =
+            minorModeNightTimeHandled && baseViewModel.minorModeNightTimeEvent.value != null
         observeNightTimeEvent()
         observeOveruseEvent()
     }
@@ -80,11 +86,24 @@ abstract class BaseComposeActivity : AppCompatActivity() {
         removeOveruseDialogView()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_NIGHT_TIME_HANDLED, minorModeNightTimeHandled)
+    }
+
+    private companion object {
+        private const val KEY_NIGHT_TIME_HANDLED = "minor_mode_night_time_handled"
+    }
+
     private fun observeNightTimeEvent() {
         baseViewModel.minorModeNightTimeEvent.observe(this) { onNightTimeEvent() }
     }
 
     private fun onNightTimeEvent() {
+        if (skipRedeliveredNightTimeEvent) {
+            skipRedeliveredNightTimeEvent = false
+            return
+        }
         showNightTimeDialog()
     }
 
@@ -106,6 +125,7 @@ abstract class BaseComposeActivity : AppCompatActivity() {
         // A dialog that is still showing is kept, so repeated NightTime events never stack
         // dialogs.
         if (dialog != null && dialog.isShowing) return
+        minorModeNightTimeHandled = false
         val title = LocalizedStrings.getLocalized(this, "settings", "setting_minor_popup_1_title") ?: ""
         val content = LocalizedStrings.getLocalized(this, "settings", "setting_minor_popup_1_text") ?: ""
         val buttonText = LocalizedStrings.getLocalized(this, "settings", "setting_minor_popup_1_cta") ?: ""
