@@ -21,7 +21,12 @@ class VoiceRecorder(private val context: Context, private val callback: AudioChu
         val minBuffer = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
         val rec = AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, sampleRate, AudioFormat.CHANNEL_IN_MONO,
             AudioFormat.ENCODING_PCM_16BIT, maxOf(minBuffer, frameSize * 4))
-        rec.startRecording()
+        try {
+            rec.startRecording()
+        } catch (e: IllegalStateException) {
+            rec.release()
+            throw e
+        }
         record = rec
         reader = Thread {
             val frame = ShortArray(frameSize)
