@@ -48,6 +48,7 @@ import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.ZonedDateTime
 import java.util.Date
+import java.util.Locale
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.BufferOverflow
@@ -289,10 +290,10 @@ class MainViewModel(
 
                 // A new formatter each pass keeps SimpleDateFormat, which is not thread-safe, from
                 // being shared. It gives a four-digit year, two-digit month and two-digit day in
-                // the locale from LocalizedStrings.
+                // ASCII digits, whatever the device language.
                 val dateString = SimpleDateFormat(
                     "yyyy-MM-dd",
-                    LocalizedStrings.currentLocale()
+                    Locale.US
                 ).format(currentDate)
 
                 heartBeatUseCase(
