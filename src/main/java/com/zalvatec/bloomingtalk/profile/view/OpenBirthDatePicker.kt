@@ -46,7 +46,7 @@ internal class OpenBirthDatePicker(
         val datePickerDialog = DatePickerDialog(
             themedContext,
             { _, year, month, dayOfMonth ->
-                val newDate = String.format(Locale.getDefault(), "%04d-%02d-%02d", year, month + 1, dayOfMonth)
+                val newDate = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, dayOfMonth)
                 viewModel.setBirthDate(newDate)
             },
             calendar.get(Calendar.YEAR),
