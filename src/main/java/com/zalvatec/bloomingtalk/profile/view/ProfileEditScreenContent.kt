@@ -37,6 +37,7 @@ import com.zalvatec.bloomingtalk.theme.ButtonVariant
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * Content composable for ProfileEditScreen UI structure
@@ -457,7 +458,7 @@ class ProfileEditScreenContent(
             DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
                 // Format date as "yyyy-MM-dd"
                 val apiFormat = String.format(
-                    LocalizedStrings.getLocale(),
+                    Locale.US,
                     "%04d-%02d-%02d",
                     year, month + 1, dayOfMonth
                 )
