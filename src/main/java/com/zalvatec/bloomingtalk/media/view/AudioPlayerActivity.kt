@@ -199,9 +199,11 @@ class AudioPlayerActivity : BaseActivity() {
     private fun preparePlayer() {
         if (audioUrl.isBlank()) return
 
+        var created: MediaPlayer? = null
         try {
             isPrepared = false
             mediaPlayer = MediaPlayer().apply {
+                created = this
                 setAudioAttributes(
                     AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
@@ -233,6 +235,7 @@ class AudioPlayerActivity : BaseActivity() {
                 }
             }
         } catch (_: IOException) {
+            created?.release()
             // Only setDataSource's IOException is caught here. Failures during async preparation
             // surface elsewhere.
             Toast.makeText(this, LocalizedStrings.getString(this, "public", "common_api_error_1"), Toast.LENGTH_SHORT).show()
