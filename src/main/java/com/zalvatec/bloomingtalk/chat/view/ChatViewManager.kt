@@ -86,17 +86,28 @@ class ChatViewManager(val reactContext: ReactApplicationContext) :
 
     //레이아웃 크기 조정 함수 (매 프레임마다 다시 등록됨)
     fun setupLayout(view: View) {
-        // The callback re-posts itself, and no handle to it is kept, so it cannot be removed and
-        // runs on every frame from here on.
-        Choreographer.getInstance().postFrameCallback(object : Choreographer.FrameCallback {
+        // The callback re-posts itself while the view is attached; detaching removes it and
+        // reattaching starts it again.
+        val callback = object : Choreographer.FrameCallback {
             override fun doFrame(frameTimeNanos: Long) {
                 manuallyLayoutChildren(view)
                 // Global-layout listeners are fired by hand so observers see the size just
                 // applied.
                 view.viewTreeObserver.dispatchOnGlobalLayout()
-                Choreographer.getInstance().postFrameCallback(this)
+                if (view.isAttachedToWindow) Choreographer.getInstance().postFrameCallback(this)
+            }
+        }
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                Choreographer.getInstance().removeFrameCallback(callback)
+                Choreographer.getInstance().postFrameCallback(callback)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                Choreographer.getInstance().removeFrameCallback(callback)
             }
         })
+        Choreographer.getInstance().postFrameCallback(callback)
     }
 
     //parentView에 적용되는 크기 조절
