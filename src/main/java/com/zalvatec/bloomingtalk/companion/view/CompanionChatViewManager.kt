@@ -50,15 +50,26 @@ class CompanionChatViewManager(val reactContext: ReactApplicationContext) :
      * Layout all children properly
      */
     fun setupLayout(view: View) {
-        // Re-posting from inside doFrame keeps measure and layout running on every frame, and
-        // nothing here removes the callback.
-        Choreographer.getInstance().postFrameCallback(object : Choreographer.FrameCallback {
+        // Re-posting from inside doFrame keeps measure and layout running on every frame while
+        // the view is attached; detaching removes the callback and reattaching starts it again.
+        val callback = object : Choreographer.FrameCallback {
             override fun doFrame(frameTimeNanos: Long) {
                 manuallyLayoutChildren(view)
                 view.viewTreeObserver.dispatchOnGlobalLayout()
-                Choreographer.getInstance().postFrameCallback(this)
+                if (view.isAttachedToWindow) Choreographer.getInstance().postFrameCallback(this)
+            }
+        }
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                Choreographer.getInstance().removeFrameCallback(callback)
+                Choreographer.getInstance().postFrameCallback(callback)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                Choreographer.getInstance().removeFrameCallback(callback)
             }
         })
+        Choreographer.getInstance().postFrameCallback(callback)
     }
 
     private fun manuallyLayoutChildren(view: View) {
