@@ -1,7 +1,5 @@
 package common.function
 
-import kotlin.Function as FunctionBase
-
 /**
  * Typed functional base type for functions (higher order functions) that
  * receive 0 params.
@@ -9,7 +7,7 @@ import kotlin.Function as FunctionBase
  * @param R return type of function.
  *
  */
-public fun interface Function0<out R> : FunctionBase<R> {
+public fun interface Function0<out R> : Function<R> {
     /**
      * Because R is out, a Function0 of a subtype fits a supertype.
      */

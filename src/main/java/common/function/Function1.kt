@@ -1,7 +1,5 @@
 package common.function
 
-import kotlin.Function as FunctionBase
-
 /**
  * Typed functional base type for functions (higher order functions) that
  * receive 1 param.
@@ -10,7 +8,7 @@ import kotlin.Function as FunctionBase
  * @param R return type of function.
  *
  */
-public fun interface Function1<in P1, out R> : FunctionBase<R> {
+public fun interface Function1<in P1, out R> : Function<R> {
     /**
      * A function accepting a supertype of P1 may stand in here.
      */

@@ -1,7 +1,5 @@
 package common.function
 
-import kotlin.Function as FunctionBase
-
 /**
  * Typed functional base type for functions (higher order functions) that
  * receive 10 params.
@@ -19,7 +17,7 @@ import kotlin.Function as FunctionBase
  * @param R return type of function.
  *
  */
-public fun interface Function10<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, out R> : FunctionBase<R> {
+public fun interface Function10<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, out R> : Function<R> {
     /**
      * Because every P is declared in, an instance typed with Any? for all ten parameters can be
      * assigned where narrower parameter types are expected.

@@ -1,7 +1,5 @@
 package common.function
 
-import kotlin.Function as FunctionBase
-
 /**
  * Typed functional base type for functions (higher order functions) that
  * receive 11 params.
@@ -20,7 +18,7 @@ import kotlin.Function as FunctionBase
  * @param R return type of function.
  *
  */
-public fun interface Function11<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, in P11, out R> : FunctionBase<R> {
+public fun interface Function11<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, in P11, out R> : Function<R> {
     /**
      * Eleven is the largest arity here with an invoke that lambdas convert to; Function12 declares
      * no invoke and is not a fun interface.

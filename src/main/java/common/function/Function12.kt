@@ -1,7 +1,5 @@
 package common.function
 
-import kotlin.Function as FunctionBase
-
 /**
  * Typed functional base type for functions (higher order functions) that
  * receive 12 params.
@@ -21,4 +19,4 @@ import kotlin.Function as FunctionBase
  * @param R return type of function.
  *
  */
-public interface Function12<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, in P11, in P12, out R> : FunctionBase<R>
+public interface Function12<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, in P11, in P12, out R> : Function<R>

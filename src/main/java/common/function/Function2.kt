@@ -1,7 +1,5 @@
 package common.function
 
-import kotlin.Function as FunctionBase
-
 /**
  * Typed functional base type for functions (higher order functions) that
  * receive 2 params.
@@ -11,7 +9,7 @@ import kotlin.Function as FunctionBase
  * @param R return type of function.
  *
  */
-public fun interface Function2<in P1, in P2, out R> : FunctionBase<R> {
+public fun interface Function2<in P1, in P2, out R> : Function<R> {
     /**
      * Arguments are positional: arg1 takes P1 and arg2 takes P2, matching declaration order.
      */

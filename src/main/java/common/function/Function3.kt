@@ -1,7 +1,5 @@
 package common.function
 
-import kotlin.Function as FunctionBase
-
 /**
  * Typed functional base type for functions (higher order functions) that
  * receive 3 params.
@@ -12,7 +10,7 @@ import kotlin.Function as FunctionBase
  * @param R return type of function.
  *
  */
-public fun interface Function3<in P1, in P2, in P3, out R> : FunctionBase<R> {
+public fun interface Function3<in P1, in P2, in P3, out R> : Function<R> {
     /**
      * Being a fun interface, a lambda with three parameters converts to it directly.
      */

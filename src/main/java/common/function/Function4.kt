@@ -1,7 +1,5 @@
 package common.function
 
-import kotlin.Function as FunctionBase
-
 /**
  * Typed functional base type for functions (higher order functions) that
  * receive 4 params.
@@ -13,7 +11,7 @@ import kotlin.Function as FunctionBase
  * @param R return type of function.
  *
  */
-public fun interface Function4<in P1, in P2, in P3, in P4, out R> : FunctionBase<R> {
+public fun interface Function4<in P1, in P2, in P3, in P4, out R> : Function<R> {
     /**
      * The operator invoke lets an instance be called like a plain function, as f(a, b, c, d).
      */

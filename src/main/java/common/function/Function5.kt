@@ -1,7 +1,5 @@
 package common.function
 
-import kotlin.Function as FunctionBase
-
 /**
  * Typed functional base type for functions (higher order functions) that
  * receive 5 params.
@@ -14,7 +12,7 @@ import kotlin.Function as FunctionBase
  * @param R return type of function.
  *
  */
-public fun interface Function5<in P1, in P2, in P3, in P4, in P5, out R> : FunctionBase<R> {
+public fun interface Function5<in P1, in P2, in P3, in P4, in P5, out R> : Function<R> {
     /**
      * invoke is the single abstract method; adding another abstract member would break lambda
      * conversion everywhere this type is built.

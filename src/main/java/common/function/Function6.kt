@@ -1,7 +1,5 @@
 package common.function
 
-import kotlin.Function as FunctionBase
-
 /**
  * Typed functional base type for functions (higher order functions) that
  * receive 6 params.
@@ -15,7 +13,7 @@ import kotlin.Function as FunctionBase
  * @param R return type of function.
  *
  */
-public fun interface Function6<in P1, in P2, in P3, in P4, in P5, in P6, out R> : FunctionBase<R> {
+public fun interface Function6<in P1, in P2, in P3, in P4, in P5, in P6, out R> : Function<R> {
     /**
      * Parameters are contravariant and the result covariant, so an instance taking broader types
      * and returning a narrower one is assignable here.

@@ -1,7 +1,6 @@
 package common.function
 
-import kotlin.Function as FunctionBase
-import kotlin.jvm.internal.FunctionBase as t
+import kotlin.jvm.internal.FunctionBase
 
 /**
  * Typed functional base type for functions (higher order functions) that
@@ -10,7 +9,7 @@ import kotlin.jvm.internal.FunctionBase as t
  * @param R return type of function.
  *
  */
-public interface VarargFunction<out R> : FunctionBase<R>, t<R> {
+public interface VarargFunction<out R> : Function<R>, FunctionBase<R> {
     /**
      * Arguments arrive as Any?, so the compiler checks neither their count nor their types.
      */

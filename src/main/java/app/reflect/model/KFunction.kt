@@ -1,8 +1,6 @@
 package app.reflect.model
 
-import kotlin.Function as FunctionBase
-
-interface KFunction<out R> : KCallable<R>, FunctionBase<R> {
+interface KFunction<out R> : KCallable<R>, Function<R> {
     public val isInline: Boolean
 
     public val isExternal: Boolean
