@@ -1,6 +1,6 @@
 package api
 
-import kotlinx.coroutines.flow.Flow as f_2
+import kotlinx.coroutines.flow.Flow
 import app.model.CollectedInfoGroup
 import app.model.ItemCategory
 import app.result.ApiResponse
@@ -9,5 +9,5 @@ interface CallUsageApi {
     /**
      * The page argument is an ItemCategory, not a number.
      */
-    suspend fun getCallUsage(page: ItemCategory): f_2<ApiResponse<CollectedInfoGroup>>
+    suspend fun getCallUsage(page: ItemCategory): Flow<ApiResponse<CollectedInfoGroup>>
 }

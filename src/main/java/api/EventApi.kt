@@ -1,7 +1,6 @@
 package api
 
-import kotlinx.coroutines.flow.Flow as f_2
-import kotlin.Unit as I_2
+import kotlinx.coroutines.flow.Flow
 import app.result.ApiResponse
 
 interface EventApi {
@@ -14,5 +13,5 @@ interface EventApi {
         action: String?,
         chatId: Long?,
         parameters: Map<String, Any?>?
-    ): f_2<ApiResponse<I_2>>
+    ): Flow<ApiResponse<Unit>>
 }

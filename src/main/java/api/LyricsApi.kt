@@ -1,6 +1,6 @@
 package api
 
-import kotlinx.coroutines.flow.Flow as f_2
+import kotlinx.coroutines.flow.Flow
 import app.model.DmChatRoom
 import app.result.ApiResponse
 
@@ -8,5 +8,5 @@ interface LyricsApi {
     /**
      * Takes no arguments and yields a list of DmChatRoom.
      */
-    suspend fun getLyrics(): f_2<ApiResponse<List<DmChatRoom>>>
+    suspend fun getLyrics(): Flow<ApiResponse<List<DmChatRoom>>>
 }

@@ -1,7 +1,6 @@
 package api
 
-import kotlinx.coroutines.flow.Flow as f_2
-import kotlin.Pair as q_2
+import kotlinx.coroutines.flow.Flow
 import app.model.PolicyVersion
 import app.model.VersionCheckModel
 import app.result.ApiResponse
@@ -11,17 +10,17 @@ import java.io.File
  * getMediaUrl and getMediaDetails take identical parameters and differ in the model they return.
  */
 interface MediaApi {
-    suspend fun getPolicies(): f_2<ApiResponse<List<PolicyVersion>>>
-    suspend fun getMediaUrl(contentId: String, userType: String, createdAt: Boolean): f_2<ApiResponse<String>>
-    suspend fun getMediaDetails(contentId: String, userType: String, createdAt: Boolean): f_2<ApiResponse<VersionCheckModel>>
+    suspend fun getPolicies(): Flow<ApiResponse<List<PolicyVersion>>>
+    suspend fun getMediaUrl(contentId: String, userType: String, createdAt: Boolean): Flow<ApiResponse<String>>
+    suspend fun getMediaDetails(contentId: String, userType: String, createdAt: Boolean): Flow<ApiResponse<VersionCheckModel>>
     /**
      * uploadMedia takes a local File in place of the content id.
      */
-    suspend fun uploadMedia(image: File, userType: String, createdAt: Boolean): f_2<ApiResponse<String>>
-    suspend fun updateMediaList(contentModels: List<q_2<Long, String>>): f_2<ApiResponse<List<q_2<Long, String>>>>
-    suspend fun checkMediaAccess(contentId: String, userType: String): f_2<ApiResponse<Boolean>>
+    suspend fun uploadMedia(image: File, userType: String, createdAt: Boolean): Flow<ApiResponse<String>>
+    suspend fun updateMediaList(contentModels: List<Pair<Long, String>>): Flow<ApiResponse<List<Pair<Long, String>>>>
+    suspend fun checkMediaAccess(contentId: String, userType: String): Flow<ApiResponse<Boolean>>
 
-    suspend fun getAppleMusicToken(): f_2<ApiResponse<String?>>
+    suspend fun getAppleMusicToken(): Flow<ApiResponse<String?>>
 
-    suspend fun translateText(request: String): f_2<ApiResponse<String?>>
+    suspend fun translateText(request: String): Flow<ApiResponse<String?>>
 }

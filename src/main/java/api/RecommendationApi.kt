@@ -1,6 +1,6 @@
 package api
 
-import kotlinx.coroutines.flow.Flow as f_2
+import kotlinx.coroutines.flow.Flow
 import app.model.ArtistDmPage
 import app.model.ArtistDmRoom
 import app.model.SortOption
@@ -10,6 +10,6 @@ interface RecommendationApi {
     /**
      * The page position is passed as an ArtistDmRoom in nextPage.
      */
-    suspend fun fetchRecommendations(category: SortOption, nextPage: ArtistDmRoom?): f_2<ApiResponse<ArtistDmPage>>
-    suspend fun getRecommendedItems(userId: String): f_2<ApiResponse<List<ArtistDmRoom>>>
+    suspend fun fetchRecommendations(category: SortOption, nextPage: ArtistDmRoom?): Flow<ApiResponse<ArtistDmPage>>
+    suspend fun getRecommendedItems(userId: String): Flow<ApiResponse<List<ArtistDmRoom>>>
 }

@@ -1,16 +1,15 @@
 package api
 
-import kotlinx.coroutines.flow.Flow as f_2
-import kotlin.Pair as q_2
+import kotlinx.coroutines.flow.Flow
 
 interface SessionApi {
     /**
-     * The credentials pair is nullable inside f_2, so callers must handle its absence.
+     * The credentials pair is nullable inside Flow, so callers must handle its absence.
      */
-    suspend fun loadUserCredentials(userId: String, password: String): f_2<q_2<Int, String?>>
+    suspend fun loadUserCredentials(userId: String, password: String): Flow<Pair<Int, String?>>
     fun saveToken(token: String)
     fun clearSession(token: String)
-    suspend fun verifyPassword(email: String, code: String): f_2<Boolean>
-    suspend fun refreshToken(token: String): f_2<String?>
+    suspend fun verifyPassword(email: String, code: String): Flow<Boolean>
+    suspend fun refreshToken(token: String): Flow<String?>
     fun removeToken(token: String)
 }

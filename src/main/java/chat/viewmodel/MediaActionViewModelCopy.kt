@@ -4,12 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.zalvatec.bloomingtalk.util.SingleLiveEvent
-import kotlin.Unit as I_2
 
 class MediaActionViewModelCopy : ViewModel() {
-    private val onDeleteSuccessEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<I_2>()
-    private val onClickTrashEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<I_2>()
-    val onClickDownloadEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<I_2?>()
+    private val onDeleteSuccessEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<Unit>()
+    private val onClickTrashEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<Unit>()
+    val onClickDownloadEvent = com.zalvatec.bloomingtalk.util.SingleLiveEvent<Unit?>()
     /**
      * Initial false is delivered to observers before setThumbnailHidden is called.
      */

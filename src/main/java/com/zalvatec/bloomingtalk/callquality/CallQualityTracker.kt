@@ -5,7 +5,7 @@ import com.zalvatec.bloomingtalk.fancall.audio.AudioDataManager
 import com.zalvatec.bloomingtalk.perso.InboundSummary
 import com.zalvatec.bloomingtalk.perso.merge
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
-import okhttp3.WebSocket as H_2
+import okhttp3.WebSocket
 import android.util.Log
 import java.util.Collections
 import java.util.WeakHashMap
@@ -52,13 +52,13 @@ class CallQualityTracker(
     private var pingJob: Job? = null
 
     @Volatile
-    private var socket: H_2? = null
+    private var socket: WebSocket? = null
 
     // 의도적으로 닫은 소켓. 이 소켓의 닫힘은 끊김/에러로 세지 않는다.
-    private val intentionallyClosed = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap<H_2, Boolean>()))
+    private val intentionallyClosed = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap<WebSocket, Boolean>()))
 
     // 우리가 연 소켓. 닫힘 콜백이 우리 소켓에 대한 것인지 판정할 때 쓴다.
-    private val ownSockets = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap<H_2, Boolean>()))
+    private val ownSockets = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap<WebSocket, Boolean>()))
 
     private var turnEnded: Boolean = true
 
@@ -97,7 +97,7 @@ class CallQualityTracker(
      * ping을 보내고 pong 수신 수가 기대치에 도달할 때까지 폴링해 RTT를 잰다.
      * 60초 안에 도달하지 못하면 이번 측정은 포기한다.
      */
-    private suspend fun measureRtt(pingSocket: H_2) {
+    private suspend fun measureRtt(pingSocket: WebSocket) {
         val pingSentAtNs = AtomicLong(0L)
         val expectedCount = try {
             WebSocketPinger.sendPing(pingSocket, pingSentAtNs)
@@ -166,7 +166,7 @@ class CallQualityTracker(
         }
     }
 
-    fun onSocketClosed(webSocket: H_2, isError: Boolean) {
+    fun onSocketClosed(webSocket: WebSocket, isError: Boolean) {
         // These checks run outside the lock; both sets are synchronized and weakly keyed. Closes
         // of sockets not opened here, or already marked closed, are not counted.
         if (webSocket !in ownSockets || webSocket in intentionallyClosed) return
@@ -195,7 +195,7 @@ class CallQualityTracker(
         stopPingJob()
     }
 
-    fun markSocketClosed(webSocket: H_2?) {
+    fun markSocketClosed(webSocket: WebSocket?) {
         if (webSocket == null) return
         // This must run before that socket's close callback, or the close is counted as a
         // disconnect or an error.
@@ -276,7 +276,7 @@ class CallQualityTracker(
     /**
      * 새로 연 소켓을 우리 소켓으로 등록하고 접속 호스트를 기록한다.
      */
-    fun onSocketOpened(webSocket: H_2, host: String?) {
+    fun onSocketOpened(webSocket: WebSocket, host: String?) {
         // Registered before it becomes current, so its close is recognised as ours.
         ownSockets.add(webSocket)
         socket = webSocket

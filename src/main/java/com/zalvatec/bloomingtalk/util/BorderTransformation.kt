@@ -7,18 +7,18 @@ import android.graphics.Paint
 import com.zalvatec.bloomingtalk.ColorResources
 import java.security.MessageDigest
 import kotlin.math.min
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as d_2
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as g_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 class BorderTransformation(
     private val context: Context,
-) : g_2() {
+) : BitmapTransformation() {
     /**
      * Converted to pixels once, when the transformation is built.
      */
     private val borderWidth = LocalizedStrings.dpToPx(context, BORDER_WIDTH_DP)
     override fun transform(
-        pool: d_2,
+        pool: BitmapPool,
         toTransform: Bitmap,
         outWidth: Int,
         outHeight: Int,

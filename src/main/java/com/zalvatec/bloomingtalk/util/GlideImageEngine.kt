@@ -5,8 +5,8 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.utils.ActivityCompatHelper
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as j_2
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as A
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class GlideImageEngine private constructor() : ImageEngine {
 
@@ -27,7 +27,7 @@ class GlideImageEngine private constructor() : ImageEngine {
             .load(url)
             .override(180, 180)
             .sizeMultiplier(0.5f)
-            .transform(j_2(), A(8))
+            .transform(CenterCrop(), RoundedCorners(8))
             .into(imageView)
     }
 

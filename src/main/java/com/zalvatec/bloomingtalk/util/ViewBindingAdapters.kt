@@ -1,6 +1,6 @@
 package com.zalvatec.bloomingtalk.util
 
-import com.bumptech.glide.request.RequestOptions as i_2
+import com.bumptech.glide.request.RequestOptions
 import android.content.Context
 import android.net.Uri
 import android.text.Editable
@@ -57,7 +57,7 @@ object ViewBindingAdapters {
         Glide.with(view.context)
             .load(imageUrl)
             .placeholder(DrawableResources.default_image)
-            .apply(i_2().transform(BorderTransformation(view.context)))
+            .apply(RequestOptions().transform(BorderTransformation(view.context)))
             .into(view)
     }
 
