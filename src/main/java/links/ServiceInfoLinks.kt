@@ -3,7 +3,7 @@ package links
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 
 /**
- * The policy pages the service-info screen opens in the in-app web view (JOBS 47). The China
+ * The policy pages the service-info screen opens in the in-app web view. The China
  * region gets the default pages, others the en variants, as with the member policy page.
  */
 object ServiceInfoLinks {

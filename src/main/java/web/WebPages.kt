@@ -3,7 +3,7 @@ package web
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
 
 /**
- * The member policy page the settings screen opens (JOBS 51); the China region gets the default
+ * The member policy page the settings screen opens; the China region gets the default
  * page, others its en variant.
  */
 object WebPages {

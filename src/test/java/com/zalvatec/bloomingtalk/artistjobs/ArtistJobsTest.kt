@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The artist side's jobs (JOBS.md H) from a signed-in artist start against the backend stand-in, through the view models
+ * The artist side's jobs from a signed-in artist start against the backend stand-in, through the view models
  * the real MainApplication's Koin graph builds; a fan signed up on the same stand-in supplies the fan side.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Artist moment detail (JOBS.md H 63) from a signed-in artist against the backend stand-in, through the real
+ * Artist moment detail from a signed-in artist against the backend stand-in, through the real
  * MainApplication's Koin graph (the group broadcast, H 59, is GroupBroadcastJobTest's).
  */
 @RunWith(RobolectricTestRunner::class)

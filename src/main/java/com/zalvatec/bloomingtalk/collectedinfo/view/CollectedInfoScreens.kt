@@ -29,7 +29,7 @@ internal data class CollectedInfoRowLabels(
     val status: String,
 )
 
-/** The category list (JOBS 48): one row per category; a tap opens that category's detail. */
+/** The category list: one row per category; a tap opens that category's detail. */
 @Composable
 internal fun collectedInfoListScreen(
     title: String,
