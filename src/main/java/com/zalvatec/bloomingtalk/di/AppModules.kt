@@ -63,7 +63,7 @@ import ai.lordevia.blooming.domain.usecase.AddPushNotiChannelUseCase
 import ai.lordevia.blooming.domain.usecase.AddPushUseCase
 import ai.lordevia.blooming.domain.usecase.AddTracksToPlaylistUseCase
 import ai.lordevia.blooming.domain.usecase.ApproveItem
-// boot: stays out, ArtistFlagUseCase exists nowhere (README): import ai.lordevia.blooming.domain.usecase.ArtistFlagUseCase
+// stays out, ArtistFlagUseCase exists nowhere (README): import ai.lordevia.blooming.domain.usecase.ArtistFlagUseCase
 import ai.lordevia.blooming.domain.usecase.BanUserUseCase
 import ai.lordevia.blooming.domain.usecase.BlankUseCase
 import ai.lordevia.blooming.domain.usecase.BlockUseCase
@@ -115,7 +115,7 @@ import ai.lordevia.blooming.domain.usecase.FanMomentHolder
 import ai.lordevia.blooming.domain.usecase.FetchDetailUseCase
 import ai.lordevia.blooming.domain.usecase.FindByKeyUseCase
 import ai.lordevia.blooming.domain.usecase.FindUseCase
-// boot: stays out, FollowArtistUseCase exists nowhere (README): import ai.lordevia.blooming.domain.usecase.FollowArtistUseCase
+// stays out, FollowArtistUseCase exists nowhere (README): import ai.lordevia.blooming.domain.usecase.FollowArtistUseCase
 import ai.lordevia.blooming.domain.usecase.GetAlarmsUseCase
 import ai.lordevia.blooming.domain.usecase.GetAlipayOrderStringUseCase
 import ai.lordevia.blooming.domain.usecase.GetAppleMusicTokenUseCase
@@ -130,7 +130,7 @@ import ai.lordevia.blooming.domain.usecase.GetAuthTokenUseCase
 import ai.lordevia.blooming.domain.usecase.GetCallArtistsUseCase
 import ai.lordevia.blooming.domain.usecase.GetCallConfigUseCase
 import ai.lordevia.blooming.domain.usecase.GetChallengeStatusUseCase
-// boot: stays out, GetChannelMembersUseCase exists nowhere (README): import ai.lordevia.blooming.domain.usecase.GetChannelMembersUseCase
+// stays out, GetChannelMembersUseCase exists nowhere (README): import ai.lordevia.blooming.domain.usecase.GetChannelMembersUseCase
 import ai.lordevia.blooming.domain.usecase.GetChannelMessagesUseCase
 import ai.lordevia.blooming.domain.usecase.GetChannelStatusUseCase
 import ai.lordevia.blooming.domain.usecase.GetChannelUseCase
@@ -217,7 +217,7 @@ import ai.lordevia.blooming.domain.usecase.LeaveChannelUseCase
 import ai.lordevia.blooming.domain.usecase.LikeMomentUseCase
 import ai.lordevia.blooming.domain.usecase.LogDraftSelectionUseCase
 import ai.lordevia.blooming.domain.usecase.LoginTencentUseCase
-// boot: stays out (LongClickSource is ChatAnchor; nothing injects it): import ai.lordevia.blooming.domain.usecase.LongClickSource
+// stays out (LongClickSource is ChatAnchor; nothing injects it): import ai.lordevia.blooming.domain.usecase.LongClickSource
 import ai.lordevia.blooming.domain.usecase.ManageMembersUseCase
 import ai.lordevia.blooming.domain.usecase.MuteChannel
 import ai.lordevia.blooming.domain.usecase.MuteChannelByFan
@@ -235,7 +235,7 @@ import ai.lordevia.blooming.domain.usecase.RepositoryHolder
 import ai.lordevia.blooming.domain.usecase.RepositoryHolderUseCase
 import ai.lordevia.blooming.domain.usecase.ResetSecretMemoryUseCase
 import ai.lordevia.blooming.domain.usecase.ResetUseCase
-// boot: stays out, ResultValue exists nowhere (README): import ai.lordevia.blooming.domain.usecase.ResultValue
+// stays out, ResultValue exists nowhere (README): import ai.lordevia.blooming.domain.usecase.ResultValue
 import ai.lordevia.blooming.domain.usecase.SaveFileUseCase
 import ai.lordevia.blooming.domain.usecase.SaveFlagsUseCase
 import ai.lordevia.blooming.domain.usecase.SearchArtistsUseCase
@@ -273,12 +273,12 @@ import ai.lordevia.blooming.domain.usecase.SubmitUseCase
 import ai.lordevia.blooming.domain.usecase.SubscribeChannelUseCase
 import ai.lordevia.blooming.domain.usecase.SubscribeMembershipUseCase
 import ai.lordevia.blooming.domain.usecase.SubscribeUseCase
-// boot: stays out, SubscriptionInfo exists nowhere (README): import ai.lordevia.blooming.domain.usecase.SubscriptionInfo
+// stays out, SubscriptionInfo exists nowhere (README): import ai.lordevia.blooming.domain.usecase.SubscriptionInfo
 import ai.lordevia.blooming.domain.usecase.TranslateTextUseCase
 import ai.lordevia.blooming.domain.usecase.TranslateUseCase
 import ai.lordevia.blooming.domain.usecase.UnSubscribeChannelUseCase
 import ai.lordevia.blooming.domain.usecase.UnSubscribeUseCase
-// boot: stays out, UnfollowArtistUseCase exists nowhere (README): import ai.lordevia.blooming.domain.usecase.UnfollowArtistUseCase
+// stays out, UnfollowArtistUseCase exists nowhere (README): import ai.lordevia.blooming.domain.usecase.UnfollowArtistUseCase
 import ai.lordevia.blooming.domain.usecase.UnmuteChannelByFanUseCase
 import ai.lordevia.blooming.domain.usecase.UnmuteChannelUseCase
 import ai.lordevia.blooming.domain.usecase.UnsubscribeChannelUseCase
@@ -298,7 +298,7 @@ import ai.lordevia.blooming.domain.usecase.UpdateViewTime
 import ai.lordevia.blooming.domain.usecase.UpdateViewTimeUseCase
 import ai.lordevia.blooming.domain.usecase.UploadCallFileUseCase
 import ai.lordevia.blooming.domain.usecase.UploadFile
-// boot: stays out, UserChatUseCase exists nowhere (README): import ai.lordevia.blooming.domain.usecase.UserChatUseCase
+// stays out, UserChatUseCase exists nowhere (README): import ai.lordevia.blooming.domain.usecase.UserChatUseCase
 import ai.lordevia.blooming.domain.usecase.UserInfoUseCase
 import ai.lordevia.blooming.domain.usecase.UserPresenceUseCase
 import ai.lordevia.blooming.domain.usecase.ValidateCodeUseCase
@@ -419,7 +419,7 @@ import com.zalvatec.bloomingtalk.music.sheet.MusicSearchViewModel
 import com.zalvatec.bloomingtalk.muted.viewmodel.MutedChannelListViewModel
 import com.zalvatec.bloomingtalk.notice.viewmodel.NoticeDetailViewModel
 import com.zalvatec.bloomingtalk.notice.viewmodel.NoticeViewModel
-// boot: stays out, NoticeDetailViewModel2 exists nowhere (README): import com.zalvatec.bloomingtalk.notice.viewmodel.NoticeDetailViewModel2
+// stays out, NoticeDetailViewModel2 exists nowhere (README): import com.zalvatec.bloomingtalk.notice.viewmodel.NoticeDetailViewModel2
 import com.zalvatec.bloomingtalk.onboarding.AppEnvironment
 import com.zalvatec.bloomingtalk.onboarding.OnboardingEventLogger
 import com.zalvatec.bloomingtalk.onboarding.OnboardingLocalStore
@@ -452,7 +452,7 @@ import com.zalvatec.bloomingtalk.spotify.SpotifyConnectViewModel
 import com.zalvatec.bloomingtalk.usersummary.viewmodel.UserSummaryViewModel
 import com.zalvatec.bloomingtalk.util.AlarmScheduler
 import com.zalvatec.bloomingtalk.util.BillingManager
-// boot: stays out, DeviceInfo exists nowhere (README): import com.zalvatec.bloomingtalk.util.DeviceInfo
+// stays out, DeviceInfo exists nowhere (README): import com.zalvatec.bloomingtalk.util.DeviceInfo
 import com.zalvatec.bloomingtalk.util.DomainRewriteInterceptor
 import com.zalvatec.bloomingtalk.util.FreeTrialStore
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
@@ -460,7 +460,7 @@ import com.zalvatec.bloomingtalk.util.LoggingInterceptor
 import com.zalvatec.bloomingtalk.util.RegionChecker
 import com.zalvatec.bloomingtalk.util.ServiceRestrictionInterceptor
 import com.zalvatec.bloomingtalk.util.TimeoutLoggingInterceptor
-// boot: stays out, getStringPref exists nowhere (README): import com.zalvatec.bloomingtalk.util.getStringPref
+// stays out, getStringPref exists nowhere (README): import com.zalvatec.bloomingtalk.util.getStringPref
 import com.zalvatec.bloomingtalk.wxapi.WechatApiWrapper
 import io.sentry.Sentry
 import io.sentry.android.core.SentryLogcatAdapter
@@ -780,7 +780,7 @@ object AppModules {
         return GetCompanionChatRoomUseCase(scope.get())
     }
 
-    /* boot: stays out: NoticeDetailViewModel2, provideNoticeViewModel exist nowhere and nothing injects or calls them (README)
+    /* stays out: NoticeDetailViewModel2, provideNoticeViewModel exist nowhere and nothing injects or calls them (README)
     private fun provideNoticeViewModel(scope: Scope, params: ParametersHolder): NoticeDetailViewModel2 {
         return NoticeDetailViewModel2(
             getPagedList = scope.get()
@@ -1033,7 +1033,7 @@ object AppModules {
     private fun provideUnsubscribeChannelUseCase(scope: Scope, params: ParametersHolder) =
         UnsubscribeChannelUseCase(scope.get())
 
-    /* boot: stays out: FollowArtistUseCase, createFollowArtistUseCase exist nowhere and nothing injects or calls them (README)
+    /* stays out: FollowArtistUseCase, createFollowArtistUseCase exist nowhere and nothing injects or calls them (README)
     private fun createFollowArtistUseCase(scope: Scope, params: ParametersHolder) =
         FollowArtistUseCase(scope.get())
     */
@@ -1070,12 +1070,12 @@ object AppModules {
     private fun provideGetPendingShippingInfoUseCase(scope: Scope, params: ParametersHolder) =
         GetPendingShippingInfoUseCase(scope.get())
 
-    /* boot: stays out: GetChannelMembersUseCase, createGetChannelMembersUseCase exist nowhere and nothing injects or calls them (README)
+    /* stays out: GetChannelMembersUseCase, createGetChannelMembersUseCase exist nowhere and nothing injects or calls them (README)
     private fun createGetChannelMembersUseCase(scope: Scope, params: ParametersHolder) =
         GetChannelMembersUseCase(scope.get())
     */
 
-    /* boot: stays out: UnfollowArtistUseCase, createUnfollowArtistUseCase exist nowhere and nothing injects or calls them (README)
+    /* stays out: UnfollowArtistUseCase, createUnfollowArtistUseCase exist nowhere and nothing injects or calls them (README)
     private fun createUnfollowArtistUseCase(scope: Scope, params: ParametersHolder) =
         UnfollowArtistUseCase(scope.get())
     */
@@ -1138,7 +1138,7 @@ object AppModules {
     private fun Scope.provideGetMembershipUseCase(params: ParametersHolder): GetMembershipUseCase =
         GetMembershipUseCase(get())
 
-    /* boot: stays out: UserChatUseCase, provideUserChatUseCase exist nowhere and nothing injects or calls them (README)
+    /* stays out: UserChatUseCase, provideUserChatUseCase exist nowhere and nothing injects or calls them (README)
     private fun Scope.provideUserChatUseCase(params: ParametersHolder): UserChatUseCase =
         UserChatUseCase(get(), get())
     */
@@ -1350,7 +1350,7 @@ object AppModules {
         viewModel { providePlaylistViewModel(this, it) }
         // The numbered variants are separate classes with separate definitions. Each type appears
         // only once in this module, so no definition shadows another.
-        // boot: stays out, provideNoticeViewModel exists nowhere (README): viewModel { provideNoticeViewModel(this, it) }
+        // stays out, provideNoticeViewModel exists nowhere (README): viewModel { provideNoticeViewModel(this, it) }
         viewModel { provideCollectedInfoViewModel(this, it) }
         viewModel { provideNoticeListViewModel(this, it) }
 
@@ -2852,7 +2852,7 @@ object AppModules {
     private fun provideGetArtistProfileUseCase(scope: Scope, it: ParametersHolder): GetArtistProfileUseCase =
         GetArtistProfileUseCase(scope.get())
 
-    // boot: stays out, PrefsDmListStore.readTimestamp exists nowhere and nothing calls provideDmListTimestamp (README): /**
+    // stays out, PrefsDmListStore.readTimestamp exists nowhere and nothing calls provideDmListTimestamp (README): /**
      // * The timestamp is read once per call. A value written to preferences later is not seen by a
      // * Long that was already provided.
      // */
@@ -2915,7 +2915,7 @@ object AppModules {
     private fun provideSetArtistFlagUseCase(scope: Scope, it: ParametersHolder): SetArtistFlagUseCase =
         SetArtistFlagUseCase(scope.get())
 
-    // boot: stays out, DeviceInfo exists nowhere and nothing calls provideCountryCode (README): /**
+    // stays out, DeviceInfo exists nowhere and nothing calls provideCountryCode (README): /**
      // * The country code is read on every call, so a change in device settings shows up in later
      // * lookups.
      // */
@@ -2924,7 +2924,7 @@ object AppModules {
     private fun provideMediaActionViewModel(scope: Scope, it: ParametersHolder): MediaActionViewModel =
         MediaActionViewModel()
 
-    // boot: stays out, DeviceInfo exists nowhere and nothing calls provideDeviceId (README): /**
+    // stays out, DeviceInfo exists nowhere and nothing calls provideDeviceId (README): /**
      // * The device ID is read from DeviceInfo on every call and is not cached here.
      // */
     // private fun provideDeviceId(): String = DeviceInfo.getDeviceId()
@@ -3160,7 +3160,7 @@ object AppModules {
         }
         KoinDefinition(module, saveFlagsFactory)
 
-        /* boot: stays out: ResultValue exists nowhere and nothing injects it (README)
+        /* stays out: ResultValue exists nowhere and nothing injects it (README)
         val resultValueLambda: (Scope, ParametersHolder) -> ResultValue = { scope, params ->
             provideResultValue(scope, params)
         }
@@ -3546,7 +3546,7 @@ object AppModules {
         }
         KoinDefinition(module, checkUseCaseFactory)
 
-        /* boot: stays out: LongClickSource is chat/view/ChatAnchor, a data class each chat message builds;
+        /* stays out: LongClickSource is chat/view/ChatAnchor, a data class each chat message builds;
            no provideLongClickSource exists and nothing injects it (README)
         val longClickSourceLambda: (Scope, ParametersHolder) -> LongClickSource = { scope, params ->
             provideLongClickSource(scope, params)
@@ -3569,7 +3569,7 @@ object AppModules {
 
         // ArtistFlagUseCase is a separate class from SetArtistFlagUseCase, registered first in this
         // function, and each has its own provider.
-        /* boot: stays out: ArtistFlagUseCase, provideArtistFlagUseCase exist nowhere and nothing injects or calls them (README)
+        /* stays out: ArtistFlagUseCase, provideArtistFlagUseCase exist nowhere and nothing injects or calls them (README)
         val artistFlagLambda: (Scope, ParametersHolder) -> ArtistFlagUseCase = { scope, params ->
             provideArtistFlagUseCase(scope, params)
         }
@@ -6241,7 +6241,7 @@ object AppModules {
         }
         KoinDefinition(module, deleteMomentFactory)
 
-        /* boot: stays out: SubscriptionInfo exists nowhere and nothing injects it (README)
+        /* stays out: SubscriptionInfo exists nowhere and nothing injects it (README)
         val subscriptionInfoLambda: (Scope, ParametersHolder) -> SubscriptionInfo = { scope, params ->
             provideSubscriptionInfo(scope, params)
         }
@@ -6488,7 +6488,7 @@ object AppModules {
         KoinDefinition(module, deleteMomentEmojiFactory)
     }
 
-    /* boot: stays out: ArtistFlagUseCase, provideArtistFlagUseCase exist nowhere and nothing injects or calls them (README)
+    /* stays out: ArtistFlagUseCase, provideArtistFlagUseCase exist nowhere and nothing injects or calls them (README)
     // Single-dependency use cases that registerUseCaseSingletons registers and no piece built.
     private fun provideArtistFlagUseCase(scope: Scope, params: ParametersHolder) = ArtistFlagUseCase(scope.get())
     */
@@ -7061,9 +7061,9 @@ object AppModules {
         single { provideStoryUseCase(this, it) }
         // GetMediaUrlUseCase and the other domain util use cases take the domain UtilRepository.
         single<ai.lordevia.blooming.domain.repository.UtilRepository> { ai.lordevia.blooming.data.repository.UtilRepositoryAdapter(get()) }
-        // boot: stays out, createFollowArtistUseCase exists nowhere (README): single { createFollowArtistUseCase(this, it) }
-        // boot: stays out, createUnfollowArtistUseCase exists nowhere (README): single { createUnfollowArtistUseCase(this, it) }
-        // boot: stays out, createGetChannelMembersUseCase exists nowhere (README): single { createGetChannelMembersUseCase(this, it) }
+        // stays out, createFollowArtistUseCase exists nowhere (README): single { createFollowArtistUseCase(this, it) }
+        // stays out, createUnfollowArtistUseCase exists nowhere (README): single { createUnfollowArtistUseCase(this, it) }
+        // stays out, createGetChannelMembersUseCase exists nowhere (README): single { createGetChannelMembersUseCase(this, it) }
         single { createGetChannelUseCase(this, it) }
         single { createGetMomentCommentsUseCase(this, it) }
         single { createGetMomentsUseCase(this, it) }
@@ -7074,7 +7074,7 @@ object AppModules {
         single { provideGetMembershipUseCase(it) }
         single { provideGetNoticesUseCase(it) }
         single { provideSetContentsEnabledUseCase(it) }
-        // boot: stays out, provideUserChatUseCase exists nowhere (README): single { provideUserChatUseCase(it) }
+        // stays out, provideUserChatUseCase exists nowhere (README): single { provideUserChatUseCase(it) }
         single { provideUserInfoUseCase(it) }
             // The type argument is the concrete class itself, so the binding is keyed by that class
             // only. A caller that asks for a supertype or interface of it would not be matched by this
