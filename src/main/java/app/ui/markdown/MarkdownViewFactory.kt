@@ -18,7 +18,7 @@ object MarkdownViewFactory {
     fun createMarkdownView(
         context: Context,
         imageProvider: ImageLoader?,
-        horizontalPadding: Int,
+        linkifyMask: Int,
         textIsSelectable: Boolean,
         textColor: Color,
         linkColor: Color,
@@ -48,7 +48,7 @@ object MarkdownViewFactory {
             .usePlugin(dev.jeziellago.compose.markdowntext.plugins.image.ImagesPlugin.create(context, imageProvider))
             .usePlugin(io.noties.markwon.ext.strikethrough.StrikethroughPlugin.create())
             .usePlugin(io.noties.markwon.ext.tables.TablePlugin.create(context))
-            .usePlugin(io.noties.markwon.linkify.LinkifyPlugin.create(horizontalPadding))
+            .usePlugin(io.noties.markwon.linkify.LinkifyPlugin.create(linkifyMask))
             .usePlugin(TaskListPlugin.create(context))
 
         // Added only for selectable text.

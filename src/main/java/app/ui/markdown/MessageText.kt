@@ -30,7 +30,7 @@ fun MessageText(
         MarkdownViewFactory.createMarkdownView(
             context = context,
             imageProvider = null,
-            horizontalPadding = Linkify.EMAIL_ADDRESSES or Linkify.PHONE_NUMBERS or Linkify.WEB_URLS,
+            linkifyMask = Linkify.EMAIL_ADDRESSES or Linkify.PHONE_NUMBERS or Linkify.WEB_URLS,
             textIsSelectable = true,
             textColor = Color.LightGray,
             linkColor = Color.Unspecified,
