@@ -58,7 +58,7 @@ fun OnboardingRoute(
             PhoneNumberScreen(
                 state = state.phone,
                 canGoBack = state.hasMultipleSteps,
-                showsSignUp = state.isArtistApp,
+                isArtistApp = state.isArtistApp,
                 formatPhoneNumber = formatPhoneNumber,
                 onIntent = onIntent,
                 onOpenTerms = onOpenTerms,

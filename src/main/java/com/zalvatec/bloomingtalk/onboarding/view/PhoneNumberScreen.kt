@@ -133,7 +133,7 @@ private fun agreementText(
 fun PhoneNumberScreen(
     state: PhoneNumberState,
     canGoBack: Boolean,
-    showsSignUp: Boolean,
+    isArtistApp: Boolean,
     formatPhoneNumber: (raw: String, region: String) -> String,
     onIntent: (SignUpAction) -> Unit,
     onOpenTerms: () -> Unit,
@@ -242,7 +242,7 @@ fun PhoneNumberScreen(
 
     if (state.isSignUpRedirectVisible) {
         SignUpRedirectDialog(
-            showsSignUp = !showsSignUp,
+            showsSignUp = !isArtistApp,
             onDismiss = { onIntent(SignUpAction.DismissSignUpRedirect) },
             onSignUp = { onIntent(SignUpAction.ClickSignUpRedirect) },
         )
