@@ -150,8 +150,8 @@ val ChatAiLabelTextStyle = TextStyle(
 )
 private val ErrorCardButtonTextStyle = ChatMessageTextStyle.copy(fontWeight = FontWeight.Medium)
 
-fun chatBubbleShape(isGroupedAbove: Boolean, isGroupedBelow: Boolean, isLeft: Boolean): RoundedCornerShape =
-    if (isGroupedAbove && isGroupedBelow || isLeft) {
+fun chatBubbleShape(isGroupedAbove: Boolean, isGroupedBelow: Boolean, isPending: Boolean): RoundedCornerShape =
+    if (isGroupedAbove && isGroupedBelow || isPending) {
         RoundedCornerShape(CHAT_BUBBLE_RADIUS)
     } else if (isGroupedAbove) {
         bubbleShape(

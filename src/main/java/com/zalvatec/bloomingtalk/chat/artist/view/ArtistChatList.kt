@@ -62,9 +62,9 @@ fun ArtistChatList(
         footer = headerSection,
         lastItemKey = draft.drafts to draft.isExpanded,
         forceBottomKey = scrollToBottomSignal,
-        fabContent = { isAtBottom, scrollToBottom ->
+        fabContent = { canScrollBack, scrollToBottom ->
             DraftFab(
-                showScrollDown = isAtBottom,
+                showScrollDown = canScrollBack,
                 showDraft = isChatAvailable,
                 isDraftOpen = draft.isExpanded,
                 isLoading = isDraftLoading,
