@@ -59,8 +59,8 @@ class ConfirmDialog(
         binding.btnNegative.text = negativeButtonText
 
         // Set custom positive button color if provided
-        positiveButtonColor?.let { colorResId ->
-            binding.btnPositive.backgroundTintList = ColorStateList.valueOf(colorResId)
+        positiveButtonColor?.let { color ->
+            binding.btnPositive.backgroundTintList = ColorStateList.valueOf(color)
         }
 
         binding.btnPositive.setOnClickListener {
