@@ -13,7 +13,7 @@ import stubs.backend.VoiceFront
 import java.io.File
 import kotlin.math.sin
 
-/** Job 67: the companion voice call streams the microphone over the websocket, plays the answer, and uploads the recording. */
+/** The companion voice call streams the microphone over the websocket, plays the answer, and uploads the recording. */
 @RunWith(RobolectricTestRunner::class)
 class ArtistCallJobTest {
     private val s = ArtistSession()

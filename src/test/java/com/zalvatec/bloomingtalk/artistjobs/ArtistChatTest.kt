@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 57: the artist's reply in the 1:1 chat (ArtistChatViewModel from the app's Koin graph) reaches the fan's history. */
+/** The artist's reply in the 1:1 chat (ArtistChatViewModel from the app's Koin graph) reaches the fan's history. */
 @RunWith(RobolectricTestRunner::class)
 class ArtistChatTest {
     private val s = ArtistSession()

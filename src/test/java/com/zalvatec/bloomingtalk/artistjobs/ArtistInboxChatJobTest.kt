@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 56-57 in the artist build (`-Dartist`), from the launcher: a fan's message (sent as the fan build sends it)
+ * In the artist build (`-Dartist`), from the launcher: a fan's message (sent as the fan build sends it)
  * reaches the inbox tab the home screen hosts; opening the fan's room there starts ArtistChatActivity with the
  * message and a reply draft for it, and the reply typed there reaches the fan's chat history on the same stand-in.
  */

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 68 in the artist build (`-Dartist`), on MemoryActivity as the companion chat opens it: a tapped memory opens its
+ * In the artist build (`-Dartist`), on MemoryActivity as the companion chat opens it: a tapped memory opens its
  * sheet, the edit saved there (made private) reaches the stand-in and the list, and the tip opens MemoryDetailActivity,
  * which its close button closes.
  */

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Artist moment detail from a signed-in artist against the backend stand-in, through the real
- * MainApplication's Koin graph (the group broadcast, H 59, is GroupBroadcastJobTest's).
+ * MainApplication's Koin graph (the group broadcast is GroupBroadcastJobTest's).
  */
 @RunWith(RobolectricTestRunner::class)
 class ArtistMomentGroupJobsTest {

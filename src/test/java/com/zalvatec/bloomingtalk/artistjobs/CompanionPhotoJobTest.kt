@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * Job 66 in the artist build (`-Dartist`): the companion chat, opened from the DM tab, sends the photos the picker hands
+ * In the artist build (`-Dartist`): the companion chat, opened from the DM tab, sends the photos the picker hands
  * back, one after another, and a photo the upload refuses shows its message; the chat stays up throughout.
  */
 @RunWith(RobolectricTestRunner::class)

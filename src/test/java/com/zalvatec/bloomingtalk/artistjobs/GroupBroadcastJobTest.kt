@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * Job 59 through ArtistGroupChatFragment, the screen of the artist's Group DM tab: a broadcast typed and confirmed there reaches
+ * Through ArtistGroupChatFragment, the screen of the artist's Group DM tab: a broadcast typed and confirmed there reaches
  * the stand-in and shows in its list; the fan-care reply sheet answers a fan's reply; an over-long broadcast is refused.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** Jobs 39–42: the call tab (its subscribe without the Play Store), call search, a voice call (kept alive by its foreground service) recorded on the stand-in, history playback, a video call's Perso handshake, the no-call-time path and the run-out dialog's Buy more. */
+/** The call tab (its subscribe without the Play Store), call search, a voice call (kept alive by its foreground service) recorded on the stand-in, history playback, a video call's Perso handshake, the no-call-time path and the run-out dialog's Buy more. */
 @RunWith(RobolectricTestRunner::class)
 class CallJobsTest {
     private val start = MomentsStart()

@@ -37,7 +37,7 @@ import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.util.TimeZone
 
-/** Jobs 24-26, 28, 30, 32 and 36 from a signed-in start: ChatActivity opened as the DM list opens it, then the chat's actions. */
+/** From a signed-in start: ChatActivity opened as the DM list opens it, then the chat's actions. */
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityJobTest {
     private lateinit var home: SignedInHome
@@ -155,10 +155,10 @@ class ChatActivityJobTest {
             home.post("api/chats/$channel/send", "text" to "two")
         }
         val state = { chat.viewModel.uiState.value }
-        // Job 32: the media library preview holds the room's photo.
+        // The media library preview holds the room's photo.
         home.driver.await("the room's photo") { state().libraryItems.isNotEmpty() }
         assertTrue(state().libraryItems.toString(), "photo-1.jpg" in state().libraryItems.toString())
-        // Job 36: the header's heart is the stand-in's.
+        // The header's heart is the stand-in's.
         val heart = home.api("GET", "api/chats/heart?relation_id=${chat.viewModel.normalChatroomId}").asJsonObject
         home.driver.await("the room's heart") { state().heartPoint.toLong() == heart["point"].asLong }
         assertEquals(heart["level"].asInt, state().heartLevel)

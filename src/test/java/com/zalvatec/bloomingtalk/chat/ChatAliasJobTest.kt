@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 29: chat nicknames typed in ChatAliasActivity are saved on the stand-in and handed back to the chat. */
+/** Chat nicknames typed in ChatAliasActivity are saved on the stand-in and handed back to the chat. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChatAliasJobTest {

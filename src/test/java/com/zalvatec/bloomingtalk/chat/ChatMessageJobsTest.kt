@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 25-26: a sent message gets an emoji reaction, a translation and is deleted, each kept by the stand-in. */
+/** A sent message gets an emoji reaction, a translation and is deleted, each kept by the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChatMessageJobsTest {

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 25: the fan chat's send goes through the real use cases and repositories and comes back in the history. */
+/** The fan chat's send goes through the real use cases and repositories and comes back in the history. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NormalChatSendTest {

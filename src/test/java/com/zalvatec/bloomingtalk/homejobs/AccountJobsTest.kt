@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 9-13 from a signed-in start against the backend stand-in: the profile (edit, with the empty
+ * From a signed-in start against the backend stand-in: the profile (edit, with the empty
  * name refused, and the birth date from its picker), sign-out, account deletion, the service
  * restriction screen of a penalised fan and minor mode (a PIN set twice, a wrong PIN refused).
  */

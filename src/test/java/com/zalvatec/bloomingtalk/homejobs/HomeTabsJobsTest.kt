@@ -21,9 +21,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 /**
- * Jobs 16-18 and 20-23 from the home screen of a signed-in start, against the backend stand-in:
+ * From the home screen of a signed-in start, against the backend stand-in:
  * the DM list (suggestions, adding an artist), the artist profile, the Me tab, the membership list,
- * the artist content screen (its tabs and a subscription that stays unpaid, job 35), the notice popup and the exact-alarm prompt.
+ * the artist content screen (its tabs and a subscription that stays unpaid), the notice popup and the exact-alarm prompt.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -71,7 +71,7 @@ class HomeTabsJobsTest {
         // The collect book counts the artist's items (none collected unsubscribed); a fan with a chat room has a heart.
         home.driver.awaitText("0/2 collected")
         assertTrue(home.driver.has("Heart"))
-        // Job 35 from here: without the Play Store the membership goes through Alipay's SDK, which pays nothing here.
+        // Without the Play Store the membership goes through Alipay's SDK, which pays nothing here.
         home.tap("Membership")
         home.driver.awaitText("Buy")
         // The tab prices the membership as the subscribe sheet does: the fixed product without the Play Store.

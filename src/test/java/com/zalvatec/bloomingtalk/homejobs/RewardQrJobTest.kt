@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 43: a reward QR link opens on the home screen; the reward type is chosen from the list and claimed on the stand-in. */
+/** A reward QR link opens on the home screen; the reward type is chosen from the list and claimed on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class RewardQrJobTest {

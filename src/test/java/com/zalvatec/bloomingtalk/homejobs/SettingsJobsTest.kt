@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 47-54 through the settings screen the Me tab opens, against the backend stand-in: service
+ * Through the settings screen the Me tab opens, against the backend stand-in: service
  * info, collected information, legal notice, the web pages, muted chats, purchase history and the
  * problem report.
  */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Jobs 8 and 19: an artist's message relayed over IM shows on the home screen as the in-app banner. */
+/** An artist's message relayed over IM shows on the home screen as the in-app banner. */
 @RunWith(RobolectricTestRunner::class)
 class ChatBannerJobTest {
     private val home = SignedInHome()

@@ -13,8 +13,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 73: the keep-alive service goes foreground on the channel it posts on (nothing in the app starts it; see
- * README). Job 41's call service is started and stopped by the call itself (calls/CallJobsTest).
+ * The keep-alive service goes foreground on the channel it posts on (nothing in the app starts it; see
+ * README). The call service is started and stopped by the call itself (calls/CallJobsTest).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -24,7 +24,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import stubs.backend.BackendServer
 
 /**
- * Jobs 8 and 19: the fan logs in to IM with the user-sig from the backend, subscribes, and an artist's
+ * The fan logs in to IM with the user-sig from the backend, subscribes, and an artist's
  * reply stored by the backend arrives as the chat message the home screen's banner shows.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 32: the chat's media library lists the photos sent in the chat, as the stand-in keeps them. */
+/** The chat's media library lists the photos sent in the chat, as the stand-in keeps them. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryJobTest {
     private val home = SignedInHome()

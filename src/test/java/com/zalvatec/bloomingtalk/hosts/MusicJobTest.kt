@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.util.DataSource
 
-/** Jobs 34 and 71: the playlist sheet lists the artist's songs, and a tap plays one in the floating player. */
+/** The playlist sheet lists the artist's songs, and a tap plays one in the floating player. */
 @RunWith(RobolectricTestRunner::class)
 class MusicJobTest {
     private val home = SignedInHome()

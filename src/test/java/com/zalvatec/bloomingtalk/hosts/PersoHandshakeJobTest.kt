@@ -17,7 +17,7 @@ import org.webrtc.EglBase
 import org.webrtc.VideoTrack
 
 /**
- * Job 41 (video call): without the native WebRTC library the Perso client still offers its receive-only
+ * Without the native WebRTC library the Perso client still offers its receive-only
  * audio/video and message channel, takes the server's answer, and then gives up cleanly (no media here).
  */
 @RunWith(RobolectricTestRunner::class)

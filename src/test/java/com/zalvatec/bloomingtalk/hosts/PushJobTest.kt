@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAppTask
 
-/** Job 70: a push reaches PushService, shows a notification, and its tap opens the content it names. */
+/** A push reaches PushService, shows a notification, and its tap opens the content it names. */
 @RunWith(RobolectricTestRunner::class)
 class PushJobTest {
     private val home = SignedInHome()

@@ -17,7 +17,7 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 30 and 31: a reminder sync schedules the channel's alarms, one fires into SoundService, and a reboot restores them. */
+/** A reminder sync schedules the channel's alarms, one fires into SoundService, and a reboot restores them. */
 @RunWith(RobolectricTestRunner::class)
 class ReminderAlarmJobTest {
     private val home = SignedInHome()

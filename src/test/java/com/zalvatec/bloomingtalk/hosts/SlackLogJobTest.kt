@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.backend.BackendServer
 
-/** Job 72: the purchase-flow log goes to the Slack webhook on the machine the one setting names. */
+/** The purchase-flow log goes to the Slack webhook on the machine the one setting names. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SlackLogJobTest {

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import prefs.PreferenceStore
 
 /**
- * Job 55: SpotifyConnectActivity, through SpotifyConnectViewModel, marks the account not connected
+ * SpotifyConnectActivity, through SpotifyConnectViewModel, marks the account not connected
  * when the Spotify app can't be reached, and connected with the token the chatapp://spotify redirect
  * brings back.
  */

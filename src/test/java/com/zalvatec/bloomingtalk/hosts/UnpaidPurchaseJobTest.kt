@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.BackendServer
 
-/** Job 35: a Google Play purchase that can't be paid here (no Play Store: BILLING_UNAVAILABLE) leaves the membership unpaid. */
+/** A Google Play purchase that can't be paid here (no Play Store: BILLING_UNAVAILABLE) leaves the membership unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class UnpaidPurchaseJobTest {

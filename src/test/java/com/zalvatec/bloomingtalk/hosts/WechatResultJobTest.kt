@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import prefs.PreferenceStore
 import stubs.wechat.NoWeChatAppApi
 
-/** Job 35 (WeChat Pay): WeChat's "cancelled" result reaches the waiting purchase and the pending order is dropped. */
+/** WeChat's "cancelled" result reaches the waiting purchase and the pending order is dropped. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WechatResultJobTest {

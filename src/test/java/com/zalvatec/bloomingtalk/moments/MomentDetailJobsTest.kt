@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 38 and the comment threads: the fan moment detail (comment, empty comment, report) and a comment's replies. */
+/** The fan moment detail (comment, empty comment, report) and a comment's replies. */
 @RunWith(RobolectricTestRunner::class)
 class MomentDetailJobsTest {
     private val start = MomentsStart()

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 37: the moment feed loads the followed artist's moment, and an emoji tapped on it lands on the stand-in. */
+/** The moment feed loads the followed artist's moment, and an emoji tapped on it lands on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MomentFeedJobTest {
     private val start = MomentsStart()

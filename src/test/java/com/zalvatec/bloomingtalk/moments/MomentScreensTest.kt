@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 38 through the screen: the fan moment detail, opened as push routing opens it, shows the moment with its author and a comment row. */
+/** The fan moment detail, opened as push routing opens it, shows the moment with its author and a comment row. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class MomentScreensTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 44-45: a claimed reward's detail (the photo shown, the audio player state) and the shipping form, refused with a field missing. */
+/** A claimed reward's detail (the photo shown, the audio player state) and the shipping form, refused with a field missing. */
 @RunWith(RobolectricTestRunner::class)
 class RewardJobsTest {
     private val start = MomentsStart()

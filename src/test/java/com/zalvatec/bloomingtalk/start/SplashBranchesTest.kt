@@ -23,7 +23,7 @@ import java.nio.file.Files
 import java.nio.file.Path
 
 /**
- * Jobs 2-4: the splash's branches against the backend stand-in, each with its own server state:
+ * The splash's branches against the backend stand-in, each with its own server state:
  * a forced update, a declined privacy policy in the CN region, no session (onboarding) and a stored
  * session (home).
  */

@@ -16,7 +16,7 @@ import java.time.LocalDate
 import stubs.backend.BackendServer
 
 /**
- * Jobs 1, 2, 6, 7, 8 and 14: from the launcher through onboarding (artist selection, phone number, SMS
+ * From the launcher through onboarding (artist selection, phone number, SMS
  * code from the backend stand-in with a wrong code first, sign-up form) to the home screen's tabs.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -84,7 +84,7 @@ class StartPathTest {
         assertTrue(app.texts().containsAll(listOf("Moments", "DM", "Call", "Me")))
     }
 
-    /** Job 7: the stand-in refuses a birth date under the tenant's minimum age (412); the app stops at the under-age screen. */
+    /** The stand-in refuses a birth date under the tenant's minimum age (412); the app stops at the under-age screen. */
     @Test
     fun signingUpUnderTheMinimumAgeOpensTheUnderAgeScreen() {
         signUp(LocalDate.now().minusYears(10)).awaitActivity("UnderAgeActivity")
