@@ -1,11 +1,11 @@
 package com.zalvatec.bloomingtalk.chat.view
 
-import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import com.zalvatec.bloomingtalk.util.Common
+import com.zalvatec.bloomingtalk.util.runEveryFrameWhileAttached
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.uimanager.ThemedReactContext
@@ -86,28 +86,12 @@ class ChatViewManager(val reactContext: ReactApplicationContext) :
 
     //레이아웃 크기 조정 함수 (매 프레임마다 다시 등록됨)
     fun setupLayout(view: View) {
-        // The callback re-posts itself while the view is attached; detaching removes it and
-        // reattaching starts it again.
-        val callback = object : Choreographer.FrameCallback {
-            override fun doFrame(frameTimeNanos: Long) {
-                manuallyLayoutChildren(view)
-                // Global-layout listeners are fired by hand so observers see the size just
-                // applied.
-                view.viewTreeObserver.dispatchOnGlobalLayout()
-                if (view.isAttachedToWindow) Choreographer.getInstance().postFrameCallback(this)
-            }
+        view.runEveryFrameWhileAttached {
+            manuallyLayoutChildren(view)
+            // Global-layout listeners are fired by hand so observers see the size just
+            // applied.
+            view.viewTreeObserver.dispatchOnGlobalLayout()
         }
-        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View) {
-                Choreographer.getInstance().removeFrameCallback(callback)
-                Choreographer.getInstance().postFrameCallback(callback)
-            }
-
-            override fun onViewDetachedFromWindow(v: View) {
-                Choreographer.getInstance().removeFrameCallback(callback)
-            }
-        })
-        Choreographer.getInstance().postFrameCallback(callback)
     }
 
     //parentView에 적용되는 크기 조절

@@ -1,11 +1,11 @@
 package com.zalvatec.bloomingtalk.companion.view
 
-import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import com.zalvatec.bloomingtalk.util.Common
+import com.zalvatec.bloomingtalk.util.runEveryFrameWhileAttached
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.uimanager.ThemedReactContext
@@ -50,26 +50,11 @@ class CompanionChatViewManager(val reactContext: ReactApplicationContext) :
      * Layout all children properly
      */
     fun setupLayout(view: View) {
-        // Re-posting from inside doFrame keeps measure and layout running on every frame while
-        // the view is attached; detaching removes the callback and reattaching starts it again.
-        val callback = object : Choreographer.FrameCallback {
-            override fun doFrame(frameTimeNanos: Long) {
-                manuallyLayoutChildren(view)
-                view.viewTreeObserver.dispatchOnGlobalLayout()
-                if (view.isAttachedToWindow) Choreographer.getInstance().postFrameCallback(this)
-            }
+        // Measure and layout run on every frame while the view is attached.
+        view.runEveryFrameWhileAttached {
+            manuallyLayoutChildren(view)
+            view.viewTreeObserver.dispatchOnGlobalLayout()
         }
-        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View) {
-                Choreographer.getInstance().removeFrameCallback(callback)
-                Choreographer.getInstance().postFrameCallback(callback)
-            }
-
-            override fun onViewDetachedFromWindow(v: View) {
-                Choreographer.getInstance().removeFrameCallback(callback)
-            }
-        })
-        Choreographer.getInstance().postFrameCallback(callback)
     }
 
     private fun manuallyLayoutChildren(view: View) {
