@@ -51,23 +51,9 @@ class ChatAliasJobTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("Minnie", shadowOf(activity).resultIntent.getStringExtra(ChatAliasActivity.RESULT_USER_ALIAS))
+        assertEquals("Sky", shadowOf(activity).resultIntent.getStringExtra(ChatAliasActivity.RESULT_ARTIST_ALIAS))
         val room = runBlocking { chat.chat.getChat(chat.channel).first().ok() }
         assertEquals("Sky", room.artistAlias)
         assertEquals("Minnie", room.userAlias)
-    }
-
-    @Test
-    fun returnedAliasesAreTheSavedOnes() {
-        val users = UserRepositoryImpl(chat.retrofit.create(UserAPI::class.java), chat.pref, OkHttpClient())
-        startKoin { modules(module { single { chat.pref }; viewModel { ChatAliasViewModel(UpdateAliasUseCase(users, chat.util)) }
-            viewModel<BaseViewModel> { BaseViewModel(EventBus(), LeaveChannel(users)) } }) }
-        val intent = ChatAliasActivity.createIntent(chat.app, chat.artistId.toInt(), "Haneul", "Mina", null, null, null, null, 1)
-        val activity = Robolectric.buildActivity(ChatAliasActivity::class.java, intent).setup().get()
-        activity.findViewById<EditText>(ViewIds.etArtistAlias)!!.setText("  Sky ")
-        activity.findViewById<EditText>(ViewIds.etUserAlias)!!.setText("Minnie")
-        activity.findViewById<android.view.View>(ViewIds.btnSave)!!.performClick()
-        chat.await("the screen to close") { activity.isFinishing }
-
-        assertEquals("Sky", shadowOf(activity).resultIntent.getStringExtra(ChatAliasActivity.RESULT_ARTIST_ALIAS))
     }
 }

@@ -63,22 +63,6 @@ class ChatViewManagerTest {
         await("the sent row") { fragment()!!.adapter.currentList.any { it.text == "Hello from the RN chat" && it.errorCode == null } }
         val history = home.api("GET", "api/chats/chatrooms/$channel/history").toString()
         assertTrue("the stand-in stored the text: $history", "Hello from the RN chat" in history)
-    }
-
-    @Test
-    fun theViewIsNoLongerLaidOutOnceDetached() {
-        home = SignedInHome()
-        val channel = home.post("api/chats/chatrooms", "artist_id" to 1).asJsonObject["channel_name"].asString
-        ShadowChoreographer.setPaused(true)
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val host = ReactHost(activity)
-        Common.height = activity.resources.displayMetrics.heightPixels
-        val manager = MyAppPackage().createViewManagers(host.context).single { it.name == "ChatViewManager" } as ChatViewManager
-        val root = manager.createView(8, ThemedReactContext(host.context, activity), null, null, null)
-        manager.setChannel(root, channel)
-        activity.setContentView(root)
-        manager.receiveCommand(root, "1", JavaOnlyArray.of(8))
-        await("the chat fragment") { activity.supportFragmentManager.findFragmentByTag("8") != null }
 
         // Leaving the screen detaches the view; the per-frame layout must stop with it.
         activity.setContentView(FrameLayout(activity))
