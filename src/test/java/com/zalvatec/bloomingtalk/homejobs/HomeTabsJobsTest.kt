@@ -68,14 +68,15 @@ class HomeTabsJobsTest {
         home.driver.awaitText("Metabfan")
         openHaneulsContent()
         assertTrue(home.driver.has("Haneul"))
-        // The collect book counts the artist's items (none collected unsubscribed); a fan with a chat room has a heart.
+        // The collect book counts the artist's items (none collected unsubscribed); a fan with a chat room has a heart,
+        // which loads beside the collect book.
         home.driver.awaitText("0/2 collected")
-        assertTrue(home.driver.has("Heart"))
+        home.driver.await("the heart") { home.driver.has("Heart") }
         // Without the Play Store the membership goes through Alipay's SDK, which pays nothing here.
         home.tap("Membership")
         home.driver.awaitText("Buy")
         // The tab prices the membership as the subscribe sheet does: the fixed product without the Play Store.
-        assertTrue(home.driver.has("¥36"))
+        home.driver.await("the fixed price") { home.driver.has("¥36") }
         home.driver.checkAll()
         home.tap("Buy")
         home.driver.await("the subscribe sheet's price") { home.driver.texts().count { it == "¥36" } == 2 }
