@@ -253,7 +253,7 @@ object Common {
                 "ws://dev.api.example:3103/ws/v1"
             }
             else -> {
-                "ws://ws.example/ws/v1"
+                "wss://ws.example/ws/v1"
             }
         }
     }

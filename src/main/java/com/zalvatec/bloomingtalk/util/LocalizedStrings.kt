@@ -260,7 +260,7 @@ object LocalizedStrings {
             }else if(!isChinaRegion() && isDev){
                 return "ws://dev.chat-service.example:3103/ws/v1"
             }else{
-                return "ws://ws.chat-service.example/ws/v1"
+                return "wss://ws.chat-service.example/ws/v1"
             }
         }
     }
