@@ -128,9 +128,12 @@ fun convertWavToM4a(wavFile: File, m4aFile: File) {
         var muxerStarted = false
         var sampleTime = 0L
         var isEOS = false
+        var outputEOS = false
 
-        while (!isEOS) {
-            val index = codec.dequeueInputBuffer(10000)
+        // Runs until the encoder returns its end-of-stream buffer, so output still pending after
+        // the last input is written too.
+        while (!outputEOS) {
+            val index = if (isEOS) -1 else codec.dequeueInputBuffer(10000)
             if (index >= 0) {
                 val inputBuffer = codec.getInputBuffer(index)
                 inputBuffer?.clear()
@@ -166,6 +169,7 @@ fun convertWavToM4a(wavFile: File, m4aFile: File) {
                     if (muxerStarted && outputBuffer != null && bufferInfo.size > 0) {
                         mediaMuxer.writeSampleData(trackIndex, outputBuffer, bufferInfo)
                     }
+                    if (bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0) outputEOS = true
                     codec.releaseOutputBuffer(outIndex, false)
                 }
                 outIndex = codec.dequeueOutputBuffer(bufferInfo, 10000)
