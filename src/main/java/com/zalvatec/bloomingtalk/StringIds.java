@@ -29,7 +29,7 @@ public final class StringIds {
     public static int google_crash_reporting_api_key = 2131952252;
     public static int google_storage_bucket = 2131952253;
     public static int image = 2131952268;
-    public static int image_description = 2131952238;
+    public static int image_description = 2131952269;
     public static int menu_button = 2131952379;
     public static int project_id = 2131952466;
     public static int server_error_title = 2131952559;
