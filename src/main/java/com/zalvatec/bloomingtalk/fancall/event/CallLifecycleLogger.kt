@@ -97,7 +97,7 @@ internal class CallLifecycleLogger(
 
     fun isCurrentActive(): Boolean = current?.isConnected() == true
 
-    fun isCurrentEnded(): Boolean = current?.isReconnecting() == true
+    fun isCurrentReconnecting(): Boolean = current?.isReconnecting() == true
 
     fun endSession(sessionId: Long, reason: CallFailReason, reasonCode: Int? = null) {
         // Callers run on arbitrary threads, so map access is synchronized.
@@ -105,7 +105,7 @@ internal class CallLifecycleLogger(
         t.onPostCallFailure(reason, reasonCode)
     }
 
-    fun cancelCurrent() {
+    fun markCurrentConnected() {
         current?.onConnected()
     }
 
