@@ -67,8 +67,7 @@ fun MomentCommentDto.toMomentReply(): MomentCommentModel {
 }
 
 /**
- * Unlike toMomentDetail, this keeps artist-reacted comments and carries no emoji or comment
- * counts.
+ * Unlike toMomentDetail, this keeps artist-reacted comments and carries no emoji count.
  */
 fun MomentDto.toMoment(): MomentDetailModel =
     MomentDetailModel(
@@ -78,6 +77,7 @@ fun MomentDto.toMoment(): MomentDetailModel =
         createdAt = createdAt ?: "",
         user = user.toProfile(),
         emojis = emojis.orEmpty().map { it.toMomentMedia() },
+        commentCount = commentCount ?: 0,
         status = ApprovalStatus.from(status),
         artistReactedComments = artistReactedComments.orEmpty().map { it.toMomentReply() },
     )

@@ -10,6 +10,7 @@ data class MomentDetailModel(
     val createdAt: String,
     val user: MomentUserModel,
     val emojis: List<MomentEmojiModel>,
+    val commentCount: Int,
     val status: ApprovalStatus,
     val artistReactedComments: List<MomentCommentModel>
 )

@@ -1,13 +1,16 @@
 package com.zalvatec.bloomingtalk.artistjobs
 
 import app.comment.action.CommentAction
+import com.zalvatec.bloomingtalk.moment.detail.artist.view.ArtistMomentDetailActivity
 import com.zalvatec.bloomingtalk.moment.detail.artist.viewmodel.ArtistMomentDetailViewModel
+import com.zalvatec.bloomingtalk.start.AppDriver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * Artist moment detail from a signed-in artist against the backend stand-in, through the real
@@ -48,6 +51,17 @@ class ArtistMomentGroupJobsTest {
         vm.dispatchIntent(CommentAction.Send)
         s.await("the comment") { vm.state.value.input.isEmpty() && !vm.state.value.isSending }
         assertEquals("Hello everyone", vm.state.value.comments.firstOrNull()?.content)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun theCommentTitleCountsCommentsBeyondTheFirstPage() {
+        val (fan, _) = s.fan("+821077774444", "Manyfan")
+        repeat(15) { s.call(fan, "POST", "api/moments/701/comments", mapOf("content" to "Comment $it")) }
+        val driver = AppDriver(s.app)
+        driver.launch(ArtistMomentDetailActivity.createIntent(s.app, 701))
+        // The screen loads the comments 10 at a time; the title counts all 15.
+        driver.awaitText("Comments 15")
     }
 
     @Test

@@ -231,7 +231,7 @@ private fun DetailContent(
                                     context = context,
                                     fileName = "moments",
                                     key = "moments_detail_text_2",
-                                    keyReplacements = mapOf("count" to state.comments.size.toString()),
+                                    keyReplacements = mapOf("count" to moment.commentCount.toString()),
                                 ).orEmpty(),
                                 modifier = Modifier.padding(top = 7.dp, bottom = 6.dp, start = 16.dp, end = 16.dp),
                                 color = AppColors2.coolGrey900,

@@ -253,6 +253,7 @@ class ArtistMomentDetailViewModel(
                         reactedComments = removeFromList(it.reactedComments, comment),
                         comments = removeFromList(it.comments, comment),
                         translations = it.translations - comment.id,
+                        moment = it.moment?.let { m -> m.copy(commentCount = m.commentCount - 1) },
                     )
                 }
                 emit(MomentCommentEvent.CommentDeleted)
@@ -304,6 +305,7 @@ class ArtistMomentDetailViewModel(
                             it.copy(
                                 reactedComments = it.reactedComments.appendReply(target.parent.id, added),
                                 comments = it.comments.appendReply(target.parent.id, added),
+                                moment = it.moment?.let { m -> m.copy(commentCount = m.commentCount + 1) },
                                 input = "",
                                 isSending = false,
                                 replyTarget = null,
@@ -312,6 +314,7 @@ class ArtistMomentDetailViewModel(
                             it.copy(
                                 // A new top-level comment goes to the front of the comment list.
                                 comments = listOf(added) + it.comments,
+                                moment = it.moment?.let { m -> m.copy(commentCount = m.commentCount + 1) },
                                 input = "",
                                 isSending = false,
                             )
@@ -438,6 +441,7 @@ class ArtistMomentDetailViewModel(
             it.copy(
                 reactedComments = it.reactedComments.applyDelta(commentId, delta),
                 comments = it.comments.applyDelta(commentId, delta),
+                moment = it.moment?.let { m -> m.copy(commentCount = m.commentCount + delta) },
             )
         }
     }
