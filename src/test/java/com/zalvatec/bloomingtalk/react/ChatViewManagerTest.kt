@@ -1,6 +1,7 @@
 package com.zalvatec.bloomingtalk.react
 
 import android.os.Looper
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.facebook.react.bridge.JavaOnlyArray
@@ -63,6 +64,17 @@ class ChatViewManagerTest {
         await("the sent row") { fragment()!!.adapter.currentList.any { it.text == "Hello from the RN chat" && it.errorCode == null } }
         val history = home.api("GET", "api/chats/chatrooms/$channel/history").toString()
         assertTrue("the stand-in stored the text: $history", "Hello from the RN chat" in history)
+
+        // A second create on the same tag replaces the fragment and adds no second loop: once the new
+        // fragment's own layout is done, the view is laid out once a frame.
+        manager.receiveCommand(root, "1", JavaOnlyArray.of(8))
+        await("the second room laid out") { fragment() !== screen && fragment()?.viewModel?.artistInformation?.value != null && !root.isLayoutRequested }
+        var frameLayouts = 0
+        val perFrame = ViewTreeObserver.OnGlobalLayoutListener { frameLayouts++ }
+        root.viewTreeObserver.addOnGlobalLayoutListener(perFrame)
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()) }
+        root.viewTreeObserver.removeOnGlobalLayoutListener(perFrame)
+        assertEquals(10, frameLayouts)
 
         // Leaving the screen detaches the view; the per-frame layout must stop with it.
         activity.setContentView(FrameLayout(activity))
