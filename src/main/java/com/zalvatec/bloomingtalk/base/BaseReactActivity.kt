@@ -1,7 +1,6 @@
 package com.zalvatec.bloomingtalk.base
 
 import ai.lordevia.blooming.data.preference.Pref
-import ai.lordevia.blooming.domain.base.ApiState
 import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
@@ -9,6 +8,7 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.lifecycleScope
+import app.result.ApiResponse
 import com.zalvatec.bloomingtalk.minormode.MinorModeActivity
 import com.zalvatec.bloomingtalk.minormode.MinorModeOveruseDialog
 import com.zalvatec.bloomingtalk.react.view.SimpleTitleDialog
@@ -120,10 +120,10 @@ abstract class BaseReactActivity : ReactActivity() {
                     },
                     onVerifyPassword = { password, onResult ->
                         lifecycleScope.launch {
-                            // Any emission that is not ApiState.Success shows the toast and
-                            // reports failure.
+                            // Any emission that is not ApiResponse.SuccessResponse shows the toast
+                            // and reports failure.
                             baseViewModel.verifyMinorModePassword(password).collect { result ->
-                                if (result is ApiState.Success<*>) {
+                                if (result is ApiResponse.SuccessResponse) {
                                     onResult(true)
                                 } else {
                                     val message = Common.getFanTranslation(
