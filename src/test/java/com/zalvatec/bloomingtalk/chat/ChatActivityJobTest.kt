@@ -104,6 +104,16 @@ class ChatActivityJobTest {
         return all(list).count { SemanticsActions.OnClick in it.config && !hasText(it) }
     }
 
+    /** The input bar's reminder icon: the last control before the text field (the music icon is the one before it). */
+    private fun tapReminderIcon() {
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        val compose = views(chat.window.decorView).filterIsInstance<ViewRootForTest>().first().apply { measureAndLayoutForTest() }
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+        val nodes = all(compose.semanticsOwner.unmergedRootSemanticsNode)
+        nodes.take(nodes.indexOfFirst { SemanticsActions.SetText in it.config }).last { SemanticsActions.OnClick in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
     @Test
     fun aDmSendsReactsDeletesRefusesASensitiveWordAndShowsTheArtistLive() {
         openChat { home.post("api/chats/$channel/send", "text" to "An earlier text") }
@@ -137,6 +147,16 @@ class ChatActivityJobTest {
         home.driver.await("the sensitive-word notice") { ShadowToast.getTextOfLatestToast() == "This message contains words that cannot be sent." }
         assertTrue("the refused text was not stored", history().none { it["text"].asString == "this is a scam" })
         assertEquals("the refused text is back in the input", "this is a scam", chat.normalChatViewModel.uiState.value.text)
+    }
+
+    @Test
+    fun theReminderIconOpensTheSheetAndKeepsTheTypedDraft() {
+        openChat()
+        home.type("A draft for later")
+        home.driver.await("the typed text") { chat.normalChatViewModel.uiState.value.text == "A draft for later" }
+        tapReminderIcon()
+        home.driver.await("the reminder sheet") { chat.supportFragmentManager.findFragmentByTag("ReminderBottomSheet") != null }
+        assertEquals("the draft is still in the input", "A draft for later", chat.normalChatViewModel.uiState.value.text)
     }
 
     @Test

@@ -26,8 +26,8 @@ import com.zalvatec.bloomingtalk.util.getStoredValue
 import app.chat.message.ChatMessage
 
 /**
- * The normal pane's heart button first runs the caller's heart handler and then empties the draft
- * text in the view model.
+ * Runs the caller's reminder handler and then empties the draft text in the view model. The normal
+ * pane's reminder icon runs the handler alone, so a typed draft outlasts the reminder sheet.
  */
 private fun clearNormalComposer(
     normalInput: NormalInputActions,
@@ -189,7 +189,7 @@ private fun NormalPane(
         iconsEnabled = uiState.isInputButtonsEnabled,
         sendEnabled = uiState.isIdle,
         onClickMusic = normalInput.onClickMusic,
-        onClickReminder = { clearNormalComposer(normalInput, normalVm) },
+        onClickReminder = normalInput.onClickReminder,
         replyTarget = uiState.replyTarget?.let {
             // A reply target without a sender or text shows an empty name or body rather than
             // failing.
