@@ -1,5 +1,6 @@
 package com.zalvatec.bloomingtalk.artistjobs
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +33,7 @@ import java.time.Duration
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class GroupBroadcastJobTest {
     private val s = ArtistSession()
+    private lateinit var host: ActivityController<AppCompatActivity>
     private lateinit var activity: AppCompatActivity
 
     @After
@@ -40,7 +43,8 @@ class GroupBroadcastJobTest {
     private fun openTab(): View {
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        host = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup()
+        activity = host.get()
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, ArtistGroupChatFragment(), "artist_group_chat").commitNow()
         await("the group chat fragment") { fragment()?.view != null }
         return fragment()!!.requireView()
@@ -96,6 +100,26 @@ class GroupBroadcastJobTest {
         sheet.findViewById<View>(R.id.send_button)!!.performClick()
         await("the answer in the fan's history") {
             "Sounds delicious!" in s.call(fan, "GET", "api/chats/chatrooms/$channel/history").toString()
+        }
+    }
+
+    @Test
+    fun theReplySheetClosesWhenTheScreenIsRecreated() {
+        val (fan, channel) = s.fan("+821077778888", "Turningfan")
+        s.call(s.token, "POST", "api/fancare", mapOf("text" to "Are you there?"))
+        s.call(fan, "POST", "api/chats/$channel/send", mapOf("text" to "Right here", "is_reply" to true, "timestamp" to 1))
+        val root = openTab()
+        await("the broadcast in the list") { root.findViewById<View?>(R.id.ct_character_info) != null }
+        root.findViewById<View>(R.id.ct_character_info)!!.performClick()
+        await("the reply sheet") { activity.supportFragmentManager.findFragmentByTag("FanCareReplyDialog")?.view != null }
+        // The screen is made again from its saved state (a rotation, a restored process): the sheet's replies and
+        // callback can't come back, so it closes instead of crashing.
+        val saved = Bundle()
+        host.pause().stop().saveInstanceState(saved).destroy()
+        host = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup(saved)
+        activity = host.get()
+        await("the tab again, without the sheet") {
+            fragment()?.view != null && activity.supportFragmentManager.findFragmentByTag("FanCareReplyDialog") == null
         }
     }
 

@@ -33,9 +33,9 @@ import app.model.FanCareReplyItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FanCareReplyDialog(
-    private val originalData: PagingData<FanCareReplyItem>,
-    private val scrollToReplyText: String?,
-    private val onClickReply: (String) -> Unit,
+    private val originalData: PagingData<FanCareReplyItem> = PagingData.empty(),
+    private val scrollToReplyText: String? = null,
+    private val onClickReply: (String) -> Unit = {},
 ) : BottomSheetDialogFragment() {
 
     val dialogBinding: FanCareReplyBinding by lazy { createBinding() }
@@ -345,6 +345,13 @@ class FanCareReplyDialog(
      * only one parent.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // After recreation the replies and callback are gone, so the sheet closes itself and returns
+        // an empty placeholder view.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return View(requireContext())
+        }
+
         // Properly handle binding when reused
         if (dialogBinding.root.parent != null) {
             (dialogBinding.root.parent as ViewGroup).removeView(dialogBinding.root)
