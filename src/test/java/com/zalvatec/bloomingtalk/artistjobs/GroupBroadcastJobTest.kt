@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import com.zalvatec.bloomingtalk.R
 import com.zalvatec.bloomingtalk.group.view.ArtistGroupChatFragment
 import com.zalvatec.bloomingtalk.group.view.FanCareReplyDialog
@@ -121,6 +122,31 @@ class GroupBroadcastJobTest {
         await("the tab again, without the sheet") {
             fragment()?.view != null && activity.supportFragmentManager.findFragmentByTag("FanCareReplyDialog") == null
         }
+    }
+
+    @Test
+    fun theListLoadingWhileTheTabsViewIsGoneShowsWhenItComesBack() {
+        s.call(s.token, "POST", "api/fancare", mapOf("text" to "Sent before the tab opened"))
+        // On a device an exception nothing catches on the main thread ends the app; here it would only be printed.
+        val main = Thread.currentThread()
+        val printing = main.uncaughtExceptionHandler
+        var crash: Throwable? = null
+        main.setUncaughtExceptionHandler { _, e -> crash = e }
+        try {
+            // The stand-in answers under its own lock: holding it keeps the list's first page from arriving before the view goes.
+            synchronized(s.backend) {
+                openTab()
+                await("the list handed to the tab") { fragment()!!.viewModel.fanCarePagingData.value != null }
+                activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+                activity.supportFragmentManager.executePendingTransactions()
+            }
+            await("the load while the view is gone") { fragment()!!.adapter.itemCount > 0 || crash != null }
+            activity.supportFragmentManager.popBackStackImmediate()
+            await("the broadcast in the list") { "Sent before the tab opened" in texts(fragment()!!.requireView().findViewById<View>(R.id.fan_care_list)!!) }
+        } finally {
+            main.uncaughtExceptionHandler = printing
+        }
+        assertEquals(null, crash)
     }
 
     @Test

@@ -30,6 +30,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.paging.PagingData
 import com.zalvatec.bloomingtalk.R
@@ -127,6 +128,9 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
 
     private var loadingDialog: Dialog? = null
 
+    /** Added to the adapter for each view in initBinding and removed in onDestroyView, as the adapter outlives the view. */
+    private var emptyTextListener: ((CombinedLoadStates) -> Unit)? = null
+
     /** 리스트 첫 불러오기 체크 */
     private var isInitialLoad = true
 
@@ -179,6 +183,7 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
         releaseMediaPlayer()
         adapter.releaseMediaPlayer()
         dismissLoading()
+        emptyTextListener?.let { adapter.removeLoadStateListener(it) }
         // Cleared last, because every step above may still need binding.
         _binding = null
     }
@@ -278,7 +283,7 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
             return@setOnTouchListener false
         }
 
-        adapter.addLoadStateListener {
+        val listener: (CombinedLoadStates) -> Unit = {
             val isEmpty = adapter.snapshot().isEmpty()
             // The empty text shows when the snapshot is empty (including while loading) or when a
             // refresh has finished with zero items. It is hidden only when both conditions are
@@ -287,6 +292,8 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
 
             binding.emptyText.visibility = if (!notLoading && !isEmpty) View.GONE else View.VISIBLE
         }
+        adapter.addLoadStateListener(listener)
+        emptyTextListener = listener
 
         binding.sendButton.setOnClickListener {
             val title = LocalizedStrings.getString(
@@ -338,7 +345,7 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
             submitPagingData(pagingData)
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             /** 리스트가 처음 불러와질때만 스크롤 */
             adapter.loadStateFlow.collectLatest { state ->
                 if (state.refresh is LoadState.NotLoading && adapter.itemCount > 0 && isInitialLoad) {
