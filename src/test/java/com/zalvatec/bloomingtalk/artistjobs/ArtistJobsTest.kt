@@ -1,5 +1,6 @@
 package com.zalvatec.bloomingtalk.artistjobs
 
+import android.os.Bundle
 import com.zalvatec.bloomingtalk.artistdm.ArtistDmEvent
 import com.zalvatec.bloomingtalk.artistdm.ArtistDmViewModel
 import com.zalvatec.bloomingtalk.artistme.ArtistMeIntent
@@ -11,6 +12,7 @@ import com.zalvatec.bloomingtalk.memory.viewmodel.MemoryViewModel
 import memoryui.MemoryAction
 import app.model.ArtistProfileModel.LocalizedText
 import app.profile.state.ProfileField
+import com.zalvatec.bloomingtalk.artistprofile.my.view.MyProfileActivity
 import com.zalvatec.bloomingtalk.artistprofile.my.viewmodel.MyProfileViewModel
 import com.zalvatec.bloomingtalk.companion.viewmodel.CompanionChatViewModel
 import com.zalvatec.bloomingtalk.qna.ArtistFanQnaGenerateViewModel
@@ -24,7 +26,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The artist side's jobs from a signed-in artist start against the backend stand-in, through the view models
@@ -153,6 +157,16 @@ class ArtistJobsTest {
         val user = s.call(s.token, "GET", "api/users/${s.artistId}").asJsonObject["user"].asJsonObject
         assertEquals("Haneul Two", user["name"].asString)
         assertEquals("spotify:track:0001", user["music"].asJsonObject["spotify_id"].asString)
+    }
+
+    @Test
+    fun theProfileEditorLoadsWhenTheProcessComesBack() {
+        // A process restored from the background: the activity gets its saved state, the view model starts empty.
+        // Frames wait for the clock, so the screen's loading animation doesn't keep the main looper busy.
+        ShadowChoreographer.setPaused(true)
+        val editor = Robolectric.buildActivity(MyProfileActivity::class.java).setup(Bundle()).get()
+        val vm = editor.viewModelStore.keys().map { editor.viewModelStore[it] }.filterIsInstance<MyProfileViewModel>().single()
+        s.await("the profile") { vm.state.value.draft != null }
     }
 
     @Test

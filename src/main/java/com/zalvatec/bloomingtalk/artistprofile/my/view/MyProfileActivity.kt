@@ -84,9 +84,10 @@ class MyProfileActivity : AppCompatActivity(), MusicSearchBottomSheetFragment.On
             }
         }
 
-        // Load is sent only on first creation. After recreation the view model keeps its state, so
-        // it is not reloaded.
-        if (savedInstanceState == null) {
+        // Load is sent while the view model has no profile yet: on first creation and after the
+        // process was restored. After a configuration change the view model keeps its state, so it
+        // is not reloaded.
+        if (viewModel.state.value.draft == null) {
             viewModel.handleIntent(MyProfileIntent.Load)
         }
 
