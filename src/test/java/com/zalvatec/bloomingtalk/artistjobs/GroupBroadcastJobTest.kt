@@ -81,14 +81,20 @@ class GroupBroadcastJobTest {
         assertTrue("Good evening from the tab" in s.call(fan, "GET", "api/chats/chatrooms/$channel/history").toString())
     }
 
-    @Test
-    fun theReplySheetAnswersAFansReply() {
-        val (fan, channel) = s.fan("+821077776666", "Replyingfan")
-        s.call(s.token, "POST", "api/fancare", mapOf("text" to "What did you eat today?"))
-        s.call(fan, "POST", "api/chats/$channel/send", mapOf("text" to "Kimchi stew", "is_reply" to true, "timestamp" to 1))
+    /** A fan answers the artist's broadcast; the tab opens and a tap on the broadcast opens its reply sheet. */
+    private fun openReplySheet(phone: String, name: String, broadcast: String, reply: String): Pair<String, String> {
+        val (fan, channel) = s.fan(phone, name)
+        s.call(s.token, "POST", "api/fancare", mapOf("text" to broadcast))
+        s.call(fan, "POST", "api/chats/$channel/send", mapOf("text" to reply, "is_reply" to true, "timestamp" to 1))
         val root = openTab()
         await("the broadcast in the list") { root.findViewById<View?>(R.id.ct_character_info) != null }
         root.findViewById<View>(R.id.ct_character_info)!!.performClick()
+        return fan to channel
+    }
+
+    @Test
+    fun theReplySheetAnswersAFansReply() {
+        val (fan, channel) = openReplySheet("+821077776666", "Replyingfan", "What did you eat today?", "Kimchi stew")
         await("the reply sheet with the fan's reply") {
             (activity.supportFragmentManager.findFragmentByTag("FanCareReplyDialog") as? FanCareReplyDialog)?.view
                 ?.let { "Kimchi stew" in texts(it) } == true
@@ -106,12 +112,7 @@ class GroupBroadcastJobTest {
 
     @Test
     fun theReplySheetClosesWhenTheScreenIsRecreated() {
-        val (fan, channel) = s.fan("+821077778888", "Turningfan")
-        s.call(s.token, "POST", "api/fancare", mapOf("text" to "Are you there?"))
-        s.call(fan, "POST", "api/chats/$channel/send", mapOf("text" to "Right here", "is_reply" to true, "timestamp" to 1))
-        val root = openTab()
-        await("the broadcast in the list") { root.findViewById<View?>(R.id.ct_character_info) != null }
-        root.findViewById<View>(R.id.ct_character_info)!!.performClick()
+        openReplySheet("+821077778888", "Turningfan", "Are you there?", "Right here")
         await("the reply sheet") { activity.supportFragmentManager.findFragmentByTag("FanCareReplyDialog")?.view != null }
         // The screen is made again from its saved state (a rotation, a restored process): the sheet's replies and
         // callback can't come back, so it closes instead of crashing.
