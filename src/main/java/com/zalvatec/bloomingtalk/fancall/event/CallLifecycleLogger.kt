@@ -109,7 +109,7 @@ internal class CallLifecycleLogger(
         current?.onConnected()
     }
 
-    fun stopCurrent() {
+    fun markCurrentReconnecting() {
         current?.onReconnecting()
     }
 
