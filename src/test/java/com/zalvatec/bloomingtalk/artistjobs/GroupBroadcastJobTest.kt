@@ -1,13 +1,18 @@
 package com.zalvatec.bloomingtalk.artistjobs
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import com.zalvatec.bloomingtalk.R
+import com.zalvatec.bloomingtalk.ViewIds
 import com.zalvatec.bloomingtalk.group.view.ArtistGroupChatFragment
 import com.zalvatec.bloomingtalk.group.view.FanCareReplyDialog
 import com.zalvatec.bloomingtalk.util.LocalizedStrings
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 /**
@@ -148,6 +154,22 @@ class GroupBroadcastJobTest {
             main.uncaughtExceptionHandler = printing
         }
         assertEquals(null, crash)
+    }
+
+    @Test
+    fun aCancelledVideoPickKeepsThePickedImages() {
+        shadowOf(s.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        val root = openTab()
+        val photo = File(s.app.cacheDir, "images/broadcast.jpg").apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(-1, -40, -1, 1)) }
+        val uri = FileProvider.getUriForFile(s.app, "${s.app.packageName}.provider", photo)
+        root.findViewById<View>(ViewIds.footer_image_button)!!.performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+        root.findViewById<View>(ViewIds.footer_video_button)!!.performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        broadcast(root, "With a photo")
+        await("the broadcast on the stand-in") { "With a photo" in s.call(s.token, "GET", "api/fancare").toString() }
+        val sent = s.call(s.token, "GET", "api/fancare").asJsonObject["fancare"].asJsonArray.single().asJsonObject
+        assertEquals(1, sent["images"].asJsonArray.size())
     }
 
     @Test

@@ -522,12 +522,11 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
     }
 
     private fun onImagesPicked(list: List<Uri>?) {
-        imageUri.clear()
-        videoUri = null
-
-        // A cancelled or empty pick still clears the previous selection above. Only URIs whose
-        // media type is "Image" are kept.
+        // A cancelled or empty pick keeps the previous selection. Only URIs whose media type is
+        // "Image" are kept.
         if (!list.isNullOrEmpty()) {
+            imageUri.clear()
+            videoUri = null
             // Keep only image media
             val filteredList = list.filter { uri ->
                 LocalizedStrings.mediaTypeLabel(requireContext(), uri) == "Image"
@@ -541,10 +540,9 @@ class ArtistGroupChatFragment : Fragment(), MusicSearchBottomSheetFragment.OnMus
     }
 
     private fun onVideoPicked(uri: Uri?) {
-        imageUri.clear()
-        // A cancelled video pick (null) keeps any earlier videoUri, but the images are cleared
-        // either way.
+        // A cancelled video pick (null) keeps any earlier videoUri and images.
         uri?.let {
+            imageUri.clear()
             videoUri = uri
             binding.imageList.visibility = View.VISIBLE
             imageAdapter.submitList(listOf(uri.toString()))
