@@ -79,6 +79,7 @@ object AudioDataManager {
 
         playbackScope.launch {
             var ownTrack: AudioTrack? = null
+            var drained = false // the queue ran dry, as opposed to a failure ending the loop
             try {
                 val minBufferSize = AudioTrack.getMinBufferSize(
                     sampleRate, // 데이터 받는 속도
@@ -143,7 +144,10 @@ object AudioDataManager {
                         waitCount++
                     }
 
-                    if (accumulatedSamples.isEmpty()) break
+                    if (accumulatedSamples.isEmpty()) {
+                        drained = true
+                        break
+                    }
 
                     // Each 16-bit sample becomes 2 bytes, low byte first, so the byte length is
                     // samples × 2.
@@ -197,11 +201,14 @@ object AudioDataManager {
                     if (generation == playbackGeneration) {
                         audioTrack = null
                         isPlaying = false
-                        // Chunks still queued when the loop ends are dropped. onFinished runs on the IO
-                        // dispatcher.
-                        pcmQueue.clear()
+                        // Chunks still queued when the loop fails are dropped. onFinished runs on the
+                        // IO dispatcher.
+                        if (!drained) pcmQueue.clear()
                     }
                 }
+                // A chunk queued after the last poll saw isPlaying still true and started no loop,
+                // so a loop that ran dry starts another for it.
+                if (drained && pcmQueue.isNotEmpty()) playNext(sampleRate, onFinished)
                 onFinished()
             }
         }
