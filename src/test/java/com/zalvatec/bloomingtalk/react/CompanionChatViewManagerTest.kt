@@ -1,5 +1,6 @@
 package com.zalvatec.bloomingtalk.react
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -33,12 +34,8 @@ class CompanionChatViewManagerTest {
 
     @After fun stop() = s.stop()
 
-    @Test
-    fun theCreatedCompanionViewShowsTheRoomsHistory() {
-        // The manager re-lays its view out on every frame; frames come only as the clock moves on.
-        ShadowChoreographer.setPaused(true)
-        s.call(s.token, "POST", "api/chats/send-companion-chat-message", mapOf("text" to "Remember my concert on Friday"))
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    /** JS creates the view (React id 7) through the package's CompanionChatViewManager and sends "create". */
+    private fun openCompanionView(activity: AppCompatActivity): View {
         val host = ReactHost(activity)
         // The screen height the RN host records (MainActivity's layout listener); the manager sizes its view from it.
         Common.height = activity.resources.displayMetrics.heightPixels
@@ -46,6 +43,16 @@ class CompanionChatViewManagerTest {
         val root = manager.createView(7, ThemedReactContext(host.context, activity), null, null, null)
         activity.setContentView(root)
         manager.receiveCommand(root, "1", JavaOnlyArray.of(7))
+        return root
+    }
+
+    @Test
+    fun theCreatedCompanionViewShowsTheRoomsHistory() {
+        // The manager re-lays its view out on every frame; frames come only as the clock moves on.
+        ShadowChoreographer.setPaused(true)
+        s.call(s.token, "POST", "api/chats/send-companion-chat-message", mapOf("text" to "Remember my concert on Friday"))
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val root = openCompanionView(activity)
         val end = System.currentTimeMillis() + 20_000
         // The room's history reaches the fragment's list (its rows are not drawn under the paused frames yet).
         fun shown() = (activity.supportFragmentManager.findFragmentByTag("7") as? CompanionChatFragment)
@@ -59,6 +66,21 @@ class CompanionChatViewManagerTest {
             Thread.sleep(10)
         }
         assertTrue(activity.supportFragmentManager.findFragmentByTag("7") is CompanionChatFragment)
+    }
+
+    @Test
+    fun theCompanionViewComesBackWhenTheActivityIsRecreated() {
+        ShadowChoreographer.setPaused(true)
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        openCompanionView(controller.get())
+        controller.get().supportFragmentManager.executePendingTransactions()
+        assertTrue(controller.get().supportFragmentManager.findFragmentByTag("7") is CompanionChatFragment)
+        // A rotation or a restored process: the system makes the screen again from its saved state. (Robolectric's
+        // recreate() needs the new window attached, which takes a frame the paused frames never give; so step by step.)
+        val saved = Bundle()
+        controller.pause().stop().saveInstanceState(saved).destroy()
+        val again = Robolectric.buildActivity(AppCompatActivity::class.java).setup(saved).get()
+        assertTrue(again.supportFragmentManager.findFragmentByTag("7") is CompanionChatFragment)
     }
 
     private fun texts(v: View): List<String> = when (v) {

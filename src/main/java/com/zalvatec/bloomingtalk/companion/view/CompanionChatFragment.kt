@@ -39,7 +39,7 @@ import java.io.FileOutputStream
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class CompanionChatFragment(val reactContext: ReactApplicationContext) : Fragment() {
+class CompanionChatFragment(val reactContext: ReactApplicationContext? = null) : Fragment() {
 
     private var _binding: FragmentCompanionChatBinding? = null
     val binding get() = _binding!!
@@ -386,13 +386,14 @@ class CompanionChatFragment(val reactContext: ReactApplicationContext) : Fragmen
     }
 
     /**
-     * The event name is the channel. Nothing is emitted while the channel is null.
+     * The event name is the channel. Nothing is emitted while the channel is null, or when there is
+     * no React context (a copy the system re-created after a rotation or a restored process).
      */
     fun sendEvent(params: WritableMap) {
         viewModel.channel?.let {
             reactContext
-                .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
-                .emit(it, params)
+                ?.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
+                ?.emit(it, params)
         }
     }
 
